@@ -1,0 +1,4 @@
+package com.britenix.lafaso.control;
+
+public class ProductListFlow {
+}

@@ -1,0 +1,5 @@
+package com.britenix.lafaso.control;
+
+public class StartUpFlow {
+
+}

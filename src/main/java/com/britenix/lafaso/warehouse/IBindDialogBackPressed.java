@@ -1,0 +1,5 @@
+package com.britenix.lafaso.warehouse;
+
+public interface IBindDialogBackPressed {
+
+}

@@ -1,0 +1,187 @@
+package com.britenix.lafaso.warehouse;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synerel.sdk.base.adapter.ViewHolderUtil;
+import com.synerel.sdk.base.utils.Utils;
+import com.synerel.sdk.warehouse.widget.PinnedHeaderListView;
+import com.britenix.lafaso.R;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter that groups rows by firstPin. A header shows on the first row of each run, and the
+ * list's pinned header follows scrolling.
+ */
+public class PelneRiaPopWareAdapter extends BaseAdapter implements
+		AbsListView.OnScrollListener, PinnedHeaderListView.PinnedHeaderAdapter {
+	private LayoutInflater mInflater;
+	private ArrayList<PelneRiaHouseResult> houseList;
+	private Context mContext;
+	private ListView mListView;
+
+	public PelneRiaPopWareAdapter(Context context, ListView mListView,
+			ArrayList<PelneRiaHouseResult> houseList) {
+		mContext = context;
+		mInflater = (LayoutInflater) mContext
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.mListView = mListView;
+		this.houseList = houseList;
+		// The adapter registers itself as scroll listener so the pinned header is moved on every
+		// scroll.
+		this.mListView.setOnScrollListener(this);
+	}
+
+	/**
+	 * True only when the list is non-null and holds at least one row.
+	 */
+	public boolean getList() {
+		return null != houseList && houseList.size() > 0;
+	}
+
+	/**
+	 * Activity退出时，调用
+	 */
+	public void onDestory() {
+		if (!Utils.isNull(houseList)) {
+			// The same list instance the caller passed in is cleared, so the caller's list is
+			// emptied too.
+			houseList.clear();
+		}
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (null == convertView) {
+			convertView = mInflater.inflate(R.layout.ware_item, null);
+		}
+		TextView txt_warehouse = (TextView) ViewHolderUtil.get(convertView,
+				R.id.areaName);
+		TextView txt_title = (TextView) ViewHolderUtil.get(convertView,
+				R.id.brand_name_title);
+		LinearLayout layout_title = (LinearLayout) ViewHolderUtil.get(convertView,
+				R.id.brand_title);
+		View line = ViewHolderUtil.get(convertView, R.id.area_divider);
+		PelneRiaHouseResult resut = getItem(position);
+		if (null != resut) {
+			txt_warehouse.setText(String.valueOf(resut.getProvince_name()));
+		}
+		// A header shows on row 0 and wherever firstPin differs from the row above. The divider is
+		// hidden on row 0 so the list does not open with a line.
+		if (needTitle(position)) {
+			txt_title.setText(resut.getFirstPin());
+			layout_title.setVisibility(View.VISIBLE);
+			line.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+		} else {
+			layout_title.setVisibility(View.GONE);
+			line.setVisibility(View.GONE);
+		}
+		return convertView;
+	}
+
+	@Override
+	public int getCount() {
+		return null == houseList || houseList.size() <= 0 ? 0 : houseList
+				.size();
+	}
+
+	@Override
+	public PelneRiaHouseResult getItem(int position) {
+		return null == houseList || position >= houseList.size() ? null
+				: houseList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		if (view instanceof PinnedHeaderListView) {
+			((PinnedHeaderListView) view).controlPinnedHeader(firstVisibleItem);
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	@Override
+	public int getPinnedHeaderState(int position) {
+		// Returns 0 for an empty list or a negative position. Returns 2 when the next row starts a
+		// new section and the header should be pushed out. Otherwise returns 1.
+		if (getCount() == 0 || position < 0) {
+			return 0;
+		}
+		return isMove(position) ? 2 : 1;
+	}
+
+	@Override
+	public void configurePinnedHeader(View headerView, int position, int alpaha) {
+		PelneRiaHouseResult itemEntity = getItem(position);
+		// The pinned header shows area_name, not firstPin. An empty area_name leaves the previous
+		// header text in place.
+		String headerValue = itemEntity.getArea_name();
+		if (!TextUtils.isEmpty(headerValue)) {
+			TextView headerTextView = (TextView) headerView
+					.findViewById(R.id.brand_name_title);
+			headerTextView.setText(headerValue);
+		}
+	}
+
+	/**
+	 * 是否需要显示Title
+	 */
+	private boolean needTitle(int position) {
+		// Row 0 always starts a section. A missing neighbour row or a null firstPin on either side
+		// gives no header.
+		if (position == 0) {
+			return true;
+		}
+		if (position < 0) {
+			return false;
+		} else {
+			PelneRiaHouseResult currentEntity = getItem(position);
+			PelneRiaHouseResult previousEntity = getItem(position - 1);
+			if (null == currentEntity || null == previousEntity) {
+				return false;
+			}
+			String currentTitle = currentEntity.getFirstPin();
+			String previousTitle = previousEntity.getFirstPin();
+			if (null == previousTitle || null == currentTitle) {
+				return false;
+			}
+			return !currentTitle.equals(previousTitle);
+		}
+	}
+
+	/**
+	 * 当前浮动Title是否需要被挤出屏幕
+	 */
+	private boolean isMove(int position) {
+		PelneRiaHouseResult currentEntity = getItem(position);
+		// Past the last row getItem returns null, so the last row never pushes the header out.
+		PelneRiaHouseResult nextEntity = getItem(position + 1);
+		if (null == currentEntity || null == nextEntity) {
+			return false;
+		}
+		String currentTitle = currentEntity.getFirstPin();
+		String nextTitle = nextEntity.getFirstPin();
+		if (null == currentTitle || null == nextTitle) {
+			return false;
+		}
+		return !currentTitle.equals(nextTitle);
+	}
+	
+}

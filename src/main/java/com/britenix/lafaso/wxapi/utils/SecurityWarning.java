@@ -1,0 +1,4 @@
+package com.britenix.lafaso.wxapi.utils;
+
+public @interface SecurityWarning {
+}

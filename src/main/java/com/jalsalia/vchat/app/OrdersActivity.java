@@ -1,0 +1,307 @@
+package com.jalsalia.vchat.app;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.jalsalia.vchat.R;
+import com.jalsalia.vchat.bean.ChatInfoBean;
+import com.jalsalia.vchat.bean.OrderBean;
+import com.jalsalia.vchat.callback.ConfirmDialogCallback;
+import com.jalsalia.vchat.callback.VAlertDialogCallback;
+import com.jalsalia.vchat.service.ChatService;
+import com.jalsalia.vchat.utils.BaseConfig;
+import com.jalsalia.vchat.utils.CommonUtils;
+import com.jalsalia.vchat.utils.OkHttpUtil;
+import com.jalsalia.vchat.utils.WebViewUtils;
+import com.jalsalia.vchat.view.ConfirmDialog;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OrdersActivity extends BaseActivity implements ConfirmDialogCallback,VAlertDialogCallback {
+
+    private WebView webView;
+    private ProgressBar progress;
+    private RelativeLayout errView;
+    private String orderInfo;
+    private String TAG = "ORDERS";
+    private boolean isLoadError = false;
+    private Button retryBtn;
+    private OrderTask orderTask;
+    private StringBuilder url;
+    private String originUrl;
+    private ConfirmDialog dialog;
+
+    private Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            return true;
+        }
+    });
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        if (savedInstanceState!=null){
+            orderInfo = savedInstanceState.getString("orderInfo");
+            isLoadError = savedInstanceState.getBoolean("isLoadError");
+        }
+
+        super.onCreate(savedInstanceState);
+
+        init(R.layout.activity_chat_orders,savedInstanceState);
+
+        initListener();
+
+        if (isLoadError){
+            progress.setVisibility(View.GONE);
+            errView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void initListener() {
+        retryBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                doTask();
+                errView.setVisibility(View.GONE);
+                isLoadError = false;
+            }
+        });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+
+        super.onSaveInstanceState(outState);
+
+        outState.putString("orderInfo",orderInfo);
+        outState.putBoolean("isLoadError",isLoadError);
+    }
+
+    @Override
+    protected void initViews() {
+        webView = (WebView)findViewById(R.id.orders_webview);
+        progress = (ProgressBar)findViewById(R.id.progress);
+        errView = (RelativeLayout)findViewById(R.id.err_view);
+        retryBtn = (Button)findViewById(R.id.vchat_retry);
+    }
+
+    @Override
+    protected void initData() {
+
+        titleTv.setText(R.string.chat_order_info);
+        progress.setProgress(5);
+        
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
+            originUrl = BaseConfig.getOrdersUrl().replace("https","http");
+        } else {
+            originUrl = BaseConfig.getOrdersUrl();
+        }
+        
+        url = new StringBuilder(originUrl);
+        
+        ChatInfoBean chatInfo = ChatService.chatInfo;
+        
+        if (!TextUtils.isEmpty(ChatService.chatInfo.getAccountNum())) {
+        	String apiSign2 = CommonUtils.getApiSign(chatInfo.getAccountNum());
+        	url.append("?cih_client_b2cuserid=")
+			.append(chatInfo.getAccountNum())
+			.append("&apiSign2=")
+			.append(apiSign2!=null?apiSign2:"")
+			.append("&platform=app")
+			.append("&cih_acs_qs_flag=")
+			.append(chatInfo.getFlag()!=null?chatInfo.getFlag():"")
+			.append("&cih_access_token=")
+			.append(chatInfo.getUserToken()!=null?chatInfo.getUserToken():"")
+			.append("&cih_app_version=")
+			.append(CommonUtils.getAppVersionName(this))
+            .append("&cih_sdk_version=")
+			.append("1.7.7");
+        }
+
+        doTask();
+
+    }
+
+    private void doTask(){
+        orderTask = new OrderTask();
+        orderTask.execute(url.toString());
+    }
+    
+    @Override
+	public void onConfirm() {
+		onCancel();
+
+        if (!TextUtils.isEmpty(orderInfo)){
+            OrderBean bean = new OrderBean();
+
+            try {
+                JSONObject obj = new JSONObject(orderInfo);
+                bean.setOrderNum(obj.getString("order_sn"));
+                bean.setOrderPrice(obj.getString("amount"));
+                bean.setOrderTime(obj.getString("add_time"));
+                bean.setOrderStatus(obj.getString("status_name"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+            //确定,传回选中订单信息
+            Intent data = new Intent();
+            data.putExtra("ORDERBEAN",bean);
+            setResult(RESULT_OK,data);
+        }
+        finish();
+	}
+
+	@Override
+	public void onCancel() {
+        if (dialog!=null&&dialog.isVisible()){
+            dialog.dismiss();
+        }
+	}
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+
+    }
+
+    @Override
+    protected void onPause() {
+
+        super.onPause();
+    }
+
+    private void popExitDialog() {
+
+        dialog = new ConfirmDialog();
+        dialog.setMessage(getString(R.string.chat_orders_dialog_txt));
+
+        if (!dialog.isAdded() && !dialog.isVisible() && !dialog.isRemoving()){
+            dialog.show(getSupportFragmentManager(), TAG);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        if (orderTask!=null){
+            orderTask.cancel(true);
+        }
+
+        if (webView !=null){
+            webView.clearHistory();
+            webView.clearCache(true);
+            webView.loadUrl("about:blank");
+            webView.freeMemory();
+            webView = null;
+        }
+
+        super.onDestroy();
+    }
+
+    class OrderTask extends AsyncTask<String,Void,String>{
+
+        @Override
+        protected String doInBackground(String... params) {
+            String result;
+            
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
+            	result = OkHttpUtil.httpGet(false,params[0].replace("https","http"),null,10000,null, OrdersActivity.this);
+            } else {
+            	result = OkHttpUtil.httpGet(true,params[0],null,10000,null, OrdersActivity.this);
+            }
+            
+        	return result;
+        }
+
+        @Override
+        protected void onPostExecute(String orderJson) {
+            progress.setProgress(progress.getProgress()+5);
+
+            super.onPostExecute(orderJson);
+            
+            if ("HTTP_FAILED".equals(orderJson) || "SERVER_ACCEPTED".equals(orderJson)){
+                errView.setVisibility(View.VISIBLE);
+                progress.setVisibility(View.GONE);
+                isLoadError = true;
+            } else {
+            	WebViewUtils.loadUrl(getApplicationContext(), webView,new WebViewUtils.WebViewCallback() {
+    				@Override
+    				public void onProgressChanged(WebView view, int newProgress) {
+    					// 逻辑控制，在什么时段显示或者隐藏掉
+    					if (newProgress == 100) {
+    						progress.setVisibility(View.GONE);
+    					} else {
+    						if (progress.getVisibility() == View.GONE) {
+    							progress.setVisibility(View.VISIBLE);
+    						}
+    						progress.setProgress(newProgress);
+    					}
+    				}
+
+    				@Override
+    				public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+    					if (url.startsWith(originUrl)) {
+    						webView.loadUrl(url);
+
+                        } else if (url.contains("support.example/WebChat/chat/wapchat_key.jsp")) {
+    						try {
+                                //将字符串以URL形式解析
+                                if (url.indexOf("?") !=-1){
+                                    orderInfo = URLDecoder.decode(url.substring(url.indexOf("?") + 1), "utf-8");
+                                } else {
+                                    orderInfo = null;
+                                }
+                                if (TextUtils.isEmpty(orderInfo)){
+                                    OrdersActivity.this.finish();
+                                    return true;
+                                }
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							}
+
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    popExitDialog();
+                                }
+                            });
+                        } 
+
+    					return true;
+    				}
+
+    				@Override
+    				public void onSuccess() {
+    					
+    				}
+
+    				@Override
+    				public void onFailure() {
+    					errView.setVisibility(View.VISIBLE);
+    					isLoadError = true;
+    				}
+            	},url.toString(),orderJson);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.pelneria.mobile.commons.settlement;
+
+/**
+ * 结算主体
+ */
+public class LFSettlement {
+}

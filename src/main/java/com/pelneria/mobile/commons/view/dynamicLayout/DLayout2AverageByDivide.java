@@ -1,0 +1,72 @@
+package com.pelneria.mobile.commons.view.dynamicLayout;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.pelneria.mobile.commons.view.BasicModelView;
+import com.pelneria.mobile.commons.view.IImageBean;
+import com.pelneria.mobile.commons.view.IImageViewOnclicKCallBack;
+import com.britenix.lafaso.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * @float ： 适用于默认的dynamiclayout_root.xml
+ * @includeID ： R.id.dlayout_root
+ * @class describe ： DynamicLayout:包含2个imageView并用间隔线分开的模块
+ */
+public class DLayout2AverageByDivide extends BasicModelView {
+
+	private ImageView imageView1;
+	private ImageView imageView2;
+
+	public DLayout2AverageByDivide(Context context) {
+		super(context);
+	}
+	
+	public DLayout2AverageByDivide(Context context, IImageViewOnclicKCallBack imageViewOnclicKCallBack) {
+		super(context, imageViewOnclicKCallBack);
+	}
+
+	@Override
+	public void refreshData(IImageBean... infoBean) {
+		if (null != infoBean && infoBean.length > 0) {
+			List<IImageBean> imageBeanList = Arrays.asList(infoBean);
+			IImageBean iImageBean1 = imageBeanList.get(0);
+			loadingImageView(iImageBean1, imageView1);
+			IImageBean iImageBean2 = imageBeanList.get(1);
+			loadingImageView(iImageBean2, imageView2);
+		}
+	}
+
+	@Override
+	public View getView() {
+		return super.getView();
+	}
+	
+	protected void initMargins(){
+		super.initMargins();
+	}
+	
+
+	/**
+	 * Child order is image, divider, image. Tags follow image order, so the first image gets the
+	 * lower tag and dividers take none.
+	 */
+	protected void createView() {
+		mRootView = LayoutInflater.from(mContext).inflate(R.layout.dynamiclayout_root, null, false);
+		LinearLayout dlayout_root = (LinearLayout) mRootView.findViewById(R.id.dlayout_root);
+		imageView1 = getViewByWeight();
+		imageView2 = getViewByWeight();
+		imageView1.setTag(lastImgViewIndex++);
+		imageView2.setTag(lastImgViewIndex++);
+		dlayout_root.addView(imageView1);
+		dlayout_root.addView(getDivideView());
+		dlayout_root.addView(imageView2);
+		super.createView();
+	}
+}

@@ -1,0 +1,94 @@
+package com.pelneria.mobile.commons.view.dynamicLayout;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.pelneria.mobile.commons.view.BasicModelView;
+import com.pelneria.mobile.commons.view.IImageBean;
+import com.pelneria.mobile.commons.view.IImageViewOnclicKCallBack;
+import com.britenix.lafaso.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Like the one-left, two-right row, but the left column has weight 2 against 1. With a 300 px row,
+ * the columns are about 200 and 100 px, minus the divider.
+ */
+public class DLayoutLeftBig1RightSmall2 extends BasicModelView {
+
+    private ImageView iv_left,iv_right1, iv_right2;
+    private LinearLayout leftLayout,rightLayout;
+
+    private int smallWidth = 0;
+    private int bigWidth = 0;
+
+    public DLayoutLeftBig1RightSmall2(Context context) {
+        super(context);
+    }
+
+    public DLayoutLeftBig1RightSmall2(Context context, IImageViewOnclicKCallBack callBack) {
+        super(context, callBack);
+    }
+
+    @Override
+    public void refreshData(IImageBean... iImageBeans) {
+        // Needs at least three beans. Index 2 is read unconditionally, so a shorter array throws
+        // IndexOutOfBoundsException.
+        if (iImageBeans != null && iImageBeans.length > 0) {
+
+            smallWidth = rightLayout.getWidth();
+            bigWidth = leftLayout.getWidth();
+            List<IImageBean> beans = Arrays.asList(iImageBeans);
+
+            IImageBean leftBean = beans.get(0);
+            loadingImageView(leftBean, iv_left);
+
+            // Bean 2 fills iv_right1 and bean 1 fills iv_right2.
+            IImageBean right1Bean = beans.get(2);
+            loadingImageView(right1Bean, iv_right1);
+
+            IImageBean right2Bean = beans.get(1);
+            loadingImageView(right2Bean, iv_right2);
+
+        }
+    }
+
+    @Override
+    public View getView() {
+        return super.getView();
+    }
+
+    @Override
+    protected void createView() {
+        mRootView = LayoutInflater.from(mContext).inflate(R.layout.dynamiclayout_root, null, false);
+        LinearLayout dlayout_root = (LinearLayout) mRootView.findViewById(R.id.dlayout_root);
+
+        leftLayout = getVLayoutByWeight(2);
+        iv_left = getViewByWeight();
+        leftLayout.addView(iv_left);
+
+        rightLayout = getVLayoutByWeight(1);
+        iv_right1 = getViewByWeight();
+        iv_right2 = getViewByWeight();
+
+        rightLayout.addView(iv_right1);
+        rightLayout.addView(getDivideView(true, dividePadding));
+        rightLayout.addView(iv_right2);
+
+        dlayout_root.addView(leftLayout);
+        dlayout_root.addView(getDivideView());
+        dlayout_root.addView(rightLayout);
+
+        // Tags take consecutive values of lastImgViewIndex in the order left, right1, right2.
+        iv_left.setTag(lastImgViewIndex++);
+        iv_right1.setTag(lastImgViewIndex++);
+        iv_right2.setTag(lastImgViewIndex++);
+
+        // Runs after all image views exist, are tagged and are attached.
+        super.createView();
+    }
+}

@@ -1,0 +1,93 @@
+package com.pelneria.mobile.commons.view.dynamicLayout;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.pelneria.mobile.commons.view.BasicModelView;
+import com.pelneria.mobile.commons.view.IImageBean;
+import com.pelneria.mobile.commons.view.IImageViewOnclicKCallBack;
+import com.britenix.lafaso.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Two small images on the left (weight 1) and one big image on the right (weight 2). With a 300 px
+ * row, the columns are about 100 and 200 px, minus the divider.
+ */
+public class DLayoutLeftSmall2RightBig1 extends BasicModelView {
+
+    private ImageView iv_left1, iv_left2, iv_right;
+    private LinearLayout leftLayout, rightLayout;
+    private int smallWidth = 0;
+    private int bigWidth = 0;
+
+    public DLayoutLeftSmall2RightBig1(Context context) {
+        super(context);
+    }
+
+    public DLayoutLeftSmall2RightBig1(Context context, IImageViewOnclicKCallBack callBack) {
+        super(context, callBack);
+    }
+
+    @Override
+    public void refreshData(IImageBean... iImageBeans) {
+        // Needs at least three beans. Index 2 is read unconditionally, so a shorter array throws
+        // IndexOutOfBoundsException.
+        if (iImageBeans != null && iImageBeans.length > 0) {
+            bigWidth = rightLayout.getWidth();
+            smallWidth = leftLayout.getWidth();
+            List<IImageBean> beans = Arrays.asList(iImageBeans);
+
+            IImageBean left1Bean = beans.get(0);
+            loadingImageView(left1Bean, iv_left1);
+
+            IImageBean left2Bean = beans.get(1);
+            loadingImageView(left2Bean, iv_left2);
+
+            IImageBean rightBean = beans.get(2);
+            loadingImageView(rightBean, iv_right);
+
+        }
+    }
+
+    @Override
+    public View getView() {
+        return super.getView();
+    }
+
+    @Override
+    protected void createView() {
+        mRootView = LayoutInflater.from(mContext).inflate(R.layout.dynamiclayout_root, null, false);
+        LinearLayout dlayout_root = (LinearLayout) mRootView.findViewById(R.id.dlayout_root);
+
+        leftLayout = getVLayoutByWeight(1);
+        iv_left1 = getViewByWeight();
+        iv_left2 = getViewByWeight();
+        leftLayout.addView(iv_left1);
+        leftLayout.addView(getDivideView(true, dividePadding));
+        leftLayout.addView(iv_left2);
+
+        rightLayout = getVLayoutByWeight(2);
+        iv_right = getViewByWeight();
+        rightLayout.addView(iv_right);
+
+        dlayout_root.addView(leftLayout);
+        dlayout_root.addView(getDivideView());
+        dlayout_root.addView(rightLayout);
+
+        // iv_right gets the lowest tag index, but it loads bean 2.
+        iv_right.setTag(lastImgViewIndex++);
+        iv_left1.setTag(lastImgViewIndex++);
+        iv_left2.setTag(lastImgViewIndex++);
+
+
+
+
+        // Runs after all image views exist, are tagged and are attached.
+        super.createView();
+    }
+}

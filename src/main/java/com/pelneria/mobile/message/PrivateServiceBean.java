@@ -1,0 +1,7 @@
+package com.pelneria.mobile.message;
+
+/**
+ * Has no fields or methods.
+ */
+public class PrivateServiceBean {
+}

@@ -1,0 +1,7 @@
+package com.pelneria.mobile.sale;
+
+public interface ITodayUp {
+	int getItemViewWidth();
+	void setItemViewWidth(int width);
+	
+}

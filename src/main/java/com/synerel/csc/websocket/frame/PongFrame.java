@@ -1,0 +1,21 @@
+package com.synerel.csc.websocket.frame;
+
+/**
+ * 响应PING请求
+ */
+public class PongFrame extends WebSocketFrame {
+	public PongFrame() {
+		frameData[0] = WebSocketFrame.PONG;
+		addPlayLoadLength(0);
+
+	}
+
+	/**
+	 * Empty payload; byte 0 holds the final pong opcode.
+	 */
+	public PongFrame(boolean isMask, boolean isFin) {
+		super(isMask, isFin);
+		frameData[0] = WebSocketFrame.PONG;
+		addPlayLoadLength(0);
+	}
+}

@@ -1,0 +1,8 @@
+package com.synerel.sdk.api;
+
+
+/**
+ * Result whose payload is a plain String.
+ */
+public class StringResult extends BaseResult<String> {
+}

@@ -1,0 +1,14 @@
+package com.synerel.sdk.makeup.android.dynamic.vsface.net;
+
+import java.io.File;
+
+public class Domains {
+    public final static String BASE_URL = "http://10.107.69.74:3000/";
+
+    /**
+     * Full endpoint for the model and library file info request.
+     */
+    public static String getVSFaceUrl() {
+        return BASE_URL + File.separator + "api/v1/universal/modelfileinfo";
+    }
+}
