@@ -2,9 +2,9 @@ package com.synerel.sdk.makeup.android.util;
 
 import com.synerel.sdk.makeup.base.utils.NumberUtils;
 
-public class VSMakeupValidates {
+public class VSValidates {
 
-	private VSMakeupValidates (){}
+	private VSValidates (){}
 
 	public static float validVal(float value, float min, float max){
 		return NumberUtils.validVal(value, min, max);
