@@ -56,6 +56,7 @@ public class ShopServer {
     public ShopServer(Store store) {
         this.store = store;
         ConfigApi.register(this);
+        MakeupApi.register(this);
     }
 
     /** Starts a server with the catalogue of catalog.json on 127.0.0.1, a free port; returns its base URL. */

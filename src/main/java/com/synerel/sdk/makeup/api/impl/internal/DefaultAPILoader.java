@@ -1,9 +1,13 @@
 package com.synerel.sdk.makeup.api.impl.internal;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.GsonBuilder;
 import com.synerel.sdk.makeup.api.DefaultAPITransformer;
 import com.synerel.sdk.makeup.api.IVipAPITransformer;
 import com.synerel.sdk.makeup.api.VipAPIConfigurations;
@@ -45,7 +49,22 @@ public class DefaultAPILoader implements IVSAPILoader {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
-    private final IVipAPITransformer transformer = new DefaultAPITransformer();
+    /**
+     * Replies carry no pictures: fields that hold a Bitmap (textures) are filled by the client
+     * after loading, so the parser leaves them alone.
+     */
+    private final IVipAPITransformer transformer = new DefaultAPITransformer(new GsonBuilder()
+            .setExclusionStrategies(new ExclusionStrategy() {
+                @Override
+                public boolean shouldSkipField(FieldAttributes f) {
+                    return f.getDeclaredClass() == Bitmap.class;
+                }
+
+                @Override
+                public boolean shouldSkipClass(Class<?> clazz) {
+                    return false;
+                }
+            }).create());
 
     /**
      * Rewrites scheme://host[:port] of url to System property lafaso.server when that is set.
