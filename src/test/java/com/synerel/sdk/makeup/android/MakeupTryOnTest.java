@@ -18,12 +18,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.synerel.sdk.makeup.android.dynamic.vsface.net.DataService;
+import com.synerel.sdk.makeup.android.dynamic.vsface.net.Domains;
+import com.synerel.sdk.makeup.android.dynamic.vsface.net.beans.ParseModelLibInfo;
+import com.synerel.sdk.makeup.android.dynamic.vsface.net.params.VSFaceParams;
 import com.synerel.sdk.makeup.android.external.LFShareBuilder;
 import com.synerel.sdk.makeup.android.internal.parameters.VSMakeupParameters;
 import com.synerel.sdk.makeup.android.internal.service.VSMakeupParametersService;
 import com.synerel.sdk.makeup.android.widget.ColorHListView;
 import com.synerel.sdk.makeup.api.VipAPIConfigurations;
 import com.synerel.sdk.makeup.api.VipAPISigner;
+import com.synerel.sdk.makeup.api.impl.VipAPICallback;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -149,6 +154,26 @@ public class MakeupTryOnTest {
         assertNull(load("20001"));
         assertEquals(RuntimeEnvironment.getApplication().getString(com.synerel.sdk.makeup.lipstick.R.string.vs_sdk_get_lip_product_data_error),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void faceModelLibraryInfoComesFromTheServerInPlaceOfTheFixedAddress() throws Exception {
+        final Object[] got = new Object[1];
+        DataService.commonGetVSFaceDownloadInfo(Domains.getVSFaceUrl(), new VSFaceParams(), new VipAPICallback() {
+            @Override
+            public void onSuccess(Object result) {
+                got[0] = result;
+            }
+
+        });
+        for (int i = 0; i < 100 && got[0] == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ParseModelLibInfo info = (ParseModelLibInfo) got[0];
+        assertEquals(200, info.code);
+        assertTrue(info.data.isValid());
+        assertTrue(info.data.model.fileUrl.startsWith(System.getProperty("lafaso.server")));
     }
 
     @Test
