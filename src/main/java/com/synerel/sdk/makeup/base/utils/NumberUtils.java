@@ -35,9 +35,12 @@ public class NumberUtils {
     /**
      * Divides the value by step while it is at least threshold and a larger unit is left, then
      * formats it with at most the given decimals and that unit: 2048 with step 1024 and threshold
-     * 900 gives "2KB".
+     * 900 gives "2KB". NaN and infinite values count as 0.
      */
     public static String formatByUnit(double value, double step, double threshold, int decimals, String... units) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            value = 0d;
+        }
         int unit = 0;
         while (value >= threshold && unit < units.length - 1) {
             value /= step;
