@@ -1,7 +1,7 @@
 package com.britenix.lafaso.model.request;
 
 import com.synerel.sdk.api.BaseParam;
-import com.synerel.sdk.base.utils.VipAPISecret;
+import com.synerel.sdk.makeup.api.impl.VipAPISecret;
 
 /**
  * 意见反馈参数

@@ -2,7 +2,7 @@ package com.britenix.lafaso.search.model.request;
 
 import com.synerel.sdk.api.BaseParam;
 import com.synerel.sdk.base.BaseApplication;
-import com.synerel.sdk.base.utils.VipAPISecret;
+import com.synerel.sdk.makeup.api.impl.VipAPISecret;
 import com.synerel.sdk.warehouse.WareHouseHelper;
 
 public class SearchBaseParam extends BaseParam

@@ -1,7 +1,7 @@
 package com.britenix.lafaso.session.model.request;
 
 import com.synerel.sdk.api.BaseParam;
-import com.synerel.sdk.base.utils.VipAPISecret;
+import com.synerel.sdk.makeup.api.impl.VipAPISecret;
 
 /**
  * Fields have setters but no getters; skinInfo and nickName are boolean flags, not the values

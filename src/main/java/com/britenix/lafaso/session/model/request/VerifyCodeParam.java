@@ -1,6 +1,6 @@
 package com.britenix.lafaso.session.model.request;
 
-import com.synerel.sdk.api.VipAPIIgnore;
+import com.synerel.sdk.makeup.api.impl.VipAPIIgnore;
 import com.synerel.sdk.api.VipBaseSecretParam;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.DeviceUuidFactory;

@@ -1,7 +1,7 @@
 package com.synerel.sdk.advertise.model.request;
 
 import com.synerel.sdk.api.BaseParam;
-import com.synerel.sdk.base.utils.VipAPISecret;
+import com.synerel.sdk.makeup.api.impl.VipAPISecret;
 
 /**
  * 获取广告内容的请求参数

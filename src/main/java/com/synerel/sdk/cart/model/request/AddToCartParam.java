@@ -2,7 +2,7 @@ package com.synerel.sdk.cart.model.request;
 
 import android.text.TextUtils;
 
-import com.synerel.sdk.api.VipAPIIgnore;
+import com.synerel.sdk.makeup.api.impl.VipAPIIgnore;
 import com.synerel.sdk.api.VipBaseSecretParam;
 
 /**

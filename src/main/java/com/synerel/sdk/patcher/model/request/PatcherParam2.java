@@ -1,7 +1,7 @@
 package com.synerel.sdk.patcher.model.request;
 
 import com.synerel.sdk.api.BaseParam;
-import com.synerel.sdk.api.VipAPIIgnore;
+import com.synerel.sdk.makeup.api.impl.VipAPIIgnore;
 
 /**
  * Its only field, the channel, carries VipAPIIgnore, unlike the public fields of PatcherParam.
