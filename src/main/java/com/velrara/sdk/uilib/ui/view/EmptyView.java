@@ -16,7 +16,7 @@ import com.velrara.sdk.uilib.ui.layout.BaseRelativeLayout;
  * Listens to its own clicks with an empty handler, so taps on the empty area are consumed instead
  * of reaching views beneath.
  */
-public class EmptyView extends BaseRelativeLayout implements OnClickListener {
+public class EmptyView extends BaseRelativeLayout implements View.OnClickListener {
 
     public ImageView mIconImg;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.velrara.sdk.uilib.support.commonadapter.BaseAdapterModel;
+import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.BaseRecyclerViewAdapter;
 
 import java.util.List;
 
