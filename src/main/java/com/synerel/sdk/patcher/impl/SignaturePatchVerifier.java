@@ -2,6 +2,7 @@ package com.synerel.sdk.patcher.impl;
 
 import android.content.Context;
 
+import com.alipay.euler.andfix.security.SecurityChecker;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.file.FileManagerUtils;
 import com.synerel.sdk.base.utils.FWLog;
@@ -9,6 +10,7 @@ import com.synerel.sdk.base.utils.ZipUtil;
 import com.synerel.sdk.patcher.PatchVerifier;
 import com.synerel.sdk.patcher.Patcher;
 import com.synerel.sdk.patcher.model.entity.IPatch;
+import com.synerel.sdk.patcher.model.entity.PatchInfo;
 import com.synerel.sdk.patcher.model.entity.PatchInfoV2;
 
 import java.io.File;
@@ -116,9 +118,9 @@ public class SignaturePatchVerifier implements PatchVerifier {
         }
         FWLog.info("PatchInfo:" + patchInfo.getDownloadUrl() + " 's signature is "
                 + (result ? "correct" : "incorrent"));
-        if (verifyListener != null) {
+        if (verifyListener != null && patchInfo instanceof PatchInfo) {
             String errorEvent = result ? "" : "sign_verify_failed";
-            verifyListener.onVerify(patchInfo, result, errorEvent);
+            verifyListener.onVerify((PatchInfo) patchInfo, result, errorEvent);
         }
         return result;
     }
@@ -166,7 +168,7 @@ public class SignaturePatchVerifier implements PatchVerifier {
          * @param isSuccess true for successfully.
          * @param reason    reason why it's false: "sign_verify_failed"
          */
-        void onVerify(IPatch patchInfo, boolean isSuccess, String reason);
+        void onVerify(PatchInfo patchInfo, boolean isSuccess, String reason);
     }
 
 }

@@ -1,0 +1,9 @@
+package com.synerel.sdk.patcher;
+
+/**
+ * Address of the patch service (v1 list).
+ */
+public class PatcherConstant {
+
+    public static final String DOMAIN = "http://api.shop.example";
+}
