@@ -7,6 +7,7 @@ import com.synerel.sdk.patcher.impl.DefaultPatchFetcher;
 import com.synerel.sdk.patcher.impl.DexposedPatchInstaller;
 import com.synerel.sdk.patcher.impl.MD5PatchVerifier;
 import com.synerel.sdk.patcher.impl.SignaturePatchVerifier;
+import com.synerel.sdk.patcher.model.entity.IPatch;
 import com.synerel.sdk.patcher.model.entity.PatchInfo;
 import com.synerel.sdk.statistics.CpEvent;
 
@@ -27,11 +28,11 @@ public class PatcherConfig {
         patchDownloader.setDownloadListener(new DefaultPatchDownloader.PatchDownloadListener() {
 
             @Override
-            public void onDownload(PatchInfo patchInfo, boolean success, String msg) {
+            public void onDownload(IPatch patchInfo, boolean success, String msg) {
                 // Only download failures are reported; successful downloads send nothing.
-                if (!success) {             
+                if (!success && patchInfo instanceof PatchInfo) {             
                     // The patch id is put into a JSON string, so id 12 gives {"patch_id":"12"}.
-                    CpEvent.trig("active_te_put_patch", String.format("{\"patch_id\":\"%s\"}", patchInfo.id), msg, success);
+                    CpEvent.trig("active_te_put_patch", String.format("{\"patch_id\":\"%s\"}", ((PatchInfo) patchInfo).id), msg, success);
                 }
             }
             
@@ -41,10 +42,10 @@ public class PatcherConfig {
         md5PatchVerifier.setVerifyListener(new MD5PatchVerifier.PatchVerifyListener() {
 
             @Override
-            public void onVerify(PatchInfo patchInfo, boolean success, String msg) {
+            public void onVerify(IPatch patchInfo, boolean success, String msg) {
                 // Only failed MD5 checks are reported.
-                if (!success) {
-                    CpEvent.trig("active_te_put_patch", String.format("{\"patch_id\":\"%s\"}", patchInfo.id), msg, success);
+                if (!success && patchInfo instanceof PatchInfo) {
+                    CpEvent.trig("active_te_put_patch", String.format("{\"patch_id\":\"%s\"}", ((PatchInfo) patchInfo).id), msg, success);
                 }
             }
         });
@@ -52,10 +53,10 @@ public class PatcherConfig {
         SignaturePatchVerifier signaturePatchVerifier = new SignaturePatchVerifier();
         signaturePatchVerifier.setVerifyListener(new SignaturePatchVerifier.PatchVerifyListener() {
             @Override
-            public void onVerify(PatchInfo patchInfo, boolean success, String msg) {
+            public void onVerify(IPatch patchInfo, boolean success, String msg) {
                 // Only failed signature checks are reported.
-                if (!success) {
-                    CpEvent.trig("active_te_put_patch", String.format("{\"patch_id\":\"%s\"}", patchInfo.id), msg, success);
+                if (!success && patchInfo instanceof PatchInfo) {
+                    CpEvent.trig("active_te_put_patch", String.format("{\"patch_id\":\"%s\"}", ((PatchInfo) patchInfo).id), msg, success);
                 }
             }
         });

@@ -80,7 +80,7 @@ public class DefaultPatchDownloader implements PatchDownloader {
             PatchDownloadListener patchDownloadListener = downloadListener;
 
             if (patchDownloadListener != null && patch instanceof PatchInfo) {
-                patchDownloadListener.onDownload((PatchInfo) patch, false, "download_failed");
+                patchDownloadListener.onDownload(patch, false, "download_failed");
             }
 
             return null;
@@ -101,7 +101,7 @@ public class DefaultPatchDownloader implements PatchDownloader {
                 FWLog.debug("patch download successfully, in file: " + tempFile.getAbsolutePath());
 
                 if (downloadListener != null && patch instanceof PatchInfo) {
-                    downloadListener.onDownload((PatchInfo) patch, true, "");
+                    downloadListener.onDownload(patch, true, "");
                 }
 
                 return tempFile;
@@ -121,7 +121,7 @@ public class DefaultPatchDownloader implements PatchDownloader {
         FWLog.debug("failed to download patch:" + patch.getDownloadUrl() + ", retry 3 times.");
 
         if (downloadListener != null && patch instanceof PatchInfo) {
-            downloadListener.onDownload((PatchInfo) patch, false, "download_failed");
+            downloadListener.onDownload(patch, false, "download_failed");
         }
 
         return null;
@@ -196,7 +196,7 @@ public class DefaultPatchDownloader implements PatchDownloader {
          * @param isSuccess true for successfully.
          * @param reason    reason why it's false: "download_failed"
          */
-        public void onDownload(PatchInfo patchInfo, boolean isSuccess, String reason);
+        public void onDownload(IPatch patchInfo, boolean isSuccess, String reason);
     }
 
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.synerel.sdk.base.utils.FWLog;
 import com.synerel.sdk.patcher.PatchVerifier;
 import com.synerel.sdk.patcher.model.entity.IPatch;
-import com.synerel.sdk.patcher.model.entity.PatchInfo;
 import com.jalsalia.sdk.config.ConfigUtiles;
 
 import java.io.File;
@@ -23,9 +22,9 @@ public class MD5PatchVerifier implements PatchVerifier {
         String mdi5 = ConfigUtiles.getMD5(apatch);
         boolean result = mdi5 != null && patchInfo.getCheckSum() != null && mdi5.equals(patchInfo.getCheckSum().toLowerCase());
         FWLog.info("file md5:" + mdi5 + ", api md5:" + patchInfo.getCheckSum());
-        if (verifyListener != null && patchInfo instanceof PatchInfo) {
+        if (verifyListener != null) {
             String errorEvent = result ? "" : "md5_verify_failed";
-            verifyListener.onVerify((PatchInfo) patchInfo, result, errorEvent);
+            verifyListener.onVerify(patchInfo, result, errorEvent);
         }
         return result;
     }
@@ -46,7 +45,7 @@ public class MD5PatchVerifier implements PatchVerifier {
          * @param isSuccess true for successfully.
          * @param reason    reason why it's false: "md5_verify_failed"
          */
-        void onVerify(PatchInfo patchInfo, boolean isSuccess, String reason);
+        void onVerify(IPatch patchInfo, boolean isSuccess, String reason);
     }
 
 }

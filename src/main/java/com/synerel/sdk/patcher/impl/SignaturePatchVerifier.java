@@ -10,7 +10,6 @@ import com.synerel.sdk.base.utils.ZipUtil;
 import com.synerel.sdk.patcher.PatchVerifier;
 import com.synerel.sdk.patcher.Patcher;
 import com.synerel.sdk.patcher.model.entity.IPatch;
-import com.synerel.sdk.patcher.model.entity.PatchInfo;
 import com.synerel.sdk.patcher.model.entity.PatchInfoV2;
 
 import java.io.File;
@@ -118,9 +117,9 @@ public class SignaturePatchVerifier implements PatchVerifier {
         }
         FWLog.info("PatchInfo:" + patchInfo.getDownloadUrl() + " 's signature is "
                 + (result ? "correct" : "incorrent"));
-        if (verifyListener != null && patchInfo instanceof PatchInfo) {
+        if (verifyListener != null) {
             String errorEvent = result ? "" : "sign_verify_failed";
-            verifyListener.onVerify((PatchInfo) patchInfo, result, errorEvent);
+            verifyListener.onVerify(patchInfo, result, errorEvent);
         }
         return result;
     }
@@ -168,7 +167,7 @@ public class SignaturePatchVerifier implements PatchVerifier {
          * @param isSuccess true for successfully.
          * @param reason    reason why it's false: "sign_verify_failed"
          */
-        void onVerify(PatchInfo patchInfo, boolean isSuccess, String reason);
+        void onVerify(IPatch patchInfo, boolean isSuccess, String reason);
     }
 
 }
