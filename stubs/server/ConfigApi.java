@@ -110,7 +110,7 @@ class ConfigApi {
             }
             return d;
         });
-        s.on("img", req -> new ShopServer.Raw("image/png", png(req.path)));
+        s.on("img", req -> new ShopServer.Raw("image/png", st.uploads.containsKey(req.path) ? st.uploads.get(req.path) : png(req.path)));
     }
 
     static JsonArray adverts(Catalog cat, String zones, String bannerId) {

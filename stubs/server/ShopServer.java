@@ -56,6 +56,11 @@ public class ShopServer {
     public ShopServer(Store store) {
         this.store = store;
         ConfigApi.register(this);
+        CatalogApi.register(this);
+        SessionApi.register(this);
+        CartApi.register(this);
+        OrderApi.register(this);
+        AccountApi.register(this);
     }
 
     /** Starts a server with the catalogue of catalog.json on 127.0.0.1, a free port; returns its base URL. */
@@ -145,7 +150,7 @@ public class ShopServer {
                 reply = data instanceof Raw ? data : envelope(200, "success", data);
             }
         } catch (ApiError e) {
-            reply = envelope(e.code, e.getMessage(), null);
+            reply = envelope(e.code, e.getMessage(), e.data);
         } catch (RuntimeException e) {
             status = 500;
             reply = envelope(500, String.valueOf(e), null);

@@ -33,6 +33,8 @@ public class Store {
         public String skinCode = "";
         public String avatar = "";
         public String walletPassword;
+        int walletFails;
+        final List<JsonObject> bankCards = new ArrayList<>();
         public BigDecimal wallet = new BigDecimal("200.00");
         public int pollen = 100;
         public final long createTime = System.currentTimeMillis();
@@ -55,37 +57,25 @@ public class Store {
 
     /** An order: its lines (size id -> pieces), money and state. */
     public static class Order {
-        public final String orderSn;
-        public final String orderId;
-        final Map<String, Integer> lines;
-        final JsonObject address;
-        public final BigDecimal goodsTotal;
-        public final BigDecimal shippingFee;
-        public final BigDecimal couponTotal;
-        public final BigDecimal activeFavTotal;
+        public String orderSn;
+        public String orderId;
+        Map<String, Integer> lines;
+        JsonObject address;
+        CartApi.Totals totals;
+        JsonObject coupon;
+        public BigDecimal pollenMoney = BigDecimal.ZERO;
+        int pollenUsed;
+        boolean haitao;
         public final long addTime = System.currentTimeMillis();
         public String payType;
-        /** 0 unpaid, 1 paid, 22 shipped, 25 received, 49 cancelled, 45 return applied */
-        public int status;
-        final String couponSn;
+        /** the app's OrderStatus keys: 0 unpaid, 10 paid (audited), 97 cancelled, 53 return submitted */
+        public String status = "0";
+        public String payStatus = "0";
+        String returnReason;
         boolean commented;
 
-        Order(String orderSn, String orderId, Map<String, Integer> lines, JsonObject address, BigDecimal goodsTotal,
-              BigDecimal shippingFee, BigDecimal activeFavTotal, BigDecimal couponTotal, String couponSn, String payType) {
-            this.orderSn = orderSn;
-            this.orderId = orderId;
-            this.lines = lines;
-            this.address = address;
-            this.goodsTotal = goodsTotal;
-            this.shippingFee = shippingFee;
-            this.activeFavTotal = activeFavTotal;
-            this.couponTotal = couponTotal;
-            this.couponSn = couponSn;
-            this.payType = payType;
-        }
-
         public BigDecimal total() {
-            BigDecimal t = goodsTotal.add(shippingFee).subtract(activeFavTotal).subtract(couponTotal);
+            BigDecimal t = totals.pay().subtract(pollenMoney);
             return t.signum() < 0 ? BigDecimal.ZERO : t;
         }
     }
@@ -109,6 +99,14 @@ public class Store {
     final Map<String, User> tokens = new HashMap<>();
     final Map<String, Sms> sms = new HashMap<>();
     final List<JsonObject> comments = new ArrayList<>();
+    /** wrong passwords in a row per user name; from 3 on, login wants a captcha */
+    final Map<String, Integer> failedLogins = new HashMap<>();
+    /** captcha session id -> the code its picture stands for */
+    final Map<String, String> captchas = new HashMap<>();
+    /** uploaded pictures by their /img/ path */
+    final Map<String, byte[]> uploads = new HashMap<>();
+    /** live rooms by group id */
+    final Map<String, JsonObject> liveRooms = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int sequence = 1000;
 
@@ -155,8 +153,13 @@ public class Store {
         return s;
     }
 
-    /** Checks an issued code (once it matches, it is used up); 10009 when wrong or not issued. */
-    void checkSms(String mobile, String code) {
+    /** The code of the captcha issued under a session id (tests read it as the user reads the picture). */
+    public synchronized String captchaCode(String sessionId) {
+        return captchas.get(sessionId);
+    }
+
+    /** Checks an issued code (used up when consume is set); 10009 when wrong or not issued. */
+    void checkSms(String mobile, String code, boolean consume) {
         Sms s = mobile == null ? null : sms.get(mobile);
         if (s == null || code == null || !s.code.equals(code)) {
             throw new ApiError(10009, "短信验证码错误");
@@ -164,7 +167,9 @@ public class Store {
         if (System.currentTimeMillis() - s.sentAt > 10 * 60000) {
             throw new ApiError(10009, "短信验证码已过期");
         }
-        sms.remove(mobile);
+        if (consume) {
+            sms.remove(mobile);
+        }
     }
 
     User register(String userName, String password) {
@@ -177,20 +182,36 @@ public class Store {
         u.nickName = userName.length() > 4 ? "用户" + userName.substring(userName.length() - 4) : userName;
         users.put(userName, u);
         for (com.google.gson.JsonElement c : catalog.root.getAsJsonArray("newUserCoupons")) {
-            JsonObject tpl = c.getAsJsonObject();
-            JsonObject coupon = new JsonObject();
-            coupon.addProperty("couponSn", "C" + next() + randomHex(2));
-            coupon.addProperty("couponName", Catalog.s(tpl, "name"));
-            coupon.addProperty("couponFav", Catalog.s(tpl, "fav"));
-            coupon.addProperty("couponBuy", Catalog.s(tpl, "buy"));
-            coupon.addProperty("couponBrandId", Catalog.s(tpl, "brandId"));
-            coupon.addProperty("beginTime", String.valueOf(System.currentTimeMillis() / 1000));
-            coupon.addProperty("endTime", String.valueOf(System.currentTimeMillis() / 1000 + tpl.get("days").getAsLong() * 86400));
-            coupon.addProperty("status", "0");
-            coupon.addProperty("couponSource", "新人礼");
-            u.coupons.add(coupon);
+            u.coupons.add(coupon(c.getAsJsonObject(), "新人礼"));
         }
         return u;
+    }
+
+    /** A coupon made from a template {name, fav, buy, days, brandId?}: status 0 usable, 1 used, 2 expired. */
+    JsonObject coupon(JsonObject tpl, String source) {
+        String brandId = Catalog.s(tpl, "brandId");
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject c = new JsonObject();
+        c.addProperty("couponSn", "C" + next() + randomHex(2));
+        c.addProperty("couponName", Catalog.s(tpl, "name"));
+        c.addProperty("couponFav", Catalog.s(tpl, "fav"));
+        c.addProperty("couponBuy", Catalog.s(tpl, "buy"));
+        c.addProperty("couponFavDesc", "满" + Catalog.s(tpl, "buy") + "减" + Catalog.s(tpl, "fav"));
+        c.addProperty("useLimit", "满" + Catalog.s(tpl, "buy") + "元可用");
+        c.addProperty("couponField", brandId == null ? "0" : "1");
+        c.addProperty("couponFieldName", brandId == null ? "全场通用" : Catalog.s(catalog.brands.get(brandId), "name"));
+        c.addProperty("brandId", brandId);
+        com.google.gson.JsonArray brands = new com.google.gson.JsonArray();
+        if (brandId != null) {
+            brands.add(Catalog.s(catalog.brands.get(brandId), "name"));
+        }
+        c.add("brands", brands);
+        c.addProperty("beginTime", String.valueOf(now));
+        c.addProperty("endTime", String.valueOf(now + tpl.get("days").getAsLong() * 86400));
+        c.addProperty("status", "0");
+        c.addProperty("pmsCouponType", "1");
+        c.addProperty("couponSource", source);
+        return c;
     }
 
     /** Signs a user in: a fresh token and secret. */
