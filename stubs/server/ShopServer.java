@@ -61,6 +61,7 @@ public class ShopServer {
         CartApi.register(this);
         OrderApi.register(this);
         AccountApi.register(this);
+        LegacyApi.register(this);
     }
 
     /** Starts a server with the catalogue of catalog.json on 127.0.0.1, a free port; returns its base URL. */
