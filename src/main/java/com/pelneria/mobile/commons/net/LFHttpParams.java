@@ -1,5 +1,7 @@
 package com.pelneria.mobile.commons.net;
 
+import abs.URLSwitch;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -69,7 +71,7 @@ final class LFHttpParams {
 		}
 
 		public Builder setUrl(String url) {
-			this.url = url;
+			this.url = URLSwitch.redirect(url);
 			return this;
 		}
 
