@@ -15,7 +15,8 @@ OWN=$(find src/main/java stubs -name R.java 2>/dev/null | xargs -r grep -h '^pac
 for p in $(grep -rhoE '^import [a-z.]+\.R;' src/main/java stubs 2>/dev/null | sed 's/^import //;s/\.R;$//' | sort -u); do
   [ $p = com.britenix.lafaso ] || echo "$OWN" | grep -qx $p || P="$P:$p"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
+A=""; [ -d src/main/assets ] && A="-A src/main/assets"
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $A \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "${P#:}" -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
