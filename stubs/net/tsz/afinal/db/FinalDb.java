@@ -163,7 +163,11 @@ public class FinalDb {
 				} else if (v instanceof java.util.Date) {
 					cv.put(f.getName(), ((java.util.Date) v).getTime());
 				} else if (v instanceof Number) {
-					cv.put(f.getName(), v instanceof Float || v instanceof Double ? (Object) ((Number) v).doubleValue() : (Object) ((Number) v).longValue());
+					if (v instanceof Float || v instanceof Double) {
+						cv.put(f.getName(), ((Number) v).doubleValue());
+					} else {
+						cv.put(f.getName(), ((Number) v).longValue());
+					}
 				} else {
 					cv.put(f.getName(), String.valueOf(v));
 				}
