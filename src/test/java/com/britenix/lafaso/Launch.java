@@ -1,0 +1,171 @@
+package com.britenix.lafaso;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * The start command (see README "Start"): starts the stub shop server, points the app at it
+ * (System property lafaso.server), lets Robolectric create LeApplication from the manifest, starts
+ * the activity named by -Dlaunch (default: the launcher, WelcomeActivity) with the launcher intent,
+ * and follows every screen the app opens: it prints each screen's visible texts and list rows and
+ * writes target/launch/NN-Activity.png. -Dlaunch.tap=a,b,... taps, in order, the views that show
+ * these texts once they appear; -Dlaunch.seconds bounds the run (default 30 s of app time).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+	@Test
+	public void launch() throws Exception {
+		String base = server.ShopServer.start();
+		System.setProperty("lafaso.server", base);
+		System.out.println("stub server: " + base);
+
+		String name = System.getProperty("launch", "WelcomeActivity");
+		if (!name.contains(".")) {
+			name = "com.britenix.lafaso.ui.activity." + name;
+		}
+		LinkedList<String> taps = new LinkedList<String>();
+		if (System.getProperty("launch.tap", "").length() > 0) {
+			taps.addAll(Arrays.asList(System.getProperty("launch.tap").split(",")));
+		}
+		long budgetMs = Long.parseLong(System.getProperty("launch.seconds", "30")) * 1000;
+
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		intent.setClassName(packageName(), name);
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+		List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+		ActivityController<? extends Activity> current = Robolectric.buildActivity(cls, intent).setup();
+		screens.add(current);
+		File dir = new File("target/launch");
+		dir.mkdirs();
+		int shot = 0;
+		String lastDump = "";
+		for (long t = 0; t < budgetMs; t += 100) {
+			// Background threads (HTTP, AsyncTask) hand results to the main thread: give them real time.
+			Thread.sleep(20);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				dump(current.get(), dir, ++shot);
+				System.out.println("--> starts " + next.getComponent().getShortClassName());
+				@SuppressWarnings("unchecked")
+				Class<? extends Activity> nextCls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+				current = Robolectric.buildActivity(nextCls, next).setup();
+				screens.add(current);
+				lastDump = "";
+				continue;
+			}
+			String now = texts(current.get().getWindow().getDecorView());
+			if (!now.equals(lastDump)) {
+				lastDump = now;
+				if (!taps.isEmpty()) {
+					View v = find(current.get().getWindow().getDecorView(), taps.peek());
+					if (v != null) {
+						System.out.println("tap: " + taps.poll());
+						dump(current.get(), dir, ++shot);
+						v.performClick();
+					}
+				}
+			}
+		}
+		dump(current.get(), dir, ++shot);
+	}
+
+	private static String packageName() {
+		return org.robolectric.RuntimeEnvironment.getApplication().getPackageName();
+	}
+
+	private static void dump(Activity activity, File dir, int n) {
+		View root = activity.getWindow().getDecorView();
+		System.out.println("== screen " + n + ": " + activity.getClass().getSimpleName()
+				+ (activity.isFinishing() ? " (finishing)" : ""));
+		System.out.println(texts(root));
+		try {
+			int w = root.getWidth() > 0 ? root.getWidth() : 480;
+			int h = root.getHeight() > 0 ? root.getHeight() : 800;
+			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			root.draw(new android.graphics.Canvas(bitmap));
+			File png = new File(dir, String.format("%02d-%s.png", n, activity.getClass().getSimpleName()));
+			FileOutputStream os = new FileOutputStream(png);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+			os.close();
+			System.out.println("   picture: " + png.getPath());
+		} catch (Throwable e) {
+			System.out.println("   (no picture: " + e + ")");
+		}
+	}
+
+	/** The visible texts of the view tree, one a line; list rows are marked. */
+	private static String texts(View root) {
+		StringBuilder sb = new StringBuilder();
+		collect(root, sb, "");
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb, String indent) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				sb.append("   ").append(indent).append(t.toString().trim().replace('\n', ' ')).append('\n');
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			boolean list = v instanceof AdapterView || v instanceof RecyclerView;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), sb, list ? indent + "row " + i + ": " : indent);
+			}
+		}
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		if (v.getContentDescription() != null && text.equals(v.getContentDescription().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+}
