@@ -4,12 +4,12 @@ import com.synerel.sdk.acs.AcsServiceCreator;
 import com.synerel.sdk.advertise.AdvertiseCreator;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.ManagerConfig;
-import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.custom.PayCreator;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.warehouse.WareHouse;
+import com.pelneria.mobile.LFApplication;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceFlow;
 import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
@@ -25,9 +25,10 @@ import com.britenix.lafaso.session.manager.LFSessionManager;
 /**
  * The application: sets up the HTTP stack and registers the app's own controllers, managers,
  * flows and supports with the SDK facades, which the app's code casts back to its classes.
- * getAppContext and getHandler are BaseApplication's.
+ * getAppContext and getHandler are BaseApplication's; LFApplication (the older generation's
+ * application, which its screens cast to) hands it to DataServer.
  */
-public class LeApplication extends BaseApplication {
+public class LeApplication extends LFApplication {
 
 	/** The startup info of this run, as the splash fetched it. */
 	private static StartUpInfo sStartUpInfo;
