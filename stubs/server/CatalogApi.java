@@ -208,57 +208,9 @@ class CatalogApi {
             }
             return page(list, req.getInt("page", 1), req.getInt("pageSize", 10));
         });
-        s.on("appraise/add/v1", req -> {
-            Store.User u = st.user(req);
-            String sizeId = req.need("sizeId");
-            Store.Order order = null;
-            for (Store.Order o : u.orders) {
-                if (o.orderSn.equals(req.get("orderSn")) && o.lines.containsKey(sizeId)) {
-                    order = o;
-                }
-            }
-            if (order == null || !"1".equals(order.payStatus) || "97".equals(order.status)) {
-                throw new ApiError(16001, "只能评价已支付订单中的商品");
-            }
-            for (JsonObject c : st.comments) {
-                if (eq(order.orderSn, Catalog.s(c, "orderSn")) && eq(sizeId, Catalog.s(c, "sizeId"))) {
-                    throw new ApiError(16002, "该商品已评价");
-                }
-            }
-            int score = req.getInt("score", 5);
-            if (score < 1 || score > 5) {
-                throw new ApiError(16003, "评分须在1到5之间");
-            }
-            JsonObject p = cat.productOfSize.get(sizeId);
-            JsonObject b = cat.brands.get(Catalog.s(p, "brandId"));
-            boolean anonymous = "1".equals(req.get("anonymous")) || "true".equals(req.get("anonymous"));
-            JsonObject c = new JsonObject();
-            c.addProperty("id", String.valueOf(st.next()));
-            c.addProperty("spuId", Catalog.s(p, "gid"));
-            c.addProperty("gooodsId", Catalog.s(p, "gid"));
-            c.addProperty("skuId", sizeId);
-            c.addProperty("sizeId", sizeId);
-            c.addProperty("brandId", Catalog.s(b, "id"));
-            c.addProperty("brandName", Catalog.s(b, "name"));
-            c.addProperty("brandSn", Catalog.s(b, "storeSn"));
-            c.addProperty("catId", Catalog.s(p, "catId"));
-            c.addProperty("goodsName", Catalog.s(p, "name"));
-            c.addProperty("score", score);
-            c.addProperty("content", req.get("content", ""));
-            c.addProperty("orderSn", order.orderSn);
-            c.addProperty("orderGoodsId", req.get("orderGoodsId", sizeId));
-            c.addProperty("postAt", System.currentTimeMillis());
-            c.addProperty("anonymous", anonymous);
-            c.addProperty("authorUid", u.userId);
-            c.addProperty("authorLoginName", anonymous ? "匿名用户" : u.userName);
-            c.addProperty("authorName", anonymous ? "匿名用户" : u.nickName);
-            c.addProperty("authorAvatar", u.avatar);
-            c.add("imageList", new JsonArray());
-            c.addProperty("imageCount", 0);
-            st.comments.add(c);
-            order.commented = true;
-            return Catalog.s(c, "id");
-        });
+        s.on("appraise/add/v1", req -> Catalog.s(addComment(st, st.user(req), req.get("orderSn"), req.need("sizeId"),
+                req.getInt("score", 5), req.get("content", ""), "1".equals(req.get("anonymous")) || "true".equals(req.get("anonymous")),
+                req.get("orderGoodsId")), "id"));
         s.on("appraise/get/v1", req -> {
             for (JsonObject c : st.comments) {
                 if (eq(req.get("orderSn"), Catalog.s(c, "orderSn")) && eq(req.get("sizeId"), Catalog.s(c, "sizeId"))) {
@@ -317,6 +269,57 @@ class CatalogApi {
             d.add("brandStores", a);
             return d;
         });
+    }
+
+    /** A comment on a size of a paid order of the user's, once per order and size, score 1 to 5. */
+    static JsonObject addComment(Store st, Store.User u, String orderSn, String sizeId, int score, String content,
+                                 boolean anonymous, String orderGoodsId) {
+        Catalog cat = st.catalog;
+        Store.Order order = null;
+        for (Store.Order o : u.orders) {
+            if ((o.orderSn.equals(orderSn) || o.orderId.equals(orderSn)) && o.lines.containsKey(sizeId)) {
+                order = o;
+            }
+        }
+        if (order == null || !"1".equals(order.payStatus) || "97".equals(order.status)) {
+            throw new ApiError(16001, "只能评价已支付订单中的商品");
+        }
+        for (JsonObject c : st.comments) {
+            if (eq(order.orderSn, Catalog.s(c, "orderSn")) && eq(sizeId, Catalog.s(c, "sizeId"))) {
+                throw new ApiError(16002, "该商品已评价");
+            }
+        }
+        if (score < 1 || score > 5) {
+            throw new ApiError(16003, "评分须在1到5之间");
+        }
+        JsonObject p = cat.productOfSize.get(sizeId);
+        JsonObject b = cat.brands.get(Catalog.s(p, "brandId"));
+        JsonObject c = new JsonObject();
+        c.addProperty("id", String.valueOf(st.next()));
+        c.addProperty("spuId", Catalog.s(p, "gid"));
+        c.addProperty("gooodsId", Catalog.s(p, "gid"));
+        c.addProperty("skuId", sizeId);
+        c.addProperty("sizeId", sizeId);
+        c.addProperty("brandId", Catalog.s(b, "id"));
+        c.addProperty("brandName", Catalog.s(b, "name"));
+        c.addProperty("brandSn", Catalog.s(b, "storeSn"));
+        c.addProperty("catId", Catalog.s(p, "catId"));
+        c.addProperty("goodsName", Catalog.s(p, "name"));
+        c.addProperty("score", score);
+        c.addProperty("content", content);
+        c.addProperty("orderSn", order.orderSn);
+        c.addProperty("orderGoodsId", orderGoodsId == null ? sizeId : orderGoodsId);
+        c.addProperty("postAt", System.currentTimeMillis());
+        c.addProperty("anonymous", anonymous);
+        c.addProperty("authorUid", u.userId);
+        c.addProperty("authorLoginName", anonymous ? "匿名用户" : u.userName);
+        c.addProperty("authorName", anonymous ? "匿名用户" : u.nickName);
+        c.addProperty("authorAvatar", u.avatar);
+        c.add("imageList", new JsonArray());
+        c.addProperty("imageCount", 0);
+        st.comments.add(c);
+        order.commented = true;
+        return c;
     }
 
     static boolean eq(String wanted, String actual) {

@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 class LegacyApi {
 
@@ -428,18 +429,21 @@ class LegacyApi {
         s.on("mall/address/modifyConfirm.jsp", addressEdit);
         s.on("mall/address/delAddress.jsp", addressEdit);
 
-        // orders: the same orders as the new app's; data=<request JSON>&code=<what to do>
+        // orders: the same orders as the new app's; data=<request JSON>&code=<what to do>:
+        // 2 list, 12 unpaid list, 3 detail, 5 cancel, 11 submit the cart
         s.on("commons/order/order.jsp", req -> {
-            JsonObject data = new JsonParser().parse(req.get("data", "{}")).getAsJsonObject();
-            Store.User u = st.tokens.get(Catalog.s(data, "userSign"));
-            if (u == null || !u.userId.equals(Catalog.s(data, "userId"))) {
-                throw new ApiError(10005, "请先登录");
-            }
+            Store.User u = user(st, req);
             OrderApi.orders(st, u);
             int code = req.getInt("code", 2);
-            if (code == 5) {
-                Store.Order o = OrderApi.order(u, Catalog.s(data, "orderId"));
-                if (!OrderApi.cancelable(o) || !"0".equals(o.payStatus)) {
+            if (code == 11) {
+                return list(submit(st, u, req));
+            }
+            if (code == 3 || code == 5) {
+                Store.Order o = OrderApi.order(u, req.need("orderId"));
+                if (code == 3) {
+                    return list(legacyOrder(st, o));
+                }
+                if (!"0".equals(o.payStatus) || !"0".equals(o.status)) {
                     throw new ApiError(15011, "该订单不能取消");
                 }
                 OrderApi.cancel(st, u, o, "97");
@@ -451,7 +455,7 @@ class LegacyApi {
                     continue;
                 }
                 JsonObject b = new JsonObject();
-                b.addProperty("orderNumber", o.orderSn);
+                b.addProperty("orderNumber", o.orderId);
                 b.addProperty("firstProductName", Catalog.s(cat.productOfSize.get(o.lines.keySet().iterator().next()), "name"));
                 b.addProperty("orderTime", String.valueOf(o.addTime / 1000));
                 b.addProperty("orderState", o.status);
@@ -460,7 +464,7 @@ class LegacyApi {
                 b.addProperty("canPay", "0".equals(o.payStatus) && "0".equals(o.status) ? 1 : 0);
                 b.addProperty("canCancel", "0".equals(o.status) ? 1 : 0);
                 b.addProperty("payStatus", Integer.parseInt(o.payStatus));
-                b.addProperty("hasLogistics", 0);
+                b.addProperty("hasLogistics", "1".equals(o.payStatus) ? 1 : 0);
                 orders.add(b);
             }
             JsonObject d = new JsonObject();
@@ -470,6 +474,271 @@ class LegacyApi {
             d.add("orders", orders);
             return list(d);
         });
+        s.on("commons/checkout/checkout.jsp", req -> {
+            Store.User u = user(st, req);
+            Map<String, Integer> lines = CartApi.lines(st, u, CartApi.SELF_SUPPLIER);
+            if (lines.isEmpty()) {
+                throw new ApiError(15002, "购物车是空的");
+            }
+            CartApi.Totals t = CartApi.totals(cat, lines, null);
+            JsonObject d = new JsonObject();
+            d.addProperty("userId", u.userId);
+            d.addProperty("sessionId", req.get("sessionId", ""));
+            d.addProperty("status", "1");
+            d.addProperty("totalPrice", t.goods.floatValue());
+            d.addProperty("totalOrderMoney", t.pay().floatValue());
+            d.addProperty("diliverPrice", t.shipping.floatValue());
+            d.addProperty("shoppingMoney", t.activeFav.floatValue());
+            d.addProperty("totalPoint", t.pay().longValue());
+            d.addProperty("voucherCount", OrderApi.coupons(u, "0").size());
+            d.addProperty("isOversea", false);
+            JsonObject address = defaultAddress(u);
+            if (address != null) {
+                d.addProperty("shippingInfoId", Long.parseLong(Catalog.s(address, "addressId")));
+                d.addProperty("receiver", Catalog.s(address, "consignee"));
+                d.addProperty("mobilephone", Catalog.s(address, "mobile"));
+                d.addProperty("address", Catalog.s(address, "address"));
+                d.addProperty("shortAddress", Catalog.s(address, "areaName"));
+                d.addProperty("zipcode", Catalog.s(address, "postcode"));
+                d.addProperty("idCard", Catalog.s(address, "idcard"));
+            }
+            JsonArray pays = new JsonArray();
+            for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Catalog.s(p, "payId"));
+                o.addProperty("name", Catalog.s(p, "payName"));
+                o.addProperty("isPos", "0");
+                pays.add(o);
+            }
+            d.add("payments", pays);
+            d.addProperty("payment", 1);
+            d.addProperty("selectPayType", 1);
+            JsonArray products = new JsonArray();
+            for (Map.Entry<String, Integer> e : lines.entrySet()) {
+                JsonObject p = cat.productOfSize.get(e.getKey());
+                JsonObject o = new JsonObject();
+                o.addProperty("productId", Catalog.s(p, "gid"));
+                o.addProperty("skuId", e.getKey());
+                o.addProperty("shoppingItemId", e.getKey());
+                o.addProperty("productName", Catalog.s(p, "name") + " " + Catalog.s(cat.sizes.get(e.getKey()), "name"));
+                o.addProperty("imageUrl", cat.image("p", Catalog.s(p, "gid")));
+                o.addProperty("quantity", String.valueOf(e.getValue()));
+                o.addProperty("salePrice", Catalog.s(p, "price"));
+                o.addProperty("price", Catalog.s(p, "price"));
+                o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                o.addProperty("itemType", "1");
+                o.addProperty("lackStock", cat.stock.get(e.getKey()) < e.getValue() ? "1" : "0");
+                products.add(o);
+            }
+            d.add("productList", products);
+            return list(d);
+        });
+        s.on("commons/order/logistics.jsp", req -> {
+            Store.Order o = OrderApi.order(user(st, req), req.need("orderId"));
+            return list(logistics(o));
+        });
+        s.on("mall/user/historyPurchases.jsp", req -> {
+            Store.User u = user(st, req);
+            JsonArray a = new JsonArray();
+            for (Store.Order o : u.orders) {
+                if (!"1".equals(o.payStatus)) {
+                    continue;
+                }
+                for (Map.Entry<String, Integer> e : o.lines.entrySet()) {
+                    JsonObject p = cat.productOfSize.get(e.getKey());
+                    JsonObject h = new JsonObject();
+                    h.addProperty("productId", Integer.parseInt(Catalog.s(p, "gid")));
+                    h.addProperty("skuId", Integer.parseInt(e.getKey()));
+                    h.addProperty("name", Catalog.s(p, "name"));
+                    h.addProperty("productName", Catalog.s(p, "name"));
+                    h.addProperty("imgUrl", cat.image("p", Catalog.s(p, "gid")));
+                    h.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                    h.addProperty("salePrice", Catalog.s(p, "price"));
+                    h.addProperty("orgiPrice", Catalog.s(p, "price"));
+                    h.addProperty("productCount", e.getValue());
+                    h.addProperty("lastBuyTimer", o.addTime);
+                    h.addProperty("createdAt", o.addTime);
+                    h.addProperty("servTimeMillis", System.currentTimeMillis());
+                    a.add(h);
+                }
+            }
+            return a;
+        });
+        s.on("mall/user/addProductComment.jsp", req -> {
+            Store.User u = user(st, req);
+            Store.Order o = OrderApi.order(u, req.need("orderId"));
+            String sizeId = req.get("orderItemId");
+            if (sizeId == null || !o.lines.containsKey(sizeId)) {
+                sizeId = Catalog.s(CatalogApi.product(cat, req.need("productId")).getAsJsonArray("sizes").get(0), "id");
+            }
+            CatalogApi.addComment(st, u, o.orderSn, sizeId, req.getInt("star", 5),
+                    req.get("title", "") + " " + req.get("comment", ""), false, null);
+            return null;
+        });
+
+        // vouchers: the user's coupons, and activation codes
+        s.on("mall/voucher/voucher.jsp", req -> {
+            Store.User u = user(st, req);
+            JsonArray tokens = new JsonArray();
+            JsonArray changes = new JsonArray();
+            for (JsonObject c : OrderApi.coupons(u, null)) {
+                String status = Catalog.s(c, "status");
+                String statusName = "0".equals(status) ? "未使用" : "1".equals(status) ? "已使用" : "已过期";
+                JsonObject t = new JsonObject();
+                t.addProperty("disname", Catalog.s(c, "couponName") + " " + Catalog.s(c, "couponFavDesc"));
+                t.addProperty("code", Catalog.s(c, "couponSn"));
+                t.addProperty("sdate", Catalog.s(c, "beginTime"));
+                t.addProperty("edate", Catalog.s(c, "endTime"));
+                t.addProperty("status", statusName);
+                t.addProperty("statusCode", status);
+                t.addProperty("expireStatus", "2".equals(status) ? 1 : 0);
+                tokens.add(t);
+                JsonObject ch = new JsonObject();
+                ch.addProperty("couponCode", Catalog.s(c, "couponSn"));
+                ch.addProperty("name", Catalog.s(c, "couponName"));
+                ch.addProperty("startDateTime", Catalog.s(c, "beginTime"));
+                ch.addProperty("endDateTime", Catalog.s(c, "endTime"));
+                ch.addProperty("status", statusName);
+                ch.addProperty("statusCode", status);
+                ch.addProperty("expireStatus", "2".equals(status) ? 1 : 0);
+                changes.add(ch);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("code", 200);
+            d.addProperty("msg", "success");
+            d.add("data", tokens);
+            d.add("changeBeans", changes);
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        });
+        ShopServer.Handler activate = req -> {
+            Store.User u = user(st, req);
+            String code = req.get("voucher", req.get("couponProductCode", req.get("dmCode")));
+            if (code == null) {
+                throw new ApiError(400, "请输入券号");
+            }
+            for (JsonObject c : u.coupons) {
+                if (code.equalsIgnoreCase(Catalog.s(c, "activateCode"))) {
+                    throw new ApiError(17026, "该券已激活");
+                }
+            }
+            for (JsonElement e : cat.root.getAsJsonArray("couponCodes")) {
+                if (code.equalsIgnoreCase(Catalog.s(e, "code"))) {
+                    JsonObject c = st.coupon(e.getAsJsonObject(), "激活码");
+                    c.addProperty("activateCode", code);
+                    u.coupons.add(c);
+                    return list(Catalog.s(c, "couponSn"));
+                }
+            }
+            throw new ApiError(17555, "券号无效");
+        };
+        s.on("mall/voucher/validVoucher.jsp", activate);
+        s.on("mall/voucher/validCoupon.jsp", activate);
+        s.on("mall/voucher/exclusiveCode.jsp", activate);
+        s.on("mall/voucher/couponInformation.jsp", req -> {
+            String code = req.get("couponProductCode", req.get("voucher"));
+            for (JsonElement e : cat.root.getAsJsonArray("couponCodes")) {
+                if (Catalog.s(e, "code").equalsIgnoreCase(code)) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("name", Catalog.s(e, "name"));
+                    d.addProperty("desc", "满" + Catalog.s(e, "buy") + "减" + Catalog.s(e, "fav"));
+                    return list(d);
+                }
+            }
+            throw new ApiError(17555, "券号无效");
+        });
+        s.on("mall/voucher/countvoucher.jsp", req -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("count", OrderApi.coupons(user(st, req), "0").size());
+            return list(d);
+        });
+
+        // preheat reminders: the followed brands whose sale runs now, starts later, or starts tomorrow
+        ShopServer.Handler preheat = req -> {
+            Store.User u = user(st, req);
+            if (req.get("actid") != null) {
+                u.favBrands.remove(req.get("actid"));
+                return list();
+            }
+            long now = System.currentTimeMillis();
+            JsonArray starting = new JsonArray(), pre = new JsonArray(), nextDay = new JsonArray();
+            for (String id : u.favBrands) {
+                JsonObject b = cat.brands.get(id);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id);
+                o.addProperty("type", "brand");
+                o.addProperty("title", Catalog.s(b, "name") + " " + Catalog.s(b, "agio"));
+                o.addProperty("startTime", String.valueOf(cat.saleFrom(b)));
+                o.addProperty("endTime", String.valueOf(cat.saleTo(b)));
+                if (cat.onSale(b, now)) {
+                    starting.add(o);
+                } else if (cat.saleFrom(b) > now && cat.saleFrom(b) - now < 86400000L) {
+                    pre.add(o);
+                } else if (cat.saleFrom(b) > now) {
+                    nextDay.add(o);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("servTimeMillis", now);
+            d.add("startingItem", starting);
+            d.add("preStartItem", pre);
+            d.add("nextDayItem", nextDay);
+            return list(d);
+        };
+        s.on("preheat/preheat_attention.jsp", preheat);
+        s.on("preheat/preheat_favorite.jsp", preheat);
+
+        // shake for prizes: one free shake a day, then SHAKE_POINTS points each
+        s.on("mall/shake/page.jsp", req -> {
+            Store.User u = user(st, req);
+            JsonObject d = shakeState(u);
+            d.add("prizeList", u.prizes);
+            return list(d);
+        });
+        s.on("mall/shake/prize.jsp", req -> user(st, req).prizes);
+        s.on("mall/shake/shake.jsp", req -> {
+            Store.User u = user(st, req);
+            String today = java.time.LocalDate.now().toString();
+            boolean free = !today.equals(u.lastFreeShake);
+            if (!free && u.pollen < SHAKE_POINTS) {
+                throw new ApiError(19001, "积分不足");
+            }
+            if (free) {
+                u.lastFreeShake = today;
+            } else {
+                OrderApi.pollen(u, -SHAKE_POINTS, "", "摇一摇");
+            }
+            int roll = st.next() % 4;
+            JsonObject d = shakeState(u);
+            d.addProperty("usedPoint", free ? 0 : SHAKE_POINTS);
+            d.addProperty("result", roll == 0 ? 0 : 1);
+            d.addProperty("prizeType", roll);
+            if (roll == 1) {
+                JsonObject tpl = cat.root.getAsJsonArray("newUserCoupons").get(0).getAsJsonObject();
+                u.coupons.add(st.coupon(tpl, "摇一摇"));
+                d.addProperty("prize", Catalog.s(tpl, "name"));
+            } else if (roll >= 2) {
+                OrderApi.pollen(u, 5 * roll, "", "摇一摇奖励");
+                d.addProperty("prize", (5 * roll) + "积分");
+            } else {
+                d.addProperty("prize", "");
+            }
+            d.addProperty("point", String.valueOf(u.pollen));
+            if (roll != 0) {
+                JsonObject p = new JsonObject();
+                p.addProperty("prize", Catalog.s(d, "prize"));
+                p.addProperty("date", today);
+                u.prizes.add(p);
+            }
+            return list(d);
+        });
+
+        // logs the old app uploads
+        ShopServer.Handler log = req -> {
+            ConfigApi.LOGS.add(new java.util.LinkedHashMap<>(req.params));
+            return null;
+        };
+        s.on("log/m.jsp", log);
+        s.on("mobile/applog/exception_log.jsp", log);
 
         // other
         s.on("commons/version/version.jsp", req -> {
@@ -488,6 +757,119 @@ class LegacyApi {
         });
         s.on("mall/message/app_message_public.jsp", req -> new JsonArray());
         s.on("mall/message/app_message_private.jsp", req -> new JsonArray());
+    }
+
+    static final int SHAKE_POINTS = 10;
+
+    static JsonObject shakeState(Store.User u) {
+        boolean free = !java.time.LocalDate.now().toString().equals(u.lastFreeShake);
+        JsonObject d = new JsonObject();
+        d.addProperty("point", String.valueOf(u.pollen));
+        d.addProperty("freeOfDay", free ? 1 : 0);
+        d.addProperty("free", free ? "1" : "0");
+        d.addProperty("pointOfShake", SHAKE_POINTS);
+        return d;
+    }
+
+    static JsonObject defaultAddress(Store.User u) {
+        for (JsonObject a : u.addresses) {
+            if (a.get("isDefault").getAsBoolean()) {
+                return a;
+            }
+        }
+        return u.addresses.isEmpty() ? null : u.addresses.get(0);
+    }
+
+    /** Submits the cart's self-run lines as an order to the given (or default) address, with a coupon code. */
+    static JsonObject submit(Store st, Store.User u, Req req) {
+        Map<String, Integer> lines = CartApi.lines(st, u, CartApi.SELF_SUPPLIER);
+        if (lines.isEmpty()) {
+            throw new ApiError(15002, "购物车是空的");
+        }
+        JsonObject address = req.get("shippingInfoId") == null || "0".equals(req.get("shippingInfoId"))
+                ? defaultAddress(u) : AccountApi.address(u, req.get("shippingInfoId"));
+        if (address == null) {
+            throw new ApiError(30001, "请选择收货地址");
+        }
+        String couponSn = req.get("couponCode", req.get("voucherCode"));
+        String payId = req.get("payMethodId", "2");
+        Store.Order o = OrderApi.place(st, u, lines, address, OrderApi.coupon(u, couponSn), false, payId, false, false, null);
+        JsonObject d = new JsonObject();
+        d.addProperty("orderId", Long.parseLong(o.orderId));
+        d.addProperty("payMethodId", Integer.parseInt(payId.replaceAll("\\D", "0")));
+        d.addProperty("payMethodTips", "请在30分钟内完成支付");
+        d.addProperty("successTips", "订单提交成功");
+        d.addProperty("totalPay", o.total().toPlainString());
+        d.addProperty("isPos", 0);
+        d.addProperty("maxRemainPayTimeByH", "0.5");
+        return d;
+    }
+
+    /** What the old order detail reads (OrderFormDetailResponse). */
+    static JsonObject legacyOrder(Store st, Store.Order o) {
+        Catalog cat = st.catalog;
+        JsonObject d = new JsonObject();
+        d.addProperty("orderId", o.orderId);
+        d.addProperty("totalProductPay", o.totals.goods.toPlainString());
+        d.addProperty("diliverPay", o.totals.shipping.toPlainString());
+        d.addProperty("totalPoint", o.total().intValue());
+        d.addProperty("totalPay", o.total().toPlainString());
+        d.addProperty("receiver", Catalog.s(o.address, "consignee"));
+        d.addProperty("mobile", Catalog.s(o.address, "mobile"));
+        d.addProperty("addr", Catalog.s(o.address, "address"));
+        d.addProperty("zipCode", Catalog.s(o.address, "postcode"));
+        d.addProperty("area", Catalog.s(o.address, "areaName"));
+        d.addProperty("orderStatus", o.status);
+        d.addProperty("payStatus", o.payStatus);
+        d.addProperty("payMethod", o.payType);
+        d.addProperty("payMethodId", o.payType);
+        d.addProperty("orderGenTime", String.valueOf(o.addTime / 1000));
+        d.addProperty("usedCoupon", o.coupon == null ? "" : Catalog.s(o.coupon, "couponFavDesc"));
+        boolean unpaid = "0".equals(o.payStatus) && "0".equals(o.status);
+        d.addProperty("canPay", unpaid ? "1" : "0");
+        d.addProperty("canCancel", unpaid ? "1" : "0");
+        d.addProperty("canModify", unpaid ? "1" : "0");
+        d.addProperty("canLuckyDraw", "0");
+        JsonArray items = new JsonArray();
+        for (Map.Entry<String, Integer> e : o.lines.entrySet()) {
+            JsonObject p = cat.productOfSize.get(e.getKey());
+            JsonObject i = new JsonObject();
+            i.addProperty("productId", Catalog.s(p, "gid"));
+            i.addProperty("productName", Catalog.s(p, "name"));
+            i.addProperty("quantity", String.valueOf(e.getValue()));
+            i.addProperty("salePrice", Catalog.s(p, "price"));
+            i.addProperty("productType", "1");
+            i.addProperty("giftType", "0");
+            i.addProperty("type", "1");
+            i.addProperty("orderItemId", e.getKey());
+            i.addProperty("productImage1", cat.image("p", Catalog.s(p, "gid")));
+            items.add(i);
+        }
+        d.add("orderItems", items);
+        d.add("logistics", logistics(o));
+        return d;
+    }
+
+    /** The order's progress so far: placed, paid, cancelled, return requested. */
+    static JsonObject logistics(Store.Order o) {
+        JsonArray steps = new JsonArray();
+        String[][] events = {{"0", "订单已提交"}, {"10", "订单已支付，等待发货"}, {"97", "订单已取消"}, {"53", "退货申请已提交"}};
+        for (String[] ev : events) {
+            boolean reached = "0".equals(ev[0]) || ev[0].equals(o.status) || ("10".equals(ev[0]) && "1".equals(o.payStatus));
+            if (reached) {
+                JsonObject step = new JsonObject();
+                step.addProperty("name", ev[1]);
+                step.addProperty("desc", ev[1]);
+                step.addProperty("time", String.valueOf(o.addTime / 1000));
+                steps.add(step);
+            }
+        }
+        JsonObject l = new JsonObject();
+        l.addProperty("name", "自营配送");
+        l.addProperty("phone", "");
+        l.addProperty("query", "");
+        l.add("logistics", steps);
+        return l;
     }
 
     static JsonArray list(Object... items) {

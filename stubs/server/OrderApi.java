@@ -66,43 +66,9 @@ class OrderApi {
             if (haitao && Catalog.s(address, "idcard") == null) {
                 throw new ApiError(30003, "海淘订单需要收货人身份证号");
             }
-            for (Map.Entry<String, Integer> e : lines.entrySet()) {
-                if (cat.stock.get(e.getKey()) < e.getValue()) {
-                    throw new ApiError(15005, Catalog.s(cat.productOfSize.get(e.getKey()), "name") + " 库存不足");
-                }
-            }
-            JsonObject coupon = coupon(u, req.get("favourableId"));
-            Store.Order o = new Store.Order();
-            o.orderId = String.valueOf(st.next());
-            o.orderSn = "LF" + o.orderId + st.randomHex(2);
-            o.lines = lines;
-            o.address = address.deepCopy();
-            o.totals = CartApi.totals(cat, lines, coupon);
-            o.coupon = coupon;
-            o.haitao = haitao;
-            o.payType = req.get("payType", req.get("payId", ""));
-            if ("1".equals(req.get("usePollen"))) {
-                o.pollenMoney = pollenMoney(u, o.totals.pay());
-                o.pollenUsed = o.pollenMoney.multiply(BigDecimal.valueOf(POLLEN_PER_YUAN)).intValue();
-            }
-            boolean usePurse = "1".equals(req.get("usePurse"));
-            if (usePurse) {
-                checkWallet(u, req.get("password"), o.total());
-            }
-            for (Map.Entry<String, Integer> e : lines.entrySet()) {
-                cat.stock.put(e.getKey(), cat.stock.get(e.getKey()) - e.getValue());
-                u.cart.remove(e.getKey());
-            }
-            if (coupon != null) {
-                coupon.addProperty("status", "1");
-            }
-            if (o.pollenUsed > 0) {
-                pollen(u, -o.pollenUsed, o.orderSn, "订单抵扣");
-            }
-            u.orders.add(0, o);
-            if (usePurse) {
-                pay(u, o, "wallet");
-            }
+            Store.Order o = place(st, u, lines, address, coupon(u, req.get("favourableId")), haitao,
+                    req.get("payType", req.get("payId", "")), "1".equals(req.get("usePollen")),
+                    "1".equals(req.get("usePurse")), req.get("password"));
             JsonArray a = new JsonArray();
             a.add(order(st, u, o));
             return a;
@@ -450,6 +416,51 @@ class OrderApi {
         });
     }
 
+    /**
+     * Makes an order of the lines (stock checked and taken, the lines leave the cart, coupon and
+     * points used); with usePurse it is paid from the wallet at once.
+     */
+    static Store.Order place(Store st, Store.User u, Map<String, Integer> lines, JsonObject address, JsonObject coupon,
+                             boolean haitao, String payType, boolean usePollen, boolean usePurse, String password) {
+        Catalog cat = st.catalog;
+        for (Map.Entry<String, Integer> e : lines.entrySet()) {
+            if (cat.stock.get(e.getKey()) < e.getValue()) {
+                throw new ApiError(15005, Catalog.s(cat.productOfSize.get(e.getKey()), "name") + " 库存不足");
+            }
+        }
+        Store.Order o = new Store.Order();
+        o.orderId = String.valueOf(st.next());
+        o.orderSn = "LF" + o.orderId + st.randomHex(2);
+        o.lines = lines;
+        o.address = address.deepCopy();
+        o.totals = CartApi.totals(cat, lines, coupon);
+        o.coupon = coupon;
+        o.haitao = haitao;
+        o.payType = payType;
+        if (usePollen) {
+            o.pollenMoney = pollenMoney(u, o.totals.pay());
+            o.pollenUsed = o.pollenMoney.multiply(BigDecimal.valueOf(POLLEN_PER_YUAN)).intValue();
+        }
+        if (usePurse) {
+            checkWallet(u, password, o.total());
+        }
+        for (Map.Entry<String, Integer> e : lines.entrySet()) {
+            cat.stock.put(e.getKey(), cat.stock.get(e.getKey()) - e.getValue());
+            u.cart.remove(e.getKey());
+        }
+        if (coupon != null) {
+            coupon.addProperty("status", "1");
+        }
+        if (o.pollenUsed > 0) {
+            pollen(u, -o.pollenUsed, o.orderSn, "订单抵扣");
+        }
+        u.orders.add(0, o);
+        if (usePurse) {
+            pay(u, o, "wallet");
+        }
+        return o;
+    }
+
     static boolean haitao(Req req) {
         return req.path.contains("hitao") || req.path.contains("haitao");
     }
@@ -573,7 +584,7 @@ class OrderApi {
 
     static Store.Order order(Store.User u, String sn) {
         for (Store.Order o : u.orders) {
-            if (o.orderSn.equals(sn)) {
+            if (o.orderSn.equals(sn) || o.orderId.equals(sn)) {
                 return o;
             }
         }

@@ -33,6 +33,22 @@ public class Req {
         } else if (body.length > 0) {
             parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
         }
+        // the older app posts its whole request as JSON under one key
+        for (String key : new String[]{"reqData", "data"}) {
+            String v = params.get(key);
+            if (v != null && v.trim().startsWith("{")) {
+                try {
+                    for (Map.Entry<String, com.google.gson.JsonElement> e
+                            : new com.google.gson.JsonParser().parse(v).getAsJsonObject().entrySet()) {
+                        if (!params.containsKey(e.getKey()) && e.getValue().isJsonPrimitive()) {
+                            params.put(e.getKey(), e.getValue().getAsString());
+                        }
+                    }
+                } catch (RuntimeException notJson) {
+                    // left as the plain value it is
+                }
+            }
+        }
     }
 
     public String get(String name) {

@@ -48,6 +48,8 @@ public class Store {
         final Set<String> favBrands = new LinkedHashSet<>();
         final List<JsonObject> coupons = new ArrayList<>();
         final List<JsonObject> pollenLog = new ArrayList<>();
+        final com.google.gson.JsonArray prizes = new com.google.gson.JsonArray();
+        String lastFreeShake;
 
         User(String userId, String userName) {
             this.userId = userId;
