@@ -163,7 +163,9 @@ class LegacyApi {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject p : cat.products.values()) {
                 if (CatalogApi.matches(cat, p, req.get("wd")) && CatalogApi.inCategory(cat, p, req.get("sortId"))
-                        && CatalogApi.eq(req.get("brandId"), Catalog.s(p, "brandId"))) {
+                        && CatalogApi.inCategory(cat, p, req.get("xilieId")) && CatalogApi.eq(req.get("brandId"), Catalog.s(p, "brandId"))
+                        && inBand(req.get("price"), Catalog.money(p, "price"))
+                        && (req.get("spec") == null || CatalogApi.hasSize(p, req.get("spec")))) {
                     found.add(p);
                 }
             }
@@ -732,13 +734,310 @@ class LegacyApi {
             return list(d);
         });
 
-        // logs the old app uploads
-        ShopServer.Handler log = req -> {
-            ConfigApi.LOGS.add(new java.util.LinkedHashMap<>(req.params));
-            return null;
+        // brand browsing: a brand's categories (its series) and its story
+        s.on("mall/category/wh5_category.jsp", req -> {
+            String brandId = req.get("brandId");
+            JsonArray a = new JsonArray();
+            for (JsonObject c : cat.categories.values()) {
+                if (!c.has("parent")) {
+                    JsonArray subs = new JsonArray();
+                    int count = 0;
+                    for (JsonElement sub : c.getAsJsonArray("children")) {
+                        int n = 0;
+                        for (JsonObject p : cat.productsOf(brandId)) {
+                            n += Catalog.s(sub, "id").equals(Catalog.s(p, "catId")) ? 1 : 0;
+                        }
+                        if (n > 0) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("name", Catalog.s(sub, "name"));
+                            o.addProperty("sortId", Catalog.s(sub, "id"));
+                            o.addProperty("orgcode", Catalog.s(sub, "id"));
+                            subs.add(o);
+                            count += n;
+                        }
+                    }
+                    if (count > 0) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", Catalog.s(c, "id"));
+                        o.addProperty("name", Catalog.s(c, "name"));
+                        o.addProperty("brandId", brandId);
+                        o.addProperty("orgCode", Catalog.s(c, "id"));
+                        o.addProperty("productSum", String.valueOf(count));
+                        o.addProperty("status", "1");
+                        o.add("nextDireNames", subs);
+                        a.add(o);
+                    }
+                }
+            }
+            return a;
+        });
+        s.on("mall/brand/iphone_series.jsp", req -> {
+            JsonObject b = cat.brands.get(req.need("brandId"));
+            if (b == null) {
+                throw new ApiError(17017, "品牌不存在");
+            }
+            JsonArray series = new JsonArray();
+            java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+            for (JsonObject p : cat.productsOf(Catalog.s(b, "id"))) {
+                if (seen.add(Catalog.s(p, "catId"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", Catalog.s(p, "catId"));
+                    o.addProperty("name", Catalog.s(cat.categories.get(Catalog.s(p, "catId")), "name"));
+                    series.add(o);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("brand", Catalog.s(b, "name"));
+            d.add("series", series);
+            return list(d);
+        });
+        s.on("mall/brand/brandNew.jsp", req -> {
+            JsonArray brands = new JsonArray();
+            int k = 0;
+            for (JsonObject b : cat.brands.values()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("brandId", Catalog.s(b, "id"));
+                o.addProperty("storyId", Catalog.s(b, "id"));
+                o.addProperty("expertBrand", Catalog.s(b, "name"));
+                o.addProperty("signature", Catalog.s(b, "desc"));
+                o.addProperty("expertImgUrl", cat.image("b", Catalog.s(b, "id")));
+                o.addProperty("brandImgUrl", cat.image("b", Catalog.s(b, "id")));
+                o.addProperty("sequence", String.valueOf(++k));
+                brands.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("imgUrl", cat.image("expert", "1"));
+            d.add("brandList", brands);
+            return list(d);
+        });
+        s.on("mall/brand/iphone_prostory.jsp", req -> {
+            JsonObject b = cat.brands.get(req.need("storyid"));
+            if (b == null) {
+                throw new ApiError(17017, "品牌不存在");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("title", Catalog.s(b, "name"));
+            d.addProperty("name", Catalog.s(b, "name"));
+            d.addProperty("brandid", Catalog.s(b, "id"));
+            d.addProperty("imgurl", cat.image("b", Catalog.s(b, "id")));
+            d.addProperty("story", Catalog.s(b, "desc"));
+            d.addProperty("linkname", "查看全部商品");
+            return list(d);
+        });
+
+        // custom lists and activities are the promotions (flash sales) of the catalogue
+        s.on("mall/customlist/customlist.jsp", req -> {
+            java.util.Set<String> brandIds = CatalogApi.activeBrands(cat, req.get("id"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (brandIds.contains(Catalog.s(p, "brandId"))) {
+                    found.add(p);
+                }
+            }
+            int size = req.getInt("per_page", 20);
+            JsonArray products = new JsonArray();
+            for (JsonObject p : CatalogApi.page(found, req.getInt("page", 1), size)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("productid", Catalog.s(p, "gid"));
+                o.addProperty("productname", Catalog.s(p, "name"));
+                o.addProperty("marketprice", Catalog.s(p, "marketPrice"));
+                o.addProperty("saleprice", Catalog.s(p, "price"));
+                o.addProperty("orgiPrice", Catalog.s(p, "price"));
+                o.addProperty("imgurl", cat.image("p", Catalog.s(p, "gid")));
+                o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
+                o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                o.addProperty("specPrice", true);
+                o.addProperty("servTimeMillis", System.currentTimeMillis());
+                products.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("pages", String.valueOf(Math.max(1, (found.size() + size - 1) / size)));
+            d.addProperty("servTimeMillis", System.currentTimeMillis());
+            d.addProperty("activityImageUrl", cat.image("active", req.get("id", "0")));
+            d.add("list", products);
+            return list(d);
+        });
+        s.on("mall/active/iphone_active.jsp", req -> {
+            for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
+                if (Catalog.s(f, "activeId").equals(req.need("id"))) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("id", Catalog.s(f, "activeId"));
+                    d.addProperty("name", Catalog.s(f, "name"));
+                    d.addProperty("content", Catalog.s(f, "name"));
+                    d.addProperty("rule", Catalog.s(f, "name"));
+                    d.addProperty("imgurl", cat.image("active", Catalog.s(f, "activeId")));
+                    d.addProperty("type", Catalog.s(f, "type"));
+                    d.addProperty("listid", Catalog.s(f, "activeId"));
+                    return list(d);
+                }
+            }
+            throw new ApiError(17017, "活动不存在");
+        });
+        s.on("mall/groupbuy/groupbuy_list306.jsp", req -> {
+            JsonArray dirs = new JsonArray();
+            JsonArray items = new JsonArray();
+            for (JsonObject c : cat.categories.values()) {
+                if (!c.has("parent")) {
+                    int n = 0;
+                    for (JsonObject p : cat.products.values()) {
+                        if (CatalogApi.inCategory(cat, p, Catalog.s(c, "id"))) {
+                            n++;
+                            if (req.get("dir") == null || req.get("dir").equals(Catalog.s(c, "id"))) {
+                                JsonObject o = new JsonObject();
+                                o.addProperty("id", Catalog.s(p, "gid"));
+                                o.addProperty("productId", Catalog.s(p, "gid"));
+                                o.addProperty("name", Catalog.s(p, "name"));
+                                o.addProperty("productName", Catalog.s(p, "name"));
+                                o.addProperty("imgUrl", cat.image("p", Catalog.s(p, "gid")));
+                                o.addProperty("salePrice", Catalog.s(p, "price"));
+                                o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                                o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
+                                o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                                items.add(o);
+                            }
+                        }
+                    }
+                    JsonObject dir = new JsonObject();
+                    dir.addProperty("id", Catalog.s(c, "id"));
+                    dir.addProperty("name", Catalog.s(c, "name"));
+                    dir.addProperty("num", String.valueOf(n));
+                    dirs.add(dir);
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("orderby", req.get("orderby", "0"));
+            group.add("list", items);
+            JsonArray groupon = new JsonArray();
+            groupon.add(group);
+            JsonObject d = new JsonObject();
+            d.addProperty("pages", "1");
+            d.add("dir", dirs);
+            d.add("effect", new JsonArray());
+            d.add("groupon", groupon);
+            return list(d);
+        });
+        s.on("mall/others/app_more_apps.jsp", req -> new JsonArray());
+
+        // the area tree (provinces, cities, districts)
+        s.on("mall/others/address.jsp", req -> {
+            JsonArray provinces = new JsonArray();
+            for (JsonElement p : cat.root.getAsJsonArray("areas")) {
+                JsonArray cities = new JsonArray();
+                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("children")) {
+                    JsonArray countries = new JsonArray();
+                    for (JsonElement d : c.getAsJsonObject().getAsJsonArray("children")) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", Catalog.s(d, "id"));
+                        o.addProperty("name", Catalog.s(d, "name"));
+                        o.addProperty("postCode", "");
+                        countries.add(o);
+                    }
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", Catalog.s(c, "id"));
+                    o.addProperty("name", Catalog.s(c, "name"));
+                    o.add("country", countries);
+                    cities.add(o);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Catalog.s(p, "id"));
+                o.addProperty("name", Catalog.s(p, "name"));
+                o.add("city", cities);
+                provinces.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("code", 200);
+            d.addProperty("msg", "success");
+            d.addProperty("version", "1");
+            d.addProperty("updatetime", String.valueOf(cat.loadedAt / 1000));
+            d.addProperty("isupdate", "1".equals(req.get("version")) ? "0" : "1");
+            d.add("addressList", provinces);
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        });
+        s.on("mobile/area/userarea.jsp", log(st));
+        s.on("mall/user/userInfoUpload.jsp", log(st));
+        s.on("mall/user/alipayWalletLogin.jsp", req -> {
+            String name = "alipay_" + req.need("alipay_user_id");
+            Store.User u = st.users.get(name);
+            if (u == null) {
+                u = st.register(name, Store.md5(st.randomHex(8)));
+                u.mobile = null;
+            }
+            st.login(u);
+            JsonObject d = legacyUser(u);
+            d.addProperty("userid", u.userId);
+            d.addProperty("usersign", u.token);
+            d.addProperty("accessToken", u.secret);
+            return list(d);
+        });
+
+        // filter options: categories, series, sizes and price bands of the products a brand,
+        // category or keyword selects (brand/category form under data, search form at the top)
+        ShopServer.Handler filter = req -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (CatalogApi.matches(cat, p, req.get("wd")) && CatalogApi.eq(req.get("brandId"), Catalog.s(p, "brandId"))
+                        && CatalogApi.inCategory(cat, p, req.get("sort"))) {
+                    found.add(p);
+                }
+            }
+            JsonArray dirs = new JsonArray(), series = new JsonArray(), brands = new JsonArray(), sizes = new JsonArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (JsonObject p : found) {
+                JsonObject c = cat.categories.get(Catalog.s(p, "catId"));
+                if (seen.add("c" + Catalog.s(c, "id"))) {
+                    dirs.add(idName(Catalog.s(c, "id"), Catalog.s(c, "name")));
+                    JsonObject x = new JsonObject();
+                    x.addProperty("id", Catalog.s(c, "id"));
+                    x.addProperty("xilieVoName", Catalog.s(c, "name"));
+                    series.add(x);
+                }
+                JsonObject b = cat.brands.get(Catalog.s(p, "brandId"));
+                if (seen.add("b" + Catalog.s(b, "id"))) {
+                    brands.add(idName(Catalog.s(b, "id"), Catalog.s(b, "name")));
+                }
+                for (JsonElement z : p.getAsJsonArray("sizes")) {
+                    if (seen.add("s" + Catalog.s(z, "name"))) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", Catalog.s(z, "name"));
+                        o.addProperty("specName", Catalog.s(z, "name"));
+                        sizes.add(o);
+                    }
+                }
+            }
+            JsonArray prices = new JsonArray();
+            JsonObject priceItems = new JsonObject();
+            for (String band : PRICE_BANDS) {
+                prices.add(idName(band, band.endsWith("-") ? band.replace("-", "元以上") : band.replace("-", "|") + "元"));
+                priceItems.addProperty(band, band);
+            }
+            JsonArray sorts = new JsonArray();
+            sorts.add(idName("price_a", "价格从低到高"));
+            sorts.add(idName("price_d", "价格从高到低"));
+            sorts.add(idName("sale_d", "销量从高到低"));
+            JsonObject xilie = new JsonObject();
+            xilie.add("series", series);
+            JsonObject spec = new JsonObject();
+            spec.add("规格", sizes);
+            JsonObject item = new JsonObject();
+            item.add("direItems", dirs);
+            item.addProperty("xilieItems", xilie.toString());
+            item.add("specItems", spec);
+            item.add("priceItems", priceItems);
+            JsonObject d = new JsonObject();
+            d.addProperty("code", 200);
+            d.addProperty("msg", "success");
+            d.add("data", list(item));
+            d.add("sort", sorts);
+            d.add("brand", brands);
+            d.add("price", prices);
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
         };
-        s.on("log/m.jsp", log);
-        s.on("mobile/applog/exception_log.jsp", log);
+        s.on("mall/filter/iphone_filter_v252.jsp", filter);
+        s.on("search/iphone_filter.jsp", filter);
+
+        // logs the old app uploads
+        s.on("log/m.jsp", log(st));
+        s.on("mobile/applog/exception_log.jsp", log(st));
 
         // other
         s.on("commons/version/version.jsp", req -> {
@@ -760,6 +1059,31 @@ class LegacyApi {
     }
 
     static final int SHAKE_POINTS = 10;
+    static final String[] PRICE_BANDS = {"0-100", "100-200", "200-500", "500-"};
+
+    static JsonObject idName(String id, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        return o;
+    }
+
+    /** A price band "a-b" (or "a-") holds the price. */
+    static boolean inBand(String band, BigDecimal price) {
+        if (band == null) {
+            return true;
+        }
+        String[] ab = band.split("-", -1);
+        return price.compareTo(new BigDecimal(ab[0])) >= 0 && (ab[1].isEmpty() || price.compareTo(new BigDecimal(ab[1])) < 0);
+    }
+
+    /** Keeps what the app reports (logs, device info) among the server's logs. */
+    static ShopServer.Handler log(Store st) {
+        return req -> {
+            ConfigApi.LOGS.add(new java.util.LinkedHashMap<>(req.params));
+            return null;
+        };
+    }
 
     static JsonObject shakeState(Store.User u) {
         boolean free = !java.time.LocalDate.now().toString().equals(u.lastFreeShake);
