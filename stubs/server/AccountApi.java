@@ -222,6 +222,15 @@ class AccountApi {
             return a;
         });
 
+        // feedback (kept with the server's logs)
+        s.on("feedback/add/v1", req -> {
+            if (req.get("content") == null) {
+                throw new ApiError(400, "请填写反馈内容");
+            }
+            ConfigApi.LOGS.add(new java.util.LinkedHashMap<>(req.params));
+            return "感谢您的反馈";
+        });
+
         // share scenes: a session per scene, content for it, and the reported share status
         s.on("share/get_scene/v1", req -> {
             JsonObject d = new JsonObject();
