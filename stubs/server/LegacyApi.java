@@ -618,20 +618,7 @@ class LegacyApi {
             if (code == null) {
                 throw new ApiError(400, "请输入券号");
             }
-            for (JsonObject c : u.coupons) {
-                if (code.equalsIgnoreCase(Catalog.s(c, "activateCode"))) {
-                    throw new ApiError(17026, "该券已激活");
-                }
-            }
-            for (JsonElement e : cat.root.getAsJsonArray("couponCodes")) {
-                if (code.equalsIgnoreCase(Catalog.s(e, "code"))) {
-                    JsonObject c = st.coupon(e.getAsJsonObject(), "激活码");
-                    c.addProperty("activateCode", code);
-                    u.coupons.add(c);
-                    return list(Catalog.s(c, "couponSn"));
-                }
-            }
-            throw new ApiError(17555, "券号无效");
+            return list(Catalog.s(OrderApi.activate(st, u, code), "couponSn"));
         };
         s.on("mall/voucher/validVoucher.jsp", activate);
         s.on("mall/voucher/validCoupon.jsp", activate);

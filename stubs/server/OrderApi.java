@@ -252,21 +252,7 @@ class OrderApi {
         // coupons
         s.on("coupon/activate/v1", req -> {
             Store.User u = st.user(req);
-            String code = req.need("couponSn");
-            for (JsonObject c : u.coupons) {
-                if (code.equalsIgnoreCase(Catalog.s(c, "activateCode"))) {
-                    throw new ApiError(17026, "该券已激活");
-                }
-            }
-            for (JsonElement e : cat.root.getAsJsonArray("couponCodes")) {
-                if (code.equalsIgnoreCase(Catalog.s(e, "code"))) {
-                    JsonObject c = st.coupon(e.getAsJsonObject(), "激活码");
-                    c.addProperty("activateCode", code);
-                    u.coupons.add(c);
-                    return Catalog.s(c, "couponSn");
-                }
-            }
-            throw new ApiError(17555, "激活码无效");
+            return Catalog.s(activate(st, u, req.need("couponSn")), "couponSn");
         });
         s.on("coupon/get_list/v1", req -> {
             List<JsonObject> list = coupons(st.user(req), req.get("status"));
@@ -480,6 +466,24 @@ class OrderApi {
             return lines;
         }
         return CartApi.lines(st, u, haitao(req) ? CartApi.HAITAO_SUPPLIER : CartApi.SELF_SUPPLIER);
+    }
+
+    /** Activates a coupon code of the catalogue once per user: the new coupon, 17026 again, 17555 unknown. */
+    static JsonObject activate(Store st, Store.User u, String code) {
+        for (JsonObject c : u.coupons) {
+            if (code.equalsIgnoreCase(Catalog.s(c, "activateCode"))) {
+                throw new ApiError(17026, "该券已激活");
+            }
+        }
+        for (JsonElement e : st.catalog.root.getAsJsonArray("couponCodes")) {
+            if (code.equalsIgnoreCase(Catalog.s(e, "code"))) {
+                JsonObject c = st.coupon(e.getAsJsonObject(), "激活码");
+                c.addProperty("activateCode", code);
+                u.coupons.add(c);
+                return c;
+            }
+        }
+        throw new ApiError(17555, "激活码无效");
     }
 
     static JsonObject coupon(Store.User u, String sn) {
