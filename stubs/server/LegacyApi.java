@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 class LegacyApi {
 
@@ -162,7 +163,9 @@ class LegacyApi {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject p : cat.products.values()) {
                 if (CatalogApi.matches(cat, p, req.get("wd")) && CatalogApi.inCategory(cat, p, req.get("sortId"))
-                        && CatalogApi.eq(req.get("brandId"), Catalog.s(p, "brandId"))) {
+                        && CatalogApi.inCategory(cat, p, req.get("xilieId")) && CatalogApi.eq(req.get("brandId"), Catalog.s(p, "brandId"))
+                        && inBand(req.get("price"), Catalog.money(p, "price"))
+                        && (req.get("spec") == null || CatalogApi.hasSize(p, req.get("spec")))) {
                     found.add(p);
                 }
             }
@@ -428,18 +431,21 @@ class LegacyApi {
         s.on("mall/address/modifyConfirm.jsp", addressEdit);
         s.on("mall/address/delAddress.jsp", addressEdit);
 
-        // orders: the same orders as the new app's; data=<request JSON>&code=<what to do>
+        // orders: the same orders as the new app's; data=<request JSON>&code=<what to do>:
+        // 2 list, 12 unpaid list, 3 detail, 5 cancel, 11 submit the cart
         s.on("commons/order/order.jsp", req -> {
-            JsonObject data = new JsonParser().parse(req.get("data", "{}")).getAsJsonObject();
-            Store.User u = st.tokens.get(Catalog.s(data, "userSign"));
-            if (u == null || !u.userId.equals(Catalog.s(data, "userId"))) {
-                throw new ApiError(10005, "请先登录");
-            }
+            Store.User u = user(st, req);
             OrderApi.orders(st, u);
             int code = req.getInt("code", 2);
-            if (code == 5) {
-                Store.Order o = OrderApi.order(u, Catalog.s(data, "orderId"));
-                if (!OrderApi.cancelable(o) || !"0".equals(o.payStatus)) {
+            if (code == 11) {
+                return list(submit(st, u, req));
+            }
+            if (code == 3 || code == 5) {
+                Store.Order o = OrderApi.order(u, req.need("orderId"));
+                if (code == 3) {
+                    return list(legacyOrder(st, o));
+                }
+                if (!"0".equals(o.payStatus) || !"0".equals(o.status)) {
                     throw new ApiError(15011, "该订单不能取消");
                 }
                 OrderApi.cancel(st, u, o, "97");
@@ -451,7 +457,7 @@ class LegacyApi {
                     continue;
                 }
                 JsonObject b = new JsonObject();
-                b.addProperty("orderNumber", o.orderSn);
+                b.addProperty("orderNumber", o.orderId);
                 b.addProperty("firstProductName", Catalog.s(cat.productOfSize.get(o.lines.keySet().iterator().next()), "name"));
                 b.addProperty("orderTime", String.valueOf(o.addTime / 1000));
                 b.addProperty("orderState", o.status);
@@ -460,7 +466,7 @@ class LegacyApi {
                 b.addProperty("canPay", "0".equals(o.payStatus) && "0".equals(o.status) ? 1 : 0);
                 b.addProperty("canCancel", "0".equals(o.status) ? 1 : 0);
                 b.addProperty("payStatus", Integer.parseInt(o.payStatus));
-                b.addProperty("hasLogistics", 0);
+                b.addProperty("hasLogistics", "1".equals(o.payStatus) ? 1 : 0);
                 orders.add(b);
             }
             JsonObject d = new JsonObject();
@@ -470,6 +476,555 @@ class LegacyApi {
             d.add("orders", orders);
             return list(d);
         });
+        s.on("commons/checkout/checkout.jsp", req -> {
+            Store.User u = user(st, req);
+            Map<String, Integer> lines = CartApi.lines(st, u, CartApi.SELF_SUPPLIER);
+            if (lines.isEmpty()) {
+                throw new ApiError(15002, "购物车是空的");
+            }
+            CartApi.Totals t = CartApi.totals(cat, lines, null);
+            JsonObject d = new JsonObject();
+            d.addProperty("userId", u.userId);
+            d.addProperty("sessionId", req.get("sessionId", ""));
+            d.addProperty("status", "1");
+            d.addProperty("totalPrice", t.goods.floatValue());
+            d.addProperty("totalOrderMoney", t.pay().floatValue());
+            d.addProperty("diliverPrice", t.shipping.floatValue());
+            d.addProperty("shoppingMoney", t.activeFav.floatValue());
+            d.addProperty("totalPoint", t.pay().longValue());
+            d.addProperty("voucherCount", OrderApi.coupons(u, "0").size());
+            d.addProperty("isOversea", false);
+            JsonObject address = defaultAddress(u);
+            if (address != null) {
+                d.addProperty("shippingInfoId", Long.parseLong(Catalog.s(address, "addressId")));
+                d.addProperty("receiver", Catalog.s(address, "consignee"));
+                d.addProperty("mobilephone", Catalog.s(address, "mobile"));
+                d.addProperty("address", Catalog.s(address, "address"));
+                d.addProperty("shortAddress", Catalog.s(address, "areaName"));
+                d.addProperty("zipcode", Catalog.s(address, "postcode"));
+                d.addProperty("idCard", Catalog.s(address, "idcard"));
+            }
+            JsonArray pays = new JsonArray();
+            for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Catalog.s(p, "payId"));
+                o.addProperty("name", Catalog.s(p, "payName"));
+                o.addProperty("isPos", "0");
+                pays.add(o);
+            }
+            d.add("payments", pays);
+            d.addProperty("payment", 1);
+            d.addProperty("selectPayType", 1);
+            JsonArray products = new JsonArray();
+            for (Map.Entry<String, Integer> e : lines.entrySet()) {
+                JsonObject p = cat.productOfSize.get(e.getKey());
+                JsonObject o = new JsonObject();
+                o.addProperty("productId", Catalog.s(p, "gid"));
+                o.addProperty("skuId", e.getKey());
+                o.addProperty("shoppingItemId", e.getKey());
+                o.addProperty("productName", Catalog.s(p, "name") + " " + Catalog.s(cat.sizes.get(e.getKey()), "name"));
+                o.addProperty("imageUrl", cat.image("p", Catalog.s(p, "gid")));
+                o.addProperty("quantity", String.valueOf(e.getValue()));
+                o.addProperty("salePrice", Catalog.s(p, "price"));
+                o.addProperty("price", Catalog.s(p, "price"));
+                o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                o.addProperty("itemType", "1");
+                o.addProperty("lackStock", cat.stock.get(e.getKey()) < e.getValue() ? "1" : "0");
+                products.add(o);
+            }
+            d.add("productList", products);
+            return list(d);
+        });
+        s.on("commons/order/logistics.jsp", req -> {
+            Store.Order o = OrderApi.order(user(st, req), req.need("orderId"));
+            return list(logistics(o));
+        });
+        s.on("mall/user/historyPurchases.jsp", req -> {
+            Store.User u = user(st, req);
+            JsonArray a = new JsonArray();
+            for (Store.Order o : u.orders) {
+                if (!"1".equals(o.payStatus)) {
+                    continue;
+                }
+                for (Map.Entry<String, Integer> e : o.lines.entrySet()) {
+                    JsonObject p = cat.productOfSize.get(e.getKey());
+                    JsonObject h = new JsonObject();
+                    h.addProperty("productId", Integer.parseInt(Catalog.s(p, "gid")));
+                    h.addProperty("skuId", Integer.parseInt(e.getKey()));
+                    h.addProperty("name", Catalog.s(p, "name"));
+                    h.addProperty("productName", Catalog.s(p, "name"));
+                    h.addProperty("imgUrl", cat.image("p", Catalog.s(p, "gid")));
+                    h.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                    h.addProperty("salePrice", Catalog.s(p, "price"));
+                    h.addProperty("orgiPrice", Catalog.s(p, "price"));
+                    h.addProperty("productCount", e.getValue());
+                    h.addProperty("lastBuyTimer", o.addTime);
+                    h.addProperty("createdAt", o.addTime);
+                    h.addProperty("servTimeMillis", System.currentTimeMillis());
+                    a.add(h);
+                }
+            }
+            return a;
+        });
+        s.on("mall/user/addProductComment.jsp", req -> {
+            Store.User u = user(st, req);
+            Store.Order o = OrderApi.order(u, req.need("orderId"));
+            String sizeId = req.get("orderItemId");
+            if (sizeId == null || !o.lines.containsKey(sizeId)) {
+                sizeId = Catalog.s(CatalogApi.product(cat, req.need("productId")).getAsJsonArray("sizes").get(0), "id");
+            }
+            CatalogApi.addComment(st, u, o.orderSn, sizeId, req.getInt("star", 5),
+                    req.get("title", "") + " " + req.get("comment", ""), false, null);
+            return null;
+        });
+
+        // vouchers: the user's coupons, and activation codes
+        s.on("mall/voucher/voucher.jsp", req -> {
+            Store.User u = user(st, req);
+            JsonArray tokens = new JsonArray();
+            JsonArray changes = new JsonArray();
+            for (JsonObject c : OrderApi.coupons(u, null)) {
+                String status = Catalog.s(c, "status");
+                String statusName = "0".equals(status) ? "未使用" : "1".equals(status) ? "已使用" : "已过期";
+                JsonObject t = new JsonObject();
+                t.addProperty("disname", Catalog.s(c, "couponName") + " " + Catalog.s(c, "couponFavDesc"));
+                t.addProperty("code", Catalog.s(c, "couponSn"));
+                t.addProperty("sdate", Catalog.s(c, "beginTime"));
+                t.addProperty("edate", Catalog.s(c, "endTime"));
+                t.addProperty("status", statusName);
+                t.addProperty("statusCode", status);
+                t.addProperty("expireStatus", "2".equals(status) ? 1 : 0);
+                tokens.add(t);
+                JsonObject ch = new JsonObject();
+                ch.addProperty("couponCode", Catalog.s(c, "couponSn"));
+                ch.addProperty("name", Catalog.s(c, "couponName"));
+                ch.addProperty("startDateTime", Catalog.s(c, "beginTime"));
+                ch.addProperty("endDateTime", Catalog.s(c, "endTime"));
+                ch.addProperty("status", statusName);
+                ch.addProperty("statusCode", status);
+                ch.addProperty("expireStatus", "2".equals(status) ? 1 : 0);
+                changes.add(ch);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("code", 200);
+            d.addProperty("msg", "success");
+            d.add("data", tokens);
+            d.add("changeBeans", changes);
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        });
+        ShopServer.Handler activate = req -> {
+            Store.User u = user(st, req);
+            String code = req.get("voucher", req.get("couponProductCode", req.get("dmCode")));
+            if (code == null) {
+                throw new ApiError(400, "请输入券号");
+            }
+            return list(Catalog.s(OrderApi.activate(st, u, code), "couponSn"));
+        };
+        s.on("mall/voucher/validVoucher.jsp", activate);
+        s.on("mall/voucher/validCoupon.jsp", activate);
+        s.on("mall/voucher/exclusiveCode.jsp", activate);
+        s.on("mall/voucher/couponInformation.jsp", req -> {
+            String code = req.get("couponProductCode", req.get("voucher"));
+            for (JsonElement e : cat.root.getAsJsonArray("couponCodes")) {
+                if (Catalog.s(e, "code").equalsIgnoreCase(code)) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("name", Catalog.s(e, "name"));
+                    d.addProperty("desc", "满" + Catalog.s(e, "buy") + "减" + Catalog.s(e, "fav"));
+                    return list(d);
+                }
+            }
+            throw new ApiError(17555, "券号无效");
+        });
+        s.on("mall/voucher/countvoucher.jsp", req -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("count", OrderApi.coupons(user(st, req), "0").size());
+            return list(d);
+        });
+
+        // preheat reminders: the followed brands whose sale runs now, starts later, or starts tomorrow
+        ShopServer.Handler preheat = req -> {
+            Store.User u = user(st, req);
+            if (req.get("actid") != null) {
+                u.favBrands.remove(req.get("actid"));
+                return list();
+            }
+            long now = System.currentTimeMillis();
+            JsonArray starting = new JsonArray(), pre = new JsonArray(), nextDay = new JsonArray();
+            for (String id : u.favBrands) {
+                JsonObject b = cat.brands.get(id);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id);
+                o.addProperty("type", "brand");
+                o.addProperty("title", Catalog.s(b, "name") + " " + Catalog.s(b, "agio"));
+                o.addProperty("startTime", String.valueOf(cat.saleFrom(b)));
+                o.addProperty("endTime", String.valueOf(cat.saleTo(b)));
+                if (cat.onSale(b, now)) {
+                    starting.add(o);
+                } else if (cat.saleFrom(b) > now && cat.saleFrom(b) - now < 86400000L) {
+                    pre.add(o);
+                } else if (cat.saleFrom(b) > now) {
+                    nextDay.add(o);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("servTimeMillis", now);
+            d.add("startingItem", starting);
+            d.add("preStartItem", pre);
+            d.add("nextDayItem", nextDay);
+            return list(d);
+        };
+        s.on("preheat/preheat_attention.jsp", preheat);
+        s.on("preheat/preheat_favorite.jsp", preheat);
+
+        // shake for prizes: one free shake a day, then SHAKE_POINTS points each
+        s.on("mall/shake/page.jsp", req -> {
+            Store.User u = user(st, req);
+            JsonObject d = shakeState(u);
+            d.add("prizeList", u.prizes);
+            return list(d);
+        });
+        s.on("mall/shake/prize.jsp", req -> user(st, req).prizes);
+        s.on("mall/shake/shake.jsp", req -> {
+            Store.User u = user(st, req);
+            String today = java.time.LocalDate.now().toString();
+            boolean free = !today.equals(u.lastFreeShake);
+            if (!free && u.pollen < SHAKE_POINTS) {
+                throw new ApiError(19001, "积分不足");
+            }
+            if (free) {
+                u.lastFreeShake = today;
+            } else {
+                OrderApi.pollen(u, -SHAKE_POINTS, "", "摇一摇");
+            }
+            int roll = st.next() % 4;
+            JsonObject d = shakeState(u);
+            d.addProperty("usedPoint", free ? 0 : SHAKE_POINTS);
+            d.addProperty("result", roll == 0 ? 0 : 1);
+            d.addProperty("prizeType", roll);
+            if (roll == 1) {
+                JsonObject tpl = cat.root.getAsJsonArray("newUserCoupons").get(0).getAsJsonObject();
+                u.coupons.add(st.coupon(tpl, "摇一摇"));
+                d.addProperty("prize", Catalog.s(tpl, "name"));
+            } else if (roll >= 2) {
+                OrderApi.pollen(u, 5 * roll, "", "摇一摇奖励");
+                d.addProperty("prize", (5 * roll) + "积分");
+            } else {
+                d.addProperty("prize", "");
+            }
+            d.addProperty("point", String.valueOf(u.pollen));
+            if (roll != 0) {
+                JsonObject p = new JsonObject();
+                p.addProperty("prize", Catalog.s(d, "prize"));
+                p.addProperty("date", today);
+                u.prizes.add(p);
+            }
+            return list(d);
+        });
+
+        // brand browsing: a brand's categories (its series) and its story
+        s.on("mall/category/wh5_category.jsp", req -> {
+            String brandId = req.get("brandId");
+            JsonArray a = new JsonArray();
+            for (JsonObject c : cat.categories.values()) {
+                if (!c.has("parent")) {
+                    JsonArray subs = new JsonArray();
+                    int count = 0;
+                    for (JsonElement sub : c.getAsJsonArray("children")) {
+                        int n = 0;
+                        for (JsonObject p : cat.productsOf(brandId)) {
+                            n += Catalog.s(sub, "id").equals(Catalog.s(p, "catId")) ? 1 : 0;
+                        }
+                        if (n > 0) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("name", Catalog.s(sub, "name"));
+                            o.addProperty("sortId", Catalog.s(sub, "id"));
+                            o.addProperty("orgcode", Catalog.s(sub, "id"));
+                            subs.add(o);
+                            count += n;
+                        }
+                    }
+                    if (count > 0) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", Catalog.s(c, "id"));
+                        o.addProperty("name", Catalog.s(c, "name"));
+                        o.addProperty("brandId", brandId);
+                        o.addProperty("orgCode", Catalog.s(c, "id"));
+                        o.addProperty("productSum", String.valueOf(count));
+                        o.addProperty("status", "1");
+                        o.add("nextDireNames", subs);
+                        a.add(o);
+                    }
+                }
+            }
+            return a;
+        });
+        s.on("mall/brand/iphone_series.jsp", req -> {
+            JsonObject b = cat.brands.get(req.need("brandId"));
+            if (b == null) {
+                throw new ApiError(17017, "品牌不存在");
+            }
+            JsonArray series = new JsonArray();
+            java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+            for (JsonObject p : cat.productsOf(Catalog.s(b, "id"))) {
+                if (seen.add(Catalog.s(p, "catId"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", Catalog.s(p, "catId"));
+                    o.addProperty("name", Catalog.s(cat.categories.get(Catalog.s(p, "catId")), "name"));
+                    series.add(o);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("brand", Catalog.s(b, "name"));
+            d.add("series", series);
+            return list(d);
+        });
+        s.on("mall/brand/brandNew.jsp", req -> {
+            JsonArray brands = new JsonArray();
+            int k = 0;
+            for (JsonObject b : cat.brands.values()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("brandId", Catalog.s(b, "id"));
+                o.addProperty("storyId", Catalog.s(b, "id"));
+                o.addProperty("expertBrand", Catalog.s(b, "name"));
+                o.addProperty("signature", Catalog.s(b, "desc"));
+                o.addProperty("expertImgUrl", cat.image("b", Catalog.s(b, "id")));
+                o.addProperty("brandImgUrl", cat.image("b", Catalog.s(b, "id")));
+                o.addProperty("sequence", String.valueOf(++k));
+                brands.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("imgUrl", cat.image("expert", "1"));
+            d.add("brandList", brands);
+            return list(d);
+        });
+        s.on("mall/brand/iphone_prostory.jsp", req -> {
+            JsonObject b = cat.brands.get(req.need("storyid"));
+            if (b == null) {
+                throw new ApiError(17017, "品牌不存在");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("title", Catalog.s(b, "name"));
+            d.addProperty("name", Catalog.s(b, "name"));
+            d.addProperty("brandid", Catalog.s(b, "id"));
+            d.addProperty("imgurl", cat.image("b", Catalog.s(b, "id")));
+            d.addProperty("story", Catalog.s(b, "desc"));
+            d.addProperty("linkname", "查看全部商品");
+            return list(d);
+        });
+
+        // custom lists and activities are the promotions (flash sales) of the catalogue
+        s.on("mall/customlist/customlist.jsp", req -> {
+            java.util.Set<String> brandIds = CatalogApi.activeBrands(cat, req.get("id"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (brandIds.contains(Catalog.s(p, "brandId"))) {
+                    found.add(p);
+                }
+            }
+            int size = req.getInt("per_page", 20);
+            JsonArray products = new JsonArray();
+            for (JsonObject p : CatalogApi.page(found, req.getInt("page", 1), size)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("productid", Catalog.s(p, "gid"));
+                o.addProperty("productname", Catalog.s(p, "name"));
+                o.addProperty("marketprice", Catalog.s(p, "marketPrice"));
+                o.addProperty("saleprice", Catalog.s(p, "price"));
+                o.addProperty("orgiPrice", Catalog.s(p, "price"));
+                o.addProperty("imgurl", cat.image("p", Catalog.s(p, "gid")));
+                o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
+                o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                o.addProperty("specPrice", true);
+                o.addProperty("servTimeMillis", System.currentTimeMillis());
+                products.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("pages", String.valueOf(Math.max(1, (found.size() + size - 1) / size)));
+            d.addProperty("servTimeMillis", System.currentTimeMillis());
+            d.addProperty("activityImageUrl", cat.image("active", req.get("id", "0")));
+            d.add("list", products);
+            return list(d);
+        });
+        s.on("mall/active/iphone_active.jsp", req -> {
+            for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
+                if (Catalog.s(f, "activeId").equals(req.need("id"))) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("id", Catalog.s(f, "activeId"));
+                    d.addProperty("name", Catalog.s(f, "name"));
+                    d.addProperty("content", Catalog.s(f, "name"));
+                    d.addProperty("rule", Catalog.s(f, "name"));
+                    d.addProperty("imgurl", cat.image("active", Catalog.s(f, "activeId")));
+                    d.addProperty("type", Catalog.s(f, "type"));
+                    d.addProperty("listid", Catalog.s(f, "activeId"));
+                    return list(d);
+                }
+            }
+            throw new ApiError(17017, "活动不存在");
+        });
+        s.on("mall/groupbuy/groupbuy_list306.jsp", req -> {
+            JsonArray dirs = new JsonArray();
+            JsonArray items = new JsonArray();
+            for (JsonObject c : cat.categories.values()) {
+                if (!c.has("parent")) {
+                    int n = 0;
+                    for (JsonObject p : cat.products.values()) {
+                        if (CatalogApi.inCategory(cat, p, Catalog.s(c, "id"))) {
+                            n++;
+                            if (req.get("dir") == null || req.get("dir").equals(Catalog.s(c, "id"))) {
+                                JsonObject o = new JsonObject();
+                                o.addProperty("id", Catalog.s(p, "gid"));
+                                o.addProperty("productId", Catalog.s(p, "gid"));
+                                o.addProperty("name", Catalog.s(p, "name"));
+                                o.addProperty("productName", Catalog.s(p, "name"));
+                                o.addProperty("imgUrl", cat.image("p", Catalog.s(p, "gid")));
+                                o.addProperty("salePrice", Catalog.s(p, "price"));
+                                o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                                o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
+                                o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                                items.add(o);
+                            }
+                        }
+                    }
+                    JsonObject dir = new JsonObject();
+                    dir.addProperty("id", Catalog.s(c, "id"));
+                    dir.addProperty("name", Catalog.s(c, "name"));
+                    dir.addProperty("num", String.valueOf(n));
+                    dirs.add(dir);
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("orderby", req.get("orderby", "0"));
+            group.add("list", items);
+            JsonArray groupon = new JsonArray();
+            groupon.add(group);
+            JsonObject d = new JsonObject();
+            d.addProperty("pages", "1");
+            d.add("dir", dirs);
+            d.add("effect", new JsonArray());
+            d.add("groupon", groupon);
+            return list(d);
+        });
+        s.on("mall/others/app_more_apps.jsp", req -> new JsonArray());
+
+        // the area tree (provinces, cities, districts)
+        s.on("mall/others/address.jsp", req -> {
+            JsonArray provinces = new JsonArray();
+            for (JsonElement p : cat.root.getAsJsonArray("areas")) {
+                JsonArray cities = new JsonArray();
+                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("children")) {
+                    JsonArray countries = new JsonArray();
+                    for (JsonElement d : c.getAsJsonObject().getAsJsonArray("children")) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", Catalog.s(d, "id"));
+                        o.addProperty("name", Catalog.s(d, "name"));
+                        o.addProperty("postCode", "");
+                        countries.add(o);
+                    }
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", Catalog.s(c, "id"));
+                    o.addProperty("name", Catalog.s(c, "name"));
+                    o.add("country", countries);
+                    cities.add(o);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Catalog.s(p, "id"));
+                o.addProperty("name", Catalog.s(p, "name"));
+                o.add("city", cities);
+                provinces.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("code", 200);
+            d.addProperty("msg", "success");
+            d.addProperty("version", "1");
+            d.addProperty("updatetime", String.valueOf(cat.loadedAt / 1000));
+            d.addProperty("isupdate", "1".equals(req.get("version")) ? "0" : "1");
+            d.add("addressList", provinces);
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        });
+        s.on("mobile/area/userarea.jsp", log(st));
+        s.on("mall/user/userInfoUpload.jsp", log(st));
+        s.on("mall/user/alipayWalletLogin.jsp", req -> {
+            String name = "alipay_" + req.need("alipay_user_id");
+            Store.User u = st.users.get(name);
+            if (u == null) {
+                u = st.register(name, Store.md5(st.randomHex(8)));
+                u.mobile = null;
+            }
+            st.login(u);
+            JsonObject d = legacyUser(u);
+            d.addProperty("userid", u.userId);
+            d.addProperty("usersign", u.token);
+            d.addProperty("accessToken", u.secret);
+            return list(d);
+        });
+
+        // filter options: categories, series, sizes and price bands of the products a brand,
+        // category or keyword selects (brand/category form under data, search form at the top)
+        ShopServer.Handler filter = req -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (CatalogApi.matches(cat, p, req.get("wd")) && CatalogApi.eq(req.get("brandId"), Catalog.s(p, "brandId"))
+                        && CatalogApi.inCategory(cat, p, req.get("sort"))) {
+                    found.add(p);
+                }
+            }
+            JsonArray dirs = new JsonArray(), series = new JsonArray(), brands = new JsonArray(), sizes = new JsonArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (JsonObject p : found) {
+                JsonObject c = cat.categories.get(Catalog.s(p, "catId"));
+                if (seen.add("c" + Catalog.s(c, "id"))) {
+                    dirs.add(idName(Catalog.s(c, "id"), Catalog.s(c, "name")));
+                    JsonObject x = new JsonObject();
+                    x.addProperty("id", Catalog.s(c, "id"));
+                    x.addProperty("xilieVoName", Catalog.s(c, "name"));
+                    series.add(x);
+                }
+                JsonObject b = cat.brands.get(Catalog.s(p, "brandId"));
+                if (seen.add("b" + Catalog.s(b, "id"))) {
+                    brands.add(idName(Catalog.s(b, "id"), Catalog.s(b, "name")));
+                }
+                for (JsonElement z : p.getAsJsonArray("sizes")) {
+                    if (seen.add("s" + Catalog.s(z, "name"))) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", Catalog.s(z, "name"));
+                        o.addProperty("specName", Catalog.s(z, "name"));
+                        sizes.add(o);
+                    }
+                }
+            }
+            JsonArray prices = new JsonArray();
+            JsonObject priceItems = new JsonObject();
+            for (String band : PRICE_BANDS) {
+                prices.add(idName(band, band.endsWith("-") ? band.replace("-", "元以上") : band.replace("-", "|") + "元"));
+                priceItems.addProperty(band, band);
+            }
+            JsonArray sorts = new JsonArray();
+            sorts.add(idName("price_a", "价格从低到高"));
+            sorts.add(idName("price_d", "价格从高到低"));
+            sorts.add(idName("sale_d", "销量从高到低"));
+            JsonObject xilie = new JsonObject();
+            xilie.add("series", series);
+            JsonObject spec = new JsonObject();
+            spec.add("规格", sizes);
+            JsonObject item = new JsonObject();
+            item.add("direItems", dirs);
+            item.addProperty("xilieItems", xilie.toString());
+            item.add("specItems", spec);
+            item.add("priceItems", priceItems);
+            JsonObject d = new JsonObject();
+            d.addProperty("code", 200);
+            d.addProperty("msg", "success");
+            d.add("data", list(item));
+            d.add("sort", sorts);
+            d.add("brand", brands);
+            d.add("price", prices);
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        };
+        s.on("mall/filter/iphone_filter_v252.jsp", filter);
+        s.on("search/iphone_filter.jsp", filter);
+
+        // logs the old app uploads
+        s.on("log/m.jsp", log(st));
+        s.on("mobile/applog/exception_log.jsp", log(st));
 
         // other
         s.on("commons/version/version.jsp", req -> {
@@ -488,6 +1043,144 @@ class LegacyApi {
         });
         s.on("mall/message/app_message_public.jsp", req -> new JsonArray());
         s.on("mall/message/app_message_private.jsp", req -> new JsonArray());
+    }
+
+    static final int SHAKE_POINTS = 10;
+    static final String[] PRICE_BANDS = {"0-100", "100-200", "200-500", "500-"};
+
+    static JsonObject idName(String id, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        return o;
+    }
+
+    /** A price band "a-b" (or "a-") holds the price. */
+    static boolean inBand(String band, BigDecimal price) {
+        if (band == null) {
+            return true;
+        }
+        String[] ab = band.split("-", -1);
+        return price.compareTo(new BigDecimal(ab[0])) >= 0 && (ab[1].isEmpty() || price.compareTo(new BigDecimal(ab[1])) < 0);
+    }
+
+    /** Keeps what the app reports (logs, device info) among the server's logs. */
+    static ShopServer.Handler log(Store st) {
+        return req -> {
+            ConfigApi.LOGS.add(new java.util.LinkedHashMap<>(req.params));
+            return null;
+        };
+    }
+
+    static JsonObject shakeState(Store.User u) {
+        boolean free = !java.time.LocalDate.now().toString().equals(u.lastFreeShake);
+        JsonObject d = new JsonObject();
+        d.addProperty("point", String.valueOf(u.pollen));
+        d.addProperty("freeOfDay", free ? 1 : 0);
+        d.addProperty("free", free ? "1" : "0");
+        d.addProperty("pointOfShake", SHAKE_POINTS);
+        return d;
+    }
+
+    static JsonObject defaultAddress(Store.User u) {
+        for (JsonObject a : u.addresses) {
+            if (a.get("isDefault").getAsBoolean()) {
+                return a;
+            }
+        }
+        return u.addresses.isEmpty() ? null : u.addresses.get(0);
+    }
+
+    /** Submits the cart's self-run lines as an order to the given (or default) address, with a coupon code. */
+    static JsonObject submit(Store st, Store.User u, Req req) {
+        Map<String, Integer> lines = CartApi.lines(st, u, CartApi.SELF_SUPPLIER);
+        if (lines.isEmpty()) {
+            throw new ApiError(15002, "购物车是空的");
+        }
+        JsonObject address = req.get("shippingInfoId") == null || "0".equals(req.get("shippingInfoId"))
+                ? defaultAddress(u) : AccountApi.address(u, req.get("shippingInfoId"));
+        if (address == null) {
+            throw new ApiError(30001, "请选择收货地址");
+        }
+        String couponSn = req.get("couponCode", req.get("voucherCode"));
+        String payId = req.get("payMethodId", "2");
+        Store.Order o = OrderApi.place(st, u, lines, address, OrderApi.coupon(u, couponSn), false, payId, false, false, null);
+        JsonObject d = new JsonObject();
+        d.addProperty("orderId", Long.parseLong(o.orderId));
+        d.addProperty("payMethodId", Integer.parseInt(payId.replaceAll("\\D", "0")));
+        d.addProperty("payMethodTips", "请在30分钟内完成支付");
+        d.addProperty("successTips", "订单提交成功");
+        d.addProperty("totalPay", o.total().toPlainString());
+        d.addProperty("isPos", 0);
+        d.addProperty("maxRemainPayTimeByH", "0.5");
+        return d;
+    }
+
+    /** What the old order detail reads (OrderFormDetailResponse). */
+    static JsonObject legacyOrder(Store st, Store.Order o) {
+        Catalog cat = st.catalog;
+        JsonObject d = new JsonObject();
+        d.addProperty("orderId", o.orderId);
+        d.addProperty("totalProductPay", o.totals.goods.toPlainString());
+        d.addProperty("diliverPay", o.totals.shipping.toPlainString());
+        d.addProperty("totalPoint", o.total().intValue());
+        d.addProperty("totalPay", o.total().toPlainString());
+        d.addProperty("receiver", Catalog.s(o.address, "consignee"));
+        d.addProperty("mobile", Catalog.s(o.address, "mobile"));
+        d.addProperty("addr", Catalog.s(o.address, "address"));
+        d.addProperty("zipCode", Catalog.s(o.address, "postcode"));
+        d.addProperty("area", Catalog.s(o.address, "areaName"));
+        d.addProperty("orderStatus", o.status);
+        d.addProperty("payStatus", o.payStatus);
+        d.addProperty("payMethod", o.payType);
+        d.addProperty("payMethodId", o.payType);
+        d.addProperty("orderGenTime", String.valueOf(o.addTime / 1000));
+        d.addProperty("usedCoupon", o.coupon == null ? "" : Catalog.s(o.coupon, "couponFavDesc"));
+        boolean unpaid = "0".equals(o.payStatus) && "0".equals(o.status);
+        d.addProperty("canPay", unpaid ? "1" : "0");
+        d.addProperty("canCancel", unpaid ? "1" : "0");
+        d.addProperty("canModify", unpaid ? "1" : "0");
+        d.addProperty("canLuckyDraw", "0");
+        JsonArray items = new JsonArray();
+        for (Map.Entry<String, Integer> e : o.lines.entrySet()) {
+            JsonObject p = cat.productOfSize.get(e.getKey());
+            JsonObject i = new JsonObject();
+            i.addProperty("productId", Catalog.s(p, "gid"));
+            i.addProperty("productName", Catalog.s(p, "name"));
+            i.addProperty("quantity", String.valueOf(e.getValue()));
+            i.addProperty("salePrice", Catalog.s(p, "price"));
+            i.addProperty("productType", "1");
+            i.addProperty("giftType", "0");
+            i.addProperty("type", "1");
+            i.addProperty("orderItemId", e.getKey());
+            i.addProperty("productImage1", cat.image("p", Catalog.s(p, "gid")));
+            items.add(i);
+        }
+        d.add("orderItems", items);
+        d.add("logistics", logistics(o));
+        return d;
+    }
+
+    /** The order's progress so far: placed, paid, cancelled, return requested. */
+    static JsonObject logistics(Store.Order o) {
+        JsonArray steps = new JsonArray();
+        String[][] events = {{"0", "订单已提交"}, {"10", "订单已支付，等待发货"}, {"97", "订单已取消"}, {"53", "退货申请已提交"}};
+        for (String[] ev : events) {
+            boolean reached = "0".equals(ev[0]) || ev[0].equals(o.status) || ("10".equals(ev[0]) && "1".equals(o.payStatus));
+            if (reached) {
+                JsonObject step = new JsonObject();
+                step.addProperty("name", ev[1]);
+                step.addProperty("desc", ev[1]);
+                step.addProperty("time", String.valueOf(o.addTime / 1000));
+                steps.add(step);
+            }
+        }
+        JsonObject l = new JsonObject();
+        l.addProperty("name", "自营配送");
+        l.addProperty("phone", "");
+        l.addProperty("query", "");
+        l.add("logistics", steps);
+        return l;
     }
 
     static JsonArray list(Object... items) {
