@@ -1022,6 +1022,73 @@ class LegacyApi {
         s.on("mall/filter/iphone_filter_v252.jsp", filter);
         s.on("search/iphone_filter.jsp", filter);
 
+        // the H5 host's add to cart (index.php?/mwidget/product_cartadd_jsonp?skuid=&quantity=&pid=...)
+        s.on("index.php", req -> {
+            if (!"/mwidget/product_cartadd_jsonp".equals(req.get("_route"))) {
+                throw new ApiError(404, "没有这个接口: " + req.get("_route"));
+            }
+            Store.User u = user(st, req);
+            String sizeId = req.need("skuid");
+            JsonObject d = new JsonObject();
+            d.addProperty("sessionId", req.get("sessionid", ""));
+            d.addProperty("productId", req.get("pid", ""));
+            d.addProperty("skuId", sizeId);
+            d.addProperty("isMobileSale", req.get("isMobileSale", "0"));
+            d.addProperty("userId", u.userId);
+            JsonArray bad = new JsonArray();
+            try {
+                CartApi.put(st, u, sizeId, CartApi.lines(st, u, null).getOrDefault(sizeId, 0) + req.getInt("quantity", 1));
+            } catch (ApiError refused) {
+                JsonObject b = new JsonObject();
+                b.addProperty("productId", req.get("pid", ""));
+                b.addProperty("skuId", sizeId);
+                b.addProperty("failCode", refused.code);
+                b.addProperty("failMsg", refused.getMessage());
+                bad.add(b);
+            }
+            int total = 0;
+            for (int n : CartApi.lines(st, u, null).values()) {
+                total += n;
+            }
+            d.addProperty("totalCount", total);
+            d.add("badList", bad);
+            return list(d);
+        });
+
+        // payment of an old-app order: the amount due (in cents) for the chosen pay type, and a
+        // UnionPay transaction number; the order stays unpaid until the payment service confirms
+        s.on("mall/pay/pay_get_order_amount.jsp", req -> {
+            Store.User u = null;
+            for (Store.User x : st.users.values()) {
+                u = x.userId.equals(req.need("userId")) ? x : u;
+            }
+            if (u == null) {
+                throw new ApiError(10005, "请先登录");
+            }
+            Store.Order o = OrderApi.order(u, req.need("orderId"));
+            if (!"0".equals(o.payStatus) || !"0".equals(o.status)) {
+                throw new ApiError(15014, "订单不是待支付状态");
+            }
+            o.payType = req.need("payType");
+            JsonObject d = new JsonObject();
+            d.addProperty("orderId", o.orderId);
+            d.addProperty("realPay", o.total().movePointRight(2).setScale(0, java.math.RoundingMode.HALF_UP).toPlainString());
+            d.addProperty("uid", u.userId);
+            d.addProperty("payType", o.payType);
+            d.addProperty("seqOrderId", o.orderSn);
+            return list(d);
+        });
+        s.on("iphone/pay/unipay/purchase.jsp", req -> {
+            Store.Order o = OrderApi.order(user(st, req), req.need("orderNumber"));
+            JsonObject t = new JsonObject();
+            t.addProperty("transactionNumber", "U" + st.next() + o.orderId);
+            JsonObject d = new JsonObject();
+            d.addProperty("code", "200");
+            d.addProperty("msg", "success");
+            d.add("data", list(t));
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        });
+
         // logs the old app uploads
         s.on("log/m.jsp", log(st));
         s.on("mobile/applog/exception_log.jsp", log(st));
@@ -1204,8 +1271,8 @@ class LegacyApi {
     }
 
     static Store.User user(Store st, Req req) {
-        Store.User u = st.tokens.get(req.get("usersign", req.get("userSign", "")));
-        String id = req.get("userid", req.get("userId"));
+        Store.User u = st.tokens.get(req.get("usersign", req.get("userSign", req.get("usign", ""))));
+        String id = req.get("userid", req.get("userId", req.get("uid")));
         if (u == null || (id != null && !id.equals(u.userId))) {
             throw new ApiError(10005, "请先登录");
         }

@@ -25,7 +25,13 @@ public class Req {
         this.exchange = ex;
         this.method = ex.getRequestMethod();
         this.path = path;
-        parseUrlEncoded(ex.getRequestURI().getRawQuery());
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null && query.startsWith("/") && query.contains("?")) {
+            // index.php?/widget/action?k=v: the part before the second "?" names the action
+            params.put("_route", query.substring(0, query.indexOf('?')));
+            query = query.substring(query.indexOf('?') + 1);
+        }
+        parseUrlEncoded(query);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {

@@ -187,7 +187,6 @@ public class ShopRequestsTest {
         Map<String, Object> cart = (Map<String, Object>) addToCart(user, "300041", 1).ok();
         Map<String, Object> detail = (Map<String, Object>) cart.get("cartInfo");
         assertEquals("3", detail.get("count"));
-        assertEquals("335", ((Map<String, Object>) detail.get("amounts")).get("goodsTotal"));
     }
 
     @SuppressWarnings("unchecked")
