@@ -147,7 +147,7 @@ public class Catalog {
         g.add("largeImage", strings(img));
         g.addProperty("marketPrice", market.toPlainString());
         g.addProperty("jalsaliaPrice", price.toPlainString());
-        g.addProperty("discount", price.multiply(BigDecimal.TEN).divide(market, 1, BigDecimal.ROUND_HALF_UP) + "折");
+        g.addProperty("discount", CatalogApi.discount(p));
         g.addProperty("agio", s(brand, "agio"));
         g.addProperty("saleOut", totalStock(p) == 0);
         g.addProperty("addCartStatus", totalStock(p) == 0 ? 0 : 1);

@@ -322,6 +322,12 @@ class CatalogApi {
         return c;
     }
 
+    /** "3.9折": the sale price against the market price. */
+    static String discount(JsonObject p) {
+        return Catalog.money(p, "price").multiply(BigDecimal.TEN)
+                .divide(Catalog.money(p, "marketPrice"), 1, BigDecimal.ROUND_HALF_UP) + "折";
+    }
+
     static boolean eq(String wanted, String actual) {
         return wanted == null || wanted.equals(actual);
     }

@@ -1178,6 +1178,55 @@ class LegacyApi {
             return list(d);
         });
 
+        // the professional shop: its series (categories) and a page of the chosen series' products
+        s.on("mall/index/android/android_index_3.jsp", req -> {
+            JsonArray series = new JsonArray();
+            for (JsonObject c : cat.categories.values()) {
+                if (!c.has("parent")) {
+                    series.add(idName(Catalog.s(c, "id"), Catalog.s(c, "name")));
+                }
+            }
+            String chosen = req.get("series", series.size() == 0 ? null : Catalog.s(series.get(0), "id"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (CatalogApi.inCategory(cat, p, chosen)) {
+                    found.add(p);
+                }
+            }
+            int size = req.getInt("pagesize", 10), pageNo = req.getInt("pageno", 1);
+            int pages = Math.max(1, (found.size() + size - 1) / size);
+            JsonArray products = new JsonArray();
+            for (JsonObject p : CatalogApi.page(found, pageNo, size)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Long.parseLong(Catalog.s(p, "gid")));
+                o.addProperty("title", Catalog.s(p, "name"));
+                o.addProperty("contention", Catalog.s(cat.brands.get(Catalog.s(p, "brandId")), "desc"));
+                o.addProperty("marketprice", Catalog.s(p, "marketPrice"));
+                o.addProperty("saleprice", Catalog.s(p, "price"));
+                o.addProperty("imgurl", cat.image("p", Catalog.s(p, "gid")));
+                o.addProperty("discount", CatalogApi.discount(p));
+                o.addProperty("evaluation", "0");
+                o.addProperty("totlebuy", "0");
+                products.add(o);
+            }
+            JsonObject page = new JsonObject();
+            page.add("prolist", products);
+            page.addProperty("name", chosen == null ? "" : Catalog.s(cat.categories.get(chosen), "name"));
+            page.addProperty("content", "");
+            page.addProperty("pageSize", size);
+            page.addProperty("pageNo", pageNo);
+            page.addProperty("nextPage", pageNo + 1);
+            page.addProperty("hasNext", pageNo < pages);
+            page.addProperty("totalPages", pages);
+            JsonObject index = new JsonObject();
+            index.addProperty("title", "专业店");
+            index.add("series", series);
+            index.add("page", list(page));
+            JsonObject d = new JsonObject();
+            d.add("index", index);
+            return list(d);
+        });
+
         // logs the old app uploads
         s.on("log/m.jsp", log(st));
         s.on("mobile/applog/exception_log.jsp", log(st));
