@@ -1227,6 +1227,38 @@ class LegacyApi {
             return list(d);
         });
 
+        // special products: those of brands with a promotion, paged (a list of lists, as read)
+        s.on("mall/product/iphone_addMoneyBuy_new.jsp", req -> {
+            java.util.Set<String> promoted = CatalogApi.activeBrands(cat, null);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (promoted.contains(Catalog.s(p, "brandId"))) {
+                    found.add(p);
+                }
+            }
+            int size = Math.max(1, req.getInt("pageSize", 10)), pageNo = req.getInt("pageNo", 1);
+            JsonArray products = new JsonArray();
+            for (JsonObject p : CatalogApi.page(found, pageNo, size)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("productid", Catalog.s(p, "gid"));
+                o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
+                o.addProperty("productName", Catalog.s(p, "name"));
+                o.addProperty("productUrl", Catalog.s(p, "gid"));
+                o.addProperty("imageUrl", cat.image("p", Catalog.s(p, "gid")));
+                o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                o.addProperty("salesPrice", Catalog.s(p, "price"));
+                o.addProperty("price", Catalog.s(p, "price"));
+                o.addProperty("isAddPrice", "0");
+                products.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.add("result", list(products));
+            d.addProperty("pageNum", String.valueOf(Math.max(1, (found.size() + size - 1) / size)));
+            d.addProperty("pageNo", String.valueOf(pageNo));
+            d.addProperty("productcount", found.size());
+            return list(d);
+        });
+
         // logs the old app uploads
         s.on("log/m.jsp", log(st));
         s.on("mobile/applog/exception_log.jsp", log(st));
