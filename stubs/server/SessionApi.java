@@ -50,8 +50,8 @@ class SessionApi {
         s.on("user/check_username_exists/v2", req -> {
             boolean exists = st.users.containsKey(req.need("userName"));
             JsonObject d = new JsonObject();
-            d.addProperty("existsInPassport", exists ? "1" : "0");
-            d.addProperty("existsInOrignSys", "0");
+            d.addProperty("existsInPassport", String.valueOf(exists));
+            d.addProperty("existsInOrignSys", "false");
             return d;
         });
 
