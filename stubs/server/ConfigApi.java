@@ -29,12 +29,14 @@ class ConfigApi {
         s.on("startup/v1", req -> {
             JsonObject d = new JsonObject();
             d.addProperty("third_login_switch", 0);
+            JsonObject app = cat.root.getAsJsonObject("app");
+            int update = updateType(cat, req.get("appVersion", "0"));
             JsonObject version = new JsonObject();
-            version.addProperty("version_code", req.get("appVersion", ""));
-            version.addProperty("update_type", 0);
-            version.addProperty("update_info", "");
-            version.addProperty("download_address", "");
-            version.addProperty("official_address", "");
+            version.addProperty("version_code", Catalog.s(app, "latestVersion"));
+            version.addProperty("update_type", update);
+            version.addProperty("update_info", update == 0 ? "" : Catalog.s(app, "updateInfo"));
+            version.addProperty("download_address", update == 0 ? "" : s.baseUrl() + "/download/lafaso-" + Catalog.s(app, "latestVersion") + ".apk");
+            version.addProperty("official_address", s.baseUrl() + "/download/");
             d.add("version_info", version);
             JsonObject pkg = new JsonObject();
             pkg.addProperty("pkg_version", req.get("h5Version", ""));
@@ -111,6 +113,35 @@ class ConfigApi {
             return d;
         });
         s.on("img", req -> new ShopServer.Raw("image/png", st.uploads.containsKey(req.path) ? st.uploads.get(req.path) : png(req.path)));
+    }
+
+    /** 0 up to date, 1 a newer version exists, 2 older than the oldest version still allowed. */
+    static int updateType(Catalog cat, String appVersion) {
+        JsonObject app = cat.root.getAsJsonObject("app");
+        if (compareVersions(appVersion, Catalog.s(app, "minVersion")) < 0) {
+            return 2;
+        }
+        return compareVersions(appVersion, Catalog.s(app, "latestVersion")) < 0 ? 1 : 0;
+    }
+
+    /** Compares dotted versions number by number ("6.0.10" is after "6.0.9"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String n) {
+        try {
+            return Integer.parseInt(n.replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static JsonArray adverts(Catalog cat, String zones, String bannerId) {

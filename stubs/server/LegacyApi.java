@@ -1265,10 +1265,12 @@ class LegacyApi {
 
         // other
         s.on("commons/version/version.jsp", req -> {
+            int update = ConfigApi.updateType(cat, req.get("version", "0"));
             JsonObject d = new JsonObject();
-            d.addProperty("result", "0");
-            d.addProperty("url", "");
-            d.addProperty("prompt", "已是最新版本");
+            d.addProperty("result", String.valueOf(update));
+            d.addProperty("url", update == 0 ? "" : s.baseUrl() + "/download/lafaso-"
+                    + Catalog.s(cat.root.getAsJsonObject("app"), "latestVersion") + ".apk");
+            d.addProperty("prompt", update == 0 ? "已是最新版本" : Catalog.s(cat.root.getAsJsonObject("app"), "updateInfo"));
             return list(d);
         });
         s.on("mall/feedback/feedback.jsp", req -> {
