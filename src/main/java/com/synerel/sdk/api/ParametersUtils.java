@@ -91,10 +91,8 @@ public class ParametersUtils {
                 continue;
             }
             String name = field.getName();
-            if (value == null) {
-                reqMap.remove(name);
+            if (value == null)
                 continue;
-            }
             if (field.isAnnotationPresent(VipAPISecret.class)) {
                 signMap.put(name.toLowerCase(), String.valueOf(value));
                 continue;
