@@ -1280,8 +1280,33 @@ class LegacyApi {
             ConfigApi.LOGS.add(new java.util.LinkedHashMap<>(req.params));
             return null;
         });
-        s.on("mall/message/app_message_public.jsp", req -> new JsonArray());
-        s.on("mall/message/app_message_private.jsp", req -> new JsonArray());
+        // public messages: one a promotion of the catalogue
+        s.on("mall/message/app_message_public.jsp", req -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
+                StringBuilder brands = new StringBuilder();
+                long from = Long.MAX_VALUE, to = 0;
+                for (JsonElement id : f.getAsJsonObject().getAsJsonArray("brandIds")) {
+                    JsonObject b = cat.brands.get(id.getAsString());
+                    brands.append(brands.length() == 0 ? "" : "、").append(Catalog.s(b, "name"));
+                    from = Math.min(from, cat.saleFrom(b));
+                    to = Math.max(to, cat.saleTo(b));
+                }
+                JsonObject m = new JsonObject();
+                m.addProperty("id", Catalog.s(f, "activeId"));
+                m.addProperty("subject", Catalog.s(f, "name"));
+                m.addProperty("content", brands + " " + Catalog.s(f, "name"));
+                m.addProperty("linktype", "active");
+                m.addProperty("linkid", Catalog.s(f, "activeId"));
+                m.addProperty("url", "");
+                m.addProperty("startdate", String.valueOf(from / 1000));
+                m.addProperty("enddate", String.valueOf(to / 1000));
+                m.addProperty("messagetype", "1");
+                m.addProperty("platform", "android");
+                a.add(m);
+            }
+            return a;
+        });
     }
 
     static final int SHAKE_POINTS = 10;
