@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's server (see ShopServer): the older app generation's endpoints (*.jsp and
- * the search host), on the same users, catalogue and orders. A user is known by userid + usersign
+ * the search host), on the same users, catalogue and orders; their success code is 0. A user is known by userid + usersign
  * (the token the server gave at register or login).
  */
 package server;
@@ -357,11 +357,11 @@ class LegacyApi {
             Store.User u = user(st, req);
             boolean removed = u.favGoods.remove(req.get("productid", req.get("favoriteid", "")));
             JsonObject d = new JsonObject();
-            d.addProperty("code", removed ? 200 : 404);
+            d.addProperty("code", removed ? 0 : 404);
             d.addProperty("issuccessful", removed ? 1 : 0);
             d.addProperty("flg", removed ? "1" : "0");
             d.addProperty("uid", u.userId);
-            d.addProperty("msg", removed ? "已删除" : "没有这条收藏");
+            d.addProperty("msg", removed ? "success" : "没有这条收藏");
             return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
         });
 
@@ -606,7 +606,7 @@ class LegacyApi {
                 changes.add(ch);
             }
             JsonObject d = new JsonObject();
-            d.addProperty("code", 200);
+            d.addProperty("code", 0);
             d.addProperty("msg", "success");
             d.add("data", tokens);
             d.add("changeBeans", changes);
@@ -932,7 +932,7 @@ class LegacyApi {
                 provinces.add(o);
             }
             JsonObject d = new JsonObject();
-            d.addProperty("code", 200);
+            d.addProperty("code", 0);
             d.addProperty("msg", "success");
             d.addProperty("version", "1");
             d.addProperty("updatetime", String.valueOf(cat.loadedAt / 1000));
@@ -1011,7 +1011,7 @@ class LegacyApi {
             item.add("specItems", spec);
             item.add("priceItems", priceItems);
             JsonObject d = new JsonObject();
-            d.addProperty("code", 200);
+            d.addProperty("code", 0);
             d.addProperty("msg", "success");
             d.add("data", list(item));
             d.add("sort", sorts);
@@ -1083,7 +1083,7 @@ class LegacyApi {
             JsonObject t = new JsonObject();
             t.addProperty("transactionNumber", "U" + st.next() + o.orderId);
             JsonObject d = new JsonObject();
-            d.addProperty("code", "200");
+            d.addProperty("code", "0");
             d.addProperty("msg", "success");
             d.add("data", list(t));
             return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
