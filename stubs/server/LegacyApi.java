@@ -1089,95 +1089,6 @@ class LegacyApi {
             return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
         });
 
-        // special sales: the home header (adverts, brand sales), the sale list (brand sales with
-        // their products, paged), and the new-user adverts
-        s.on("specsell/spec_sell_index_app.jsp", req -> {
-            long now = System.currentTimeMillis();
-            JsonArray focus = new JsonArray();
-            for (JsonElement ad : ConfigApi.adverts(cat, "992", null)) {
-                JsonObject f2 = new JsonObject();
-                f2.addProperty("imgUrl", Catalog.s(ad, "imgFullPath"));
-                f2.addProperty("toUrl", Catalog.s(ad, "url"));
-                f2.addProperty("linkType", "brand");
-                f2.addProperty("sequence", Catalog.s(ad, "bannerId"));
-                focus.add(f2);
-            }
-            JsonObject spec = new JsonObject();
-            spec.addProperty("title", "今日特卖");
-            spec.addProperty("hasMoreArea", false);
-            spec.add("dataList", saleAreas(cat, now));
-            JsonObject mobile = new JsonObject();
-            mobile.addProperty("title", "手机专享");
-            mobile.add("adList", new JsonArray());
-            JsonObject title = new JsonObject();
-            title.addProperty("title", "精选单品");
-            JsonObject d = new JsonObject();
-            d.addProperty("servTimeMillis", now);
-            d.add("foucs", focus);
-            d.add("fnAreas", new JsonArray());
-            d.add("mobileSpec", mobile);
-            d.add("newSpec", spec);
-            d.add("jxdpTitleInfo", title);
-            return list(d);
-        });
-        s.on("specsell/spec_sell_list.jsp", req -> {
-            long now = System.currentTimeMillis();
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject p : cat.products.values()) {
-                JsonObject b = cat.brands.get(Catalog.s(p, "brandId"));
-                if (cat.onSale(b, now) && (req.get("areaId") == null || req.get("areaId").equals(Catalog.s(b, "id")))) {
-                    found.add(p);
-                }
-            }
-            int size = Math.max(1, req.getInt("num", 20));
-            JsonArray products = new JsonArray();
-            int k = 0;
-            for (JsonObject p : CatalogApi.page(found, req.getInt("page", 1), size)) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", Catalog.s(p, "gid"));
-                o.addProperty("productId", Catalog.s(p, "gid"));
-                o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
-                o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
-                o.addProperty("name", Catalog.s(p, "name"));
-                o.addProperty("shortName", Catalog.s(p, "name"));
-                o.addProperty("salePrice", Catalog.s(p, "price"));
-                o.addProperty("orgiPrice", Catalog.s(p, "price"));
-                o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
-                o.addProperty("imgUrl_3", cat.image("p", Catalog.s(p, "gid")));
-                o.addProperty("stock", String.valueOf(cat.totalStock(p)));
-                o.addProperty("enddate", String.valueOf(cat.saleTo(cat.brands.get(Catalog.s(p, "brandId")))));
-                o.addProperty("sequence", String.valueOf(++k));
-                o.addProperty("specPrice", true);
-                products.add(o);
-            }
-            JsonObject d = new JsonObject();
-            d.addProperty("totalSize", found.size());
-            d.addProperty("totalPages", Math.max(1, (found.size() + size - 1) / size));
-            d.addProperty("servTimeMillis", now);
-            d.add("areas", saleAreas(cat, now));
-            d.add("products", products);
-            return list(d);
-        });
-        s.on("specsell/spec_sell_newuser.jsp", req -> {
-            JsonArray items = new JsonArray();
-            for (JsonObject b : cat.brands.values()) {
-                if (b.has("redPacket")) {
-                    JsonObject a = new JsonObject();
-                    a.addProperty("imgUrl", cat.image("b", Catalog.s(b, "id")));
-                    a.addProperty("toUrl", Catalog.s(b, "id"));
-                    a.addProperty("linkType", "brand");
-                    a.addProperty("title", Catalog.s(b.getAsJsonObject("redPacket"), "name"));
-                    items.add(a);
-                }
-            }
-            JsonObject ad = new JsonObject();
-            ad.addProperty("id", "newuser");
-            ad.add("items", items);
-            JsonObject d = new JsonObject();
-            d.add("adList", list(ad));
-            return list(d);
-        });
-
         // the professional shop: its series (categories) and a page of the chosen series' products
         s.on("mall/index/android/android_index_3.jsp", req -> {
             JsonArray series = new JsonArray();
@@ -1344,28 +1255,6 @@ class LegacyApi {
         d.addProperty("free", free ? "1" : "0");
         d.addProperty("pointOfShake", SHAKE_POINTS);
         return d;
-    }
-
-    /** Brand sales running now (Areas). */
-    static JsonArray saleAreas(Catalog cat, long now) {
-        JsonArray a = new JsonArray();
-        int k = 0;
-        for (JsonObject b : cat.brands.values()) {
-            if (cat.onSale(b, now)) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", Catalog.s(b, "id"));
-                o.addProperty("name", Catalog.s(b, "name"));
-                o.addProperty("beginTime", cat.saleFrom(b));
-                o.addProperty("endTime", cat.saleTo(b));
-                o.addProperty("logoImg", cat.image("b", Catalog.s(b, "id")));
-                o.addProperty("promImg", cat.image("b", Catalog.s(b, "id")));
-                o.addProperty("promDesc", Catalog.s(b, "agio") + " " + Catalog.s(b, "desc"));
-                o.addProperty("soldSoon", cat.saleTo(b) - now < 86400000L ? "1" : "0");
-                o.addProperty("sequence", String.valueOf(++k));
-                a.add(o);
-            }
-        }
-        return a;
     }
 
     static JsonObject defaultAddress(Store.User u) {
