@@ -673,4 +673,7 @@ public class MALLBI {
 	public void page_zhuantihuodongliebiaoye() {
 		send(PageType.专题活动列表页, op(null, null, null), null, null, null, null);
 	}
+	public void page_shouyezidingyiqukuaidakaizidingyih5yemian(String a0) {
+		send(PageType.首页自定义区块打开自定义h5页面, op(null, null, a0), null, null, null, null);
+	}
 }
