@@ -275,7 +275,7 @@ public class ProductListAdapter<T> extends BaseAdapter {
                         }
                     });
                 }
-                final String promotionType = bean.promotiontype2;
+                final String promotionType = bean.getPromotiontype2();
             	 if(promotionType != null && promotionType.equalsIgnoreCase("") == false){
            	   String[] typeStr = promotionType.split(",");
            	   // This happens when the string holds only commas, e.g. "," or ",,". String.split
