@@ -50,6 +50,8 @@ public class ShopServer {
 
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** The older generation's endpoints, whose envelope says success with code 0. */
+    private final java.util.Set<Handler> legacyHandlers = new java.util.HashSet<>();
     private HttpServer http;
     private String baseUrl;
 
@@ -61,7 +63,13 @@ public class ShopServer {
         CartApi.register(this);
         OrderApi.register(this);
         AccountApi.register(this);
+        java.util.Set<String> mainStack = new java.util.HashSet<>(routes.keySet());
         LegacyApi.register(this);
+        for (Map.Entry<String, Handler> e : routes.entrySet()) {
+            if (!mainStack.contains(e.getKey())) {
+                legacyHandlers.add(e.getValue());
+            }
+        }
     }
 
     /** Starts a server with the catalogue of catalog.json on 127.0.0.1, a free port; returns its base URL. */
@@ -148,7 +156,7 @@ public class ShopServer {
                 synchronized (store) {
                     data = h.handle(req);
                 }
-                reply = data instanceof Raw ? data : envelope(200, "success", data);
+                reply = data instanceof Raw ? data : envelope(legacyHandlers.contains(h) ? 0 : 200, "success", data);
             }
         } catch (ApiError e) {
             reply = envelope(e.code, e.getMessage(), e.data);

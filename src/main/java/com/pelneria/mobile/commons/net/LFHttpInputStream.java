@@ -23,18 +23,26 @@ public class LFHttpInputStream extends BufferedInputStream {
 		super(in);
 	}
 
-	public static LFHttpInputStream getInstance(HttpURLConnection conn, boolean errorStream) throws IOException {
-		InputStream in = errorStream ? conn.getErrorStream() : conn.getInputStream();
-		return new LFHttpInputStream(decode(in, conn.getContentEncoding()));
+	public static LFHttpInputStream getInstance(HttpURLConnection conn, boolean errorStream) throws LFHttpException {
+		try {
+			InputStream in = errorStream ? conn.getErrorStream() : conn.getInputStream();
+			return new LFHttpInputStream(decode(in, conn.getContentEncoding()));
+		} catch (IOException e) {
+			throw new LFHttpException(e);
+		}
 	}
 
-	public static LFHttpInputStream getInstance(HttpResponse resp) throws IOException {
+	public static LFHttpInputStream getInstance(HttpResponse resp) throws LFHttpException {
 		HttpEntity entity = resp.getEntity();
 		if (entity == null) {
 			return new LFHttpInputStream(new ByteArrayInputStream(new byte[0]));
 		}
 		Header encoding = entity.getContentEncoding();
-		return new LFHttpInputStream(decode(entity.getContent(), encoding == null ? null : encoding.getValue()));
+		try {
+			return new LFHttpInputStream(decode(entity.getContent(), encoding == null ? null : encoding.getValue()));
+		} catch (IOException e) {
+			throw new LFHttpException(e);
+		}
 	}
 
 	private static InputStream decode(InputStream in, String encoding) throws IOException {
@@ -51,7 +59,7 @@ public class LFHttpInputStream extends BufferedInputStream {
 	}
 
 	/** The whole body as UTF-8 text; the stream is closed afterwards. */
-	public String readAndClose() throws IOException {
+	public String readAndClose() throws LFHttpException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
@@ -60,8 +68,14 @@ public class LFHttpInputStream extends BufferedInputStream {
 				out.write(buf, 0, n);
 			}
 			return out.toString("UTF-8");
+		} catch (IOException e) {
+			throw new LFHttpException(e);
 		} finally {
-			close();
+			try {
+				close();
+			} catch (IOException e) {
+				// the body has been read
+			}
 		}
 	}
 }

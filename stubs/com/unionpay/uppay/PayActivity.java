@@ -1,0 +1,26 @@
+// Stand-in for the UnionPay payment SDK's pay screen (com.unionpay.uppay.PayActivity), a billing
+// service: no card can pay here, so it answers pay_result "cancel" and closes; only test code may
+// make it answer "success" (setTestResult).
+package com.unionpay.uppay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class PayActivity extends Activity {
+	private static String result = "cancel";
+
+	/** For tests only: the pay_result the screen answers from now on. */
+	public static void setTestResult(String payResult) {
+		result = payResult;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent data = new Intent();
+		data.putExtra("pay_result", result);
+		setResult(RESULT_OK, data);
+		finish();
+	}
+}
