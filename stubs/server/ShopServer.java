@@ -65,6 +65,7 @@ public class ShopServer {
         AccountApi.register(this);
         java.util.Set<String> mainStack = new java.util.HashSet<>(routes.keySet());
         LegacyApi.register(this);
+        LegacySaleApi.register(this);
         for (Map.Entry<String, Handler> e : routes.entrySet()) {
             if (!mainStack.contains(e.getKey())) {
                 legacyHandlers.add(e.getValue());

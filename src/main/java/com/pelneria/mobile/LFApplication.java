@@ -4,11 +4,12 @@ import com.pelneria.mobile.commons.bi.PelneRiaBI;
 import com.pelneria.mobile.commons.bi.thread.BIThreadManager;
 import com.pelneria.mobile.commons.data.DataServer;
 import com.pelneria.mobile.commons.log.LFLog;
+import com.pelneria.mobile.commons.utils.DisplayImageOptionsUtils;
 import com.synerel.sdk.base.BaseApplication;
 
 /**
  * The old generation's application: it hands itself to DataServer, which every part of the old
- * code reaches the application through, and starts its BI.
+ * code reaches the application through, sets up the image loader and starts its BI.
  */
 public class LFApplication extends BaseApplication {
 	/** Set when the app went to the background, with the time it did. */
@@ -26,6 +27,7 @@ public class LFApplication extends BaseApplication {
 			// DataServer keeps the first application of this process
 			LFLog.error("LFApplication", e);
 		}
+		DisplayImageOptionsUtils.initImageLoader(this);
 		PelneRiaBI.init(this);
 	}
 

@@ -70,7 +70,7 @@ public class LoadingActivity extends AbstractActivity implements Runnable {
 		initDisplayImageOptions();
 		
 		// 初始化注册处理服务
-		startService(new Intent("com.pelneria.mobile.REGISTER_TYPE"));
+		startService(new Intent("com.pelneria.mobile.REGISTER_TYPE").setPackage(getPackageName()));
 		// 第一次安装应用并启动，获取手机地理位置
 		if (PreferUtils.isFirstUse()) {
 			Intent startlocationservice = new Intent(this, LFLocationService.class);

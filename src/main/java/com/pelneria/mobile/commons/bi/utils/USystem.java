@@ -69,14 +69,14 @@ public class USystem {
 		return tm == null ? "" : tm.getNetworkOperatorName();
 	}
 
-	/** WIFI, MOBILE (the network's type name) or "" without a connection. */
+	/** WIFI, MOBILE or "" without a connection. */
 	public static String getNetType(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		if (info == null || !info.isConnected()) {
 			return "";
 		}
-		return info.getTypeName().toUpperCase();
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
 	}
 
 	public static String getScreenResolution(Context context) {

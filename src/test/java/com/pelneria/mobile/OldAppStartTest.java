@@ -1,0 +1,72 @@
+package com.pelneria.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.pelneria.mobile.commons.utils.PreferUtils;
+import com.pelneria.mobile.guide.GuideActivity;
+import com.pelneria.mobile.loading.LoadingActivity;
+import com.pelneria.mobile.sale.SaleActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The old generation's start: LoadingActivity goes on to the guide (first run) or the sale home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LFApplication.class)
+public class OldAppStartTest {
+
+	@BeforeClass
+	public static void server() {
+		OldAppTestSupport.startServer();
+	}
+
+	@Before
+	public void app() throws Exception {
+		OldAppTestSupport.useThisApplication();
+	}
+
+	private Intent startedFromLoading() throws Exception {
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		final AtomicReference<Intent> next = new AtomicReference<Intent>();
+		OldAppTestSupport.waitFor(() -> {
+			Intent i = OldAppTestSupport.nextStarted();
+			while (i != null && next.get() == null) {
+				if (i.getComponent() != null && !i.getComponent().getClassName().contains("Service")) {
+					next.set(i);
+				}
+				i = OldAppTestSupport.nextStarted();
+			}
+			return next.get() != null;
+		}, 20);
+		return next.get();
+	}
+
+	@Test
+	public void firstRunGoesToTheGuide() throws Exception {
+		assertEquals(GuideActivity.class.getName(), startedFromLoading().getComponent().getClassName());
+	}
+
+	@Test
+	public void laterRunsGoToTheSaleHomeWithTheServersProducts() throws Exception {
+		PreferUtils.notFirstUse();
+		PreferUtils.setLoadPageVersion(304);
+		Intent next = startedFromLoading();
+		assertEquals(SaleActivity.class.getName(), next.getComponent().getClassName());
+
+		final SaleActivity sale = OldAppTestSupport.start(next);
+		final ListView list = (ListView) sale.findViewById(com.britenix.lafaso.R.id.lflistview);
+		OldAppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3, 20);
+		assertTrue(list.getAdapter().getCount() > 3);
+	}
+}

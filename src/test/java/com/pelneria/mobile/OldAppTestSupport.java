@@ -1,0 +1,63 @@
+package com.pelneria.mobile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pelneria.mobile.commons.data.DataServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * What the old generation's tests share: the stub server behind the app, the application the old
+ * code reaches through DataServer, and waiting for answers that arrive from background threads.
+ */
+final class OldAppTestSupport {
+	private OldAppTestSupport() {
+	}
+
+	/** Starts the stub server (once per JVM) and points the app at it. */
+	static String startServer() {
+		String base = server.ShopServer.start();
+		System.setProperty("lafaso.server", base);
+		return base;
+	}
+
+	/** DataServer keeps the first application of the process: hand it this test's one. */
+	static void useThisApplication() throws Exception {
+		Field f = DataServer.class.getDeclaredField("mDataServer");
+		f.setAccessible(true);
+		f.set(null, null);
+		new DataServer(RuntimeEnvironment.getApplication());
+	}
+
+	/** Runs the main looper, giving background threads real time, until the condition holds. */
+	static void waitFor(Callable<Boolean> condition, long seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000;
+		while (System.currentTimeMillis() < end) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	static Intent nextStarted() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Starts the activity an intent names, as Android would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T start(Intent intent) throws Exception {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}

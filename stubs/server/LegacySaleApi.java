@@ -1,0 +1,118 @@
+/*
+ * Stand-in for the shop's server (see ShopServer): the older generation's sale home (specsell/*):
+ * its header (focus adverts, the brands on sale as sale areas), the single-product sale list a
+ * page at a time, and the new-user pop-up advert.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class LegacySaleApi {
+
+    static void register(ShopServer s) {
+        final Catalog cat = s.store.catalog;
+
+        s.on("specsell/spec_sell_index_app.jsp", req -> {
+            long now = System.currentTimeMillis();
+            JsonArray foucs = new JsonArray();
+            int seq = 0;
+            for (JsonElement ad : ConfigApi.adverts(cat, "283,305", null)) {
+                JsonObject f = new JsonObject();
+                f.addProperty("imgUrl", cat.image("ad", Catalog.s(ad, "bannerId")));
+                f.addProperty("imgWidth", 640f);
+                f.addProperty("imgHeight", 320f);
+                f.addProperty("modelId", Catalog.s(ad, "bannerId"));
+                f.addProperty("linkType", "1");
+                f.addProperty("toUrl", Catalog.s(ad, "link"));
+                f.addProperty("sequence", String.valueOf(++seq));
+                foucs.add(f);
+            }
+            JsonArray areas = new JsonArray();
+            for (JsonObject b : cat.brands.values()) {
+                if (cat.saleTo(b) > now) {
+                    areas.add(area(cat, b, ++seq));
+                }
+            }
+            JsonObject newSpec = new JsonObject();
+            newSpec.addProperty("title", "品牌特卖");
+            newSpec.addProperty("titleColor", 1);
+            newSpec.addProperty("hasMoreArea", false);
+            newSpec.add("areas", areas);
+            JsonObject productsSpec = new JsonObject();
+            productsSpec.addProperty("title", "精选单品");
+            productsSpec.addProperty("titleColor", 0);
+            JsonObject d = new JsonObject();
+            d.addProperty("servTimeMillis", now);
+            d.add("foucs", foucs);
+            d.add("fnAreas", new JsonArray());
+            d.add("newSpec", newSpec);
+            d.add("productsSpec", productsSpec);
+            return LegacyApi.list(d);
+        });
+
+        // type 1 single products, 2 the last rush; areaId narrows to one brand's sale
+        s.on("specsell/spec_sell_list.jsp", req -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (req.get("areaId") == null || req.get("areaId").isEmpty() || req.get("areaId").equals(Catalog.s(p, "brandId"))) {
+                    found.add(p);
+                }
+            }
+            int size = Math.max(1, req.getInt("num", 20));
+            int page = Math.max(1, req.getInt("page", 1));
+            JsonArray products = new JsonArray();
+            for (JsonObject p : CatalogApi.page(found, page, size)) {
+                JsonObject brand = cat.brands.get(Catalog.s(p, "brandId"));
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Catalog.s(p, "gid"));
+                o.addProperty("productId", Catalog.s(p, "gid"));
+                o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
+                o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                o.addProperty("salePrice", Catalog.s(p, "price"));
+                o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                o.addProperty("orgiPrice", Catalog.s(p, "marketPrice"));
+                o.addProperty("name", Catalog.s(p, "name"));
+                o.addProperty("shortName", Catalog.s(p, "name"));
+                o.addProperty("type", "0");
+                o.addProperty("imgUrl_3", cat.image("p", Catalog.s(p, "gid")));
+                int stock = 0;
+                for (JsonElement z : p.getAsJsonArray("sizes")) {
+                    stock += z.getAsJsonObject().get("stock").getAsInt();
+                }
+                o.addProperty("stock", String.valueOf(stock));
+                o.addProperty("saledQuantity", "0");
+                o.addProperty("enddate", String.valueOf(cat.saleTo(brand)));
+                o.addProperty("specPrice", true);
+                products.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("totalSize", found.size());
+            d.addProperty("totalPages", Math.max(1, (found.size() + size - 1) / size));
+            d.addProperty("servTimeMillis", System.currentTimeMillis());
+            d.add("products", products);
+            return LegacyApi.list(d);
+        });
+
+        // the pop-up advert for new users: none to show
+        s.on("specsell/spec_sell_newuser.jsp", req -> LegacyApi.list());
+    }
+
+    static JsonObject area(Catalog cat, JsonObject b, int seq) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", Catalog.s(b, "id"));
+        a.addProperty("name", Catalog.s(b, "name"));
+        a.addProperty("beginTime", cat.saleFrom(b));
+        a.addProperty("endTime", cat.saleTo(b));
+        a.addProperty("logoImg", cat.image("b", Catalog.s(b, "id")));
+        a.addProperty("promImg", cat.image("b", Catalog.s(b, "id")));
+        a.addProperty("promDesc", Catalog.s(b, "agio"));
+        a.addProperty("sequence", String.valueOf(seq));
+        a.addProperty("imgWidth", 640);
+        return a;
+    }
+}
