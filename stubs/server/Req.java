@@ -25,13 +25,35 @@ public class Req {
         this.exchange = ex;
         this.method = ex.getRequestMethod();
         this.path = path;
-        parseUrlEncoded(ex.getRequestURI().getRawQuery());
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null && query.startsWith("/") && query.contains("?")) {
+            // index.php?/widget/action?k=v: the part before the second "?" names the action
+            params.put("_route", query.substring(0, query.indexOf('?')));
+            query = query.substring(query.indexOf('?') + 1);
+        }
+        parseUrlEncoded(query);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         } else if (body.length > 0) {
             parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
+        }
+        // the older app posts its whole request as JSON under one key
+        for (String key : new String[]{"reqData", "data"}) {
+            String v = params.get(key);
+            if (v != null && v.trim().startsWith("{")) {
+                try {
+                    for (Map.Entry<String, com.google.gson.JsonElement> e
+                            : new com.google.gson.JsonParser().parse(v).getAsJsonObject().entrySet()) {
+                        if (!params.containsKey(e.getKey()) && e.getValue().isJsonPrimitive()) {
+                            params.put(e.getKey(), e.getValue().getAsString());
+                        }
+                    }
+                } catch (RuntimeException notJson) {
+                    // left as the plain value it is
+                }
+            }
         }
     }
 

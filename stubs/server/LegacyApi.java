@@ -1,0 +1,1426 @@
+/*
+ * Stand-in for the shop's server (see ShopServer): the older app generation's endpoints (*.jsp and
+ * the search host), on the same users, catalogue and orders; their success code is 0. A user is known by userid + usersign
+ * (the token the server gave at register or login).
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class LegacyApi {
+
+    static void register(ShopServer s) {
+        final Store st = s.store;
+        final Catalog cat = st.catalog;
+
+        // account
+        // code says what the SMS is for: 3 register, 2 find password, others bind
+        s.on("mall/user/sendVerificationCode.jsp", req -> {
+            String phone = req.need("phoneNum");
+            if (!phone.matches("1\\d{10}")) {
+                throw new ApiError(10001, "手机号码格式不正确");
+            }
+            boolean registered = SessionApi.mobileOwner(st, phone) != null;
+            String code = req.get("code", "3");
+            if ("3".equals(code) && registered) {
+                throw new ApiError(10003, "该手机号已注册");
+            }
+            if ("2".equals(code) && !registered) {
+                throw new ApiError(10004, "该手机号未注册");
+            }
+            st.issueSms(phone, "LEGACY_" + code);
+            return list();
+        });
+        ShopServer.Handler regByPhone = req -> {
+            String phone = req.need("phoneNum");
+            if (st.users.containsKey(phone)) {
+                throw new ApiError(10003, "该手机号已注册");
+            }
+            st.checkSms(phone, req.get("verificationCode"), true);
+            Store.User u = st.login(st.register(phone, Store.md5(password(req))));
+            return list(legacyUser(u));
+        };
+        s.on("mall/user/regByPhone.jsp", regByPhone);
+        s.on("mall/user/regByMail.jsp", regByPhone);
+        s.on("mall/user/findPwd.jsp", req -> {
+            String phone = req.need("phoneNum");
+            Store.User u = SessionApi.mobileOwner(st, phone);
+            if (u == null) {
+                throw new ApiError(10004, "该手机号未注册");
+            }
+            st.checkSms(phone, req.get("verificationCode"), true);
+            u.password = Store.md5(password(req));
+            return null;
+        });
+        s.on("mall/user/login.jsp", req -> {
+            Store.User u = st.users.get(req.get("userName", req.get("loginid", "")));
+            String pw = req.get("password", "");
+            if (u == null || !(u.password.equalsIgnoreCase(pw) || u.password.equalsIgnoreCase(Store.md5(pw)))) {
+                throw new ApiError(10010, "账号或密码错误");
+            }
+            return list(legacyUser(st.login(u)));
+        });
+        s.on("mall/user/unionLogin.jsp", req -> {
+            String name = req.need("type") + "_" + req.need("thirdId");
+            Store.User u = st.users.get(name);
+            if (u == null) {
+                u = st.register(name, Store.md5(st.randomHex(8)));
+                u.nickName = req.get("name", name);
+                u.mobile = null;
+            }
+            return list(legacyUser(st.login(u)));
+        });
+        s.on("mall/user/verificationImage.jsp", req -> {
+            JsonObject c = SessionApi.captcha(st);
+            JsonObject d = new JsonObject();
+            d.addProperty("loginid", req.get("loginid", ""));
+            d.addProperty("verificationImage", Catalog.s(c, "captchaPic"));
+            return list(d);
+        });
+        s.on("mall/user/regType.jsp", req -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("regType", 1);
+            d.addProperty("invoiceType", "1");
+            d.addProperty("lowPowerSwitch", 0);
+            JsonArray pays = new JsonArray();
+            for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Integer.parseInt(Catalog.s(p, "payId")));
+                o.addProperty("name", Catalog.s(p, "payName"));
+                o.addProperty("intro", "");
+                o.addProperty("isPos", 0);
+                pays.add(o);
+            }
+            d.add("payTypes", pays);
+            return list(d);
+        });
+        s.on("mall/user/mylefeng.jsp", req -> {
+            Store.User u = user(st, req);
+            JsonObject d = new JsonObject();
+            d.addProperty("type", "1");
+            d.addProperty("userName", u.nickName);
+            d.addProperty("point", String.valueOf(u.pollen));
+            d.addProperty("totalPoint", String.valueOf(u.pollen));
+            d.addProperty("headUrl", u.avatar);
+            d.addProperty("bindPhoneNum", u.mobile == null ? "" : u.mobile);
+            d.addProperty("favoriteCount", String.valueOf(u.favGoods.size()));
+            d.addProperty("orderCount", String.valueOf(u.orders.size()));
+            d.addProperty("couponCount", String.valueOf(OrderApi.coupons(u, "0").size()));
+            d.addProperty("addressCount", String.valueOf(u.addresses.size()));
+            return list(d);
+        });
+        s.on("mall/user/bindPhone.jsp", req -> {
+            Store.User u = user(st, req);
+            String phone = req.need("phoneNum");
+            st.checkSms(phone, req.get("verificationCode"), true);
+            u.mobile = phone;
+            return null;
+        });
+
+        // catalogue
+        s.on("mall/category/list_lite.jsp", req -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject c : cat.categories.values()) {
+                if (!c.has("parent")) {
+                    JsonObject left = legacyCategory(c);
+                    left.addProperty("iconurl", cat.image("c", Catalog.s(c, "id")));
+                    JsonArray right = new JsonArray();
+                    for (JsonElement sub : c.getAsJsonArray("children")) {
+                        right.add(legacyCategory(sub.getAsJsonObject()));
+                    }
+                    left.add("nextDireNames", right);
+                    a.add(left);
+                }
+            }
+            return a;
+        });
+        s.on("mall/brand/iphone_brandAdd.jsp", req -> {
+            JsonObject byLetter = new JsonObject();
+            for (JsonObject b : cat.brands.values()) {
+                String letter = Catalog.s(b, "nameEng").substring(0, 1).toUpperCase();
+                if (!byLetter.has(letter)) {
+                    byLetter.add(letter, new JsonArray());
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("id", Catalog.s(b, "id"));
+                item.addProperty("name", Catalog.s(b, "name"));
+                byLetter.getAsJsonArray(letter).add(item);
+            }
+            JsonObject d = new JsonObject();
+            d.add("result", byLetter);
+            d.addProperty("changeTime", String.valueOf(cat.loadedAt / 1000));
+            return list(d);
+        });
+        s.on("mall/filter/iphone_filter_result_v252.jsp", req -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (CatalogApi.matches(cat, p, req.get("wd")) && CatalogApi.inCategory(cat, p, req.get("sortId"))
+                        && CatalogApi.inCategory(cat, p, req.get("xilieId")) && CatalogApi.eq(req.get("brandId"), Catalog.s(p, "brandId"))
+                        && inBand(req.get("price"), Catalog.money(p, "price"))
+                        && (req.get("spec") == null || CatalogApi.hasSize(p, req.get("spec")))) {
+                    found.add(p);
+                }
+            }
+            int size = req.getInt("pageSize", 20);
+            int pages = Math.max(1, (found.size() + size - 1) / size);
+            int page = req.getInt("pageNo", 1);
+            JsonArray items = new JsonArray();
+            for (JsonObject p : CatalogApi.page(found, page, size)) {
+                items.add(legacyProduct(cat, p));
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("totalHits", String.valueOf(found.size()));
+            d.addProperty("totalPage", String.valueOf(pages));
+            d.addProperty("isHasNext", page < pages ? "1" : "0");
+            d.addProperty("servTimeMillis", System.currentTimeMillis());
+            d.add("items", items);
+            return list(d);
+        });
+        s.on("mall/template/template_mall.jsp", req -> {
+            JsonArray a = new JsonArray();
+            int id = 0;
+            for (JsonObject b : cat.brands.values()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("imgUrl", cat.image("b", Catalog.s(b, "id")));
+                item.addProperty("imgWidth", 640f);
+                item.addProperty("imgHeight", 320f);
+                item.addProperty("toUrl", Catalog.s(b, "id"));
+                item.addProperty("linkType", "brand");
+                item.addProperty("title", Catalog.s(b, "name"));
+                item.addProperty("sequence", String.valueOf(++id));
+                JsonArray items = new JsonArray();
+                items.add(item);
+                JsonObject area = new JsonObject();
+                area.addProperty("id", id);
+                area.addProperty("area", "brand");
+                area.addProperty("title", Catalog.s(b, "desc"));
+                area.addProperty("startTime", cat.saleFrom(b));
+                area.addProperty("endTime", cat.saleTo(b));
+                area.add("items", items);
+                a.add(area);
+            }
+            return a;
+        });
+        s.on("groupbuy/common/adimage.jsp", req -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement ad : ConfigApi.adverts(cat, "283", null)) {
+                JsonObject img = new JsonObject();
+                img.addProperty("resolution", "640x960");
+                img.addProperty("imageUrl", Catalog.s(ad, "imgFullPath"));
+                JsonObject d = new JsonObject();
+                d.addProperty("id", Catalog.s(ad, "bannerId"));
+                d.add("imageUrl", img);
+                d.addProperty("expireTime", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+                a.add(d);
+            }
+            return a;
+        });
+        s.on("mall/product/productinfo_spec.jsp", req -> {
+            JsonObject p = CatalogApi.product(cat, req.need("productid"));
+            JsonArray cloth = new JsonArray();
+            JsonArray multi = new JsonArray();
+            for (JsonElement z : p.getAsJsonArray("sizes")) {
+                JsonObject block = new JsonObject();
+                block.addProperty("size", Catalog.s(z, "name"));
+                block.addProperty("sizeName", Catalog.s(z, "name"));
+                block.addProperty("skuid", Catalog.s(z, "id"));
+                block.addProperty("clothStock", String.valueOf(cat.stock.get(Catalog.s(z, "id"))));
+                cloth.add(block);
+                JsonObject sku = new JsonObject();
+                sku.addProperty("skuId", Catalog.s(z, "id"));
+                sku.addProperty("stock", String.valueOf(cat.stock.get(Catalog.s(z, "id"))));
+                sku.addProperty("specification", Catalog.s(z, "name"));
+                multi.add(sku);
+            }
+            JsonObject color = new JsonObject();
+            color.addProperty("colorName", "");
+            color.addProperty("pid", Catalog.s(p, "gid"));
+            color.add("cloth", cloth);
+            JsonArray colors = new JsonArray();
+            colors.add(color);
+            JsonObject d = new JsonObject();
+            d.addProperty("id", Catalog.s(p, "gid"));
+            d.add("clothingColor", colors);
+            d.add("multiSku", multi);
+            return list(d);
+        });
+
+        // search host (its replies have no envelope)
+        s.on("search/iphone_list.jsp", req -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (CatalogApi.matches(cat, p, req.get("wd")) && CatalogApi.eq(req.get("brandId"), Catalog.s(p, "brandId"))) {
+                    found.add(p);
+                }
+            }
+            int size = req.getInt("pagesize", 20);
+            int page = req.getInt("pageno", 1);
+            int pages = Math.max(1, (found.size() + size - 1) / size);
+            JsonArray items = new JsonArray();
+            for (JsonObject p : CatalogApi.page(found, page, size)) {
+                JsonObject i = new JsonObject();
+                i.addProperty("id", Long.parseLong(Catalog.s(p, "gid")));
+                i.addProperty("name", Catalog.s(p, "name"));
+                i.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                i.addProperty("salePrice", Catalog.s(p, "price"));
+                i.addProperty("url", cat.image("p", Catalog.s(p, "gid")));
+                i.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                i.addProperty("skuids", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
+                i.addProperty("star", "5");
+                items.add(i);
+            }
+            JsonObject d = new JsonObject();
+            d.add("items", items);
+            d.addProperty("hasNext", page < pages);
+            d.addProperty("nextPage", page + 1);
+            d.addProperty("pageNo", page);
+            d.addProperty("pageSize", size);
+            d.addProperty("totalCount", found.size());
+            d.addProperty("totalPages", pages);
+            d.addProperty("searchstatus", found.isEmpty() ? 0 : 1);
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        });
+        s.on("search/hotword", req -> {
+            JsonArray words = new JsonArray();
+            for (JsonElement w : cat.root.getAsJsonArray("hotWords")) {
+                words.add(Catalog.s(w, "word"));
+            }
+            JsonObject d = new JsonObject();
+            d.add("hotKeywordData", words);
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        });
+        s.on("search/msprompt", req -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject p : cat.products.values()) {
+                if (req.get("q") != null && CatalogApi.matches(cat, p, req.get("q"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("name", Catalog.s(p, "name"));
+                    o.addProperty("num", "1");
+                    a.add(o);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.add("data", a);
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        });
+
+        // favourites
+        s.on("mall/favorite/user_favorite.jsp", req -> {
+            Store.User u = user(st, req);
+            if ("del".equals(req.get("command")) && req.get("productid") != null) {
+                u.favGoods.remove(req.get("productid"));
+            }
+            JsonArray result = new JsonArray();
+            for (String gid : u.favGoods) {
+                JsonObject p = cat.products.get(gid);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", gid);
+                o.addProperty("productId", gid);
+                o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
+                o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                o.addProperty("name", Catalog.s(p, "name"));
+                o.addProperty("imageSmall", cat.image("p", gid));
+                o.addProperty("salePrice", Catalog.s(p, "price"));
+                o.addProperty("orgiPrice", Catalog.s(p, "price"));
+                o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                o.addProperty("servTimeMillis", System.currentTimeMillis());
+                result.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("totalCount", result.size());
+            d.addProperty("pageNo", 1);
+            d.addProperty("pageSize", result.size());
+            d.addProperty("totalPages", 1);
+            d.addProperty("hasNext", false);
+            d.addProperty("hasPre", false);
+            d.add("result", result);
+            d.addProperty("servTimeMillis", System.currentTimeMillis());
+            return list(d);
+        });
+        s.on("mall/favorite/add_user_favorite.jsp", req -> {
+            Store.User u = user(st, req);
+            boolean added = u.favGoods.add(AccountApi.gidOf(cat, req.need("productid")));
+            JsonObject d = new JsonObject();
+            d.addProperty("uid", Long.parseLong(u.userId));
+            d.addProperty("flg", added ? "1" : "2");
+            return list(d);
+        });
+        s.on("mall/favorite/del_user_favorite.jsp", req -> {
+            Store.User u = user(st, req);
+            boolean removed = u.favGoods.remove(req.get("productid", req.get("favoriteid", "")));
+            JsonObject d = new JsonObject();
+            d.addProperty("code", removed ? 0 : 404);
+            d.addProperty("issuccessful", removed ? 1 : 0);
+            d.addProperty("flg", removed ? "1" : "0");
+            d.addProperty("uid", u.userId);
+            d.addProperty("msg", removed ? "success" : "没有这条收藏");
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        });
+
+        // addresses (the same addresses as the new app's, in the old field names)
+        s.on("mall/address/addressList.jsp", req -> {
+            Store.User u = user(st, req);
+            JsonArray a = new JsonArray();
+            for (JsonObject addr : u.addresses) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Long.parseLong(Catalog.s(addr, "addressId")));
+                o.addProperty("receiver", Catalog.s(addr, "consignee"));
+                o.addProperty("mobile", Catalog.s(addr, "mobile"));
+                o.addProperty("phone", Catalog.s(addr, "tel"));
+                o.addProperty("province", Catalog.s(addr, "province"));
+                o.addProperty("city", Catalog.s(addr, "city"));
+                o.addProperty("area", Catalog.s(addr, "areaName"));
+                o.addProperty("address", Catalog.s(addr, "address"));
+                o.addProperty("zipcode", Catalog.s(addr, "postcode"));
+                o.addProperty("idCard", Catalog.s(addr, "idcard"));
+                a.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.add("data", a);
+            d.addProperty("issuccessful", 1);
+            d.addProperty("reason", "");
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        });
+        ShopServer.Handler addressEdit = req -> {
+            Store.User u = user(st, req);
+            JsonObject a;
+            if (req.path.contains("delAddress")) {
+                a = AccountApi.address(u, req.need("id"));
+                u.addresses.remove(a);
+                return list(Catalog.s(a, "addressId"));
+            }
+            if (req.path.contains("modifyConfirm")) {
+                a = AccountApi.address(u, req.need("id"));
+            } else {
+                if (u.addresses.size() >= AccountApi.MAX_ADDRESSES) {
+                    throw new ApiError(18501, "收货地址最多" + AccountApi.MAX_ADDRESSES + "个");
+                }
+                a = new JsonObject();
+                a.addProperty("addressId", String.valueOf(st.next()));
+                a.addProperty("isDefault", u.addresses.isEmpty());
+            }
+            JsonObject edit = new JsonObject();
+            String[][] names = {{"fullname", "consignee"}, {"mobile", "mobile"}, {"phone", "tel"}, {"province", "province"},
+                    {"city", "city"}, {"area", "areaName"}, {"addressdetail", "address"}, {"post", "postcode"}, {"idCard", "idcard"}};
+            for (String[] n : names) {
+                edit.addProperty(n[1], req.get(n[0], Catalog.s(a, n[1])));
+            }
+            if (edit.get("consignee").isJsonNull() || edit.get("mobile").isJsonNull() || edit.get("address").isJsonNull()) {
+                throw new ApiError(30001, "请填写收货人、手机号和详细地址");
+            }
+            if (!edit.get("idcard").isJsonNull()) {
+                AccountApi.checkIdCard(edit.get("consignee").getAsString(), edit.get("idcard").getAsString());
+            }
+            for (String k : edit.keySet()) {
+                a.add(k, edit.get(k));
+            }
+            if (!u.addresses.contains(a)) {
+                u.addresses.add(a);
+            }
+            return list(Catalog.s(a, "addressId"));
+        };
+        s.on("mall/address/addAddress.jsp", addressEdit);
+        s.on("mall/address/modifyConfirm.jsp", addressEdit);
+        s.on("mall/address/delAddress.jsp", addressEdit);
+
+        // orders: the same orders as the new app's; data=<request JSON>&code=<what to do>:
+        // 2 list, 12 unpaid list, 3 detail, 5 cancel, 11 submit the cart
+        s.on("commons/order/order.jsp", req -> {
+            Store.User u = user(st, req);
+            OrderApi.orders(st, u);
+            int code = req.getInt("code", 2);
+            if (code == 11) {
+                return list(submit(st, u, req));
+            }
+            if (code == 3 || code == 5) {
+                Store.Order o = OrderApi.order(u, req.need("orderId"));
+                if (code == 3) {
+                    return list(legacyOrder(st, o));
+                }
+                if (!"0".equals(o.payStatus) || !"0".equals(o.status)) {
+                    throw new ApiError(15011, "该订单不能取消");
+                }
+                OrderApi.cancel(st, u, o, "97");
+                return list();
+            }
+            JsonArray orders = new JsonArray();
+            for (Store.Order o : u.orders) {
+                if (code == 12 && !"0".equals(o.status)) {
+                    continue;
+                }
+                JsonObject b = new JsonObject();
+                b.addProperty("orderNumber", o.orderId);
+                b.addProperty("firstProductName", Catalog.s(cat.productOfSize.get(o.lines.keySet().iterator().next()), "name"));
+                b.addProperty("orderTime", String.valueOf(o.addTime / 1000));
+                b.addProperty("orderState", o.status);
+                b.addProperty("payType", o.payType);
+                b.addProperty("totalPrice", o.total().toPlainString());
+                b.addProperty("canPay", "0".equals(o.payStatus) && "0".equals(o.status) ? 1 : 0);
+                b.addProperty("canCancel", "0".equals(o.status) ? 1 : 0);
+                b.addProperty("payStatus", Integer.parseInt(o.payStatus));
+                b.addProperty("hasLogistics", "1".equals(o.payStatus) ? 1 : 0);
+                orders.add(b);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("totalPage", "1");
+            d.addProperty("pageNo", "1");
+            d.addProperty("pageSize", String.valueOf(orders.size()));
+            d.add("orders", orders);
+            return list(d);
+        });
+        s.on("commons/checkout/checkout.jsp", req -> {
+            Store.User u = user(st, req);
+            Map<String, Integer> lines = CartApi.lines(st, u, CartApi.SELF_SUPPLIER);
+            if (lines.isEmpty()) {
+                throw new ApiError(15002, "购物车是空的");
+            }
+            CartApi.Totals t = CartApi.totals(cat, lines, null);
+            JsonObject d = new JsonObject();
+            d.addProperty("userId", u.userId);
+            d.addProperty("sessionId", req.get("sessionId", ""));
+            d.addProperty("status", "1");
+            d.addProperty("totalPrice", t.goods.floatValue());
+            d.addProperty("totalOrderMoney", t.pay().floatValue());
+            d.addProperty("diliverPrice", t.shipping.floatValue());
+            d.addProperty("shoppingMoney", t.activeFav.floatValue());
+            d.addProperty("totalPoint", t.pay().longValue());
+            d.addProperty("voucherCount", OrderApi.coupons(u, "0").size());
+            d.addProperty("isOversea", false);
+            JsonObject address = defaultAddress(u);
+            if (address != null) {
+                d.addProperty("shippingInfoId", Long.parseLong(Catalog.s(address, "addressId")));
+                d.addProperty("receiver", Catalog.s(address, "consignee"));
+                d.addProperty("mobilephone", Catalog.s(address, "mobile"));
+                d.addProperty("address", Catalog.s(address, "address"));
+                d.addProperty("shortAddress", Catalog.s(address, "areaName"));
+                d.addProperty("zipcode", Catalog.s(address, "postcode"));
+                d.addProperty("idCard", Catalog.s(address, "idcard"));
+            }
+            JsonArray pays = new JsonArray();
+            for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Catalog.s(p, "payId"));
+                o.addProperty("name", Catalog.s(p, "payName"));
+                o.addProperty("isPos", "0");
+                pays.add(o);
+            }
+            d.add("payments", pays);
+            d.addProperty("payment", 1);
+            d.addProperty("selectPayType", 1);
+            JsonArray products = new JsonArray();
+            for (Map.Entry<String, Integer> e : lines.entrySet()) {
+                JsonObject p = cat.productOfSize.get(e.getKey());
+                JsonObject o = new JsonObject();
+                o.addProperty("productId", Catalog.s(p, "gid"));
+                o.addProperty("skuId", e.getKey());
+                o.addProperty("shoppingItemId", e.getKey());
+                o.addProperty("productName", Catalog.s(p, "name") + " " + Catalog.s(cat.sizes.get(e.getKey()), "name"));
+                o.addProperty("imageUrl", cat.image("p", Catalog.s(p, "gid")));
+                o.addProperty("quantity", String.valueOf(e.getValue()));
+                o.addProperty("salePrice", Catalog.s(p, "price"));
+                o.addProperty("price", Catalog.s(p, "price"));
+                o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                o.addProperty("itemType", "1");
+                o.addProperty("lackStock", cat.stock.get(e.getKey()) < e.getValue() ? "1" : "0");
+                products.add(o);
+            }
+            d.add("productList", products);
+            return list(d);
+        });
+        s.on("commons/order/logistics.jsp", req -> {
+            Store.Order o = OrderApi.order(user(st, req), req.need("orderId"));
+            return list(logistics(o));
+        });
+        s.on("mall/user/historyPurchases.jsp", req -> {
+            Store.User u = user(st, req);
+            JsonArray a = new JsonArray();
+            for (Store.Order o : u.orders) {
+                if (!"1".equals(o.payStatus)) {
+                    continue;
+                }
+                for (Map.Entry<String, Integer> e : o.lines.entrySet()) {
+                    JsonObject p = cat.productOfSize.get(e.getKey());
+                    JsonObject h = new JsonObject();
+                    h.addProperty("productId", Integer.parseInt(Catalog.s(p, "gid")));
+                    h.addProperty("skuId", Integer.parseInt(e.getKey()));
+                    h.addProperty("name", Catalog.s(p, "name"));
+                    h.addProperty("productName", Catalog.s(p, "name"));
+                    h.addProperty("imgUrl", cat.image("p", Catalog.s(p, "gid")));
+                    h.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                    h.addProperty("salePrice", Catalog.s(p, "price"));
+                    h.addProperty("orgiPrice", Catalog.s(p, "price"));
+                    h.addProperty("productCount", e.getValue());
+                    h.addProperty("lastBuyTimer", o.addTime);
+                    h.addProperty("createdAt", o.addTime);
+                    h.addProperty("servTimeMillis", System.currentTimeMillis());
+                    a.add(h);
+                }
+            }
+            return a;
+        });
+        s.on("mall/user/addProductComment.jsp", req -> {
+            Store.User u = user(st, req);
+            Store.Order o = OrderApi.order(u, req.need("orderId"));
+            String sizeId = req.get("orderItemId");
+            if (sizeId == null || !o.lines.containsKey(sizeId)) {
+                sizeId = Catalog.s(CatalogApi.product(cat, req.need("productId")).getAsJsonArray("sizes").get(0), "id");
+            }
+            CatalogApi.addComment(st, u, o.orderSn, sizeId, req.getInt("star", 5),
+                    req.get("title", "") + " " + req.get("comment", ""), false, null);
+            return null;
+        });
+
+        // vouchers: the user's coupons, and activation codes
+        s.on("mall/voucher/voucher.jsp", req -> {
+            Store.User u = user(st, req);
+            JsonArray tokens = new JsonArray();
+            JsonArray changes = new JsonArray();
+            for (JsonObject c : OrderApi.coupons(u, null)) {
+                String status = Catalog.s(c, "status");
+                String statusName = "0".equals(status) ? "未使用" : "1".equals(status) ? "已使用" : "已过期";
+                JsonObject t = new JsonObject();
+                t.addProperty("disname", Catalog.s(c, "couponName") + " " + Catalog.s(c, "couponFavDesc"));
+                t.addProperty("code", Catalog.s(c, "couponSn"));
+                t.addProperty("sdate", Catalog.s(c, "beginTime"));
+                t.addProperty("edate", Catalog.s(c, "endTime"));
+                t.addProperty("status", statusName);
+                t.addProperty("statusCode", status);
+                t.addProperty("expireStatus", "2".equals(status) ? 1 : 0);
+                tokens.add(t);
+                JsonObject ch = new JsonObject();
+                ch.addProperty("couponCode", Catalog.s(c, "couponSn"));
+                ch.addProperty("name", Catalog.s(c, "couponName"));
+                ch.addProperty("startDateTime", Catalog.s(c, "beginTime"));
+                ch.addProperty("endDateTime", Catalog.s(c, "endTime"));
+                ch.addProperty("status", statusName);
+                ch.addProperty("statusCode", status);
+                ch.addProperty("expireStatus", "2".equals(status) ? 1 : 0);
+                changes.add(ch);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("code", 0);
+            d.addProperty("msg", "success");
+            d.add("data", tokens);
+            d.add("changeBeans", changes);
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        });
+        ShopServer.Handler activate = req -> {
+            Store.User u = user(st, req);
+            String code = req.get("voucher", req.get("couponProductCode", req.get("dmCode")));
+            if (code == null) {
+                throw new ApiError(400, "请输入券号");
+            }
+            return list(Catalog.s(OrderApi.activate(st, u, code), "couponSn"));
+        };
+        s.on("mall/voucher/validVoucher.jsp", activate);
+        s.on("mall/voucher/validCoupon.jsp", activate);
+        s.on("mall/voucher/exclusiveCode.jsp", activate);
+        s.on("mall/voucher/couponInformation.jsp", req -> {
+            String code = req.get("couponProductCode", req.get("voucher"));
+            for (JsonElement e : cat.root.getAsJsonArray("couponCodes")) {
+                if (Catalog.s(e, "code").equalsIgnoreCase(code)) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("name", Catalog.s(e, "name"));
+                    d.addProperty("desc", "满" + Catalog.s(e, "buy") + "减" + Catalog.s(e, "fav"));
+                    return list(d);
+                }
+            }
+            throw new ApiError(17555, "券号无效");
+        });
+        s.on("mall/voucher/countvoucher.jsp", req -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("count", OrderApi.coupons(user(st, req), "0").size());
+            return list(d);
+        });
+
+        // preheat reminders: the followed brands whose sale runs now, starts later, or starts tomorrow
+        ShopServer.Handler preheat = req -> {
+            Store.User u = user(st, req);
+            if (req.get("actid") != null) {
+                u.favBrands.remove(req.get("actid"));
+                return list();
+            }
+            long now = System.currentTimeMillis();
+            JsonArray starting = new JsonArray(), pre = new JsonArray(), nextDay = new JsonArray();
+            for (String id : u.favBrands) {
+                JsonObject b = cat.brands.get(id);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id);
+                o.addProperty("type", "brand");
+                o.addProperty("title", Catalog.s(b, "name") + " " + Catalog.s(b, "agio"));
+                o.addProperty("startTime", String.valueOf(cat.saleFrom(b)));
+                o.addProperty("endTime", String.valueOf(cat.saleTo(b)));
+                if (cat.onSale(b, now)) {
+                    starting.add(o);
+                } else if (cat.saleFrom(b) > now && cat.saleFrom(b) - now < 86400000L) {
+                    pre.add(o);
+                } else if (cat.saleFrom(b) > now) {
+                    nextDay.add(o);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("servTimeMillis", now);
+            d.add("startingItem", starting);
+            d.add("preStartItem", pre);
+            d.add("nextDayItem", nextDay);
+            return list(d);
+        };
+        s.on("preheat/preheat_attention.jsp", preheat);
+        s.on("preheat/preheat_favorite.jsp", preheat);
+
+        // shake for prizes: one free shake a day, then SHAKE_POINTS points each
+        s.on("mall/shake/page.jsp", req -> {
+            Store.User u = user(st, req);
+            JsonObject d = shakeState(u);
+            d.add("prizeList", u.prizes);
+            return list(d);
+        });
+        s.on("mall/shake/prize.jsp", req -> user(st, req).prizes);
+        s.on("mall/shake/shake.jsp", req -> {
+            Store.User u = user(st, req);
+            String today = java.time.LocalDate.now().toString();
+            boolean free = !today.equals(u.lastFreeShake);
+            if (!free && u.pollen < SHAKE_POINTS) {
+                throw new ApiError(19001, "积分不足");
+            }
+            if (free) {
+                u.lastFreeShake = today;
+            } else {
+                OrderApi.pollen(u, -SHAKE_POINTS, "", "摇一摇");
+            }
+            int roll = st.next() % 4;
+            JsonObject d = shakeState(u);
+            d.addProperty("usedPoint", free ? 0 : SHAKE_POINTS);
+            d.addProperty("result", roll == 0 ? 0 : 1);
+            d.addProperty("prizeType", roll);
+            if (roll == 1) {
+                JsonObject tpl = cat.root.getAsJsonArray("newUserCoupons").get(0).getAsJsonObject();
+                u.coupons.add(st.coupon(tpl, "摇一摇"));
+                d.addProperty("prize", Catalog.s(tpl, "name"));
+            } else if (roll >= 2) {
+                OrderApi.pollen(u, 5 * roll, "", "摇一摇奖励");
+                d.addProperty("prize", (5 * roll) + "积分");
+            } else {
+                d.addProperty("prize", "");
+            }
+            d.addProperty("point", String.valueOf(u.pollen));
+            if (roll != 0) {
+                JsonObject p = new JsonObject();
+                p.addProperty("prize", Catalog.s(d, "prize"));
+                p.addProperty("date", today);
+                u.prizes.add(p);
+            }
+            return list(d);
+        });
+
+        // brand browsing: a brand's categories (its series) and its story
+        s.on("mall/category/wh5_category.jsp", req -> {
+            String brandId = req.get("brandId");
+            JsonArray a = new JsonArray();
+            for (JsonObject c : cat.categories.values()) {
+                if (!c.has("parent")) {
+                    JsonArray subs = new JsonArray();
+                    int count = 0;
+                    for (JsonElement sub : c.getAsJsonArray("children")) {
+                        int n = 0;
+                        for (JsonObject p : cat.productsOf(brandId)) {
+                            n += Catalog.s(sub, "id").equals(Catalog.s(p, "catId")) ? 1 : 0;
+                        }
+                        if (n > 0) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("name", Catalog.s(sub, "name"));
+                            o.addProperty("sortId", Catalog.s(sub, "id"));
+                            o.addProperty("orgcode", Catalog.s(sub, "id"));
+                            subs.add(o);
+                            count += n;
+                        }
+                    }
+                    if (count > 0) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", Catalog.s(c, "id"));
+                        o.addProperty("name", Catalog.s(c, "name"));
+                        o.addProperty("brandId", brandId);
+                        o.addProperty("orgCode", Catalog.s(c, "id"));
+                        o.addProperty("productSum", String.valueOf(count));
+                        o.addProperty("status", "1");
+                        o.add("nextDireNames", subs);
+                        a.add(o);
+                    }
+                }
+            }
+            return a;
+        });
+        s.on("mall/brand/iphone_series.jsp", req -> {
+            JsonObject b = cat.brands.get(req.need("brandId"));
+            if (b == null) {
+                throw new ApiError(17017, "品牌不存在");
+            }
+            JsonArray series = new JsonArray();
+            java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+            for (JsonObject p : cat.productsOf(Catalog.s(b, "id"))) {
+                if (seen.add(Catalog.s(p, "catId"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", Catalog.s(p, "catId"));
+                    o.addProperty("name", Catalog.s(cat.categories.get(Catalog.s(p, "catId")), "name"));
+                    series.add(o);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("brand", Catalog.s(b, "name"));
+            d.add("series", series);
+            return list(d);
+        });
+        s.on("mall/brand/brandNew.jsp", req -> {
+            JsonArray brands = new JsonArray();
+            int k = 0;
+            for (JsonObject b : cat.brands.values()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("brandId", Catalog.s(b, "id"));
+                o.addProperty("storyId", Catalog.s(b, "id"));
+                o.addProperty("expertBrand", Catalog.s(b, "name"));
+                o.addProperty("signature", Catalog.s(b, "desc"));
+                o.addProperty("expertImgUrl", cat.image("b", Catalog.s(b, "id")));
+                o.addProperty("brandImgUrl", cat.image("b", Catalog.s(b, "id")));
+                o.addProperty("sequence", String.valueOf(++k));
+                brands.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("imgUrl", cat.image("expert", "1"));
+            d.add("brandList", brands);
+            return list(d);
+        });
+        s.on("mall/brand/iphone_prostory.jsp", req -> {
+            JsonObject b = cat.brands.get(req.need("storyid"));
+            if (b == null) {
+                throw new ApiError(17017, "品牌不存在");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("title", Catalog.s(b, "name"));
+            d.addProperty("name", Catalog.s(b, "name"));
+            d.addProperty("brandid", Catalog.s(b, "id"));
+            d.addProperty("imgurl", cat.image("b", Catalog.s(b, "id")));
+            d.addProperty("story", Catalog.s(b, "desc"));
+            d.addProperty("linkname", "查看全部商品");
+            return list(d);
+        });
+
+        // custom lists and activities are the promotions (flash sales) of the catalogue
+        s.on("mall/customlist/customlist.jsp", req -> {
+            java.util.Set<String> brandIds = CatalogApi.activeBrands(cat, req.get("id"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (brandIds.contains(Catalog.s(p, "brandId"))) {
+                    found.add(p);
+                }
+            }
+            int size = req.getInt("per_page", 20);
+            JsonArray products = new JsonArray();
+            for (JsonObject p : CatalogApi.page(found, req.getInt("page", 1), size)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("productid", Catalog.s(p, "gid"));
+                o.addProperty("productname", Catalog.s(p, "name"));
+                o.addProperty("marketprice", Catalog.s(p, "marketPrice"));
+                o.addProperty("saleprice", Catalog.s(p, "price"));
+                o.addProperty("orgiPrice", Catalog.s(p, "price"));
+                o.addProperty("imgurl", cat.image("p", Catalog.s(p, "gid")));
+                o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
+                o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                o.addProperty("specPrice", true);
+                o.addProperty("servTimeMillis", System.currentTimeMillis());
+                products.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("pages", String.valueOf(Math.max(1, (found.size() + size - 1) / size)));
+            d.addProperty("servTimeMillis", System.currentTimeMillis());
+            d.addProperty("activityImageUrl", cat.image("active", req.get("id", "0")));
+            d.add("list", products);
+            return list(d);
+        });
+        s.on("mall/active/iphone_active.jsp", req -> {
+            for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
+                if (Catalog.s(f, "activeId").equals(req.need("id"))) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("id", Catalog.s(f, "activeId"));
+                    d.addProperty("name", Catalog.s(f, "name"));
+                    d.addProperty("content", Catalog.s(f, "name"));
+                    d.addProperty("rule", Catalog.s(f, "name"));
+                    d.addProperty("imgurl", cat.image("active", Catalog.s(f, "activeId")));
+                    d.addProperty("type", Catalog.s(f, "type"));
+                    d.addProperty("listid", Catalog.s(f, "activeId"));
+                    return list(d);
+                }
+            }
+            throw new ApiError(17017, "活动不存在");
+        });
+        s.on("mall/groupbuy/groupbuy_list306.jsp", req -> {
+            JsonArray dirs = new JsonArray();
+            JsonArray items = new JsonArray();
+            for (JsonObject c : cat.categories.values()) {
+                if (!c.has("parent")) {
+                    int n = 0;
+                    for (JsonObject p : cat.products.values()) {
+                        if (CatalogApi.inCategory(cat, p, Catalog.s(c, "id"))) {
+                            n++;
+                            if (req.get("dir") == null || req.get("dir").equals(Catalog.s(c, "id"))) {
+                                JsonObject o = new JsonObject();
+                                o.addProperty("id", Catalog.s(p, "gid"));
+                                o.addProperty("productId", Catalog.s(p, "gid"));
+                                o.addProperty("name", Catalog.s(p, "name"));
+                                o.addProperty("productName", Catalog.s(p, "name"));
+                                o.addProperty("imgUrl", cat.image("p", Catalog.s(p, "gid")));
+                                o.addProperty("salePrice", Catalog.s(p, "price"));
+                                o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                                o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
+                                o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                                items.add(o);
+                            }
+                        }
+                    }
+                    JsonObject dir = new JsonObject();
+                    dir.addProperty("id", Catalog.s(c, "id"));
+                    dir.addProperty("name", Catalog.s(c, "name"));
+                    dir.addProperty("num", String.valueOf(n));
+                    dirs.add(dir);
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("orderby", req.get("orderby", "0"));
+            group.add("list", items);
+            JsonArray groupon = new JsonArray();
+            groupon.add(group);
+            JsonObject d = new JsonObject();
+            d.addProperty("pages", "1");
+            d.add("dir", dirs);
+            d.add("effect", new JsonArray());
+            d.add("groupon", groupon);
+            return list(d);
+        });
+        s.on("mall/others/app_more_apps.jsp", req -> new JsonArray());
+
+        // the area tree (provinces, cities, districts)
+        s.on("mall/others/address.jsp", req -> {
+            JsonArray provinces = new JsonArray();
+            for (JsonElement p : cat.root.getAsJsonArray("areas")) {
+                JsonArray cities = new JsonArray();
+                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("children")) {
+                    JsonArray countries = new JsonArray();
+                    for (JsonElement d : c.getAsJsonObject().getAsJsonArray("children")) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", Catalog.s(d, "id"));
+                        o.addProperty("name", Catalog.s(d, "name"));
+                        o.addProperty("postCode", "");
+                        countries.add(o);
+                    }
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", Catalog.s(c, "id"));
+                    o.addProperty("name", Catalog.s(c, "name"));
+                    o.add("country", countries);
+                    cities.add(o);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Catalog.s(p, "id"));
+                o.addProperty("name", Catalog.s(p, "name"));
+                o.add("city", cities);
+                provinces.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("code", 0);
+            d.addProperty("msg", "success");
+            d.addProperty("version", "1");
+            d.addProperty("updatetime", String.valueOf(cat.loadedAt / 1000));
+            d.addProperty("isupdate", "1".equals(req.get("version")) ? "0" : "1");
+            d.add("addressList", provinces);
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        });
+        s.on("mobile/area/userarea.jsp", log(st));
+        s.on("mall/user/userInfoUpload.jsp", log(st));
+        s.on("mall/user/alipayWalletLogin.jsp", req -> {
+            String name = "alipay_" + req.need("alipay_user_id");
+            Store.User u = st.users.get(name);
+            if (u == null) {
+                u = st.register(name, Store.md5(st.randomHex(8)));
+                u.mobile = null;
+            }
+            st.login(u);
+            JsonObject d = legacyUser(u);
+            d.addProperty("userid", u.userId);
+            d.addProperty("usersign", u.token);
+            d.addProperty("accessToken", u.secret);
+            return list(d);
+        });
+
+        // filter options: categories, series, sizes and price bands of the products a brand,
+        // category or keyword selects (brand/category form under data, search form at the top)
+        ShopServer.Handler filter = req -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (CatalogApi.matches(cat, p, req.get("wd")) && CatalogApi.eq(req.get("brandId"), Catalog.s(p, "brandId"))
+                        && CatalogApi.inCategory(cat, p, req.get("sort"))) {
+                    found.add(p);
+                }
+            }
+            JsonArray dirs = new JsonArray(), series = new JsonArray(), brands = new JsonArray(), sizes = new JsonArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (JsonObject p : found) {
+                JsonObject c = cat.categories.get(Catalog.s(p, "catId"));
+                if (seen.add("c" + Catalog.s(c, "id"))) {
+                    dirs.add(idName(Catalog.s(c, "id"), Catalog.s(c, "name")));
+                    JsonObject x = new JsonObject();
+                    x.addProperty("id", Catalog.s(c, "id"));
+                    x.addProperty("xilieVoName", Catalog.s(c, "name"));
+                    series.add(x);
+                }
+                JsonObject b = cat.brands.get(Catalog.s(p, "brandId"));
+                if (seen.add("b" + Catalog.s(b, "id"))) {
+                    brands.add(idName(Catalog.s(b, "id"), Catalog.s(b, "name")));
+                }
+                for (JsonElement z : p.getAsJsonArray("sizes")) {
+                    if (seen.add("s" + Catalog.s(z, "name"))) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", Catalog.s(z, "name"));
+                        o.addProperty("specName", Catalog.s(z, "name"));
+                        sizes.add(o);
+                    }
+                }
+            }
+            JsonArray prices = new JsonArray();
+            JsonObject priceItems = new JsonObject();
+            for (String band : PRICE_BANDS) {
+                prices.add(idName(band, band.endsWith("-") ? band.replace("-", "元以上") : band.replace("-", "|") + "元"));
+                priceItems.addProperty(band, band);
+            }
+            JsonArray sorts = new JsonArray();
+            sorts.add(idName("price_a", "价格从低到高"));
+            sorts.add(idName("price_d", "价格从高到低"));
+            sorts.add(idName("sale_d", "销量从高到低"));
+            JsonObject xilie = new JsonObject();
+            xilie.add("series", series);
+            JsonObject spec = new JsonObject();
+            spec.add("规格", sizes);
+            JsonObject item = new JsonObject();
+            item.add("direItems", dirs);
+            item.addProperty("xilieItems", xilie.toString());
+            item.add("specItems", spec);
+            item.add("priceItems", priceItems);
+            JsonObject d = new JsonObject();
+            d.addProperty("code", 0);
+            d.addProperty("msg", "success");
+            d.add("data", list(item));
+            d.add("sort", sorts);
+            d.add("brand", brands);
+            d.add("price", prices);
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        };
+        s.on("mall/filter/iphone_filter_v252.jsp", filter);
+        s.on("search/iphone_filter.jsp", filter);
+
+        // the H5 host's add to cart (index.php?/mwidget/product_cartadd_jsonp?skuid=&quantity=&pid=...)
+        s.on("index.php", req -> {
+            if (!"/mwidget/product_cartadd_jsonp".equals(req.get("_route"))) {
+                throw new ApiError(404, "没有这个接口: " + req.get("_route"));
+            }
+            Store.User u = user(st, req);
+            String sizeId = req.need("skuid");
+            JsonObject d = new JsonObject();
+            d.addProperty("sessionId", req.get("sessionid", ""));
+            d.addProperty("productId", req.get("pid", ""));
+            d.addProperty("skuId", sizeId);
+            d.addProperty("isMobileSale", req.get("isMobileSale", "0"));
+            d.addProperty("userId", u.userId);
+            JsonArray bad = new JsonArray();
+            try {
+                CartApi.put(st, u, sizeId, CartApi.lines(st, u, null).getOrDefault(sizeId, 0) + req.getInt("quantity", 1));
+            } catch (ApiError refused) {
+                JsonObject b = new JsonObject();
+                b.addProperty("productId", req.get("pid", ""));
+                b.addProperty("skuId", sizeId);
+                b.addProperty("failCode", refused.code);
+                b.addProperty("failMsg", refused.getMessage());
+                bad.add(b);
+            }
+            int total = 0;
+            for (int n : CartApi.lines(st, u, null).values()) {
+                total += n;
+            }
+            d.addProperty("totalCount", total);
+            d.add("badList", bad);
+            return list(d);
+        });
+
+        // payment of an old-app order: the amount due (in cents) for the chosen pay type, and a
+        // UnionPay transaction number; the order stays unpaid until the payment service confirms
+        s.on("mall/pay/pay_get_order_amount.jsp", req -> {
+            Store.User u = null;
+            for (Store.User x : st.users.values()) {
+                u = x.userId.equals(req.need("userId")) ? x : u;
+            }
+            if (u == null) {
+                throw new ApiError(10005, "请先登录");
+            }
+            Store.Order o = OrderApi.order(u, req.need("orderId"));
+            if (!"0".equals(o.payStatus) || !"0".equals(o.status)) {
+                throw new ApiError(15014, "订单不是待支付状态");
+            }
+            o.payType = req.need("payType");
+            JsonObject d = new JsonObject();
+            d.addProperty("orderId", o.orderId);
+            d.addProperty("realPay", o.total().movePointRight(2).setScale(0, java.math.RoundingMode.HALF_UP).toPlainString());
+            d.addProperty("uid", u.userId);
+            d.addProperty("payType", o.payType);
+            d.addProperty("seqOrderId", o.orderSn);
+            return list(d);
+        });
+        s.on("iphone/pay/unipay/purchase.jsp", req -> {
+            Store.Order o = OrderApi.order(user(st, req), req.need("orderNumber"));
+            JsonObject t = new JsonObject();
+            t.addProperty("transactionNumber", "U" + st.next() + o.orderId);
+            JsonObject d = new JsonObject();
+            d.addProperty("code", "0");
+            d.addProperty("msg", "success");
+            d.add("data", list(t));
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        });
+
+        // the professional shop: its series (categories) and a page of the chosen series' products
+        s.on("mall/index/android/android_index_3.jsp", req -> {
+            JsonArray series = new JsonArray();
+            for (JsonObject c : cat.categories.values()) {
+                if (!c.has("parent")) {
+                    series.add(idName(Catalog.s(c, "id"), Catalog.s(c, "name")));
+                }
+            }
+            String chosen = req.get("series", series.size() == 0 ? null : Catalog.s(series.get(0), "id"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (CatalogApi.inCategory(cat, p, chosen)) {
+                    found.add(p);
+                }
+            }
+            int size = req.getInt("pagesize", 10), pageNo = req.getInt("pageno", 1);
+            int pages = Math.max(1, (found.size() + size - 1) / size);
+            JsonArray products = new JsonArray();
+            for (JsonObject p : CatalogApi.page(found, pageNo, size)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Long.parseLong(Catalog.s(p, "gid")));
+                o.addProperty("title", Catalog.s(p, "name"));
+                o.addProperty("contention", Catalog.s(cat.brands.get(Catalog.s(p, "brandId")), "desc"));
+                o.addProperty("marketprice", Catalog.s(p, "marketPrice"));
+                o.addProperty("saleprice", Catalog.s(p, "price"));
+                o.addProperty("imgurl", cat.image("p", Catalog.s(p, "gid")));
+                o.addProperty("discount", CatalogApi.discount(p));
+                o.addProperty("evaluation", "0");
+                o.addProperty("totlebuy", "0");
+                products.add(o);
+            }
+            JsonObject page = new JsonObject();
+            page.add("prolist", products);
+            page.addProperty("name", chosen == null ? "" : Catalog.s(cat.categories.get(chosen), "name"));
+            page.addProperty("content", "");
+            page.addProperty("pageSize", size);
+            page.addProperty("pageNo", pageNo);
+            page.addProperty("nextPage", pageNo + 1);
+            page.addProperty("hasNext", pageNo < pages);
+            page.addProperty("totalPages", pages);
+            JsonObject index = new JsonObject();
+            index.addProperty("title", "专业店");
+            index.add("series", series);
+            index.add("page", list(page));
+            JsonObject d = new JsonObject();
+            d.add("index", index);
+            return list(d);
+        });
+
+        // special products: those of brands with a promotion, paged (a list of lists, as read)
+        s.on("mall/product/iphone_addMoneyBuy_new.jsp", req -> {
+            java.util.Set<String> promoted = CatalogApi.activeBrands(cat, null);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (promoted.contains(Catalog.s(p, "brandId"))) {
+                    found.add(p);
+                }
+            }
+            int size = Math.max(1, req.getInt("pageSize", 10)), pageNo = req.getInt("pageNo", 1);
+            JsonArray products = new JsonArray();
+            for (JsonObject p : CatalogApi.page(found, pageNo, size)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("productid", Catalog.s(p, "gid"));
+                o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
+                o.addProperty("productName", Catalog.s(p, "name"));
+                o.addProperty("productUrl", Catalog.s(p, "gid"));
+                o.addProperty("imageUrl", cat.image("p", Catalog.s(p, "gid")));
+                o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                o.addProperty("salesPrice", Catalog.s(p, "price"));
+                o.addProperty("price", Catalog.s(p, "price"));
+                o.addProperty("isAddPrice", "0");
+                products.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.add("result", list(products));
+            d.addProperty("pageNum", String.valueOf(Math.max(1, (found.size() + size - 1) / size)));
+            d.addProperty("pageNo", String.valueOf(pageNo));
+            d.addProperty("productcount", found.size());
+            return list(d);
+        });
+
+        // logs the old app uploads
+        s.on("log/m.jsp", log(st));
+        s.on("mobile/applog/exception_log.jsp", log(st));
+
+        // other
+        s.on("commons/version/version.jsp", req -> {
+            int update = ConfigApi.updateType(cat, req.get("version", "0"));
+            JsonObject d = new JsonObject();
+            d.addProperty("result", String.valueOf(update));
+            d.addProperty("url", update == 0 ? "" : s.baseUrl() + "/download/lafaso-"
+                    + Catalog.s(cat.root.getAsJsonObject("app"), "latestVersion") + ".apk");
+            d.addProperty("prompt", update == 0 ? "已是最新版本" : Catalog.s(cat.root.getAsJsonObject("app"), "updateInfo"));
+            return list(d);
+        });
+        s.on("mall/feedback/feedback.jsp", req -> {
+            if (req.get("cotent") == null) {
+                throw new ApiError(400, "请填写反馈内容");
+            }
+            ConfigApi.LOGS.add(new java.util.LinkedHashMap<>(req.params));
+            return null;
+        });
+        // public messages: one a promotion of the catalogue
+        s.on("mall/message/app_message_public.jsp", req -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
+                StringBuilder brands = new StringBuilder();
+                long from = Long.MAX_VALUE, to = 0;
+                for (JsonElement id : f.getAsJsonObject().getAsJsonArray("brandIds")) {
+                    JsonObject b = cat.brands.get(id.getAsString());
+                    brands.append(brands.length() == 0 ? "" : "、").append(Catalog.s(b, "name"));
+                    from = Math.min(from, cat.saleFrom(b));
+                    to = Math.max(to, cat.saleTo(b));
+                }
+                JsonObject m = new JsonObject();
+                m.addProperty("id", Catalog.s(f, "activeId"));
+                m.addProperty("subject", Catalog.s(f, "name"));
+                m.addProperty("content", brands + " " + Catalog.s(f, "name"));
+                m.addProperty("linktype", "active");
+                m.addProperty("linkid", Catalog.s(f, "activeId"));
+                m.addProperty("url", "");
+                m.addProperty("startdate", String.valueOf(from / 1000));
+                m.addProperty("enddate", String.valueOf(to / 1000));
+                m.addProperty("messagetype", "1");
+                m.addProperty("platform", "android");
+                a.add(m);
+            }
+            return a;
+        });
+    }
+
+    static final int SHAKE_POINTS = 10;
+    static final String[] PRICE_BANDS = {"0-100", "100-200", "200-500", "500-"};
+
+    static JsonObject idName(String id, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        return o;
+    }
+
+    /** A price band "a-b" (or "a-") holds the price. */
+    static boolean inBand(String band, BigDecimal price) {
+        if (band == null) {
+            return true;
+        }
+        String[] ab = band.split("-", -1);
+        return price.compareTo(new BigDecimal(ab[0])) >= 0 && (ab[1].isEmpty() || price.compareTo(new BigDecimal(ab[1])) < 0);
+    }
+
+    /** Keeps what the app reports (logs, device info) among the server's logs. */
+    static ShopServer.Handler log(Store st) {
+        return req -> {
+            ConfigApi.LOGS.add(new java.util.LinkedHashMap<>(req.params));
+            return null;
+        };
+    }
+
+    static JsonObject shakeState(Store.User u) {
+        boolean free = !java.time.LocalDate.now().toString().equals(u.lastFreeShake);
+        JsonObject d = new JsonObject();
+        d.addProperty("point", String.valueOf(u.pollen));
+        d.addProperty("freeOfDay", free ? 1 : 0);
+        d.addProperty("free", free ? "1" : "0");
+        d.addProperty("pointOfShake", SHAKE_POINTS);
+        return d;
+    }
+
+    static JsonObject defaultAddress(Store.User u) {
+        for (JsonObject a : u.addresses) {
+            if (a.get("isDefault").getAsBoolean()) {
+                return a;
+            }
+        }
+        return u.addresses.isEmpty() ? null : u.addresses.get(0);
+    }
+
+    /** Submits the cart's self-run lines as an order to the given (or default) address, with a coupon code. */
+    static JsonObject submit(Store st, Store.User u, Req req) {
+        Map<String, Integer> lines = CartApi.lines(st, u, CartApi.SELF_SUPPLIER);
+        if (lines.isEmpty()) {
+            throw new ApiError(15002, "购物车是空的");
+        }
+        JsonObject address = req.get("shippingInfoId") == null || "0".equals(req.get("shippingInfoId"))
+                ? defaultAddress(u) : AccountApi.address(u, req.get("shippingInfoId"));
+        if (address == null) {
+            throw new ApiError(30001, "请选择收货地址");
+        }
+        String couponSn = req.get("couponCode", req.get("voucherCode"));
+        String payId = req.get("payMethodId", "2");
+        Store.Order o = OrderApi.place(st, u, lines, address, OrderApi.coupon(u, couponSn), false, payId, false, false, null);
+        JsonObject d = new JsonObject();
+        d.addProperty("orderId", Long.parseLong(o.orderId));
+        d.addProperty("payMethodId", Integer.parseInt(payId.replaceAll("\\D", "0")));
+        d.addProperty("payMethodTips", "请在30分钟内完成支付");
+        d.addProperty("successTips", "订单提交成功");
+        d.addProperty("totalPay", o.total().toPlainString());
+        d.addProperty("isPos", 0);
+        d.addProperty("maxRemainPayTimeByH", "0.5");
+        return d;
+    }
+
+    /** What the old order detail reads (OrderFormDetailResponse). */
+    static JsonObject legacyOrder(Store st, Store.Order o) {
+        Catalog cat = st.catalog;
+        JsonObject d = new JsonObject();
+        d.addProperty("orderId", o.orderId);
+        d.addProperty("totalProductPay", o.totals.goods.toPlainString());
+        d.addProperty("diliverPay", o.totals.shipping.toPlainString());
+        d.addProperty("totalPoint", o.total().intValue());
+        d.addProperty("totalPay", o.total().toPlainString());
+        d.addProperty("receiver", Catalog.s(o.address, "consignee"));
+        d.addProperty("mobile", Catalog.s(o.address, "mobile"));
+        d.addProperty("addr", Catalog.s(o.address, "address"));
+        d.addProperty("zipCode", Catalog.s(o.address, "postcode"));
+        d.addProperty("area", Catalog.s(o.address, "areaName"));
+        d.addProperty("orderStatus", o.status);
+        d.addProperty("payStatus", o.payStatus);
+        d.addProperty("payMethod", o.payType);
+        d.addProperty("payMethodId", o.payType);
+        d.addProperty("orderGenTime", String.valueOf(o.addTime / 1000));
+        d.addProperty("usedCoupon", o.coupon == null ? "" : Catalog.s(o.coupon, "couponFavDesc"));
+        boolean unpaid = "0".equals(o.payStatus) && "0".equals(o.status);
+        d.addProperty("canPay", unpaid ? "1" : "0");
+        d.addProperty("canCancel", unpaid ? "1" : "0");
+        d.addProperty("canModify", unpaid ? "1" : "0");
+        d.addProperty("canLuckyDraw", "0");
+        JsonArray items = new JsonArray();
+        for (Map.Entry<String, Integer> e : o.lines.entrySet()) {
+            JsonObject p = cat.productOfSize.get(e.getKey());
+            JsonObject i = new JsonObject();
+            i.addProperty("productId", Catalog.s(p, "gid"));
+            i.addProperty("productName", Catalog.s(p, "name"));
+            i.addProperty("quantity", String.valueOf(e.getValue()));
+            i.addProperty("salePrice", Catalog.s(p, "price"));
+            i.addProperty("productType", "1");
+            i.addProperty("giftType", "0");
+            i.addProperty("type", "1");
+            i.addProperty("orderItemId", e.getKey());
+            i.addProperty("productImage1", cat.image("p", Catalog.s(p, "gid")));
+            items.add(i);
+        }
+        d.add("orderItems", items);
+        d.add("logistics", logistics(o));
+        return d;
+    }
+
+    /** The order's progress so far: placed, paid, cancelled, return requested. */
+    static JsonObject logistics(Store.Order o) {
+        JsonArray steps = new JsonArray();
+        String[][] events = {{"0", "订单已提交"}, {"10", "订单已支付，等待发货"}, {"97", "订单已取消"}, {"53", "退货申请已提交"}};
+        for (String[] ev : events) {
+            boolean reached = "0".equals(ev[0]) || ev[0].equals(o.status) || ("10".equals(ev[0]) && "1".equals(o.payStatus));
+            if (reached) {
+                JsonObject step = new JsonObject();
+                step.addProperty("name", ev[1]);
+                step.addProperty("desc", ev[1]);
+                step.addProperty("time", String.valueOf(o.addTime / 1000));
+                steps.add(step);
+            }
+        }
+        JsonObject l = new JsonObject();
+        l.addProperty("name", "自营配送");
+        l.addProperty("phone", "");
+        l.addProperty("query", "");
+        l.add("logistics", steps);
+        return l;
+    }
+
+    static JsonArray list(Object... items) {
+        JsonArray a = new JsonArray();
+        for (Object o : items) {
+            a.add(ShopServer.GSON.toJsonTree(o));
+        }
+        return a;
+    }
+
+    /** The new password, typed twice (password1, password2). */
+    static String password(Req req) {
+        String p = req.need("password1");
+        if (!p.equals(req.get("password2", p))) {
+            throw new ApiError(10011, "两次输入的密码不一致");
+        }
+        if (p.length() < 6 || p.length() > 16) {
+            throw new ApiError(10012, "密码长度须为6到16位");
+        }
+        return p;
+    }
+
+    static Store.User user(Store st, Req req) {
+        Store.User u = st.tokens.get(req.get("usersign", req.get("userSign", req.get("usign", ""))));
+        String id = req.get("userid", req.get("userId", req.get("uid")));
+        if (u == null || (id != null && !id.equals(u.userId))) {
+            throw new ApiError(10005, "请先登录");
+        }
+        return u;
+    }
+
+    static JsonObject legacyUser(Store.User u) {
+        JsonObject d = new JsonObject();
+        d.addProperty("userId", u.userId);
+        d.addProperty("userSign", u.token);
+        d.addProperty("username", u.userName);
+        return d;
+    }
+
+    static JsonObject legacyCategory(JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", Catalog.s(c, "name"));
+        o.addProperty("sortId", Catalog.s(c, "id"));
+        o.addProperty("parentId", c.has("parent") ? Catalog.s(c, "parent") : "0");
+        o.addProperty("hasNext", c.has("children") ? 1 : 0);
+        o.addProperty("ownBrand", 0);
+        return o;
+    }
+
+    static JsonObject legacyProduct(Catalog cat, JsonObject p) {
+        JsonObject brand = cat.brands.get(Catalog.s(p, "brandId"));
+        JsonObject i = new JsonObject();
+        i.addProperty("id", Long.parseLong(Catalog.s(p, "gid")));
+        i.addProperty("name", Catalog.s(p, "name"));
+        i.addProperty("type", "1");
+        i.addProperty("skuId", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
+        i.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+        i.addProperty("salePrice", Catalog.s(p, "price"));
+        i.addProperty("userPrice", Catalog.s(p, "price"));
+        i.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+        i.addProperty("star", "5");
+        i.addProperty("endTime", cat.saleTo(brand));
+        i.addProperty("imgUrl", cat.image("p", Catalog.s(p, "gid")));
+        i.addProperty("specPrice", new BigDecimal(Catalog.s(p, "price")).compareTo(new BigDecimal(Catalog.s(p, "marketPrice"))) < 0);
+        i.addProperty("monthSale", "0");
+        return i;
+    }
+}
