@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.BaseAdapter;
 
 import com.synerel.sdk.checkout.ui.CheckoutAddressListAdapter;
+import com.synerel.sdk.custom.DelegatingAdapterCreator;
 import com.synerel.sdk.custom.ISDKAdapterCreator;
 import com.synerel.sdk.custom.SDKAdapterFactory;
 
@@ -11,7 +12,7 @@ import com.synerel.sdk.custom.SDKAdapterFactory;
  * 购物车、订单、地址、物流模块的适配器创建：先问应用注册的创建者
  * （SDKAdapterFactory.setCartCustomAdapterCreator），没有给出的用 SDK 自己的适配器。
  */
-public class CartAdapterCreator implements ISDKAdapterCreator {
+public class CartAdapterCreator extends DelegatingAdapterCreator {
 
     private static CartAdapterCreator instance;
 
@@ -22,20 +23,12 @@ public class CartAdapterCreator implements ISDKAdapterCreator {
         return instance;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
-    public <T> T createAdapter(Context context, SDKAdapterType type) {
-        T adapter = null;
-        ISDKAdapterCreator adapterCreator = SDKAdapterFactory.getCartCustomAdapterCreator();
-        if (adapterCreator != null) {
-            adapter = adapterCreator.createAdapter(context, type);
-        }
-        if (adapter == null) {
-            adapter = (T) createDefaultAdapter(context, type);
-        }
-        return adapter;
+    protected ISDKAdapterCreator getCustomCreator() {
+        return SDKAdapterFactory.getCartCustomAdapterCreator();
     }
 
+    @Override
     public BaseAdapter createDefaultAdapter(Context context, SDKAdapterType type) {
         switch (type) {
             case SDK_ADAPTER_TYPE_LOGISTICS_LIST:

@@ -3,6 +3,7 @@ package com.synerel.sdk.pay.ui.adapter;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
+import com.synerel.sdk.custom.DelegatingAdapterCreator;
 import com.synerel.sdk.custom.ISDKAdapterCreator;
 import com.synerel.sdk.custom.SDKAdapterFactory;
 
@@ -10,7 +11,7 @@ import com.synerel.sdk.custom.SDKAdapterFactory;
  * 支付模块的适配器创建：先问应用注册的创建者（SDKAdapterFactory.setPayCustomAdapterCreator），
  * 没有给出的用 SDK 自己的适配器。
  */
-public class PayAdapterCreator implements ISDKAdapterCreator {
+public class PayAdapterCreator extends DelegatingAdapterCreator {
 
     private static PayAdapterCreator instance;
 
@@ -21,20 +22,12 @@ public class PayAdapterCreator implements ISDKAdapterCreator {
         return instance;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
-    public <T> T createAdapter(Context context, SDKAdapterType type) {
-        T adapter = null;
-        ISDKAdapterCreator adapterCreator = SDKAdapterFactory.getPayCustomAdapterCreator();
-        if (adapterCreator != null) {
-            adapter = adapterCreator.createAdapter(context, type);
-        }
-        if (adapter == null) {
-            adapter = (T) createDefaultAdapter(context, type);
-        }
-        return adapter;
+    protected ISDKAdapterCreator getCustomCreator() {
+        return SDKAdapterFactory.getPayCustomAdapterCreator();
     }
 
+    @Override
     public BaseAdapter createDefaultAdapter(Context context, SDKAdapterType type) {
         if (type == SDKAdapterType.SDK_ADAPTER_TYPE_BANK_LIST) {
             return new BankListAdapter(context);
