@@ -15,6 +15,7 @@ import com.synerel.sdk.customui.R;
 import com.synerel.sdk.customui.activity.BaseActivity;
 import com.synerel.sdk.customui.titlebar.ISDKTitleBar;
 import com.synerel.sdk.customui.titlebar.SDKTitleBar;
+import com.synerel.sdk.statistics.CpFrontBack;
 import com.synerel.sdk.statistics.CpPage;
 import com.synerel.sdk.statistics.config.CpConfig;
 
@@ -88,6 +89,8 @@ public abstract class BaseFragment extends Fragment implements ISDKTitleBar {
      * 打log
      */
     protected void enterPage() {
+        if (!CpFrontBack.isAwake())
+            return;
         String pageName = getStatisticsPageName();
         if (pageName == null || pageName.length() == 0)
             return;
