@@ -393,7 +393,7 @@ public class PtrFrameLayout extends FrameLayout {
             }
             if (!finish) {
                 mLastFlingY = curY;
-                post(this);
+                postOnAnimation(this);
             } else {
                 mIsRunning = false;
                 removeCallbacks(this);
@@ -425,7 +425,7 @@ public class PtrFrameLayout extends FrameLayout {
             mLastFlingY = 0;
             mScroller.startScroll(0, 0, 0, to - from, duration);
             mIsRunning = true;
-            post(this);
+            postOnAnimation(this);
         }
     }
 }
