@@ -1,6 +1,6 @@
 package com.britenix.lafaso.utils;
 
-import com.britenix.lafaso.search.ui.adapter.ProductitemDataBinder;
+import com.synerel.sdk.base.utils.AndroidUtils;
 import com.britenix.lafaso.utils.imageurl.ImageUrlUtil;
 
 public class StringUtils {
@@ -43,12 +43,18 @@ public class StringUtils {
 		return s;
 	}
 
-	/** The list-size variant of a product image (see ProductitemDataBinder). */
+	/**
+	 * The list-size variant of a product image, as the search list asks for it: "_{w}x{h}_100"
+	 * before the extension, the 330x191 design size (720x1080 screen) scaled to this screen.
+	 */
 	public static String getListImageUrl(String url) {
 		if (isBlank(url) || url.lastIndexOf('.') < 0) {
 			return url;
 		}
-		return ProductitemDataBinder.getListImageUrl(url);
+		int dotIndex = url.lastIndexOf('.');
+		int widthPx = AndroidUtils.getDisplayWidth() * 330 / 720;
+		int heightPx = AndroidUtils.getDisplayHeight() * 191 / 1080;
+		return url.substring(0, dotIndex) + "_" + widthPx + "x" + heightPx + "_100" + url.substring(dotIndex);
 	}
 
 	/** An advert image in the size of its place (width x height px). */
