@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.synerel.sdk.api.AQueryCallbackUtil;
+import com.synerel.sdk.api.ManagerConfig;
 import com.synerel.sdk.base.BaseApplication;
+import com.synerel.sdk.okhttp.OkHttpCallback;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,14 @@ public class StatisticsTest {
     public static void startServer() {
         serverUrl = ShopServer.start();
         System.setProperty("lafaso.server", serverUrl);
+    }
+
+    /** The HTTP client LeApplication.initNetApi registers (LeApplication does not compile yet). */
+    @Before
+    public void registerNetApi() {
+        ManagerConfig<OkHttpCallback> config = new ManagerConfig<OkHttpCallback>();
+        config.setNetApi(new OkHttpCallback());
+        AQueryCallbackUtil.setConfig(config);
     }
 
     @AfterClass
