@@ -2,8 +2,8 @@ package com.jalsalia.sdk.push;
 
 public class PushConfig {
 
-    public static String NOTIFICATION_BASE = "http://push.example";
-    public static String NOTIFICATION_MQTT_HOST="tcp://gw.push.example:18080";
+    public static String NOTIFICATION_BASE = System.getProperty("lafaso.server", "http://push.example");
+    public static String NOTIFICATION_MQTT_HOST=System.getProperty("lafaso.push", "tcp://gw.push.example:18080");
 
     /**
      * These URLs are joined from NOTIFICATION_BASE once, when the class loads. Assigning
