@@ -1,11 +1,13 @@
 #!/bin/bash
-# Builds each stand-in native library stubs/native/NAME.c into target/native/libNAME.so with gcc
-# (JNI headers from the JDK), for System.loadLibrary("NAME") on java.library.path.
+# Builds each stubs/native/<name>.c into target/native/lib<name>.so (JNI stand-ins for native libraries).
 set -e
-J=${JAVA_HOME:-$(dirname $(dirname $(readlink -f $(which javac))))}
+cd "$(dirname "$0")/.."
+JDK="${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}"
 mkdir -p target/native
 for c in stubs/native/*.c; do
-  [ -f "$c" ] || continue
-  n=$(basename $c .c)
-  gcc -shared -fPIC -O2 -I$J/include -I$J/include/linux -o target/native/lib$n.so $c
+  [ -e "$c" ] || continue
+  lib="target/native/lib$(basename "$c" .c).so"
+  if [ ! "$lib" -nt "$c" ]; then
+    gcc -O2 -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" -o "$lib" "$c"
+  fi
 done
