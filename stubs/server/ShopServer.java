@@ -62,6 +62,7 @@ public class ShopServer {
         OrderApi.register(this);
         AccountApi.register(this);
         LegacyApi.register(this);
+        PushApi.register(this);
     }
 
     /** Starts a server with the catalogue of catalog.json on 127.0.0.1, a free port; returns its base URL. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import push.PushServer;
+import server.PushApi;
+import server.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,6 +39,7 @@ public class PushMessageTest {
     public static void startBroker() throws Exception {
         broker = new PushServer();
         System.setProperty("lafaso.push", broker.start());
+        System.setProperty("lafaso.server", ShopServer.start());
     }
 
     @AfterClass
@@ -49,11 +53,16 @@ public class PushMessageTest {
     }
 
     @Test
-    public void aMessagePublishedToTheBrokerReachesTheApp() throws Exception {
+    public void aRegisteredDeviceGetsWhatIsPublishedToTheBroker() throws Exception {
         Recorder app = new Recorder("device-1");
         NotificationManage.setPushCallback(app);
-        MqttService service = Robolectric.buildService(MqttService.class).create().startCommand(0, 1).get();
+        NotificationManage.register(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MqttService.class.getName(), started.getComponent().getClassName());
+        MqttService service = Robolectric.buildService(MqttService.class, started).create().startCommand(0, 1).get();
         try {
+            waitFor(() -> PushApi.DEVICES.containsKey("device-1"));
+            assertEquals("VIP_SH", PushApi.DEVICES.get("device-1").get("warehouse"));
             waitFor(() -> broker.clients().contains("device-1"));
             assertTrue(broker.push("device-1", MESSAGE));
             waitFor(() -> !app.received.isEmpty());
