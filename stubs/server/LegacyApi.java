@@ -143,7 +143,12 @@ class LegacyApi {
             return a;
         });
         s.on("mall/brand/iphone_brandAdd.jsp", req -> {
+            // every group the app lists is there, empty when no brand starts with its letter
             JsonObject byLetter = new JsonObject();
+            byLetter.add("OwnBrand", new JsonArray());
+            for (char c = 'A'; c <= 'Z'; c++) {
+                byLetter.add(String.valueOf(c), new JsonArray());
+            }
             for (JsonObject b : cat.brands.values()) {
                 String letter = Catalog.s(b, "nameEng").substring(0, 1).toUpperCase();
                 if (!byLetter.has(letter)) {
@@ -278,7 +283,7 @@ class LegacyApi {
                 items.add(i);
             }
             JsonObject d = new JsonObject();
-            d.add("items", items);
+            d.add("result", items);
             d.addProperty("hasNext", page < pages);
             d.addProperty("nextPage", page + 1);
             d.addProperty("pageNo", page);

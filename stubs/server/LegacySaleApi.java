@@ -1,7 +1,9 @@
 /*
  * Stand-in for the shop's server (see ShopServer): the older generation's sale home (specsell/*):
  * its header (focus adverts, the brands on sale as sale areas), the single-product sale list a
- * page at a time, and the new-user pop-up advert.
+ * page at a time, and the new-user pop-up advert; and its add-to-cart on the H5 host
+ * (index.php?/mwidget/product_cartadd_jsonp), into the cart of the user (uid + usign) or, for a
+ * guest, of the cart session (sessionid).
  */
 package server;
 
@@ -100,6 +102,59 @@ class LegacySaleApi {
 
         // the pop-up advert for new users: none to show
         s.on("specsell/spec_sell_newuser.jsp", req -> LegacyApi.list());
+
+        final Store st = s.store;
+        s.on("index.php", req -> {
+            String query = req.exchange.getRequestURI().getRawQuery();
+            if (query == null || !query.startsWith("/mwidget/product_cartadd_jsonp")) {
+                throw new ApiError(404, "没有这个接口: index.php?" + query);
+            }
+            String skuId = req.need("skuid");
+            int quantity = req.getInt("quantity", 1);
+            Store.User u = st.tokens.get(req.get("usign", ""));
+            if (u == null || !u.userId.equals(req.get("uid"))) {
+                u = guestCart(st, req.get("sessionid"));
+            }
+            int num = CartApi.lines(st, u, null).getOrDefault(skuId, 0) + quantity;
+            JsonObject d = new JsonObject();
+            d.addProperty("sessionId", u.token);
+            d.addProperty("userId", u.userName.startsWith("guest_") ? "0" : u.userId);
+            d.addProperty("productId", req.get("pid", Catalog.s(cat.productOfSize.get(skuId), "gid")));
+            d.addProperty("skuId", skuId);
+            d.addProperty("isMobileSale", req.get("isMobileSale", "false"));
+            JsonArray bad = new JsonArray();
+            try {
+                CartApi.put(st, u, skuId, num);
+            } catch (ApiError refused) {
+                JsonObject b = new JsonObject();
+                b.addProperty("failCode", refused.code);
+                b.addProperty("failMsg", refused.getMessage());
+                b.addProperty("skuId", skuId);
+                b.addProperty("productId", Catalog.s(d, "productId"));
+                bad.add(b);
+            }
+            int total = 0;
+            for (int n : u.cart.values()) {
+                total += n;
+            }
+            d.addProperty("totalCount", total);
+            d.add("badList", bad);
+            if (bad.size() > 0) {
+                throw new ApiError(bad.get(0).getAsJsonObject().get("failCode").getAsInt(),
+                        Catalog.s(bad.get(0), "failMsg"), LegacyApi.list(d));
+            }
+            return LegacyApi.list(d);
+        });
+    }
+
+    /** A guest's cart lives with a user of its own, known by its cart session (its token). */
+    static Store.User guestCart(Store st, String session) {
+        Store.User u = session == null ? null : st.tokens.get(session);
+        if (u == null) {
+            u = st.login(st.register("guest_" + st.randomHex(8), Store.md5(st.randomHex(8))));
+            u.mobile = null;
+        }
+        return u;
     }
 
     static JsonObject area(Catalog cat, JsonObject b, int seq) {

@@ -1,7 +1,9 @@
 package com.pelneria.mobile.commons.lfwidget;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -51,7 +53,10 @@ public class LFStretchableListView extends ListView implements AbsListView.OnScr
 	/** Whether the footer draws its line above the text. */
 	public boolean isShowBottonLine = true;
 
-	private final TextView mHeader;
+	/** The pull hint, drawn in the gap the pull opens above the first row (no header row). */
+	private final Paint mHintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private String mHint = "";
+	private int mPull = 0;
 	private final LinearLayout mFooter;
 	private final TextView mFooterText;
 	private final View mFooterLine;
@@ -75,11 +80,9 @@ public class LFStretchableListView extends ListView implements AbsListView.OnScr
 
 	public LFStretchableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mHeader = new TextView(context);
-		mHeader.setGravity(Gravity.CENTER);
-		mHeader.setTextColor(Color.GRAY);
-		mHeader.setHeight(0);
-		addHeaderView(mHeader, null, false);
+		mHintPaint.setColor(Color.GRAY);
+		mHintPaint.setTextAlign(Paint.Align.CENTER);
+		mHintPaint.setTextSize(14 * context.getResources().getDisplayMetrics().scaledDensity);
 
 		mFooter = new LinearLayout(context);
 		mFooter.setOrientation(LinearLayout.VERTICAL);
@@ -123,7 +126,7 @@ public class LFStretchableListView extends ListView implements AbsListView.OnScr
 	public void setPullRefreshEnable(boolean enable) {
 		mPullRefreshEnable = enable;
 		if (!enable) {
-			mHeader.setHeight(0);
+			setPull(0);
 		}
 	}
 
@@ -165,7 +168,7 @@ public class LFStretchableListView extends ListView implements AbsListView.OnScr
 			mRefreshing = false;
 			lastUpdateTime = System.currentTimeMillis();
 		}
-		mHeader.setHeight(0);
+		setPull(0);
 	}
 
 	public void stopLoadMore() {
@@ -184,15 +187,39 @@ public class LFStretchableListView extends ListView implements AbsListView.OnScr
 		mListener.more(this);
 	}
 
+	private void setPull(int height) {
+		mPull = height;
+		invalidate();
+	}
+
 	private void showPull(int height) {
-		mHeader.setHeight(height);
 		String hint = getContext().getString(height > REFRESH_DISTANCE ? R.string.xlistview_header_hint_ready
 				: R.string.xlistview_header_hint_normal);
 		if (lastUpdateTime > 0) {
 			hint += "\n" + getContext().getString(R.string.xlistview_header_last_time)
 					+ DateFormat.format("MM-dd kk:mm", lastUpdateTime);
 		}
-		mHeader.setText(hint);
+		mHint = hint;
+		setPull(height);
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		if (mPull <= 0) {
+			super.dispatchDraw(canvas);
+			return;
+		}
+		String[] lines = mHint.split("\n");
+		float lineHeight = mHintPaint.getTextSize() * 1.3f;
+		float y = Math.max(lineHeight, (mPull - lineHeight * lines.length) / 2 + lineHeight);
+		for (String line : lines) {
+			canvas.drawText(line, getWidth() / 2f, y, mHintPaint);
+			y += lineHeight;
+		}
+		canvas.save();
+		canvas.translate(0, mPull);
+		super.dispatchDraw(canvas);
+		canvas.restore();
 	}
 
 	@Override
@@ -211,12 +238,13 @@ public class LFStretchableListView extends ListView implements AbsListView.OnScr
 			}
 			break;
 		default:
-			if (mPullRefreshEnable && !mRefreshing && mHeader.getHeight() > REFRESH_DISTANCE && mListener != null) {
+			if (mPullRefreshEnable && !mRefreshing && mPull > REFRESH_DISTANCE && mListener != null) {
 				mRefreshing = true;
-				mHeader.setText(R.string.xlistview_header_hint_loading);
+				mHint = getContext().getString(R.string.xlistview_header_hint_loading);
+				setPull(REFRESH_DISTANCE / 2);
 				mListener.onRefresh(this);
 			} else if (!mRefreshing) {
-				mHeader.setHeight(0);
+				setPull(0);
 			}
 			mLastY = -1;
 			break;
@@ -259,7 +287,7 @@ public class LFStretchableListView extends ListView implements AbsListView.OnScr
 			}
 		}
 		if (mLastVisibleMode && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-				&& totalItemCount > getHeaderViewsCount() + getFooterViewsCount()) {
+						&& totalItemCount > getHeaderViewsCount() + getFooterViewsCount()) {
 			startLoadMore();
 		}
 	}

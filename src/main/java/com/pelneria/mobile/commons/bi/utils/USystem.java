@@ -3,6 +3,7 @@ package com.pelneria.mobile.commons.bi.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -92,11 +93,12 @@ public class USystem {
 		return String.format(java.util.Locale.US, "%.1f", Math.sqrt(w * w + h * h));
 	}
 
+	/** Read from the system's display metrics, so it works before the activity is attached. */
 	public static int getDeviceWidth(Activity activity) {
-		return activity.getResources().getDisplayMetrics().widthPixels;
+		return Resources.getSystem().getDisplayMetrics().widthPixels;
 	}
 
 	public static int getDeviceHeight(Activity activity) {
-		return activity.getResources().getDisplayMetrics().heightPixels;
+		return Resources.getSystem().getDisplayMetrics().heightPixels;
 	}
 }

@@ -1,0 +1,113 @@
+package com.pelneria.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.britenix.lafaso.R;
+import com.pelneria.mobile.category.CategoryActivity;
+import com.pelneria.mobile.commons.utils.PreferUtils;
+import com.pelneria.mobile.home.MallActivity;
+import com.pelneria.mobile.html5.NativeHtml5;
+import com.pelneria.mobile.html5.ProductDetailActivity;
+import com.pelneria.mobile.list.ProductListActivity;
+import com.pelneria.mobile.sale.SaleActivity;
+import com.pelneria.mobile.search.SearchListActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Browsing in the old generation: the bottom bar's mall and category, a category's product list,
+ * search, and a product that opens and goes into the cart, all on the stub server's catalogue.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LFApplication.class)
+public class OldAppBrowsingTest {
+
+	@BeforeClass
+	public static void server() {
+		OldAppTestSupport.startServer();
+	}
+
+	@Before
+	public void app() throws Exception {
+		OldAppTestSupport.useThisApplication();
+	}
+
+	/** The list's rows, without its footer. */
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static ListView showsRows(android.app.Activity activity, int listId) throws Exception {
+		final ListView list = (ListView) activity.findViewById(listId);
+		OldAppTestSupport.waitFor(() -> rows(list) > 0, 20);
+		return list;
+	}
+
+	/** Taps a tab of the sale home's bottom bar and returns the screen it opens. */
+	private static <T extends android.app.Activity> T tab(int tabId, Class<T> expected) throws Exception {
+		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		OldAppTestSupport.nextStarted();
+		sale.findViewById(tabId).performClick();
+		Intent next = OldAppTestSupport.nextStarted();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return OldAppTestSupport.start(next);
+	}
+
+	@Test
+	public void theMallTabShowsTheServersBrands() throws Exception {
+		MallActivity mall = tab(R.id.mall, MallActivity.class);
+		assertTrue(rows(showsRows(mall, R.id.mall_content)) > 0);
+	}
+
+	@Test
+	public void aCategoryOpensTheListOfItsProducts() throws Exception {
+		CategoryActivity category = tab(R.id.category, CategoryActivity.class);
+		ListView left = showsRows(category, R.id.category_list_left);
+		left.performItemClick(left.getChildAt(0), 0, 0);
+		ListView right = (ListView) category.findViewById(R.id.category_list_right);
+		assertTrue(rows(right) > 0);
+		right.performItemClick(null, 0, 0);
+		Intent next = OldAppTestSupport.nextStarted();
+		assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
+
+		ProductListActivity list = OldAppTestSupport.start(next);
+		assertTrue(rows(showsRows(list, R.id.product_listview)) > 0);
+	}
+
+	@Test
+	public void aSearchShowsTheMatchingProducts() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchListActivity.class);
+		intent.putExtra(SearchListActivity.KEY_INTENT_KEYWORD, "面霜");
+		intent.putExtra("from", "search");
+		SearchListActivity search = Robolectric.buildActivity(SearchListActivity.class, intent).setup().get();
+		assertTrue(rows(showsRows(search, R.id.search_listview)) > 0);
+	}
+
+	@Test
+	public void aProductOpensAndGoesIntoTheCart() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProductListActivity.class);
+		intent.putExtra("from", "category");
+		ProductListActivity products = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+		ListView list = showsRows(products, R.id.product_listview);
+		list.performItemClick(null, 0, 0);
+		Intent next = OldAppTestSupport.nextStarted();
+		assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+		final ProductDetailActivity detail = OldAppTestSupport.start(next);
+
+		// what the detail page's script does when the user taps "add to cart"
+		NativeHtml5.getInstance(detail, detail.getWebView()).h5Onekey2ShopCar("{\"id\":\"20001\",\"skuId\":\"300011\","
+				+ "\"skuNum\":\"0\",\"name\":\"青岚水润面霜\",\"userPrice\":\"118\",\"imageUrl\":\"\",\"specPrice\":\"true\"}");
+		OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == 1, 20);
+		assertEquals(1, PreferUtils.getShopCarNUm());
+	}
+}
