@@ -19,6 +19,7 @@ import com.jalsalia.csc.chat.callback.MessageReceiveListener;
 import com.jalsalia.csc.chat.callback.MessageStatusListener;
 import com.jalsalia.csc.chat.callback.UserInfoStore;
 import com.jalsalia.csc.chat.fangke.FKChatClient;
+import com.jalsalia.csc.chat.util.Constracts;
 import com.jalsalia.csc.chat.fangke.vo.InQueueResult;
 import com.jalsalia.csc.chat.vo.MessageVo;
 import com.jalsalia.csc.chat.vo.ServerScoreVo;
@@ -271,7 +272,7 @@ public class ChatService extends Service {
                             ChatClient.IS_SSL = false;
                             inQueueResult = ((FKChatClient) chatClient).inqueue(BaseConfig.getInqueueUrl().replace("https", "http"), queueCode);
                         } else {
-                            ChatClient.IS_SSL = true;
+                            ChatClient.IS_SSL = Constracts.isSSL(true);
                             inQueueResult = ((FKChatClient) chatClient).inqueue(BaseConfig.getInqueueUrl(), queueCode);
                         }
                         isJudgeSuccess = doJudge(inQueueResult);
@@ -439,7 +440,7 @@ public class ChatService extends Service {
                     ChatClient.IS_SSL = false;
                     isSuccess = chatClient.login(loginUrl.replace("https", "http"), params);
                 } else {
-                    ChatClient.IS_SSL = true;
+                    ChatClient.IS_SSL = Constracts.isSSL(true);
                     isSuccess = chatClient.login(loginUrl, params);
                 }
                 if (isSuccess) {
@@ -663,7 +664,7 @@ public class ChatService extends Service {
                 ChatClient.IS_SSL = false;
                 fileServerId = chatClient.uploadFile(url.replace("https", "http"), upfile, timeout, tunit);
             } else {
-                ChatClient.IS_SSL = true;
+                ChatClient.IS_SSL = Constracts.isSSL(true);
                 fileServerId = chatClient.uploadFile(url, upfile, timeout, tunit);
             }
             if ("HTTP_FAILED".equals(fileServerId)) {//发图片失败
@@ -757,7 +758,7 @@ public class ChatService extends Service {
                         ChatClient.IS_SSL = false;
                         chatClient.deleteDevToken(BaseConfig.getPushUrl().replace("https", "http"), 15000L, TimeUnit.MILLISECONDS);
                     } else {
-                        ChatClient.IS_SSL = true;
+                        ChatClient.IS_SSL = Constracts.isSSL(true);
                         chatClient.deleteDevToken(BaseConfig.getPushUrl(), 15000L, TimeUnit.MILLISECONDS);
                     }
                 } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
@@ -766,7 +767,7 @@ public class ChatService extends Service {
                         ChatClient.IS_SSL = false;
                         chatClient.createDevToken(BaseConfig.getPushUrl().replace("https", "http"), DevUtils.getDevId(getApplicationContext()), 15000L, TimeUnit.MILLISECONDS);
                     } else {
-                        ChatClient.IS_SSL = true;
+                        ChatClient.IS_SSL = Constracts.isSSL(true);
                         chatClient.createDevToken(BaseConfig.getPushUrl(), DevUtils.getDevId(getApplicationContext()), 15000L, TimeUnit.MILLISECONDS);
                     }
                 }

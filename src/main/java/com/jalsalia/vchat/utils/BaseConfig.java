@@ -1,5 +1,7 @@
 package com.jalsalia.vchat.utils;
 
+import com.jalsalia.csc.chat.util.Constracts;
+
 /**
  * Static endpoint table. It starts with production values and initTest switches it to test values.
  * Nothing switches it back.
@@ -84,38 +86,38 @@ public class BaseConfig {
 	}
 
 	public static String getLoginUrl() {
-		return LOGIN_URL;
+		return Constracts.server(LOGIN_URL);
 	}
 
 	public static String getUploadUrl() {
-		return UPLOAD_URL;
+		return Constracts.server(UPLOAD_URL);
 	}
 
 	public static String getDownloadUrl() {
-		return DOWNLOAD_URL;
+		return Constracts.server(DOWNLOAD_URL);
 	}
 
 	public static String getEvaluateUrl() {
-		return EVALUATE_URL;
+		return Constracts.server(EVALUATE_URL);
 	}
 
 	public static String getProductUrl() {
-		return PRODUCT_URL;
+		return Constracts.server(PRODUCT_URL);
 	}
 
 	public static String getInqueueUrl() {
-		return INQUEUE_URL;
+		return Constracts.server(INQUEUE_URL);
 	}
 
 	/**
 	 * Returns the shared array itself, so a change made by a caller affects every later caller.
 	 */
 	public static String[] getChatServerIps() {
-		return CHAT_SERVER_IPS;
+		return Constracts.serverHosts(CHAT_SERVER_IPS);
 	}
 
 	public static String getPushUrl() {
-		return PUSH_URL;
+		return Constracts.server(PUSH_URL);
 	}
 
 	public static Env getEnv() {
@@ -123,44 +125,44 @@ public class BaseConfig {
 	}
 
 	public static int getChatPort443() {
-		return CHAT_PORT_443;
+		return Constracts.serverPort(CHAT_PORT_443);
 	}
 
 	public static int getChatPort80() {
-		return CHAT_PORT_80;
+		return Constracts.serverPort(CHAT_PORT_80);
 	}
 
 	public static String getOrdersUrl() {
-		return ORDERS_URL;
+		return Constracts.server(ORDERS_URL);
 	}
 
 	public static String getRobotUrlI() {
-		return ROBOT_URL_I;
+		return Constracts.server(ROBOT_URL_I);
 	}
 
 	public static String getUpdateUmcFlagUrl() {
-		return UPDATE_UMC_FLAG_URL;
+		return Constracts.server(UPDATE_UMC_FLAG_URL);
 	}
 	
 	public static String getGetMemberKeepDialogueConfig(){
-		return GET_MEMBER_KEEP_DIALOGUE_CONFIG;
+		return Constracts.server(GET_MEMBER_KEEP_DIALOGUE_CONFIG);
 	}
 	/**
 	* @Description:获取服务域名
 	*/
 
 	public static String[] getChatServerAddrss() {
-		return CHAT_SERVER_ADDRSS;
+		return Constracts.serverHosts(CHAT_SERVER_ADDRSS);
 	}
 	
 	public static String getChatHistoryDetailUrl(){
-		return CHAT_HISTORY_DETAIL_URL;
+		return Constracts.server(CHAT_HISTORY_DETAIL_URL);
 	}
 	public static String getCustomerService(){
-		return CUSTOMER_SERVICE;
+		return Constracts.server(CUSTOMER_SERVICE);
 	}
 	
 	public static String getConfigUrl(){
-	    return CONFIG_URL;
+	    return Constracts.server(CONFIG_URL);
 	}
 }

@@ -47,7 +47,7 @@ public abstract class ChatClient {
     public static volatile boolean isOffNow = false;
     public static volatile boolean isWebSocketMode = true;
     public static volatile boolean isSelfClose = false;
-    protected ExecutorService SERVICE;
+    protected static ExecutorService SERVICE;
     public static volatile WebSocket webSocket;
     protected ConcurrentLinkedQueue<AsyncTask> taskList = new ConcurrentLinkedQueue();
     public static AtomicLong hbtime = new AtomicLong();

@@ -93,5 +93,46 @@ public class Constracts {
      * Sent as the "dev" field with file uploads.
      */
     public static final String MSG_DEV = "mb";
-    
+
+    /**
+     * 服务器设置: System property lafaso.server (scheme://host[:port]). When it is set, every chat URL's
+     * scheme://host[:port] is replaced by it, the chat server's address is its host and port, and SSL
+     * follows its scheme; unset, the code's own hosts stand.
+     */
+    public static final String SERVER_PROPERTY = "lafaso.server";
+
+    private static java.net.URI serverSetting() {
+        String base = System.getProperty(SERVER_PROPERTY);
+        return base == null || base.trim().isEmpty() ? null : java.net.URI.create(base.trim());
+    }
+
+    public static String server(String url) {
+        java.net.URI base = serverSetting();
+        int s = url == null ? -1 : url.indexOf("://");
+        if (base == null || s < 0) {
+            return url;
+        }
+        int e = url.indexOf('/', s + 3);
+        String b = base.toString();
+        return (b.endsWith("/") ? b.substring(0, b.length() - 1) : b) + (e < 0 ? "" : url.substring(e));
+    }
+
+    public static String[] serverHosts(String[] hosts) {
+        java.net.URI base = serverSetting();
+        return base == null ? hosts : new String[] { base.getHost() };
+    }
+
+    public static int serverPort(int port) {
+        java.net.URI base = serverSetting();
+        if (base == null) {
+            return port;
+        }
+        return base.getPort() != -1 ? base.getPort() : ("https".equals(base.getScheme()) ? 443 : 80);
+    }
+
+    public static boolean isSSL(boolean isSSL) {
+        java.net.URI base = serverSetting();
+        return base == null ? isSSL : "https".equals(base.getScheme());
+    }
+
 }
