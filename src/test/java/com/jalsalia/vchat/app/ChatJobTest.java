@@ -15,9 +15,15 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalsalia.csc.chat.android.ChatClient;
 import com.jalsalia.vchat.R;
+import com.jalsalia.vchat.bean.ChatInfoBean;
+import com.jalsalia.vchat.bean.MessageBean;
 import com.jalsalia.vchat.service.ChatService;
 
 import org.junit.After;
@@ -32,8 +38,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -74,13 +82,25 @@ public class ChatJobTest {
         userId = "u" + (1000 + ++users);
     }
 
+    /** Each test is a new app process: the chat client singleton and the chat state start afresh. */
     @After
-    public void tearDown() {
+    public void endProcess() throws Exception {
+        tearDown();
+        waitFor(() -> !server.connected("fk_" + userId));
+        Field client = ChatClient.class.getDeclaredField("chatClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        ChatService.chatInfo = new ChatInfoBean();
+    }
+
+    private void tearDown() {
         if (chat != null) {
             chat.pause().stop().destroy();
+            chat = null;
         }
         if (service != null) {
             service.destroy();
+            service = null;
         }
         idle();
     }
@@ -137,6 +157,111 @@ public class ChatJobTest {
         queueAndConnect(activity);
         assertEquals("客服小美", ((TextView) activity.findViewById(R.id.chat_title)).getText().toString());
         assertTrue(activity.findViewById(R.id.chat_input).isEnabled());
+    }
+
+    @Test
+    public void sendsTextAndEmojiAndSeesThemDelivered() throws Exception {
+        ChatActivity activity = openChat();
+        ChatServer.Session session = queueAndConnect(activity);
+
+        ((EditText) activity.findViewById(R.id.chat_input)).setText("你好，我想申请退货");
+        activity.findViewById(R.id.chat_send_btn).performClick();
+        waitFor(() -> delivered("你好，我想申请退货"));
+
+        activity.findViewById(R.id.chat_face_btn_container).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.chat_faces_vp).getVisibility());
+        GridView faces = (GridView) activity.findViewById(R.id.fragment_faces_gv);
+        faces.performItemClick(null, 2, 2);
+        waitFor(() -> delivered("[em_03]"));
+
+        assertEquals("你好，我想申请退货", session.messages.get(0).get("msg"));
+        assertEquals("[em_03]", session.messages.get(1).get("msg"));
+        assertNotNull(session.messages.get(1).get("sendTime"));
+        assertTrue(!session.messages.get(0).get("clientId").equals(session.messages.get(1).get("clientId")));
+    }
+
+    @Test
+    public void receivesTheAgentsMessage() throws Exception {
+        ChatActivity activity = openChat();
+        ChatServer.Session session = queueAndConnect(activity);
+
+        server.agentSend(session.chatId, "您好，请提供一下订单号");
+        waitFor(() -> shown("您好，请提供一下订单号", "3"));
+        server.agentSend(session.chatId, "[em_05]");
+        waitFor(() -> shown("[em_05]", "4"));
+    }
+
+    @Test
+    public void showsTheHistoryAfterReopening() throws Exception {
+        ChatActivity activity = openChat();
+        ChatServer.Session session = queueAndConnect(activity);
+        ((EditText) activity.findViewById(R.id.chat_input)).setText("快递什么时候到");
+        activity.findViewById(R.id.chat_send_btn).performClick();
+        waitFor(() -> delivered("快递什么时候到"));
+        server.agentSend(session.chatId, "预计明天送达");
+        waitFor(() -> shown("预计明天送达", "3"));
+        tearDown();
+        waitFor(() -> session.ended && !server.connected("fk_" + userId));
+
+        openChat();
+        waitFor(() -> shown("快递什么时候到", "0") && shown("预计明天送达", "3"));
+    }
+
+    @Test
+    public void evaluatesTheService() throws Exception {
+        ChatActivity activity = openChat();
+        ChatServer.Session session = queueAndConnect(activity);
+
+        server.requestEvaluation(session.chatId);
+        waitFor(() -> position("5") >= 0);
+        ListView list = (ListView) activity.findViewById(R.id.chat_content);
+        View row = list.getAdapter().getView(position("5"), null, list);
+        row.findViewById(R.id.item_evaluate_satisfy).performClick();
+
+        waitFor(() -> "感谢您的评价".equals(ShadowToast.getTextOfLatestToast()));
+        boolean graded = false;
+        for (java.util.Map<String, String> evaluation : session.evaluations.values()) {
+            graded |= "满意".equals(evaluation.get("grade"));
+        }
+        assertTrue(graded);
+        View result = list.getAdapter().getView(position("5"), null, list);
+        assertEquals("您的评价：满意", ((TextView) result.findViewById(R.id.item_evaluate_title3)).getText().toString());
+    }
+
+    /** A message the user sent, its row marked sent (status 1). */
+    private static boolean delivered(String msg) {
+        synchronized (ChatActivity.datas) {
+            for (MessageBean bean : ChatActivity.datas) {
+                if (msg.equals(bean.getMsg()) && "1".equals(bean.getStatus())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A message in the chat list with the given content type. */
+    private static boolean shown(String msg, String contentType) {
+        synchronized (ChatActivity.datas) {
+            for (MessageBean bean : ChatActivity.datas) {
+                if (msg.equals(bean.getMsg()) && contentType.equals(bean.getContentType())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static int position(String contentType) {
+        synchronized (ChatActivity.datas) {
+            for (int i = 0; i < ChatActivity.datas.size(); i++) {
+                if (contentType.equals(ChatActivity.datas.get(i).getContentType())) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     private static void idle() {
