@@ -153,6 +153,11 @@ public class ChatServer extends NanoWSD {
         return agent;
     }
 
+    /** An agent goes offline; their queue is served by nobody unless another agent serves it. */
+    public synchronized void agentOffline(String agentId) {
+        agents.remove(agentId);
+    }
+
     /** Number of visitors waiting in a queue. */
     public synchronized int waiting(String queueCode) {
         int n = 0;

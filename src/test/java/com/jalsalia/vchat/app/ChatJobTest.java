@@ -77,7 +77,7 @@ public class ChatJobTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2e8a1c9b3d7e40");
-        // the device knows how long the notification tone plays
+        // Robolectric plays media files only when told their length: the tone (raw/sound) lasts 150 ms
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(150, 0));
         userId = "u" + (1000 + ++users);
     }
@@ -227,6 +227,62 @@ public class ChatJobTest {
         assertTrue(graded);
         View result = list.getAdapter().getView(position("5"), null, list);
         assertEquals("您的评价：满意", ((TextView) result.findViewById(R.id.item_evaluate_title3)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void withNoAgentOnlineTheUserIsToldAndCannotSend() throws Exception {
+        server.agentOffline("kf01");
+        try {
+            ChatActivity activity = openChat();
+            waitFor(() -> shown("当前没有客服在线，请稍后再来咨询", "6"));
+            assertTrue(!activity.findViewById(R.id.chat_input).isEnabled());
+            activity.findViewById(R.id.chat_more_btn).performClick();
+            assertEquals("排队中，暂时不能发送消息", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, server.waiting("1"));
+        } finally {
+            server.agentOnline("kf01", "客服小美", "1");
+        }
+    }
+
+    @Test
+    public void anAgentsMessageIsSplitIntoTextEmojiAndPicture() throws Exception {
+        ChatActivity activity = openChat();
+        ChatServer.Session session = queueAndConnect(activity);
+        String picture = System.getProperty("lafaso.server") + "/WebChat/AgentImgAction?channel=1";
+        server.agentSend(session.chatId, "好的[em_02]马上为您处理<img src='" + picture + "'>");
+        waitFor(() -> shown("好的", "3") && shown("[em_02]", "4") && shown("马上为您处理", "3")
+                && shown("<img src='" + picture + "'>", "4"));
+        synchronized (ChatActivity.datas) {
+            assertEquals(picture, ChatActivity.datas.get(ChatActivity.datas.size() - 1).getPicUrl());
+        }
+    }
+
+    @Test
+    public void theRobotPageFailsWhenTheServerIsDownAndLoadsOnRetry() throws Exception {
+        String base = System.getProperty("lafaso.server");
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        System.setProperty("lafaso.server", "http://127.0.0.1:" + port);
+        try {
+            Intent intent = new Intent(app, ChatSwitcherActivity.class);
+            intent.putExtra("LOGINACCOUNTNUM", userId);
+            ChatSwitcherActivity switcher = Robolectric.buildActivity(ChatSwitcherActivity.class, intent).setup().get();
+            View error = switcher.findViewById(R.id.err_view);
+            waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+            System.setProperty("lafaso.server", base);
+            switcher.findViewById(R.id.vchat_retry).performClick();
+            ShadowWebView robot = shadowOf((WebView) switcher.findViewById(R.id.chat_robot_webview));
+            waitFor(() -> robot.getLastLoadDataWithBaseURL() != null);
+            assertEquals(View.GONE, error.getVisibility());
+            assertTrue(robot.getLastLoadDataWithBaseURL().data.contains("转人工客服"));
+        } finally {
+            System.setProperty("lafaso.server", base);
+        }
     }
 
     /** A message the user sent, its row marked sent (status 1). */
