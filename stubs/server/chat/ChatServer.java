@@ -320,7 +320,7 @@ public class ChatServer extends NanoWSD {
 
     @Override
     protected Response serveHttp(IHTTPSession session) {
-        String path = session.getUri();
+        String path = session.getUri().replaceAll("/+", "/");
         try {
             Map<String, String> files = new HashMap<>();
             if (!path.equals("/") && isChatPath(path) && Method.POST.equals(session.getMethod())) {
@@ -339,7 +339,8 @@ public class ChatServer extends NanoWSD {
     }
 
     private static boolean isChatPath(String path) {
-        return path.equals("/") || path.endsWith(".do") || path.startsWith("/WebChat/") || path.startsWith("/upload/");
+        return path.equals("/") || path.equals("/chat.do") || path.startsWith("/interface!") || path.startsWith("/inq/")
+                || path.startsWith("/file/") || path.startsWith("/WebChat/") || path.startsWith("/upload/");
     }
 
     private Response route(String path, Map<String, String> p, Map<String, String> files) throws IOException {
