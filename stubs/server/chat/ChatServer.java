@@ -332,6 +332,11 @@ public class ChatServer extends NanoWSD {
             for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
                 p.put(e.getKey(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
             }
+            for (Map.Entry<String, String> f : files.entrySet()) {
+                if (p.get(f.getKey()) == null) { // a multipart text field sent with a Content-Type
+                    p.put(f.getKey(), new String(Files.readAllBytes(new File(f.getValue()).toPath()), "UTF-8"));
+                }
+            }
             return route(path, p, files);
         } catch (Exception e) {
             return text(Response.Status.INTERNAL_ERROR, String.valueOf(e));

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.jalsalia.vchat.R;
 import com.jalsalia.vchat.bean.ChatInfoBean;
 import com.jalsalia.vchat.bean.MessageBean;
 import com.jalsalia.vchat.service.ChatService;
+import com.seakun.photopicker.activity.PhotoPickerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -125,8 +130,12 @@ public class ChatJobTest {
         shadowOf(app).setComponentNameAndServiceForBindService(name, service.get().onBind(serviceIntent));
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = name;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(Collections.singletonList(running));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), new String[] {app.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        activityManager.setServices(Collections.singletonList(running));
+        activityManager.setProcesses(Collections.singletonList(process));
 
         WebView robot = (WebView) switcher.findViewById(R.id.chat_robot_webview);
         ShadowWebView shadowRobot = shadowOf(robot);
@@ -227,6 +236,31 @@ public class ChatJobTest {
         assertTrue(graded);
         View result = list.getAdapter().getView(position("5"), null, list);
         assertEquals("您的评价：满意", ((TextView) result.findViewById(R.id.item_evaluate_title3)).getText().toString());
+    }
+
+    @Test
+    public void sendsAPictureFromTheDevice() throws Exception {
+        ChatActivity activity = openChat();
+        ChatServer.Session session = queueAndConnect(activity);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(app.getExternalFilesDir(null), "IMG_0001.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        activity.findViewById(R.id.chat_more_btn).performClick();
+        GridView menu = (GridView) activity.findViewById(R.id.chat_extend_gv);
+        menu.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+        Intent picked = new Intent().putStringArrayListExtra("result",
+                new java.util.ArrayList<>(Collections.singletonList(photo.getAbsolutePath())));
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
+
+        waitFor(() -> !session.messages.isEmpty());
+        String msg = (String) session.messages.get(0).get("msg");
+        assertTrue(msg, msg.matches("<img src='.*/upload/\\d+\\.png'>"));
+        waitFor(() -> delivered(msg));
     }
 
     // ---------------------------------------------------------------- rules and error paths
