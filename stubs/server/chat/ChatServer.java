@@ -19,6 +19,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -114,6 +115,26 @@ public class ChatServer extends NanoWSD {
     ChatServer(int port, String backend) throws IOException {
         super("127.0.0.1", port);
         this.backend = backend;
+        // Each reply and each WebSocket frame leaves in one write at its flush (NanoHTTPD writes a frame
+        // byte by byte), so the client reads whole frames.
+        setServerSocketFactory(() -> new ServerSocket() {
+            @Override
+            public java.net.Socket accept() throws IOException {
+                java.net.Socket socket = new java.net.Socket() {
+                    private OutputStream out;
+
+                    @Override
+                    public synchronized OutputStream getOutputStream() throws IOException {
+                        if (out == null) {
+                            out = new BufferedOutputStream(super.getOutputStream(), 65536);
+                        }
+                        return out;
+                    }
+                };
+                implAccept(socket);
+                return socket;
+            }
+        });
         this.uploads = Files.createTempDirectory("chat-upload").toFile();
     }
 

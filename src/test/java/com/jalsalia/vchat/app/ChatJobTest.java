@@ -128,6 +128,7 @@ public class ChatJobTest {
         service = Robolectric.buildService(ChatService.class, serviceIntent).create().startCommand(0, 1);
         ComponentName name = new ComponentName(app, ChatService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(name, service.get().onBind(serviceIntent));
+        // What the activity manager reports on a device: the chat service runs, the app is in front.
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = name;
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
@@ -140,6 +141,7 @@ public class ChatJobTest {
         WebView robot = (WebView) switcher.findViewById(R.id.chat_robot_webview);
         ShadowWebView shadowRobot = shadowOf(robot);
         waitFor(() -> shadowRobot.getLastLoadDataWithBaseURL() != null);
+        // the user reads the robot's answer while the service logs in and opens its WebSocket
         waitFor(() -> server.connected("fk_" + userId));
 
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(shadowRobot.getLastLoadDataWithBaseURL().data);

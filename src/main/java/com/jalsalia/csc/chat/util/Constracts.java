@@ -93,6 +93,7 @@ public class Constracts {
      * Sent as the "dev" field with file uploads.
      */
     public static final String MSG_DEV = "mb";
+    
 
     /**
      * 服务器设置: System property lafaso.server (scheme://host[:port]). When it is set, every chat URL's
