@@ -29,6 +29,7 @@ import com.jalsalia.vchat.service.ChatService;
 import com.seakun.photopicker.activity.PhotoPickerActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,6 +64,7 @@ import server.chat.ChatServer;
 public class ChatJobTest {
 
     private static ChatServer server;
+    private static String setting;
     private static int users;
 
     private Application app;
@@ -72,9 +74,19 @@ public class ChatJobTest {
 
     @BeforeClass
     public static void startServer() {
+        setting = System.getProperty("lafaso.server");
         System.setProperty("lafaso.server", ChatServer.start(null));
         server = ChatServer.current();
         server.agentOnline("kf01", "客服小美", "1");
+    }
+
+    @AfterClass
+    public static void restoreSetting() {
+        if (setting == null) {
+            System.clearProperty("lafaso.server");
+        } else {
+            System.setProperty("lafaso.server", setting);
+        }
     }
 
     @Before
