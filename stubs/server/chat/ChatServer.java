@@ -433,7 +433,8 @@ public class ChatServer extends NanoWSD {
             return r;
         }
         String code = p.get("queueCode") == null || p.get("queueCode").isEmpty() ? "1" : p.get("queueCode");
-        if (v.session != null && !v.session.ended) {
+        if (v.session != null && !v.session.ended) { // logged in again during a session: joined again
+            deliver(v, message(v.session, "CHAT", "1", v.session.agent.id, v.session.agent.name, null));
             r.put("index", 0);
             return r;
         }

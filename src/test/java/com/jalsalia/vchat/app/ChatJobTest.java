@@ -295,6 +295,18 @@ public class ChatJobTest {
     }
 
     @Test
+    public void whenTheAgentEndsTheChatTheUserIsToldAndCannotSend() throws Exception {
+        ChatActivity activity = openChat();
+        ChatServer.Session session = queueAndConnect(activity);
+        server.agentEnd(session.chatId);
+        waitFor(() -> shown("本次咨询已结束，联系客服", "6"));
+        ((EditText) activity.findViewById(R.id.chat_input)).setText("还在吗");
+        activity.findViewById(R.id.chat_send_btn).performClick();
+        assertEquals("排队中，暂时不能发送消息", ShadowToast.getTextOfLatestToast());
+        assertTrue(session.messages.isEmpty());
+    }
+
+    @Test
     public void anAgentsMessageIsSplitIntoTextEmojiAndPicture() throws Exception {
         ChatActivity activity = openChat();
         ChatServer.Session session = queueAndConnect(activity);
