@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -275,6 +276,38 @@ public class ChatJobTest {
         String msg = (String) session.messages.get(0).get("msg");
         assertTrue(msg, msg.matches("<img src='.*/upload/\\d+\\.png'>"));
         waitFor(() -> delivered(msg));
+    }
+
+    @Test
+    public void evaluatesTheServiceOnLeaving() throws Exception {
+        ChatActivity activity = openChat();
+        ChatServer.Session session = queueAndConnect(activity);
+
+        activity.onBackPressed();
+        chooseOption("结束咨询");
+        chooseOption("一般");
+        waitFor(() -> session.evaluations.values().stream().anyMatch(e -> "一般".equals(e.get("grade"))));
+        // the screen stops the service once the evaluation is in; Android then destroys it
+        waitFor(() -> shadowOf(app).getNextStoppedService() != null);
+        service.destroy();
+        service = null;
+        waitFor(() -> activity.isFinishing());
+        assertTrue(session.ended);
+    }
+
+    /** Taps an option of the options dialog on screen. */
+    private static void chooseOption(String option) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_options_lv) != null);
+        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_options_lv);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (option.equals(options.getAdapter().getItem(i))) {
+                options.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
     }
 
     // ---------------------------------------------------------------- rules and error paths
