@@ -104,7 +104,7 @@ public class ChatJobTest {
     @After
     public void endProcess() throws Exception {
         tearDown();
-        waitFor(() -> !server.connected("fk_" + userId));
+        waitFor(() -> !server.connected("fk_" + userId) && server.waiting("1") == 0);
         Field client = ChatClient.class.getDeclaredField("chatClient");
         client.setAccessible(true);
         client.set(null, null);
@@ -228,8 +228,10 @@ public class ChatJobTest {
         tearDown();
         waitFor(() -> session.ended && !server.connected("fk_" + userId));
 
-        openChat();
+        ChatActivity reopened = openChat();
         waitFor(() -> shown("快递什么时候到", "0") && shown("预计明天送达", "3"));
+        TextView loginMsg = (TextView) reopened.findViewById(R.id.item_login_msg);
+        waitFor(() -> server.waiting("1") == 1 && loginMsg.getText().toString().contains("接通"));
     }
 
     @Test
