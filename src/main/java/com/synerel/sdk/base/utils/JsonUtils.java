@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +30,8 @@ public class JsonUtils {
         }
     }
 
-    public static <T> List<T> parseJson2List(String json, Class<T> clz) {
+    /** WareHouseHelper keeps the result as an ArrayList and handles a JSONException. */
+    public static <T> ArrayList<T> parseJson2List(String json, Class<T> clz) throws JSONException {
         return parseJson2ListString(json, clz);
     }
 
