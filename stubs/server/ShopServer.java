@@ -64,6 +64,7 @@ public class ShopServer {
         CartApi.register(this);
         OrderApi.register(this);
         AccountApi.register(this);
+        PushApi.register(this);
         java.util.Set<String> mainStack = new java.util.HashSet<>(routes.keySet());
         LegacyApi.register(this);
         LegacySaleApi.register(this);
