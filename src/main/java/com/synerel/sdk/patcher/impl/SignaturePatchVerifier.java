@@ -2,6 +2,7 @@ package com.synerel.sdk.patcher.impl;
 
 import android.content.Context;
 
+import com.alipay.euler.andfix.security.SecurityChecker;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.file.FileManagerUtils;
 import com.synerel.sdk.base.utils.FWLog;
