@@ -1,6 +1,7 @@
 package com.synerel.sdk.session;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.module.InternalModuleRegister;
@@ -177,6 +178,12 @@ public class Session {
 	 * 
 	 * @return true是临时状态，false不是临时状态
 	 */
+	public static boolean isLiveLogin() {
+		// 已登录且登录结果带有直播的 identifier 与 userSig
+		UserEntity entity = getUserEntity();
+		return isLogin() && !TextUtils.isEmpty(entity.identifier) && !TextUtils.isEmpty(entity.userSig);
+	}
+
 	public static boolean isTemp() {
 		return SessionCreator.getSessionController().isTemp();
 	}

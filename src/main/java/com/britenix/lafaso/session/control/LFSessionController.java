@@ -129,6 +129,10 @@ public class LFSessionController extends SessionController {
         ((LFSessionManager) mSessionManager).getUserInfo(param, callback);
     }
 
+    public void getUserInfoByMobileFormat(UserInfoParam param, VipAPICallback callback) {
+        ((LFSessionManager) mSessionManager).getUserInfo(param, callback);
+    }
+
     public void getUserInfoWithSkinNickName(VipAPICallback callback) {
         UserInfoParam param = new UserInfoParam();
         param.userToken = Session.getUserEntity().userToken;

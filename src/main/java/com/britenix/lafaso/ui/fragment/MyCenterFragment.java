@@ -50,7 +50,7 @@ import com.britenix.lafaso.recentview.creator.RecentViewCreator;
 import com.britenix.lafaso.returngoods.ui.MyBankListActivity;
 import com.britenix.lafaso.sdkwrapper.BaseFragmentWrapper;
 import com.britenix.lafaso.session.control.LFSessionController;
-import com.britenix.lafaso.session.model.entity.UserInfo;
+import com.synerel.sdk.session.model.entity.UserInfo;
 import com.britenix.lafaso.session.model.request.UserInfoParam;
 import com.britenix.lafaso.ui.activity.FeedBackActivity;
 import com.britenix.lafaso.ui.activity.MainActivity;

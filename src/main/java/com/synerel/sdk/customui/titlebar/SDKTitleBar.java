@@ -41,6 +41,7 @@ public class SDKTitleBar extends RelativeLayout implements View.OnClickListener 
                 getResources().getDisplayMetrics());
 
         mLeftTv = newButton(context, padding);
+        mLeftTv.setId(R.id.titlebar_left_tv);
         mLeftTv.setText(R.string.sdk_titlebar_back);
         LayoutParams leftLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         leftLp.addRule(ALIGN_PARENT_LEFT);
@@ -60,6 +61,7 @@ public class SDKTitleBar extends RelativeLayout implements View.OnClickListener 
         rightBox.setOrientation(LinearLayout.HORIZONTAL);
         mSubRightTv = newButton(context, padding);
         mRightTv = newButton(context, padding);
+        mRightTv.setId(R.id.titlebar_right_tv);
         rightBox.addView(mSubRightTv, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         rightBox.addView(mRightTv, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         LayoutParams rightLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
