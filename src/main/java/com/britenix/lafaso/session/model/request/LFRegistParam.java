@@ -9,6 +9,7 @@ public class LFRegistParam extends RegistParam {
 	private String code;
 	private String ssid;
 
+ * 手机号注册：在注册参数之外带上短信验证码和下发验证码时得到的 ssid。
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}
@@ -23,5 +24,4 @@ public class LFRegistParam extends RegistParam {
 
 	public void setSsid(String ssid) {
 		this.ssid = ssid;
-	}
 }

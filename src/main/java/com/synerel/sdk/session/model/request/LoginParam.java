@@ -10,6 +10,8 @@ public class LoginParam extends BaseParam {
 	public String password;
 	public String sessionId;
 	public String captchaCode;
+ * 登录参数：账号、密码（MD5），以及安全校验要求时的验证码会话与验证码。
+
 	public String source;
 
 	public void setUserName(String userName) {
