@@ -3,14 +3,17 @@ package com.synerel.sdk.session.model.request;
 import com.synerel.sdk.api.BaseParam;
 
 /**
- * 登录
+ * 登录参数：账号、密码（MD5），以及安全校验要求时的验证码会话与验证码。
  */
 public class LoginParam extends BaseParam {
+
 	public String userName;
+
 	public String password;
+
 	public String sessionId;
+
 	public String captchaCode;
- * 登录参数：账号、密码（MD5），以及安全校验要求时的验证码会话与验证码。
 
 	public String source;
 
