@@ -29,4 +29,17 @@ public class APAuthInfo {
 	public String getPid() {
 		return pid;
 	}
+/* Stand-in for the Alipay SDK's APAuthInfo: app id, product id, redirect URI and partner id of a sign-in. */
+
+    public final String appId;
+    public final String productId;
+    public final String redirectUri;
+    public final String pid;
+
+    public APAuthInfo(String appId, String productId, String redirectUri, String pid) {
+        this.appId = appId;
+        this.productId = productId;
+        this.redirectUri = redirectUri;
+        this.pid = pid;
+    }
 }

@@ -6,4 +6,7 @@ public abstract class BaseReq {
 	public String openId;
 
 	public abstract int getType();
+/* Stand-in for the WeChat open SDK's BaseReq. */
+
+    public String transaction;
 }
