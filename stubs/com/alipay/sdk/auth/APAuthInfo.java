@@ -1,36 +1,7 @@
-// Stand-in for the Alipay sign-in SDK (com.alipay.sdk.auth): what an authorization asks for.
+/* Stand-in for the Alipay SDK's APAuthInfo: app id, product id, redirect URI and partner id of a sign-in. */
 package com.alipay.sdk.auth;
 
 public class APAuthInfo {
-	private final String appId;
-	private final String productId;
-	private final String redirectUri;
-	private final String pid;
-
-	public APAuthInfo(String appId, String productId, String redirectUri, String pid) {
-		this.appId = appId;
-		this.productId = productId;
-		this.redirectUri = redirectUri;
-		this.pid = pid;
-	}
-
-	public String getAppId() {
-		return appId;
-	}
-
-	public String getProductId() {
-		return productId;
-	}
-
-	public String getRedirectUri() {
-		return redirectUri;
-	}
-
-	public String getPid() {
-		return pid;
-	}
-/* Stand-in for the Alipay SDK's APAuthInfo: app id, product id, redirect URI and partner id of a sign-in. */
-
     public final String appId;
     public final String productId;
     public final String redirectUri;

@@ -1,5 +1,3 @@
-// Stand-in for the Alipay sign-in SDK (com.alipay.sdk.auth), a sign-in service: there is no Alipay
-// app to authorize with, so an authorization request does nothing and no result comes back.
 /*
  * Stand-in for the Alipay SDK's sign-in (AlipaySDK.auth). On a phone without the Alipay app and with no
  * network service behind it, no authorization happens and nothing is redirected back.
@@ -9,8 +7,6 @@ package com.alipay.sdk.auth;
 import android.app.Activity;
 
 public class AlipaySDK {
-	public static void auth(Activity activity, APAuthInfo info) {
-	}
     public static boolean auth(Activity activity, APAuthInfo info) {
         return false;
     }

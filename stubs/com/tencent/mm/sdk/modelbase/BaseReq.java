@@ -1,12 +1,6 @@
-// Stand-in for the WeChat SDK's request base (com.tencent.mm.sdk.modelbase.BaseReq).
+/* Stand-in for the WeChat open SDK's BaseReq. */
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
-	public String transaction;
-	public String openId;
-
-	public abstract int getType();
-/* Stand-in for the WeChat open SDK's BaseReq. */
-
     public String transaction;
 }

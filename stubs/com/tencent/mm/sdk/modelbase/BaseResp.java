@@ -1,22 +1,7 @@
-// Stand-in for the WeChat SDK's response base (com.tencent.mm.sdk.modelbase.BaseResp): errCode 0
-// success, -1 error, -2 cancelled by the user.
+/* Stand-in for the WeChat open SDK's BaseResp: type 1 sign-in, 2 share, 5 payment. */
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {
-	public interface ErrCode {
-		int ERR_OK = 0;
-		int ERR_COMM = -1;
-		int ERR_USER_CANCEL = -2;
-	}
-
-	public int errCode;
-	public String errStr;
-	public String transaction;
-	public String openId;
-
-	public abstract int getType();
-/* Stand-in for the WeChat open SDK's BaseResp: type 1 sign-in, 2 share, 5 payment. */
-
     public int errCode;
     public String errStr;
     public String transaction;
