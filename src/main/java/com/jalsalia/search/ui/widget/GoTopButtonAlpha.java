@@ -1,0 +1,22 @@
+package com.jalsalia.search.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The lists' back-to-top button: this package's GoTopButton under the name these screens use.
+ */
+public class GoTopButtonAlpha extends GoTopButton {
+
+    public GoTopButtonAlpha(Context context) {
+        super(context);
+    }
+
+    public GoTopButtonAlpha(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GoTopButtonAlpha(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
