@@ -5,18 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.synerel.sdk.api.AQueryCallbackUtil;
-import com.synerel.sdk.api.ManagerConfig;
-import com.synerel.sdk.base.BaseApplication;
-import com.synerel.sdk.okhttp.OkHttpCallback;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 import java.util.Map;
@@ -29,7 +23,6 @@ import server.StatsApi;
  * record that could not be sent stays and goes with the next sending.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class StatisticsTest {
 
     private static String serverUrl;
@@ -38,14 +31,6 @@ public class StatisticsTest {
     public static void startServer() {
         serverUrl = ShopServer.start();
         System.setProperty("lafaso.server", serverUrl);
-    }
-
-    /** The HTTP client LeApplication.initNetApi registers (LeApplication does not compile yet). */
-    @Before
-    public void registerNetApi() {
-        ManagerConfig<OkHttpCallback> config = new ManagerConfig<OkHttpCallback>();
-        config.setNetApi(new OkHttpCallback());
-        AQueryCallbackUtil.setConfig(config);
     }
 
     @AfterClass

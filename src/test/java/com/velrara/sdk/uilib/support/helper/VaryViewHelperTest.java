@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.synerel.sdk.base.BaseApplication;
 import com.velrara.sdk.uilib.R;
 import com.velrara.sdk.uilib.ui.view.ErrorView;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The loading / error / data states the list pages switch between: a state view covers the data
@@ -26,7 +24,6 @@ import org.robolectric.annotation.Config;
  * takes the state view away again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class VaryViewHelperTest {
 
     @Test

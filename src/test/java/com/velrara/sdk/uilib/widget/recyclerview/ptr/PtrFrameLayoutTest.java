@@ -3,7 +3,6 @@ package com.velrara.sdk.uilib.widget.recyclerview.ptr;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -21,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
  * one refresh, a shorter one springs back, and refreshComplete closes the header again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PtrFrameLayoutTest {
 
     private PtrClassicFrameLayout frame;
