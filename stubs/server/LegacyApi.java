@@ -362,7 +362,7 @@ class LegacyApi {
             Store.User u = user(st, req);
             boolean removed = u.favGoods.remove(req.get("productid", req.get("favoriteid", "")));
             JsonObject d = new JsonObject();
-            d.addProperty("code", removed ? 200 : 404);
+            d.addProperty("code", removed ? 0 : 404);
             d.addProperty("issuccessful", removed ? 1 : 0);
             d.addProperty("flg", removed ? "1" : "0");
             d.addProperty("uid", u.userId);
@@ -611,7 +611,7 @@ class LegacyApi {
                 changes.add(ch);
             }
             JsonObject d = new JsonObject();
-            d.addProperty("code", 200);
+            d.addProperty("code", 0);
             d.addProperty("msg", "success");
             d.add("data", tokens);
             d.add("changeBeans", changes);
@@ -937,7 +937,7 @@ class LegacyApi {
                 provinces.add(o);
             }
             JsonObject d = new JsonObject();
-            d.addProperty("code", 200);
+            d.addProperty("code", 0);
             d.addProperty("msg", "success");
             d.addProperty("version", "1");
             d.addProperty("updatetime", String.valueOf(cat.loadedAt / 1000));
@@ -1016,7 +1016,7 @@ class LegacyApi {
             item.add("specItems", spec);
             item.add("priceItems", priceItems);
             JsonObject d = new JsonObject();
-            d.addProperty("code", 200);
+            d.addProperty("code", 0);
             d.addProperty("msg", "success");
             d.add("data", list(item));
             d.add("sort", sorts);

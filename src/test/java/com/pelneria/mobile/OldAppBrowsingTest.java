@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.britenix.lafaso.R;
+import com.pelneria.mobile.brandbrowse.BrandBrowseActivity;
 import com.pelneria.mobile.category.CategoryActivity;
+import com.pelneria.mobile.filter.FilterActivity;
 import com.pelneria.mobile.commons.utils.PreferUtils;
 import com.pelneria.mobile.home.MallActivity;
 import com.pelneria.mobile.html5.NativeHtml5;
@@ -109,5 +111,26 @@ public class OldAppBrowsingTest {
 				+ "\"skuNum\":\"0\",\"name\":\"青岚水润面霜\",\"userPrice\":\"118\",\"imageUrl\":\"\",\"specPrice\":\"true\"}");
 		OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == 1, 20);
 		assertEquals(1, PreferUtils.getShopCarNUm());
+	}
+
+	@Test
+	public void aBrandOpensItsCategoriesAndTheFilterItsOptions() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BrandBrowseActivity.class);
+		intent.putExtra("from", "brandlist");
+		intent.putExtra("brandid", "1001");
+		intent.putExtra("plist_title", "青岚护肤");
+		BrandBrowseActivity brand = Robolectric.buildActivity(BrandBrowseActivity.class, intent).setup().get();
+		ListView dirs = showsRows(brand, R.id.brand_browse_listview);
+		dirs.performItemClick(null, 0, 0);
+		Intent next = OldAppTestSupport.nextStarted();
+		assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
+
+		ProductListActivity products = OldAppTestSupport.start(next);
+		showsRows(products, R.id.product_listview);
+		products.findViewById(R.id.title_right).performClick();
+		Intent filter = org.robolectric.Shadows.shadowOf(products).getNextStartedActivity();
+		assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
+		FilterActivity options = OldAppTestSupport.start(filter);
+		assertTrue(rows(showsRows(options, R.id.filter_listview)) > 0);
 	}
 }
