@@ -108,12 +108,13 @@ public class BasicRequest {
 					continue;
 				}
 				try {
+					field.setAccessible(true);
 					Object value = field.get(this);
 					if (value != null) {
 						data.put(field.getName(), String.valueOf(value));
 					}
 				} catch (IllegalAccessException e) {
-					// public fields are readable
+					// made accessible above
 				}
 			}
 		}

@@ -1,0 +1,102 @@
+package com.pelneria.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pelneria.mobile.commons.data.BasicRequest;
+import com.pelneria.mobile.commons.data.DataServer;
+import com.pelneria.mobile.list.ProductRequest;
+import com.pelneria.mobile.list.ProductResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+import abs.URLSwitch;
+
+/** The rules the old generation's requests rest on: addresses, parameters, errors, sign-in state. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LFApplication.class)
+public class OldAppRulesTest {
+	private static String server;
+
+	@BeforeClass
+	public static void start() {
+		server = OldAppTestSupport.startServer();
+	}
+
+	@Before
+	public void app() throws Exception {
+		OldAppTestSupport.useThisApplication();
+	}
+
+	@After
+	public void restore() {
+		System.setProperty(URLSwitch.SERVER_PROPERTY, server);
+	}
+
+	@Test
+	public void hostsAreRewrittenToTheServerSettingOnlyWhenItIsSet() {
+		System.setProperty(URLSwitch.SERVER_PROPERTY, "http://127.0.0.1:4567");
+		assertEquals("http://127.0.0.1:4567/search/iphone_list.jsp?wd=a",
+				URLSwitch.redirect("http://isearch.shopmall.example/search/iphone_list.jsp?wd=a"));
+		System.clearProperty(URLSwitch.SERVER_PROPERTY);
+		assertEquals("http://isearch.shopmall.example/search/iphone_list.jsp",
+				URLSwitch.redirect("http://isearch.shopmall.example/search/iphone_list.jsp"));
+	}
+
+	static class Sample extends BasicRequest {
+		public String shown = "a";
+		public String unset;
+		public int count = 3;
+		transient String hidden = "h";
+
+		Sample() {
+			super("http://m.shopmall.example/x.jsp", "POST");
+		}
+	}
+
+	@Test
+	public void parametersAreThePublicFieldsOrTheWholeRequestUnderItsKey() {
+		Sample sample = new Sample();
+		HashMap<String, String> fields = sample.obtainPostData();
+		assertEquals("a", fields.get("shown"));
+		assertEquals("3", fields.get("count"));
+		assertFalse(fields.containsKey("unset") || fields.containsKey("hidden") || fields.containsKey("urlAddr"));
+
+		sample.setPostDataKey("reqData");
+		HashMap<String, String> whole = sample.obtainPostData();
+		assertEquals(1, whole.size());
+		assertEquals("{\"shown\":\"a\",\"count\":3}", whole.get("reqData"));
+	}
+
+	@Test
+	public void anUnreachableServerGivesTheReadErrorAndNoData() {
+		System.setProperty(URLSwitch.SERVER_PROPERTY, "http://127.0.0.1:1");
+		ProductRequest request = new ProductRequest(LFProperty.NETSERVICEDOMIN + "mall/filter/iphone_filter_result_v252.jsp");
+		request.setIsRefresh(true);
+		ProductResponse response = DataServer.getData(request, ProductResponse.class);
+		assertEquals(DataServer.GET_DATA_CODE_NO_READ, response.getErrCode());
+		assertFalse(response.getFromNet());
+		assertNull(response.data);
+	}
+
+	@Test
+	public void signedInNeedsTheFlagAndAUser() {
+		LFAccountManager.saveAccountInfo("", "", "");
+		LFAccountManager.setLogin(LFAccountManager.VALUE_LOGIN);
+		assertFalse(LFAccountManager.hasLogin());
+		LFAccountManager.saveAccountInfo("42", "sign", "name");
+		assertTrue(LFAccountManager.hasLogin());
+		LFAccountManager.setLogin(LFAccountManager.VALUE_LOGOFF);
+		assertFalse(LFAccountManager.hasLogin());
+	}
+}
