@@ -57,10 +57,12 @@ public class OldAppBrowsingTest {
 
 	/** Taps a tab of the sale home's bottom bar and returns the screen it opens. */
 	private static <T extends android.app.Activity> T tab(int tabId, Class<T> expected) throws Exception {
-		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<SaleActivity> sale = Robolectric.buildActivity(SaleActivity.class).setup();
 		OldAppTestSupport.nextStarted();
-		sale.findViewById(tabId).performClick();
+		sale.get().findViewById(tabId).performClick();
 		Intent next = OldAppTestSupport.nextStarted();
+		// the tabs close the screens behind them; the sale home's own state resets when it closes
+		sale.pause().stop().destroy();
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return OldAppTestSupport.start(next);
 	}
