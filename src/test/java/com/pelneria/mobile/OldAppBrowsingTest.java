@@ -17,6 +17,7 @@ import com.pelneria.mobile.html5.ProductDetailActivity;
 import com.pelneria.mobile.list.ProductListActivity;
 import com.pelneria.mobile.sale.SaleActivity;
 import com.pelneria.mobile.search.SearchListActivity;
+import com.pelneria.mobile.voice.VoiceSearchActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -134,5 +135,28 @@ public class OldAppBrowsingTest {
 		assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
 		FilterActivity options = OldAppTestSupport.start(filter);
 		assertTrue(rows(showsRows(options, R.id.filter_listview)) > 0);
+	}
+
+	@Test
+	public void aSpokenWordIsSearched() throws Exception {
+		android.content.pm.ResolveInfo recognizer = new android.content.pm.ResolveInfo();
+		recognizer.activityInfo = new android.content.pm.ActivityInfo();
+		recognizer.activityInfo.packageName = "voice.recognizer";
+		recognizer.activityInfo.name = "voice.recognizer.Listen";
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+		VoiceSearchActivity voice = Robolectric.buildActivity(VoiceSearchActivity.class).setup().get();
+		Intent listen = org.robolectric.Shadows.shadowOf(voice).getNextStartedActivity();
+		assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, listen.getAction());
+
+		Intent heard = new Intent();
+		heard.putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS,
+				new java.util.ArrayList<String>(java.util.Arrays.asList("面霜")));
+		org.robolectric.Shadows.shadowOf(voice).receiveResult(listen, android.app.Activity.RESULT_OK, heard);
+		ListView matches = (ListView) voice.findViewById(R.id.vocice_list);
+		assertEquals(1, rows(matches));
+		matches.performItemClick(null, 0, 0);
+		SearchListActivity search = OldAppTestSupport.start(org.robolectric.Shadows.shadowOf(voice).getNextStartedActivity());
+		assertTrue(rows(showsRows(search, R.id.search_listview)) > 0);
 	}
 }
