@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's server (see ShopServer): the older app generation's endpoints (*.jsp and
- * the search host), on the same users, catalogue and orders. A user is known by userid + usersign
+ * the search host), on the same users, catalogue and orders; their success code is 0. A user is known by userid + usersign
  * (the token the server gave at register or login).
  */
 package server;
@@ -366,7 +366,7 @@ class LegacyApi {
             d.addProperty("issuccessful", removed ? 1 : 0);
             d.addProperty("flg", removed ? "1" : "0");
             d.addProperty("uid", u.userId);
-            d.addProperty("msg", removed ? "已删除" : "没有这条收藏");
+            d.addProperty("msg", removed ? "success" : "没有这条收藏");
             return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
         });
 
@@ -1027,16 +1027,166 @@ class LegacyApi {
         s.on("mall/filter/iphone_filter_v252.jsp", filter);
         s.on("search/iphone_filter.jsp", filter);
 
+        // the H5 host's add to cart (index.php?/mwidget/product_cartadd_jsonp?skuid=&quantity=&pid=...)
+        s.on("index.php", req -> {
+            if (!"/mwidget/product_cartadd_jsonp".equals(req.get("_route"))) {
+                throw new ApiError(404, "没有这个接口: " + req.get("_route"));
+            }
+            Store.User u = user(st, req);
+            String sizeId = req.need("skuid");
+            JsonObject d = new JsonObject();
+            d.addProperty("sessionId", req.get("sessionid", ""));
+            d.addProperty("productId", req.get("pid", ""));
+            d.addProperty("skuId", sizeId);
+            d.addProperty("isMobileSale", req.get("isMobileSale", "0"));
+            d.addProperty("userId", u.userId);
+            JsonArray bad = new JsonArray();
+            try {
+                CartApi.put(st, u, sizeId, CartApi.lines(st, u, null).getOrDefault(sizeId, 0) + req.getInt("quantity", 1));
+            } catch (ApiError refused) {
+                JsonObject b = new JsonObject();
+                b.addProperty("productId", req.get("pid", ""));
+                b.addProperty("skuId", sizeId);
+                b.addProperty("failCode", refused.code);
+                b.addProperty("failMsg", refused.getMessage());
+                bad.add(b);
+            }
+            int total = 0;
+            for (int n : CartApi.lines(st, u, null).values()) {
+                total += n;
+            }
+            d.addProperty("totalCount", total);
+            d.add("badList", bad);
+            return list(d);
+        });
+
+        // payment of an old-app order: the amount due (in cents) for the chosen pay type, and a
+        // UnionPay transaction number; the order stays unpaid until the payment service confirms
+        s.on("mall/pay/pay_get_order_amount.jsp", req -> {
+            Store.User u = null;
+            for (Store.User x : st.users.values()) {
+                u = x.userId.equals(req.need("userId")) ? x : u;
+            }
+            if (u == null) {
+                throw new ApiError(10005, "请先登录");
+            }
+            Store.Order o = OrderApi.order(u, req.need("orderId"));
+            if (!"0".equals(o.payStatus) || !"0".equals(o.status)) {
+                throw new ApiError(15014, "订单不是待支付状态");
+            }
+            o.payType = req.need("payType");
+            JsonObject d = new JsonObject();
+            d.addProperty("orderId", o.orderId);
+            d.addProperty("realPay", o.total().movePointRight(2).setScale(0, java.math.RoundingMode.HALF_UP).toPlainString());
+            d.addProperty("uid", u.userId);
+            d.addProperty("payType", o.payType);
+            d.addProperty("seqOrderId", o.orderSn);
+            return list(d);
+        });
+        s.on("iphone/pay/unipay/purchase.jsp", req -> {
+            Store.Order o = OrderApi.order(user(st, req), req.need("orderNumber"));
+            JsonObject t = new JsonObject();
+            t.addProperty("transactionNumber", "U" + st.next() + o.orderId);
+            JsonObject d = new JsonObject();
+            d.addProperty("code", "0");
+            d.addProperty("msg", "success");
+            d.add("data", list(t));
+            return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
+        });
+
+        // the professional shop: its series (categories) and a page of the chosen series' products
+        s.on("mall/index/android/android_index_3.jsp", req -> {
+            JsonArray series = new JsonArray();
+            for (JsonObject c : cat.categories.values()) {
+                if (!c.has("parent")) {
+                    series.add(idName(Catalog.s(c, "id"), Catalog.s(c, "name")));
+                }
+            }
+            String chosen = req.get("series", series.size() == 0 ? null : Catalog.s(series.get(0), "id"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (CatalogApi.inCategory(cat, p, chosen)) {
+                    found.add(p);
+                }
+            }
+            int size = req.getInt("pagesize", 10), pageNo = req.getInt("pageno", 1);
+            int pages = Math.max(1, (found.size() + size - 1) / size);
+            JsonArray products = new JsonArray();
+            for (JsonObject p : CatalogApi.page(found, pageNo, size)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Long.parseLong(Catalog.s(p, "gid")));
+                o.addProperty("title", Catalog.s(p, "name"));
+                o.addProperty("contention", Catalog.s(cat.brands.get(Catalog.s(p, "brandId")), "desc"));
+                o.addProperty("marketprice", Catalog.s(p, "marketPrice"));
+                o.addProperty("saleprice", Catalog.s(p, "price"));
+                o.addProperty("imgurl", cat.image("p", Catalog.s(p, "gid")));
+                o.addProperty("discount", CatalogApi.discount(p));
+                o.addProperty("evaluation", "0");
+                o.addProperty("totlebuy", "0");
+                products.add(o);
+            }
+            JsonObject page = new JsonObject();
+            page.add("prolist", products);
+            page.addProperty("name", chosen == null ? "" : Catalog.s(cat.categories.get(chosen), "name"));
+            page.addProperty("content", "");
+            page.addProperty("pageSize", size);
+            page.addProperty("pageNo", pageNo);
+            page.addProperty("nextPage", pageNo + 1);
+            page.addProperty("hasNext", pageNo < pages);
+            page.addProperty("totalPages", pages);
+            JsonObject index = new JsonObject();
+            index.addProperty("title", "专业店");
+            index.add("series", series);
+            index.add("page", list(page));
+            JsonObject d = new JsonObject();
+            d.add("index", index);
+            return list(d);
+        });
+
+        // special products: those of brands with a promotion, paged (a list of lists, as read)
+        s.on("mall/product/iphone_addMoneyBuy_new.jsp", req -> {
+            java.util.Set<String> promoted = CatalogApi.activeBrands(cat, null);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : cat.products.values()) {
+                if (promoted.contains(Catalog.s(p, "brandId"))) {
+                    found.add(p);
+                }
+            }
+            int size = Math.max(1, req.getInt("pageSize", 10)), pageNo = req.getInt("pageNo", 1);
+            JsonArray products = new JsonArray();
+            for (JsonObject p : CatalogApi.page(found, pageNo, size)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("productid", Catalog.s(p, "gid"));
+                o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
+                o.addProperty("productName", Catalog.s(p, "name"));
+                o.addProperty("productUrl", Catalog.s(p, "gid"));
+                o.addProperty("imageUrl", cat.image("p", Catalog.s(p, "gid")));
+                o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
+                o.addProperty("salesPrice", Catalog.s(p, "price"));
+                o.addProperty("price", Catalog.s(p, "price"));
+                o.addProperty("isAddPrice", "0");
+                products.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.add("result", list(products));
+            d.addProperty("pageNum", String.valueOf(Math.max(1, (found.size() + size - 1) / size)));
+            d.addProperty("pageNo", String.valueOf(pageNo));
+            d.addProperty("productcount", found.size());
+            return list(d);
+        });
+
         // logs the old app uploads
         s.on("log/m.jsp", log(st));
         s.on("mobile/applog/exception_log.jsp", log(st));
 
         // other
         s.on("commons/version/version.jsp", req -> {
+            int update = ConfigApi.updateType(cat, req.get("version", "0"));
             JsonObject d = new JsonObject();
-            d.addProperty("result", "0");
-            d.addProperty("url", "");
-            d.addProperty("prompt", "已是最新版本");
+            d.addProperty("result", String.valueOf(update));
+            d.addProperty("url", update == 0 ? "" : s.baseUrl() + "/download/lafaso-"
+                    + Catalog.s(cat.root.getAsJsonObject("app"), "latestVersion") + ".apk");
+            d.addProperty("prompt", update == 0 ? "已是最新版本" : Catalog.s(cat.root.getAsJsonObject("app"), "updateInfo"));
             return list(d);
         });
         s.on("mall/feedback/feedback.jsp", req -> {
@@ -1046,8 +1196,33 @@ class LegacyApi {
             ConfigApi.LOGS.add(new java.util.LinkedHashMap<>(req.params));
             return null;
         });
-        s.on("mall/message/app_message_public.jsp", req -> new JsonArray());
-        s.on("mall/message/app_message_private.jsp", req -> new JsonArray());
+        // public messages: one a promotion of the catalogue
+        s.on("mall/message/app_message_public.jsp", req -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
+                StringBuilder brands = new StringBuilder();
+                long from = Long.MAX_VALUE, to = 0;
+                for (JsonElement id : f.getAsJsonObject().getAsJsonArray("brandIds")) {
+                    JsonObject b = cat.brands.get(id.getAsString());
+                    brands.append(brands.length() == 0 ? "" : "、").append(Catalog.s(b, "name"));
+                    from = Math.min(from, cat.saleFrom(b));
+                    to = Math.max(to, cat.saleTo(b));
+                }
+                JsonObject m = new JsonObject();
+                m.addProperty("id", Catalog.s(f, "activeId"));
+                m.addProperty("subject", Catalog.s(f, "name"));
+                m.addProperty("content", brands + " " + Catalog.s(f, "name"));
+                m.addProperty("linktype", "active");
+                m.addProperty("linkid", Catalog.s(f, "activeId"));
+                m.addProperty("url", "");
+                m.addProperty("startdate", String.valueOf(from / 1000));
+                m.addProperty("enddate", String.valueOf(to / 1000));
+                m.addProperty("messagetype", "1");
+                m.addProperty("platform", "android");
+                a.add(m);
+            }
+            return a;
+        });
     }
 
     static final int SHAKE_POINTS = 10;
@@ -1209,8 +1384,8 @@ class LegacyApi {
     }
 
     static Store.User user(Store st, Req req) {
-        Store.User u = st.tokens.get(req.get("usersign", req.get("userSign", "")));
-        String id = req.get("userid", req.get("userId"));
+        Store.User u = st.tokens.get(req.get("usersign", req.get("userSign", req.get("usign", ""))));
+        String id = req.get("userid", req.get("userId", req.get("uid")));
         if (u == null || (id != null && !id.equals(u.userId))) {
             throw new ApiError(10005, "请先登录");
         }
