@@ -53,8 +53,13 @@ public class OldAppStartTest {
 	}
 
 	@Test
-	public void firstRunGoesToTheGuide() throws Exception {
-		assertEquals(GuideActivity.class.getName(), startedFromLoading().getComponent().getClassName());
+	public void firstRunGoesToTheGuideWhoseChoiceOpensTheSaleHome() throws Exception {
+		Intent guide = startedFromLoading();
+		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+		GuideActivity activity = OldAppTestSupport.start(guide);
+		activity.findViewById(com.britenix.lafaso.R.id.selectcity_finish).performClick();
+		assertEquals(SaleActivity.class.getName(), OldAppTestSupport.nextStarted().getComponent().getClassName());
+		assertTrue(!PreferUtils.isFirstUse());
 	}
 
 	@Test

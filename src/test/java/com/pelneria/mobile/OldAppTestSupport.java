@@ -29,12 +29,16 @@ final class OldAppTestSupport {
 		return base;
 	}
 
-	/** DataServer keeps the first application of the process: hand it this test's one. */
+	/**
+	 * DataServer keeps the first application of the process: hand it this test's one. The app's
+	 * preferences (held statically since the first test) start empty, as on a fresh install.
+	 */
 	static void useThisApplication() throws Exception {
 		Field f = DataServer.class.getDeclaredField("mDataServer");
 		f.setAccessible(true);
 		f.set(null, null);
 		new DataServer(RuntimeEnvironment.getApplication());
+		com.pelneria.mobile.commons.utils.PreferUtils.getSharedPreferences().edit().clear().commit();
 	}
 
 	/** Runs the main looper, giving background threads real time, until the condition holds. */
