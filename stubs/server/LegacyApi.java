@@ -37,7 +37,8 @@ class LegacyApi {
                 throw new ApiError(10004, "该手机号未注册");
             }
             st.issueSms(phone, "LEGACY_" + code);
-            return list();
+            // the older app's "code sent" answer is 1030
+            return legacyCode(1030, "验证码已发送", list());
         });
         ShopServer.Handler regByPhone = req -> {
             String phone = req.need("phoneNum");
@@ -46,7 +47,8 @@ class LegacyApi {
             }
             st.checkSms(phone, req.get("verificationCode"), true);
             Store.User u = st.login(st.register(phone, Store.md5(password(req))));
-            return list(legacyUser(u));
+            // the older app's "registered" answer is 1010
+            return legacyCode(1010, "注册成功", list(legacyUser(u)));
         };
         s.on("mall/user/regByPhone.jsp", regByPhone);
         s.on("mall/user/regByMail.jsp", regByPhone);
@@ -1361,6 +1363,11 @@ class LegacyApi {
         l.addProperty("query", "");
         l.add("logistics", steps);
         return l;
+    }
+
+    /** A success the older app knows by its own business code rather than 0. */
+    static ShopServer.Raw legacyCode(int code, String msg, Object data) {
+        return new ShopServer.Raw("application/json;charset=utf-8", ShopServer.envelope(code, msg, data).toString());
     }
 
     static JsonArray list(Object... items) {
