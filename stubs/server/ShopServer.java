@@ -69,7 +69,6 @@ public class ShopServer {
         java.util.Set<String> mainStack = new java.util.HashSet<>(routes.keySet());
         LegacyApi.register(this);
         LegacySaleApi.register(this);
-        StatsApi.register(this);
         for (Map.Entry<String, Handler> e : routes.entrySet()) {
             if (!mainStack.contains(e.getKey())) {
                 legacyHandlers.add(e.getValue());
