@@ -1,0 +1,99 @@
+package com.britenix.lafaso;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.warehouse.WareHouseHelper;
+import com.synerel.sdk.warehouse.WareHouseKey;
+import com.synerel.sdk.warehouse.control.WareCreator;
+import com.synerel.sdk.warehouse.modle.HouseResult;
+import com.synerel.sdk.warehouse.util.WareHousePreferencesUtils;
+import com.britenix.lafaso.custom.StartUpCreator;
+import com.britenix.lafaso.model.entity.StartUpInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Job 1 (the start's requests, as the splash makes them) and the province list of job 3 (the
+ * delivery-area choice), against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+	@Before
+	public void server() {
+		System.setProperty("lafaso.server", server.ShopServer.start());
+	}
+
+	@Test
+	public void startupInfoLeadsToTheServersProvinceList() {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof LeApplication);
+		final AtomicReference<Object> info = new AtomicReference<Object>();
+		StartUpCreator.getStartUpController().getStartUpInfo(new VipAPICallback() {
+			@Override
+			public void onSuccess(Object data) {
+				info.set(data);
+			}
+		});
+		waitFor(info);
+		StartUpInfo startUpInfo = (StartUpInfo) info.get();
+		LeApplication.setStartUpInfo(startUpInfo);
+		StartUpInfo.WarehouseInfosEntity warehouse = startUpInfo.getWarehouse_info();
+		WareHouseHelper.initWareHouseInfo(RuntimeEnvironment.getApplication(), warehouse.getUrl(),
+				warehouse.getVersion());
+		assertEquals(warehouse.getUrl(), WareHouseKey.WAREHOUSE_DOWN_URL);
+
+		List<HouseResult> provinces = loadWareData(false);
+		assertEquals("广东省", provinces.get(0).getProvince_name());
+		assertEquals("VIP_NH", provinces.get(0).getWarehouse());
+		// The list is kept: without network use (forced local) the same list comes back.
+		assertNotNull(WareHousePreferencesUtils.getStringByKey("warehouse_json"));
+		assertEquals(provinces.size(), loadWareData(true).size());
+	}
+
+	@Test
+	public void withoutListAddressOrCacheTheBundledProvincesStand() {
+		WareHouseKey.WAREHOUSE_DOWN_URL = "";
+		List<HouseResult> provinces = loadWareData(false);
+		assertEquals("广东", provinces.get(0).getShort_name());
+		assertEquals("上海市", provinces.get(1).getProvince_name());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<HouseResult> loadWareData(boolean forceLocal) {
+		final AtomicReference<Object> list = new AtomicReference<Object>();
+		WareCreator.getWareController().loadWareData(forceLocal, new VipAPICallback() {
+			@Override
+			public void onSuccess(Object data) {
+				list.set(data);
+			}
+		});
+		waitFor(list);
+		return (ArrayList<HouseResult>) list.get();
+	}
+
+	private static void waitFor(AtomicReference<Object> ref) {
+		for (int i = 0; i < 500 && ref.get() == null; i++) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull(ref.get());
+	}
+}
