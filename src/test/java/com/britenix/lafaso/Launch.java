@@ -66,13 +66,17 @@ public class Launch {
 		dir.mkdirs();
 		int shot = 0;
 		String lastDump = "";
+		boolean tapped = false;
 		for (long t = 0; t < budgetMs; t += 100) {
 			// Background threads (HTTP, AsyncTask) hand results to the main thread: give them real time.
 			Thread.sleep(20);
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
-				dump(current.get(), dir, ++shot);
+				if (!tapped) {
+					dump(current.get(), dir, ++shot);
+				}
+				tapped = false;
 				System.out.println("--> starts " + next.getComponent().getShortClassName());
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> nextCls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -87,9 +91,10 @@ public class Launch {
 				if (!taps.isEmpty()) {
 					View v = find(current.get().getWindow().getDecorView(), taps.peek());
 					if (v != null) {
-						System.out.println("tap: " + taps.poll());
 						dump(current.get(), dir, ++shot);
+						System.out.println("tap: " + taps.poll());
 						v.performClick();
+						tapped = true;
 					}
 				}
 			}
