@@ -71,6 +71,8 @@ public class ShopServer {
                 legacyHandlers.add(e.getValue());
             }
         }
+        StatsApi.register(this);
+        PushApi.register(this);
     }
 
     /** Starts a server with the catalogue of catalog.json on 127.0.0.1, a free port; returns its base URL. */
