@@ -1,6 +1,6 @@
 package com.britenix.lafaso;
 
-import com.synerel.sdk.base.BaseApplication;
+import com.pelneria.mobile.LFApplication;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.ManagerConfig;
 import com.synerel.sdk.okhttp.OkHttpCallback;
@@ -10,9 +10,11 @@ import com.britenix.lafaso.model.entity.StartUpInfo;
 
 /**
  * The application: sets up the HTTP stack, the warehouse module and the chosen warehouse and
- * delivery area of an earlier run. getAppContext and getHandler are BaseApplication's.
+ * delivery area of an earlier run. getAppContext and getHandler are BaseApplication's;
+ * LFApplication (the older generation's application, which its screens cast to) hands it to
+ * DataServer.
  */
-public class LeApplication extends BaseApplication {
+public class LeApplication extends LFApplication {
 
 	/** The startup info of this run, as the splash fetched it. */
 	private static StartUpInfo sStartUpInfo;
