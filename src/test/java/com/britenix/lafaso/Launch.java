@@ -57,8 +57,14 @@ public class Launch {
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setClassName(packageName(), name);
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+		Class<? extends Activity> cls;
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> found = (Class<? extends Activity>) Class.forName(name);
+			cls = found;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(name + " is not in the build (yet): see the pom's <excludes>");
+		}
 		List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 		ActivityController<? extends Activity> current = Robolectric.buildActivity(cls, intent).setup();
 		screens.add(current);
