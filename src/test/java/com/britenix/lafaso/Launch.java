@@ -57,8 +57,14 @@ public class Launch {
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setClassName(packageName(), name);
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+		Class<? extends Activity> cls;
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> found = (Class<? extends Activity>) Class.forName(name);
+			cls = found;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(name + " is not in the build (yet): see the pom's <excludes>");
+		}
 		List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 		ActivityController<? extends Activity> current = Robolectric.buildActivity(cls, intent).setup();
 		screens.add(current);
@@ -66,13 +72,17 @@ public class Launch {
 		dir.mkdirs();
 		int shot = 0;
 		String lastDump = "";
+		boolean tapped = false;
 		for (long t = 0; t < budgetMs; t += 100) {
 			// Background threads (HTTP, AsyncTask) hand results to the main thread: give them real time.
 			Thread.sleep(20);
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
-				dump(current.get(), dir, ++shot);
+				if (!tapped) {
+					dump(current.get(), dir, ++shot);
+				}
+				tapped = false;
 				System.out.println("--> starts " + next.getComponent().getShortClassName());
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> nextCls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -87,9 +97,10 @@ public class Launch {
 				if (!taps.isEmpty()) {
 					View v = find(current.get().getWindow().getDecorView(), taps.peek());
 					if (v != null) {
-						System.out.println("tap: " + taps.poll());
 						dump(current.get(), dir, ++shot);
+						System.out.println("tap: " + taps.poll());
 						v.performClick();
+						tapped = true;
 					}
 				}
 			}
