@@ -221,13 +221,15 @@ class SessionApi {
         d.addProperty("birthday", u.birthday);
         d.addProperty("avatar", u.avatar);
         d.addProperty("bindMobile", u.mobile == null ? "" : u.mobile);
-        String skin = "";
+        // UserInfo.getSkinInfo() is a SkinInfo {skinCode, name}; absent while no skin is chosen
         for (com.google.gson.JsonElement e : st.catalog.root.getAsJsonArray("skins")) {
             if (Catalog.s(e, "skinCode").equals(u.skinCode)) {
-                skin = Catalog.s(e, "name");
+                JsonObject skin = new JsonObject();
+                skin.addProperty("skinCode", u.skinCode);
+                skin.addProperty("name", Catalog.s(e, "name"));
+                d.add("skinInfo", skin);
             }
         }
-        d.addProperty("skinInfo", skin);
         return d;
     }
 }

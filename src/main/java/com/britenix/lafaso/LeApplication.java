@@ -3,10 +3,14 @@ package com.britenix.lafaso;
 import com.pelneria.mobile.LFApplication;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.ManagerConfig;
+import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.okhttp.OkHttpCallback;
+import com.synerel.sdk.session.Session;
 import com.synerel.sdk.warehouse.WareHouse;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.model.entity.StartUpInfo;
+import com.britenix.lafaso.session.control.LFSessionController;
+import com.britenix.lafaso.session.manager.LFSessionManager;
 
 /**
  * The application: sets up the HTTP stack, the warehouse module and the chosen warehouse and
@@ -31,9 +35,18 @@ public class LeApplication extends LFApplication {
 	public void onCreate() {
 		super.onCreate();
 		initNetApi();
+		initSession();
 		WareHouse.init();
 		AppConfig.setWareHouse(WareHouse.getWareHouseKey(this));
 		AppConfig.setDeliveryAreaId(WareHouse.getDeliveryAreaId(this));
+	}
+
+	/** The session module runs on the app's own manager and controller (the code casts back to them). */
+	private void initSession() {
+		Session.init();
+		// the controller takes the manager when it is built
+		SessionCreator.setSessionManager(new LFSessionManager());
+		SessionCreator.setSessionController(new LFSessionController());
 	}
 
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */

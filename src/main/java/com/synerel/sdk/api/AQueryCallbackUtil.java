@@ -49,7 +49,7 @@ public class AQueryCallbackUtil {
     private static Transformer sTransformer = new AQueryTransformer();
     public static boolean skipSmartRoute = false;
 
-    private static ManagerConfig sConfig = new ManagerConfig();
+    private static ManagerConfig<INetApi> sConfig = new ManagerConfig<INetApi>();
 
     /**
      * Position inside the current block of ten. It is read and written only inside hitApiLog.

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.ArrayList;
 
 
-public class ManagerConfig<T extends INetApi> {
+public class ManagerConfig<T> {
     /**
      * Only exactly 200 counts as success; other 2xx codes do not.
      */

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.synerel.sdk.session.otherplatform.control.OtherSessionController;
-import com.britenix.lafaso.session.ui.activity.FindPwdActivity;
-import com.britenix.lafaso.session.ui.activity.LoginActivity;
-import com.britenix.lafaso.session.ui.activity.NewRegisterActivity;
+import com.synerel.sdk.session.ui.activity.FindPasswordViewActivity;
+import com.synerel.sdk.session.ui.activity.LoginActivity;
+import com.synerel.sdk.session.ui.activity.RegisterActivity;
 
 /**
  * Default flow. Register, find-password and normal login open SDK activities; the third-party
@@ -19,12 +19,12 @@ public class SessionFlow implements ISessionFlow {
 	public void enterRegister(Context context) {
 		// Pass an Activity: the intent has no FLAG_ACTIVITY_NEW_TASK, which Android requires when
 		// starting from other contexts.
-		context.startActivity(new Intent(context, NewRegisterActivity.class));
+		context.startActivity(new Intent(context, RegisterActivity.class));
 	}
 
 	@Override
 	public void enterFindPassword(Context context) {
-		context.startActivity(new Intent(context, FindPwdActivity.class));
+		context.startActivity(new Intent(context, FindPasswordViewActivity.class));
 	}
 
 	@Override

@@ -17,6 +17,10 @@ public class SecureCheckEntity {
 		return captchaCode;
 	}
 
+	public void setCaptchaCode(String captchaCode) {
+		this.captchaCode = captchaCode;
+	}
+
 	public String getCaptchaPic() {
 		return captchaPic;
 	}

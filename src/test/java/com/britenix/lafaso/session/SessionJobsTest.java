@@ -1,0 +1,289 @@
+package com.britenix.lafaso.session;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.britenix.lafaso.R;
+import com.britenix.lafaso.session.control.LFSessionController;
+import com.britenix.lafaso.session.manager.LFSessionManager;
+import com.britenix.lafaso.session.model.entity.LoginUserEntity;
+import com.britenix.lafaso.session.model.request.LFLoginParam;
+import com.britenix.lafaso.session.model.request.LFRegistParam;
+import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
+import com.britenix.lafaso.session.model.request.VerifyCodeParam;
+import com.britenix.lafaso.session.model.entity.VerifyCode;
+import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
+import com.britenix.lafaso.ui.activity.NickNameActivity;
+import com.synerel.sdk.api.AQueryCallbackUtil;
+import com.synerel.sdk.api.HttpsUtils;
+import com.synerel.sdk.api.ManagerConfig;
+import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.api.VipAPIStatus;
+import com.synerel.sdk.base.BaseApplication;
+import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.okhttp.OkHttpCallback;
+import com.synerel.sdk.session.Session;
+import com.synerel.sdk.session.common.utils.Md5Util;
+import com.synerel.sdk.session.control.callback.SessionCallback;
+import com.synerel.sdk.session.model.entity.UserEntity;
+import com.synerel.sdk.session.model.entity.UserInfo;
+import com.synerel.sdk.session.otherplatform.activity.QQActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import server.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Register, log out, log in, wrong password, password change, nickname and a third-party sign-in,
+ * through the session facade and LFSessionController/LFSessionManager against the stub server. The
+ * login and register screens wait for classes of other areas (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SessionJobsTest {
+
+    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000));
+    private static final String PASSWORD = "secret88";
+
+    private LFSessionController controller;
+
+    /** What a request ended with: data on success, status on failure. */
+    private static class Outcome extends VipAPICallback {
+        boolean done;
+        Object data;
+        VipAPIStatus failure;
+
+        @Override
+        public void onSuccess(Object data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFailed(VipAPIStatus status) {
+            failure = status;
+            done = true;
+        }
+
+        Outcome await() throws InterruptedException {
+            for (int i = 0; i < 500 && !done; i++) {
+                Thread.sleep(10);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
+            assertTrue("no answer", done);
+            return this;
+        }
+
+        Object ok() {
+            assertEquals(null, failure == null ? null : failure.getCode() + " " + failure.getMessage());
+            return data;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
+        // as LeApplication does
+        ManagerConfig<OkHttpCallback> config = new ManagerConfig<OkHttpCallback>();
+        config.setNetApi(new OkHttpCallback());
+        AQueryCallbackUtil.setConfig(config);
+        Session.init();
+        SessionCreator.setSessionManager(new LFSessionManager());
+        SessionCreator.setSessionController(new LFSessionController());
+        controller = (LFSessionController) SessionCreator.getSessionController();
+        // the keeper caches the user in a static field, which outlives the test before
+        LFUserEntityKeeper.clear();
+    }
+
+    private static String newMobile() {
+        return "139" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
+    }
+
+    /** Register as the register screens do: SMS code, its check, then the account with the password. */
+    private LoginUserEntity register(String mobile) throws Exception {
+        VerifyCodeParam code = new VerifyCodeParam();
+        code.mobile = mobile;
+        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
+        Outcome sent = new Outcome();
+        controller.requestVerfyCode(code, sent);
+        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
+        String sms = ShopServer.current().store.lastSmsCode(mobile);
+
+        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
+        check.setMobile(mobile);
+        check.setSsid(ssid);
+        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
+        check.setCode(sms);
+        Outcome checked = new Outcome();
+        controller.checkVerfyCode(check, checked);
+        checked.await().ok();
+
+        LFRegistParam param = new LFRegistParam();
+        param.setUserName(mobile);
+        param.setPassword(Md5Util.makeMd5Sum(PASSWORD.getBytes()));
+        param.setSsid(ssid);
+        param.setCode(sms);
+        Outcome registered = new Outcome();
+        controller.register(param, registered);
+        return (LoginUserEntity) registered.await().ok();
+    }
+
+    /** Log in as the login screen does and keep the user as it does. */
+    private Outcome login(String mobile, String password) throws Exception {
+        LFLoginParam param = new LFLoginParam();
+        param.setUserName(mobile);
+        param.setPassword(Md5Util.makeMd5Sum(password.getBytes()));
+        Outcome out = new Outcome();
+        controller.login(param, out);
+        out.await();
+        if (out.failure == null) {
+            keep((LoginUserEntity) out.data);
+        }
+        return out;
+    }
+
+    private static void keep(LoginUserEntity entity) {
+        entity.setType(2000);
+        entity.setAuto(true);
+        entity.setSaveTime(System.currentTimeMillis());
+        LFUserEntityKeeper.writeAccessToken(entity);
+    }
+
+    private String loggedInUser() throws Exception {
+        String mobile = newMobile();
+        keep(register(mobile));
+        assertTrue(Session.isLogin());
+        return mobile;
+    }
+
+    @Test
+    public void registerWithTheServersSmsCodeThenLogOutAndLogIn() throws Exception {
+        String mobile = newMobile();
+        LoginUserEntity user = register(mobile);
+        assertEquals(mobile, user.getUserName());
+        keep(user);
+        assertTrue(Session.isLogin());
+        String token = Session.getUserEntity().getUserToken();
+
+        Session.logout();
+        assertFalse(Session.isLogin());
+        // the server forgets the token the logout revoked
+        for (int i = 0; i < 200 && ShopServer.current().store.user(mobile).token != null; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertEquals(null, ShopServer.current().store.user(mobile).token);
+
+        login(mobile, PASSWORD).ok();
+        assertTrue(Session.isLogin());
+        assertEquals(mobile, Session.getUserEntity().getUserName());
+        assertFalse(token.equals(Session.getUserEntity().getUserToken()));
+    }
+
+    @Test
+    public void registerRefusesAWrongSmsCodeAndATakenNumber() throws Exception {
+        String mobile = newMobile();
+        VerifyCodeParam code = new VerifyCodeParam();
+        code.mobile = mobile;
+        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
+        Outcome sent = new Outcome();
+        controller.requestVerfyCode(code, sent);
+        sent.await().ok();
+        LFRegistParam param = new LFRegistParam();
+        param.setUserName(mobile);
+        param.setPassword(Md5Util.makeMd5Sum(PASSWORD.getBytes()));
+        param.setCode("000000".equals(ShopServer.current().store.lastSmsCode(mobile)) ? "111111" : "000000");
+        Outcome wrong = new Outcome();
+        controller.register(param, wrong);
+        assertNotNull(wrong.await().failure);
+
+        register(mobile);
+        Outcome again = new Outcome();
+        controller.requestVerfyCode(code, again);
+        assertEquals("该手机号已注册", again.await().failure.getMessage());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+        String mobile = newMobile();
+        register(mobile);
+        Outcome out = login(mobile, "not" + PASSWORD);
+        assertNotNull(out.failure);
+        assertEquals("账号或密码错误", out.failure.getMessage());
+        assertFalse(Session.isLogin());
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        String mobile = loggedInUser();
+        Outcome wrongOld = new Outcome();
+        controller.changePwd("not" + PASSWORD, "newpass99", wrongOld);
+        assertEquals("原密码错误", wrongOld.await().failure.getMessage());
+
+        Outcome changed = new Outcome();
+        controller.changePwd(PASSWORD, "newpass99", changed);
+        changed.await().ok();
+        Session.logout();
+        assertNotNull(login(mobile, PASSWORD).failure);
+        login(mobile, "newpass99").ok();
+        assertTrue(Session.isLogin());
+    }
+
+    @Test
+    public void editNickname() throws Exception {
+        String mobile = loggedInUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NickNameActivity.startMe(host, 4, "");
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivityForResult().intent;
+        NickNameActivity screen = Robolectric.buildActivity(NickNameActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.nick_name_et)).setText("小花");
+        screen.findViewById(R.id.nick_name_save).performClick();
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals("小花", Shadows.shadowOf(screen).getResultIntent().getStringExtra("NEW_NICK_NAME"));
+        assertEquals("小花", ShopServer.current().store.user(mobile).nickName);
+
+        Outcome info = new Outcome();
+        controller.getUserInfoWithNickName(info);
+        UserInfo userInfo = (UserInfo) info.await().ok();
+        assertEquals("小花", userInfo.getNickName());
+        assertEquals(mobile, userInfo.getBindMobile());
+    }
+
+    @Test
+    public void qqSignInReachesTheStandInAndTheScreenClosesWithoutLogin() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Session.startQQLogin(host, new SessionCallback() {
+            @Override
+            public void callback(UserEntity userEntity) {
+            }
+        });
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(QQActivity.class.getName(), intent.getComponent().getClassName());
+        QQActivity qq = Robolectric.buildActivity(QQActivity.class, intent).setup().get();
+        assertTrue(qq.isFinishing());
+        assertFalse(Session.isLogin());
+    }
+}
