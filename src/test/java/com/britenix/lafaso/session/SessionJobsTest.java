@@ -210,12 +210,17 @@ public class SessionJobsTest {
         LFRegistParam param = new LFRegistParam();
         param.setUserName(mobile);
         param.setPassword(Md5Util.makeMd5Sum(PASSWORD.getBytes()));
-        param.setCode("000000".equals(ShopServer.current().store.lastSmsCode(mobile)) ? "111111" : "000000");
+        String sms = ShopServer.current().store.lastSmsCode(mobile);
+        param.setCode("000000".equals(sms) ? "111111" : "000000");
         Outcome wrong = new Outcome();
         controller.register(param, wrong);
         assertNotNull(wrong.await().failure);
+        assertFalse(Session.isLogin());
 
-        register(mobile);
+        param.setCode(sms);
+        Outcome right = new Outcome();
+        controller.register(param, right);
+        right.await().ok();
         Outcome again = new Outcome();
         controller.requestVerfyCode(code, again);
         assertEquals("该手机号已注册", again.await().failure.getMessage());
