@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.session.control.LFSessionController;
-import com.britenix.lafaso.session.manager.LFSessionManager;
 import com.britenix.lafaso.session.model.entity.LoginUserEntity;
 import com.britenix.lafaso.session.model.request.LFLoginParam;
 import com.britenix.lafaso.session.model.request.LFRegistParam;
@@ -17,14 +17,10 @@ import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.britenix.lafaso.ui.activity.NickNameActivity;
-import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.HttpsUtils;
-import com.synerel.sdk.api.ManagerConfig;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
-import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.custom.SessionCreator;
-import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
 import com.synerel.sdk.session.control.callback.SessionCallback;
@@ -57,7 +53,7 @@ import static org.junit.Assert.assertTrue;
  * login and register screens wait for classes of other areas (see README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = LeApplication.class)
 public class SessionJobsTest {
 
     private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000));
@@ -101,13 +97,7 @@ public class SessionJobsTest {
     @Before
     public void setUp() {
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
-        // as LeApplication does
-        ManagerConfig<OkHttpCallback> config = new ManagerConfig<OkHttpCallback>();
-        config.setNetApi(new OkHttpCallback());
-        AQueryCallbackUtil.setConfig(config);
-        Session.init();
-        SessionCreator.setSessionManager(new LFSessionManager());
-        SessionCreator.setSessionController(new LFSessionController());
+        // LeApplication registered the app's session manager and controller
         controller = (LFSessionController) SessionCreator.getSessionController();
         // the keeper caches the user in a static field, which outlives the test before
         LFUserEntityKeeper.clear();
