@@ -63,7 +63,6 @@ public class ShopServer {
         CartApi.register(this);
         OrderApi.register(this);
         AccountApi.register(this);
-        PushApi.register(this);
         java.util.Set<String> mainStack = new java.util.HashSet<>(routes.keySet());
         LegacyApi.register(this);
         LegacySaleApi.register(this);
@@ -72,6 +71,8 @@ public class ShopServer {
                 legacyHandlers.add(e.getValue());
             }
         }
+        StatsApi.register(this);
+        PushApi.register(this);
     }
 
     /** Starts a server with the catalogue of catalog.json on 127.0.0.1, a free port; returns its base URL. */
