@@ -236,8 +236,10 @@ class CatalogApi {
             }
             return a;
         });
+        // brandStoreSn: one or more brands' store numbers, comma separated, as the brand filter sends them
         s.on("search/goods/v1", req -> goodsList(st, req, p -> matches(cat, p, keyword(req))
-                && eq(req.get("brandStoreSn"), Catalog.s(cat.brands.get(Catalog.s(p, "brandId")), "storeSn"))));
+                && (req.get("brandStoreSn") == null || java.util.Arrays.asList(req.get("brandStoreSn").split(","))
+                        .contains(Catalog.s(cat.brands.get(Catalog.s(p, "brandId")), "storeSn")))));
         s.on("search/suggest/v1", req -> {
             Set<String> words = new LinkedHashSet<>();
             String k = keyword(req);
@@ -400,7 +402,8 @@ class CatalogApi {
         for (JsonObject p : cat.products.values()) {
             BigDecimal price = Catalog.money(p, "price");
             if (filter.test(p)
-                    && (req.get("catName3") == null || req.get("catName3").equals(Catalog.s(cat.categories.get(Catalog.s(p, "catId")), "name")))
+                    && (req.get("catName3") == null || java.util.Arrays.asList(req.get("catName3").split(","))
+                            .contains(Catalog.s(cat.categories.get(Catalog.s(p, "catId")), "name")))
                     && (req.get("sizeName") == null || hasSize(p, req.get("sizeName")))
                     && (req.get("minPrice") == null || price.compareTo(new BigDecimal(req.get("minPrice"))) >= 0)
                     && (req.get("maxPrice") == null || price.compareTo(new BigDecimal(req.get("maxPrice"))) <= 0)
