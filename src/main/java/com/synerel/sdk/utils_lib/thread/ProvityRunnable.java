@@ -37,6 +37,10 @@ public abstract class ProvityRunnable implements Runnable, Comparable<ProvityRun
 
     public abstract void job();
 
+    /** Runs once job() has ended, however it ended; a subclass hands on to what waits for it. */
+    public void afterJob() {
+    }
+
     @Override
     public void run() {
         String oldName = null;
@@ -50,6 +54,7 @@ public abstract class ProvityRunnable implements Runnable, Comparable<ProvityRun
             if (oldName != null) {
                 Thread.currentThread().setName(oldName);
             }
+            afterJob();
         }
     }
 
