@@ -12,10 +12,10 @@ import com.jalsalia.search.custom.SearchCreator;
 import com.jalsalia.search.manager.HistoryManager;
 import com.jalsalia.search.manager.SearchManager;
 import com.jalsalia.search.model.entity.HighLightWord;
-import com.jalsalia.search.model.entity.HistoryRecord;
+import com.britenix.lafaso.search.model.entity.HistoryRecord;
 import com.jalsalia.search.model.request.HotWordParam;
-import com.jalsalia.search.model.request.SearchParam;
-import com.jalsalia.search.model.request.SearchSuggestParam;
+import com.britenix.lafaso.search.model.request.SearchParam;
+import com.britenix.lafaso.search.model.request.SearchSuggestParam;
 import com.jalsalia.search.model.result.AbsSearchResult;
 
 import java.util.ArrayList;

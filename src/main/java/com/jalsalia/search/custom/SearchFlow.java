@@ -3,7 +3,7 @@ package com.jalsalia.search.custom;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jalsalia.search.ui.activity.SearchActivity;
+import com.britenix.lafaso.search.ui.activity.SearchActivity;
 
 public class SearchFlow implements ISearchFlow {
     /**

@@ -3,7 +3,7 @@ package com.jalsalia.search.database;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.synerel.sdk.base.BaseApplication;
-import com.jalsalia.search.model.entity.HistoryRecord;
+import com.britenix.lafaso.search.model.entity.HistoryRecord;
 
 import java.util.List;
 

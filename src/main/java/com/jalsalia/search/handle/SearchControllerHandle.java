@@ -15,12 +15,12 @@ import com.jalsalia.search.control.SearchController;
 import com.jalsalia.search.custom.SearchCreator;
 import com.jalsalia.search.listener.ISearchCallback;
 import com.jalsalia.search.listener.ISearcher;
-import com.jalsalia.search.model.entity.HistoryRecord;
-import com.jalsalia.search.model.entity.SearchListDataTypeModel;
-import com.jalsalia.search.model.request.SearchParam;
-import com.jalsalia.search.model.request.SearchSuggestParam;
+import com.britenix.lafaso.search.model.entity.HistoryRecord;
+import com.britenix.lafaso.search.model.entity.SearchListDataTypeModel;
+import com.britenix.lafaso.search.model.request.SearchParam;
+import com.britenix.lafaso.search.model.request.SearchSuggestParam;
 import com.jalsalia.search.model.result.AbsSearchResult;
-import com.jalsalia.search.ui.widget.xlist.XListView;
+import com.britenix.lafaso.search.ui.widget.xlist.XListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.jsonpersistence.JsonPersistence;
-import com.jalsalia.search.model.entity.HistoryRecord;
+import com.britenix.lafaso.search.model.entity.HistoryRecord;
 import com.jalsalia.search.model.result.HitoryRecordResult;
 
 import java.util.ArrayList;

@@ -2,6 +2,8 @@ package com.jalsalia.search.model.entity;
 
 import android.text.TextUtils;
 
+import com.britenix.lafaso.search.model.entity.SuperScript;
+
 import java.util.ArrayList;
 import java.util.List;
 

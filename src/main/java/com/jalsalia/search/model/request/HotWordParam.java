@@ -1,5 +1,7 @@
 package com.jalsalia.search.model.request;
 
+import com.britenix.lafaso.search.model.request.SearchBaseParam;
+
 /**
  * Hot-word request. By default it asks for 6 words with highlighting on.
  */

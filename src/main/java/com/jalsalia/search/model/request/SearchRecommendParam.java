@@ -1,5 +1,7 @@
 package com.jalsalia.search.model.request;
 
+import com.britenix.lafaso.search.model.request.SearchBaseParam;
+
 /**
  * Paged request. Defaults give the first page of 10, in-stock goods only.
  */

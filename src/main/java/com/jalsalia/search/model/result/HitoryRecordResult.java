@@ -1,7 +1,7 @@
 package com.jalsalia.search.model.result;
 
 import com.synerel.sdk.base.utils.jsonpersistence.JsonBaseData;
-import com.jalsalia.search.model.entity.HistoryRecord;
+import com.britenix.lafaso.search.model.entity.HistoryRecord;
 
 import java.util.List;
 

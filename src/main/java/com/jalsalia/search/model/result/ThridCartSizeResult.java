@@ -1,7 +1,7 @@
 package com.jalsalia.search.model.result;
 
 import com.synerel.sdk.api.BaseResult;
-import com.jalsalia.search.model.entity.ThridCartSizeModel;
+import com.britenix.lafaso.search.model.entity.ThridCartSizeModel;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.jalsalia.search.R;
 import com.jalsalia.search.listener.IFloatCart;
-import com.jalsalia.search.model.entity.SearchListDataTypeModel;
+import com.britenix.lafaso.search.model.entity.SearchListDataTypeModel;
 import com.jalsalia.search.model.entity.SearchResultSort;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.jalsalia.search.model.entity.GoodsStock;
 import com.jalsalia.search.model.entity.Label;
 import com.jalsalia.search.model.entity.ProductItem;
 import com.jalsalia.search.model.entity.Stock;
-import com.jalsalia.search.model.entity.SuperScript;
+import com.britenix.lafaso.search.model.entity.SuperScript;
 
 import java.util.List;
 

@@ -3,6 +3,8 @@ package com.jalsalia.search.ui.adapter;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
+import com.britenix.lafaso.search.ui.adapter.SearchSuggestListAdapter;
+
 import com.synerel.sdk.custom.ISDKAdapterCreator;
 import com.synerel.sdk.custom.SDKAdapterFactory;
 

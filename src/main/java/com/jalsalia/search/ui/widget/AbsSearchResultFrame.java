@@ -14,10 +14,10 @@ import com.jalsalia.search.R;
 import com.jalsalia.search.SearchConfig;
 import com.jalsalia.search.custom.SearchSupport;
 import com.jalsalia.search.listener.IFloatCart;
-import com.jalsalia.search.model.entity.SearchListDataTypeModel;
+import com.britenix.lafaso.search.model.entity.SearchListDataTypeModel;
 import com.jalsalia.search.ui.adapter.AbsSearchListAdapter;
-import com.jalsalia.search.ui.widget.xlist.ITitleAnimListener;
-import com.jalsalia.search.ui.widget.xlist.XListView;
+import com.britenix.lafaso.search.ui.widget.xlist.ITitleAnimListener;
+import com.britenix.lafaso.search.ui.widget.xlist.XListView;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.synerel.sdk.base.utils.AndroidUtils;
 import com.synerel.sdk.base.utils.Utils;
 import com.jalsalia.search.R;
 import com.jalsalia.search.custom.SearchCreator;
-import com.jalsalia.search.model.entity.ThridCartSizeModel;
+import com.britenix.lafaso.search.model.entity.ThridCartSizeModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.jalsalia.search.listener.IFloatCart;
-import com.jalsalia.search.ui.widget.xlist.ITitleAnimListener;
-import com.jalsalia.search.ui.widget.xlist.XListView;
+import com.britenix.lafaso.search.ui.widget.xlist.ITitleAnimListener;
+import com.britenix.lafaso.search.ui.widget.xlist.XListView;
 
 /**
  * Base frame whose callbacks and hooks do nothing. Subclasses override the ones they need.

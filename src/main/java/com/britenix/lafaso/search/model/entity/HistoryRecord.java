@@ -4,8 +4,14 @@ package com.britenix.lafaso.search.model.entity;
  * One searched keyword with the time it was last searched; sorting puts the newest first.
  */
 public class HistoryRecord implements Comparable<HistoryRecord> {
+	/** The row id when the older copy (J/search SearchDbHelper) keeps records in its database. */
+	private int id;
 	private String keyWord;
 	private long timeStamp;
+
+	public int getId() {
+		return id;
+	}
 
 	public String getKeyWord() {
 		return keyWord;
