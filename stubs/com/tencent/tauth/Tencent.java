@@ -1,5 +1,5 @@
 /*
- * Stand-in for the QQ open SDK's Tencent: answers as on a phone without the QQ app, so sign-in reports
+ * Stand-in for the QQ open SDK's Tencent: answers as on a phone without the QQ app, so sign-in and share report
  * an error to the listener and no result data ever comes back.
  */
 package com.tencent.tauth;
@@ -26,5 +26,13 @@ public class Tencent {
 
     public static boolean handleResultData(Intent data, IUiListener listener) {
         return false;
+    }
+
+    public void shareToQQ(Activity activity, android.os.Bundle params, IUiListener listener) {
+        listener.onError(new UiError(-1, "未安装QQ", "QQ app not installed, appId " + appId));
+    }
+
+    public void shareToQzone(Activity activity, android.os.Bundle params, IUiListener listener) {
+        listener.onError(new UiError(-1, "未安装QQ", "QQ app not installed, appId " + appId));
     }
 }
