@@ -231,20 +231,34 @@ class AccountApi {
             return "感谢您的反馈";
         });
 
-        // share scenes: a session per scene, content for it, and the reported share status
+        // share scenes: the scenes the shop set up (keyed by their session id, with the channels they
+        // allow), the content of a scene for one channel, and the reported share status
         s.on("share/get_scene/v1", req -> {
-            JsonObject d = new JsonObject();
-            d.addProperty("sceneSession", st.randomHex(8));
-            d.addProperty("status", "1");
+            JsonArray d = new JsonArray();
+            for (String id : new String[]{"5a13970dc538b", "56418fe06043e", "5641d55573bf2", "5641dacff3a15", "591bf9d1acd0e"}) {
+                JsonObject scene = new JsonObject();
+                scene.addProperty("sceneSession", id);
+                scene.addProperty("title", "乐享好物");
+                scene.addProperty("imageURL", cat.image("share", "1"));
+                JsonArray types = new JsonArray();
+                for (String t : new String[]{"wxfriend", "wxquan", "qqfriend", "qzone", "sina"}) {
+                    types.add(t);
+                }
+                scene.add("shareTypes", types);
+                d.add(scene);
+            }
             return d;
         });
         s.on("share/get_scene_content/v1", req -> {
             JsonObject d = new JsonObject();
-            d.addProperty("sceneSession", req.get("sceneSession", ""));
+            d.addProperty("sceneSession", req.need("sceneSession"));
+            d.addProperty("shareType", req.get("shareType", "all"));
+            d.addProperty("ticket", st.randomHex(8));
             d.addProperty("title", "乐享好物");
-            d.addProperty("content", "品牌特卖，正品低价");
-            d.addProperty("url", "http://m.shop.example/");
-            d.addProperty("image", cat.image("share", "1"));
+            d.addProperty("desc", "品牌特卖，正品低价");
+            d.addProperty("shareURL", "http://m.shop.example/");
+            d.addProperty("imageURL", cat.image("share", "1"));
+            d.addProperty("picType", 2);
             return d;
         });
         s.on("share/inform_share_status/v1", req -> {
