@@ -1,0 +1,75 @@
+package com.jalsalia.purchase.shareagent;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.jalsalia.purchase.shareagent.Listener.IShareListener;
+import com.jalsalia.purchase.shareagent.control.ShareAgentController;
+import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
+import com.jalsalia.purchase.shareagent.ui.activity.ShareAgentActivity;
+import com.jalsalia.purchase.shareagent.utils.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import server.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Share (job 43): a share started the way the screens start it opens the panel, which lists the
+ * channels of the server's scene; a tap on WeChat reaches the WeChat stand-in, which answers as a
+ * phone without WeChat (code 4, not installed), and the panel closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobTest {
+
+    private final int[] result = {-1, -1};
+
+    @Test
+    public void shareOpensPanelAndReachesWeChat() throws Exception {
+        System.setProperty("lafaso.server", ShopServer.start());
+        Application app = RuntimeEnvironment.getApplication();
+        ShareAgentCreator.getShareController().startShare(app, Constants.SHARE_SCENE_ID_PRODUCT_DETAIL, 0, "{}",
+                null, null, ShareAgentController.CP_TYPE_SHARE_OTHER, new IShareListener() {
+                    @Override
+                    public void onShareCB(int shareCode, String msg, int appId) {
+                        result[0] = shareCode;
+                        result[1] = appId;
+                    }
+                });
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ShareAgentActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<ShareAgentActivity> panel = Robolectric.buildActivity(ShareAgentActivity.class, started).setup();
+        GridView grid = null;
+        for (int i = 0; i < 100 && (grid == null || grid.getAdapter() == null); i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            grid = (GridView) panel.get().findViewById(R.id.share_gridview);
+        }
+        assertNotNull("the scene reached the panel", grid.getAdapter());
+        assertEquals(5, grid.getAdapter().getCount());
+
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        for (int i = 0; i < 100 && result[0] < 0; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(Constants.ERR_NOT_INSTALL, result[0]);
+        assertEquals(Constants.SHARE_BY_WX_FRIENDS, result[1]);
+        assertTrue(panel.get().isFinishing());
+    }
+}
