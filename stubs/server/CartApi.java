@@ -190,7 +190,14 @@ class CartApi {
                 group.add("sizeList", g.getValue());
                 brandList.add(group);
             }
+            // The app lists a supplier's goods through its pmsList: the goods go with the first
+            // promotion (or with an entry without one).
             JsonArray pms = new JsonArray();
+            if (t.activeMsgs.isEmpty()) {
+                JsonObject item = new JsonObject();
+                item.add("brandList", brandList);
+                pms.add(item);
+            }
             for (String msg : t.activeMsgs) {
                 JsonObject active = new JsonObject();
                 active.addProperty("activeName", msg);
@@ -199,7 +206,7 @@ class CartApi {
                 active.addProperty("isEnough", "1");
                 JsonObject item = new JsonObject();
                 item.add("activeInfo", active);
-                item.add("brandList", new JsonArray());
+                item.add("brandList", pms.size() == 0 ? brandList : new JsonArray());
                 pms.add(item);
             }
             JsonObject shipTip = new JsonObject();

@@ -32,7 +32,7 @@ class OrderApi {
             if (lines.isEmpty()) {
                 throw new ApiError(15002, "购物车是空的");
             }
-            CartApi.Totals t = CartApi.totals(cat, lines, coupon(u, req.get("favourableId")));
+            CartApi.Totals t = CartApi.totals(cat, lines, coupon(u, req.get("favourableId", req.get("brandCoupon"))));
             BigDecimal pollenMoney = pollenMoney(u, t.pay());
             JsonObject amt = amount(t, haitao(req), BigDecimal.ZERO, 0);
             amt.addProperty("pollenMoney", pollenMoney.toPlainString());
@@ -66,7 +66,7 @@ class OrderApi {
             if (haitao && Catalog.s(address, "idcard") == null) {
                 throw new ApiError(30003, "海淘订单需要收货人身份证号");
             }
-            Store.Order o = place(st, u, lines, address, coupon(u, req.get("favourableId")), haitao,
+            Store.Order o = place(st, u, lines, address, coupon(u, req.get("favourableId", req.get("brandCoupon"))), haitao,
                     req.get("payType", req.get("payId", "")), "1".equals(req.get("usePollen")),
                     "1".equals(req.get("usePurse")), req.get("password"));
             JsonArray a = new JsonArray();
@@ -312,7 +312,7 @@ class OrderApi {
         ShopServer.Handler pollenPay = req -> {
             Store.User u = st.user(req);
             Map<String, Integer> lines = orderLines(st, u, req);
-            CartApi.Totals t = CartApi.totals(cat, lines, coupon(u, req.get("favourableId")));
+            CartApi.Totals t = CartApi.totals(cat, lines, coupon(u, req.get("favourableId", req.get("brandCoupon"))));
             BigDecimal money = pollenMoney(u, t.pay());
             JsonObject d = new JsonObject();
             d.addProperty("pollenSummary", u.pollen);

@@ -1,0 +1,13 @@
+package com.synerel.sdk.address.model.result;
+
+import com.synerel.sdk.address.model.entity.AddressInfo;
+import com.synerel.sdk.api.BaseResult;
+
+import java.util.ArrayList;
+
+/**
+ * "添加收货地址"接口的返回
+ */
+public class AddAddressResult extends BaseResult<ArrayList<AddressInfo>> {
+
+}
