@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.britenix.lafaso.R;
+import com.pelneria.mobile.brandbrowse.BrandBrowseActivity;
 import com.pelneria.mobile.category.CategoryActivity;
+import com.pelneria.mobile.filter.FilterActivity;
 import com.pelneria.mobile.commons.utils.PreferUtils;
 import com.pelneria.mobile.home.MallActivity;
 import com.pelneria.mobile.html5.NativeHtml5;
@@ -15,6 +17,7 @@ import com.pelneria.mobile.html5.ProductDetailActivity;
 import com.pelneria.mobile.list.ProductListActivity;
 import com.pelneria.mobile.sale.SaleActivity;
 import com.pelneria.mobile.search.SearchListActivity;
+import com.pelneria.mobile.voice.VoiceSearchActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,10 +58,12 @@ public class OldAppBrowsingTest {
 
 	/** Taps a tab of the sale home's bottom bar and returns the screen it opens. */
 	private static <T extends android.app.Activity> T tab(int tabId, Class<T> expected) throws Exception {
-		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<SaleActivity> sale = Robolectric.buildActivity(SaleActivity.class).setup();
 		OldAppTestSupport.nextStarted();
-		sale.findViewById(tabId).performClick();
+		sale.get().findViewById(tabId).performClick();
 		Intent next = OldAppTestSupport.nextStarted();
+		// the tabs close the screens behind them; the sale home's own state resets when it closes
+		sale.pause().stop().destroy();
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return OldAppTestSupport.start(next);
 	}
@@ -109,5 +114,49 @@ public class OldAppBrowsingTest {
 				+ "\"skuNum\":\"0\",\"name\":\"青岚水润面霜\",\"userPrice\":\"118\",\"imageUrl\":\"\",\"specPrice\":\"true\"}");
 		OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == 1, 20);
 		assertEquals(1, PreferUtils.getShopCarNUm());
+	}
+
+	@Test
+	public void aBrandOpensItsCategoriesAndTheFilterItsOptions() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BrandBrowseActivity.class);
+		intent.putExtra("from", "brandlist");
+		intent.putExtra("brandid", "1001");
+		intent.putExtra("plist_title", "青岚护肤");
+		BrandBrowseActivity brand = Robolectric.buildActivity(BrandBrowseActivity.class, intent).setup().get();
+		ListView dirs = showsRows(brand, R.id.brand_browse_listview);
+		dirs.performItemClick(null, 0, 0);
+		Intent next = OldAppTestSupport.nextStarted();
+		assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
+
+		ProductListActivity products = OldAppTestSupport.start(next);
+		showsRows(products, R.id.product_listview);
+		products.findViewById(R.id.title_right).performClick();
+		Intent filter = org.robolectric.Shadows.shadowOf(products).getNextStartedActivity();
+		assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
+		FilterActivity options = OldAppTestSupport.start(filter);
+		assertTrue(rows(showsRows(options, R.id.filter_listview)) > 0);
+	}
+
+	@Test
+	public void aSpokenWordIsSearched() throws Exception {
+		android.content.pm.ResolveInfo recognizer = new android.content.pm.ResolveInfo();
+		recognizer.activityInfo = new android.content.pm.ActivityInfo();
+		recognizer.activityInfo.packageName = "voice.recognizer";
+		recognizer.activityInfo.name = "voice.recognizer.Listen";
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+		VoiceSearchActivity voice = Robolectric.buildActivity(VoiceSearchActivity.class).setup().get();
+		Intent listen = org.robolectric.Shadows.shadowOf(voice).getNextStartedActivity();
+		assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, listen.getAction());
+
+		Intent heard = new Intent();
+		heard.putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS,
+				new java.util.ArrayList<String>(java.util.Arrays.asList("面霜")));
+		org.robolectric.Shadows.shadowOf(voice).receiveResult(listen, android.app.Activity.RESULT_OK, heard);
+		ListView matches = (ListView) voice.findViewById(R.id.vocice_list);
+		assertEquals(1, rows(matches));
+		matches.performItemClick(null, 0, 0);
+		SearchListActivity search = OldAppTestSupport.start(org.robolectric.Shadows.shadowOf(voice).getNextStartedActivity());
+		assertTrue(rows(showsRows(search, R.id.search_listview)) > 0);
 	}
 }
