@@ -42,6 +42,7 @@ public class FlashSaleFragment extends BaseFlashSaleFragment
 		FlashSaleCreator.getFlashSaleController().getSpecialBrandsList(
 			mPage,
 			mPageSize,
+			1,
 			new VipAPICallback()
 			{
 				@Override
