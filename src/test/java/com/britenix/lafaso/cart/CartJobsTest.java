@@ -1,0 +1,216 @@
+package com.britenix.lafaso.cart;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.britenix.lafaso.session.control.LFSessionController;
+import com.britenix.lafaso.session.manager.LFSessionManager;
+import com.britenix.lafaso.session.model.entity.LoginUserEntity;
+import com.britenix.lafaso.session.model.request.LFRegistParam;
+import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
+import com.britenix.lafaso.session.model.request.VerifyCodeParam;
+import com.britenix.lafaso.session.model.entity.VerifyCode;
+import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
+import com.synerel.sdk.api.AQueryCallbackUtil;
+import com.synerel.sdk.api.HttpsUtils;
+import com.synerel.sdk.api.ManagerConfig;
+import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.api.VipAPIStatus;
+import com.synerel.sdk.base.BaseApplication;
+import com.synerel.sdk.cart.CartCreator;
+import com.synerel.sdk.cart.control.CartController;
+import com.synerel.sdk.cart.model.entity.cart.CartDetail;
+import com.synerel.sdk.checkout.CheckoutCreator;
+import com.synerel.sdk.checkout.model.CheckoutInfo;
+import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.okhttp.OkHttpCallback;
+import com.synerel.sdk.session.Session;
+import com.synerel.sdk.session.common.utils.Md5Util;
+import com.synerel.sdk.vippms.CouponCreator;
+import com.synerel.sdk.vippms.VipPMSCreator;
+import com.synerel.sdk.vippms.control.callback.CheckUsableCouponCallback;
+import com.synerel.sdk.vippms.control.callback.UsableCouponParam;
+import com.synerel.sdk.vippms.model.CouponItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import server.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The cart of a logged-in user through the SDK's CartController and CartManager and the checkout
+ * totals through CheckoutController, against the stub server. The cart and checkout screens wait
+ * for classes of other areas (see the report of branch cart).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class CartJobsTest {
+
+    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000));
+
+    private Context context;
+    private CartController cart;
+
+    private static class Outcome extends VipAPICallback {
+        boolean done;
+        Object data;
+        VipAPIStatus failure;
+
+        @Override
+        public void onSuccess(Object data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFailed(VipAPIStatus status) {
+            failure = status;
+            done = true;
+        }
+
+        Outcome await() throws InterruptedException {
+            for (int i = 0; i < 500 && !done; i++) {
+                Thread.sleep(10);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
+            assertTrue("no answer", done);
+            return this;
+        }
+
+        Object ok() {
+            assertEquals(null, failure == null ? null : failure.getCode() + " " + failure.getMessage());
+            return data;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
+        ManagerConfig<OkHttpCallback> config = new ManagerConfig<OkHttpCallback>();
+        config.setNetApi(new OkHttpCallback());
+        AQueryCallbackUtil.setConfig(config);
+        Session.init();
+        SessionCreator.setSessionManager(new LFSessionManager());
+        SessionCreator.setSessionController(new LFSessionController());
+        LFUserEntityKeeper.clear();
+        context = RuntimeEnvironment.getApplication();
+        logIn();
+        cart = CartCreator.getCartController();
+        cart.clearCart();
+    }
+
+    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
+    private void logIn() throws Exception {
+        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
+        String mobile = "138" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
+        VerifyCodeParam code = new VerifyCodeParam();
+        code.mobile = mobile;
+        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
+        Outcome sent = new Outcome();
+        controller.requestVerfyCode(code, sent);
+        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
+        String sms = ShopServer.current().store.lastSmsCode(mobile);
+        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
+        check.setMobile(mobile);
+        check.setSsid(ssid);
+        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
+        check.setCode(sms);
+        controller.checkVerfyCode(check, new Outcome());
+        LFRegistParam param = new LFRegistParam();
+        param.setUserName(mobile);
+        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
+        param.setSsid(ssid);
+        param.setCode(sms);
+        Outcome registered = new Outcome();
+        controller.register(param, registered);
+        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
+        entity.setType(2000);
+        entity.setAuto(true);
+        entity.setSaveTime(System.currentTimeMillis());
+        LFUserEntityKeeper.writeAccessToken(entity);
+        assertTrue(Session.isLogin());
+    }
+
+    @Test
+    public void addTwoSizesChangeAQuantityDeleteOneThenTheEmptyCart() throws Exception {
+        Outcome first = new Outcome();
+        cart.addToCart(context, "300011", "1", first);
+        first.await().ok();
+        Outcome second = new Outcome();
+        cart.addToCart(context, "300031", "1", second);
+        second.await().ok();
+        CartDetail detail = cart.getCartDetail();
+        assertEquals("2", detail.skuCount);
+        assertEquals("2", detail.count);
+        assertEquals("286", detail.amounts.goodsTotal);
+        assertFalse(cart.isCartEmpty());
+        assertTrue(cart.getRemainingTime() > 0);
+
+        Outcome changed = new Outcome();
+        cart.updateProductNumber(context, "300011", "2", changed);
+        changed.await().ok();
+        assertEquals("3", cart.getCartDetail().count);
+        assertEquals("404", cart.getCartDetail().amounts.goodsTotal);
+
+        Outcome deleted = new Outcome();
+        cart.deleteProduct(context, "300031", deleted);
+        deleted.await().ok();
+        assertEquals("1", cart.getCartDetail().skuCount);
+        assertEquals("236", cart.getCartDetail().amounts.goodsTotal);
+
+        // the last line out: the server says the cart is empty (11008) and the cart reads empty
+        Outcome last = new Outcome();
+        cart.deleteProduct(context, "300011", last);
+        assertNull(last.await().ok());
+        assertTrue(cart.isCartEmpty());
+        assertNull(cart.getCartDetail());
+        assertEquals(0, cart.getRemainingTime());
+    }
+
+    @Test
+    public void checkoutWithTheNewUsersCouponTakesItsMoneyOff() throws Exception {
+        Outcome added = new Outcome();
+        cart.addToCart(context, "300011", "1", added);
+        added.await().ok();
+        // the coupons usable on this cart: the new user's 20 off 99 (the brand one needs 199)
+        final List<CouponItem> usable = new ArrayList<CouponItem>();
+        final boolean[] answered = new boolean[1];
+        CouponCreator.getCouponController().checkUsableCoupon(context, new UsableCouponParam(null),
+                new CheckUsableCouponCallback() {
+                    @Override
+                    public void callback(boolean hasUsableCoupon, List<CouponItem> couponItemList) {
+                        if (couponItemList != null) usable.addAll(couponItemList);
+                        answered[0] = true;
+                    }
+                });
+        for (int i = 0; i < 500 && !answered[0]; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertEquals(1, usable.size());
+        assertEquals("20", usable.get(0).couponFav);
+        VipPMSCreator.getVipPMSController().dispatchChoosePMS(context, usable.get(0));
+
+        Outcome info = new Outcome();
+        CheckoutCreator.getCheckoutController().requestCheckoutInfo(context, null, info);
+        CheckoutInfo.AmountTotalInfo amount = ((CheckoutInfo) info.await().ok()).amount;
+        assertEquals("118", amount.goodsTotal);
+        assertEquals("20", amount.couponTotal);
+        assertEquals("98", amount.payTotal);
+    }
+}
