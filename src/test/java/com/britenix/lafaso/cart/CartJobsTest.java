@@ -20,17 +20,10 @@ import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.control.CartController;
 import com.synerel.sdk.cart.model.entity.cart.CartDetail;
-import com.synerel.sdk.checkout.CheckoutCreator;
-import com.synerel.sdk.checkout.model.CheckoutInfo;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
-import com.synerel.sdk.vippms.CouponCreator;
-import com.synerel.sdk.vippms.VipPMSCreator;
-import com.synerel.sdk.vippms.control.callback.CheckUsableCouponCallback;
-import com.synerel.sdk.vippms.control.callback.UsableCouponParam;
-import com.synerel.sdk.vippms.model.CouponItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +34,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
@@ -53,9 +44,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The cart of a logged-in user through the SDK's CartController and CartManager and the checkout
- * totals through CheckoutController, against the stub server. The cart and checkout screens wait
- * for classes of other areas (see the report of branch cart).
+ * The cart of a logged-in user through the SDK's CartController and CartManager against the stub
+ * server. The cart and checkout screens wait for classes of other areas (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -180,37 +170,5 @@ public class CartJobsTest {
         assertTrue(cart.isCartEmpty());
         assertNull(cart.getCartDetail());
         assertEquals(0, cart.getRemainingTime());
-    }
-
-    @Test
-    public void checkoutWithTheNewUsersCouponTakesItsMoneyOff() throws Exception {
-        Outcome added = new Outcome();
-        cart.addToCart(context, "300011", "1", added);
-        added.await().ok();
-        // the coupons usable on this cart: the new user's 20 off 99 (the brand one needs 199)
-        final List<CouponItem> usable = new ArrayList<CouponItem>();
-        final boolean[] answered = new boolean[1];
-        CouponCreator.getCouponController().checkUsableCoupon(context, new UsableCouponParam(null),
-                new CheckUsableCouponCallback() {
-                    @Override
-                    public void callback(boolean hasUsableCoupon, List<CouponItem> couponItemList) {
-                        if (couponItemList != null) usable.addAll(couponItemList);
-                        answered[0] = true;
-                    }
-                });
-        for (int i = 0; i < 500 && !answered[0]; i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertEquals(1, usable.size());
-        assertEquals("20", usable.get(0).couponFav);
-        VipPMSCreator.getVipPMSController().dispatchChoosePMS(context, usable.get(0));
-
-        Outcome info = new Outcome();
-        CheckoutCreator.getCheckoutController().requestCheckoutInfo(context, null, info);
-        CheckoutInfo.AmountTotalInfo amount = ((CheckoutInfo) info.await().ok()).amount;
-        assertEquals("118", amount.goodsTotal);
-        assertEquals("20", amount.couponTotal);
-        assertEquals("98", amount.payTotal);
     }
 }

@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.synerel.sdk.address.ui.AddressMainActivity;
 import com.synerel.sdk.custom.ISDKFragmentCreator.SDKFragmentType;
 
 /**
- * 地址页面的跳转：各页面是 FragmentCreator 给出的 Fragment，放在 AddressMainActivity 里
+ * 地址页面的跳转：各页面是 FragmentCreator 给出的 Fragment，放在声明了 ACTION_ADDRESS 的宿主页面
+ * （SDK 的 AddressMainActivity）里，extra EXTRA_FRAGMENT_TYPE 说是哪一种
  */
 public class AddressFlow {
+
+    public static final String ACTION_ADDRESS = "com.synerel.sdk.address.ADDRESS";
+
+    public static final String EXTRA_FRAGMENT_TYPE = "fragment_type";
 
     public void enterManageAddress(Context context) {
         start(context, SDKFragmentType.SDK_AddressAdminFragment);
@@ -29,8 +33,8 @@ public class AddressFlow {
     }
 
     protected void start(Context context, SDKFragmentType type) {
-        Intent intent = new Intent(context, AddressMainActivity.class)
-                .putExtra(AddressMainActivity.EXTRA_FRAGMENT_TYPE, type.name());
+        Intent intent = new Intent(ACTION_ADDRESS).setPackage(context.getPackageName())
+                .putExtra(EXTRA_FRAGMENT_TYPE, type.name());
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

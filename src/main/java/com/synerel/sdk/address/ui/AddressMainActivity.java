@@ -3,6 +3,7 @@ package com.synerel.sdk.address.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.synerel.sdk.address.control.AddressFlow;
 import com.synerel.sdk.custom.FragmentCreator;
 import com.synerel.sdk.custom.ISDKFragmentCreator.SDKFragmentType;
 import com.synerel.sdk.customui.activity.BaseActivity;
@@ -13,8 +14,6 @@ import com.britenix.lafaso.R;
  */
 public class AddressMainActivity extends BaseActivity {
 
-    public static final String EXTRA_FRAGMENT_TYPE = "fragment_type";
-
     @Override
     protected int provideLayoutResId() {
         return R.layout.sdk_activity_address_main;
@@ -23,7 +22,7 @@ public class AddressMainActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            SDKFragmentType type = SDKFragmentType.valueOf(getIntent().getStringExtra(EXTRA_FRAGMENT_TYPE));
+            SDKFragmentType type = SDKFragmentType.valueOf(getIntent().getStringExtra(AddressFlow.EXTRA_FRAGMENT_TYPE));
             Fragment fragment = FragmentCreator.getFragment(type);
             getSupportFragmentManager().beginTransaction().add(R.id.address_main_container, fragment).commit();
         }

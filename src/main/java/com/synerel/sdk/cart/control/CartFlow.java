@@ -15,15 +15,17 @@ import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.model.result.GetAddToCartCaptchaResult;
-import com.synerel.sdk.cart.ui.activity.CartMainActivity;
 
 /**
- * 购物车的页面跳转：进入购物车，加购需验证码时的确认
+ * 购物车的页面跳转：进入购物车，加购需验证码时的确认。默认的购物车页是声明了 ACTION_ENTER_CART
+ * 的页面（SDK 的 CartMainActivity），应用可换成自己的页面（CartCreator.setCartFlow）。
  */
 public class CartFlow {
 
+    public static final String ACTION_ENTER_CART = "com.synerel.sdk.cart.ENTER_CART";
+
     public void enterCart(Context context) {
-        context.startActivity(new Intent(context, CartMainActivity.class)
+        context.startActivity(new Intent(ACTION_ENTER_CART).setPackage(context.getPackageName())
                 .addFlags(context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 

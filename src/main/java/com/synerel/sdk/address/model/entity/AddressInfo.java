@@ -48,6 +48,18 @@ public class AddressInfo {
         return !TextUtils.isEmpty(idcard);
     }
 
+    /** 身份证号只露前 4 位和后 4 位，中间以 * 代替 */
+    public String getMarkedIdCard() {
+        if (idcard == null || idcard.length() <= 8) {
+            return idcard;
+        }
+        StringBuilder sb = new StringBuilder(idcard.substring(0, 4));
+        for (int i = 4; i < idcard.length() - 4; i++) {
+            sb.append('*');
+        }
+        return sb.append(idcard.substring(idcard.length() - 4)).toString();
+    }
+
     public String getFullAddressName() {
         return (areaName == null ? "" : areaName) + (address == null ? "" : address);
     }
