@@ -24,6 +24,14 @@ import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
+import com.synerel.sdk.vippms.CouponCreator;
+import com.synerel.sdk.vippms.VipPMSCreator;
+import com.synerel.sdk.vippms.control.VipPMSController;
+import com.synerel.sdk.vippms.control.callback.CheckUsableCouponCallback;
+import com.synerel.sdk.vippms.control.callback.SelectPMSInfo;
+import com.synerel.sdk.vippms.control.callback.UsableCouponParam;
+import com.synerel.sdk.vippms.control.callback.VipPMSType;
+import com.synerel.sdk.vippms.model.CouponItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +42,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
@@ -170,5 +180,40 @@ public class CartJobsTest {
         assertTrue(cart.isCartEmpty());
         assertNull(cart.getCartDetail());
         assertEquals(0, cart.getRemainingTime());
+    }
+
+    @Test
+    public void theCouponsUsableOnTheCartAndTheChosenOnesThreshold() throws Exception {
+        Outcome added = new Outcome();
+        cart.addToCart(context, "300011", "1", added);
+        added.await().ok();
+        // a new user holds 20 off 99 and a brand coupon 30 off 199: only the first fits 118
+        final List<CouponItem> usable = new ArrayList<CouponItem>();
+        final boolean[] answered = new boolean[1];
+        CouponCreator.getCouponController().checkUsableCoupon(context, new UsableCouponParam(null),
+                new CheckUsableCouponCallback() {
+                    @Override
+                    public void callback(boolean hasUsableCoupon, List<CouponItem> couponItemList) {
+                        if (couponItemList != null) usable.addAll(couponItemList);
+                        answered[0] = true;
+                    }
+                });
+        for (int i = 0; i < 500 && !answered[0]; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertEquals(1, usable.size());
+        CouponItem coupon = usable.get(0);
+        assertEquals("20", coupon.couponFav);
+
+        VipPMSController pms = VipPMSCreator.getVipPMSController();
+        pms.dispatchChoosePMS(context, coupon);
+        SelectPMSInfo chosen = pms.getCurrentUsedSelectPMSInfo();
+        assertEquals(VipPMSType.Coupon, chosen.getType());
+        assertEquals(coupon.couponSn, chosen.brandCoupon);
+        assertTrue(pms.canUse(118));
+        assertFalse(pms.canUse(98.99));
+        pms.cancelUse(context);
+        assertNull(pms.getCurrentUsedSelectPMSInfo());
     }
 }
