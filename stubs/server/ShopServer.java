@@ -64,18 +64,16 @@ public class ShopServer {
         CartApi.register(this);
         OrderApi.register(this);
         AccountApi.register(this);
+        StatsApi.register(this);
         PushApi.register(this);
         java.util.Set<String> mainStack = new java.util.HashSet<>(routes.keySet());
         LegacyApi.register(this);
         LegacySaleApi.register(this);
-        StatsApi.register(this);
         for (Map.Entry<String, Handler> e : routes.entrySet()) {
             if (!mainStack.contains(e.getKey())) {
                 legacyHandlers.add(e.getValue());
             }
         }
-        StatsApi.register(this);
-        PushApi.register(this);
     }
 
     /** Starts a server with the catalogue of catalog.json on 127.0.0.1, a free port; returns its base URL. */

@@ -1,13 +1,10 @@
-/*
- * Stand-in for the Alipay SDK's sign-in (AlipaySDK.auth). On a phone without the Alipay app and with no
- * network service behind it, no authorization happens and nothing is redirected back.
- */
+// Stand-in for the Alipay sign-in SDK (com.alipay.sdk.auth), a sign-in service: there is no Alipay
+// app to authorize with, so an authorization request does nothing and no result comes back.
 package com.alipay.sdk.auth;
 
 import android.app.Activity;
 
 public class AlipaySDK {
-    public static boolean auth(Activity activity, APAuthInfo info) {
-        return false;
-    }
+	public static void auth(Activity activity, APAuthInfo info) {
+	}
 }
