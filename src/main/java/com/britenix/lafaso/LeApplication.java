@@ -10,6 +10,7 @@ import com.synerel.sdk.warehouse.WareHouse;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.model.entity.StartUpInfo;
 import com.britenix.lafaso.session.control.LFSessionController;
+import com.britenix.lafaso.session.control.LFSessionFlow;
 import com.britenix.lafaso.session.manager.LFSessionManager;
 
 /**
@@ -41,11 +42,12 @@ public class LeApplication extends LFApplication {
 		AppConfig.setDeliveryAreaId(WareHouse.getDeliveryAreaId(this));
 	}
 
-	/** The session module runs on the app's own manager and controller (the code casts back to them). */
+	/** The session module runs on the app's own manager, flow and controller (the code casts back to them). */
 	private void initSession() {
 		Session.init();
 		// the controller takes the manager when it is built
 		SessionCreator.setSessionManager(new LFSessionManager());
+		SessionCreator.setSessionFlow(new LFSessionFlow());
 		SessionCreator.setSessionController(new LFSessionController());
 	}
 
