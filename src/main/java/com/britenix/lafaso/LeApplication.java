@@ -6,12 +6,14 @@ import com.synerel.sdk.api.ManagerConfig;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
+import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.model.entity.StartUpInfo;
 import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.control.LFSessionFlow;
 import com.britenix.lafaso.session.manager.LFSessionManager;
+import com.britenix.lafaso.vippms.control.PelneRiaVipPMSController;
 
 /**
  * The application: sets up the HTTP stack, the warehouse module and the chosen warehouse and
@@ -37,6 +39,8 @@ public class LeApplication extends LFApplication {
 		super.onCreate();
 		initNetApi();
 		initSession();
+		// the cart and the account screens cast the coupon/gift card controller back to the app's own
+		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
 		WareHouse.init();
 		AppConfig.setWareHouse(WareHouse.getWareHouseKey(this));
 		AppConfig.setDeliveryAreaId(WareHouse.getDeliveryAreaId(this));
