@@ -33,6 +33,12 @@ public class CartAdapterCreator extends DelegatingAdapterCreator {
         switch (type) {
             case SDK_ADAPTER_TYPE_LOGISTICS_LIST:
                 return new LogisticsListAdapater(context);
+            case SDK_ADAPTER_TYPE_ORDER_ALL_LIST:
+                return new OrderAllListAdapter(context);
+            case SDK_ADAPTER_TYPE_ORDER_UNPAID_LIST:
+                return new OrderUnPaidListAdapter(context);
+            case SDK_ADAPTER_TYPE_ORDER_UN_RECEIVE_LIST:
+                return new OrderUnReceiveListAdapter(context);
             case SDK_ADAPTER_TYPE_ORDER_PRODUCT:
                 return new OrderProductAdapter(context);
             case SDK_ADAPTER_TYPE_CHECKOUT_ADDRESS_LIST:
