@@ -135,6 +135,26 @@ class OrderApi {
             a.add(order(st, u, order(u, req.get("ordersn", req.get("orderSn")))));
             return a;
         });
+        s.on("order/logistics/v1", req -> {
+            Store.User u = st.user(req);
+            orders(st, u);
+            Store.Order o = order(u, req.get("ordersn", req.get("orderSn")));
+            // the SDK's Logistics: the steps of LegacyApi.logistics as a timeline
+            JsonObject l = new JsonObject();
+            l.addProperty("trackId", o.orderSn);
+            l.addProperty("transport", "自营配送");
+            l.addProperty("expectArriveDate", "");
+            JsonArray timeline = new JsonArray();
+            for (JsonElement e : LegacyApi.logistics(o).getAsJsonArray("logistics")) {
+                JsonObject step = new JsonObject();
+                step.addProperty("remark", e.getAsJsonObject().get("desc").getAsString());
+                step.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(o.addTime)));
+                step.addProperty("user", "自营配送");
+                timeline.add(step);
+            }
+            l.add("timeline", timeline);
+            return l;
+        });
         s.on("order/cancel/v1", req -> {
             Store.User u = st.user(req);
             orders(st, u);
