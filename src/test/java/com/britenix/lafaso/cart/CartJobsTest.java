@@ -1,5 +1,6 @@
 package com.britenix.lafaso.cart;
 
+import com.synerel.sdk.api.Outcome;
 import android.content.Context;
 import android.os.Looper;
 
@@ -14,8 +15,6 @@ import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.api.ManagerConfig;
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.control.CartController;
@@ -66,37 +65,6 @@ public class CartJobsTest {
     private Context context;
     private CartController cart;
 
-    private static class Outcome extends VipAPICallback {
-        boolean done;
-        Object data;
-        VipAPIStatus failure;
-
-        @Override
-        public void onSuccess(Object data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onFailed(VipAPIStatus status) {
-            failure = status;
-            done = true;
-        }
-
-        Outcome await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                Thread.sleep(10);
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            }
-            assertTrue("no answer", done);
-            return this;
-        }
-
-        Object ok() {
-            assertEquals(null, failure == null ? null : failure.getCode() + " " + failure.getMessage());
-            return data;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

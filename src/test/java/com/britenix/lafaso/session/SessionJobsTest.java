@@ -1,5 +1,6 @@
 package com.britenix.lafaso.session;
 
+import com.synerel.sdk.api.Outcome;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -18,8 +19,6 @@ import com.britenix.lafaso.session.model.entity.VerifyCode;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.britenix.lafaso.ui.activity.NickNameActivity;
 import com.synerel.sdk.api.HttpsUtils;
-import com.synerel.sdk.api.VipAPICallback;
-import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
@@ -61,38 +60,6 @@ public class SessionJobsTest {
 
     private LFSessionController controller;
 
-    /** What a request ended with: data on success, status on failure. */
-    private static class Outcome extends VipAPICallback {
-        boolean done;
-        Object data;
-        VipAPIStatus failure;
-
-        @Override
-        public void onSuccess(Object data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onFailed(VipAPIStatus status) {
-            failure = status;
-            done = true;
-        }
-
-        Outcome await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                Thread.sleep(10);
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            }
-            assertTrue("no answer", done);
-            return this;
-        }
-
-        Object ok() {
-            assertEquals(null, failure == null ? null : failure.getCode() + " " + failure.getMessage());
-            return data;
-        }
-    }
 
     @Before
     public void setUp() {

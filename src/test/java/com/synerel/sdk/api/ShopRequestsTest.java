@@ -1,6 +1,5 @@
 package com.synerel.sdk.api;
 
-import android.os.Looper;
 
 import com.britenix.lafaso.session.model.entity.LoginUserEntity;
 import com.britenix.lafaso.session.model.request.LFLoginParam;
@@ -22,10 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The shop's jobs through the app's own request path (AQueryCallbackUtil, ParametersUtils, the
@@ -50,38 +46,6 @@ public class ShopRequestsTest {
     private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000));
     private static final String PASSWORD = "secret88";
 
-    /** What a request ended with: data on success, status on failure. */
-    private static class Outcome extends VipAPICallback {
-        boolean done;
-        Object data;
-        VipAPIStatus failure;
-
-        @Override
-        public void onSuccess(Object data) {
-            this.data = data;
-            done = true;
-        }
-
-        @Override
-        public void onFailed(VipAPIStatus status) {
-            failure = status;
-            done = true;
-        }
-
-        Outcome await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                Thread.sleep(10);
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            }
-            assertTrue("no answer", done);
-            return this;
-        }
-
-        Object ok() {
-            assertEquals(null, failure == null ? null : failure.getCode() + " " + failure.getMessage());
-            return data;
-        }
-    }
 
     @Before
     public void pointAtServer() {
