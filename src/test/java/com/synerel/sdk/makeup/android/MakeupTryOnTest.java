@@ -101,7 +101,7 @@ public class MakeupTryOnTest {
     }
 
     @Test
-    public void tryOnScreenOpensTheFrontCameraAndSaysTheFaceResourcesAreMissing() {
+    public void tryOnScreenOpensTheFrontCameraAndSaysTheFaceResourcesAreMissing() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         root.setId(View.generateViewId());
@@ -109,7 +109,11 @@ public class MakeupTryOnTest {
         VSMakeupFragment fragment = new VSMakeupFragment();
         activity.getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
         fragment.setProductSpuId("20004");
-        ShadowLooper.idleMainLooper();
+        // The face resources are looked up off the main thread; the toast follows on the main looper.
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
         assertNotNull(fragment.getCameraView());
         assertEquals(activity.getString(com.synerel.sdk.makeup.android.resource.R.string.vs_sdk_makeup_get_resource_error),
