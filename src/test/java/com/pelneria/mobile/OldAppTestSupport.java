@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.pelneria.mobile.commons.data.DataServer;
+import com.pelneria.mobile.commons.utils.PreferUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,15 +31,18 @@ final class OldAppTestSupport {
 	}
 
 	/**
-	 * DataServer keeps the first application of the process: hand it this test's one. The app's
-	 * preferences (held statically since the first test) start empty, as on a fresh install.
+	 * DataServer and PreferUtils keep the first application of the process: hand them this test's
+	 * one, whose preferences start empty, as on a fresh install.
 	 */
 	static void useThisApplication() throws Exception {
 		Field f = DataServer.class.getDeclaredField("mDataServer");
 		f.setAccessible(true);
 		f.set(null, null);
 		new DataServer(RuntimeEnvironment.getApplication());
-		com.pelneria.mobile.commons.utils.PreferUtils.getSharedPreferences().edit().clear().commit();
+		Field preferences = PreferUtils.class.getDeclaredField("pu");
+		preferences.setAccessible(true);
+		preferences.set(null, new PreferUtils());
+		PreferUtils.getSharedPreferences().edit().clear().commit();
 	}
 
 	/** Runs the main looper, giving background threads real time, until the condition holds. */
