@@ -464,12 +464,14 @@ class LegacyApi {
                     continue;
                 }
                 JsonObject b = new JsonObject();
-                b.addProperty("orderNumber", o.orderId);
+                b.addProperty("orderId", o.orderId);
                 b.addProperty("firstProductName", Catalog.s(cat.productOfSize.get(o.lines.keySet().iterator().next()), "name"));
-                b.addProperty("orderTime", String.valueOf(o.addTime / 1000));
-                b.addProperty("orderState", o.status);
-                b.addProperty("payType", o.payType);
-                b.addProperty("totalPrice", o.total().toPlainString());
+                b.addProperty("orderTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(o.addTime)));
+                b.addProperty("receiver", Catalog.s(o.address, "consignee"));
+                b.addProperty("orderStatus", o.status);
+                b.addProperty("payMethod", payName(cat, o.payType));
+                b.addProperty("payMethodId", o.payType);
+                b.addProperty("totalPay", o.total().toPlainString());
                 b.addProperty("canPay", "0".equals(o.payStatus) && "0".equals(o.status) ? 1 : 0);
                 b.addProperty("canCancel", "0".equals(o.status) ? 1 : 0);
                 b.addProperty("payStatus", Integer.parseInt(o.payStatus));
@@ -536,7 +538,10 @@ class LegacyApi {
                 o.addProperty("price", Catalog.s(p, "price"));
                 o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
                 o.addProperty("itemType", "1");
-                o.addProperty("lackStock", cat.stock.get(e.getKey()) < e.getValue() ? "1" : "0");
+                // any text here marks the line as short of stock
+                if (cat.stock.get(e.getKey()) < e.getValue()) {
+                    o.addProperty("lackStock", "库存不足");
+                }
                 products.add(o);
             }
             d.add("productList", products);
@@ -594,11 +599,13 @@ class LegacyApi {
                 String status = Catalog.s(c, "status");
                 String statusName = "0".equals(status) ? "未使用" : "1".equals(status) ? "已使用" : "已过期";
                 JsonObject t = new JsonObject();
-                t.addProperty("disname", Catalog.s(c, "couponName") + " " + Catalog.s(c, "couponFavDesc"));
-                t.addProperty("code", Catalog.s(c, "couponSn"));
-                t.addProperty("sdate", Catalog.s(c, "beginTime"));
-                t.addProperty("edate", Catalog.s(c, "endTime"));
-                t.addProperty("status", statusName);
+                // the coupon rows' keys are upper case, but for statusCode
+                t.addProperty("DISNAME", Catalog.s(c, "couponName") + " " + Catalog.s(c, "couponFavDesc"));
+                t.addProperty("CODE", Catalog.s(c, "couponSn"));
+                t.addProperty("SDATE", Catalog.s(c, "beginTime"));
+                t.addProperty("EDATE", Catalog.s(c, "endTime"));
+                t.addProperty("USERINFO", Catalog.s(c, "useLimit"));
+                t.addProperty("STATUS", statusName);
                 t.addProperty("statusCode", status);
                 t.addProperty("expireStatus", "2".equals(status) ? 1 : 0);
                 tokens.add(t);
@@ -1299,6 +1306,16 @@ class LegacyApi {
     }
 
     /** What the old order detail reads (OrderFormDetailResponse). */
+    /** The name of a payment of the catalogue, by its id. */
+    static String payName(Catalog cat, String payId) {
+        for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+            if (Catalog.s(p, "payId").equals(payId)) {
+                return Catalog.s(p, "payName");
+            }
+        }
+        return payId;
+    }
+
     static JsonObject legacyOrder(Store st, Store.Order o) {
         Catalog cat = st.catalog;
         JsonObject d = new JsonObject();

@@ -13,4 +13,48 @@ public final class TestAccounts {
 			}
 		}
 	}
+
+	/** Signs the account in as its login would: returns its user id and the token the app sends. */
+	public static String[] signIn(String userName) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			Store.User u = st.login(st.user(userName));
+			return new String[] {u.userId, u.token};
+		}
+	}
+
+	/** Puts pieces of a size into the account's cart and gives it a default address. */
+	public static void readyToCheckOut(String userName, String sizeId, int pieces) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			Store.User u = st.user(userName);
+			u.cart.put(sizeId, pieces);
+			u.cartTime = System.currentTimeMillis();
+			if (u.addresses.isEmpty()) {
+				com.google.gson.JsonObject a = new com.google.gson.JsonObject();
+				a.addProperty("addressId", String.valueOf(st.next()));
+				a.addProperty("isDefault", true);
+				a.addProperty("consignee", "王小明");
+				a.addProperty("mobile", userName);
+				a.addProperty("province", "北京");
+				a.addProperty("city", "北京市");
+				a.addProperty("areaName", "朝阳区");
+				a.addProperty("address", "建国路1号");
+				a.addProperty("postcode", "100020");
+				u.addresses.add(a);
+			}
+		}
+	}
+
+	/** The account's orders' states: order id -> pay state. */
+	public static java.util.Map<String, String> payStates(String userName) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			java.util.Map<String, String> m = new java.util.LinkedHashMap<>();
+			for (Store.Order o : st.user(userName).orders) {
+				m.put(o.orderId, o.payStatus);
+			}
+			return m;
+		}
+	}
 }

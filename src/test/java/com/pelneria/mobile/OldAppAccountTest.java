@@ -1,0 +1,145 @@
+package com.pelneria.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.britenix.lafaso.R;
+import com.pelneria.mobile.mylefeng.MyPelneRiaActivity;
+import com.pelneria.mobile.orderform.OrderFormListActivity;
+import com.pelneria.mobile.settlement.SettlementActivity;
+import com.pelneria.mobile.settlement.ShippingMethodActivity;
+import com.pelneria.mobile.settlement.SubmitOrderActivity;
+import com.pelneria.mobile.shake.ShakeActivity;
+import com.pelneria.mobile.voucher.MyVoucherActivity;
+import com.pelneria.mobile.voucher.TokenBean;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Map;
+
+/** The old generation's account jobs for a signed-in user: vouchers, shake for prizes, checkout and orders. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LFApplication.class)
+public class OldAppAccountTest {
+	private static final String USER = "13900000002";
+
+	@BeforeClass
+	public static void server() {
+		OldAppTestSupport.startServer();
+		server.TestAccounts.add(USER, "secret123");
+	}
+
+	@Before
+	public void signedIn() throws Exception {
+		OldAppTestSupport.useThisApplication();
+		String[] user = server.TestAccounts.signIn(USER);
+		LFAccountManager.saveAccountInfo(user[0], user[1], USER);
+		LFAccountManager.setLogin(LFAccountManager.VALUE_LOGIN);
+	}
+
+	/** Taps an entry of the account screen and starts the screen it opens. */
+	private static <T extends Activity> T fromAccount(int entryId, Class<T> expected) throws Exception {
+		MyPelneRiaActivity account = Robolectric.buildActivity(MyPelneRiaActivity.class).setup().get();
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		account.findViewById(entryId).performClick();
+		Intent next = OldAppTestSupport.nextStarted();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return OldAppTestSupport.start(next);
+	}
+
+	/** The clickable row that shows the text. */
+	private static View row(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			View v = root;
+			while (!v.hasOnClickListeners()) {
+				v = (View) v.getParent();
+			}
+			return v;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = row(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void myVouchersShowTheNewUsersCoupon() throws Exception {
+		MyVoucherActivity vouchers = fromAccount(R.id.myvoucher, MyVoucherActivity.class);
+		final ListView list = (ListView) vouchers.findViewById(R.id.voucher_list);
+		OldAppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20);
+		assertTrue(((TokenBean) list.getAdapter().getItem(0)).getVoucherName().contains("新人礼券"));
+	}
+
+	@Test
+	public void theDaysFreeShakeIsSpentOnAPrizeDraw() throws Exception {
+		// the phone plays its sounds: the shake and the result
+		for (int sound : new int[] {R.raw.s_shake, R.raw.s_feedback}) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+					+ RuntimeEnvironment.getApplication().getPackageName() + "/" + sound), new ShadowMediaPlayer.MediaInfo(100, 0));
+		}
+		final ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+		final TextView chances = (TextView) shake.findViewById(R.id.shake_chance);
+		OldAppTestSupport.waitFor(() -> chances.getText().toString().contains("1"), 20);
+		shake.onShake();
+		OldAppTestSupport.waitFor(() -> chances.getText().toString().contains("0"), 20);
+		assertEquals(shake.getString(R.string.shake_chance, "0"), chances.getText().toString());
+	}
+
+	@Test
+	public void theCartIsSubmittedAsAnUnpaidOrderThatTheOrderListShows() throws Exception {
+		server.TestAccounts.readyToCheckOut(USER, "300011", 2);
+		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
+		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+
+		// the delivery time is chosen on its own screen, which hands its choice back
+		settle.findViewById(R.id.stladdress_time).performClick();
+		Intent chooseTime = OldAppTestSupport.nextStarted();
+		ShippingMethodActivity times = OldAppTestSupport.start(chooseTime);
+		times.findViewById(R.id.shipping_method_all_layout).performClick();
+		Shadows.shadowOf(settle).receiveResult(chooseTime, Shadows.shadowOf(times).getResultCode(),
+				Shadows.shadowOf(times).getResultIntent());
+
+		// the pay mode is a row of the settlement's list: Alipay, which the stand-in leaves unpaid
+		View alipay = row(settle.getWindow().getDecorView(), "支付宝");
+		alipay.performClick();
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		settle.findViewById(R.id.stlhomeview_submit).performClick();
+		final Intent[] submitted = new Intent[1];
+		OldAppTestSupport.waitFor(() -> (submitted[0] = OldAppTestSupport.nextStarted()) != null, 20);
+		assertEquals(SubmitOrderActivity.class.getName(), submitted[0].getComponent().getClassName());
+		String orderId = submitted[0].getStringExtra("order_id");
+		Map<String, String> states = server.TestAccounts.payStates(USER);
+		assertEquals("0", states.get(orderId));
+
+		OrderFormListActivity orders = fromAccount(R.id.all_order, OrderFormListActivity.class);
+		final ListView list = (ListView) orders.findViewById(R.id.order_list);
+		OldAppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20);
+		assertTrue(list.getAdapter().getCount() >= states.size());
+	}
+}
