@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
+import com.pelneria.mobile.addressmgr.AddressDetilActivity;
+import com.pelneria.mobile.addressmgr.AddressMgrActivity;
 import com.pelneria.mobile.mylefeng.MyPelneRiaActivity;
 import com.pelneria.mobile.orderform.OrderFormListActivity;
 import com.pelneria.mobile.settlement.SettlementActivity;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -69,7 +74,7 @@ public class OldAppAccountTest {
 	private static View row(View root, String text) {
 		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
 			View v = root;
-			while (!v.hasOnClickListeners()) {
+			while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
 				v = (View) v.getParent();
 			}
 			return v;
@@ -83,6 +88,46 @@ public class OldAppAccountTest {
 			}
 		}
 		return null;
+	}
+
+	/** Drags a wheel up by some items, as a finger does. */
+	private static void drag(View wheel, int items) {
+		float step = Math.max(1, wheel.getHeight() / 5f);
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 500 - items * step, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 500 - items * step, 0));
+	}
+
+	@Test
+	public void aNewAddressIsPickedFromTheAreaWheelsAndSaved() throws Exception {
+		AddressMgrActivity addresses = fromAccount(R.id.receive_addr, AddressMgrActivity.class);
+		addresses.findViewById(R.id.title_right).performClick();
+		Intent add = OldAppTestSupport.nextStarted();
+		AddressDetilActivity detail = OldAppTestSupport.start(add);
+		((EditText) detail.findViewById(R.id.consignee_edit)).setText("李小红");
+		((EditText) detail.findViewById(R.id.addr_edit)).setText("人民路8号");
+		((EditText) detail.findViewById(R.id.phone_edit)).setText("13900000009");
+
+		detail.findViewById(R.id.area_edit).performClick();
+		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		drag(picker.findViewById(R.id.wheelView01), 1);
+		drag(picker.findViewById(R.id.wheelView02), 1);
+		drag(picker.findViewById(R.id.wheelView03), 1);
+		row(picker, detail.getString(R.string.ok)).performClick();
+		String area = ((TextView) detail.findViewById(R.id.area_edit)).getText().toString();
+		((EditText) detail.findViewById(R.id.postcode_edit)).setText("510000");
+
+		detail.findViewById(R.id.title_right).performClick();
+		OldAppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.ok)) != null
+				&& ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.wheelView01) == null, 20);
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.ok)).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(detail.isFinishing());
+		Shadows.shadowOf(addresses).receiveResult(add, Shadows.shadowOf(detail).getResultCode(), Shadows.shadowOf(detail).getResultIntent());
+		final ListView list = (ListView) addresses.findViewById(R.id.addresslist_list);
+		OldAppTestSupport.waitFor(() -> row(list, "李小红") != null, 20);
+		assertTrue(area.endsWith("区"));
 	}
 
 	@Test
