@@ -15,8 +15,13 @@ import android.widget.TextView;
 import com.britenix.lafaso.R;
 import com.pelneria.mobile.addressmgr.AddressDetilActivity;
 import com.pelneria.mobile.addressmgr.AddressMgrActivity;
+import com.pelneria.mobile.message.LFPublicMessageService;
+import com.pelneria.mobile.message.MyMessageActivity;
+import com.pelneria.mobile.message.MyMessageDetailActivity;
+import com.pelneria.mobile.message.PublicMessageResolver;
 import com.pelneria.mobile.mylefeng.MyPelneRiaActivity;
 import com.pelneria.mobile.orderform.OrderFormListActivity;
+import com.pelneria.mobile.setting.location.MyCityModifyActivity;
 import com.pelneria.mobile.settlement.SettlementActivity;
 import com.pelneria.mobile.settlement.ShippingMethodActivity;
 import com.pelneria.mobile.settlement.SubmitOrderActivity;
@@ -128,6 +133,39 @@ public class OldAppAccountTest {
 		final ListView list = (ListView) addresses.findViewById(R.id.addresslist_list);
 		OldAppTestSupport.waitFor(() -> row(list, "李小红") != null, 20);
 		assertTrue(area.endsWith("区"));
+	}
+
+	@Test
+	public void anotherCityIsChosenFromTheAccountScreen() throws Exception {
+		MyCityModifyActivity city = fromAccount(R.id.setmylocal, MyCityModifyActivity.class);
+		ListView cities = (ListView) city.findViewById(R.id.city_listview);
+		int last = cities.getAdapter().getCount() - cities.getFooterViewsCount() - 1;
+		String chosen = (String) cities.getAdapter().getItem(last);
+		cities.getAdapter().getView(last, null, cities).performClick();
+		city.findViewById(R.id.selectcity_finish).performClick();
+		assertEquals(chosen, LFAccountManager.getUserLocal());
+		assertTrue(city.isFinishing());
+	}
+
+	@Test
+	public void theServersAnnouncementsArePulledAndRead() throws Exception {
+		// the pull skips the small hours of the phone's own time: the phone is where it is midday
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		int offset = 12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(offset > 12 ? offset - 24 : offset)));
+		try {
+			Robolectric.buildService(LFPublicMessageService.class).create().startCommand(0, 1);
+			final android.content.Context app = RuntimeEnvironment.getApplication();
+			OldAppTestSupport.waitFor(() -> Integer.parseInt(PublicMessageResolver.getPublicMessageResolver(app).getPublicMessageMaxId()) > 0, 20);
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
+		Intent read = new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class).putExtra("type", "1");
+		MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class, read).setup().get();
+		ViewGroup list = (ViewGroup) messages.findViewById(R.id.announcementlist);
+		assertTrue(list.getChildCount() > 0);
+		list.getChildAt(0).performClick();
+		assertEquals(MyMessageDetailActivity.class.getName(), OldAppTestSupport.nextStarted().getComponent().getClassName());
 	}
 
 	@Test

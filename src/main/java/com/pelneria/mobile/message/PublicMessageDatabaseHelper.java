@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * PublicMessageResolver) and the private order messages (PRIVATE_MESSAGE, PrivateMessageService).
  */
 public class PublicMessageDatabaseHelper extends SQLiteOpenHelper {
-	private static final String DB_NAME = "lfmessage.db";
+	private static final String DB_NAME = "lafaso.db";
 	private static final int VERSION = 1;
 
 	public PublicMessageDatabaseHelper(Context context) {
