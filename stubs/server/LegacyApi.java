@@ -634,7 +634,20 @@ class LegacyApi {
             }
             return list(Catalog.s(OrderApi.activate(st, u, code), "couponSn"));
         };
-        s.on("mall/voucher/validVoucher.jsp", activate);
+        // a voucher the user holds is checked against the cart and answers its money; another code activates
+        s.on("mall/voucher/validVoucher.jsp", req -> {
+            Store.User u = user(st, req);
+            for (JsonObject c : u.coupons) {
+                if (Catalog.s(c, "couponSn").equals(req.get("voucher"))) {
+                    BigDecimal goods = CartApi.totals(cat, CartApi.lines(st, u, CartApi.SELF_SUPPLIER), null).goods;
+                    if (!"0".equals(Catalog.s(c, "status")) || goods.compareTo(new BigDecimal(Catalog.s(c, "couponBuy"))) < 0) {
+                        throw new ApiError(15004, "优惠券不可用");
+                    }
+                    return list(Catalog.s(c, "couponFav"));
+                }
+            }
+            return activate.handle(req);
+        });
         s.on("mall/voucher/validCoupon.jsp", activate);
         s.on("mall/voucher/exclusiveCode.jsp", activate);
         s.on("mall/voucher/couponInformation.jsp", req -> {

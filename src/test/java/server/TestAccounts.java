@@ -46,13 +46,13 @@ public final class TestAccounts {
 		}
 	}
 
-	/** The account's orders' states: order id -> pay state. */
-	public static java.util.Map<String, String> payStates(String userName) {
+	/** The account's orders: order id -> {pay state, amount to pay}. */
+	public static java.util.Map<String, String[]> orders(String userName) {
 		Store st = ShopServer.current().store;
 		synchronized (st) {
-			java.util.Map<String, String> m = new java.util.LinkedHashMap<>();
+			java.util.Map<String, String[]> m = new java.util.LinkedHashMap<>();
 			for (Store.Order o : st.user(userName).orders) {
-				m.put(o.orderId, o.payStatus);
+				m.put(o.orderId, new String[] {o.payStatus, o.total().toPlainString()});
 			}
 			return m;
 		}

@@ -28,6 +28,7 @@ import com.pelneria.mobile.settlement.SubmitOrderActivity;
 import com.pelneria.mobile.shake.ShakeActivity;
 import com.pelneria.mobile.voucher.MyVoucherActivity;
 import com.pelneria.mobile.voucher.TokenBean;
+import com.pelneria.mobile.voucher.VoucherActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -192,7 +193,7 @@ public class OldAppAccountTest {
 	}
 
 	@Test
-	public void theCartIsSubmittedAsAnUnpaidOrderThatTheOrderListShows() throws Exception {
+	public void theCartIsSubmittedWithAVoucherAsAnUnpaidOrderThatTheOrderListShows() throws Exception {
 		server.TestAccounts.readyToCheckOut(USER, "300011", 2);
 		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
 		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
@@ -200,29 +201,40 @@ public class OldAppAccountTest {
 		while (OldAppTestSupport.nextStarted() != null) {
 		}
 
-		// the delivery time is chosen on its own screen, which hands its choice back
+		// the pay mode is a row of the settlement's list: Alipay, which the stand-in leaves unpaid; a new pay mode drops the voucher, so it comes first
+		row(settle.getWindow().getDecorView(), "支付宝").performClick();
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		// the delivery time and the voucher are chosen on their own screens, which hand the choice back
 		settle.findViewById(R.id.stladdress_time).performClick();
 		Intent chooseTime = OldAppTestSupport.nextStarted();
 		ShippingMethodActivity times = OldAppTestSupport.start(chooseTime);
 		times.findViewById(R.id.shipping_method_all_layout).performClick();
 		Shadows.shadowOf(settle).receiveResult(chooseTime, Shadows.shadowOf(times).getResultCode(),
 				Shadows.shadowOf(times).getResultIntent());
-
-		// the pay mode is a row of the settlement's list: Alipay, which the stand-in leaves unpaid
-		View alipay = row(settle.getWindow().getDecorView(), "支付宝");
-		alipay.performClick();
+		settle.findViewById(R.id.stlorder_voucher).performClick();
+		Intent chooseVoucher = OldAppTestSupport.nextStarted();
+		final VoucherActivity vouchers = OldAppTestSupport.start(chooseVoucher);
+		final ListView held = (ListView) vouchers.findViewById(R.id.voucher_botton_list);
+		OldAppTestSupport.waitFor(() -> held.getAdapter() != null && held.getAdapter().getCount() > 0, 20);
+		held.getAdapter().getView(0, null, held).findViewById(R.id.voucher_use).performClick();
+		OldAppTestSupport.waitFor(vouchers::isFinishing, 20);
+		Shadows.shadowOf(settle).receiveResult(chooseVoucher, Shadows.shadowOf(vouchers).getResultCode(),
+				Shadows.shadowOf(vouchers).getResultIntent());
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+
 		settle.findViewById(R.id.stlhomeview_submit).performClick();
 		final Intent[] submitted = new Intent[1];
 		OldAppTestSupport.waitFor(() -> (submitted[0] = OldAppTestSupport.nextStarted()) != null, 20);
 		assertEquals(SubmitOrderActivity.class.getName(), submitted[0].getComponent().getClassName());
-		String orderId = submitted[0].getStringExtra("order_id");
-		Map<String, String> states = server.TestAccounts.payStates(USER);
-		assertEquals("0", states.get(orderId));
+		Map<String, String[]> orders = server.TestAccounts.orders(USER);
+		String[] order = orders.get(submitted[0].getStringExtra("order_id"));
+		assertEquals("0", order[0]);
+		// two pieces at 118, less the sale's 50 and the voucher's 20
+		assertEquals(0, new java.math.BigDecimal("166").compareTo(new java.math.BigDecimal(order[1])));
 
-		OrderFormListActivity orders = fromAccount(R.id.all_order, OrderFormListActivity.class);
-		final ListView list = (ListView) orders.findViewById(R.id.order_list);
-		OldAppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20);
-		assertTrue(list.getAdapter().getCount() >= states.size());
+		OrderFormListActivity list = fromAccount(R.id.all_order, OrderFormListActivity.class);
+		final ListView rows = (ListView) list.findViewById(R.id.order_list);
+		OldAppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 20);
+		assertTrue(rows.getAdapter().getCount() >= orders.size());
 	}
 }
