@@ -137,6 +137,21 @@ public class OldAppAccountTest {
 	}
 
 	@Test
+	public void theAccountScreensOtherEntriesOpenOnTheirOwnLayouts() throws Exception {
+		int[] entries = {R.id.myfavorate, R.id.i_have_bought, R.id.viewhistory,
+				R.id.helppage, R.id.aboutlefeng, R.id.feedback, R.id.serviceguide, R.id.bindlayout};
+		for (int entry : entries) {
+			MyPelneRiaActivity account = Robolectric.buildActivity(MyPelneRiaActivity.class).setup().get();
+			while (OldAppTestSupport.nextStarted() != null) {
+			}
+			account.findViewById(entry).performClick();
+			Intent next = OldAppTestSupport.nextStarted();
+			Activity opened = OldAppTestSupport.start(next);
+			assertTrue(next.getComponent().getClassName(), ((ViewGroup) opened.getWindow().getDecorView()).getChildCount() > 0);
+		}
+	}
+
+	@Test
 	public void anotherCityIsChosenFromTheAccountScreen() throws Exception {
 		MyCityModifyActivity city = fromAccount(R.id.setmylocal, MyCityModifyActivity.class);
 		ListView cities = (ListView) city.findViewById(R.id.city_listview);
