@@ -1,6 +1,7 @@
 package com.britenix.lafaso;
 
 import com.pelneria.mobile.LFApplication;
+import com.synerel.sdk.acs.AcsServiceCreator;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.ManagerConfig;
 import com.synerel.sdk.custom.SessionCreator;
@@ -8,6 +9,8 @@ import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
+import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
+import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.model.entity.StartUpInfo;
 import com.britenix.lafaso.session.control.LFSessionController;
@@ -39,6 +42,7 @@ public class LeApplication extends LFApplication {
 		super.onCreate();
 		initNetApi();
 		initSession();
+		initAcsService();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
 		WareHouse.init();
@@ -53,6 +57,12 @@ public class LeApplication extends LFApplication {
 		SessionCreator.setSessionManager(new LFSessionManager());
 		SessionCreator.setSessionFlow(new LFSessionFlow());
 		SessionCreator.setSessionController(new LFSessionController());
+	}
+
+	/** Customer service: the help centre's questions are kept by the app's controller (its screens cast back to it). */
+	private void initAcsService() {
+		AcsServiceCreator.setAcsServiceManager(new PelneRiaAcsServiceManager());
+		AcsServiceCreator.setAcsServiceController(new PelneRiaAcsServiceController());
 	}
 
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */
