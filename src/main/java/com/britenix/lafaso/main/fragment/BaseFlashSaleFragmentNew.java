@@ -117,6 +117,11 @@ public abstract class BaseFlashSaleFragmentNew extends BaseRecyclerViewFragment 
 		}
 	}
 
+	/** Loads the page's list; pages request their own list after calling this. */
+	@Override
+	public void requestListData() {
+	}
+
 	/** The head view's adverts arrived: it starts showing them. */
 	public void onSuccessAd(Object data) {
 		if (mAdHeadView != null) {

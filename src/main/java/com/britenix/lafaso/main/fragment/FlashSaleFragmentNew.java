@@ -11,7 +11,7 @@ import com.britenix.lafaso.common.Cp;
 import com.britenix.lafaso.main.adapter.ProductListItemDecoration;
 import com.britenix.lafaso.main.control.SpecialBrandAndProductControl;
 import com.britenix.lafaso.ui.view.AdBaseView;
-import com.britenix.lafaso.ui.view.AdViewFlashSale;
+import com.britenix.lafaso.ui.view.AdViewFlashSaleNew;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class FlashSaleFragmentNew extends BaseFlashSaleFragmentNew {
     
     @Override
     protected AdBaseView getAdHeadView() {
-        return new AdViewFlashSale(getActivity());
+        return new AdViewFlashSaleNew(getActivity());
     }
     
     @Override

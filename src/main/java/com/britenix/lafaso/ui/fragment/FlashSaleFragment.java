@@ -10,7 +10,7 @@ import com.britenix.lafaso.custom.FlashSaleCreator;
 import com.britenix.lafaso.model.entity.ListViewDataTypeModel;
 import com.britenix.lafaso.model.entity.ScheduleModel;
 import com.britenix.lafaso.ui.view.AdBaseView;
-import com.britenix.lafaso.ui.view.AdViewFlashSale;
+import com.britenix.lafaso.ui.view.AdViewFlashSaleNew;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class FlashSaleFragment extends BaseFlashSaleFragment
 	@Override
 	protected AdBaseView getAdHeadView()
 	{
-		AdBaseView mAdBaseView = new AdViewFlashSale(getActivity());
+		AdBaseView mAdBaseView = new AdViewFlashSaleNew(getActivity());
 		return mAdBaseView;
 	}
 

@@ -1,0 +1,7 @@
+package com.britenix.lafaso.model.entity;
+
+/**
+ * One product entry of the flash-sale product list reply (FlashSaleProductResult).
+ */
+public class MainPageGoodsInfo {
+}
