@@ -43,6 +43,8 @@ public class CartAdapterCreator extends DelegatingAdapterCreator {
                 return new OrderProductAdapter(context);
             case SDK_ADAPTER_TYPE_CHECKOUT_ADDRESS_LIST:
                 return new CheckoutAddressListAdapter(context);
+            case SDK_ADAPTER_TYPE_ADDRESS_LIST:
+                return new AddressListAdapter(context);
             default:
                 return null;
         }
