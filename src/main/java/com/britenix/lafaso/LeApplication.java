@@ -3,11 +3,14 @@ package com.britenix.lafaso;
 import com.pelneria.mobile.LFApplication;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.ManagerConfig;
+import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
+import com.britenix.lafaso.cart.custom.CartControllerCustom;
+import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.model.entity.StartUpInfo;
 import com.britenix.lafaso.session.control.LFSessionController;
@@ -39,6 +42,7 @@ public class LeApplication extends LFApplication {
 		super.onCreate();
 		initNetApi();
 		initSession();
+		initCart();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
 		WareHouse.init();
@@ -53,6 +57,12 @@ public class LeApplication extends LFApplication {
 		SessionCreator.setSessionManager(new LFSessionManager());
 		SessionCreator.setSessionFlow(new LFSessionFlow());
 		SessionCreator.setSessionController(new LFSessionController());
+	}
+
+	/** The cart module runs on the app's own manager and controller (CartUtils and the cart screens cast back to them). */
+	private void initCart() {
+		CartCreator.setCartManager(new CartManagerCustom());
+		CartCreator.setCartController(new CartControllerCustom());
 	}
 
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */
