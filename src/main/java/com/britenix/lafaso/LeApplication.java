@@ -4,6 +4,7 @@ import com.pelneria.mobile.LFApplication;
 import com.synerel.sdk.acs.AcsServiceCreator;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.ManagerConfig;
+import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
@@ -11,6 +12,8 @@ import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
 import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
+import com.britenix.lafaso.cart.custom.CartControllerCustom;
+import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.model.entity.StartUpInfo;
 import com.britenix.lafaso.session.control.LFSessionController;
@@ -43,6 +46,7 @@ public class LeApplication extends LFApplication {
 		initNetApi();
 		initSession();
 		initAcsService();
+		initCart();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
 		WareHouse.init();
@@ -63,6 +67,12 @@ public class LeApplication extends LFApplication {
 	private void initAcsService() {
 		AcsServiceCreator.setAcsServiceManager(new PelneRiaAcsServiceManager());
 		AcsServiceCreator.setAcsServiceController(new PelneRiaAcsServiceController());
+	}
+
+	/** The cart module runs on the app's own manager and controller (CartUtils and the cart screens cast back to them). */
+	private void initCart() {
+		CartCreator.setCartManager(new CartManagerCustom());
+		CartCreator.setCartController(new CartControllerCustom());
 	}
 
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */
