@@ -3,6 +3,7 @@ package com.britenix.lafaso.comment.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,11 @@ public class CommentFragmentPagerAdapter extends FragmentPagerAdapter implements
      * count request starts right away, before any tab is shown.
      */
     public CommentFragmentPagerAdapter(Fragment fragment, Context context, String spuId) {
-        super(fragment.getChildFragmentManager());
+        this(fragment.getChildFragmentManager(), context, spuId);
+    }
+
+    public CommentFragmentPagerAdapter(FragmentManager fm, Context context, String spuId) {
+        super(fm);
         mContext = context;
         mSpuId = spuId;
         mAllTabView = new CommentTabTitleView(mContext);
