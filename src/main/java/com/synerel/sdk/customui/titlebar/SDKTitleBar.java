@@ -33,6 +33,16 @@ public class SDKTitleBar extends RelativeLayout implements View.OnClickListener 
     public SDKTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        if (attrs != null) {
+            // title and right button text as a layout gives them
+            android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SDKTitleBar);
+            mTitleTv.setText(a.getString(R.styleable.SDKTitleBar_sdkTitle));
+            String right = a.getString(R.styleable.SDKTitleBar_sdkRightText);
+            if (right != null) {
+                setRight(right, null, 0);
+            }
+            a.recycle();
+        }
     }
 
     private void init(Context context) {

@@ -1,0 +1,7 @@
+package com.britenix.lafaso.control;
+
+/**
+ * Has no members. It exists so that FeedBackCreator has a flow type to create.
+ */
+public class FeedBackFlow {
+}

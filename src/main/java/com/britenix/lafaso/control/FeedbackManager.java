@@ -1,0 +1,7 @@
+package com.britenix.lafaso.control;
+
+/**
+ * Has no members. It exists so that FeedBackCreator has a manager type to create.
+ */
+public class FeedbackManager {
+}
