@@ -222,15 +222,6 @@ class AccountApi {
             return a;
         });
 
-        // feedback (kept with the server's logs)
-        s.on("feedback/add/v1", req -> {
-            if (req.get("content") == null) {
-                throw new ApiError(400, "请填写反馈内容");
-            }
-            ConfigApi.LOGS.add(new java.util.LinkedHashMap<>(req.params));
-            return "感谢您的反馈";
-        });
-
         // share scenes: the scenes the shop set up (keyed by their session id, with the channels they
         // allow), the content of a scene for one channel, and the reported share status
         s.on("share/get_scene/v1", req -> {
