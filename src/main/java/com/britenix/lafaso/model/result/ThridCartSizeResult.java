@@ -1,7 +1,7 @@
 package com.britenix.lafaso.model.result;
 
 import com.synerel.sdk.api.BaseResult;
-import com.britenix.lafaso.model.entity.ThridCartSizeModel;
+import com.britenix.lafaso.search.model.entity.ThridCartSizeModel;
 
 import java.util.List;
 

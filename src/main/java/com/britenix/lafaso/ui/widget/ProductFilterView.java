@@ -20,7 +20,7 @@ import com.synerel.sdk.base.utils.AndroidUtils;
 import com.synerel.sdk.base.utils.Utils;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.custom.ProductListCreator;
-import com.britenix.lafaso.model.entity.ThridCartSizeModel;
+import com.britenix.lafaso.search.model.entity.ThridCartSizeModel;
 
 import java.util.ArrayList;
 import java.util.List;
