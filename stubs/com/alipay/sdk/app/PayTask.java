@@ -1,13 +1,13 @@
 // Stand-in for the Alipay payment SDK (com.alipay.sdk.app.PayTask), a billing service: no Alipay
-// account can pay here, so every payment comes back as cancelled by the user (6001) and the order
-// stays unpaid. Only test code may make it answer paid (setTestResultStatus).
+// account can pay here, so every payment comes back failed (4000, 订单支付失败) and the order stays
+// unpaid. Only test code may make it answer otherwise (setTestResultStatus, e.g. "9000" paid).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
 public class PayTask {
-	/** The resultStatus the next payments answer; "6001" (cancelled) unless a test sets another. */
-	private static String resultStatus = "6001";
+	/** The resultStatus the next payments answer; "4000" (failed) unless a test sets another. */
+	private static String resultStatus = "4000";
 
 	public PayTask(Activity activity) {
 	}
@@ -18,7 +18,13 @@ public class PayTask {
 	}
 
 	public String pay(String payInfo) {
-		return "resultStatus={" + resultStatus + "};memo={" + ("9000".equals(resultStatus) ? "" : "用户取消") + "};result={}";
+		String memo = "9000".equals(resultStatus) ? "" : "6001".equals(resultStatus) ? "用户取消" : "订单支付失败";
+		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={}";
+	}
+
+	/** The same payment; isShowPayLoading only asks for the SDK's own loading view, which there is none of. */
+	public String pay(String payInfo, boolean isShowPayLoading) {
+		return pay(payInfo);
 	}
 
 	public boolean checkAccountIfExist() {

@@ -3,6 +3,8 @@ package com.britenix.lafaso;
 import com.pelneria.mobile.LFApplication;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.ManagerConfig;
+import com.synerel.sdk.custom.PayCreator;
+import com.synerel.sdk.custom.PaySupport;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
@@ -10,6 +12,9 @@ import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.model.entity.StartUpInfo;
+import com.britenix.lafaso.pay.control.PelneRiaPayController;
+import com.britenix.lafaso.pay.control.PelneRiaPayManager;
+import com.britenix.lafaso.pay.custom.PelneriaPaySupport;
 import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.control.LFSessionFlow;
 import com.britenix.lafaso.session.manager.LFSessionManager;
@@ -39,6 +44,7 @@ public class LeApplication extends LFApplication {
 		super.onCreate();
 		initNetApi();
 		initSession();
+		initPay();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
 		WareHouse.init();
@@ -53,6 +59,14 @@ public class LeApplication extends LFApplication {
 		SessionCreator.setSessionManager(new LFSessionManager());
 		SessionCreator.setSessionFlow(new LFSessionFlow());
 		SessionCreator.setSessionController(new LFSessionController());
+	}
+
+	/** The pay module runs on the app's own manager and controller (haitao pay types, the wallet row) and shows its tips the app's way. */
+	private void initPay() {
+		// the controller takes the manager when it is built
+		PayCreator.setPayManager(new PelneRiaPayManager());
+		PayCreator.setPayController(new PelneRiaPayController());
+		PaySupport.setPaySupport(new PelneriaPaySupport());
 	}
 
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */

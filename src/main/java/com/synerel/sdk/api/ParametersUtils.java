@@ -36,7 +36,7 @@ public class ParametersUtils {
     private final Map<String, Object> reqMap = new TreeMap<String, Object>();
     private final Map<String, String> signMap = new HashMap<String, String>();
     private final Set<String> signIgnored = new HashSet<String>();
-    private final Map<String, String> headerMap = new HashMap<String, String>();
+    private final HashMap<String, String> headerMap = new HashMap<String, String>();
     private final String signKeyName;
 
     public ParametersUtils(Object param) {
@@ -123,7 +123,7 @@ public class ParametersUtils {
         return reqMap;
     }
 
-    public Map<String, String> getHeaderMap() {
+    public HashMap<String, String> getHeaderMap() {
         return headerMap;
     }
 

@@ -3,6 +3,7 @@ package com.synerel.sdk.custom;
 import android.support.v4.app.Fragment;
 
 import com.synerel.sdk.pay.ui.fragment.PayTypeSelectFragment;
+import com.synerel.sdk.pay.ui.fragment.SelectPayTypeFragment;
 
 /**
  * 支付页面的 Fragment 工厂，应用可用 setFragmentCreator 换掉
@@ -16,6 +17,9 @@ public class PayFragmentCreator implements ISDKFragmentCreator {
     public Fragment creatorFragment(SDKFragmentType type) {
         if (type == SDKFragmentType.SDK_PayTypeSelectFragment) {
             return new PayTypeSelectFragment();
+        }
+        if (type == SDKFragmentType.SDK_SelectPayTypeFragment) {
+            return new SelectPayTypeFragment();
         }
         return null;
     }
