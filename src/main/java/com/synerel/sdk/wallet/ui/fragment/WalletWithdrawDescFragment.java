@@ -1,0 +1,9 @@
+package com.synerel.sdk.wallet.ui.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * 提现申请的结果。本应用不支持提现（WalletConfig.isWithdrawEnabled 为 false），这个页面不会被打开。
+ */
+public class WalletWithdrawDescFragment extends Fragment {
+}

@@ -1,0 +1,141 @@
+package com.britenix.lafaso.wallet;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.britenix.lafaso.R;
+import com.britenix.lafaso.session.control.LFSessionController;
+import com.britenix.lafaso.session.model.entity.LoginUserEntity;
+import com.britenix.lafaso.session.model.entity.VerifyCode;
+import com.britenix.lafaso.session.model.request.LFRegistParam;
+import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
+import com.britenix.lafaso.session.model.request.VerifyCodeParam;
+import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
+import com.britenix.lafaso.ui.activity.WalletActivity;
+import com.britenix.lafaso.wallet.activity.PelneriaWalletDetailActivity;
+import com.britenix.lafaso.wallet.adapter.PelneriaWalletDetailAdapter;
+import com.synerel.sdk.api.Outcome;
+import com.synerel.sdk.custom.ISDKAdapterCreator;
+import com.synerel.sdk.custom.SDKAdapterFactory;
+import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.session.Session;
+import com.synerel.sdk.session.common.utils.Md5Util;
+import com.synerel.sdk.wallet.Wallet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import server.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The wallet (job 21) of a logged-in user, opened through the wallet facade the account tab calls,
+ * with the stub server behind it: the balance on the wallet screen, then its statement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000));
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("lafaso.server", ShopServer.start());
+        LFUserEntityKeeper.clear();
+        logIn();
+    }
+
+    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
+    private void logIn() throws Exception {
+        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
+        String mobile = "139" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
+        VerifyCodeParam code = new VerifyCodeParam();
+        code.mobile = mobile;
+        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
+        Outcome sent = new Outcome();
+        controller.requestVerfyCode(code, sent);
+        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
+        String sms = ShopServer.current().store.lastSmsCode(mobile);
+        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
+        check.setMobile(mobile);
+        check.setSsid(ssid);
+        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
+        check.setCode(sms);
+        controller.checkVerfyCode(check, new Outcome());
+        LFRegistParam param = new LFRegistParam();
+        param.setUserName(mobile);
+        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
+        param.setSsid(ssid);
+        param.setCode(sms);
+        Outcome registered = new Outcome();
+        controller.register(param, registered);
+        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
+        entity.setType(2000);
+        entity.setAuto(true);
+        entity.setSaveTime(System.currentTimeMillis());
+        LFUserEntityKeeper.writeAccessToken(entity);
+        assertTrue(Session.isLogin());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue("condition not met", condition.call());
+    }
+
+    @Test
+    public void walletShowsTheBalanceAndTheStatementFromTheServer() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Wallet.enterWallet(caller);
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(WalletActivity.class.getName(), started.getComponent().getClassName());
+
+        final WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, started).setup().get();
+        final TextView total = (TextView) wallet.findViewById(R.id.wallet_total);
+        waitFor(() -> "￥200.00".equals(total.getText().toString()));
+        assertEquals("￥200.00", ((TextView) wallet.findViewById(R.id.usable_money)).getText().toString());
+        assertEquals("￥0.00", ((TextView) wallet.findViewById(R.id.withdraw_money)).getText().toString());
+        // no pay password yet: the screen offers to set one
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.set_password).getVisibility());
+        assertEquals(View.GONE, wallet.findViewById(R.id.change_password).getVisibility());
+
+        // The app's adapter creator (CartAdapterCreatorCustom, excluded on this branch) serves the
+        // wallet statement's adapter; until it is in the build it is handed over here.
+        SDKAdapterFactory.setCartCustomAdapterCreator(new ISDKAdapterCreator() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public <T> T createAdapter(android.content.Context context, SDKAdapterType type) {
+                return type == SDKAdapterType.SDK_ADAPTER_TYPE_WALLET_DETAIL ? (T) new PelneriaWalletDetailAdapter(context) : null;
+            }
+        });
+        wallet.findViewById(R.id.wallet_detail).performClick();
+        Intent detailIntent = Shadows.shadowOf(wallet).getNextStartedActivity();
+        assertEquals(PelneriaWalletDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        PelneriaWalletDetailActivity detail = Robolectric.buildActivity(PelneriaWalletDetailActivity.class, detailIntent).setup().get();
+        final ListView list = (ListView) detail.findViewById(R.id.wallet_detail_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        assertEquals("充值", ((TextView) row.findViewById(R.id.wallet_detail_type)).getText().toString());
+        assertEquals("+200.00", ((TextView) row.findViewById(R.id.wallet_detail_money)).getText().toString());
+        assertEquals("账户初始余额", ((TextView) row.findViewById(R.id.wallet_detail_target)).getText().toString());
+    }
+}
