@@ -275,11 +275,11 @@ class OrderApi {
             return Catalog.s(activate(st, u, req.need("couponSn")), "couponSn");
         });
         s.on("coupon/get_list/v1", req -> {
-            List<JsonObject> list = coupons(st.user(req), req.get("status"));
+            List<JsonObject> list = coupons(st.user(req), listStatus(req.get("status")));
             int offset = req.getInt("offset", 0);
             return new ArrayList<>(list.subList(Math.min(offset, list.size()), Math.min(offset + req.getInt("size", 20), list.size())));
         });
-        s.on("coupon/get_num/v1", req -> coupons(st.user(req), req.get("status")).size());
+        s.on("coupon/get_num/v1", req -> coupons(st.user(req), listStatus(req.get("status"))).size());
         ShopServer.Handler usable = req -> {
             Store.User u = st.user(req);
             Map<String, Integer> lines = orderLines(st, u, req);
@@ -519,6 +519,11 @@ class OrderApi {
     }
 
     /** Status "0" usable, "1" used, "2" expired (a usable one past its end counts as expired). */
+    /** The coupon lists the app asks for (1 usable, 2 used, 4 expired) as the coupons' own status (0, 1, 2). */
+    static String listStatus(String requested) {
+        return "1".equals(requested) ? "0" : "2".equals(requested) ? "1" : "4".equals(requested) ? "2" : requested;
+    }
+
     static List<JsonObject> coupons(Store.User u, String status) {
         long now = System.currentTimeMillis() / 1000;
         List<JsonObject> list = new ArrayList<>();
