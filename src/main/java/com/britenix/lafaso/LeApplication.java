@@ -1,6 +1,7 @@
 package com.britenix.lafaso;
 
 import com.pelneria.mobile.LFApplication;
+import com.synerel.sdk.acs.AcsServiceCreator;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.ManagerConfig;
 import com.synerel.sdk.cart.CartCreator;
@@ -13,6 +14,8 @@ import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
 import com.britenix.lafaso.cart.custom.CartControllerCustom;
 import com.britenix.lafaso.cart.custom.CartManagerCustom;
+import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
+import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.control.PelneRiaWalletFlow;
 import com.britenix.lafaso.model.entity.StartUpInfo;
@@ -51,6 +54,7 @@ public class LeApplication extends LFApplication {
 		initSession();
 		initCart();
 		initPay();
+		initAcsService();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
 		// the wallet opens the app's own wallet screens
@@ -81,6 +85,12 @@ public class LeApplication extends LFApplication {
 		PayCreator.setPayManager(new PelneRiaPayManager());
 		PayCreator.setPayController(new PelneRiaPayController());
 		PaySupport.setPaySupport(new PelneriaPaySupport());
+	}
+
+	/** Customer service: the help centre's questions are kept by the app's controller (its screens cast back to it). */
+	private void initAcsService() {
+		AcsServiceCreator.setAcsServiceManager(new PelneRiaAcsServiceManager());
+		AcsServiceCreator.setAcsServiceController(new PelneRiaAcsServiceController());
 	}
 
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */
