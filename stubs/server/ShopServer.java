@@ -67,6 +67,8 @@ public class ShopServer {
         StatsApi.register(this);
         PushApi.register(this);
         MineApi.register(this);
+        PayApi.register(this);
+        WalletApi.register(this);
         java.util.Set<String> mainStack = new java.util.HashSet<>(routes.keySet());
         LegacyApi.register(this);
         LegacySaleApi.register(this);
