@@ -16,10 +16,6 @@ import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
 import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
 import com.britenix.lafaso.cart.custom.CartControllerCustom;
 import com.britenix.lafaso.cart.custom.CartManagerCustom;
-import com.britenix.lafaso.cart.custom.CartControllerCustom;
-import com.britenix.lafaso.cart.custom.CartManagerCustom;
-import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
-import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.control.PelneRiaWalletFlow;
 import com.britenix.lafaso.model.entity.StartUpInfo;
@@ -58,9 +54,7 @@ public class LeApplication extends LFApplication {
 		initSession();
 		initAcsService();
 		initCart();
-		initCart();
 		initPay();
-		initAcsService();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
 		// the wallet opens the app's own wallet screens
@@ -97,12 +91,6 @@ public class LeApplication extends LFApplication {
 	private void initAcsService() {
 		AcsServiceCreator.setAcsServiceManager(new PelneRiaAcsServiceManager());
 		AcsServiceCreator.setAcsServiceController(new PelneRiaAcsServiceController());
-	}
-
-	/** The cart module runs on the app's own manager and controller (CartUtils and the cart screens cast back to them). */
-	private void initCart() {
-		CartCreator.setCartManager(new CartManagerCustom());
-		CartCreator.setCartController(new CartControllerCustom());
 	}
 
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */
