@@ -5,6 +5,7 @@ import com.synerel.sdk.acs.AcsServiceCreator;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.ManagerConfig;
 import com.synerel.sdk.cart.CartCreator;
+import com.synerel.sdk.custom.AcsServiceFragmentCreator;
 import com.synerel.sdk.custom.PayCreator;
 import com.synerel.sdk.custom.PaySupport;
 import com.synerel.sdk.custom.SessionCreator;
@@ -13,6 +14,8 @@ import com.synerel.sdk.session.Session;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
+import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceFlow;
+import com.britenix.lafaso.acsservice.custom.PelneRiaAcsServiceFragmentCreator;
 import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
 import com.britenix.lafaso.cart.custom.CartControllerCustom;
 import com.britenix.lafaso.cart.custom.CartManagerCustom;
@@ -87,10 +90,12 @@ public class LeApplication extends LFApplication {
 		PaySupport.setPaySupport(new PelneriaPaySupport());
 	}
 
-	/** Customer service: the help centre's questions are kept by the app's controller (its screens cast back to it). */
+	/** Customer service: the help centre runs on the app's controller, flow and screens (the code casts back to them). */
 	private void initAcsService() {
 		AcsServiceCreator.setAcsServiceManager(new PelneRiaAcsServiceManager());
 		AcsServiceCreator.setAcsServiceController(new PelneRiaAcsServiceController());
+		AcsServiceCreator.setAcsServiceFlow(new PelneRiaAcsServiceFlow());
+		AcsServiceFragmentCreator.setFragmentCreator(new PelneRiaAcsServiceFragmentCreator());
 	}
 
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */

@@ -1,0 +1,22 @@
+package server;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Stand-in for the shop's release desk: publishes a new app version, which the startup call
+ * (ConfigApi, startup/v1) then offers as an update to an app that reports an older one. Tests
+ * publish through it.
+ */
+public final class ReleaseApi {
+
+    private ReleaseApi() {
+    }
+
+    /** Makes version the latest one offered; returns the version it replaces. */
+    public static synchronized String publish(ShopServer s, String version) {
+        JsonObject app = s.store.catalog.root.getAsJsonObject("app");
+        String old = app.get("latestVersion").getAsString();
+        app.addProperty("latestVersion", version);
+        return old;
+    }
+}
