@@ -2,10 +2,12 @@ package com.britenix.lafaso;
 
 import com.pelneria.mobile.LFApplication;
 import com.synerel.sdk.acs.AcsServiceCreator;
+import com.synerel.sdk.advertise.AdvertiseCreator;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.ManagerConfig;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.custom.AcsServiceFragmentCreator;
+import com.synerel.sdk.custom.FragmentCreator;
 import com.synerel.sdk.custom.PayCreator;
 import com.synerel.sdk.custom.PaySupport;
 import com.synerel.sdk.custom.SessionCreator;
@@ -13,23 +15,28 @@ import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
+import com.jalsalia.sdk.push.NotificationManage;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceFlow;
 import com.britenix.lafaso.acsservice.custom.PelneRiaAcsServiceFragmentCreator;
 import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
 import com.britenix.lafaso.cart.custom.CartControllerCustom;
+import com.britenix.lafaso.cart.custom.FragmentCreatorCustom;
 import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.common.AppConfig;
+import com.britenix.lafaso.control.PelneRiaAdvertiseFlow;
 import com.britenix.lafaso.control.PelneRiaWalletFlow;
 import com.britenix.lafaso.model.entity.StartUpInfo;
 import com.britenix.lafaso.pay.control.PelneRiaPayController;
 import com.britenix.lafaso.pay.control.PelneRiaPayManager;
 import com.britenix.lafaso.pay.custom.PelneriaPaySupport;
+import com.britenix.lafaso.push.PushCallbackImp;
 import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.control.LFSessionFlow;
 import com.britenix.lafaso.session.manager.LFSessionManager;
 import com.britenix.lafaso.vippms.control.PelneRiaVipPMSController;
 import com.britenix.lafaso.wallet.control.PelneriaWalletCreator;
+import com.britenix.lafaso.webview.WebViewConfig;
 
 /**
  * The application: sets up the HTTP stack, the warehouse module and the chosen warehouse and
@@ -58,6 +65,7 @@ public class LeApplication extends LFApplication {
 		initAcsService();
 		initCart();
 		initPay();
+		initSdkPages();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
 		// the wallet opens the app's own wallet screens
@@ -65,6 +73,9 @@ public class LeApplication extends LFApplication {
 		WareHouse.init();
 		AppConfig.setWareHouse(WareHouse.getWareHouseKey(this));
 		AppConfig.setDeliveryAreaId(WareHouse.getDeliveryAreaId(this));
+		// after the warehouse: the web pages' app info and the push registration carry it
+		initWebAndAdverts();
+		initPush();
 	}
 
 	/** The session module runs on the app's own manager, flow and controller (the code casts back to them). */
@@ -88,6 +99,23 @@ public class LeApplication extends LFApplication {
 		PayCreator.setPayManager(new PelneRiaPayManager());
 		PayCreator.setPayController(new PelneRiaPayController());
 		PaySupport.setPaySupport(new PelneriaPaySupport());
+	}
+
+	/** The SDK's pages (the cart tab, checkout, orders) are the app's own (FragmentCreatorCustom). */
+	private void initSdkPages() {
+		FragmentCreator.setFragmentCreator(new FragmentCreatorCustom());
+	}
+
+	/** Push: messages become the app's notifications (PushCallbackImp); the device registers with the push service. */
+	private void initPush() {
+		NotificationManage.setPushCallback(new PushCallbackImp());
+		NotificationManage.register(this);
+	}
+
+	/** Web pages and the H5 router run on the app's routes and bridge; advert clicks go where the app's flow sends them. */
+	private void initWebAndAdverts() {
+		WebViewConfig.initWebViewConfig();
+		AdvertiseCreator.setAdevertiseFlow(new PelneRiaAdvertiseFlow());
 	}
 
 	/** Customer service: the help centre runs on the app's controller, flow and screens (the code casts back to them). */

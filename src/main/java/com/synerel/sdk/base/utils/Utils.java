@@ -2,7 +2,6 @@ package com.synerel.sdk.base.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -47,7 +46,7 @@ public class Utils {
         return str == null || str.trim().length() == 0;
     }
 
-    /** null、空集合、空 Map、没有内容的 SharedPreferences 都算空 */
+    /** null、空集合、空 Map 都算空（一个 SharedPreferences 只在为 null 时算空：空的配置文件也要能写入） */
     public static boolean isNull(Object obj) {
         if (obj == null)
             return true;
@@ -57,8 +56,6 @@ public class Utils {
             return ((Collection<?>) obj).isEmpty();
         if (obj instanceof Map)
             return ((Map<?, ?>) obj).isEmpty();
-        if (obj instanceof SharedPreferences)
-            return ((SharedPreferences) obj).getAll().isEmpty();
         return false;
     }
 
