@@ -417,8 +417,8 @@ class CatalogApi {
         }
         List<JsonObject> page;
         if (req.get("start") != null) {
-            int start = req.getInt("start", 0);
-            page = list.subList(Math.min(start, list.size()), Math.min(start + req.getInt("limit", 20), list.size()));
+            // the app sends the page number (from 1) under start, its size under limit
+            page = page(list, req.getInt("start", 1), req.getInt("limit", 20));
         } else {
             page = page(list, req.getInt("page", 1), req.getInt("pageSize", req.getInt("limit", 20)));
         }

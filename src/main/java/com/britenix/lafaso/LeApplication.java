@@ -19,6 +19,8 @@ import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.control.PelneRiaWalletFlow;
 import com.britenix.lafaso.model.entity.StartUpInfo;
+import com.britenix.lafaso.search.controller.SearchControllerEx;
+import com.britenix.lafaso.search.custom.SearchCreator;
 import com.britenix.lafaso.pay.control.PelneRiaPayController;
 import com.britenix.lafaso.pay.control.PelneRiaPayManager;
 import com.britenix.lafaso.pay.custom.PelneriaPaySupport;
@@ -55,6 +57,7 @@ public class LeApplication extends LFApplication {
 		initCart();
 		initPay();
 		initAcsService();
+		initSearch();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
 		// the wallet opens the app's own wallet screens
@@ -91,6 +94,11 @@ public class LeApplication extends LFApplication {
 	private void initAcsService() {
 		AcsServiceCreator.setAcsServiceManager(new PelneRiaAcsServiceManager());
 		AcsServiceCreator.setAcsServiceController(new PelneRiaAcsServiceController());
+	}
+
+	/** The search's empty page asks the app's controller for recommendations (it casts back to it). */
+	private void initSearch() {
+		SearchCreator.setController(new SearchControllerEx());
 	}
 
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */
