@@ -448,6 +448,14 @@ class CatalogApi {
         Comparator<JsonObject> bySale = Comparator.comparing(p -> -cat.totalStock(p));
         Comparator<JsonObject> byAgio = Comparator.comparing(
                 p -> Catalog.money(p, "price").divide(Catalog.money(p, "marketPrice"), 4, BigDecimal.ROUND_HALF_UP));
+        if (sort.startsWith("{")) {
+            // the product list's form: {"<field>":"asc"|"desc"}, e.g. {"vipshopPrice":"asc"}, {"sale":"desc"}
+            for (java.util.Map.Entry<String, JsonElement> e : com.google.gson.JsonParser.parseString(sort).getAsJsonObject().entrySet()) {
+                String field = e.getKey().toLowerCase();
+                String dir = "desc".equals(e.getValue().getAsString()) ? "_d" : "_a";
+                sort = (field.contains("price") ? "price" : field.contains("sale") ? "sale" : "agio") + dir;
+            }
+        }
         switch (sort) {
             case "price_a": case "1": case "2": return byPrice;
             case "price_d": case "3": case "4": return byPrice.reversed();

@@ -1,0 +1,136 @@
+package com.britenix.lafaso.list;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.britenix.lafaso.R;
+import com.britenix.lafaso.model.entity.FlashSaleGoodsInfo;
+import com.britenix.lafaso.search.manager.HistoryManager;
+import com.britenix.lafaso.search.model.entity.SearchListDataTypeModel;
+import com.britenix.lafaso.search.ui.activity.SearchActivity;
+import com.britenix.lafaso.search.ui.widget.SearchTitleBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The search screen (job 12) with the stub server behind it: a typed keyword gives suggestions
+ * and then the matching products and goes into the history, a hot word searches, and a keyword
+ * nothing matches shows the empty page with recommendations.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+
+    private SearchActivity activity;
+    private SearchTitleBar title;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("lafaso.server", ShopServer.start());
+        // a phone with its storage mounted, no searches yet
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new HistoryManager().clear();
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        title = (SearchTitleBar) activity.findViewById(R.id.input_editer);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue("condition not met", condition.call());
+    }
+
+    /** The product names a search list holds, in order. */
+    private static List<String> products(ListView list) {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof SearchListDataTypeModel && ((SearchListDataTypeModel) item).getData() instanceof FlashSaleGoodsInfo) {
+                names.add(((FlashSaleGoodsInfo) ((SearchListDataTypeModel) item).getData()).getGoods().productName);
+            }
+        }
+        Collections.sort(names);
+        return names;
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void aTypedKeywordSuggestsThenListsTheMatchingProductsAndIsKept() throws Exception {
+        title.getEditText().setText("青岚");
+        final ListView suggest = (ListView) activity.findViewById(R.id.key_word_list);
+        waitFor(() -> activity.findViewById(R.id.search_suggest_frame).getVisibility() == View.VISIBLE
+                && suggest.getAdapter() != null && suggest.getAdapter().getCount() > 0);
+
+        activity.findViewById(R.id.right_btn).performClick();
+        final ListView results = (ListView) activity.findViewById(R.id.search_list);
+        List<String> expected = new ArrayList<>();
+        Collections.addAll(expected, "青岚修护晚霜", "青岚水润面霜", "青岚补水面膜");
+        Collections.sort(expected);
+        waitFor(() -> expected.equals(products(results)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_result_frame).getVisibility());
+
+        // cleared, the idle page shows the keyword in the history
+        title.getEditText().setText("");
+        final View history = activity.findViewById(R.id.history_flow_frame);
+        waitFor(() -> texts(history, new ArrayList<>()).contains("青岚"));
+    }
+
+    @Test
+    public void aHotWordSearches() throws Exception {
+        final ViewGroup hot = (ViewGroup) activity.findViewById(R.id.hot_keyword_flow);
+        waitFor(() -> texts(hot, new ArrayList<>()).contains("面霜"));
+        View word = null;
+        for (int i = 0; i < hot.getChildCount(); i++) {
+            if (texts(hot.getChildAt(i), new ArrayList<>()).contains("面霜")) {
+                word = hot.getChildAt(i);
+            }
+        }
+        word.performClick();
+        final ListView results = (ListView) activity.findViewById(R.id.search_list);
+        waitFor(() -> products(results).contains("青岚水润面霜"));
+        assertEquals("面霜", title.getKeyWord());
+    }
+
+    @Test
+    public void aKeywordNothingMatchesShowsTheEmptyPageWithRecommendations() throws Exception {
+        title.getEditText().setText("无此商品");
+        activity.findViewById(R.id.right_btn).performClick();
+        final ListView recommended = (ListView) activity.findViewById(R.id.suggest_list);
+        waitFor(() -> activity.findViewById(R.id.search_empty_frame).getVisibility() == View.VISIBLE
+                && !products(recommended).isEmpty());
+    }
+}
