@@ -27,6 +27,8 @@ import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.control.PelneRiaAdvertiseFlow;
 import com.britenix.lafaso.control.PelneRiaWalletFlow;
 import com.britenix.lafaso.model.entity.StartUpInfo;
+import com.britenix.lafaso.search.controller.SearchControllerEx;
+import com.britenix.lafaso.search.custom.SearchCreator;
 import com.britenix.lafaso.pay.control.PelneRiaPayController;
 import com.britenix.lafaso.pay.control.PelneRiaPayManager;
 import com.britenix.lafaso.pay.custom.PelneriaPaySupport;
@@ -66,6 +68,8 @@ public class LeApplication extends LFApplication {
 		initCart();
 		initPay();
 		initSdkPages();
+		initAcsService();
+		initSearch();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
 		// the wallet opens the app's own wallet screens
@@ -124,6 +128,11 @@ public class LeApplication extends LFApplication {
 		AcsServiceCreator.setAcsServiceController(new PelneRiaAcsServiceController());
 		AcsServiceCreator.setAcsServiceFlow(new PelneRiaAcsServiceFlow());
 		AcsServiceFragmentCreator.setFragmentCreator(new PelneRiaAcsServiceFragmentCreator());
+	}
+
+	/** The search's empty page asks the app's controller for recommendations (it casts back to it). */
+	private void initSearch() {
+		SearchCreator.setController(new SearchControllerEx());
 	}
 
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */
