@@ -12,10 +12,6 @@ import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
-import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
-import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
-import com.britenix.lafaso.cart.custom.CartControllerCustom;
-import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.cart.custom.CartControllerCustom;
 import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
@@ -56,8 +52,6 @@ public class LeApplication extends LFApplication {
 		super.onCreate();
 		initNetApi();
 		initSession();
-		initAcsService();
-		initCart();
 		initCart();
 		initPay();
 		initAcsService();
@@ -97,12 +91,6 @@ public class LeApplication extends LFApplication {
 	private void initAcsService() {
 		AcsServiceCreator.setAcsServiceManager(new PelneRiaAcsServiceManager());
 		AcsServiceCreator.setAcsServiceController(new PelneRiaAcsServiceController());
-	}
-
-	/** The cart module runs on the app's own manager and controller (CartUtils and the cart screens cast back to them). */
-	private void initCart() {
-		CartCreator.setCartManager(new CartManagerCustom());
-		CartCreator.setCartController(new CartControllerCustom());
 	}
 
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */
