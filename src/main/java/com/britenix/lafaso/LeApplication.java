@@ -17,6 +17,7 @@ import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
 import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
 import com.britenix.lafaso.common.AppConfig;
+import com.britenix.lafaso.control.LeFentPMSFlow;
 import com.britenix.lafaso.control.PelneRiaWalletFlow;
 import com.britenix.lafaso.model.entity.StartUpInfo;
 import com.britenix.lafaso.pay.control.PelneRiaPayController;
@@ -57,6 +58,8 @@ public class LeApplication extends LFApplication {
 		initAcsService();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
+		// the coupon/gift card entries open the app's own coupon screens
+		VipPMSCreator.setVipPMSFlow(new LeFentPMSFlow());
 		// the wallet opens the app's own wallet screens
 		PelneriaWalletCreator.setWalletFlow(new PelneRiaWalletFlow());
 		WareHouse.init();
