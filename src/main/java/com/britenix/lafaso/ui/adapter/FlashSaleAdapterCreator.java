@@ -3,6 +3,9 @@ package com.britenix.lafaso.ui.adapter;
 import android.content.Context;
 
 import com.synerel.sdk.custom.ISDKAdapterCreator;
+import com.britenix.lafaso.model.entity.ListViewDataTypeModel;
+
+import java.util.List;
 
 public class FlashSaleAdapterCreator implements ISDKAdapterCreator {
 
@@ -25,6 +28,13 @@ public class FlashSaleAdapterCreator implements ISDKAdapterCreator {
     public <T> T createAdapter(Context context, SDKAdapterType type) {
 
         return null;
+    }
+
+    /**
+     * The flash sale list's adapter over the given rows.
+     */
+    public ProductListAdapter createAdapter(Context context, List<ListViewDataTypeModel> dataSource) {
+        return new ProductListAdapter(context, dataSource);
     }
 
 }
