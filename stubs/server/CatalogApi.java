@@ -80,9 +80,10 @@ class CatalogApi {
 
         s.on("category/list/v1", req -> {
             JsonArray a = new JsonArray();
+            // hierarchyId names a category, or the whole tree (0, or an id that is no category): its top level
             String parent = req.get("hierarchyId");
             for (JsonObject c : cat.categories.values()) {
-                if (parent == null || parent.equals("0") ? !c.has("parent") : parent.equals(Catalog.s(c, "parent"))) {
+                if (parent == null || !cat.categories.containsKey(parent) ? !c.has("parent") : parent.equals(Catalog.s(c, "parent"))) {
                     a.add(cat.category(c));
                 }
             }

@@ -1,0 +1,161 @@
+package com.britenix.lafaso.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import com.britenix.lafaso.R;
+import com.britenix.lafaso.main.view.ProductListItemViewTwo;
+import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
+import com.britenix.lafaso.ui.activity.HaitaoActivity;
+import com.britenix.lafaso.ui.activity.MainActivity;
+import com.britenix.lafaso.ui.activity.ProductListActivity;
+import com.britenix.lafaso.ui.view.SpecialBrandsItemView;
+import com.britenix.lafaso.ui.widget.MySideBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The home tabs on the stub server's catalogue (jobs 6 to 9): the flash sales of the first tab,
+ * categories and brands, the mall tab and the cross-border screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        System.setProperty("lafaso.server", ShopServer.start());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue("condition not met", condition.call());
+    }
+
+    private View root() {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return root;
+    }
+
+    /** The shown views under v whose text contains the given text. */
+    private static List<View> shown(View v, String text) {
+        List<View> found = new ArrayList<View>();
+        collect(v, text, found);
+        return found;
+    }
+
+    private static void collect(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            found.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private static <T extends View> T parentOf(View v, Class<T> type) {
+        while (v != null && !type.isInstance(v)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return type.cast(v);
+    }
+
+    private void startMain() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+    }
+
+    @Test
+    public void theFlashSaleTabShowsTheSalesAndAProductOpensItsDetails() throws Exception {
+        startMain();
+        // the special brands with their products, then the handpicked products
+        waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
+        View brandRow = parentOf(shown(root(), "青岚补水面膜").get(0), SpecialBrandsItemView.class);
+        assertNotNull(brandRow);
+        assertEquals(3, shown(brandRow, "青岚").size());
+
+        View product = null;
+        for (View v : shown(root(), "朱砂丝绒口红")) {
+            if (parentOf(v, ProductListItemViewTwo.class) != null) {
+                product = v;
+            }
+        }
+        assertNotNull(product);
+        parentOf(product, ProductListItemViewTwo.class).findViewById(R.id.layout_product_content).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void categoriesAndBrandsOpenTheirProductLists() throws Exception {
+        startMain();
+        activity.findViewById(R.id.main_tab_sort).performClick();
+        waitFor(() -> !shown(root(), "个护香氛").isEmpty());
+        // the first tile under 护肤 is 面霜 (101)
+        View block = (View) shown(root(), "护肤").get(0).getParent();
+        ((GridLayout) block.findViewById(R.id.sortcategory_gridlayout)).getChildAt(0).performClick();
+        Intent category = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("101", category.getStringExtra("classid"));
+
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        // the brands on sale, grouped by their first letter, under the hot brands
+        waitFor(() -> !shown(root(), "朱砂彩妆").isEmpty());
+        MySideBar sideBar = (MySideBar) activity.findViewById(R.id.brand_sidebar_select);
+        assertEquals(View.VISIBLE, sideBar.getVisibility());
+        View brand = shown(root(), "海屿香氛").get(0);
+        android.widget.ListView list = parentOf(brand, android.widget.ListView.class);
+        list.performItemClick(brand, list.getPositionForView(brand), 0);
+        Intent brandList = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), brandList.getComponent().getClassName());
+        assertEquals("1003", brandList.getStringExtra("brand_id"));
+    }
+
+    @Test
+    public void theMallTabListsTheProductsOfEachCategory() throws Exception {
+        startMain();
+        activity.findViewById(R.id.main_tab_mall).performClick();
+        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
+        assertTrue(shown(root(), "朱砂").isEmpty());
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitFor(() -> !shown(root(), "朱砂轻透粉底液").isEmpty());
+    }
+
+    @Test
+    public void theCrossBorderScreenShowsItsProducts() throws Exception {
+        activity = Robolectric.buildActivity(HaitaoActivity.class).setup().visible().get();
+        waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
+    }
+}
