@@ -25,6 +25,12 @@ import com.britenix.lafaso.cart.custom.FragmentCreatorCustom;
 import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.control.PelneRiaAdvertiseFlow;
+import com.britenix.lafaso.cart.custom.CartControllerCustom;
+import com.britenix.lafaso.cart.custom.CartManagerCustom;
+import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
+import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
+import com.britenix.lafaso.common.AppConfig;
+import com.britenix.lafaso.control.LeFentPMSFlow;
 import com.britenix.lafaso.control.PelneRiaWalletFlow;
 import com.britenix.lafaso.model.entity.StartUpInfo;
 import com.britenix.lafaso.search.controller.SearchControllerEx;
@@ -72,6 +78,8 @@ public class LeApplication extends LFApplication {
 		initSearch();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
+		// the coupon/gift card entries open the app's own coupon screens
+		VipPMSCreator.setVipPMSFlow(new LeFentPMSFlow());
 		// the wallet opens the app's own wallet screens
 		PelneriaWalletCreator.setWalletFlow(new PelneRiaWalletFlow());
 		WareHouse.init();
