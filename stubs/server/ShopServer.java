@@ -66,6 +66,7 @@ public class ShopServer {
         AccountApi.register(this);
         StatsApi.register(this);
         PushApi.register(this);
+        ReturnApi.register(this);
         java.util.Set<String> mainStack = new java.util.HashSet<>(routes.keySet());
         LegacyApi.register(this);
         LegacySaleApi.register(this);
