@@ -1,0 +1,233 @@
+package com.britenix.lafaso.pay;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.britenix.lafaso.R;
+import com.britenix.lafaso.session.model.entity.LoginUserEntity;
+import com.britenix.lafaso.session.model.entity.VerifyCode;
+import com.britenix.lafaso.session.model.request.LFRegistParam;
+import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
+import com.britenix.lafaso.session.model.request.VerifyCodeParam;
+import com.britenix.lafaso.session.control.LFSessionController;
+import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
+import com.synerel.sdk.address.AddressCreator;
+import com.synerel.sdk.address.model.entity.AddressInfo;
+import com.synerel.sdk.api.HttpsUtils;
+import com.synerel.sdk.api.Outcome;
+import com.synerel.sdk.cart.CartCreator;
+import com.synerel.sdk.custom.PayCreator;
+import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.order.control.OrderManager;
+import com.synerel.sdk.order.model.entity.Order;
+import com.synerel.sdk.order.model.request.CreateOrderParam;
+import com.synerel.sdk.pay.Pay;
+import com.synerel.sdk.pay.control.SelectPayTypeCallback;
+import com.synerel.sdk.pay.model.entity.OrderModelForPay;
+import com.synerel.sdk.pay.model.entity.PayTypeSelectModel;
+import com.synerel.sdk.pay.ui.activity.AliPayActivity;
+import com.synerel.sdk.pay.ui.activity.SelectPayTypeActivity;
+import com.synerel.sdk.session.Session;
+import com.synerel.sdk.session.common.utils.Md5Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import server.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 19 (pay) through the pay module as LeApplication sets it up: the pay-type picker loads the
+ * order's pay types from the stub server, the user picks Alipay, Pay.excutePay opens AliPayActivity,
+ * which fetches the pay parameters and hands them to the Alipay stand-in; it answers unpaid, so the
+ * pay result goes out as failed (200) and the order stays unpaid on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+
+    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000) + 7);
+
+    private Context context;
+    private final Intent[] payResult = new Intent[1];
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
+        context = RuntimeEnvironment.getApplication();
+        LFUserEntityKeeper.clear();
+        logIn();
+        CartCreator.getCartController().clearCart();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                payResult[0] = intent;
+            }
+        }, new IntentFilter("action_pay_result"));
+    }
+
+    @Test
+    public void pickAlipayForAnUnpaidOrderAndTheStandInLeavesItUnpaid() throws Exception {
+        Order order = unpaidOrder();
+        final PayTypeSelectModel[] picked = new PayTypeSelectModel[1];
+        OrderModelForPay forPay = new OrderModelForPay(order.amounts.payTotal, "0", "VIP_NH", null,
+                order.userAddress.addressId, false);
+        PayCreator.getPayController().enterSelectPayType(context, forPay, new SelectPayTypeCallback() {
+            @Override
+            public void onPayTypeSelected(PayTypeSelectModel model) {
+                picked[0] = model;
+            }
+
+            @Override
+            public void onUserCanceled() {
+            }
+        });
+        SelectPayTypeActivity picker = (SelectPayTypeActivity) start(SelectPayTypeActivity.class);
+        LinearLayout types = (LinearLayout) picker.findViewById(R.id.pay_type_container);
+        for (int i = 0; i < 500 && types.getChildCount() == 0; i++) {
+            idle();
+        }
+        // the server offers wallet, Alipay and WeChat; without a WeChat app here WeChat is left out
+        View alipay = null;
+        for (int i = 0; i < types.getChildCount(); i++) {
+            View row = types.getChildAt(i);
+            if (Integer.valueOf(4).equals(row.getTag())) {
+                alipay = row;
+            }
+            assertTrue(!Integer.valueOf(1).equals(row.getTag()));
+        }
+        assertNotNull(alipay);
+        assertEquals("支付宝支付", ((TextView) alipay.findViewById(R.id.paytype_title_tv)).getText().toString());
+        alipay.performClick();
+        picker.findViewById(R.id.select_paytype_confirm_btn).performClick();
+        assertEquals(4, picked[0].selectPayType);
+        assertTrue(picker.isFinishing());
+
+        Pay.excutePay(picker, order.orderSn);
+        start(AliPayActivity.class);
+        for (int i = 0; i < 500 && payResult[0] == null; i++) {
+            idle();
+        }
+        assertNotNull("no pay result", payResult[0]);
+        assertEquals(200, payResult[0].getIntExtra("pay_result_code", -1));
+        assertEquals("订单支付失败", payResult[0].getStringExtra("pay_result_msg"));
+
+        OrderManager orders = new OrderManager();
+        Outcome listed = new Outcome();
+        orders.requestOrders(new com.synerel.sdk.order.model.request.GetOrderAllParam() {{
+            userToken = Session.getUserEntity().getUserToken();
+            userSecret = Session.getUserEntity().getUserSecret();
+        }}, listed);
+        listed.await().ok();
+        assertEquals("0", orders.getOrderBySn(order.orderSn).payStatus);
+    }
+
+    @Test
+    public void anOrderTheServerWontTakePaymentForEndsAsFailedBeforeAlipay() throws Exception {
+        // no such order: the server refuses, the pay parameters come back empty
+        Pay.excutePay(Robolectric.buildActivity(Activity.class).setup().get(), "LF-none");
+        start(AliPayActivity.class);
+        for (int i = 0; i < 500 && payResult[0] == null; i++) {
+            idle();
+        }
+        assertNotNull("no pay result", payResult[0]);
+        assertEquals(200, payResult[0].getIntExtra("pay_result_code", -1));
+        assertEquals(context.getString(R.string.pay_ali_pay_sign_error), payResult[0].getStringExtra("pay_result_msg"));
+    }
+
+    /** The activity the app asked to start last, created as Android would create it. */
+    private Activity start(Class<? extends Activity> expected) {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private void idle() throws InterruptedException {
+        Thread.sleep(10);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    /** One product in the cart, an address, and the order the server makes of them. */
+    @SuppressWarnings("unchecked")
+    private Order unpaidOrder() throws Exception {
+        Outcome added = new Outcome();
+        CartCreator.getCartController().addToCart(context, "300011", "1", added);
+        added.await().ok();
+        AddressInfo address = new AddressInfo();
+        address.consignee = "张三";
+        address.mobile = "13800138000";
+        address.areaId = "104101101101";
+        address.address = "天河路1号";
+        address.postcode = "510000";
+        address.transportDay = "1";
+        Outcome saved = new Outcome();
+        AddressCreator.getAddressController().requestAddAddress(context, address, saved);
+        saved.await().ok();
+        Outcome addresses = new Outcome();
+        AddressCreator.getAddressController().requestAddressList(context, addresses);
+        String addressId = ((List<AddressInfo>) addresses.await().ok()).get(0).addressId;
+        CreateOrderParam param = new CreateOrderParam();
+        param.addressId = addressId;
+        param.warehouse = "VIP_NH";
+        param.payType = "164";
+        param.userToken = Session.getUserEntity().getUserToken();
+        param.userSecret = Session.getUserEntity().getUserSecret();
+        Outcome created = new Outcome();
+        new OrderManager().createOrder(param, created);
+        Order order = ((List<Order>) created.await().ok()).get(0);
+        assertEquals("0", order.payStatus);
+        return order;
+    }
+
+    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
+    private void logIn() throws Exception {
+        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
+        String mobile = "139" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
+        VerifyCodeParam code = new VerifyCodeParam();
+        code.mobile = mobile;
+        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
+        Outcome sent = new Outcome();
+        controller.requestVerfyCode(code, sent);
+        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
+        String sms = ShopServer.current().store.lastSmsCode(mobile);
+        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
+        check.setMobile(mobile);
+        check.setSsid(ssid);
+        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
+        check.setCode(sms);
+        controller.checkVerfyCode(check, new Outcome());
+        LFRegistParam param = new LFRegistParam();
+        param.setUserName(mobile);
+        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
+        param.setSsid(ssid);
+        param.setCode(sms);
+        Outcome registered = new Outcome();
+        controller.register(param, registered);
+        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
+        entity.setType(2000);
+        entity.setAuto(true);
+        entity.setSaveTime(System.currentTimeMillis());
+        LFUserEntityKeeper.writeAccessToken(entity);
+        assertTrue(Session.isLogin());
+    }
+}
