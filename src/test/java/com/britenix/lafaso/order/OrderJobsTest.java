@@ -1,0 +1,279 @@
+package com.britenix.lafaso.order;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.britenix.lafaso.R;
+import com.britenix.lafaso.comment.ui.CommentEditActivity;
+import com.britenix.lafaso.returngoods.control.ReturnGoodsSelectBankCreator;
+import com.britenix.lafaso.returngoods.ui.MyBankListActivity;
+import com.britenix.lafaso.returngoods.ui.ReturnGoodsAddBankActivity;
+import com.britenix.lafaso.session.model.entity.LoginUserEntity;
+import com.britenix.lafaso.session.model.entity.VerifyCode;
+import com.britenix.lafaso.session.model.request.LFRegistParam;
+import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
+import com.britenix.lafaso.session.model.request.VerifyCodeParam;
+import com.britenix.lafaso.session.control.LFSessionController;
+import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
+import com.synerel.sdk.address.AddressCreator;
+import com.synerel.sdk.address.model.entity.AddressInfo;
+import com.synerel.sdk.api.HttpsUtils;
+import com.synerel.sdk.api.Outcome;
+import com.synerel.sdk.cart.CartCreator;
+import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.logistics.LogisticsCreator;
+import com.synerel.sdk.order.OrderCreator;
+import com.synerel.sdk.order.control.OrderManager;
+import com.synerel.sdk.order.model.entity.Order;
+import com.synerel.sdk.order.model.request.CreateOrderParam;
+import com.synerel.sdk.session.Session;
+import com.synerel.sdk.session.common.utils.Md5Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import server.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 24, 25, 26 and 28 (issue 11) as LeApplication sets the app up, against the stub server: an
+ * order's detail with its items and totals and the cancel of an unpaid order, the delivery steps of
+ * an order, a review posted for an ordered product, and a refund bank card added and listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000) + 13);
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
+        context = RuntimeEnvironment.getApplication();
+        LFUserEntityKeeper.clear();
+        logIn();
+        CartCreator.getCartController().clearCart();
+        OrderCreator.getOrderController().resetOrder();
+    }
+
+    @Test
+    public void theDetailOfAnUnpaidOrderShowsItsTotalsAndTheOrderIsCancelled() throws Exception {
+        Order order = unpaidOrder();
+        OrderCreator.getOrderController().setCurrentOrder(order);
+        OrderCreator.getOrderController().enterOrderDetail(context);
+        Activity detail = startNext();
+        TextView sn = (TextView) detail.findViewById(R.id.order_sn_tv);
+        for (int i = 0; i < 500 && !order.orderSn.equals(String.valueOf(sn.getText())); i++) {
+            idle();
+        }
+        assertEquals(order.orderSn, sn.getText().toString());
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("118"));
+
+        // the title bar offers the cancel; the user confirms in the dialog
+        assertTrue(click(detail.getWindow().getDecorView(), context.getString(R.string.order_cancel_order)));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        click(confirm.getWindow().getDecorView(), context.getString(R.string.order_cancel_order_dialog_yes));
+        for (int i = 0; i < 500 && !detail.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(detail.isFinishing());
+        Outcome reread = new Outcome();
+        OrderCreator.getOrderController().requestOrderDetail(context, reread);
+        reread.await().ok();
+        assertEquals("97", OrderCreator.getOrderController().getCurrentOrder().status);
+    }
+
+    @Test
+    public void theDeliveryStepsOfAnOrderShow() throws Exception {
+        Order order = unpaidOrder();
+        OrderCreator.getOrderController().setCurrentOrder(order);
+        LogisticsCreator.getLogisticsController().showLogistics(context);
+        Activity logistics = startNext();
+        ListView steps = (ListView) logistics.findViewById(R.id.order_logistics_lv);
+        for (int i = 0; i < 500 && (steps.getAdapter() == null || steps.getAdapter().getCount() == 0); i++) {
+            idle();
+        }
+        assertTrue(steps.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aReviewOfAnOrderedProductIsPosted() throws Exception {
+        Order order = unpaidOrder();
+        OrderCreator.getOrderController().setCurrentOrder(order);
+        CommentEditActivity.startMe(context, order.productList.get(0), order.orderSn);
+        Activity edit = startNext();
+        ((android.widget.RadioButton) edit.findViewById(R.id.comment_praise_radio)).setChecked(true);
+        ((TextView) edit.findViewById(R.id.comment_edit_text)).setText("质量很好，颜色和图片一样，推荐购买");
+        edit.findViewById(R.id.comment_submit_button).performClick();
+        for (int i = 0; i < 500 && !edit.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void aRefundBankCardIsAddedAndListed() throws Exception {
+        Activity host = Robolectric.buildActivity(MyBankListActivity.class).setup().get();
+        ReturnGoodsSelectBankCreator.getReturnGoodsBankFlow().enterAddBankActivity(host, UUID.randomUUID().toString(), "ssid");
+        Activity add = startNext();
+        assertEquals(ReturnGoodsAddBankActivity.class, add.getClass());
+        for (int i = 0; i < 100; i++) {
+            idle();
+        }
+        String mobile = "13700137000";
+        ((TextView) add.findViewById(R.id.return_add_bank_name_et)).setText("张三");
+        ((TextView) add.findViewById(R.id.return_add_bank_idno_et)).setText("110101199001011234");
+        ((TextView) add.findViewById(R.id.return_add_bank_cardno_et)).setText("6222020000001234");
+        ((TextView) add.findViewById(R.id.return_add_bank_mobile_et)).setText(mobile);
+        add.findViewById(R.id.return_add_bank_bank_tv).performClick();
+        Dialog banks = ShadowDialog.getLatestDialog();
+        ListView list = ((android.app.AlertDialog) banks).getListView();
+        Shadows.shadowOf(list).performItemClick(0);
+        add.findViewById(R.id.return_add_bank_getsms_btn).performClick();
+        String code = null;
+        for (int i = 0; i < 500 && (code = ShopServer.current().store.lastSmsCode(mobile)) == null; i++) {
+            idle();
+        }
+        assertNotNull(code);
+        ((TextView) add.findViewById(R.id.return_add_bank_smscode_et)).setText(code);
+        add.findViewById(R.id.return_add_bank_submit_btn).performClick();
+        for (int i = 0; i < 500 && !add.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(add.isFinishing());
+        // the list reloads on the broadcast and shows the new card
+        for (int i = 0; i < 500 && !texts(host.getWindow().getDecorView()).contains("1234"); i++) {
+            idle();
+        }
+        assertTrue(texts(host.getWindow().getDecorView()).contains("1234"));
+    }
+
+    /** The activity the app asked to start last, created as Android would create it. */
+    private Activity startNext() throws Exception {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private void idle() throws InterruptedException {
+        Thread.sleep(10);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())) && v.isClickable()) {
+            v.performClick();
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** One product in the cart, an address, and the order the server makes of them. */
+    @SuppressWarnings("unchecked")
+    private Order unpaidOrder() throws Exception {
+        Outcome added = new Outcome();
+        CartCreator.getCartController().addToCart(context, "300011", "1", added);
+        added.await().ok();
+        AddressInfo address = new AddressInfo();
+        address.consignee = "张三";
+        address.mobile = "13800138000";
+        address.areaId = "104101101101";
+        address.address = "天河路1号";
+        address.postcode = "510000";
+        address.transportDay = "1";
+        Outcome saved = new Outcome();
+        AddressCreator.getAddressController().requestAddAddress(context, address, saved);
+        saved.await().ok();
+        Outcome addresses = new Outcome();
+        AddressCreator.getAddressController().requestAddressList(context, addresses);
+        String addressId = ((List<AddressInfo>) addresses.await().ok()).get(0).addressId;
+        CreateOrderParam param = new CreateOrderParam();
+        param.addressId = addressId;
+        param.warehouse = "VIP_NH";
+        param.payType = "164";
+        param.userToken = Session.getUserEntity().getUserToken();
+        param.userSecret = Session.getUserEntity().getUserSecret();
+        Outcome created = new Outcome();
+        new OrderManager().createOrder(param, created);
+        Order order = ((List<Order>) created.await().ok()).get(0);
+        assertEquals("0", order.payStatus);
+        return order;
+    }
+
+    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
+    private void logIn() throws Exception {
+        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
+        String mobile = "139" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
+        VerifyCodeParam code = new VerifyCodeParam();
+        code.mobile = mobile;
+        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
+        Outcome sent = new Outcome();
+        controller.requestVerfyCode(code, sent);
+        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
+        String sms = ShopServer.current().store.lastSmsCode(mobile);
+        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
+        check.setMobile(mobile);
+        check.setSsid(ssid);
+        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
+        check.setCode(sms);
+        controller.checkVerfyCode(check, new Outcome());
+        LFRegistParam param = new LFRegistParam();
+        param.setUserName(mobile);
+        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
+        param.setSsid(ssid);
+        param.setCode(sms);
+        Outcome registered = new Outcome();
+        controller.register(param, registered);
+        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
+        entity.setType(2000);
+        entity.setAuto(true);
+        entity.setSaveTime(System.currentTimeMillis());
+        LFUserEntityKeeper.writeAccessToken(entity);
+        assertTrue(Session.isLogin());
+    }
+}
