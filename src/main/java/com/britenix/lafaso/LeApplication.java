@@ -1,8 +1,10 @@
 package com.britenix.lafaso;
 
 import com.pelneria.mobile.LFApplication;
+import com.synerel.sdk.acs.AcsServiceCreator;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.ManagerConfig;
+import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.custom.PayCreator;
 import com.synerel.sdk.custom.PaySupport;
 import com.synerel.sdk.custom.SessionCreator;
@@ -10,7 +12,12 @@ import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
+import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
+import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
+import com.britenix.lafaso.cart.custom.CartControllerCustom;
+import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.common.AppConfig;
+import com.britenix.lafaso.control.PelneRiaWalletFlow;
 import com.britenix.lafaso.model.entity.StartUpInfo;
 import com.britenix.lafaso.pay.control.PelneRiaPayController;
 import com.britenix.lafaso.pay.control.PelneRiaPayManager;
@@ -19,6 +26,7 @@ import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.control.LFSessionFlow;
 import com.britenix.lafaso.session.manager.LFSessionManager;
 import com.britenix.lafaso.vippms.control.PelneRiaVipPMSController;
+import com.britenix.lafaso.wallet.control.PelneriaWalletCreator;
 
 /**
  * The application: sets up the HTTP stack, the warehouse module and the chosen warehouse and
@@ -44,9 +52,13 @@ public class LeApplication extends LFApplication {
 		super.onCreate();
 		initNetApi();
 		initSession();
+		initAcsService();
+		initCart();
 		initPay();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
+		// the wallet opens the app's own wallet screens
+		PelneriaWalletCreator.setWalletFlow(new PelneRiaWalletFlow());
 		WareHouse.init();
 		AppConfig.setWareHouse(WareHouse.getWareHouseKey(this));
 		AppConfig.setDeliveryAreaId(WareHouse.getDeliveryAreaId(this));
@@ -61,12 +73,24 @@ public class LeApplication extends LFApplication {
 		SessionCreator.setSessionController(new LFSessionController());
 	}
 
+	/** The cart module runs on the app's own manager and controller (CartUtils and the cart screens cast back to them). */
+	private void initCart() {
+		CartCreator.setCartManager(new CartManagerCustom());
+		CartCreator.setCartController(new CartControllerCustom());
+	}
+
 	/** The pay module runs on the app's own manager and controller (haitao pay types, the wallet row) and shows its tips the app's way. */
 	private void initPay() {
 		// the controller takes the manager when it is built
 		PayCreator.setPayManager(new PelneRiaPayManager());
 		PayCreator.setPayController(new PelneRiaPayController());
 		PaySupport.setPaySupport(new PelneriaPaySupport());
+	}
+
+	/** Customer service: the help centre's questions are kept by the app's controller (its screens cast back to it). */
+	private void initAcsService() {
+		AcsServiceCreator.setAcsServiceManager(new PelneRiaAcsServiceManager());
+		AcsServiceCreator.setAcsServiceController(new PelneRiaAcsServiceController());
 	}
 
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */
