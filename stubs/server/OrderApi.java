@@ -276,8 +276,10 @@ class OrderApi {
         });
         s.on("coupon/get_list/v1", req -> {
             List<JsonObject> list = coupons(st.user(req), listStatus(req.get("status")));
-            int offset = req.getInt("offset", 0);
-            return new ArrayList<>(list.subList(Math.min(offset, list.size()), Math.min(offset + req.getInt("size", 20), list.size())));
+            // the app sends the 1-based page number as offset
+            int size = req.getInt("size", 20);
+            int offset = (Math.max(1, req.getInt("offset", 1)) - 1) * size;
+            return new ArrayList<>(list.subList(Math.min(offset, list.size()), Math.min(offset + size, list.size())));
         });
         s.on("coupon/get_num/v1", req -> coupons(st.user(req), listStatus(req.get("status"))).size());
         ShopServer.Handler usable = req -> {

@@ -1,0 +1,189 @@
+package com.britenix.lafaso.vippms;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.britenix.lafaso.R;
+import com.britenix.lafaso.session.control.LFSessionController;
+import com.britenix.lafaso.session.model.entity.LoginUserEntity;
+import com.britenix.lafaso.session.model.entity.VerifyCode;
+import com.britenix.lafaso.session.model.request.LFRegistParam;
+import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
+import com.britenix.lafaso.session.model.request.VerifyCodeParam;
+import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
+import com.britenix.lafaso.ui.widget.LoadButton;
+import com.britenix.lafaso.vippms.activity.CouponActivateActivity;
+import com.britenix.lafaso.vippms.activity.PelneRiaPMSAdminActivity;
+import com.britenix.lafaso.vippms.fragment.CouponNoUseFragment;
+import com.synerel.sdk.api.Outcome;
+import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.session.Session;
+import com.synerel.sdk.session.common.utils.Md5Util;
+import com.synerel.sdk.vippms.VipPMSCreator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import server.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Coupons (job 22) of a logged-in user, opened as the account tab opens them
+ * (VipPMSController.enterPMS), with the stub server behind them: the unused coupons, then a coupon
+ * code activated on the activation screen, a wrong code first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CouponJobsTest {
+
+    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000));
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("lafaso.server", ShopServer.start());
+        LFUserEntityKeeper.clear();
+        logIn();
+    }
+
+    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
+    private void logIn() throws Exception {
+        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
+        String mobile = "137" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
+        VerifyCodeParam code = new VerifyCodeParam();
+        code.mobile = mobile;
+        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
+        Outcome sent = new Outcome();
+        controller.requestVerfyCode(code, sent);
+        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
+        String sms = ShopServer.current().store.lastSmsCode(mobile);
+        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
+        check.setMobile(mobile);
+        check.setSsid(ssid);
+        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
+        check.setCode(sms);
+        controller.checkVerfyCode(check, new Outcome());
+        LFRegistParam param = new LFRegistParam();
+        param.setUserName(mobile);
+        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
+        param.setSsid(ssid);
+        param.setCode(sms);
+        Outcome registered = new Outcome();
+        controller.register(param, registered);
+        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
+        entity.setType(2000);
+        entity.setAuto(true);
+        entity.setSaveTime(System.currentTimeMillis());
+        LFUserEntityKeeper.writeAccessToken(entity);
+        assertTrue(Session.isLogin());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue("condition not met", condition.call());
+    }
+
+    /** The coupon numbers the list shows, as laid out on a phone screen. */
+    private static List<String> shownCouponNumbers(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> numbers = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView sn = (TextView) list.getChildAt(i).findViewById(R.id.coupon_sn_tv);
+            if (sn != null) {
+                numbers.add(sn.getText().toString());
+            }
+        }
+        return numbers;
+    }
+
+    private static RecyclerView unusedList(PelneRiaPMSAdminActivity admin) {
+        for (Fragment f : admin.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CouponNoUseFragment && f.getView() != null) {
+                return findRecycler(f.getView());
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = findRecycler(g.getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void couponListShowsTheUsersCouponsAndACodeActivatesOne() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        VipPMSCreator.getVipPMSController().enterPMS(caller);
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(PelneRiaPMSAdminActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<PelneRiaPMSAdminActivity> adminController = Robolectric.buildActivity(PelneRiaPMSAdminActivity.class, started).setup();
+        final PelneRiaPMSAdminActivity admin = adminController.get();
+
+        // a new user holds two coupons
+        RecyclerView dbg = unusedList(admin);
+        waitFor(() -> unusedList(admin) != null && shownCouponNumbers(unusedList(admin)).size() == 2);
+
+        // the title bar's right button of the coupon list opens the activation screen
+        Fragment noUse = null;
+        for (Fragment f : admin.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CouponNoUseFragment) {
+                noUse = f;
+            }
+        }
+        ((CouponNoUseFragment) noUse).onRightClicked();
+        Intent activateIntent = Shadows.shadowOf(admin).getNextStartedActivityForResult().intent;
+        assertEquals(CouponActivateActivity.class.getName(), activateIntent.getComponent().getClassName());
+        final CouponActivateActivity activate = Robolectric.buildActivity(CouponActivateActivity.class, activateIntent).setup().get();
+        EditText number = (EditText) activate.findViewById(R.id.num_edittext);
+        final LoadButton button = (LoadButton) activate.findViewById(R.id.btn_activation);
+        final TextView error = (TextView) activate.findViewById(R.id.error_tip_tv);
+
+        number.setText("NOSUCHCODE");
+        button.performClick();
+        waitFor(() -> error.getText().length() > 0);
+        assertEquals("激活码无效", error.getText().toString());
+
+        number.setText("WELCOME15");
+        button.performClick();
+        waitFor(() -> activate.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activate).getResultCode());
+
+        // back on the list, the activated coupon shows with the others
+        Shadows.shadowOf(admin).receiveResult(activateIntent, Activity.RESULT_OK, null);
+        waitFor(() -> shownCouponNumbers(unusedList(admin)).size() == 3);
+    }
+}
