@@ -30,8 +30,10 @@ import com.synerel.sdk.order.control.OrderManager;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.order.model.request.CreateOrderParam;
 import com.synerel.sdk.pay.Pay;
+import com.synerel.sdk.pay.common.PayConstants;
 import com.synerel.sdk.pay.control.SelectPayTypeCallback;
 import com.synerel.sdk.pay.model.entity.OrderModelForPay;
+import com.synerel.sdk.pay.model.entity.PayTypeSelectCacheBean;
 import com.synerel.sdk.pay.model.entity.PayTypeSelectModel;
 import com.synerel.sdk.pay.ui.activity.AliPayActivity;
 import com.synerel.sdk.pay.ui.activity.SelectPayTypeActivity;
@@ -143,7 +145,8 @@ public class PayJobsTest {
 
     @Test
     public void anOrderTheServerWontTakePaymentForEndsAsFailedBeforeAlipay() throws Exception {
-        // no such order: the server refuses, the pay parameters come back empty
+        // Alipay chosen, but no such order: the server refuses, the pay parameters come back empty
+        PayTypeSelectCacheBean.getInstance().payTypeSelectModel.selectPayType = PayConstants.PAY_TYPE.PAY_TYPE_ALIPAY;
         Pay.excutePay(Robolectric.buildActivity(Activity.class).setup().get(), "LF-none");
         start(AliPayActivity.class);
         for (int i = 0; i < 500 && payResult[0] == null; i++) {
