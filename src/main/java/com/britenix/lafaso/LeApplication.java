@@ -1,6 +1,7 @@
 package com.britenix.lafaso;
 
 import com.pelneria.mobile.LFApplication;
+import com.synerel.sdk.acs.AcsServiceCreator;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.ManagerConfig;
 import com.synerel.sdk.cart.CartCreator;
@@ -13,7 +14,10 @@ import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
 import com.britenix.lafaso.cart.custom.CartControllerCustom;
 import com.britenix.lafaso.cart.custom.CartManagerCustom;
+import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
+import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
 import com.britenix.lafaso.common.AppConfig;
+import com.britenix.lafaso.control.PelneRiaWalletFlow;
 import com.britenix.lafaso.model.entity.StartUpInfo;
 import com.britenix.lafaso.pay.control.PelneRiaPayController;
 import com.britenix.lafaso.pay.control.PelneRiaPayManager;
@@ -22,6 +26,7 @@ import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.control.LFSessionFlow;
 import com.britenix.lafaso.session.manager.LFSessionManager;
 import com.britenix.lafaso.vippms.control.PelneRiaVipPMSController;
+import com.britenix.lafaso.wallet.control.PelneriaWalletCreator;
 
 /**
  * The application: sets up the HTTP stack, the warehouse module and the chosen warehouse and
@@ -49,8 +54,11 @@ public class LeApplication extends LFApplication {
 		initSession();
 		initCart();
 		initPay();
+		initAcsService();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
+		// the wallet opens the app's own wallet screens
+		PelneriaWalletCreator.setWalletFlow(new PelneRiaWalletFlow());
 		WareHouse.init();
 		AppConfig.setWareHouse(WareHouse.getWareHouseKey(this));
 		AppConfig.setDeliveryAreaId(WareHouse.getDeliveryAreaId(this));
@@ -77,6 +85,12 @@ public class LeApplication extends LFApplication {
 		PayCreator.setPayManager(new PelneRiaPayManager());
 		PayCreator.setPayController(new PelneRiaPayController());
 		PaySupport.setPaySupport(new PelneriaPaySupport());
+	}
+
+	/** Customer service: the help centre's questions are kept by the app's controller (its screens cast back to it). */
+	private void initAcsService() {
+		AcsServiceCreator.setAcsServiceManager(new PelneRiaAcsServiceManager());
+		AcsServiceCreator.setAcsServiceController(new PelneRiaAcsServiceController());
 	}
 
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */
