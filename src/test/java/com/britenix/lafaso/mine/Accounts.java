@@ -10,6 +10,15 @@ import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
@@ -17,7 +26,7 @@ import server.TestAccounts;
 
 import static org.junit.Assert.assertTrue;
 
-/** For the account tab's tests: the stub server started and a user of it logged in as the login screen keeps one. */
+/** For the account tab's and the details' tests: the stub server started, a user of it logged in as the login screen keeps one, and waiting on the app. */
 final class Accounts {
     private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000));
 
@@ -43,5 +52,35 @@ final class Accounts {
         LFUserEntityKeeper.writeAccessToken(entity);
         assertTrue(Session.isLogin());
         return mobile;
+    }
+
+    /** Lets the app run (main looper and network threads) until the condition holds, at most 10 s. */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Whether a shown view under root shows the text. */
+    static boolean shows(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -1,6 +1,5 @@
 package com.britenix.lafaso.mine;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.britenix.lafaso.LeApplication;
@@ -11,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +20,6 @@ import server.MineApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Feedback (job 40): the logged-in user writes a title and a text and sends them from the title bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +40,7 @@ public class FeedBackJobTest {
         assertEquals("8/240", ((android.widget.TextView) screen.findViewById(R.id.word_count_textView)).getText().toString());
         screen.findViewById(R.id.titlebar_right_tv).performClick();
 
-        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(screen.isFinishing());
+        Accounts.waitFor("the screen to close", screen::isFinishing);
         assertEquals(screen.getString(R.string.feedback_send_success), ShadowToast.getTextOfLatestToast());
         List<Map<String, String>> sent = MineApi.feedback(user);
         assertEquals(1, sent.size());

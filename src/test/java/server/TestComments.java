@@ -1,0 +1,25 @@
+package server;
+
+import java.util.HashMap;
+
+/** For tests: a review on the running stub server, as if the user had bought the size, paid and reviewed it. */
+public final class TestComments {
+	private TestComments() {
+	}
+
+	public static void add(String userName, String sizeId, int score, String content) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			Store.User u = st.user(userName);
+			Store.Order paid = new Store.Order();
+			paid.orderSn = "T" + st.next();
+			paid.orderId = paid.orderSn;
+			paid.lines = new HashMap<>();
+			paid.lines.put(sizeId, 1);
+			paid.payStatus = "1";
+			paid.status = "10";
+			u.orders.add(paid);
+			CatalogApi.addComment(st, u, paid.orderSn, sizeId, score, content, false, null);
+		}
+	}
+}
