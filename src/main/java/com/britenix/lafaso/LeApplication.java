@@ -28,6 +28,13 @@ import com.britenix.lafaso.session.manager.LFSessionManager;
 import com.britenix.lafaso.vippms.control.PelneRiaVipPMSController;
 import com.britenix.lafaso.wallet.control.PelneriaWalletCreator;
 
+import com.synerel.sdk.logistics.LogisticsCreator;
+import com.synerel.sdk.order.OrderCreator;
+import com.synerel.sdk.returngoods.ReturnCreator;
+import com.britenix.lafaso.control.PelneRiaLogisticsFlow;
+import com.britenix.lafaso.control.PelneRiaReturnFlow;
+import com.britenix.lafaso.order.control.PelneRiaOrderManager;
+import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
 /**
  * The application: sets up the HTTP stack, the warehouse module and the chosen warehouse and
  * delivery area of an earlier run. getAppContext and getHandler are BaseApplication's;
@@ -55,6 +62,7 @@ public class LeApplication extends LFApplication {
 		initAcsService();
 		initCart();
 		initPay();
+		initOrder();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
 		// the wallet opens the app's own wallet screens
@@ -98,5 +106,13 @@ public class LeApplication extends LFApplication {
 		ManagerConfig<OkHttpCallback> config = new ManagerConfig<OkHttpCallback>();
 		config.setNetApi(new OkHttpCallback());
 		AQueryCallbackUtil.setConfig(config);
+	}
+
+	/** Orders, returns and delivery tracking run on the app's own parts (the order and return screens cast back to them). */
+	private void initOrder() {
+		OrderCreator.setOrderManager(new PelneRiaOrderManager());
+		ReturnCreator.setReturnController(new PelneRiaReturnController());
+		ReturnCreator.setReturnFlow(new PelneRiaReturnFlow());
+		LogisticsCreator.setLogisticsFlow(new PelneRiaLogisticsFlow());
 	}
 }

@@ -82,7 +82,7 @@ public class OrderJobsTest {
     public void theDetailOfAnUnpaidOrderShowsItsTotalsAndTheOrderIsCancelled() throws Exception {
         Order order = unpaidOrder();
         OrderCreator.getOrderController().setCurrentOrder(order);
-        OrderCreator.getOrderController().enterOrderDetail(context);
+        OrderCreator.getOrderController().enterOrderDetail(screen());
         Activity detail = startNext();
         TextView sn = (TextView) detail.findViewById(R.id.order_sn_tv);
         for (int i = 0; i < 500 && !order.orderSn.equals(String.valueOf(sn.getText())); i++) {
@@ -110,7 +110,7 @@ public class OrderJobsTest {
     public void theDeliveryStepsOfAnOrderShow() throws Exception {
         Order order = unpaidOrder();
         OrderCreator.getOrderController().setCurrentOrder(order);
-        LogisticsCreator.getLogisticsController().showLogistics(context);
+        LogisticsCreator.getLogisticsController().showLogistics(screen());
         Activity logistics = startNext();
         ListView steps = (ListView) logistics.findViewById(R.id.order_logistics_lv);
         for (int i = 0; i < 500 && (steps.getAdapter() == null || steps.getAdapter().getCount() == 0); i++) {
@@ -123,7 +123,7 @@ public class OrderJobsTest {
     public void aReviewOfAnOrderedProductIsPosted() throws Exception {
         Order order = unpaidOrder();
         OrderCreator.getOrderController().setCurrentOrder(order);
-        CommentEditActivity.startMe(context, order.productList.get(0), order.orderSn);
+        CommentEditActivity.startMe(screen(), order.productList.get(0), order.orderSn);
         Activity edit = startNext();
         ((android.widget.RadioButton) edit.findViewById(R.id.comment_praise_radio)).setChecked(true);
         ((TextView) edit.findViewById(R.id.comment_edit_text)).setText("质量很好，颜色和图片一样，推荐购买");
@@ -169,6 +169,11 @@ public class OrderJobsTest {
             idle();
         }
         assertTrue(texts(host.getWindow().getDecorView()).contains("1234"));
+    }
+
+    /** The screen the user is on when they tap (the order list or the order's products). */
+    private Activity screen() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** The activity the app asked to start last, created as Android would create it. */
