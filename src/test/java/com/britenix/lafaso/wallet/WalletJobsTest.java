@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.britenix.lafaso.ui.activity.WalletActivity;
 import com.britenix.lafaso.wallet.activity.PelneriaWalletDetailActivity;
+import com.britenix.lafaso.wallet.activity.PelneriaWalletSetPasswordActivity;
 import com.britenix.lafaso.wallet.adapter.PelneriaWalletDetailAdapter;
 import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.custom.ISDKAdapterCreator;
@@ -25,6 +27,7 @@ import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
 import com.synerel.sdk.wallet.Wallet;
+import com.velrara.sdk.uilib.widget.password.PasswordEditor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +65,7 @@ public class WalletJobsTest {
     /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
     private void logIn() throws Exception {
         LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
-        String mobile = "139" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
+        mobile = "139" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
         VerifyCodeParam code = new VerifyCodeParam();
         code.mobile = mobile;
         code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
@@ -90,6 +93,8 @@ public class WalletJobsTest {
         LFUserEntityKeeper.writeAccessToken(entity);
         assertTrue(Session.isLogin());
     }
+
+    private String mobile;
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
@@ -137,5 +142,30 @@ public class WalletJobsTest {
         assertEquals("充值", ((TextView) row.findViewById(R.id.wallet_detail_type)).getText().toString());
         assertEquals("+200.00", ((TextView) row.findViewById(R.id.wallet_detail_money)).getText().toString());
         assertEquals("账户初始余额", ((TextView) row.findViewById(R.id.wallet_detail_target)).getText().toString());
+    }
+
+    @Test
+    public void aPayPasswordSetWithTheSmsCodeTurnsTheWalletToChangePassword() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Wallet.enterWallet(caller);
+        final WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        final TextView total = (TextView) wallet.findViewById(R.id.wallet_total);
+        waitFor(() -> "￥200.00".equals(total.getText().toString()));
+
+        wallet.findViewById(R.id.set_password).performClick();
+        Intent started = Shadows.shadowOf(wallet).getNextStartedActivity();
+        assertEquals(PelneriaWalletSetPasswordActivity.class.getName(), started.getComponent().getClassName());
+        // the screen asks the server for an SMS code to the user's mobile as it opens
+        PelneriaWalletSetPasswordActivity setPassword = Robolectric.buildActivity(PelneriaWalletSetPasswordActivity.class, started).setup().get();
+        waitFor(() -> setPassword.findViewById(R.id.wallet_setpassword_sms_tips_layout).getVisibility() == View.VISIBLE);
+        ((EditText) setPassword.findViewById(R.id.wallet_editbinding_smscode)).setText(ShopServer.current().store.lastSmsCode(mobile));
+        ((PasswordEditor) setPassword.findViewById(R.id.wallet_password_one)).getEditText().setText("pay2024");
+        setPassword.findViewById(R.id.wallet_password_submit).performClick();
+        waitFor(() -> setPassword.isFinishing());
+
+        // the wallet hears of it, asks again and now offers to change the password
+        waitFor(() -> wallet.findViewById(R.id.change_password).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, wallet.findViewById(R.id.set_password).getVisibility());
     }
 }
