@@ -121,15 +121,18 @@ public class WalletJobsTest {
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.set_password).getVisibility());
         assertEquals(View.GONE, wallet.findViewById(R.id.change_password).getVisibility());
 
-        // The app's adapter creator (CartAdapterCreatorCustom, excluded on this branch) serves the
-        // wallet statement's adapter; until it is in the build it is handed over here.
-        SDKAdapterFactory.setCartCustomAdapterCreator(new ISDKAdapterCreator() {
-            @SuppressWarnings("unchecked")
-            @Override
-            public <T> T createAdapter(android.content.Context context, SDKAdapterType type) {
-                return type == SDKAdapterType.SDK_ADAPTER_TYPE_WALLET_DETAIL ? (T) new PelneriaWalletDetailAdapter(context) : null;
-            }
-        });
+        // The statement's adapter comes from the app's adapter creator (CartAdapterCreatorCustom);
+        // while that is not in the build, the app's own statement adapter is handed over here.
+        ISDKAdapterCreator registered = SDKAdapterFactory.getCartCustomAdapterCreator();
+        if (registered == null) {
+            SDKAdapterFactory.setCartCustomAdapterCreator(new ISDKAdapterCreator() {
+                @SuppressWarnings("unchecked")
+                @Override
+                public <T> T createAdapter(android.content.Context context, SDKAdapterType type) {
+                    return type == SDKAdapterType.SDK_ADAPTER_TYPE_WALLET_DETAIL ? (T) new PelneriaWalletDetailAdapter(context) : null;
+                }
+            });
+        }
         wallet.findViewById(R.id.wallet_detail).performClick();
         Intent detailIntent = Shadows.shadowOf(wallet).getNextStartedActivity();
         assertEquals(PelneriaWalletDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
@@ -142,6 +145,7 @@ public class WalletJobsTest {
         assertEquals("充值", ((TextView) row.findViewById(R.id.wallet_detail_type)).getText().toString());
         assertEquals("+200.00", ((TextView) row.findViewById(R.id.wallet_detail_money)).getText().toString());
         assertEquals("账户初始余额", ((TextView) row.findViewById(R.id.wallet_detail_target)).getText().toString());
+        SDKAdapterFactory.setCartCustomAdapterCreator(registered);
     }
 
     @Test
