@@ -66,6 +66,8 @@ public class ShopServer {
         AccountApi.register(this);
         StatsApi.register(this);
         PushApi.register(this);
+        ReturnApi.register(this);
+        MineApi.register(this);
         PayApi.register(this);
         WalletApi.register(this);
         java.util.Set<String> mainStack = new java.util.HashSet<>(routes.keySet());
