@@ -66,6 +66,7 @@ public class ShopServer {
         AccountApi.register(this);
         StatsApi.register(this);
         PushApi.register(this);
+        ReturnApi.register(this);
         MineApi.register(this);
         PayApi.register(this);
         WalletApi.register(this);
