@@ -69,7 +69,6 @@ public class LeApplication extends LFApplication {
 		initCart();
 		initPay();
 		initOrder();
-		initAcsService();
 		initSearch();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
