@@ -82,6 +82,7 @@ public class LeApplication extends LFApplication {
 		initPay();
 		initSdkPages();
 		initAcsService();
+		initOrder();
 		initSearch();
 		initSearch();
 		initOrder();
