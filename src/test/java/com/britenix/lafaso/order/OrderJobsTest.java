@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.comment.ui.CommentEditActivity;
+import com.britenix.lafaso.comment.ui.CommentViewActivity;
+import com.britenix.lafaso.order.model.request.PelneRiaCreateOrderParam;
 import com.britenix.lafaso.returngoods.control.ReturnGoodsSelectBankCreator;
+import com.britenix.lafaso.wallet.control.PelneriaWalletCreator;
 import com.britenix.lafaso.returngoods.ui.MyBankListActivity;
 import com.britenix.lafaso.returngoods.ui.ReturnGoodsAddBankActivity;
 import com.britenix.lafaso.session.model.entity.LoginUserEntity;
@@ -89,6 +92,7 @@ public class OrderJobsTest {
             idle();
         }
         assertEquals(order.orderSn, sn.getText().toString());
+        assertEquals("0", order.payStatus);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("118"));
 
         // the title bar offers the cancel; the user confirms in the dialog
@@ -121,7 +125,7 @@ public class OrderJobsTest {
 
     @Test
     public void aReviewOfAnOrderedProductIsPosted() throws Exception {
-        Order order = unpaidOrder();
+        Order order = paidOrder();
         OrderCreator.getOrderController().setCurrentOrder(order);
         CommentEditActivity.startMe(screen(), order.productList.get(0), order.orderSn);
         Activity edit = startNext();
@@ -132,6 +136,16 @@ public class OrderJobsTest {
             idle();
         }
         assertTrue(edit.isFinishing());
+
+        // viewing the product's review shows the text and the rating given
+        CommentViewActivity.startMe(screen(), order.productList.get(0), order.orderSn);
+        Activity view = startNext();
+        TextView shown = (TextView) view.findViewById(R.id.comment_display_text);
+        for (int i = 0; i < 500 && !String.valueOf(shown.getText()).contains("质量很好"); i++) {
+            idle();
+        }
+        assertEquals("质量很好，颜色和图片一样，推荐购买", shown.getText().toString());
+        assertTrue(((android.widget.RadioButton) view.findViewById(R.id.comment_praise_radio)).isChecked());
     }
 
     @Test
@@ -221,6 +235,31 @@ public class OrderJobsTest {
     /** One product in the cart, an address, and the order the server makes of them. */
     @SuppressWarnings("unchecked")
     private Order unpaidOrder() throws Exception {
+        return order(new CreateOrderParam());
+    }
+
+    /** An order paid from the wallet as it is made, after the user set the wallet's pay password with an SMS code. */
+    private Order paidOrder() throws Exception {
+        String mobile = Session.getUserEntity().getUserName();
+        VerifyCodeParam code = new VerifyCodeParam();
+        code.mobile = mobile;
+        code.verificationType = VerifyCodeParam.VERIFY_PELNERIA_APP_RESET;
+        Outcome sent = new Outcome();
+        ((LFSessionController) SessionCreator.getSessionController()).requestVerfyCode(code, sent);
+        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
+        Outcome set = new Outcome();
+        PelneriaWalletCreator.getWalletController().setWalletPayPassword("135790", mobile,
+                VerifyCodeParam.VERIFY_PELNERIA_APP_RESET, ShopServer.current().store.lastSmsCode(mobile), ssid, set);
+        set.await().ok();
+        PelneRiaCreateOrderParam param = new PelneRiaCreateOrderParam();
+        param.usePurse = 1;
+        param.password = Md5Util.makeMd5Sum("135790".getBytes());
+        Order order = order(param);
+        assertEquals("1", order.payStatus);
+        return order;
+    }
+
+    private Order order(CreateOrderParam param) throws Exception {
         Outcome added = new Outcome();
         CartCreator.getCartController().addToCart(context, "300011", "1", added);
         added.await().ok();
@@ -237,7 +276,6 @@ public class OrderJobsTest {
         Outcome addresses = new Outcome();
         AddressCreator.getAddressController().requestAddressList(context, addresses);
         String addressId = ((List<AddressInfo>) addresses.await().ok()).get(0).addressId;
-        CreateOrderParam param = new CreateOrderParam();
         param.addressId = addressId;
         param.warehouse = "VIP_NH";
         param.payType = "164";
@@ -245,9 +283,7 @@ public class OrderJobsTest {
         param.userSecret = Session.getUserEntity().getUserSecret();
         Outcome created = new Outcome();
         new OrderManager().createOrder(param, created);
-        Order order = ((List<Order>) created.await().ok()).get(0);
-        assertEquals("0", order.payStatus);
-        return order;
+        return ((List<Order>) created.await().ok()).get(0);
     }
 
     /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
