@@ -14,7 +14,10 @@ import com.britenix.lafaso.R;
 import com.britenix.lafaso.comment.ui.CommentEditActivity;
 import com.britenix.lafaso.comment.ui.CommentViewActivity;
 import com.britenix.lafaso.order.model.request.PelneRiaCreateOrderParam;
+import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
 import com.britenix.lafaso.returngoods.control.ReturnGoodsSelectBankCreator;
+import com.britenix.lafaso.returngoods.model.entity.SignmentEntity;
+import com.britenix.lafaso.returngoods.model.request.SignmentParam;
 import com.britenix.lafaso.wallet.control.PelneriaWalletCreator;
 import com.britenix.lafaso.returngoods.ui.MyBankListActivity;
 import com.britenix.lafaso.returngoods.ui.ReturnGoodsAddBankActivity;
@@ -36,6 +39,8 @@ import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.control.OrderManager;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.order.model.request.CreateOrderParam;
+import com.synerel.sdk.returngoods.ReturnCreator;
+import com.synerel.sdk.returngoods.model.entity.ReturnGoodsList;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
 
@@ -146,6 +151,49 @@ public class OrderJobsTest {
         }
         assertEquals("质量很好，颜色和图片一样，推荐购买", shown.getText().toString());
         assertTrue(((android.widget.RadioButton) view.findViewById(R.id.comment_praise_radio)).isChecked());
+    }
+
+    @Test
+    public void aReturnIsAppliedForToABankCardAndItsStateShows() throws Exception {
+        Order order = paidOrder();
+        OrderCreator.getOrderController().setCurrentOrder(order);
+        Outcome listed = new Outcome();
+        ReturnCreator.getReturnController().requestReturnGoodsList(screen(), listed);
+        ReturnGoodsList goods = (ReturnGoodsList) listed.await().ok();
+        assertTrue(goods.backGoodsList.get(0).canBackGoods);
+        String reasonId = goods.commonCateBackReasonList.get(0).reasonList.get(0).reasonId;
+        String returnGoods = "[{\"goodsSizeId\":\"" + order.productList.get(0).size + "\",\"goodsNum\":\""
+                + order.productList.get(0).num + "\",\"reasonId\":\"" + reasonId + "\"}]";
+
+        // the refund goes to a card the user binds with the bank's SMS code
+        String mobile = "13600136000";
+        com.britenix.lafaso.returngoods.model.request.VerifyCodeParam sms = new com.britenix.lafaso.returngoods.model.request.VerifyCodeParam();
+        sms.mobileNo = mobile;
+        sms.smsType = "1";
+        ReturnGoodsSelectBankCreator.getReturnGoodsBankController().getVerifyCode(sms, new Outcome());
+        String code = null;
+        for (int i = 0; i < 500 && (code = ShopServer.current().store.lastSmsCode(mobile)) == null; i++) {
+            idle();
+        }
+        SignmentParam card = new SignmentParam();
+        card.mobileNo = mobile;
+        card.cardNo = "6222020000005678";
+        card.cardName = "张三";
+        card.bankCode = "ICBC";
+        card.validate = code;
+        Outcome bound = new Outcome();
+        ReturnGoodsSelectBankCreator.getReturnGoodsBankController().signmentBank(card, bound);
+        String agrNo = ((SignmentEntity) bound.await().ok()).agrNo;
+
+        Outcome committed = new Outcome();
+        ((PelneRiaReturnController) ReturnCreator.getReturnController()).commitReturn(screen(), returnGoods, agrNo, committed);
+        committed.await().ok();
+        ReturnCreator.getReturnFlow().showReturnInfo(screen());
+        Activity info = startNext();
+        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("退货申请已提交"); i++) {
+            idle();
+        }
+        assertTrue(texts(info.getWindow().getDecorView()).contains("退货申请已提交"));
     }
 
     @Test
