@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.order.ui.PelneRiaOrderPayActivity;
 import com.britenix.lafaso.session.model.entity.LoginUserEntity;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
 import com.britenix.lafaso.session.model.request.LFRegistParam;
@@ -24,19 +25,15 @@ import com.synerel.sdk.address.model.entity.AddressInfo;
 import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.cart.CartCreator;
-import com.synerel.sdk.custom.PayCreator;
 import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.control.OrderManager;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.order.model.request.CreateOrderParam;
 import com.synerel.sdk.pay.Pay;
 import com.synerel.sdk.pay.common.PayConstants;
-import com.synerel.sdk.pay.control.SelectPayTypeCallback;
-import com.synerel.sdk.pay.model.entity.OrderModelForPay;
 import com.synerel.sdk.pay.model.entity.PayTypeSelectCacheBean;
-import com.synerel.sdk.pay.model.entity.PayTypeSelectModel;
 import com.synerel.sdk.pay.ui.activity.AliPayActivity;
-import com.synerel.sdk.pay.ui.activity.SelectPayTypeActivity;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
 
@@ -48,7 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -59,10 +58,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 19 (pay) through the pay module as LeApplication sets it up: the pay-type picker loads the
- * order's pay types from the stub server, the user picks Alipay, Pay.excutePay opens AliPayActivity,
- * which fetches the pay parameters and hands them to the Alipay stand-in; it answers unpaid, so the
- * pay result goes out as failed (200) and the order stays unpaid on the server.
+ * Jobs 19 and 20 (pay, pay an unpaid order) through the pay module as LeApplication sets it up: the
+ * pay page loads the order's pay types from the stub server, the user picks Alipay, Pay.excutePay
+ * opens AliPayActivity, which fetches the pay parameters and hands them to the Alipay stand-in; it
+ * answers unpaid, so the pay result goes out as failed (200), the order flow opens its failure
+ * screen and the order stays unpaid on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
@@ -76,6 +76,12 @@ public class PayJobsTest {
     public void setUp() throws Exception {
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
         context = RuntimeEnvironment.getApplication();
+        // static state of earlier tests in this JVM: the local broadcast manager holds the
+        // application it was made with, and the order controller listens on that manager
+        Field manager = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        OrderCreator.setOrderController(OrderCreator.getOrderController().getClass().newInstance());
         LFUserEntityKeeper.clear();
         logIn();
         CartCreator.getCartController().clearCart();
@@ -88,23 +94,12 @@ public class PayJobsTest {
     }
 
     @Test
-    public void pickAlipayForAnUnpaidOrderAndTheStandInLeavesItUnpaid() throws Exception {
+    public void payAnUnpaidOrderWithAlipayTheStandInLeavesItUnpaidAndTheFailureScreenShows() throws Exception {
         Order order = unpaidOrder();
-        final PayTypeSelectModel[] picked = new PayTypeSelectModel[1];
-        OrderModelForPay forPay = new OrderModelForPay(order.amounts.payTotal, "0", "VIP_NH", null,
-                order.userAddress.addressId, false);
-        PayCreator.getPayController().enterSelectPayType(context, forPay, new SelectPayTypeCallback() {
-            @Override
-            public void onPayTypeSelected(PayTypeSelectModel model) {
-                picked[0] = model;
-            }
-
-            @Override
-            public void onUserCanceled() {
-            }
-        });
-        SelectPayTypeActivity picker = (SelectPayTypeActivity) start(SelectPayTypeActivity.class);
-        LinearLayout types = (LinearLayout) picker.findViewById(R.id.pay_type_container);
+        // the unpaid order's page hands its orders to the order controller and opens the pay page
+        OrderCreator.getOrderController().setCurrentPayOrders(Collections.singletonList(order));
+        PelneRiaOrderPayActivity payPage = Robolectric.buildActivity(PelneRiaOrderPayActivity.class).setup().get();
+        LinearLayout types = (LinearLayout) payPage.findViewById(R.id.pay_type_container);
         for (int i = 0; i < 500 && types.getChildCount() == 0; i++) {
             idle();
         }
@@ -120,11 +115,9 @@ public class PayJobsTest {
         assertNotNull(alipay);
         assertEquals("支付宝支付", ((TextView) alipay.findViewById(R.id.paytype_title_tv)).getText().toString());
         alipay.performClick();
-        picker.findViewById(R.id.select_paytype_confirm_btn).performClick();
-        assertEquals(4, picked[0].selectPayType);
-        assertTrue(picker.isFinishing());
+        payPage.findViewById(R.id.order_pay_commit_btn).performClick();
+        assertTrue(payPage.isFinishing());
 
-        Pay.excutePay(picker, order.orderSn);
         start(AliPayActivity.class);
         for (int i = 0; i < 500 && payResult[0] == null; i++) {
             idle();
@@ -132,6 +125,12 @@ public class PayJobsTest {
         assertNotNull("no pay result", payResult[0]);
         assertEquals(200, payResult[0].getIntExtra("pay_result_code", -1));
         assertEquals("订单支付失败", payResult[0].getStringExtra("pay_result_msg"));
+        idle();
+        // the order flow's failure screen, with the message the payment came back with
+        Intent failed = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no failure screen", failed);
+        assertTrue(failed.getComponent().getClassName(), failed.getComponent().getClassName().endsWith("PayFailedActivity"));
+        assertEquals("订单支付失败", failed.getStringExtra("pay_result_msg"));
 
         OrderManager orders = new OrderManager();
         Outcome listed = new Outcome();

@@ -3,15 +3,12 @@ package com.synerel.sdk.pay.model.request;
 import com.synerel.sdk.api.VipBaseSecretParam;
 
 /**
- *获取支付方式列表Request
+ *获取支付方式列表Request（appName、appVersion、marsCid、userToken 见 BaseParam）
  */
 public class GetPayTypeRequest extends VipBaseSecretParam {
 
     public String clientType;
     public String systemType;
-    public String appName;
-    public String appVersion;
-    public String marsCid;
     public String money;
     public String suppliers;
     public String warehouse;
