@@ -25,11 +25,6 @@ import com.britenix.lafaso.cart.custom.FragmentCreatorCustom;
 import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.control.PelneRiaAdvertiseFlow;
-import com.britenix.lafaso.cart.custom.CartControllerCustom;
-import com.britenix.lafaso.cart.custom.CartManagerCustom;
-import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
-import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
-import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.control.LeFentPMSFlow;
 import com.britenix.lafaso.control.PelneRiaWalletFlow;
 import com.britenix.lafaso.model.entity.StartUpInfo;
@@ -81,11 +76,8 @@ public class LeApplication extends LFApplication {
 		initCart();
 		initPay();
 		initSdkPages();
-		initAcsService();
 		initOrder();
 		initSearch();
-		initSearch();
-		initOrder();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
 		// the coupon/gift card entries open the app's own coupon screens
