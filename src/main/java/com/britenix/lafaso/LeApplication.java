@@ -9,6 +9,7 @@ import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.custom.AcsServiceFragmentCreator;
 import com.synerel.sdk.custom.FragmentCreator;
 import com.synerel.sdk.custom.PayCreator;
+import com.synerel.sdk.custom.PayFragmentCreator;
 import com.synerel.sdk.custom.PaySupport;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.okhttp.OkHttpCallback;
@@ -32,6 +33,7 @@ import com.britenix.lafaso.search.controller.SearchControllerEx;
 import com.britenix.lafaso.search.custom.SearchCreator;
 import com.britenix.lafaso.pay.control.PelneRiaPayController;
 import com.britenix.lafaso.pay.control.PelneRiaPayManager;
+import com.britenix.lafaso.pay.custom.PelneriaPayFragmentCreator;
 import com.britenix.lafaso.pay.custom.PelneriaPaySupport;
 import com.britenix.lafaso.push.PushCallbackImp;
 import com.britenix.lafaso.session.control.LFSessionController;
@@ -46,6 +48,8 @@ import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.returngoods.ReturnCreator;
 import com.britenix.lafaso.control.PelneRiaLogisticsFlow;
 import com.britenix.lafaso.control.PelneRiaReturnFlow;
+import com.britenix.lafaso.control.PelneRiaOrderFlow;
+import com.britenix.lafaso.order.control.PelneRiaOrderController;
 import com.britenix.lafaso.order.control.PelneRiaOrderManager;
 import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
 /**
@@ -113,6 +117,8 @@ public class LeApplication extends LFApplication {
 		PayCreator.setPayManager(new PelneRiaPayManager());
 		PayCreator.setPayController(new PelneRiaPayController());
 		PaySupport.setPaySupport(new PelneriaPaySupport());
+		// the checkout casts the pay-type fragment back to the app's PelneriaPayTypeSelectFragment
+		PayFragmentCreator.setFragmentCreator(new PelneriaPayFragmentCreator());
 	}
 
 	/** The SDK's pages (the cart tab, checkout, orders) are the app's own (FragmentCreatorCustom). */
@@ -155,6 +161,9 @@ public class LeApplication extends LFApplication {
 	/** Orders, returns and delivery tracking run on the app's own parts (the order and return screens cast back to them). */
 	private void initOrder() {
 		OrderCreator.setOrderManager(new PelneRiaOrderManager());
+		// the checkout and the order screens cast these back; pay results open the app's result screens
+		OrderCreator.setOrderController(new PelneRiaOrderController());
+		OrderCreator.setOrderFlow(new PelneRiaOrderFlow());
 		ReturnCreator.setReturnController(new PelneRiaReturnController());
 		ReturnCreator.setReturnFlow(new PelneRiaReturnFlow());
 		LogisticsCreator.setLogisticsFlow(new PelneRiaLogisticsFlow());

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.order.ui.PelneRiaOrderPayActivity;
+import com.britenix.lafaso.pay.ui.PelneriaPayTypeSelectFragment;
+import com.britenix.lafaso.ui.activity.PayFailedActivity;
 import com.britenix.lafaso.session.model.entity.LoginUserEntity;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
 import com.britenix.lafaso.session.model.request.LFRegistParam;
@@ -99,6 +101,8 @@ public class PayJobsTest {
         // the unpaid order's page hands its orders to the order controller and opens the pay page
         OrderCreator.getOrderController().setCurrentPayOrders(Collections.singletonList(order));
         PelneRiaOrderPayActivity payPage = Robolectric.buildActivity(PelneRiaOrderPayActivity.class).setup().get();
+        // the app's own pay-type list (LeApplication registers its fragment creator)
+        assertTrue(payPage.getSupportFragmentManager().findFragmentByTag("paytype") instanceof PelneriaPayTypeSelectFragment);
         LinearLayout types = (LinearLayout) payPage.findViewById(R.id.pay_type_container);
         for (int i = 0; i < 500 && types.getChildCount() == 0; i++) {
             idle();
@@ -129,8 +133,9 @@ public class PayJobsTest {
         // the order flow's failure screen, with the message the payment came back with
         Intent failed = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no failure screen", failed);
-        assertTrue(failed.getComponent().getClassName(), failed.getComponent().getClassName().endsWith("PayFailedActivity"));
-        assertEquals("订单支付失败", failed.getStringExtra("pay_result_msg"));
+        assertEquals(PayFailedActivity.class.getName(), failed.getComponent().getClassName());
+        Activity failure = Robolectric.buildActivity(PayFailedActivity.class, failed).setup().get();
+        assertEquals("订单支付失败", ((TextView) failure.findViewById(R.id.pay_failed_msg_tv)).getText().toString());
 
         OrderManager orders = new OrderManager();
         Outcome listed = new Outcome();
