@@ -39,6 +39,7 @@ import com.synerel.sdk.pay.ui.activity.AliPayActivity;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,9 +81,7 @@ public class PayJobsTest {
         context = RuntimeEnvironment.getApplication();
         // static state of earlier tests in this JVM: the local broadcast manager holds the
         // application it was made with, and the order controller listens on that manager
-        Field manager = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        resetLocalBroadcasts();
         OrderCreator.setOrderController(OrderCreator.getOrderController().getClass().newInstance());
         LFUserEntityKeeper.clear();
         logIn();
@@ -93,6 +92,24 @@ public class PayJobsTest {
                 payResult[0] = intent;
             }
         }, new IntentFilter("action_pay_result"));
+    }
+
+    /**
+     * The cart's countdown of the ordered product stops here, the user is logged out, and no
+     * broadcast of this test is left pending in the static local broadcast manager for a later test.
+     */
+    @After
+    public void tearDown() throws Exception {
+        CartCreator.getCartController().clearCart();
+        LFUserEntityKeeper.clear();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        resetLocalBroadcasts();
+    }
+
+    private static void resetLocalBroadcasts() throws Exception {
+        Field manager = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     @Test
