@@ -1,20 +1,57 @@
 package com.britenix.lafaso;
 
 import com.pelneria.mobile.LFApplication;
+import com.synerel.sdk.acs.AcsServiceCreator;
+import com.synerel.sdk.advertise.AdvertiseCreator;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.ManagerConfig;
+import com.synerel.sdk.cart.CartCreator;
+import com.synerel.sdk.custom.AcsServiceFragmentCreator;
+import com.synerel.sdk.custom.FragmentCreator;
+import com.synerel.sdk.custom.PayCreator;
+import com.synerel.sdk.custom.PayFragmentCreator;
+import com.synerel.sdk.custom.PaySupport;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
+import com.jalsalia.sdk.push.NotificationManage;
+import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
+import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceFlow;
+import com.britenix.lafaso.acsservice.custom.PelneRiaAcsServiceFragmentCreator;
+import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
+import com.britenix.lafaso.cart.custom.CartControllerCustom;
+import com.britenix.lafaso.cart.custom.FragmentCreatorCustom;
+import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.common.AppConfig;
+import com.britenix.lafaso.control.PelneRiaAdvertiseFlow;
+import com.britenix.lafaso.control.LeFentPMSFlow;
+import com.britenix.lafaso.control.PelneRiaWalletFlow;
 import com.britenix.lafaso.model.entity.StartUpInfo;
+import com.britenix.lafaso.search.controller.SearchControllerEx;
+import com.britenix.lafaso.search.custom.SearchCreator;
+import com.britenix.lafaso.pay.control.PelneRiaPayController;
+import com.britenix.lafaso.pay.control.PelneRiaPayManager;
+import com.britenix.lafaso.pay.custom.PelneriaPayFragmentCreator;
+import com.britenix.lafaso.pay.custom.PelneriaPaySupport;
+import com.britenix.lafaso.push.PushCallbackImp;
 import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.control.LFSessionFlow;
 import com.britenix.lafaso.session.manager.LFSessionManager;
 import com.britenix.lafaso.vippms.control.PelneRiaVipPMSController;
+import com.britenix.lafaso.wallet.control.PelneriaWalletCreator;
+import com.britenix.lafaso.webview.WebViewConfig;
 
+import com.synerel.sdk.logistics.LogisticsCreator;
+import com.synerel.sdk.order.OrderCreator;
+import com.synerel.sdk.returngoods.ReturnCreator;
+import com.britenix.lafaso.control.PelneRiaLogisticsFlow;
+import com.britenix.lafaso.control.PelneRiaReturnFlow;
+import com.britenix.lafaso.control.PelneRiaOrderFlow;
+import com.britenix.lafaso.order.control.PelneRiaOrderController;
+import com.britenix.lafaso.order.control.PelneRiaOrderManager;
+import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
 /**
  * The application: sets up the HTTP stack, the warehouse module and the chosen warehouse and
  * delivery area of an earlier run. getAppContext and getHandler are BaseApplication's;
@@ -39,11 +76,24 @@ public class LeApplication extends LFApplication {
 		super.onCreate();
 		initNetApi();
 		initSession();
+		initAcsService();
+		initCart();
+		initPay();
+		initSdkPages();
+		initOrder();
+		initSearch();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
+		// the coupon/gift card entries open the app's own coupon screens
+		VipPMSCreator.setVipPMSFlow(new LeFentPMSFlow());
+		// the wallet opens the app's own wallet screens
+		PelneriaWalletCreator.setWalletFlow(new PelneRiaWalletFlow());
 		WareHouse.init();
 		AppConfig.setWareHouse(WareHouse.getWareHouseKey(this));
 		AppConfig.setDeliveryAreaId(WareHouse.getDeliveryAreaId(this));
+		// after the warehouse: the web pages' app info and the push registration carry it
+		initWebAndAdverts();
+		initPush();
 	}
 
 	/** The session module runs on the app's own manager, flow and controller (the code casts back to them). */
@@ -55,10 +105,67 @@ public class LeApplication extends LFApplication {
 		SessionCreator.setSessionController(new LFSessionController());
 	}
 
+	/** The cart module runs on the app's own manager and controller (CartUtils and the cart screens cast back to them). */
+	private void initCart() {
+		CartCreator.setCartManager(new CartManagerCustom());
+		CartCreator.setCartController(new CartControllerCustom());
+	}
+
+	/** The pay module runs on the app's own manager and controller (haitao pay types, the wallet row) and shows its tips the app's way. */
+	private void initPay() {
+		// the controller takes the manager when it is built
+		PayCreator.setPayManager(new PelneRiaPayManager());
+		PayCreator.setPayController(new PelneRiaPayController());
+		PaySupport.setPaySupport(new PelneriaPaySupport());
+		// the checkout casts the pay-type fragment back to the app's PelneriaPayTypeSelectFragment
+		PayFragmentCreator.setFragmentCreator(new PelneriaPayFragmentCreator());
+	}
+
+	/** The SDK's pages (the cart tab, checkout, orders) are the app's own (FragmentCreatorCustom). */
+	private void initSdkPages() {
+		FragmentCreator.setFragmentCreator(new FragmentCreatorCustom());
+	}
+
+	/** Push: messages become the app's notifications (PushCallbackImp); the device registers with the push service. */
+	private void initPush() {
+		NotificationManage.setPushCallback(new PushCallbackImp());
+		NotificationManage.register(this);
+	}
+
+	/** Web pages and the H5 router run on the app's routes and bridge; advert clicks go where the app's flow sends them. */
+	private void initWebAndAdverts() {
+		WebViewConfig.initWebViewConfig();
+		AdvertiseCreator.setAdevertiseFlow(new PelneRiaAdvertiseFlow());
+	}
+
+	/** Customer service: the help centre runs on the app's controller, flow and screens (the code casts back to them). */
+	private void initAcsService() {
+		AcsServiceCreator.setAcsServiceManager(new PelneRiaAcsServiceManager());
+		AcsServiceCreator.setAcsServiceController(new PelneRiaAcsServiceController());
+		AcsServiceCreator.setAcsServiceFlow(new PelneRiaAcsServiceFlow());
+		AcsServiceFragmentCreator.setFragmentCreator(new PelneRiaAcsServiceFragmentCreator());
+	}
+
+	/** The search's empty page asks the app's controller for recommendations (it casts back to it). */
+	private void initSearch() {
+		SearchCreator.setController(new SearchControllerEx());
+	}
+
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */
 	private void initNetApi() {
 		ManagerConfig<OkHttpCallback> config = new ManagerConfig<OkHttpCallback>();
 		config.setNetApi(new OkHttpCallback());
 		AQueryCallbackUtil.setConfig(config);
+	}
+
+	/** Orders, returns and delivery tracking run on the app's own parts (the order and return screens cast back to them). */
+	private void initOrder() {
+		OrderCreator.setOrderManager(new PelneRiaOrderManager());
+		// the checkout and the order screens cast these back; pay results open the app's result screens
+		OrderCreator.setOrderController(new PelneRiaOrderController());
+		OrderCreator.setOrderFlow(new PelneRiaOrderFlow());
+		ReturnCreator.setReturnController(new PelneRiaReturnController());
+		ReturnCreator.setReturnFlow(new PelneRiaReturnFlow());
+		LogisticsCreator.setLogisticsFlow(new PelneRiaLogisticsFlow());
 	}
 }
