@@ -87,6 +87,35 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void theOrderListTabsShowTheUsersOrders() throws Exception {
+        Order unpaid = unpaidOrder();
+        com.synerel.sdk.order.Order.showOrderAll(screen());
+        Activity orders = startNext();
+        View decor = orders.getWindow().getDecorView();
+        for (int i = 0; i < 500 && !texts(decor).contains(unpaid.orderSn); i++) {
+            idle();
+        }
+        assertTrue("all orders", texts(decor).contains(unpaid.orderSn));
+
+        // the unpaid tab lists it too, the unreceived tab doesn't
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.viewpager_tab)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) orders.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        View unpaidTab = ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(1).getView();
+        for (int i = 0; i < 500 && !texts(unpaidTab).contains(unpaid.orderSn); i++) {
+            idle();
+        }
+        assertTrue("unpaid orders", texts(unpaidTab).contains(unpaid.orderSn));
+        tabs.getChildAt(2).performClick();
+        View unreceivedTab = ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(2).getView();
+        for (int i = 0; i < 100; i++) {
+            idle();
+        }
+        assertTrue("unreceived orders", !texts(unreceivedTab).contains(unpaid.orderSn));
+    }
+
+    @Test
     public void theDetailOfAnUnpaidOrderShowsItsTotalsAndTheOrderIsCancelled() throws Exception {
         Order order = unpaidOrder();
         OrderCreator.getOrderController().setCurrentOrder(order);
