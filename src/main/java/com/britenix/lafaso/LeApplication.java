@@ -48,9 +48,9 @@ import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.returngoods.ReturnCreator;
 import com.britenix.lafaso.control.PelneRiaLogisticsFlow;
 import com.britenix.lafaso.control.PelneRiaReturnFlow;
-import com.britenix.lafaso.control.PelneRiaOrderFlow;
 import com.britenix.lafaso.order.control.PelneRiaOrderController;
 import com.britenix.lafaso.order.control.PelneRiaOrderManager;
+import com.britenix.lafaso.control.PelneRiaOrderFlow;
 import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
 /**
  * The application: sets up the HTTP stack, the warehouse module and the chosen warehouse and
@@ -161,7 +161,6 @@ public class LeApplication extends LFApplication {
 	/** Orders, returns and delivery tracking run on the app's own parts (the order and return screens cast back to them). */
 	private void initOrder() {
 		OrderCreator.setOrderManager(new PelneRiaOrderManager());
-		// the checkout and the order screens cast these back; pay results open the app's result screens
 		OrderCreator.setOrderController(new PelneRiaOrderController());
 		OrderCreator.setOrderFlow(new PelneRiaOrderFlow());
 		ReturnCreator.setReturnController(new PelneRiaReturnController());
