@@ -20,6 +20,8 @@ import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.control.LeFentPMSFlow;
 import com.britenix.lafaso.control.PelneRiaWalletFlow;
 import com.britenix.lafaso.model.entity.StartUpInfo;
+import com.britenix.lafaso.search.controller.SearchControllerEx;
+import com.britenix.lafaso.search.custom.SearchCreator;
 import com.britenix.lafaso.pay.control.PelneRiaPayController;
 import com.britenix.lafaso.pay.control.PelneRiaPayManager;
 import com.britenix.lafaso.pay.custom.PelneriaPaySupport;
@@ -56,6 +58,7 @@ public class LeApplication extends LFApplication {
 		initCart();
 		initPay();
 		initAcsService();
+		initSearch();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
 		// the coupon/gift card entries open the app's own coupon screens
@@ -94,6 +97,11 @@ public class LeApplication extends LFApplication {
 	private void initAcsService() {
 		AcsServiceCreator.setAcsServiceManager(new PelneRiaAcsServiceManager());
 		AcsServiceCreator.setAcsServiceController(new PelneRiaAcsServiceController());
+	}
+
+	/** The search's empty page asks the app's controller for recommendations (it casts back to it). */
+	private void initSearch() {
+		SearchCreator.setController(new SearchControllerEx());
 	}
 
 	/** Requests go out through OkHttp (AQueryCallbackUtil asks the config for its NetApi). */
