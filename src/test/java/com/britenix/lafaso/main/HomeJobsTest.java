@@ -17,6 +17,8 @@ import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.ui.activity.ProductListActivity;
 import com.britenix.lafaso.ui.view.SpecialBrandsItemView;
 import com.britenix.lafaso.ui.widget.MySideBar;
+import com.britenix.lafaso.webview.WebViewConfig;
+import com.synerel.sdk.cordova.Cordova;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,8 +156,13 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void theCrossBorderScreenShowsItsProducts() throws Exception {
-        activity = Robolectric.buildActivity(HaitaoActivity.class).setup().visible().get();
+    public void theCrossBorderLinkOpensItsScreenWithItsProducts() throws Exception {
+        startMain();
+        // an advert's or a page's link of the app's scheme, through the router's Global route
+        assertTrue(Cordova.handleSchemeUrl(activity, WebViewConfig.APP_SCHEME + "://Global"));
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(HaitaoActivity.class.getName(), next.getComponent().getClassName());
+        activity = Robolectric.buildActivity(HaitaoActivity.class, next).setup().visible().get();
         waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
     }
 }
