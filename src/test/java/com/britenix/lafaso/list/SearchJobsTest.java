@@ -112,17 +112,17 @@ public class SearchJobsTest {
     @Test
     public void aHotWordSearches() throws Exception {
         final ViewGroup hot = (ViewGroup) activity.findViewById(R.id.hot_keyword_flow);
-        waitFor(() -> texts(hot, new ArrayList<>()).contains("面霜"));
+        waitFor(() -> texts(hot, new ArrayList<>()).contains("口红"));
         View word = null;
         for (int i = 0; i < hot.getChildCount(); i++) {
-            if (texts(hot.getChildAt(i), new ArrayList<>()).contains("面霜")) {
+            if (texts(hot.getChildAt(i), new ArrayList<>()).contains("口红")) {
                 word = hot.getChildAt(i);
             }
         }
         word.performClick();
         final ListView results = (ListView) activity.findViewById(R.id.search_list);
-        waitFor(() -> products(results).contains("青岚水润面霜"));
-        assertEquals("面霜", title.getKeyWord());
+        waitFor(() -> products(results).contains("朱砂丝绒口红"));
+        assertEquals("口红", title.getKeyWord());
     }
 
     @Test

@@ -1,11 +1,12 @@
 package com.britenix.lafaso.search.model.entity;
 
 /**
- * One row of a search list: the row's view type and the object it shows.
+ * One row of a search list: the row's view type and the object it shows. The search handle is
+ * typed by its result class while its rows hold the result's goods, so the row takes any object.
  */
 public class SearchListDataTypeModel<T> {
 	private int type;
-	private T data;
+	private Object data;
 
 	public int getType() {
 		return type;
@@ -15,11 +16,12 @@ public class SearchListDataTypeModel<T> {
 		this.type = type;
 	}
 
+	@SuppressWarnings("unchecked")
 	public T getData() {
-		return data;
+		return (T) data;
 	}
 
-	public void setData(T data) {
+	public void setData(Object data) {
 		this.data = data;
 	}
 }
