@@ -183,7 +183,8 @@ public class ProductListJobsTest {
         list = ((RecyclerViewPtrFrameLayout) activity.findViewById(R.id.ptr_frame)).getRecyclerView();
         final int[] first = new int[1];
         waitFor(() -> (first[0] = list.getAdapter().getItemCount()) >= 20);
-        list.smoothScrollToPosition(first[0] - 1);
+        // a fling to the bottom: when the list comes to rest on its last row the next page is asked for
+        list.smoothScrollBy(0, 100000);
         waitFor(() -> {
             layOut();
             return list.getAdapter().getItemCount() == first[0] + 1;
