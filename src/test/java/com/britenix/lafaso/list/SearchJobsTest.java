@@ -1,5 +1,6 @@
 package com.britenix.lafaso.list;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.model.entity.FlashSaleGoodsInfo;
 import com.britenix.lafaso.search.manager.HistoryManager;
+import com.britenix.lafaso.search.model.entity.SearchBrandModel;
 import com.britenix.lafaso.search.model.entity.SearchListDataTypeModel;
+import com.britenix.lafaso.search.ui.activity.BrandSearchActivity;
 import com.britenix.lafaso.search.ui.activity.SearchActivity;
 import com.britenix.lafaso.search.ui.widget.SearchTitleBar;
 
@@ -132,5 +135,32 @@ public class SearchJobsTest {
         final ListView recommended = (ListView) activity.findViewById(R.id.suggest_list);
         waitFor(() -> activity.findViewById(R.id.search_empty_frame).getVisibility() == View.VISIBLE
                 && !products(recommended).isEmpty());
+    }
+
+    @Test
+    public void theBrandFilterNarrowsTheResults() throws Exception {
+        title.getEditText().setText("水");
+        activity.findViewById(R.id.right_btn).performClick();
+        final ListView results = (ListView) activity.findViewById(R.id.search_list);
+        waitFor(() -> products(results).contains("海屿晨露香水") && products(results).contains("青岚补水面膜"));
+
+        // the brand button of the sort bar opens the brand choice for the keyword
+        activity.findViewById(R.id.club_sort_brand).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrandSearchActivity.class.getName(), next.getComponent().getClassName());
+        BrandSearchActivity brands = Robolectric.buildActivity(BrandSearchActivity.class, next).setup().get();
+        final ListView brandList = (ListView) brands.findViewById(R.id.brand_list_show);
+        waitFor(() -> brandList.getAdapter() != null && brandList.getAdapter().getCount() >= 3);
+        for (int i = 0; i < brandList.getAdapter().getCount(); i++) {
+            if (((SearchBrandModel) brandList.getAdapter().getItem(i)).getCnName().contains("海屿")) {
+                brandList.performItemClick(null, i, i);
+            }
+        }
+        brands.findViewById(R.id.search_brand_confirm_button).performClick();
+        // the choice goes back to the search by its broadcast
+        List<String> expected = new ArrayList<>();
+        Collections.addAll(expected, "海屿晨露香水", "海屿蓝调淡香水");
+        Collections.sort(expected);
+        waitFor(() -> expected.equals(products(results)));
     }
 }
