@@ -17,6 +17,8 @@ import com.britenix.lafaso.ui.activity.ActiveProductListActivity;
 import com.britenix.lafaso.ui.activity.ProductListActivity;
 import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.RecyclerViewPtrFrameLayout;
 
+import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,10 @@ public class ProductListJobsTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("lafaso.server", ShopServer.start());
+        // the app-wide loading box of an earlier test's activity is gone with it
+        java.lang.reflect.Field dialog = SimpleProgressDialog.class.getDeclaredField("sDialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
     }
 
     /** The brand's list, opened as SortBrandFragment opens it. */

@@ -18,6 +18,8 @@ import com.britenix.lafaso.search.ui.activity.BrandSearchActivity;
 import com.britenix.lafaso.search.ui.activity.SearchActivity;
 import com.britenix.lafaso.search.ui.widget.SearchTitleBar;
 
+import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,10 @@ public class SearchJobsTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("lafaso.server", ShopServer.start());
+        // the app-wide loading box of an earlier test's activity is gone with it
+        java.lang.reflect.Field dialog = SimpleProgressDialog.class.getDeclaredField("sDialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
         // a phone with its storage mounted, no searches yet
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new HistoryManager().clear();
@@ -110,6 +116,17 @@ public class SearchJobsTest {
         title.getEditText().setText("");
         final View history = activity.findViewById(R.id.history_flow_frame);
         waitFor(() -> texts(history, new ArrayList<>()).contains("青岚"));
+
+        // the history entry searches again
+        ViewGroup words = (ViewGroup) activity.findViewById(R.id.keyword_flow_layout);
+        for (int i = 0; i < words.getChildCount(); i++) {
+            if (texts(words.getChildAt(i), new ArrayList<>()).contains("青岚")) {
+                words.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> activity.findViewById(R.id.search_result_frame).getVisibility() == View.VISIBLE
+                && expected.equals(products(results)));
+        assertEquals("青岚", title.getKeyWord());
     }
 
     @Test
