@@ -1,5 +1,6 @@
 package com.britenix.lafaso.list;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -11,9 +12,13 @@ import android.widget.TextView;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.model.entity.FlashSaleGoodsInfo;
 import com.britenix.lafaso.search.manager.HistoryManager;
+import com.britenix.lafaso.search.model.entity.SearchBrandModel;
 import com.britenix.lafaso.search.model.entity.SearchListDataTypeModel;
+import com.britenix.lafaso.search.ui.activity.BrandSearchActivity;
 import com.britenix.lafaso.search.ui.activity.SearchActivity;
 import com.britenix.lafaso.search.ui.widget.SearchTitleBar;
+
+import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +53,10 @@ public class SearchJobsTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("lafaso.server", ShopServer.start());
+        // the app-wide loading box of an earlier test's activity is gone with it
+        java.lang.reflect.Field dialog = SimpleProgressDialog.class.getDeclaredField("sDialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
         // a phone with its storage mounted, no searches yet
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new HistoryManager().clear();
@@ -107,22 +116,33 @@ public class SearchJobsTest {
         title.getEditText().setText("");
         final View history = activity.findViewById(R.id.history_flow_frame);
         waitFor(() -> texts(history, new ArrayList<>()).contains("青岚"));
+
+        // the history entry searches again
+        ViewGroup words = (ViewGroup) activity.findViewById(R.id.keyword_flow_layout);
+        for (int i = 0; i < words.getChildCount(); i++) {
+            if (texts(words.getChildAt(i), new ArrayList<>()).contains("青岚")) {
+                words.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> activity.findViewById(R.id.search_result_frame).getVisibility() == View.VISIBLE
+                && expected.equals(products(results)));
+        assertEquals("青岚", title.getKeyWord());
     }
 
     @Test
     public void aHotWordSearches() throws Exception {
         final ViewGroup hot = (ViewGroup) activity.findViewById(R.id.hot_keyword_flow);
-        waitFor(() -> texts(hot, new ArrayList<>()).contains("面霜"));
+        waitFor(() -> texts(hot, new ArrayList<>()).contains("口红"));
         View word = null;
         for (int i = 0; i < hot.getChildCount(); i++) {
-            if (texts(hot.getChildAt(i), new ArrayList<>()).contains("面霜")) {
+            if (texts(hot.getChildAt(i), new ArrayList<>()).contains("口红")) {
                 word = hot.getChildAt(i);
             }
         }
         word.performClick();
         final ListView results = (ListView) activity.findViewById(R.id.search_list);
-        waitFor(() -> products(results).contains("青岚水润面霜"));
-        assertEquals("面霜", title.getKeyWord());
+        waitFor(() -> products(results).contains("朱砂丝绒口红"));
+        assertEquals("口红", title.getKeyWord());
     }
 
     @Test
@@ -132,5 +152,32 @@ public class SearchJobsTest {
         final ListView recommended = (ListView) activity.findViewById(R.id.suggest_list);
         waitFor(() -> activity.findViewById(R.id.search_empty_frame).getVisibility() == View.VISIBLE
                 && !products(recommended).isEmpty());
+    }
+
+    @Test
+    public void theBrandFilterNarrowsTheResults() throws Exception {
+        title.getEditText().setText("水");
+        activity.findViewById(R.id.right_btn).performClick();
+        final ListView results = (ListView) activity.findViewById(R.id.search_list);
+        waitFor(() -> products(results).contains("海屿晨露香水") && products(results).contains("青岚补水面膜"));
+
+        // the brand button of the sort bar opens the brand choice for the keyword
+        activity.findViewById(R.id.club_sort_brand).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrandSearchActivity.class.getName(), next.getComponent().getClassName());
+        BrandSearchActivity brands = Robolectric.buildActivity(BrandSearchActivity.class, next).setup().get();
+        final ListView brandList = (ListView) brands.findViewById(R.id.brand_list_show);
+        waitFor(() -> brandList.getAdapter() != null && brandList.getAdapter().getCount() >= 3);
+        for (int i = 0; i < brandList.getAdapter().getCount(); i++) {
+            if (((SearchBrandModel) brandList.getAdapter().getItem(i)).getCnName().contains("海屿")) {
+                brandList.performItemClick(null, i, i);
+            }
+        }
+        brands.findViewById(R.id.search_brand_confirm_button).performClick();
+        // the choice goes back to the search by its broadcast
+        List<String> expected = new ArrayList<>();
+        Collections.addAll(expected, "海屿晨露香水", "海屿蓝调淡香水");
+        Collections.sort(expected);
+        waitFor(() -> expected.equals(products(results)));
     }
 }
