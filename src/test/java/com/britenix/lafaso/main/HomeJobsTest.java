@@ -60,11 +60,12 @@ public class HomeJobsTest {
         assertTrue("condition not met", condition.call());
     }
 
+    /** The whole screen laid out tall enough that every row of the lists is placed. */
     private View root() {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
+                View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 12000);
         return root;
     }
 
