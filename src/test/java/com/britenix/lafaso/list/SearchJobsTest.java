@@ -3,6 +3,7 @@ package com.britenix.lafaso.list;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -17,6 +18,7 @@ import com.britenix.lafaso.search.model.entity.SearchListDataTypeModel;
 import com.britenix.lafaso.search.ui.activity.BrandSearchActivity;
 import com.britenix.lafaso.search.ui.activity.SearchActivity;
 import com.britenix.lafaso.search.ui.widget.SearchTitleBar;
+import com.britenix.lafaso.ui.view.SearchTitleView;
 
 import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
 
@@ -60,7 +62,13 @@ public class SearchJobsTest {
         // a phone with its storage mounted, no searches yet
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new HistoryManager().clear();
-        activity = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        // opened as the tabs open it: a tap on the search title bar
+        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchTitleView bar = new SearchTitleView(tab, Robolectric.buildAttributeSet().build());
+        bar.findViewById(R.id.txt_search_mainpage).performClick();
+        Intent open = Shadows.shadowOf(tab).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+        activity = Robolectric.buildActivity(SearchActivity.class, open).setup().visible().get();
         title = (SearchTitleBar) activity.findViewById(R.id.input_editer);
     }
 
