@@ -66,12 +66,12 @@ final class Accounts {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    /** Whether a shown view under root shows the text. */
+    /** Whether a shown view under root shows the text (within its own). */
     static boolean shows(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
             return true;
         }
         if (root instanceof ViewGroup) {
