@@ -2,10 +2,12 @@ package com.britenix.lafaso;
 
 import com.pelneria.mobile.LFApplication;
 import com.synerel.sdk.acs.AcsServiceCreator;
+import com.synerel.sdk.advertise.AdvertiseCreator;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.ManagerConfig;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.custom.AcsServiceFragmentCreator;
+import com.synerel.sdk.custom.FragmentCreator;
 import com.synerel.sdk.custom.PayCreator;
 import com.synerel.sdk.custom.PaySupport;
 import com.synerel.sdk.custom.SessionCreator;
@@ -13,13 +15,16 @@ import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
+import com.jalsalia.sdk.push.NotificationManage;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceFlow;
 import com.britenix.lafaso.acsservice.custom.PelneRiaAcsServiceFragmentCreator;
 import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
 import com.britenix.lafaso.cart.custom.CartControllerCustom;
+import com.britenix.lafaso.cart.custom.FragmentCreatorCustom;
 import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.common.AppConfig;
+import com.britenix.lafaso.control.PelneRiaAdvertiseFlow;
 import com.britenix.lafaso.control.LeFentPMSFlow;
 import com.britenix.lafaso.control.PelneRiaWalletFlow;
 import com.britenix.lafaso.model.entity.StartUpInfo;
@@ -28,18 +33,22 @@ import com.britenix.lafaso.search.custom.SearchCreator;
 import com.britenix.lafaso.pay.control.PelneRiaPayController;
 import com.britenix.lafaso.pay.control.PelneRiaPayManager;
 import com.britenix.lafaso.pay.custom.PelneriaPaySupport;
+import com.britenix.lafaso.push.PushCallbackImp;
 import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.control.LFSessionFlow;
 import com.britenix.lafaso.session.manager.LFSessionManager;
 import com.britenix.lafaso.vippms.control.PelneRiaVipPMSController;
 import com.britenix.lafaso.wallet.control.PelneriaWalletCreator;
+import com.britenix.lafaso.webview.WebViewConfig;
 
 import com.synerel.sdk.logistics.LogisticsCreator;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.returngoods.ReturnCreator;
 import com.britenix.lafaso.control.PelneRiaLogisticsFlow;
 import com.britenix.lafaso.control.PelneRiaReturnFlow;
+import com.britenix.lafaso.order.control.PelneRiaOrderController;
 import com.britenix.lafaso.order.control.PelneRiaOrderManager;
+import com.britenix.lafaso.control.PelneRiaOrderFlow;
 import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
 /**
  * The application: sets up the HTTP stack, the warehouse module and the chosen warehouse and
@@ -68,8 +77,9 @@ public class LeApplication extends LFApplication {
 		initAcsService();
 		initCart();
 		initPay();
-		initSearch();
+		initSdkPages();
 		initOrder();
+		initSearch();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
 		// the coupon/gift card entries open the app's own coupon screens
@@ -79,6 +89,9 @@ public class LeApplication extends LFApplication {
 		WareHouse.init();
 		AppConfig.setWareHouse(WareHouse.getWareHouseKey(this));
 		AppConfig.setDeliveryAreaId(WareHouse.getDeliveryAreaId(this));
+		// after the warehouse: the web pages' app info and the push registration carry it
+		initWebAndAdverts();
+		initPush();
 	}
 
 	/** The session module runs on the app's own manager, flow and controller (the code casts back to them). */
@@ -104,6 +117,23 @@ public class LeApplication extends LFApplication {
 		PaySupport.setPaySupport(new PelneriaPaySupport());
 	}
 
+	/** The SDK's pages (the cart tab, checkout, orders) are the app's own (FragmentCreatorCustom). */
+	private void initSdkPages() {
+		FragmentCreator.setFragmentCreator(new FragmentCreatorCustom());
+	}
+
+	/** Push: messages become the app's notifications (PushCallbackImp); the device registers with the push service. */
+	private void initPush() {
+		NotificationManage.setPushCallback(new PushCallbackImp());
+		NotificationManage.register(this);
+	}
+
+	/** Web pages and the H5 router run on the app's routes and bridge; advert clicks go where the app's flow sends them. */
+	private void initWebAndAdverts() {
+		WebViewConfig.initWebViewConfig();
+		AdvertiseCreator.setAdevertiseFlow(new PelneRiaAdvertiseFlow());
+	}
+
 	/** Customer service: the help centre runs on the app's controller, flow and screens (the code casts back to them). */
 	private void initAcsService() {
 		AcsServiceCreator.setAcsServiceManager(new PelneRiaAcsServiceManager());
@@ -127,6 +157,8 @@ public class LeApplication extends LFApplication {
 	/** Orders, returns and delivery tracking run on the app's own parts (the order and return screens cast back to them). */
 	private void initOrder() {
 		OrderCreator.setOrderManager(new PelneRiaOrderManager());
+		OrderCreator.setOrderController(new PelneRiaOrderController());
+		OrderCreator.setOrderFlow(new PelneRiaOrderFlow());
 		ReturnCreator.setReturnController(new PelneRiaReturnController());
 		ReturnCreator.setReturnFlow(new PelneRiaReturnFlow());
 		LogisticsCreator.setLogisticsFlow(new PelneRiaLogisticsFlow());

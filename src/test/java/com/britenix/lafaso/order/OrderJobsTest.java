@@ -12,7 +12,13 @@ import android.widget.TextView;
 
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.comment.ui.CommentEditActivity;
+import com.britenix.lafaso.comment.ui.CommentViewActivity;
+import com.britenix.lafaso.order.model.request.PelneRiaCreateOrderParam;
+import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
 import com.britenix.lafaso.returngoods.control.ReturnGoodsSelectBankCreator;
+import com.britenix.lafaso.returngoods.model.entity.SignmentEntity;
+import com.britenix.lafaso.returngoods.model.request.SignmentParam;
+import com.britenix.lafaso.wallet.control.PelneriaWalletCreator;
 import com.britenix.lafaso.returngoods.ui.MyBankListActivity;
 import com.britenix.lafaso.returngoods.ui.ReturnGoodsAddBankActivity;
 import com.britenix.lafaso.session.model.entity.LoginUserEntity;
@@ -33,6 +39,8 @@ import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.control.OrderManager;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.order.model.request.CreateOrderParam;
+import com.synerel.sdk.returngoods.ReturnCreator;
+import com.synerel.sdk.returngoods.model.entity.ReturnGoodsList;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
 
@@ -79,6 +87,35 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void theOrderListTabsShowTheUsersOrders() throws Exception {
+        Order unpaid = unpaidOrder();
+        com.synerel.sdk.order.Order.showOrderAll(screen());
+        Activity orders = startNext();
+        View decor = orders.getWindow().getDecorView();
+        for (int i = 0; i < 500 && !texts(decor).contains(unpaid.orderSn); i++) {
+            idle();
+        }
+        assertTrue("all orders", texts(decor).contains(unpaid.orderSn));
+
+        // the unpaid tab lists it too, the unreceived tab doesn't
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.viewpager_tab)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) orders.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        View unpaidTab = ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(1).getView();
+        for (int i = 0; i < 500 && !texts(unpaidTab).contains(unpaid.orderSn); i++) {
+            idle();
+        }
+        assertTrue("unpaid orders", texts(unpaidTab).contains(unpaid.orderSn));
+        tabs.getChildAt(2).performClick();
+        View unreceivedTab = ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(2).getView();
+        for (int i = 0; i < 100; i++) {
+            idle();
+        }
+        assertTrue("unreceived orders", !texts(unreceivedTab).contains(unpaid.orderSn));
+    }
+
+    @Test
     public void theDetailOfAnUnpaidOrderShowsItsTotalsAndTheOrderIsCancelled() throws Exception {
         Order order = unpaidOrder();
         OrderCreator.getOrderController().setCurrentOrder(order);
@@ -89,6 +126,7 @@ public class OrderJobsTest {
             idle();
         }
         assertEquals(order.orderSn, sn.getText().toString());
+        assertEquals("0", order.payStatus);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("118"));
 
         // the title bar offers the cancel; the user confirms in the dialog
@@ -121,7 +159,7 @@ public class OrderJobsTest {
 
     @Test
     public void aReviewOfAnOrderedProductIsPosted() throws Exception {
-        Order order = unpaidOrder();
+        Order order = paidOrder();
         OrderCreator.getOrderController().setCurrentOrder(order);
         CommentEditActivity.startMe(screen(), order.productList.get(0), order.orderSn);
         Activity edit = startNext();
@@ -132,6 +170,59 @@ public class OrderJobsTest {
             idle();
         }
         assertTrue(edit.isFinishing());
+
+        // viewing the product's review shows the text and the rating given
+        CommentViewActivity.startMe(screen(), order.productList.get(0), order.orderSn);
+        Activity view = startNext();
+        TextView shown = (TextView) view.findViewById(R.id.comment_display_text);
+        for (int i = 0; i < 500 && !String.valueOf(shown.getText()).contains("质量很好"); i++) {
+            idle();
+        }
+        assertEquals("质量很好，颜色和图片一样，推荐购买", shown.getText().toString());
+        assertTrue(((android.widget.RadioButton) view.findViewById(R.id.comment_praise_radio)).isChecked());
+    }
+
+    @Test
+    public void aReturnIsAppliedForToABankCardAndItsStateShows() throws Exception {
+        Order order = paidOrder();
+        OrderCreator.getOrderController().setCurrentOrder(order);
+        Outcome listed = new Outcome();
+        ReturnCreator.getReturnController().requestReturnGoodsList(screen(), listed);
+        ReturnGoodsList goods = (ReturnGoodsList) listed.await().ok();
+        assertTrue(goods.backGoodsList.get(0).canBackGoods);
+        String reasonId = goods.commonCateBackReasonList.get(0).reasonList.get(0).reasonId;
+        String returnGoods = "[{\"goodsSizeId\":\"" + order.productList.get(0).size + "\",\"goodsNum\":\""
+                + order.productList.get(0).num + "\",\"reasonId\":\"" + reasonId + "\"}]";
+
+        // the refund goes to a card the user binds with the bank's SMS code
+        String mobile = "13600136000";
+        com.britenix.lafaso.returngoods.model.request.VerifyCodeParam sms = new com.britenix.lafaso.returngoods.model.request.VerifyCodeParam();
+        sms.mobileNo = mobile;
+        sms.smsType = "1";
+        ReturnGoodsSelectBankCreator.getReturnGoodsBankController().getVerifyCode(sms, new Outcome());
+        String code = null;
+        for (int i = 0; i < 500 && (code = ShopServer.current().store.lastSmsCode(mobile)) == null; i++) {
+            idle();
+        }
+        SignmentParam card = new SignmentParam();
+        card.mobileNo = mobile;
+        card.cardNo = "6222020000005678";
+        card.cardName = "张三";
+        card.bankCode = "ICBC";
+        card.validate = code;
+        Outcome bound = new Outcome();
+        ReturnGoodsSelectBankCreator.getReturnGoodsBankController().signmentBank(card, bound);
+        String agrNo = ((SignmentEntity) bound.await().ok()).agrNo;
+
+        Outcome committed = new Outcome();
+        ((PelneRiaReturnController) ReturnCreator.getReturnController()).commitReturn(screen(), returnGoods, agrNo, committed);
+        committed.await().ok();
+        ReturnCreator.getReturnFlow().showReturnInfo(screen());
+        Activity info = startNext();
+        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("退货申请已提交"); i++) {
+            idle();
+        }
+        assertTrue(texts(info.getWindow().getDecorView()).contains("退货申请已提交"));
     }
 
     @Test
@@ -221,6 +312,31 @@ public class OrderJobsTest {
     /** One product in the cart, an address, and the order the server makes of them. */
     @SuppressWarnings("unchecked")
     private Order unpaidOrder() throws Exception {
+        return order(new CreateOrderParam());
+    }
+
+    /** An order paid from the wallet as it is made, after the user set the wallet's pay password with an SMS code. */
+    private Order paidOrder() throws Exception {
+        String mobile = Session.getUserEntity().getUserName();
+        VerifyCodeParam code = new VerifyCodeParam();
+        code.mobile = mobile;
+        code.verificationType = VerifyCodeParam.VERIFY_PELNERIA_APP_RESET;
+        Outcome sent = new Outcome();
+        ((LFSessionController) SessionCreator.getSessionController()).requestVerfyCode(code, sent);
+        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
+        Outcome set = new Outcome();
+        PelneriaWalletCreator.getWalletController().setWalletPayPassword("135790", mobile,
+                VerifyCodeParam.VERIFY_PELNERIA_APP_RESET, ShopServer.current().store.lastSmsCode(mobile), ssid, set);
+        set.await().ok();
+        PelneRiaCreateOrderParam param = new PelneRiaCreateOrderParam();
+        param.usePurse = 1;
+        param.password = Md5Util.makeMd5Sum("135790".getBytes());
+        Order order = order(param);
+        assertEquals("1", order.payStatus);
+        return order;
+    }
+
+    private Order order(CreateOrderParam param) throws Exception {
         Outcome added = new Outcome();
         CartCreator.getCartController().addToCart(context, "300011", "1", added);
         added.await().ok();
@@ -237,7 +353,6 @@ public class OrderJobsTest {
         Outcome addresses = new Outcome();
         AddressCreator.getAddressController().requestAddressList(context, addresses);
         String addressId = ((List<AddressInfo>) addresses.await().ok()).get(0).addressId;
-        CreateOrderParam param = new CreateOrderParam();
         param.addressId = addressId;
         param.warehouse = "VIP_NH";
         param.payType = "164";
@@ -245,9 +360,7 @@ public class OrderJobsTest {
         param.userSecret = Session.getUserEntity().getUserSecret();
         Outcome created = new Outcome();
         new OrderManager().createOrder(param, created);
-        Order order = ((List<Order>) created.await().ok()).get(0);
-        assertEquals("0", order.payStatus);
-        return order;
+        return ((List<Order>) created.await().ok()).get(0);
     }
 
     /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
