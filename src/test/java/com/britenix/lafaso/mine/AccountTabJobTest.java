@@ -1,0 +1,49 @@
+package com.britenix.lafaso.mine;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.britenix.lafaso.LeApplication;
+import com.britenix.lafaso.R;
+import com.britenix.lafaso.pollen.ui.PollenActivity;
+import com.britenix.lafaso.ui.activity.FeedBackActivity;
+import com.britenix.lafaso.ui.fragment.MyHiveFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The account tab (jobs 32, 37, 40): a logged-in user's tab names the user, its points entry opens
+ * the points with the server's balance, and its feedback entry opens the feedback screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LeApplication.class)
+public class AccountTabJobTest {
+
+    @Test
+    public void accountTabShowsTheUserAndOpensPointsAndFeedback() throws Exception {
+        final String mobile = Accounts.loggedIn();
+        final FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyHiveFragment()).commitNow();
+        Accounts.waitFor("the user's name", () -> Accounts.shows(main.getWindow().getDecorView(), "用户" + mobile.substring(7)));
+
+        main.findViewById(R.id.myhive_mypollen_view).performClick();
+        Intent points = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(PollenActivity.class.getName(), points.getComponent().getClassName());
+        final PollenActivity pollen = Robolectric.buildActivity(PollenActivity.class, points).setup().get();
+        Accounts.waitFor("the usable points", () -> {
+            TextView usable = pollen.findViewById(R.id.pollen_header_usable_count_text_view);
+            return usable != null && "100".equals(usable.getText().toString());
+        });
+
+        main.findViewById(R.id.myhive_myfeedback_view).performClick();
+        assertEquals(FeedBackActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
