@@ -42,8 +42,9 @@ public class FavoriteJobTest {
         ProductDetails.enterProductDetails(list, "20001", "1001", ProductDetails.ORIGIN_ID_PRODUCT_LIST, null, null);
         final ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
                 Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        Accounts.waitFor("the details", () -> details.findViewById(R.id.favorite_check_box) != null
+                && Accounts.shows(details.findViewById(R.id.product_name), "青岚水润面霜"));
         final View heart = details.findViewById(R.id.favorite_check_box);
-        Accounts.waitFor("the details", () -> Accounts.shows(details.getWindow().getDecorView(), "青岚水润面霜"));
 
         heart.performClick();
         Accounts.waitFor("the favourite to be added", heart::isSelected);

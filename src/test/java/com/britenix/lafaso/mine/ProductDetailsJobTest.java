@@ -43,8 +43,9 @@ public class ProductDetailsJobTest {
         Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
         final ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, opened).setup().get();
 
-        final TextView name = details.findViewById(R.id.product_name);
-        Accounts.waitFor("the product's name", () -> name != null && name.getText().length() > 0);
+        Accounts.waitFor("the product's name", () -> details.findViewById(R.id.product_name) != null
+                && ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
+        TextView name = details.findViewById(R.id.product_name);
         assertTrue(name.getText().toString().contains("青岚水润面霜"));
         assertTrue(((TextView) details.findViewById(R.id.jalsalia_price)).getText().toString().contains("118"));
         ViewFlow pictures = details.findViewById(R.id.image_viewpager);
