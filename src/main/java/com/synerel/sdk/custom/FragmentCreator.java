@@ -2,10 +2,14 @@ package com.synerel.sdk.custom;
 
 import android.support.v4.app.Fragment;
 
+import com.synerel.sdk.cart.ui.fragment.AddAddressFragment;
+import com.synerel.sdk.cart.ui.fragment.CartFragment;
 import com.synerel.sdk.cart.ui.fragment.OrderUnPaidDetailFragment;
 import com.synerel.sdk.cart.ui.fragment.OrderUnPaidFragment;
 import com.synerel.sdk.cart.ui.fragment.OrderUnReceiveDetailFragment;
 import com.synerel.sdk.cart.ui.fragment.OrderUnReceiveFragment;
+import com.synerel.sdk.cart.ui.fragment.UpdateAddressFragment;
+import com.synerel.sdk.checkout.ui.NewCheckoutMainFragment;
 
 /**
  * 购物车、订单、地址等页面的 Fragment 工厂。应用用 setFragmentCreator 注册自己的子类（覆盖
@@ -27,6 +31,14 @@ public class FragmentCreator implements ISDKFragmentCreator {
                 return new OrderUnPaidDetailFragment();
             case SDK_OrderUnReceiveDetailFragment:
                 return new OrderUnReceiveDetailFragment();
+            case SDK_CartFragment:
+                return new CartFragment();
+            case SDK_NewCheckoutMainFragment:
+                return new NewCheckoutMainFragment();
+            case SDK_AddAddressFragment:
+                return new AddAddressFragment();
+            case SDK_UpdateAddressFragment:
+                return new UpdateAddressFragment();
             default:
                 return null;
         }

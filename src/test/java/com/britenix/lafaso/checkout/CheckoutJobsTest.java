@@ -1,7 +1,12 @@
 package com.britenix.lafaso.checkout;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
@@ -13,28 +18,47 @@ import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
 import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.britenix.lafaso.ui.activity.NewPwdRedPackageActivity;
+import com.synerel.sdk.address.Address;
+import com.synerel.sdk.address.control.AddAddressCallback;
+import com.synerel.sdk.address.control.ModifyAddressCallback;
+import com.synerel.sdk.address.model.entity.AddressInfo;
+import com.synerel.sdk.address.ui.AddressMainActivity;
 import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.cart.CartCreator;
+import com.synerel.sdk.checkout.CheckoutCreator;
+import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
+import com.synerel.sdk.vippms.CouponCreator;
+import com.synerel.sdk.vippms.VipPMSCreator;
+import com.synerel.sdk.vippms.control.callback.CheckUsableCouponCallback;
+import com.synerel.sdk.vippms.control.callback.UsableCouponParam;
+import com.synerel.sdk.vippms.model.CouponItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
+import server.TestShopState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -108,5 +132,171 @@ public class CheckoutJobsTest {
             }
         });
         assertEquals("LAFASO8", CartCreator.getCartController().getCheckoutPassCode());
+    }
+    /** The activity the app has just asked Android to start, built and shown as Android would. */
+    private static <T extends android.app.Activity> T startedActivity(Class<T> type) {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the row with this text in the list dialog the screen shows. */
+    private static void choose(final String text) throws Exception {
+        waitFor("a list with " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+                if (dialog == null || !dialog.isShowing() || dialog.getListView() == null) {
+                    return false;
+                }
+                for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) {
+                    if (text.equals(String.valueOf(dialog.getListView().getAdapter().getItem(i)))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(dialog.getListView().getAdapter().getItem(i)))) {
+                Shadows.shadowOf(dialog).clickOnItem(i);
+                return;
+            }
+        }
+    }
+
+    private static List<JsonObject> serverAddresses() {
+        return TestShopState.addresses(Session.getUserEntity().getUserName());
+    }
+
+    @Test
+    public void anAddressIsAddedThenEditedThroughTheAddressScreens() throws Exception {
+        final AddressInfo[] added = new AddressInfo[1];
+        Address.addAddress(RuntimeEnvironment.getApplication(), new AddAddressCallback() {
+            @Override
+            public void onAddressAdded(AddressInfo addressInfo) {
+                added[0] = addressInfo;
+            }
+
+            @Override
+            public void onUserCanceled() {
+            }
+        });
+        final AddressMainActivity add = startedActivity(AddressMainActivity.class);
+        ((EditText) add.findViewById(R.id.address_edit_name_et)).setText("张三");
+        ((EditText) add.findViewById(R.id.address_edit_mobile_et)).setText("13912345678");
+        add.findViewById(R.id.address_edit_province_tv).performClick();
+        choose("浙江省");
+        add.findViewById(R.id.address_edit_city_tv).performClick();
+        choose("杭州市");
+        add.findViewById(R.id.address_edit_district_tv).performClick();
+        choose("西湖区");
+        add.findViewById(R.id.address_edit_street_tv).performClick();
+        choose("北山街道");
+        ((EditText) add.findViewById(R.id.address_edit_detail_et)).setText("湖滨路1号");
+        final View submit = add.findViewById(R.id.address_edit_submit_btn);
+        waitFor("the address is added", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (!add.isFinishing()) {
+                    submit.performClick();
+                }
+                return add.isFinishing() && added[0] != null;
+            }
+        });
+        assertEquals("浙江省杭州市西湖区北山街道", added[0].areaName);
+        assertEquals(1, serverAddresses().size());
+        assertEquals("106101101101101", serverAddresses().get(0).get("areaId").getAsString());
+
+        final AddressInfo[] modified = new AddressInfo[1];
+        Address.modifyAddress(RuntimeEnvironment.getApplication(), added[0], new ModifyAddressCallback() {
+            @Override
+            public void onAddressModified(AddressInfo addressInfo) {
+                modified[0] = addressInfo;
+            }
+
+            @Override
+            public void onUserCanceled() {
+            }
+        });
+        final AddressMainActivity edit = startedActivity(AddressMainActivity.class);
+        // the form shows the saved address, its area levels as the server names them
+        waitFor("the saved street shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "北山街道".equals(((TextView) edit.findViewById(R.id.address_edit_street_tv)).getText().toString());
+            }
+        });
+        assertEquals("张三", ((EditText) edit.findViewById(R.id.address_edit_name_et)).getText().toString());
+        ((EditText) edit.findViewById(R.id.address_edit_mobile_et)).setText("13987654321");
+        edit.findViewById(R.id.address_edit_submit_btn).performClick();
+        waitFor("the address is saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return edit.isFinishing() && modified[0] != null;
+            }
+        });
+        assertEquals("13987654321", serverAddresses().get(0).get("mobile").getAsString());
+        assertEquals("湖滨路1号", serverAddresses().get(0).get("address").getAsString());
+    }
+
+    @Test
+    public void checkoutShowsTheAmountWithACouponAndSubmitsTheOrder() throws Exception {
+        Outcome inCart = new Outcome();
+        CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), "300011", "1", null, null, inCart);
+        inCart.await().ok();
+        AddressInfo address = new AddressInfo();
+        address.consignee = "李四";
+        address.mobile = "13911112222";
+        address.areaId = "104101101101";
+        address.areaName = "广东省广州市天河区";
+        address.address = "体育西路1号";
+        Outcome saved = new Outcome();
+        Address.requestAddAddress(RuntimeEnvironment.getApplication(), address, saved);
+        saved.await().ok();
+        // the coupon the user picks for this cart: 20 off 99 on 118
+        final CouponItem[] coupon = new CouponItem[1];
+        CouponCreator.getCouponController().checkUsableCoupon(RuntimeEnvironment.getApplication(),
+                new UsableCouponParam(null), new CheckUsableCouponCallback() {
+                    @Override
+                    public void callback(boolean hasUsableCoupon, List<CouponItem> couponItemList) {
+                        coupon[0] = couponItemList.get(0);
+                    }
+                });
+        waitFor("the usable coupons", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return coupon[0] != null;
+            }
+        });
+        VipPMSCreator.getVipPMSController().dispatchChoosePMS(RuntimeEnvironment.getApplication(), coupon[0]);
+
+        CheckoutCreator.getCheckoutFlow().enterCheckout(RuntimeEnvironment.getApplication());
+        final CheckoutMainActivity checkout = startedActivity(CheckoutMainActivity.class);
+        final TextView sum = (TextView) checkout.findViewById(R.id.checkout_sum_tv);
+        waitFor("the amount to pay", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sum.getText().length() > 0;
+            }
+        });
+        assertEquals("¥98.00", sum.getText().toString());
+        assertEquals("-¥20.00", ((TextView) checkout.findViewById(R.id.checkout_giftcard_total_value_tv)).getText().toString());
+        assertEquals("李四", ((TextView) checkout.findViewById(R.id.checkout_current_address_layout)
+                .findViewById(R.id.consignee_item_name_tv)).getText().toString());
+
+        final View submit = checkout.findViewById(R.id.checkout_submit_layout);
+        waitFor("the order is placed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (!checkout.isFinishing()) {
+                    submit.performClick();
+                }
+                return !TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty();
+            }
+        });
+        // 118 less the coupon's 20; the stub server charges no shipping from 88 on
+        assertEquals("98.00", TestShopState.orderTotals(Session.getUserEntity().getUserName()).get(0));
     }
 }

@@ -1,0 +1,31 @@
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** For tests: what the running stub server holds for a user (their addresses, their orders' totals). */
+public final class TestShopState {
+	private TestShopState() {
+	}
+
+	public static List<JsonObject> addresses(String userName) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			return new ArrayList<JsonObject>(st.user(userName).addresses);
+		}
+	}
+
+	/** The amount to pay of each order the user placed, in the order placed. */
+	public static List<String> orderTotals(String userName) {
+		Store st = ShopServer.current().store;
+		List<String> totals = new ArrayList<String>();
+		synchronized (st) {
+			for (Store.Order o : st.user(userName).orders) {
+				totals.add(o.totals.pay().subtract(o.pollenMoney).setScale(2).toPlainString());
+			}
+		}
+		return totals;
+	}
+}
