@@ -17,6 +17,19 @@ import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceFlow;
 import com.britenix.lafaso.acsservice.custom.PelneRiaAcsServiceFragmentCreator;
 import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
+import com.synerel.sdk.checkout.CheckoutCreator;
+import com.synerel.sdk.custom.CartSupport;
+import com.synerel.sdk.custom.FragmentCreator;
+import com.synerel.sdk.custom.SDKAdapterFactory;
+import com.synerel.sdk.custom.SDKSupport;
+import com.britenix.lafaso.cart.custom.FragmentCreatorCustom;
+import com.britenix.lafaso.cart.ui.adapter.CartAdapterCreatorCustom;
+import com.britenix.lafaso.chectout.control.PelneRiaCheckoutController;
+import com.britenix.lafaso.chectout.control.PelneRiaCheckoutManager;
+import com.britenix.lafaso.control.PelneRiaCartFlow;
+import com.britenix.lafaso.order.control.PelneRiaOrderController;
+import com.britenix.lafaso.sdkwrapper.LeAppSupport;
+import com.britenix.lafaso.sdkwrapper.PelneRiaCartSupport;
 import com.britenix.lafaso.cart.custom.CartControllerCustom;
 import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.common.AppConfig;
@@ -69,6 +82,7 @@ public class LeApplication extends LFApplication {
 		initCart();
 		initPay();
 		initOrder();
+		initCheckout();
 		initSearch();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
@@ -94,6 +108,20 @@ public class LeApplication extends LFApplication {
 	private void initCart() {
 		CartCreator.setCartManager(new CartManagerCustom());
 		CartCreator.setCartController(new CartControllerCustom());
+		CartCreator.setCartFlow(new PelneRiaCartFlow());
+		CartSupport.setCartSupport(new PelneRiaCartSupport());
+		SDKSupport.setSDKSupport(new LeAppSupport());
+		// the cart, order, address and checkout pages and their lists are the app's own
+		FragmentCreator.setFragmentCreator(new FragmentCreatorCustom());
+		SDKAdapterFactory.setCartCustomAdapterCreator(new CartAdapterCreatorCustom());
+	}
+
+	/** Checkout: the app's requests (haitao totals, invoices) and its order creation (wallet, pollen, invoice). */
+	private void initCheckout() {
+		CheckoutCreator.setCheckoutManager(new PelneRiaCheckoutManager());
+		CheckoutCreator.setCheckoutController(new PelneRiaCheckoutController());
+		// PelneRiaCheckoutController places the order only through the app's order controller
+		OrderCreator.setOrderController(new PelneRiaOrderController());
 	}
 
 	/** The pay module runs on the app's own manager and controller (haitao pay types, the wallet row) and shows its tips the app's way. */

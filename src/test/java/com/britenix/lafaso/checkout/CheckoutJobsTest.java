@@ -3,9 +3,9 @@ package com.britenix.lafaso.checkout;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britenix.lafaso.LeApplication;
@@ -19,8 +19,6 @@ import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.britenix.lafaso.ui.activity.NewPwdRedPackageActivity;
 import com.synerel.sdk.address.Address;
-import com.synerel.sdk.address.control.AddAddressCallback;
-import com.synerel.sdk.address.control.ModifyAddressCallback;
 import com.synerel.sdk.address.model.entity.AddressInfo;
 import com.synerel.sdk.address.ui.AddressMainActivity;
 import com.synerel.sdk.api.HttpsUtils;
@@ -29,6 +27,7 @@ import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.checkout.CheckoutCreator;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
 import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
 import com.synerel.sdk.vippms.CouponCreator;
@@ -36,6 +35,8 @@ import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.vippms.control.callback.CheckUsableCouponCallback;
 import com.synerel.sdk.vippms.control.callback.UsableCouponParam;
 import com.synerel.sdk.vippms.model.CouponItem;
+
+import com.velrara.sdk.uilib.ui.view.EmptyView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.Config;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -73,6 +75,10 @@ public class CheckoutJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // the app's one progress dialog is static: one left from an earlier test's screens is gone
+        Field progress = SimpleProgressDialog.class.getDeclaredField("sDialog");
+        progress.setAccessible(true);
+        progress.set(null, null);
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
         LFUserEntityKeeper.clear();
         logIn();
@@ -145,8 +151,11 @@ public class CheckoutJobsTest {
         waitFor("a list with " + text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog)) {
+                    return false;
+                }
                 AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-                if (dialog == null || !dialog.isShowing() || dialog.getListView() == null) {
+                if (!dialog.isShowing() || dialog.getListView() == null) {
                     return false;
                 }
                 for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) {
@@ -172,17 +181,19 @@ public class CheckoutJobsTest {
 
     @Test
     public void anAddressIsAddedThenEditedThroughTheAddressScreens() throws Exception {
-        final AddressInfo[] added = new AddressInfo[1];
-        Address.addAddress(RuntimeEnvironment.getApplication(), new AddAddressCallback() {
+        // the account's address management (settings, profile) opens the address list
+        Address.manageAddress(RuntimeEnvironment.getApplication());
+        final AddressMainActivity admin = startedActivity(AddressMainActivity.class);
+        final ListView list = (ListView) admin.findViewById(R.id.list_view);
+        final EmptyView empty = (EmptyView) admin.findViewById(R.id.empty_view);
+        waitFor("the empty address list", new Callable<Boolean>() {
             @Override
-            public void onAddressAdded(AddressInfo addressInfo) {
-                added[0] = addressInfo;
-            }
-
-            @Override
-            public void onUserCanceled() {
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
             }
         });
+        empty.mBtnClickLayout.performClick();
+
         final AddressMainActivity add = startedActivity(AddressMainActivity.class);
         ((EditText) add.findViewById(R.id.address_edit_name_et)).setText("张三");
         ((EditText) add.findViewById(R.id.address_edit_mobile_et)).setText("13912345678");
@@ -202,24 +213,24 @@ public class CheckoutJobsTest {
                 if (!add.isFinishing()) {
                     submit.performClick();
                 }
-                return add.isFinishing() && added[0] != null;
+                return add.isFinishing();
             }
         });
-        assertEquals("浙江省杭州市西湖区北山街道", added[0].areaName);
         assertEquals(1, serverAddresses().size());
         assertEquals("106101101101101", serverAddresses().get(0).get("areaId").getAsString());
+        assertEquals("浙江省杭州市西湖区北山街道", serverAddresses().get(0).get("areaName").getAsString());
 
-        final AddressInfo[] modified = new AddressInfo[1];
-        Address.modifyAddress(RuntimeEnvironment.getApplication(), added[0], new ModifyAddressCallback() {
+        // the list shows the new address; its edit button opens the edit form
+        waitFor("the address in the list", new Callable<Boolean>() {
             @Override
-            public void onAddressModified(AddressInfo addressInfo) {
-                modified[0] = addressInfo;
-            }
-
-            @Override
-            public void onUserCanceled() {
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                return list.getChildCount() == 1;
             }
         });
+        assertEquals("张三", ((TextView) list.getChildAt(0).findViewById(R.id.address_item_name_tv)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.address_item_edit_tv).performClick();
         final AddressMainActivity edit = startedActivity(AddressMainActivity.class);
         // the form shows the saved address, its area levels as the server names them
         waitFor("the saved street shows", new Callable<Boolean>() {
@@ -234,7 +245,7 @@ public class CheckoutJobsTest {
         waitFor("the address is saved", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return edit.isFinishing() && modified[0] != null;
+                return edit.isFinishing();
             }
         });
         assertEquals("13987654321", serverAddresses().get(0).get("mobile").getAsString());

@@ -3,7 +3,6 @@ package com.synerel.sdk.checkout.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,11 +30,11 @@ import com.synerel.sdk.checkout.control.CheckoutController;
 import com.synerel.sdk.checkout.model.CheckoutInfo;
 import com.synerel.sdk.custom.CartSupport;
 import com.synerel.sdk.custom.ISDKAdapterCreator;
-import com.synerel.sdk.custom.ISDKFragmentCreator;
-import com.synerel.sdk.custom.PayFragmentCreator;
 import com.synerel.sdk.customui.fragment.BaseFragment;
 import com.synerel.sdk.order.OrderActionConstants;
 import com.synerel.sdk.order.OrderCreator;
+import com.synerel.sdk.pay.Pay;
+import com.synerel.sdk.pay.model.entity.OrderModelForPay;
 import com.synerel.sdk.pay.model.entity.PayTypeSelectModel;
 import com.synerel.sdk.pay.ui.fragment.PayTypeSelectFragment;
 
@@ -212,12 +211,6 @@ public class NewCheckoutMainFragment extends BaseFragment {
         mCheckoutAddressListAdapter = CartAdapterCreator.getInstance().createAdapter(getActivity(),
                 ISDKAdapterCreator.SDKAdapterType.SDK_ADAPTER_TYPE_CHECKOUT_ADDRESS_LIST);
         mAddressList_LV.setAdapter(mCheckoutAddressListAdapter);
-
-        Fragment payTypeFragment = PayFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_PayTypeSelectFragment);
-        mPayTypeSelectFragment = (PayTypeSelectFragment) payTypeFragment;
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.checkout_paytype_container, payTypeFragment, "paytype").commitAllowingStateLoss();
-
         updateDataToUI();
         requestAddressList();
     }
@@ -413,8 +406,20 @@ public class NewCheckoutMainFragment extends BaseFragment {
     protected void onRequestCheckoutInfoSuccess(Context context, Object data) {
         mCheckoutInfo = (CheckoutInfo) data;
         if (getActivity() != null) {
+            generatePayTypeView();
             updateDataToUI();
         }
+    }
+
+    /** 支付方式按这次结算的金额、发货方、地区取，金额变了就重新生成 */
+    protected void generatePayTypeView() {
+        CheckoutInfo.AmountTotalInfo amount = mCheckoutInfo == null ? null : mCheckoutInfo.amount;
+        if (amount == null) {
+            return;
+        }
+        OrderModelForPay orderInfo = new OrderModelForPay(amount.payTotal, amount.getSuppliers(),
+                CartSupport.getWarehouse(getActivity()), mAreaId, mAddressId, false);
+        mPayTypeSelectFragment = Pay.generatPayTypeView(getChildFragmentManager(), R.id.checkout_paytype_container, orderInfo);
     }
 
     protected void onRequestCheckoutInfoFailed(Context context, VipAPIStatus error) {
