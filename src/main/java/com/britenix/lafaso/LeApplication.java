@@ -48,6 +48,8 @@ import com.britenix.lafaso.control.PelneRiaLogisticsFlow;
 import com.britenix.lafaso.control.PelneRiaReturnFlow;
 import com.britenix.lafaso.order.control.PelneRiaOrderManager;
 import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
+import com.britenix.lafaso.control.PelneRiaOrderFlow;
+import com.britenix.lafaso.order.control.PelneRiaOrderController;
 /**
  * The application: sets up the HTTP stack, the warehouse module and the chosen warehouse and
  * delivery area of an earlier run. getAppContext and getHandler are BaseApplication's;
@@ -155,6 +157,8 @@ public class LeApplication extends LFApplication {
 	/** Orders, returns and delivery tracking run on the app's own parts (the order and return screens cast back to them). */
 	private void initOrder() {
 		OrderCreator.setOrderManager(new PelneRiaOrderManager());
+		OrderCreator.setOrderController(new PelneRiaOrderController());
+		OrderCreator.setOrderFlow(new PelneRiaOrderFlow());
 		ReturnCreator.setReturnController(new PelneRiaReturnController());
 		ReturnCreator.setReturnFlow(new PelneRiaReturnFlow());
 		LogisticsCreator.setLogisticsFlow(new PelneRiaLogisticsFlow());

@@ -18,11 +18,12 @@ import com.britenix.lafaso.common.MainActivityConfig;
 import com.britenix.lafaso.custom.StartUpCreator;
 import com.britenix.lafaso.model.entity.StartUpInfo;
 import com.britenix.lafaso.ui.activity.MainActivity;
-import com.britenix.lafaso.webview.WebViewConfig;
 import com.britenix.lafaso.warehouse.PelneRiaWareActivity1;
+import com.britenix.lafaso.webview.WebViewConfig;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.cordova.Cordova;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.ReleaseApi;
@@ -49,6 +52,21 @@ public class MainJobsTest {
 
 	private Application app;
 
+		private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	/** Keeps the screen to close it after the test (its late requests then find no window to draw in). */
+	private <T extends ActivityController<?>> T started(T screen) {
+		screens.add(screen);
+		return screen;
+	}
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+	}
+
 	@Before
 	public void setUp() {
 		System.setProperty("lafaso.server", server.ShopServer.start());
@@ -57,7 +75,7 @@ public class MainJobsTest {
 
 	@Test
 	public void theFiveTabsSwitchAndBackAsksBeforeLeaving() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = started(Robolectric.buildActivity(MainActivity.class).setup()).get();
 		int[] tabs = { R.id.main_tab_home, R.id.main_tab_sort, R.id.main_tab_mall, R.id.main_tab_cart,
 				R.id.main_tab_center };
 		Fragment[] shown = new Fragment[tabs.length];
@@ -81,7 +99,7 @@ public class MainJobsTest {
 
 	@Test
 	public void schemeLinksOpenTheNativeScreensTheyName() {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = started(Robolectric.buildActivity(MainActivity.class).setup());
 		MainActivity main = controller.get();
 		Shadows.shadowOf(app).clearNextStartedActivities();
 		assertTrue(Cordova.handleSchemeUrl(main, WebViewConfig.APP_SCHEME + "://Cart"));
@@ -113,7 +131,7 @@ public class MainJobsTest {
 			}
 			// as the splash keeps it
 			LeApplication.setStartUpInfo((StartUpInfo) info.get());
-			Robolectric.buildActivity(MainActivity.class).setup();
+			started(Robolectric.buildActivity(MainActivity.class).setup());
 			Dialog prompt = ShadowDialog.getLatestDialog();
 			assertTrue(prompt.isShowing());
 			String texts = texts(prompt.getWindow().getDecorView());

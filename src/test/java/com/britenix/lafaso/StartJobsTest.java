@@ -25,6 +25,7 @@ import com.synerel.sdk.advertise.model.entity.AdvertisementItem;
 import com.synerel.sdk.warehouse.WareHouse;
 import com.synerel.sdk.warehouse.modle.WarehouseSavedInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +49,21 @@ public class StartJobsTest {
 
 	private Application app;
 
+		private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	/** Keeps the screen to close it after the test (its late requests then find no window to draw in). */
+	private <T extends ActivityController<?>> T started(T screen) {
+		screens.add(screen);
+		return screen;
+	}
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+	}
+
 	@Before
 	public void setUp() {
 		System.setProperty("lafaso.server", server.ShopServer.start());
@@ -56,13 +73,13 @@ public class StartJobsTest {
 	@Test
 	public void firstRunGoesFromTheSplashThroughTheGuideToTheAreaChoiceAndOn() throws Exception {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+		started(Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
 		Intent guide = nextStarted();
 		assertEquals(NewGuideActivity.class.getName(), guide.getComponent().getClassName());
 		assertEquals("6.0.1", LeApplication.getStartUpInfo().getVersion_info().getVersion_code());
 		assertFalse(VersionManager.isNewInstall());
 
-		Activity guideScreen = Robolectric.buildActivity(NewGuideActivity.class, guide).setup().get();
+		Activity guideScreen = started(Robolectric.buildActivity(NewGuideActivity.class, guide).setup()).get();
 		ViewPager pager = (ViewPager) guideScreen.findViewById(R.id.guide_viewpager);
 		pager.setCurrentItem(3, false);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -70,7 +87,7 @@ public class StartJobsTest {
 		Intent ware = nextStarted();
 		assertEquals(PelneRiaWareActivity1.class.getName(), ware.getComponent().getClassName());
 
-		Activity wareScreen = Robolectric.buildActivity(PelneRiaWareActivity1.class, ware).setup().get();
+		Activity wareScreen = started(Robolectric.buildActivity(PelneRiaWareActivity1.class, ware).setup()).get();
 		GridView grid = (GridView) wareScreen.findViewById(R.id.area_content);
 		tap(grid, "广东省");
 		tap(grid, "广州市");
@@ -82,7 +99,7 @@ public class StartJobsTest {
 
 	@Test
 	public void theGuideHasFourPagesAndOnlyTheLastGoesOn() {
-		Activity guide = Robolectric.buildActivity(NewGuideActivity.class).setup().get();
+		Activity guide = started(Robolectric.buildActivity(NewGuideActivity.class).setup()).get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertTrue(goButtons(pager).isEmpty());
@@ -120,13 +137,13 @@ public class StartJobsTest {
 		AppConfig.setDeliveryAreaId(WareHouse.getDeliveryAreaId(app));
 
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+		started(Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
 		Intent ad = nextStarted();
 		assertEquals(AdStartActivity.class.getName(), ad.getComponent().getClassName());
 		AdvertisementItem item = (AdvertisementItem) ad.getSerializableExtra("get_adlist");
 		assertEquals("9001", item.bannerId);
 
-		Activity adScreen = Robolectric.buildActivity(AdStartActivity.class, ad).setup().get();
+		Activity adScreen = started(Robolectric.buildActivity(AdStartActivity.class, ad).setup()).get();
 		adScreen.findViewById(R.id.ad_start_image).performClick();
 		Intent main = nextStarted();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

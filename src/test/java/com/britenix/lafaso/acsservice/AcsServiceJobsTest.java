@@ -15,6 +15,7 @@ import com.britenix.lafaso.R;
 import com.britenix.lafaso.acsservice.ui.activity.PelneRiaAcsServiceMainActivity;
 import com.synerel.sdk.acs.ui.activity.AcsQuestionListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -33,6 +37,21 @@ import java.util.concurrent.Callable;
 public class AcsServiceJobsTest {
 
 	private Application app;
+
+		private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	/** Keeps the screen to close it after the test (its late requests then find no window to draw in). */
+	private <T extends ActivityController<?>> T started(T screen) {
+		screens.add(screen);
+		return screen;
+	}
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+	}
 
 	@Before
 	public void setUp() {
@@ -75,7 +94,7 @@ public class AcsServiceJobsTest {
 	private Activity start(Class<? extends Activity> expected) {
 		Intent next = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
+		return started(Robolectric.buildActivity(expected, next).setup()).get();
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {

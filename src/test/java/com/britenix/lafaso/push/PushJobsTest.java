@@ -14,6 +14,7 @@ import com.britenix.lafaso.ui.activity.MainActivity;
 import com.jalsalia.sdk.push.NotificationManage;
 import com.synerel.sdk.cordova.ui.CommonWebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,6 +39,21 @@ public class PushJobsTest {
 			+ "\"value\":\"http%3A%2F%2F127.0.0.1%2Fsale\",\"msg_type\":5,\"title\":\"限时特卖\",\"content\":\"今晚八点开抢\"}";
 
 	private Application app;
+
+		private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	/** Keeps the screen to close it after the test (its late requests then find no window to draw in). */
+	private <T extends ActivityController<?>> T started(T screen) {
+		screens.add(screen);
+		return screen;
+	}
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+	}
 
 	@Before
 	public void setUp() {
@@ -54,12 +72,12 @@ public class PushJobsTest {
 
 		Intent tapped = Shadows.shadowOf(shown.get(0).contentIntent).getSavedIntent();
 		assertEquals(NotificationActionActivity.class.getName(), tapped.getComponent().getClassName());
-		Robolectric.buildActivity(NotificationActionActivity.class, tapped).setup();
+		started(Robolectric.buildActivity(NotificationActionActivity.class, tapped).setup());
 		Intent main = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("f_push", main.getStringExtra("from"));
 
-		Robolectric.buildActivity(MainActivity.class, main).setup();
+		started(Robolectric.buildActivity(MainActivity.class, main).setup());
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Intent page = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());

@@ -40,6 +40,9 @@ public class PushMessageTest {
         broker = new PushServer();
         System.setProperty("lafaso.push", broker.start());
         System.setProperty("lafaso.server", ShopServer.start());
+        // PushConfig reads both settings when it is first loaded: an earlier test may have loaded it
+        PushConfig.NOTIFICATION_MQTT_HOST = System.getProperty("lafaso.push");
+        PushConfig.NOTIFICATION_REGISTER = System.getProperty("lafaso.server") + "/apns/device_reg?";
     }
 
     @AfterClass
