@@ -65,6 +65,8 @@ import com.britenix.lafaso.order.control.PelneRiaOrderController;
 import com.britenix.lafaso.order.control.PelneRiaOrderManager;
 import com.britenix.lafaso.control.PelneRiaOrderFlow;
 import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
+import com.britenix.lafaso.control.PelneRiaOrderFlow;
+import com.britenix.lafaso.order.control.PelneRiaOrderController;
 /**
  * The application: sets up the HTTP stack, the warehouse module and the chosen warehouse and
  * delivery area of an earlier run. getAppContext and getHandler are BaseApplication's;
