@@ -23,7 +23,6 @@ import com.britenix.lafaso.acsservice.custom.PelneRiaAcsServiceFragmentCreator;
 import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
 import com.synerel.sdk.checkout.CheckoutCreator;
 import com.synerel.sdk.custom.CartSupport;
-import com.synerel.sdk.custom.FragmentCreator;
 import com.synerel.sdk.custom.SDKAdapterFactory;
 import com.synerel.sdk.custom.SDKSupport;
 import com.britenix.lafaso.cart.custom.FragmentCreatorCustom;
@@ -35,7 +34,6 @@ import com.britenix.lafaso.order.control.PelneRiaOrderController;
 import com.britenix.lafaso.sdkwrapper.LeAppSupport;
 import com.britenix.lafaso.sdkwrapper.PelneRiaCartSupport;
 import com.britenix.lafaso.cart.custom.CartControllerCustom;
-import com.britenix.lafaso.cart.custom.FragmentCreatorCustom;
 import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.control.PelneRiaAdvertiseFlow;
@@ -61,12 +59,9 @@ import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.returngoods.ReturnCreator;
 import com.britenix.lafaso.control.PelneRiaLogisticsFlow;
 import com.britenix.lafaso.control.PelneRiaReturnFlow;
-import com.britenix.lafaso.order.control.PelneRiaOrderController;
 import com.britenix.lafaso.order.control.PelneRiaOrderManager;
 import com.britenix.lafaso.control.PelneRiaOrderFlow;
 import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
-import com.britenix.lafaso.control.PelneRiaOrderFlow;
-import com.britenix.lafaso.order.control.PelneRiaOrderController;
 /**
  * The application: sets up the HTTP stack, the warehouse module and the chosen warehouse and
  * delivery area of an earlier run. getAppContext and getHandler are BaseApplication's;
