@@ -1,7 +1,12 @@
 package com.britenix.lafaso.checkout;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
@@ -13,28 +18,49 @@ import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
 import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.britenix.lafaso.ui.activity.NewPwdRedPackageActivity;
+import com.synerel.sdk.address.Address;
+import com.synerel.sdk.address.model.entity.AddressInfo;
+import com.synerel.sdk.address.ui.AddressMainActivity;
 import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.cart.CartCreator;
+import com.synerel.sdk.checkout.CheckoutCreator;
+import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
 import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
+import com.synerel.sdk.vippms.CouponCreator;
+import com.synerel.sdk.vippms.VipPMSCreator;
+import com.synerel.sdk.vippms.control.callback.CheckUsableCouponCallback;
+import com.synerel.sdk.vippms.control.callback.UsableCouponParam;
+import com.synerel.sdk.vippms.model.CouponItem;
+
+import com.velrara.sdk.uilib.ui.view.EmptyView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
+import server.TestShopState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,6 +75,10 @@ public class CheckoutJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // the app's one progress dialog is static: one left from an earlier test's screens is gone
+        Field progress = SimpleProgressDialog.class.getDeclaredField("sDialog");
+        progress.setAccessible(true);
+        progress.set(null, null);
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
         LFUserEntityKeeper.clear();
         logIn();
@@ -108,5 +138,176 @@ public class CheckoutJobsTest {
             }
         });
         assertEquals("LAFASO8", CartCreator.getCartController().getCheckoutPassCode());
+    }
+    /** The activity the app has just asked Android to start, built and shown as Android would. */
+    private static <T extends android.app.Activity> T startedActivity(Class<T> type) {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the row with this text in the list dialog the screen shows. */
+    private static void choose(final String text) throws Exception {
+        waitFor("a list with " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog)) {
+                    return false;
+                }
+                AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+                if (!dialog.isShowing() || dialog.getListView() == null) {
+                    return false;
+                }
+                for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) {
+                    if (text.equals(String.valueOf(dialog.getListView().getAdapter().getItem(i)))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(dialog.getListView().getAdapter().getItem(i)))) {
+                Shadows.shadowOf(dialog).clickOnItem(i);
+                return;
+            }
+        }
+    }
+
+    private static List<JsonObject> serverAddresses() {
+        return TestShopState.addresses(Session.getUserEntity().getUserName());
+    }
+
+    @Test
+    public void anAddressIsAddedThenEditedThroughTheAddressScreens() throws Exception {
+        // the account's address management (settings, profile) opens the address list
+        Address.manageAddress(RuntimeEnvironment.getApplication());
+        final AddressMainActivity admin = startedActivity(AddressMainActivity.class);
+        final ListView list = (ListView) admin.findViewById(R.id.list_view);
+        final EmptyView empty = (EmptyView) admin.findViewById(R.id.empty_view);
+        waitFor("the empty address list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        empty.mBtnClickLayout.performClick();
+
+        final AddressMainActivity add = startedActivity(AddressMainActivity.class);
+        ((EditText) add.findViewById(R.id.address_edit_name_et)).setText("张三");
+        ((EditText) add.findViewById(R.id.address_edit_mobile_et)).setText("13912345678");
+        add.findViewById(R.id.address_edit_province_tv).performClick();
+        choose("浙江省");
+        add.findViewById(R.id.address_edit_city_tv).performClick();
+        choose("杭州市");
+        add.findViewById(R.id.address_edit_district_tv).performClick();
+        choose("西湖区");
+        add.findViewById(R.id.address_edit_street_tv).performClick();
+        choose("北山街道");
+        ((EditText) add.findViewById(R.id.address_edit_detail_et)).setText("湖滨路1号");
+        final View submit = add.findViewById(R.id.address_edit_submit_btn);
+        waitFor("the address is added", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (!add.isFinishing()) {
+                    submit.performClick();
+                }
+                return add.isFinishing();
+            }
+        });
+        assertEquals(1, serverAddresses().size());
+        assertEquals("106101101101101", serverAddresses().get(0).get("areaId").getAsString());
+        assertEquals("浙江省杭州市西湖区北山街道", serverAddresses().get(0).get("areaName").getAsString());
+
+        // the list shows the new address; its edit button opens the edit form
+        waitFor("the address in the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                return list.getChildCount() == 1;
+            }
+        });
+        assertEquals("张三", ((TextView) list.getChildAt(0).findViewById(R.id.address_item_name_tv)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.address_item_edit_tv).performClick();
+        final AddressMainActivity edit = startedActivity(AddressMainActivity.class);
+        // the form shows the saved address, its area levels as the server names them
+        waitFor("the saved street shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "北山街道".equals(((TextView) edit.findViewById(R.id.address_edit_street_tv)).getText().toString());
+            }
+        });
+        assertEquals("张三", ((EditText) edit.findViewById(R.id.address_edit_name_et)).getText().toString());
+        ((EditText) edit.findViewById(R.id.address_edit_mobile_et)).setText("13987654321");
+        edit.findViewById(R.id.address_edit_submit_btn).performClick();
+        waitFor("the address is saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        assertEquals("13987654321", serverAddresses().get(0).get("mobile").getAsString());
+        assertEquals("湖滨路1号", serverAddresses().get(0).get("address").getAsString());
+    }
+
+    @Test
+    public void checkoutShowsTheAmountWithACouponAndSubmitsTheOrder() throws Exception {
+        Outcome inCart = new Outcome();
+        CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), "300011", "1", null, null, inCart);
+        inCart.await().ok();
+        AddressInfo address = new AddressInfo();
+        address.consignee = "李四";
+        address.mobile = "13911112222";
+        address.areaId = "104101101101";
+        address.areaName = "广东省广州市天河区";
+        address.address = "体育西路1号";
+        Outcome saved = new Outcome();
+        Address.requestAddAddress(RuntimeEnvironment.getApplication(), address, saved);
+        saved.await().ok();
+        // the coupon the user picks for this cart: 20 off 99 on 118
+        final CouponItem[] coupon = new CouponItem[1];
+        CouponCreator.getCouponController().checkUsableCoupon(RuntimeEnvironment.getApplication(),
+                new UsableCouponParam(null), new CheckUsableCouponCallback() {
+                    @Override
+                    public void callback(boolean hasUsableCoupon, List<CouponItem> couponItemList) {
+                        coupon[0] = couponItemList.get(0);
+                    }
+                });
+        waitFor("the usable coupons", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return coupon[0] != null;
+            }
+        });
+        VipPMSCreator.getVipPMSController().dispatchChoosePMS(RuntimeEnvironment.getApplication(), coupon[0]);
+
+        CheckoutCreator.getCheckoutFlow().enterCheckout(RuntimeEnvironment.getApplication());
+        final CheckoutMainActivity checkout = startedActivity(CheckoutMainActivity.class);
+        final TextView sum = (TextView) checkout.findViewById(R.id.checkout_sum_tv);
+        waitFor("the amount to pay", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sum.getText().length() > 0;
+            }
+        });
+        assertEquals("¥98.00", sum.getText().toString());
+        assertEquals("-¥20.00", ((TextView) checkout.findViewById(R.id.checkout_giftcard_total_value_tv)).getText().toString());
+        assertEquals("李四", ((TextView) checkout.findViewById(R.id.checkout_current_address_layout)
+                .findViewById(R.id.consignee_item_name_tv)).getText().toString());
+
+        final View submit = checkout.findViewById(R.id.checkout_submit_layout);
+        waitFor("the order is placed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (!checkout.isFinishing()) {
+                    submit.performClick();
+                }
+                return !TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty();
+            }
+        });
+        // 118 less the coupon's 20; the stub server charges no shipping from 88 on
+        assertEquals("98.00", TestShopState.orderTotals(Session.getUserEntity().getUserName()).get(0));
     }
 }
