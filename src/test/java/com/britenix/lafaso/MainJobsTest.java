@@ -88,8 +88,11 @@ public class MainJobsTest {
 			assertTrue(shown[i].isVisible());
 		}
 		assertEquals("HomeFlashSaleFragmentNew", shown[MainActivityConfig.BAR_HOME].getClass().getSimpleName());
+		assertEquals("CartFragmentCustom", shown[MainActivityConfig.BAR_CART].getClass().getSimpleName());
 		assertEquals("MyHiveFragment", shown[MainActivityConfig.BAR_CENTER].getClass().getSimpleName());
-		assertFalse(shown[MainActivityConfig.BAR_CART].isHidden() == shown[MainActivityConfig.BAR_HOME].isHidden());
+		// the home tab, chosen last, shows; the others are kept hidden
+		assertTrue(shown[MainActivityConfig.BAR_CART].isHidden());
+		assertFalse(shown[MainActivityConfig.BAR_HOME].isHidden());
 
 		// one back press only warns (a second within 2 s would leave the app)
 		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
