@@ -9,6 +9,7 @@ import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.custom.AcsServiceFragmentCreator;
 import com.synerel.sdk.custom.FragmentCreator;
 import com.synerel.sdk.custom.PayCreator;
+import com.synerel.sdk.custom.PayFragmentCreator;
 import com.synerel.sdk.custom.PaySupport;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.okhttp.OkHttpCallback;
@@ -20,8 +21,19 @@ import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceFlow;
 import com.britenix.lafaso.acsservice.custom.PelneRiaAcsServiceFragmentCreator;
 import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
-import com.britenix.lafaso.cart.custom.CartControllerCustom;
+import com.synerel.sdk.checkout.CheckoutCreator;
+import com.synerel.sdk.custom.CartSupport;
+import com.synerel.sdk.custom.SDKAdapterFactory;
+import com.synerel.sdk.custom.SDKSupport;
 import com.britenix.lafaso.cart.custom.FragmentCreatorCustom;
+import com.britenix.lafaso.cart.ui.adapter.CartAdapterCreatorCustom;
+import com.britenix.lafaso.chectout.control.PelneRiaCheckoutController;
+import com.britenix.lafaso.chectout.control.PelneRiaCheckoutManager;
+import com.britenix.lafaso.control.PelneRiaCartFlow;
+import com.britenix.lafaso.order.control.PelneRiaOrderController;
+import com.britenix.lafaso.sdkwrapper.LeAppSupport;
+import com.britenix.lafaso.sdkwrapper.PelneRiaCartSupport;
+import com.britenix.lafaso.cart.custom.CartControllerCustom;
 import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.control.PelneRiaAdvertiseFlow;
@@ -32,6 +44,7 @@ import com.britenix.lafaso.search.controller.SearchControllerEx;
 import com.britenix.lafaso.search.custom.SearchCreator;
 import com.britenix.lafaso.pay.control.PelneRiaPayController;
 import com.britenix.lafaso.pay.control.PelneRiaPayManager;
+import com.britenix.lafaso.pay.custom.PelneriaPayFragmentCreator;
 import com.britenix.lafaso.pay.custom.PelneriaPaySupport;
 import com.britenix.lafaso.push.PushCallbackImp;
 import com.britenix.lafaso.session.control.LFSessionController;
@@ -47,9 +60,8 @@ import com.synerel.sdk.returngoods.ReturnCreator;
 import com.britenix.lafaso.control.PelneRiaLogisticsFlow;
 import com.britenix.lafaso.control.PelneRiaReturnFlow;
 import com.britenix.lafaso.order.control.PelneRiaOrderManager;
-import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
 import com.britenix.lafaso.control.PelneRiaOrderFlow;
-import com.britenix.lafaso.order.control.PelneRiaOrderController;
+import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
 /**
  * The application: sets up the HTTP stack, the warehouse module and the chosen warehouse and
  * delivery area of an earlier run. getAppContext and getHandler are BaseApplication's;
@@ -79,6 +91,7 @@ public class LeApplication extends LFApplication {
 		initPay();
 		initSdkPages();
 		initOrder();
+		initCheckout();
 		initSearch();
 		// the cart and the account screens cast the coupon/gift card controller back to the app's own
 		VipPMSCreator.setVipPMSController(new PelneRiaVipPMSController());
@@ -107,6 +120,20 @@ public class LeApplication extends LFApplication {
 	private void initCart() {
 		CartCreator.setCartManager(new CartManagerCustom());
 		CartCreator.setCartController(new CartControllerCustom());
+		CartCreator.setCartFlow(new PelneRiaCartFlow());
+		CartSupport.setCartSupport(new PelneRiaCartSupport());
+		SDKSupport.setSDKSupport(new LeAppSupport());
+		// the cart, order, address and checkout pages and their lists are the app's own
+		FragmentCreator.setFragmentCreator(new FragmentCreatorCustom());
+		SDKAdapterFactory.setCartCustomAdapterCreator(new CartAdapterCreatorCustom());
+	}
+
+	/** Checkout: the app's requests (haitao totals, invoices) and its order creation (wallet, pollen, invoice). */
+	private void initCheckout() {
+		CheckoutCreator.setCheckoutManager(new PelneRiaCheckoutManager());
+		CheckoutCreator.setCheckoutController(new PelneRiaCheckoutController());
+		// PelneRiaCheckoutController places the order only through the app's order controller
+		OrderCreator.setOrderController(new PelneRiaOrderController());
 	}
 
 	/** The pay module runs on the app's own manager and controller (haitao pay types, the wallet row) and shows its tips the app's way. */
@@ -115,6 +142,8 @@ public class LeApplication extends LFApplication {
 		PayCreator.setPayManager(new PelneRiaPayManager());
 		PayCreator.setPayController(new PelneRiaPayController());
 		PaySupport.setPaySupport(new PelneriaPaySupport());
+		// the checkout casts the pay-type fragment back to the app's PelneriaPayTypeSelectFragment
+		PayFragmentCreator.setFragmentCreator(new PelneriaPayFragmentCreator());
 	}
 
 	/** The SDK's pages (the cart tab, checkout, orders) are the app's own (FragmentCreatorCustom). */
@@ -157,6 +186,7 @@ public class LeApplication extends LFApplication {
 	/** Orders, returns and delivery tracking run on the app's own parts (the order and return screens cast back to them). */
 	private void initOrder() {
 		OrderCreator.setOrderManager(new PelneRiaOrderManager());
+		// the checkout and the order screens cast these back; pay results open the app's result screens
 		OrderCreator.setOrderController(new PelneRiaOrderController());
 		OrderCreator.setOrderFlow(new PelneRiaOrderFlow());
 		ReturnCreator.setReturnController(new PelneRiaReturnController());
