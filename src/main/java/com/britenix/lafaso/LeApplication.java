@@ -89,7 +89,6 @@ public class LeApplication extends LFApplication {
 		initAcsService();
 		initCart();
 		initPay();
-		initSdkPages();
 		initOrder();
 		initCheckout();
 		initSearch();
@@ -144,11 +143,6 @@ public class LeApplication extends LFApplication {
 		PaySupport.setPaySupport(new PelneriaPaySupport());
 		// the checkout casts the pay-type fragment back to the app's PelneriaPayTypeSelectFragment
 		PayFragmentCreator.setFragmentCreator(new PelneriaPayFragmentCreator());
-	}
-
-	/** The SDK's pages (the cart tab, checkout, orders) are the app's own (FragmentCreatorCustom). */
-	private void initSdkPages() {
-		FragmentCreator.setFragmentCreator(new FragmentCreatorCustom());
 	}
 
 	/** Push: messages become the app's notifications (PushCallbackImp); the device registers with the push service. */
