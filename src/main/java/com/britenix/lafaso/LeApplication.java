@@ -18,6 +18,7 @@ import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceFlow;
 import com.britenix.lafaso.acsservice.custom.PelneRiaAcsServiceFragmentCreator;
 import com.britenix.lafaso.acsservice.manager.PelneRiaAcsServiceManager;
 import com.synerel.sdk.checkout.CheckoutCreator;
+import com.synerel.sdk.vippms.CouponCreator;
 import com.synerel.sdk.custom.CartSupport;
 import com.synerel.sdk.custom.FragmentCreator;
 import com.synerel.sdk.custom.SDKAdapterFactory;
@@ -30,6 +31,8 @@ import com.britenix.lafaso.control.PelneRiaCartFlow;
 import com.britenix.lafaso.order.control.PelneRiaOrderController;
 import com.britenix.lafaso.sdkwrapper.LeAppSupport;
 import com.britenix.lafaso.sdkwrapper.PelneRiaCartSupport;
+import com.britenix.lafaso.vippms.control.PelneRiaCouponController;
+import com.britenix.lafaso.vippms.control.PelneRiaCouponManager;
 import com.britenix.lafaso.cart.custom.CartControllerCustom;
 import com.britenix.lafaso.cart.custom.CartManagerCustom;
 import com.britenix.lafaso.common.AppConfig;
@@ -114,6 +117,9 @@ public class LeApplication extends LFApplication {
 		// the cart, order, address and checkout pages and their lists are the app's own
 		FragmentCreator.setFragmentCreator(new FragmentCreatorCustom());
 		SDKAdapterFactory.setCartCustomAdapterCreator(new CartAdapterCreatorCustom());
+		// the cart list and the checkout page cast the coupon manager and controller back to the app's own
+		CouponCreator.setCouponManager(new PelneRiaCouponManager());
+		CouponCreator.setCouponController(new PelneRiaCouponController());
 	}
 
 	/** Checkout: the app's requests (haitao totals, invoices) and its order creation (wallet, pollen, invoice). */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.cart.ui.activity.PelneRiaCartMainActivity;
 import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.model.entity.LoginUserEntity;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
@@ -24,6 +25,7 @@ import com.synerel.sdk.address.ui.AddressMainActivity;
 import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.cart.CartCreator;
+import com.synerel.sdk.cart.model.entity.cart.CartDetail;
 import com.synerel.sdk.checkout.CheckoutCreator;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
 import com.synerel.sdk.custom.SessionCreator;
@@ -52,6 +54,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -177,6 +180,123 @@ public class CheckoutJobsTest {
 
     private static List<JsonObject> serverAddresses() {
         return TestShopState.addresses(Session.getUserEntity().getUserName());
+    }
+
+    /** The views with this id inside the list's rows, the list laid out as the screen would. */
+    private static List<View> rowViews(ListView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<View> found = new ArrayList<View>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            View v = row.findViewById(id);
+            // only the cart's goods lines (with quantity buttons), not the history below
+            View inc = row.findViewById(R.id.cart_listitem_num_inc_tv);
+            if (v != null && v.getVisibility() == View.VISIBLE && inc != null && inc.getVisibility() == View.VISIBLE) {
+                found.add(v);
+            }
+        }
+        return found;
+    }
+
+    /** Taps the button with this text in the dialog the screen shows. */
+    private static void tapInDialog(final String text) throws Exception {
+        final View[] button = new View[1];
+        waitFor("a dialog with " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog == null || !dialog.isShowing()) {
+                    return false;
+                }
+                ArrayList<View> views = new ArrayList<View>();
+                dialog.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+                for (View v : views) {
+                    if (v instanceof android.widget.Button && text.equals(((TextView) v).getText().toString())) {
+                        button[0] = v;
+                    }
+                }
+                return button[0] != null;
+            }
+        });
+        button[0].performClick();
+    }
+
+    private static String cartCount() {
+        CartDetail detail = CartCreator.getCartController().getCartDetail();
+        return detail == null ? null : String.valueOf(detail.count);
+    }
+
+    @Test
+    public void theCartScreenShowsTheCartAQuantityChangesAnItemGoesAndTheEmptyCart() throws Exception {
+        for (String sizeId : new String[] {"300011", "300031"}) {
+            Outcome added = new Outcome();
+            CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), sizeId, "1", null, null, added);
+            added.await().ok();
+        }
+        CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
+        final PelneRiaCartMainActivity cart = startedActivity(PelneRiaCartMainActivity.class);
+        final ListView goods = (ListView) cart.findViewById(R.id.cart_goods_lv);
+        waitFor("the two goods of the server's cart", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowViews(goods, R.id.cart_listitem_num_inc_tv).size() == 2;
+            }
+        });
+        // 118 + 168 less the promotion's 50
+        assertEquals("¥236.00", ((TextView) cart.findViewById(R.id.cart_price_total_tv)).getText().toString());
+
+        // one more of the first: the server counts three pieces
+        rowViews(goods, R.id.cart_listitem_num_inc_tv).get(0).performClick();
+        waitFor("three pieces", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "3".equals(cartCount());
+            }
+        });
+        waitFor("the new total shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"¥236.00".equals(((TextView) cart.findViewById(R.id.cart_price_total_tv)).getText().toString());
+            }
+        });
+
+        // the second goes, after the user confirms
+        rowViews(goods, R.id.cart_listitem_product_del_iv).get(1).performClick();
+        tapInDialog("删除");
+        waitFor("one line left", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // a deleted line stays below the cart as history, without the quantity buttons
+                CartDetail detail = CartCreator.getCartController().getCartDetail();
+                return rowViews(goods, R.id.cart_listitem_num_inc_tv).size() == 1 && "1".equals(detail.skuCount);
+            }
+        });
+
+        // the last goes: no goods line and no total are left (the deleted goods stay as history)
+        rowViews(goods, R.id.cart_listitem_product_del_iv).get(0).performClick();
+        tapInDialog("删除");
+        waitFor("no goods left", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CartCreator.getCartController().isCartEmpty() && rowViews(goods, R.id.cart_listitem_num_inc_tv).isEmpty();
+            }
+        });
+        assertEquals(View.GONE, cart.findViewById(R.id.cart_price_info_layout).getVisibility());
+    }
+
+    @Test
+    public void anEmptyCartShowsTheEmptyState() throws Exception {
+        CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
+        final PelneRiaCartMainActivity cart = startedActivity(PelneRiaCartMainActivity.class);
+        waitFor("the empty cart", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cart.findViewById(R.id.cart_empty_rl).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, cart.findViewById(R.id.cart_price_info_layout).getVisibility());
     }
 
     @Test

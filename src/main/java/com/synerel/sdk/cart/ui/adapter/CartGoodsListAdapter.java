@@ -101,10 +101,9 @@ public abstract class CartGoodsListAdapter extends BaseAdapter {
     public CartGoodsListAdapter(Context context) {
         mContext = context;
         goodsMoneyFormat = context.getString(R.string.cart_goods_money_format);
-        transferData();
     }
 
-    /** 由购物车数据生成 mContentData */
+    /** 由购物车数据生成 mContentData；notifyDataSetChanged 时调用（构造时子类的字段还没有初始化） */
     protected abstract void transferData();
 
     @Override
