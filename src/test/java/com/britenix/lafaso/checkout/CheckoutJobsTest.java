@@ -327,10 +327,12 @@ public class CheckoutJobsTest {
         choose("北山街道");
         ((EditText) add.findViewById(R.id.address_edit_detail_et)).setText("湖滨路1号");
         final View submit = add.findViewById(R.id.address_edit_submit_btn);
+        // a first tap while the chosen street's details are still on their way only fetches them
+        final int[] polls = new int[1];
         waitFor("the address is added", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                if (!add.isFinishing()) {
+                if (polls[0]++ % 100 == 0 && !add.isFinishing() && serverAddresses().isEmpty()) {
                     submit.performClick();
                 }
                 return add.isFinishing();
@@ -418,10 +420,13 @@ public class CheckoutJobsTest {
                 .findViewById(R.id.consignee_item_name_tv)).getText().toString());
 
         final View submit = checkout.findViewById(R.id.checkout_submit_layout);
+        // the pay types load after the amount: a tap before that asks for a pay type
+        final int[] polls = new int[1];
         waitFor("the order is placed", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                if (!checkout.isFinishing()) {
+                if (polls[0]++ % 100 == 0 && !checkout.isFinishing()
+                        && TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty()) {
                     submit.performClick();
                 }
                 return !TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty();

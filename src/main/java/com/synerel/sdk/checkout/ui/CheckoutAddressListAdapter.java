@@ -37,8 +37,8 @@ public class CheckoutAddressListAdapter extends BaseAdapter {
 	 * Keys for View.setTag(int, Object), which rejects keys whose top byte is zero. These values
 	 * pass that check and must not clash with other tag keys on the same views.
 	 */
-	protected final int TAG_POS = 1157627649;
-	protected final int TAG_DATA = 1157627650;
+	protected final int TAG_POS = R.id.checkout_address_listitem_pos;
+	protected final int TAG_DATA = R.id.checkout_address_listitem_data;
 
 	/**
 	 * The adapter keeps its own list. setData replaces its whole contents.
