@@ -417,8 +417,8 @@ class CatalogApi {
         }
         List<JsonObject> page;
         if (req.get("start") != null) {
-            int start = req.getInt("start", 0);
-            page = list.subList(Math.min(start, list.size()), Math.min(start + req.getInt("limit", 20), list.size()));
+            // the app sends the page number (from 1) under start, its size under limit
+            page = page(list, req.getInt("start", 1), req.getInt("limit", 20));
         } else {
             page = page(list, req.getInt("page", 1), req.getInt("pageSize", req.getInt("limit", 20)));
         }
@@ -448,6 +448,14 @@ class CatalogApi {
         Comparator<JsonObject> bySale = Comparator.comparing(p -> -cat.totalStock(p));
         Comparator<JsonObject> byAgio = Comparator.comparing(
                 p -> Catalog.money(p, "price").divide(Catalog.money(p, "marketPrice"), 4, BigDecimal.ROUND_HALF_UP));
+        if (sort.startsWith("{")) {
+            // the product list's form: {"<field>":"asc"|"desc"}, e.g. {"vipshopPrice":"asc"}, {"sale":"desc"}
+            for (java.util.Map.Entry<String, JsonElement> e : com.google.gson.JsonParser.parseString(sort).getAsJsonObject().entrySet()) {
+                String field = e.getKey().toLowerCase();
+                String dir = "desc".equals(e.getValue().getAsString()) ? "_d" : "_a";
+                sort = (field.contains("price") ? "price" : field.contains("sale") ? "sale" : "agio") + dir;
+            }
+        }
         switch (sort) {
             case "price_a": case "1": case "2": return byPrice;
             case "price_d": case "3": case "4": return byPrice.reversed();
