@@ -1,7 +1,6 @@
 package com.synerel.sdk.base.utils.glide;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
@@ -12,7 +11,7 @@ import com.bumptech.glide.Glide;
  */
 public class GlideUtils {
 
-    public static void loadNetImage(FragmentActivity activity, String url, int defaultResId, ImageView imageView) {
+    public static void loadNetImage(Context activity, String url, int defaultResId, ImageView imageView) {
         if (activity == null || imageView == null)
             return;
         withDefault(Glide.with(activity).load(url), defaultResId).into(imageView);
