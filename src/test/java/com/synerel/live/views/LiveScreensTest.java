@@ -1,0 +1,156 @@
+package com.synerel.live.views;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.synerel.live.R;
+
+import android.os.Looper;
+
+import com.britenix.lafaso.session.control.LFSessionController;
+import com.britenix.lafaso.session.model.entity.LoginUserEntity;
+import com.britenix.lafaso.session.model.entity.VerifyCode;
+import com.britenix.lafaso.session.model.request.LFRegistParam;
+import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
+import com.britenix.lafaso.session.model.request.VerifyCodeParam;
+import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
+import com.synerel.sdk.api.HttpsUtils;
+import com.synerel.sdk.api.Outcome;
+import com.synerel.sdk.custom.SessionCreator;
+import com.synerel.sdk.session.Session;
+import com.synerel.sdk.session.common.utils.Md5Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 17, job 53: nothing in the app starts the live screens; the host starts each declared one
+ * on its own layout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveScreensTest {
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    @Test
+    public void permissionScreenOpensTheInviteScreen() {
+        PermissionActivity activity = start(PermissionActivity.class, new Intent());
+        activity.findViewById(R.id.permission_ok_btn).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InviteCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aValidInviteCodeOpensTheCreateScreen() throws Exception {
+        System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
+        LFUserEntityKeeper.clear();
+        logIn();
+        InviteCodeActivity activity = start(InviteCodeActivity.class, new Intent());
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.invite_edit)).setText("123456");
+        activity.findViewById(R.id.invite_ok).performClick();
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("no screen opened", next);
+        assertEquals(CreateLiveActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertEquals("G123456", com.synerel.live.model.entity.CurLiveInfo.getGroupId());
+    }
+
+    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
+    private static void logIn() throws Exception {
+        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
+        String mobile = "139" + String.format("%08d", (int) (System.nanoTime() % 100000000));
+        VerifyCodeParam code = new VerifyCodeParam();
+        code.mobile = mobile;
+        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
+        Outcome sent = new Outcome();
+        controller.requestVerfyCode(code, sent);
+        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
+        String sms = ShopServer.current().store.lastSmsCode(mobile);
+        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
+        check.setMobile(mobile);
+        check.setSsid(ssid);
+        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
+        check.setCode(sms);
+        controller.checkVerfyCode(check, new Outcome());
+        LFRegistParam param = new LFRegistParam();
+        param.setUserName(mobile);
+        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
+        param.setSsid(ssid);
+        param.setCode(sms);
+        Outcome registered = new Outcome();
+        controller.register(param, registered);
+        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
+        entity.setType(2000);
+        entity.setAuto(true);
+        entity.setSaveTime(System.currentTimeMillis());
+        LFUserEntityKeeper.writeAccessToken(entity);
+        assertTrue(Session.isLogin());
+    }
+
+    @Test
+    public void inviteScreenRefusesABlankCode() {
+        InviteCodeActivity activity = start(InviteCodeActivity.class, new Intent());
+        ShadowLooper.idleMainLooper();
+        EditText code = (EditText) activity.findViewById(R.id.invite_edit);
+        code.setText("   ");
+        activity.findViewById(R.id.invite_ok).performClick();
+        assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void permissionDenyScreenNamesTheRefusedPermission() {
+        PermissionDenyActivity activity = start(PermissionDenyActivity.class, new Intent()
+                .putExtra("TYPE_PERMISSION", PermissionDenyActivity.TYPE_CAMERA)
+                .putExtra("param_title", R.string.live_permission_create));
+        ShadowLooper.idleMainLooper();
+        assertEquals("未获得相机权限", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertNotNull(activity.findViewById(R.id.setting));
+    }
+
+    @Test
+    public void dialogScreenShowsTheNetworkDialogAndClosesWithoutAType() {
+        start(CustomDialogActivity.class, new Intent().putExtra("type", CustomDialogActivity.TYPE_DIALOG_NETWORK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+
+        CustomDialogActivity none = start(CustomDialogActivity.class, new Intent());
+        assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void createScreenAsksForATitleFirst() {
+        CreateLiveActivity activity = start(CreateLiveActivity.class, new Intent());
+        Button done = (Button) activity.findViewById(R.id.create_live_done);
+        done.performClick();
+        assertEquals("请填写直播标题", ShadowToast.getTextOfLatestToast());
+    }
+}
