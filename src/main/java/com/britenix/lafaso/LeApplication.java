@@ -62,7 +62,6 @@ import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.returngoods.ReturnCreator;
 import com.britenix.lafaso.control.PelneRiaLogisticsFlow;
 import com.britenix.lafaso.control.PelneRiaReturnFlow;
-import com.britenix.lafaso.order.control.PelneRiaOrderController;
 import com.britenix.lafaso.order.control.PelneRiaOrderManager;
 import com.britenix.lafaso.control.PelneRiaOrderFlow;
 import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
@@ -138,8 +137,6 @@ public class LeApplication extends LFApplication {
 	private void initCheckout() {
 		CheckoutCreator.setCheckoutManager(new PelneRiaCheckoutManager());
 		CheckoutCreator.setCheckoutController(new PelneRiaCheckoutController());
-		// PelneRiaCheckoutController places the order only through the app's order controller
-		OrderCreator.setOrderController(new PelneRiaOrderController());
 	}
 
 	/** The pay module runs on the app's own manager and controller (haitao pay types, the wallet row) and shows its tips the app's way. */
