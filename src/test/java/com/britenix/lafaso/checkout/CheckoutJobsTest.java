@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -147,6 +148,36 @@ public class CheckoutJobsTest {
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Every text shown under a view. */
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** The pay-type row (its tag is the pay type) that shows this name. */
+    private static View payRow(View root, String name) {
+        if (root.getTag() instanceof Integer && root instanceof ViewGroup && texts(root).contains(name)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View row = payRow(((ViewGroup) root).getChildAt(i), name);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the row with this text in the list dialog the screen shows. */
@@ -414,7 +445,20 @@ public class CheckoutJobsTest {
                 return sum.getText().length() > 0;
             }
         });
-        assertEquals("¥98.00", sum.getText().toString());
+        // the wallet's balance covers the order and is taken first; the user pays by Alipay instead
+        waitFor("the pay types", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
+            }
+        });
+        payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
+        waitFor("the amount to pay by Alipay", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "¥98.00".equals(sum.getText().toString());
+            }
+        });
         assertEquals("-¥20.00", ((TextView) checkout.findViewById(R.id.checkout_giftcard_total_value_tv)).getText().toString());
         assertEquals("李四", ((TextView) checkout.findViewById(R.id.checkout_current_address_layout)
                 .findViewById(R.id.consignee_item_name_tv)).getText().toString());

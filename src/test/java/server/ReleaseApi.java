@@ -3,9 +3,8 @@ package server;
 import com.google.gson.JsonObject;
 
 /**
- * Stand-in for the shop's release desk: publishes a new app version, which the startup call
- * (ConfigApi, startup/v1) then offers as an update to an app that reports an older one. Tests
- * publish through it.
+ * For tests: the shop's release desk publishes a new app version, which the startup call
+ * (ConfigApi, startup/v1) then offers as an update to an app that reports an older one.
  */
 public final class ReleaseApi {
 
