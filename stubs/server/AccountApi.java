@@ -215,6 +215,8 @@ class AccountApi {
                         o.addProperty("dhFlag", "1");
                         o.addProperty("zxFlag", "1");
                         o.addProperty("lyFlag", "0");
+                        // the service recommended for it: online chat
+                        o.addProperty("serviceStyle", "1");
                         a.add(o);
                     }
                 }

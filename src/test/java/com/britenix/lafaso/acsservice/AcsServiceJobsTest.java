@@ -15,6 +15,8 @@ import com.britenix.lafaso.R;
 import com.britenix.lafaso.acsservice.ui.activity.PelneRiaAcsServiceMainActivity;
 import com.synerel.sdk.acs.ui.activity.AcsQuestionListActivity;
 
+import com.jalsalia.vchat.app.ChatSwitcherActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,8 +85,19 @@ public class AcsServiceJobsTest {
 				return questions.getAdapter() != null && questions.getAdapter().getCount() == 2;
 			}
 		});
-		assertEquals("如何取消订单？", ((com.synerel.sdk.acs.model.entity.AcsQuestionInfo) questions.getAdapter()
-				.getItem(0)).content);
+		com.synerel.sdk.acs.model.entity.AcsQuestionInfo question = (com.synerel.sdk.acs.model.entity.AcsQuestionInfo)
+				questions.getAdapter().getItem(0);
+		assertEquals("如何取消订单？", question.content);
+
+		// the question opens on its answer, whose online-service entry opens the chat on it
+		questions.performItemClick(questions.getAdapter().getView(0, null, questions), 0, 0);
+		Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+		Activity detail = started(Robolectric.buildActivity(
+				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup()).get();
+		detail.findViewById(R.id.acs_question_contact_online_container).performClick();
+		Intent chat = Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(ChatSwitcherActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(question.id, chat.getStringExtra("ACSQSID"));
 	}
 
 	private static ListView tabList(Activity main) {
