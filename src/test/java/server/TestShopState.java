@@ -3,7 +3,9 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** For tests: what the running stub server holds for a user (their addresses, their orders' totals). */
 public final class TestShopState {
@@ -27,5 +29,13 @@ public final class TestShopState {
 			}
 		}
 		return totals;
+	}
+
+	/** The user's cart on the server: each size id with its count. */
+	public static Map<String, Integer> cart(String userName) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			return new LinkedHashMap<String, Integer>(st.user(userName).cart);
+		}
 	}
 }
