@@ -151,6 +151,7 @@ public class Catalog {
         g.addProperty("agio", s(brand, "agio"));
         g.addProperty("saleOut", totalStock(p) == 0);
         g.addProperty("addCartStatus", totalStock(p) == 0 ? 0 : 1);
+        g.addProperty("beauty", MakeupApi.LIP_COLORS.containsKey(s(p, "gid")) ? "1" : "0");
         g.addProperty("buyNumMin", 1);
         g.addProperty("buyNumMax", 5);
         g.addProperty("favorite", favorite);
