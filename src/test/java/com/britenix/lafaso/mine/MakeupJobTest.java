@@ -2,8 +2,10 @@ package com.britenix.lafaso.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
@@ -106,6 +108,9 @@ public class MakeupJobTest {
         Accounts.loggedIn();
         MakeupActivity makeup = openMakeup();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the picture a capture reads back from the camera's GL frame, which Robolectric doesn't draw
+        ((ImageView) makeup.findViewById(com.synerel.sdk.makeup.camera.R.id.vs_sdk_camera_snapshot))
+                .setImageBitmap(Bitmap.createBitmap(360, 480, Bitmap.Config.ARGB_8888));
         makeup.findViewById(com.synerel.sdk.makeup.camera.R.id.vs_sdk_camera_header_share).performClick();
         final Intent[] share = new Intent[1];
         Accounts.waitFor("the share panel", () -> {
