@@ -58,12 +58,14 @@ public class PushPageFamiliesTest {
 
 	/** Publishes a message of the type, taps its notification and returns the page the app opens. */
 	private Intent tap(int type, String value) {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancelAll();
 		NotificationManage.messageArrived(app, "{\"push_id\":\"p-" + type + "\",\"custom_property\":\"1\",\"type\":"
 				+ type + ",\"value\":\"" + value + "\",\"msg_type\":5,\"title\":\"推送\",\"content\":\"内容\"}");
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> shown = Shadows.shadowOf(nm).getAllNotifications();
-		Intent tapped = Shadows.shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+		assertEquals(1, shown.size());
+		Intent tapped = Shadows.shadowOf(shown.get(0).contentIntent).getSavedIntent();
 		screens.add(Robolectric.buildActivity(NotificationActionActivity.class, tapped).setup());
 		Intent main = Shadows.shadowOf(app).getNextStartedActivity();
 		screens.add(Robolectric.buildActivity(MainActivity.class, main).setup());
