@@ -10,6 +10,8 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.main.control.HaitaoBrandAndProductControl;
+import com.britenix.lafaso.main.control.SpecialAdAandBrandAndProductControl;
 import com.britenix.lafaso.main.view.ProductListItemViewTwo;
 import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
 import com.britenix.lafaso.ui.activity.HaitaoActivity;
@@ -48,8 +50,15 @@ public class HomeJobsTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         System.setProperty("lafaso.server", ShopServer.start());
+        // The tabs' paging controls live as long as the process; a started app has fresh ones, but
+        // earlier tests of this sandbox have paged them and may still have requests on the way.
+        for (Class<?> control : new Class<?>[] {SpecialAdAandBrandAndProductControl.class, HaitaoBrandAndProductControl.class}) {
+            java.lang.reflect.Field instance = control.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
