@@ -48,6 +48,7 @@ public class CommentListActivity extends BaseActivity {
         mSpuId = intent.getStringExtra("spuId");
         mSizeId = intent.getStringExtra("size_id");
 
+        pagerAdapter = new CommentFragmentPagerAdapter(getSupportFragmentManager(), this, mSpuId);
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to four pages on each side of the current one, so switching tabs does not

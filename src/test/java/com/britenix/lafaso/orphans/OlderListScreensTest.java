@@ -1,0 +1,52 @@
+package com.britenix.lafaso.orphans;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The older list screens that nothing in the app starts (issue 17: the comment list, the member
+ * and pollen lists): the host can start each, and it comes up on its own layout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderListScreensTest {
+
+	@Test
+	public void eachStartsOnItsOwnLayout() throws Exception {
+		System.setProperty("lafaso.server", server.ShopServer.start());
+		String[] screens = {
+				"com.britenix.lafaso.comment.ui.CommentListActivity",
+				"com.britenix.lafaso.pollen.ui.MemberListActivity",
+				"com.britenix.lafaso.pollen.ui.PollenListActivity",
+		};
+		StringBuilder failed = new StringBuilder();
+		for (String name : screens) {
+			try {
+				Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+				Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+				// what the comment list reads from the intent that would start it: a product's ids
+				if (name.endsWith("CommentListActivity")) {
+					intent.putExtra("spuId", "20001");
+					intent.putExtra("size_id", "300011");
+				}
+				ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+				assertTrue(name, ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildCount() > 0);
+				screen.pause().stop().destroy();
+			} catch (Throwable t) {
+				failed.append(name).append(": ").append(t).append('\n');
+			}
+		}
+		if (failed.length() > 0) {
+			throw new AssertionError(failed.toString());
+		}
+	}
+}
