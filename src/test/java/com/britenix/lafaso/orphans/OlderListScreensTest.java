@@ -39,6 +39,8 @@ public class OlderListScreensTest {
 					intent.putExtra("size_id", "300011");
 				}
 				ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+				// as on a device, the shown window gains focus (the lists size their empty view then)
+				screen.windowFocusChanged(true);
 				assertTrue(name, ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildCount() > 0);
 				screen.pause().stop().destroy();
 			} catch (Throwable t) {
