@@ -142,6 +142,9 @@ public class OldAppAccountTest {
 				R.id.helppage, R.id.aboutlefeng, R.id.feedback, R.id.serviceguide, R.id.bindlayout};
 		for (int entry : entries) {
 			MyPelneRiaActivity account = Robolectric.buildActivity(MyPelneRiaActivity.class).setup().get();
+			// the bind entry asks before binding again once the user's info is shown: wait for it
+			final TextView phone = (TextView) account.findViewById(R.id.bindtelphone);
+			OldAppTestSupport.waitFor(() -> account.getString(R.string.mylefeng_phone).equals(phone.getText().toString()), 20);
 			while (OldAppTestSupport.nextStarted() != null) {
 			}
 			account.findViewById(entry).performClick();
