@@ -1,0 +1,58 @@
+package com.pelneria.mobile;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.pelneria.mobile.shake.RecordThread;
+import com.pelneria.mobile.shake.ShakeActivity1;
+import com.pelneria.mobile.shake.ShakeModeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/**
+ * The older shake screens nothing in the app starts (issue 17): the choice between the two shake
+ * screens and the shake-and-blow one. The host can start each, and it comes up on its own layout.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LFApplication.class)
+public class OlderShakeScreensTest {
+
+	@Test
+	public void eachStartsOnItsOwnLayout() throws Exception {
+		OldAppTestSupport.startServer();
+		OldAppTestSupport.useThisApplication();
+		Class<?>[] screens = {ShakeModeActivity.class, ShakeActivity1.class};
+		StringBuilder failed = new StringBuilder();
+		for (Class<?> type : screens) {
+			try {
+				ActivityController<? extends Activity> screen =
+						Robolectric.buildActivity(type.asSubclass(Activity.class)).setup();
+				assertTrue(type.getName(),
+						((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildCount() > 0);
+				screen.pause().stop().destroy();
+				if (screen.get() instanceof ShakeActivity1) {
+					// the screen listens for blowing on the microphone until it is told to stop
+					Field f = ShakeActivity1.class.getDeclaredField("recordThread");
+					f.setAccessible(true);
+					RecordThread listening = (RecordThread) f.get(screen.get());
+					listening.stopRecord();
+					listening.join();
+				}
+			} catch (Throwable t) {
+				failed.append(type.getName()).append(": ").append(t).append('\n');
+			}
+		}
+		if (failed.length() > 0) {
+			throw new AssertionError(failed.toString());
+		}
+	}
+}
