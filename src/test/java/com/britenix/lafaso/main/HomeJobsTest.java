@@ -105,6 +105,15 @@ public class HomeJobsTest {
         return type.cast(v);
     }
 
+    private View brandRowShowing(String text) {
+        for (View v : shown(root(), text)) {
+            if (parentOf(v, SpecialBrandsItemView.class) != null) {
+                return parentOf(v, SpecialBrandsItemView.class);
+            }
+        }
+        return null;
+    }
+
     private void startMain() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
     }
@@ -113,9 +122,9 @@ public class HomeJobsTest {
     public void theFlashSaleTabShowsTheSalesAndAProductOpensItsDetails() throws Exception {
         startMain();
         // the special brands with their products, then the handpicked products
-        waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
-        View brandRow = parentOf(shown(root(), "青岚补水面膜").get(0), SpecialBrandsItemView.class);
-        assertNotNull(brandRow);
+        // a brand row lays out its strip of products after the row itself
+        waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty() && brandRowShowing("青岚补水面膜") != null);
+        View brandRow = brandRowShowing("青岚补水面膜");
         assertEquals(3, shown(brandRow, "青岚").size());
 
         View product = null;
