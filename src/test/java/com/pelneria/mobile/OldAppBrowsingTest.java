@@ -19,6 +19,7 @@ import com.pelneria.mobile.sale.SaleActivity;
 import com.pelneria.mobile.search.SearchListActivity;
 import com.pelneria.mobile.voice.VoiceSearchActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +67,11 @@ public class OldAppBrowsingTest {
 		sale.pause().stop().destroy();
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return OldAppTestSupport.start(next);
+	}
+
+	@After
+	public void awaitUpdateChecks() throws Exception {
+		OldAppTestSupport.awaitUpdateChecks();
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.pelneria.mobile.guide.GuideActivity;
 import com.pelneria.mobile.loading.LoadingActivity;
 import com.pelneria.mobile.sale.SaleActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +51,11 @@ public class OldAppStartTest {
 			return next.get() != null;
 		}, 20);
 		return next.get();
+	}
+
+	@After
+	public void awaitUpdateChecks() throws Exception {
+		OldAppTestSupport.awaitUpdateChecks();
 	}
 
 	@Test

@@ -58,6 +58,16 @@ final class OldAppTestSupport {
 		throw new AssertionError("timed out");
 	}
 
+	/** Lets the sale home's update check, a thread of its own, answer within the test that started it. */
+	static void awaitUpdateChecks() throws Exception {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().equals("com.pelneria.mobile.commons.update.UpdateAppManager$CheckUpdateThread")) {
+				t.join(30000);
+			}
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static Intent nextStarted() {
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
