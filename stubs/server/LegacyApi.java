@@ -548,7 +548,9 @@ class LegacyApi {
             return list(d);
         });
         s.on("commons/order/logistics.jsp", req -> {
-            Store.Order o = OrderApi.order(user(st, req), req.need("orderId"));
+            Store.User u = user(st, req);
+            OrderApi.orders(st, u);
+            Store.Order o = OrderApi.order(u, req.need("orderId"));
             return list(logistics(o));
         });
         s.on("mall/user/historyPurchases.jsp", req -> {
@@ -1373,17 +1375,20 @@ class LegacyApi {
         return d;
     }
 
-    /** The order's progress so far: placed, paid, cancelled, return requested. */
+    /** The order's progress so far: placed, paid, shipped, signed for, cancelled, return requested. */
     static JsonObject logistics(Store.Order o) {
         JsonArray steps = new JsonArray();
-        String[][] events = {{"0", "订单已提交"}, {"10", "订单已支付，等待发货"}, {"97", "订单已取消"}, {"53", "退货申请已提交"}};
-        for (String[] ev : events) {
-            boolean reached = "0".equals(ev[0]) || ev[0].equals(o.status) || ("10".equals(ev[0]) && "1".equals(o.payStatus));
+        String[][] events = {{"0", "订单已提交"}, {"10", "订单已支付，等待发货"}, {"22", "仓库已发货，自营配送中"}, {"25", "已签收"}, {"97", "订单已取消"}, {"53", "退货申请已提交"}};
+        long[] times = {o.addTime, o.paidTime, o.shippedTime, o.signedTime, o.addTime, o.addTime};
+        for (int k = 0; k < events.length; k++) {
+            String[] ev = events[k];
+            boolean reached = "0".equals(ev[0]) || ev[0].equals(o.status) || ("10".equals(ev[0]) && "1".equals(o.payStatus))
+                    || (k == 2 || k == 3) && times[k] > 0;
             if (reached) {
                 JsonObject step = new JsonObject();
                 step.addProperty("name", ev[1]);
                 step.addProperty("desc", ev[1]);
-                step.addProperty("time", String.valueOf(o.addTime / 1000));
+                step.addProperty("time", String.valueOf(times[k] / 1000));
                 steps.add(step);
             }
         }

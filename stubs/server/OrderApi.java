@@ -139,7 +139,7 @@ class OrderApi {
             Store.User u = st.user(req);
             orders(st, u);
             Store.Order o = order(u, req.get("ordersn", req.get("orderSn")));
-            // the SDK's Logistics: the steps of LegacyApi.logistics as a timeline
+            // the SDK's Logistics: the steps of LegacyApi.logistics as a timeline, the latest first
             JsonObject l = new JsonObject();
             l.addProperty("trackId", o.orderSn);
             l.addProperty("transport", "自营配送");
@@ -148,11 +148,15 @@ class OrderApi {
             for (JsonElement e : LegacyApi.logistics(o).getAsJsonArray("logistics")) {
                 JsonObject step = new JsonObject();
                 step.addProperty("remark", e.getAsJsonObject().get("desc").getAsString());
-                step.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(o.addTime)));
+                step.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(e.getAsJsonObject().get("time").getAsLong() * 1000)));
                 step.addProperty("user", "自营配送");
                 timeline.add(step);
             }
-            l.add("timeline", timeline);
+            JsonArray latestFirst = new JsonArray();
+            for (int k = timeline.size() - 1; k >= 0; k--) {
+                latestFirst.add(timeline.get(k));
+            }
+            l.add("timeline", latestFirst);
             return l;
         });
         s.on("order/cancel/v1", req -> {
@@ -185,6 +189,7 @@ class OrderApi {
         });
         s.on("return/commit/v1", req -> {
             Store.User u = st.user(req);
+            orders(st, u);
             Store.Order o = order(u, req.get("ordersn", req.get("orderSn")));
             if (!returnable(o)) {
                 throw new ApiError(15013, "该订单不能退货");
@@ -600,17 +605,34 @@ class OrderApi {
         o.payType = payType;
         o.payStatus = "1";
         o.status = "10";
+        o.paidTime = System.currentTimeMillis();
         pollen(u, o.total().setScale(0, RoundingMode.DOWN).intValue(), o.orderSn, "购物赠送");
     }
 
-    /** The user's orders, after cancelling those left unpaid past the pay window. */
+    /** The user's orders, after cancelling those left unpaid past the pay window and moving paid ones on (deliver). */
     static List<Store.Order> orders(Store st, Store.User u) {
         for (Store.Order o : u.orders) {
             if ("0".equals(o.payStatus) && "0".equals(o.status) && System.currentTimeMillis() > o.addTime + PAY_WINDOW_MS) {
                 cancel(st, u, o, "97");
             }
+            deliver(st.catalog, o);
         }
         return u.orders;
+    }
+
+    /** The warehouse ships a paid order shipAfterSeconds (catalogue) after payment; the carrier has it signed for arriveAfterSeconds later. */
+    static void deliver(Catalog cat, Store.Order o) {
+        JsonObject d = cat.root.getAsJsonObject("delivery");
+        long ship = o.paidTime + d.get("shipAfterSeconds").getAsLong() * 1000;
+        long arrive = ship + d.get("arriveAfterSeconds").getAsLong() * 1000;
+        if ("10".equals(o.status) && System.currentTimeMillis() >= ship) {
+            o.status = "22";
+            o.shippedTime = ship;
+        }
+        if ("22".equals(o.status) && System.currentTimeMillis() >= arrive) {
+            o.status = "25";
+            o.signedTime = arrive;
+        }
     }
 
     static Store.Order order(Store.User u, String sn) {

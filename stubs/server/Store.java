@@ -69,8 +69,11 @@ public class Store {
         int pollenUsed;
         boolean haitao;
         public final long addTime = System.currentTimeMillis();
+        long paidTime;
+        long shippedTime;
+        long signedTime;
         public String payType;
-        /** the app's OrderStatus keys: 0 unpaid, 10 paid (audited), 97 cancelled, 53 return submitted */
+        /** the app's OrderStatus keys: 0 unpaid, 10 paid (audited), 22 shipped, 25 signed for, 97 cancelled, 53 return submitted */
         public String status = "0";
         public String payStatus = "0";
         String returnReason;

@@ -38,4 +38,14 @@ public final class TestShopState {
 			return new LinkedHashMap<String, Integer>(st.user(userName).cart);
 		}
 	}
+
+	/** As if the time had passed for the user's paid orders: their payment moves that many seconds back. */
+	public static void later(String userName, int seconds) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			for (Store.Order o : st.user(userName).orders) {
+				o.paidTime -= seconds * 1000L;
+			}
+		}
+	}
 }

@@ -35,6 +35,7 @@ import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.logistics.LogisticsCreator;
+import com.synerel.sdk.logistics.model.entity.TrackTask;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.control.OrderManager;
 import com.synerel.sdk.order.model.entity.Order;
@@ -59,6 +60,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
+import server.TestShopState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -145,8 +147,10 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void theDeliveryStepsOfAnOrderShow() throws Exception {
-        Order order = unpaidOrder();
+    public void aPaidOrderIsShippedThenSignedForAndItsDeliveryStepsShow() throws Exception {
+        Order order = paidOrder();
+        // the catalogue's warehouse ships 30 s after payment
+        TestShopState.later(Session.getUserEntity().getUserName(), 30);
         OrderCreator.getOrderController().setCurrentOrder(order);
         LogisticsCreator.getLogisticsController().showLogistics(screen());
         Activity logistics = startNext();
@@ -154,7 +158,15 @@ public class OrderJobsTest {
         for (int i = 0; i < 500 && (steps.getAdapter() == null || steps.getAdapter().getCount() == 0); i++) {
             idle();
         }
-        assertTrue(steps.getAdapter().getCount() > 0);
+        assertEquals(3, steps.getAdapter().getCount());
+        assertEquals("仓库已发货，自营配送中", ((TrackTask) steps.getAdapter().getItem(0)).remark);
+
+        // the carrier has it signed for 60 s later: received, no longer to receive
+        TestShopState.later(Session.getUserEntity().getUserName(), 60);
+        Outcome reread = new Outcome();
+        OrderCreator.getOrderController().requestOrderDetail(context, reread);
+        reread.await().ok();
+        assertEquals("25", OrderCreator.getOrderController().getCurrentOrder().status);
     }
 
     @Test
