@@ -48,4 +48,12 @@ public final class TestShopState {
 			}
 		}
 	}
+
+	/** The goods of the return filed for the user's latest order, as the app sent them. */
+	public static String returnFiled(String userName) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			return st.user(userName).orders.get(0).returnReason;
+		}
+	}
 }

@@ -195,6 +195,43 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aReceivedOrdersReturnIsFiledWithAReasonFromItsDetail() throws Exception {
+        OrderCreator.getOrderController().setCurrentOrder(paidOrder());
+        // shipped and signed for: the order is received
+        TestShopState.later(Session.getUserEntity().getUserName(), 90);
+        Outcome reread = new Outcome();
+        OrderCreator.getOrderController().requestOrderDetail(context, reread);
+        reread.await().ok();
+        OrderCreator.getOrderController().enterOrderDetail(screen());
+        Activity detail = startNext();
+        View apply = detail.findViewById(R.id.order_return_status_btn);
+        for (int i = 0; i < 500 && apply.getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        assertTrue(click(detail.getWindow().getDecorView(), context.getString(R.string.return_status_canback)));
+        Activity goods = startNext();
+        ListView list = (ListView) goods.findViewById(R.id.return_goodslist__sdk_lv);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.returnSelect).performClick();
+        android.app.AlertDialog reasons = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(reasons).clickOnItem(1);
+        goods.findViewById(R.id.titlebar_right_tv).performClick();
+        for (int i = 0; i < 500 && !goods.isFinishing(); i++) {
+            idle();
+        }
+        Activity info = startNext();
+        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("退货申请已提交"); i++) {
+            idle();
+        }
+        assertTrue(texts(info.getWindow().getDecorView()).contains("退货申请已提交"));
+        assertEquals("[{\"goodsSizeId\":\"300011\",\"goodsNum\":\"1\",\"reasonId\":\"2\"}]", TestShopState.returnFiled(Session.getUserEntity().getUserName()));
+    }
+
+    @Test
     public void aReturnIsAppliedForToABankCardAndItsStateShows() throws Exception {
         Order order = paidOrder();
         OrderCreator.getOrderController().setCurrentOrder(order);
