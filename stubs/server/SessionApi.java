@@ -42,9 +42,11 @@ class SessionApi {
         s.on("pollen/get_mobile_captcha/v1", sendSms);
         s.on("user/reset_password/get_captcha/v1", sendSms);
         s.on("user/check_mobile_captcha/v1", req -> {
-            st.checkSms(req.need("mobile"), req.get("code"), false);
+            // without a mobile: the signed-in user's bound one, as the code was sent
+            String mobile = req.get("mobile") != null ? req.get("mobile") : st.user(req).mobile;
+            st.checkSms(mobile, req.get("code"), false);
             JsonObject d = new JsonObject();
-            d.addProperty("ssid", st.sms.get(req.get("mobile")).ssid);
+            d.addProperty("ssid", st.sms.get(mobile).ssid);
             return d;
         });
         s.on("user/check_username_exists/v2", req -> {

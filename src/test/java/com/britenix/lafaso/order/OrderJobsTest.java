@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
@@ -277,7 +276,29 @@ public class OrderJobsTest {
     @Test
     public void aRefundBankCardIsAddedAndListed() throws Exception {
         Activity host = Robolectric.buildActivity(MyBankListActivity.class).setup().get();
-        ReturnGoodsSelectBankCreator.getReturnGoodsBankFlow().enterAddBankActivity(host, UUID.randomUUID().toString(), "ssid");
+        // the title bar's add entry asks for the SMS code sent to the account's bound mobile first
+        String bound = Session.getUserEntity().getUserName();
+        String before = ShopServer.current().store.lastSmsCode(bound);
+        for (int i = 0; i < 500 && !texts(host.getWindow().getDecorView()).contains(context.getString(R.string.my_bank_empty_tips)); i++) {
+            idle();
+        }
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+        host.findViewById(R.id.titlebar_right_tv).performClick();
+        Activity validate = startNext();
+        assertEquals(com.britenix.lafaso.pollen.ui.ValidateMobileActivity.class, validate.getClass());
+        String sent = null;
+        for (int i = 0; i < 500 && ((sent = ShopServer.current().store.lastSmsCode(bound)) == null || sent.equals(before)); i++) {
+            idle();
+        }
+        ((TextView) validate.findViewById(R.id.verification_code)).setText(sent);
+        validate.findViewById(R.id.validate_mobile_submit).performClick();
+        for (int i = 0; i < 500 && !validate.isFinishing(); i++) {
+            idle();
+        }
+        Shadows.shadowOf(host).receiveResult(validate.getIntent(), Shadows.shadowOf(validate).getResultCode(),
+                Shadows.shadowOf(validate).getResultIntent());
         Activity add = startNext();
         assertEquals(ReturnGoodsAddBankActivity.class, add.getClass());
         for (int i = 0; i < 100; i++) {

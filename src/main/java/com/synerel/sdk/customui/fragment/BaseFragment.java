@@ -138,8 +138,12 @@ public abstract class BaseFragment extends Fragment implements ISDKTitleBar {
         }
     }
 
+    /** A fragment that does not take the tap itself leaves it to the host whose title bar it shares. */
     @Override
     public void onRightClicked() {
+        if (getActivity() instanceof BaseActivity && mSDKTitleBar == ((BaseActivity) getActivity()).getSDKTitleBar()) {
+            ((BaseActivity) getActivity()).onRightClicked();
+        }
     }
 
     @Override
