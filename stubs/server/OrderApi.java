@@ -707,6 +707,17 @@ class OrderApi {
         return a;
     }
 
+    /** The catalogue's name of a pay type: given as its type, its catalogue id or the app's pay id (PayApi). */
+    static String payTypeName(Catalog cat, String payType) {
+        for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+            String type = Catalog.s(p, "payType");
+            if (type.equals(payType) || Catalog.s(p, "payId").equals(payType) || java.util.Objects.equals(PayApi.PAY_IDS.get(type), payType)) {
+                return Catalog.s(p, "payName");
+            }
+        }
+        return payType;
+    }
+
     /** Order (ORDER). */
     static JsonObject order(Store st, Store.User u, Store.Order o) {
         boolean unpaid = "0".equals(o.payStatus) && "0".equals(o.status);
@@ -720,7 +731,7 @@ class OrderApi {
         j.addProperty("expireTime", String.valueOf((o.addTime + PAY_WINDOW_MS) / 1000));
         j.addProperty("hourglass", String.valueOf(unpaid ? Math.max(0, (o.addTime + PAY_WINDOW_MS - System.currentTimeMillis()) / 1000) : 0));
         j.addProperty("payType", o.payType);
-        j.addProperty("payTypeName", "wallet".equals(o.payType) ? "钱包支付" : o.payType);
+        j.addProperty("payTypeName", payTypeName(st.catalog, o.payType));
         j.addProperty("payStatus", o.payStatus);
         j.addProperty("payStatusName", "1".equals(o.payStatus) ? "已支付" : "2".equals(o.payStatus) ? "已退款" : "待支付");
         j.addProperty("isHaitaoOrder", o.haitao ? "1" : "0");

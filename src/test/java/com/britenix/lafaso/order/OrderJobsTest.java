@@ -129,6 +129,9 @@ public class OrderJobsTest {
         assertEquals(order.orderSn, sn.getText().toString());
         assertEquals("0", order.payStatus);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("118"));
+        // the pay way by its name; the body has room on the screen above the pay panel
+        assertEquals("支付宝", ((TextView) detail.findViewById(R.id.order_pay_type_tv)).getText().toString());
+        assertTrue(sn.getHeight() > 0 && sn.getGlobalVisibleRect(new android.graphics.Rect()));
 
         // the title bar offers the cancel; the user confirms in the dialog
         assertTrue(click(detail.getWindow().getDecorView(), context.getString(R.string.order_cancel_order)));
