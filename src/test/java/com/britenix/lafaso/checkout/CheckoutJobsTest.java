@@ -394,13 +394,27 @@ public class CheckoutJobsTest {
         });
         assertEquals("张三", ((EditText) edit.findViewById(R.id.address_edit_name_et)).getText().toString());
         ((EditText) edit.findViewById(R.id.address_edit_mobile_et)).setText("13987654321");
-        edit.findViewById(R.id.address_edit_submit_btn).performClick();
+        // moved to another district, which has its streets too
+        edit.findViewById(R.id.address_edit_province_tv).performClick();
+        choose("广东省");
+        edit.findViewById(R.id.address_edit_city_tv).performClick();
+        choose("广州市");
+        edit.findViewById(R.id.address_edit_district_tv).performClick();
+        choose("越秀区");
+        edit.findViewById(R.id.address_edit_street_tv).performClick();
+        choose("农林街道");
+        final View save = edit.findViewById(R.id.address_edit_submit_btn);
+        final int[] taps = new int[1];
         waitFor("the address is saved", new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                if (taps[0]++ % 100 == 0 && !edit.isFinishing()) {
+                    save.performClick();
+                }
                 return edit.isFinishing();
             }
         });
+        assertEquals("104101101102102", serverAddresses().get(0).get("areaId").getAsString());
         assertEquals("13987654321", serverAddresses().get(0).get("mobile").getAsString());
         assertEquals("湖滨路1号", serverAddresses().get(0).get("address").getAsString());
     }
