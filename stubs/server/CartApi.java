@@ -317,7 +317,10 @@ class CartApi {
             }
             JsonArray a = new JsonArray();
             for (String sizeId : u.cartHistory) {
-                a.add(st.catalog.sizeLine(sizeId, 1, u.userId, System.currentTimeMillis()));
+                JsonObject line = st.catalog.sizeLine(sizeId, 1, u.userId, System.currentTimeMillis());
+                // the app offers a history line again when its stockType is "0" (SizeInfo.canReBuy), sold out otherwise
+                line.addProperty("stockType", st.catalog.stock.get(sizeId) > 0 ? "0" : "1");
+                a.add(line);
             }
             return a;
         };

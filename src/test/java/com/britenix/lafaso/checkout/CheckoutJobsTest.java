@@ -315,6 +315,21 @@ public class CheckoutJobsTest {
             }
         });
         assertEquals(View.GONE, cart.findViewById(R.id.cart_price_info_layout).getVisibility());
+        // the goods in stock are offered again from the history, not marked sold out
+        waitFor("the history rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                goods.layout(0, 0, 1080, 4000);
+                int rebuy = 0;
+                for (int i = 0; i < goods.getChildCount(); i++) {
+                    View op = goods.getChildAt(i).findViewById(R.id.cart_history_op_btn);
+                    rebuy += op != null && op.getVisibility() == View.VISIBLE && op.isEnabled() ? 1 : 0;
+                }
+                return rebuy == 2;
+            }
+        });
     }
 
     @Test
