@@ -69,6 +69,13 @@ class OrderApi {
             Store.Order o = place(st, u, lines, address, coupon(u, req.get("favourableId", req.get("brandCoupon"))), haitao,
                     req.get("payType", req.get("payId", "")), "1".equals(req.get("usePollen")),
                     "1".equals(req.get("usePurse")), req.get("password"));
+            // an invoice (type 1 or 2) as the checkout filled it in: title, paper or electronic, phone, tax number
+            if ("1".equals(req.get("invoiceType")) || "2".equals(req.get("invoiceType"))) {
+                o.invoice = new JsonObject();
+                for (String k : new String[] {"invoiceType", "invoice", "invoiceMethod", "invoicePhone", "taxId"}) {
+                    o.invoice.addProperty(k, req.get(k));
+                }
+            }
             JsonArray a = new JsonArray();
             a.add(order(st, u, o));
             return a;
@@ -759,6 +766,18 @@ class OrderApi {
         j.addProperty("canceledOrderFlag", "97".equals(o.status));
         j.addProperty("couponType", o.coupon == null ? "" : "1");
         j.addProperty("favourabledId", o.coupon == null ? "" : Catalog.s(o.coupon, "couponSn"));
+        if (o.invoice != null) {
+            j.addProperty("invoiceType", Catalog.s(o.invoice, "invoiceType"));
+            j.addProperty("invoiceTitle", Catalog.s(o.invoice, "invoice"));
+            j.addProperty("invoiceMethod", Catalog.s(o.invoice, "invoiceMethod"));
+            j.addProperty("invoicePhone", Catalog.s(o.invoice, "invoicePhone"));
+            j.addProperty("taxId", Catalog.s(o.invoice, "taxId"));
+            // an electronic invoice is made once the order is paid (1 made), viewed by its number
+            boolean made = "1".equals(o.payStatus);
+            j.addProperty("invoiceStatus", made ? "1" : "0");
+            j.addProperty("invoiceStatusStr", made ? "已开具" : "支付后开具");
+            j.addProperty("invoiceFm", made ? o.orderSn : "");
+        }
         j.addProperty("orderType", "0");
         j.addProperty("isChecked", false);
         return j;

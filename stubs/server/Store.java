@@ -77,6 +77,8 @@ public class Store {
         public String status = "0";
         public String payStatus = "0";
         String returnReason;
+        /** the invoice the checkout asked for (invoiceType, invoice title, invoiceMethod, invoicePhone, taxId), or null */
+        JsonObject invoice;
         boolean commented;
 
         public BigDecimal total() {

@@ -118,7 +118,13 @@ public class OrderJobsTest {
 
     @Test
     public void theDetailOfAnUnpaidOrderShowsItsTotalsAndTheOrderIsCancelled() throws Exception {
-        Order order = unpaidOrder();
+        // a paper invoice for a company, as the checkout's invoice screen fills it in
+        PelneRiaCreateOrderParam withInvoice = new PelneRiaCreateOrderParam();
+        withInvoice.invoiceType = "2";
+        withInvoice.invoice = "广州某某贸易有限公司";
+        withInvoice.invoiceMethod = "1";
+        withInvoice.taxId = "91440101MA59ABCDE1";
+        Order order = order(withInvoice);
         OrderCreator.getOrderController().setCurrentOrder(order);
         OrderCreator.getOrderController().enterOrderDetail(screen());
         Activity detail = startNext();
@@ -132,6 +138,8 @@ public class OrderJobsTest {
         // the pay way by its name; the body has room on the screen above the pay panel
         assertEquals("支付宝", ((TextView) detail.findViewById(R.id.order_pay_type_tv)).getText().toString());
         assertTrue(sn.getHeight() > 0 && sn.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals("广州某某贸易有限公司", ((TextView) detail.findViewById(R.id.order_invoice_tibile_tv)).getText().toString());
+        assertEquals("91440101MA59ABCDE1", ((TextView) detail.findViewById(R.id.order_invoice_taxpayment_tv)).getText().toString());
 
         // the title bar offers the cancel; the user confirms in the dialog
         assertTrue(click(detail.getWindow().getDecorView(), context.getString(R.string.order_cancel_order)));
