@@ -34,11 +34,19 @@ class OrderApi {
             }
             CartApi.Totals t = CartApi.totals(cat, lines, coupon(u, req.get("favourableId", req.get("brandCoupon"))));
             BigDecimal pollenMoney = pollenMoney(u, t.pay());
-            JsonObject amt = amount(t, haitao(req), BigDecimal.ZERO, 0);
+            Map<String, Map<String, Integer>> parts = bySupplier(cat, lines);
+            JsonObject amt = amount(t, haitao(req) || parts.containsKey(CartApi.HAITAO_SUPPLIER), BigDecimal.ZERO, 0);
             amt.addProperty("pollenMoney", pollenMoney.toPlainString());
             amt.addProperty("pollenConsumed", pollenMoney.multiply(BigDecimal.valueOf(POLLEN_PER_YUAN)).intValue());
             JsonArray list = new JsonArray();
             list.add(amt.deepCopy());
+            if (parts.size() > 1) {
+                // one amount per supplier, as each becomes an order of its own
+                list = new JsonArray();
+                for (Map.Entry<String, Map<String, Integer>> part : parts.entrySet()) {
+                    list.add(amount(CartApi.totals(cat, part.getValue(), null), CartApi.HAITAO_SUPPLIER.equals(part.getKey()), BigDecimal.ZERO, 0));
+                }
+            }
             amt.add("amountList", list);
             JsonObject d = new JsonObject();
             d.add("amount", amt);
@@ -62,22 +70,27 @@ class OrderApi {
             if (address == null) {
                 throw new ApiError(30001, "请选择收货地址");
             }
-            boolean haitao = haitao(req);
+            Map<String, Map<String, Integer>> parts = bySupplier(cat, lines);
+            boolean haitao = haitao(req) || parts.containsKey(CartApi.HAITAO_SUPPLIER);
             if (haitao && Catalog.s(address, "idcard") == null) {
                 throw new ApiError(30003, "海淘订单需要收货人身份证号");
             }
-            Store.Order o = place(st, u, lines, address, coupon(u, req.get("favourableId", req.get("brandCoupon"))), haitao,
-                    req.get("payType", req.get("payId", "")), "1".equals(req.get("usePollen")),
-                    "1".equals(req.get("usePurse")), req.get("password"));
-            // an invoice (type 1 or 2) as the checkout filled it in: title, paper or electronic, phone, tax number
-            if ("1".equals(req.get("invoiceType")) || "2".equals(req.get("invoiceType"))) {
-                o.invoice = new JsonObject();
-                for (String k : new String[] {"invoiceType", "invoice", "invoiceMethod", "invoicePhone", "taxId"}) {
-                    o.invoice.addProperty(k, req.get(k));
-                }
-            }
+            JsonObject coupon = coupon(u, req.get("favourableId", req.get("brandCoupon")));
             JsonArray a = new JsonArray();
-            a.add(order(st, u, o));
+            // an order per supplier (self-run, cross-border); a coupon goes with the first
+            for (Map.Entry<String, Map<String, Integer>> part : parts.entrySet()) {
+                Store.Order o = place(st, u, part.getValue(), address, a.size() == 0 ? coupon : null, CartApi.HAITAO_SUPPLIER.equals(part.getKey()),
+                        req.get("payType", req.get("payId", "")), "1".equals(req.get("usePollen")),
+                        "1".equals(req.get("usePurse")), req.get("password"));
+                // an invoice (type 1 or 2) as the checkout filled it in: title, paper or electronic, phone, tax number
+                if ("1".equals(req.get("invoiceType")) || "2".equals(req.get("invoiceType"))) {
+                    o.invoice = new JsonObject();
+                    for (String k : new String[] {"invoiceType", "invoice", "invoiceMethod", "invoicePhone", "taxId"}) {
+                        o.invoice.addProperty(k, req.get(k));
+                    }
+                }
+                a.add(order(st, u, o));
+            }
             return a;
         };
         s.on("checkout/create_order/v1", create);
@@ -485,7 +498,7 @@ class OrderApi {
         return req.path.contains("hitao") || req.path.contains("haitao");
     }
 
-    /** What an order is made of: the given goods (buy now), or the cart's lines of the stack's supplier. */
+    /** What an order is made of: the given goods (buy now), or the cart's lines (the cross-border path: its lines only). */
     static Map<String, Integer> orderLines(Store st, Store.User u, Req req) {
         Map<String, Integer> lines = new LinkedHashMap<>();
         if (req.get("goods") != null) {
@@ -499,7 +512,20 @@ class OrderApi {
             }
             return lines;
         }
-        return CartApi.lines(st, u, haitao(req) ? CartApi.HAITAO_SUPPLIER : CartApi.SELF_SUPPLIER);
+        return CartApi.lines(st, u, haitao(req) ? CartApi.HAITAO_SUPPLIER : null);
+    }
+
+    /** Lines by supplier, self-run first: each supplier's goods make an order of their own. */
+    static Map<String, Map<String, Integer>> bySupplier(Catalog cat, Map<String, Integer> lines) {
+        Map<String, Map<String, Integer>> parts = new LinkedHashMap<>();
+        for (String supplier : new String[] {CartApi.SELF_SUPPLIER, CartApi.HAITAO_SUPPLIER}) {
+            for (Map.Entry<String, Integer> e : lines.entrySet()) {
+                if (supplier.equals(CartApi.supplierOf(cat, e.getKey()))) {
+                    parts.computeIfAbsent(supplier, k -> new LinkedHashMap<>()).put(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return parts;
     }
 
     /** Activates a coupon code of the catalogue once per user: the new coupon, 17026 again, 17555 unknown. */

@@ -508,4 +508,68 @@ public class CheckoutJobsTest {
         // 118 less the coupon's 20; the stub server charges no shipping from 88 on
         assertEquals("98.00", TestShopState.orderTotals(Session.getUserEntity().getUserName()).get(0));
     }
+
+    @Test
+    public void aCrossBorderProductChecksOutWithTheConsigneesIdCard() throws Exception {
+        // a self-run and a cross-border product: each supplier's goods become an order
+        for (String sizeId : new String[] {"300011", "300061"}) {
+            Outcome inCart = new Outcome();
+            CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), sizeId, "1", null, null, inCart);
+            inCart.await().ok();
+        }
+        AddressInfo address = new AddressInfo();
+        address.consignee = "李四";
+        address.mobile = "13911112222";
+        address.areaId = "104101101101101";
+        address.areaName = "广东省广州市天河区石牌街道";
+        address.address = "体育西路1号";
+        Outcome saved = new Outcome();
+        Address.requestAddAddress(RuntimeEnvironment.getApplication(), address, saved);
+        saved.await().ok();
+
+        CheckoutCreator.getCheckoutFlow().enterCheckout(RuntimeEnvironment.getApplication());
+        final CheckoutMainActivity checkout = startedActivity(CheckoutMainActivity.class);
+        waitFor("the pay types", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
+            }
+        });
+        payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
+        // the submit asks for the consignee's ID card first
+        checkout.findViewById(R.id.checkout_submit_layout).performClick();
+        waitFor("the ID card dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof com.britenix.lafaso.address.ui.IdCardDialog
+                        && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        final android.app.Dialog idCard = ShadowDialog.getLatestDialog();
+        ((EditText) idCard.findViewById(R.id.idcard_verify_name)).setText("李四");
+        ((EditText) idCard.findViewById(R.id.idcard_verify_idcard)).setText("440106199001011235");
+        idCard.findViewById(R.id.check_btn).performClick();
+        waitFor("the ID card is kept with the address", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !idCard.isShowing();
+            }
+        });
+        assertEquals("440106199001011235", serverAddresses().get(0).get("idcard").getAsString());
+        final View submit = checkout.findViewById(R.id.checkout_submit_layout);
+        final int[] polls = new int[1];
+        waitFor("the orders are placed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (polls[0]++ % 100 == 0 && TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty()) {
+                    submit.performClick();
+                }
+                return !TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty();
+            }
+        });
+        // the self-run order of 118 and the cross-border one of 339, both above free shipping
+        List<String> totals = TestShopState.orderTotals(Session.getUserEntity().getUserName());
+        assertEquals(2, totals.size());
+        assertTrue(totals.contains("339.00") && totals.contains("118.00"));
+    }
 }
