@@ -92,8 +92,9 @@ public class StartJobsTest {
 		tap(grid, "广东省");
 		tap(grid, "广州市");
 		tap(grid, "天河区");
+		tap(grid, "石牌街道");
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-		assertEquals("104101101101", WareHouse.getDeliveryAreaId(app));
+		assertEquals("104101101101101", WareHouse.getDeliveryAreaId(app));
 		assertEquals("VIP_NH", AppConfig.WAREHOUSE_KEY);
 	}
 
