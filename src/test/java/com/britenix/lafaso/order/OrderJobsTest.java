@@ -238,6 +238,11 @@ public class OrderJobsTest {
             idle();
         }
         assertTrue(texts(info.getWindow().getDecorView()).contains("退货申请已提交"));
+        // the refund as the server works it out
+        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("￥118.00"); i++) {
+            idle();
+        }
+        assertTrue(texts(info.getWindow().getDecorView()).contains("￥118.00"));
         assertEquals("[{\"goodsSizeId\":\"300011\",\"goodsNum\":\"1\",\"reasonId\":\"2\"}]", TestShopState.returnFiled(Session.getUserEntity().getUserName()));
     }
 
