@@ -199,7 +199,7 @@ class LegacyApi {
                 item.addProperty("imgUrl", cat.image("b", Catalog.s(b, "id")));
                 item.addProperty("imgWidth", 640f);
                 item.addProperty("imgHeight", 320f);
-                item.addProperty("toUrl", Catalog.s(b, "id"));
+                item.addProperty("toUrl", "H5_2_Android_brandlist|" + Catalog.s(b, "id"));
                 item.addProperty("linkType", "brand");
                 item.addProperty("title", Catalog.s(b, "name"));
                 item.addProperty("sequence", String.valueOf(++id));

@@ -43,7 +43,7 @@ class LegacySaleApi {
             JsonObject newSpec = new JsonObject();
             newSpec.addProperty("title", "品牌特卖");
             newSpec.addProperty("titleColor", 1);
-            newSpec.addProperty("hasMoreArea", false);
+            newSpec.addProperty("hasMoreArea", true);
             newSpec.add("areas", areas);
             JsonObject productsSpec = new JsonObject();
             productsSpec.addProperty("title", "精选单品");
@@ -57,8 +57,11 @@ class LegacySaleApi {
             return LegacyApi.list(d);
         });
 
-        // type 1 single products, 2 the last rush; areaId narrows to one brand's sale
+        // type 1 single products, 2 the last rush, 3 the brands on sale; areaId narrows to one brand's sale
         s.on("specsell/spec_sell_list.jsp", req -> {
+            if (req.getInt("type", 1) == 3) {
+                return saleAreas(cat, Math.max(1, req.getInt("page", 1)), Math.max(1, req.getInt("num", 20)));
+            }
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject p : cat.products.values()) {
                 if (req.get("areaId") == null || req.get("areaId").isEmpty() || req.get("areaId").equals(Catalog.s(p, "brandId"))) {
@@ -155,6 +158,28 @@ class LegacySaleApi {
             u.mobile = null;
         }
         return u;
+    }
+
+    /** A page of the brands whose sale runs or is still to come, as sale areas. */
+    static JsonArray saleAreas(Catalog cat, int page, int size) {
+        long now = System.currentTimeMillis();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject b : cat.brands.values()) {
+            if (cat.saleTo(b) > now) {
+                found.add(b);
+            }
+        }
+        JsonArray areas = new JsonArray();
+        int seq = (page - 1) * size;
+        for (JsonObject b : CatalogApi.page(found, page, size)) {
+            areas.add(area(cat, b, ++seq));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("totalSize", found.size());
+        d.addProperty("totalPages", Math.max(1, (found.size() + size - 1) / size));
+        d.addProperty("servTimeMillis", now);
+        d.add("areas", areas);
+        return LegacyApi.list(d);
     }
 
     static JsonObject area(Catalog cat, JsonObject b, int seq) {

@@ -15,6 +15,7 @@ import com.pelneria.mobile.home.MallActivity;
 import com.pelneria.mobile.html5.NativeHtml5;
 import com.pelneria.mobile.html5.ProductDetailActivity;
 import com.pelneria.mobile.list.ProductListActivity;
+import com.pelneria.mobile.sale.NativeSpecSellActivity;
 import com.pelneria.mobile.sale.SaleActivity;
 import com.pelneria.mobile.search.SearchListActivity;
 import com.pelneria.mobile.voice.VoiceSearchActivity;
@@ -74,10 +75,59 @@ public class OldAppBrowsingTest {
 		OldAppTestSupport.awaitUpdateChecks();
 	}
 
+	/** The first view in the tree that the test accepts. */
+	private static android.view.View find(android.view.View root, java.util.function.Predicate<android.view.View> wanted) {
+		if (wanted.test(root)) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				android.view.View found = find(((android.view.ViewGroup) root).getChildAt(i), wanted);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first view of the list's rows (headers included) that the test accepts. */
+	private static android.view.View inRows(ListView list, java.util.function.Predicate<android.view.View> wanted) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			android.view.View found = find(list.getAdapter().getView(i, null, list), wanted);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void theMallTabShowsTheServersBrands() throws Exception {
+	public void aModuleOfTheMallOpensItsBrandsProducts() throws Exception {
 		MallActivity mall = tab(R.id.mall, MallActivity.class);
-		assertTrue(rows(showsRows(mall, R.id.mall_content)) > 0);
+		ListView modules = showsRows(mall, R.id.mall_content);
+		inRows(modules, v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()).performClick();
+		Intent next = OldAppTestSupport.nextStarted();
+		assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1001", next.getStringExtra("brandid"));
+		assertTrue(rows(showsRows(OldAppTestSupport.start(next), R.id.product_listview)) > 0);
+	}
+
+	@Test
+	public void theSaleHomesMoreOpensTheListOfBrandSales() throws Exception {
+		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		final ListView list = (ListView) sale.findViewById(R.id.lflistview);
+		final String more = sale.getString(R.string.salead_viewmore);
+		final android.view.View[] tapped = new android.view.View[1];
+		OldAppTestSupport.waitFor(() -> (tapped[0] = inRows(list, v -> v instanceof android.widget.TextView
+				&& more.contentEquals(((android.widget.TextView) v).getText())
+				&& ((android.view.View) v.getParent()).getVisibility() == android.view.View.VISIBLE)) != null, 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		tapped[0].performClick();
+		Intent next = OldAppTestSupport.nextStarted();
+		assertEquals(NativeSpecSellActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(rows(showsRows(OldAppTestSupport.start(next), R.id.lflistview)) > 0);
 	}
 
 	@Test
