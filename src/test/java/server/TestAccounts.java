@@ -23,6 +23,14 @@ public final class TestAccounts {
 		}
 	}
 
+	/** The account follows a brand's sales. */
+	public static void follow(String userName, String brandId) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			st.user(userName).favBrands.add(brandId);
+		}
+	}
+
 	/** Puts pieces of a size into the account's cart and gives it a default address. */
 	public static void readyToCheckOut(String userName, String sizeId, int pieces) {
 		Store st = ShopServer.current().store;

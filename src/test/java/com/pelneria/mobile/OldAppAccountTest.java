@@ -19,6 +19,7 @@ import com.pelneria.mobile.message.LFPublicMessageService;
 import com.pelneria.mobile.message.MyMessageActivity;
 import com.pelneria.mobile.message.MyMessageDetailActivity;
 import com.pelneria.mobile.message.PublicMessageResolver;
+import com.pelneria.mobile.mylefeng.MyFavoriteActivity;
 import com.pelneria.mobile.mylefeng.MyPelneRiaActivity;
 import com.pelneria.mobile.orderform.OrderFormListActivity;
 import com.pelneria.mobile.setting.location.MyCityModifyActivity;
@@ -147,11 +148,35 @@ public class OldAppAccountTest {
 			OldAppTestSupport.waitFor(() -> account.getString(R.string.mylefeng_phone).equals(phone.getText().toString()), 20);
 			while (OldAppTestSupport.nextStarted() != null) {
 			}
+			// each entry is a row the user can see
+			assertTrue(account.findViewById(entry).getHeight() > 1);
 			account.findViewById(entry).performClick();
 			Intent next = OldAppTestSupport.nextStarted();
 			Activity opened = OldAppTestSupport.start(next);
 			assertTrue(next.getComponent().getClassName(), ((ViewGroup) opened.getWindow().getDecorView()).getChildCount() > 0);
 		}
+	}
+
+	@Test
+	public void favouritesListTheFollowedBrandsSales() throws Exception {
+		server.TestAccounts.follow(USER, "1001");
+		MyFavoriteActivity favourites = fromAccount(R.id.myfavorate, MyFavoriteActivity.class);
+		final ListView list = (ListView) favourites.findViewById(R.id.singleproduct_gridview);
+		OldAppTestSupport.waitFor(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 20);
+	}
+
+	@Test
+	public void aNewUsersAddressListSaysItHasNone() throws Exception {
+		server.TestAccounts.add("13900000012", "secret123");
+		String[] user = server.TestAccounts.signIn("13900000012");
+		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000012");
+		AddressMgrActivity addresses = fromAccount(R.id.receive_addr, AddressMgrActivity.class);
+		final View none = addresses.findViewById(R.id.addresslisttext);
+		OldAppTestSupport.waitFor(() -> none.getVisibility() == View.VISIBLE, 20);
+		android.app.Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown == null || !shown.isShowing()
+				|| row(shown.getWindow().getDecorView(), addresses.getString(R.string.addressmgr_error_prompt1)) == null);
 	}
 
 	@Test

@@ -109,9 +109,10 @@ public class AddressMgrActivity extends BasicActivity implements AdapterView.OnI
 		super.inflateContentViews(data);
 		if (data instanceof AddressMgrResponse){
 			AddressMgrResponse res = (AddressMgrResponse)data;
-			// A null or empty list hides the content and shows the center text instead.
+			// A null or empty list hides the content and shows the center text instead; only a
+			// missing list (the request failed) says so in a dialog.
 			if (res.data==null || res.data.size() == 0) {
-				showErrorDialog(R.string.addressmgr_error_prompt1);
+				if (res.data == null) showErrorDialog(R.string.addressmgr_error_prompt1);
 				mContentLayout.setVisibility(View.GONE);
 				center_text.setVisibility(View.VISIBLE);
 				return;

@@ -1,5 +1,6 @@
 package com.pelneria.mobile.mylefeng;
 
+import com.pelneria.mobile.LFAccountManager;
 import com.pelneria.mobile.commons.data.BasicRequest;
 
 /**
@@ -13,6 +14,6 @@ public class AttentionPreheatDeleteRequest extends BasicRequest{
 
 	public String actid;
 	public int type;
-	public int userid;
-	public String usersign;
+	public int userid = Integer.parseInt(LFAccountManager.getUserId());
+	public String usersign = LFAccountManager.getUserSign();
 }

@@ -1,5 +1,6 @@
 package com.pelneria.mobile.mylefeng;
 
+import com.pelneria.mobile.LFAccountManager;
 import com.pelneria.mobile.commons.data.BasicRequest;
 
 /**
@@ -8,11 +9,12 @@ import com.pelneria.mobile.commons.data.BasicRequest;
  * 
  */
 public class AttentionPreheatRequest extends BasicRequest {
-	public String userid;// 用户id
+	public String userid = LFAccountManager.getUserId();// 用户id
+	public String usersign = LFAccountManager.getUserSign();
 	public String orderSource;
 
 	/**
-	 * The URL goes to BasicRequest; the caller fills in the public userid and orderSource.
+	 * The URL goes to BasicRequest; userid and usersign are the signed-in user's.
 	 */
 	public AttentionPreheatRequest(String urladdr) {
 		super(urladdr);
