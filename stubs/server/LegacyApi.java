@@ -93,7 +93,7 @@ class LegacyApi {
             d.addProperty("invoiceType", "1");
             d.addProperty("lowPowerSwitch", 0);
             JsonArray pays = new JsonArray();
-            for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+            for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", Integer.parseInt(Catalog.s(p, "payId")));
                 o.addProperty("name", Catalog.s(p, "payName"));
@@ -492,15 +492,20 @@ class LegacyApi {
                 throw new ApiError(15002, "购物车是空的");
             }
             CartApi.Totals t = CartApi.totals(cat, lines, null);
+            // the chosen voucher's money comes in cents in reqData's data
+            JsonObject asked = JsonParser.parseString(req.get("reqData", "{}")).getAsJsonObject().getAsJsonObject("data");
+            BigDecimal voucher = asked == null || !asked.has("voucherMoney") ? BigDecimal.ZERO
+                    : new BigDecimal(asked.get("voucherMoney").getAsString()).movePointLeft(2);
+            BigDecimal total = t.pay().subtract(voucher).max(BigDecimal.ZERO);
             JsonObject d = new JsonObject();
             d.addProperty("userId", u.userId);
             d.addProperty("sessionId", req.get("sessionId", ""));
             d.addProperty("status", "1");
             d.addProperty("totalPrice", t.goods.floatValue());
-            d.addProperty("totalOrderMoney", t.pay().floatValue());
+            d.addProperty("totalOrderMoney", total.floatValue());
             d.addProperty("diliverPrice", t.shipping.floatValue());
-            d.addProperty("shoppingMoney", t.activeFav.floatValue());
-            d.addProperty("totalPoint", t.pay().longValue());
+            d.addProperty("shoppingMoney", t.goods.floatValue());
+            d.addProperty("totalPoint", total.longValue());
             d.addProperty("voucherCount", OrderApi.coupons(u, "0").size());
             d.addProperty("isOversea", false);
             JsonObject address = defaultAddress(u);
@@ -514,7 +519,7 @@ class LegacyApi {
                 d.addProperty("idCard", Catalog.s(address, "idcard"));
             }
             JsonArray pays = new JsonArray();
-            for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+            for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", Catalog.s(p, "payId"));
                 o.addProperty("name", Catalog.s(p, "payName"));
@@ -1305,7 +1310,7 @@ class LegacyApi {
             throw new ApiError(30001, "请选择收货地址");
         }
         String couponSn = req.get("couponCode", req.get("voucherCode"));
-        String payId = req.get("payMethodId", "2");
+        String payId = req.get("payMethodId", "84");
         Store.Order o = OrderApi.place(st, u, lines, address, OrderApi.coupon(u, couponSn), false, payId, false, false, null);
         JsonObject d = new JsonObject();
         d.addProperty("orderId", Long.parseLong(o.orderId));
@@ -1321,7 +1326,7 @@ class LegacyApi {
     /** What the old order detail reads (OrderFormDetailResponse). */
     /** The name of a payment of the catalogue, by its id. */
     static String payName(Catalog cat, String payId) {
-        for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+        for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
             if (Catalog.s(p, "payId").equals(payId)) {
                 return Catalog.s(p, "payName");
             }

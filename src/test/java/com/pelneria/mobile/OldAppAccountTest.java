@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.britenix.lafaso.R;
 import com.pelneria.mobile.addressmgr.AddressDetilActivity;
 import com.pelneria.mobile.addressmgr.AddressMgrActivity;
+import com.pelneria.mobile.commons.pay.PayHelper;
 import com.pelneria.mobile.message.LFPublicMessageService;
 import com.pelneria.mobile.message.MyMessageActivity;
 import com.pelneria.mobile.message.MyMessageDetailActivity;
@@ -243,6 +244,9 @@ public class OldAppAccountTest {
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
 		while (OldAppTestSupport.nextStarted() != null) {
 		}
+		// the goods' total is two pieces at 118, before the sale's 50
+		String goods = settle.getString(R.string.settle_center_label_total) + settle.getString(R.string.moneysigal) + "236";
+		assertTrue(((TextView) settle.findViewById(R.id.stlorder_orderdetail)).getText().toString().contains(goods));
 
 		// the pay mode is a row of the settlement's list: Alipay, which the stand-in leaves unpaid; a new pay mode drops the voucher, so it comes first
 		row(settle.getWindow().getDecorView(), "支付宝").performClick();
@@ -263,12 +267,14 @@ public class OldAppAccountTest {
 		OldAppTestSupport.waitFor(vouchers::isFinishing, 20);
 		Shadows.shadowOf(settle).receiveResult(chooseVoucher, Shadows.shadowOf(vouchers).getResultCode(),
 				Shadows.shadowOf(vouchers).getResultIntent());
-		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		// the total to pay takes off the voucher's 20
+		OldAppTestSupport.waitFor(() -> sum.getText().toString().contains("166"), 20);
 
 		settle.findViewById(R.id.stlhomeview_submit).performClick();
 		final Intent[] submitted = new Intent[1];
 		OldAppTestSupport.waitFor(() -> (submitted[0] = OldAppTestSupport.nextStarted()) != null, 20);
 		assertEquals(SubmitOrderActivity.class.getName(), submitted[0].getComponent().getClassName());
+		assertTrue(PayHelper.isSupportPay(submitted[0].getIntExtra("paymentId", 0)));
 		Map<String, String[]> orders = server.TestAccounts.orders(USER);
 		String[] order = orders.get(submitted[0].getStringExtra("order_id"));
 		assertEquals("0", order[0]);
