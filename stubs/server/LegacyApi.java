@@ -124,7 +124,8 @@ class LegacyApi {
             String phone = req.need("phoneNum");
             st.checkSms(phone, req.get("verificationCode"), true);
             u.mobile = phone;
-            return null;
+            // the older app's "bound" answer is 1040
+            return legacyCode(1040, "绑定成功", list());
         });
 
         // catalogue

@@ -20,6 +20,7 @@ import com.pelneria.mobile.message.LFPublicMessageService;
 import com.pelneria.mobile.message.MyMessageActivity;
 import com.pelneria.mobile.message.MyMessageDetailActivity;
 import com.pelneria.mobile.message.PublicMessageResolver;
+import com.pelneria.mobile.mylefeng.BindPhoneActivity;
 import com.pelneria.mobile.mylefeng.MyFavoriteActivity;
 import com.pelneria.mobile.mylefeng.MyPelneRiaActivity;
 import com.pelneria.mobile.orderform.OrderFormListActivity;
@@ -178,6 +179,28 @@ public class OldAppAccountTest {
 		android.app.Dialog shown = ShadowDialog.getLatestDialog();
 		assertTrue(shown == null || !shown.isShowing()
 				|| row(shown.getWindow().getDecorView(), addresses.getString(R.string.addressmgr_error_prompt1)) == null);
+	}
+
+	@Test
+	public void aPhoneIsBoundWithTheCodeTheServerSent() throws Exception {
+		server.TestAccounts.add("13900000013", "secret123");
+		String[] user = server.TestAccounts.signIn("13900000013");
+		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000013");
+		BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+		final EditText phone = (EditText) bind.findViewById(R.id.mylafaso_bindPhone_edit_input);
+		phone.setText("13900000014");
+		bind.findViewById(R.id.mylafaso_bindPhone_verifi).performClick();
+		// the number stays locked while the code is on its way
+		OldAppTestSupport.waitFor(() -> !phone.isEnabled(), 20);
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.ok)).performClick();
+		((EditText) bind.findViewById(R.id.mylafaso_bindPhone_edit_ver)).setText(server.ShopServer.current().store.lastSmsCode("13900000014"));
+		bind.findViewById(R.id.mylafaso_bindPhone_button_bind).performClick();
+		final String bound = bind.getString(R.string.mylafaso_bindPhone_tipsuc);
+		OldAppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bound) != null, 20);
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.ok)).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(bind.isFinishing());
 	}
 
 	@Test
