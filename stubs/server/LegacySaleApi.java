@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's server (see ShopServer): the older generation's sale home (specsell/*):
- * its header (focus adverts, the brands on sale as sale areas), the single-product sale list a
- * page at a time, and the new-user pop-up advert; and its add-to-cart on the H5 host
+ * its header (focus adverts, the brands on sale as sale areas), the single-product sale list and
+ * the full list of brand sales a page at a time, and the new-user pop-up advert; and its add-to-cart on the H5 host
  * (index.php?/mwidget/product_cartadd_jsonp), into the cart of the user (uid + usign) or, for a
  * guest, of the cart session (sessionid).
  */
