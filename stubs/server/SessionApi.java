@@ -30,7 +30,7 @@ class SessionApi {
             if (type.endsWith("REGISTER") && registered) {
                 throw new ApiError(10003, "该手机号已注册");
             }
-            if ((type.endsWith("FORGET_PWD") || type.endsWith("RESET")) && !registered) {
+            if (type.endsWith("FORGET_PWD") && !registered) {
                 throw new ApiError(10004, "该手机号未注册");
             }
             JsonObject d = new JsonObject();
@@ -42,9 +42,13 @@ class SessionApi {
         s.on("pollen/get_mobile_captcha/v1", sendSms);
         s.on("user/reset_password/get_captcha/v1", sendSms);
         s.on("user/check_mobile_captcha/v1", req -> {
-            st.checkSms(req.need("mobile"), req.get("code"), false);
+            String mobile = req.get("mobile");
+            if (mobile == null) {
+                mobile = st.user(req).mobile;
+            }
+            st.checkSms(mobile, req.get("code"), false);
             JsonObject d = new JsonObject();
-            d.addProperty("ssid", st.sms.get(req.get("mobile")).ssid);
+            d.addProperty("ssid", st.sms.get(mobile).ssid);
             return d;
         });
         s.on("user/check_username_exists/v2", req -> {

@@ -10,12 +10,14 @@ import android.widget.EditText;
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.session.control.LFSessionController;
+import com.britenix.lafaso.session.control.LFSessionFlow;
 import com.britenix.lafaso.session.model.entity.LoginUserEntity;
 import com.britenix.lafaso.session.model.request.LFLoginParam;
 import com.britenix.lafaso.session.model.request.LFRegistParam;
 import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
 import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
+import com.britenix.lafaso.session.ui.activity.ThirdBindActivity;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.britenix.lafaso.ui.activity.NickNameActivity;
 import com.synerel.sdk.api.HttpsUtils;
@@ -26,6 +28,7 @@ import com.synerel.sdk.session.control.callback.SessionCallback;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.session.model.entity.UserInfo;
 import com.synerel.sdk.session.otherplatform.activity.QQActivity;
+import com.velrara.sdk.uilib.widget.password.PasswordEditor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -247,5 +250,57 @@ public class SessionJobsTest {
         QQActivity qq = Robolectric.buildActivity(QQActivity.class, intent).setup().get();
         assertTrue(qq.isFinishing());
         assertFalse(Session.isLogin());
+    }
+
+    @Test
+    public void aQqUserBindsANewMobileWithTheSmsCode() throws Exception {
+        String qqId = "qq" + MOBILES.incrementAndGet();
+        Outcome signedIn = new Outcome();
+        controller.qqLogin(qqId, "qq-token", signedIn);
+        LoginUserEntity entity = (LoginUserEntity) signedIn.await().ok();
+        entity.setType(5000);
+        LFUserEntityKeeper.writeAccessToken(entity);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ((LFSessionFlow) SessionCreator.getSessionFlow()).enterThirdLoginBind(host, userEntity -> { });
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        ThirdBindActivity screen = Robolectric.buildActivity(ThirdBindActivity.class, intent).setup().get();
+
+        String mobile = newMobile();
+        ((EditText) screen.findViewById(R.id.username)).setText(mobile);
+        screen.findViewById(R.id.send_verification_code_button).performClick();
+        for (int i = 0; i < 500 && ShopServer.current().store.lastSmsCode(mobile) == null; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        ((EditText) screen.findViewById(R.id.verification_code)).setText(ShopServer.current().store.lastSmsCode(mobile));
+        ((PasswordEditor) screen.findViewById(R.id.password_widget)).setText(PASSWORD);
+        screen.findViewById(R.id.next_button).performClick();
+        for (int i = 0; i < 500 && ShopServer.current().store.user("QQ_" + qqId).mobile == null; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertEquals(mobile, ShopServer.current().store.user("QQ_" + qqId).mobile);
+    }
+
+    @Test
+    public void theBoundMobilesCodeIsCheckedByTheUsersToken() throws Exception {
+        String mobile = loggedInUser();
+        VerifyCodeParam code = new VerifyCodeParam();
+        code.verificationType = "VERIFY_PELNERIA_APP_CHANGE_MOBILE_OLD";
+        code.userToken = Session.getUserEntity().userToken;
+        code.userSecret = Session.getUserEntity().userSecret;
+        Outcome sent = new Outcome();
+        controller.requestVerfyCode(code, sent);
+        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
+
+        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
+        check.setSsid(ssid);
+        check.setVerificationType("VERIFY_PELNERIA_APP_CHANGE_MOBILE_OLD");
+        check.userToken = Session.getUserEntity().userToken;
+        check.userSecret = Session.getUserEntity().userSecret;
+        check.setCode(ShopServer.current().store.lastSmsCode(mobile));
+        Outcome checked = new Outcome();
+        controller.validateVerfyCode(check, checked);
+        assertEquals(ssid, ((VerifyCode) checked.await().ok()).getSsid());
     }
 }
