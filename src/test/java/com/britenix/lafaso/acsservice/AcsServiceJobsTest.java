@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
+import com.synerel.sdk.customui.titlebar.SDKTitleBar;
 import com.britenix.lafaso.acsservice.ui.activity.PelneRiaAcsServiceMainActivity;
 import com.synerel.sdk.acs.ui.activity.AcsQuestionListActivity;
 
@@ -73,6 +75,9 @@ public class AcsServiceJobsTest {
 		});
 		assertEquals("订单问题", pager.getAdapter().getPageTitle(0));
 		assertEquals("退换货", pager.getAdapter().getPageTitle(1));
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+		assertEquals(2, tabs.getChildCount());
+		assertEquals("退换货", ((TextView) tabs.getChildAt(1)).getText().toString());
 		ListView subCates = tabList(main);
 		assertEquals("订单问题", ((TextView) subCates.getAdapter().getView(0, null, subCates)
 				.findViewById(R.id.acs_list_item_label_tv)).getText().toString());
@@ -85,6 +90,7 @@ public class AcsServiceJobsTest {
 				return questions.getAdapter() != null && questions.getAdapter().getCount() == 2;
 			}
 		});
+		assertEquals("订单问题", ((SDKTitleBar) list.findViewById(R.id.sdk_titlebar)).getTitleTextView().getText().toString());
 		com.synerel.sdk.acs.model.entity.AcsQuestionInfo question = (com.synerel.sdk.acs.model.entity.AcsQuestionInfo)
 				questions.getAdapter().getItem(0);
 		assertEquals("如何取消订单？", question.content);

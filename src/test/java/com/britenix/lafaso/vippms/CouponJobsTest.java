@@ -158,13 +158,9 @@ public class CouponJobsTest {
         waitFor(() -> unusedList(admin) != null && shownCouponNumbers(unusedList(admin)).size() == 2);
 
         // the title bar's right button of the coupon list opens the activation screen
-        Fragment noUse = null;
-        for (Fragment f : admin.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CouponNoUseFragment) {
-                noUse = f;
-            }
-        }
-        ((CouponNoUseFragment) noUse).onRightClicked();
+        TextView activateEntry = (TextView) admin.findViewById(R.id.titlebar_right_tv);
+        assertEquals("激活", activateEntry.getText().toString());
+        activateEntry.performClick();
         Intent activateIntent = Shadows.shadowOf(admin).getNextStartedActivityForResult().intent;
         assertEquals(CouponActivateActivity.class.getName(), activateIntent.getComponent().getClassName());
         final CouponActivateActivity activate = Robolectric.buildActivity(CouponActivateActivity.class, activateIntent).setup().get();

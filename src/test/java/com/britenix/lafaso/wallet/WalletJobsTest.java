@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
+import com.synerel.sdk.customui.titlebar.SDKTitleBar;
 import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.model.entity.LoginUserEntity;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
@@ -145,6 +146,10 @@ public class WalletJobsTest {
         assertEquals("充值", ((TextView) row.findViewById(R.id.wallet_detail_type)).getText().toString());
         assertEquals("+200.00", ((TextView) row.findViewById(R.id.wallet_detail_money)).getText().toString());
         assertEquals("账户初始余额", ((TextView) row.findViewById(R.id.wallet_detail_target)).getText().toString());
+        // the statement's title bar names it and its back button closes it
+        assertEquals("钱包明细", ((SDKTitleBar) detail.findViewById(R.id.sdk_titlebar)).getTitleTextView().getText().toString());
+        detail.findViewById(R.id.titlebar_left_tv).performClick();
+        assertTrue(detail.isFinishing());
         SDKAdapterFactory.setCartCustomAdapterCreator(registered);
     }
 
@@ -163,6 +168,8 @@ public class WalletJobsTest {
         // the screen asks the server for an SMS code to the user's mobile as it opens
         PelneriaWalletSetPasswordActivity setPassword = Robolectric.buildActivity(PelneriaWalletSetPasswordActivity.class, started).setup().get();
         waitFor(() -> setPassword.findViewById(R.id.wallet_setpassword_sms_tips_layout).getVisibility() == View.VISIBLE);
+        assertEquals(started.getStringExtra(PelneriaWalletSetPasswordActivity.PASSWORD_TYPE),
+                ((SDKTitleBar) setPassword.findViewById(R.id.sdk_titlebar)).getTitleTextView().getText().toString());
         ((EditText) setPassword.findViewById(R.id.wallet_editbinding_smscode)).setText(ShopServer.current().store.lastSmsCode(mobile));
         ((PasswordEditor) setPassword.findViewById(R.id.wallet_password_one)).getEditText().setText("pay2024");
         setPassword.findViewById(R.id.wallet_password_submit).performClick();

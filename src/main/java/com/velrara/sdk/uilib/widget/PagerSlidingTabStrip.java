@@ -1,6 +1,7 @@
 package com.velrara.sdk.uilib.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
@@ -69,6 +70,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     };
 
+    /** Pages that come later (an adapter filled by an answer) get their tabs then. */
+    private final DataSetObserver mAdapterObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+    };
+
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
     }
@@ -103,9 +112,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
         if (mPager != null) {
             mPager.removeOnPageChangeListener(mPageListener);
+            mPager.getAdapter().unregisterDataSetObserver(mAdapterObserver);
         }
         mPager = pager;
         pager.addOnPageChangeListener(mPageListener);
+        pager.getAdapter().registerDataSetObserver(mAdapterObserver);
         notifyDataSetChanged();
     }
 
