@@ -17,6 +17,8 @@ import com.synerel.sdk.session.Session;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
 import com.jalsalia.sdk.push.NotificationManage;
+import com.jalsalia.bugly.TencentBuglyUtil;
+import com.synerel.sdk.base.utils.DeviceUuidFactory;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceFlow;
 import com.britenix.lafaso.acsservice.custom.PelneRiaAcsServiceFragmentCreator;
@@ -87,6 +89,9 @@ public class LeApplication extends LFApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// crash reporting first, so that what goes wrong in the rest of the start is reported
+		TencentBuglyUtil.config(this, AppConfig.BUGLY_APP_ID, DeviceUuidFactory.getMid(this),
+				AppConfig.UMENG_CHANNEL, BuildConfig.VERSION_NAME, BuildConfig.DEBUG);
 		initNetApi();
 		initSession();
 		initAcsService();

@@ -22,6 +22,8 @@ public class AppConfig extends BaseAppConfig {
 	public static String UMENG_CHANNEL = "";
 	public static String API_KEY = BuildConfig.API_KEY;
 	public static String API_SECRET = "";
+	/** The app's id with the crash-report service (Bugly). */
+	public static String BUGLY_APP_ID = "900012345";
 
 	public static boolean isReceiveNotification(Context context) {
 		return prefs(context).getBoolean(KEY_RECEIVE_NOTIFICATION, true);
