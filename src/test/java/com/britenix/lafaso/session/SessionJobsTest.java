@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
@@ -264,6 +265,8 @@ public class SessionJobsTest {
         ((LFSessionFlow) SessionCreator.getSessionFlow()).enterThirdLoginBind(host, userEntity -> { });
         Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
         ThirdBindActivity screen = Robolectric.buildActivity(ThirdBindActivity.class, intent).setup().get();
+        // the back button, whose face is only art, says what it does
+        assertEquals("返回", ((TextView) screen.findViewById(R.id.titlebar_left_tv)).getText().toString());
 
         String mobile = newMobile();
         ((EditText) screen.findViewById(R.id.username)).setText(mobile);

@@ -17,6 +17,7 @@ import com.synerel.sdk.customui.R;
  * SDK 自有标题栏：左按钮、标题、右按钮与副右按钮。
  * setLeft/setRight/setSubRight 的参数为 (文字, 图标, 图标位置)：文字或图标为 0/null 时不显示该部分，
  * 两者都没有时整个按钮隐藏；图标位置 0 在文字左边，其余在文字右边。
+ * 只给图标（文字为 0）时，按钮显示以图标命名的字符串 word_<图标名>（有的话）。
  */
 public class SDKTitleBar extends RelativeLayout implements View.OnClickListener {
 
@@ -109,7 +110,7 @@ public class SDKTitleBar extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setLeft(int textResId, int drawableResId, int drawablePosition) {
-        apply(mLeftTv, text(textResId), drawable(drawableResId), drawablePosition);
+        apply(mLeftTv, textResId == 0 ? word(drawableResId) : text(textResId), drawable(drawableResId), drawablePosition);
     }
 
     public void setLeft(String text, Drawable drawable, int drawablePosition) {
@@ -117,7 +118,7 @@ public class SDKTitleBar extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setRight(int textResId, int drawableResId, int drawablePosition) {
-        apply(mRightTv, text(textResId), drawable(drawableResId), drawablePosition);
+        apply(mRightTv, textResId == 0 ? word(drawableResId) : text(textResId), drawable(drawableResId), drawablePosition);
     }
 
     public void setRight(String text, Drawable drawable, int drawablePosition) {
@@ -125,7 +126,7 @@ public class SDKTitleBar extends RelativeLayout implements View.OnClickListener 
     }
 
     public void setSubRight(int textResId, int drawableResId, int drawablePosition) {
-        apply(mSubRightTv, text(textResId), drawable(drawableResId), drawablePosition);
+        apply(mSubRightTv, textResId == 0 ? word(drawableResId) : text(textResId), drawable(drawableResId), drawablePosition);
     }
 
     public void setSubRight(String text, Drawable drawable, int drawablePosition) {
@@ -150,6 +151,16 @@ public class SDKTitleBar extends RelativeLayout implements View.OnClickListener 
 
     private String text(int resId) {
         return resId == 0 ? null : getContext().getString(resId);
+    }
+
+    /** The word of a button whose face is only art: the string word_<art's name>, if there is one. */
+    private String word(int drawableResId) {
+        if (drawableResId == 0) {
+            return null;
+        }
+        int id = getResources().getIdentifier("word_" + getResources().getResourceEntryName(drawableResId),
+                "string", getContext().getPackageName());
+        return id == 0 ? null : getContext().getString(id);
     }
 
     private Drawable drawable(int resId) {
