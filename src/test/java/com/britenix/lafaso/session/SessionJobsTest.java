@@ -28,6 +28,7 @@ import com.synerel.sdk.session.common.utils.Md5Util;
 import com.synerel.sdk.session.control.callback.SessionCallback;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.session.model.entity.UserInfo;
+import com.synerel.sdk.session.otherplatform.activity.AuthCallbackActivity;
 import com.synerel.sdk.session.otherplatform.activity.QQActivity;
 import com.velrara.sdk.uilib.widget.password.PasswordEditor;
 
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -250,6 +252,19 @@ public class SessionJobsTest {
         assertEquals(QQActivity.class.getName(), intent.getComponent().getClassName());
         QQActivity qq = Robolectric.buildActivity(QQActivity.class, intent).setup().get();
         assertTrue(qq.isFinishing());
+        assertFalse(Session.isLogin());
+        // the user is told why
+        assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAlipaySignInWithoutAuthorizationTellsTheUser() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionCreator.getSessionFlow().enterAlipayLogin(host);
+        Intent back = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(AuthCallbackActivity.class.getName(), back.getComponent().getClassName());
+        Robolectric.buildActivity(AuthCallbackActivity.class, back).setup();
+        assertEquals("支付宝授权失败", ShadowToast.getTextOfLatestToast());
         assertFalse(Session.isLogin());
     }
 

@@ -369,6 +369,8 @@ public class LFSessionController extends SessionController {
                     vipAPICallback.onFailed(status);
                 }
             });
+        } else {
+            vipAPICallback.onFailed(new VipAPIStatus(-1, "支付宝授权失败"));
         }
 
     }

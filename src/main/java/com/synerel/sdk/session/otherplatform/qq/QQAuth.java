@@ -3,6 +3,7 @@ package com.synerel.sdk.session.otherplatform.qq;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.session.otherplatform.model.entity.QQGetTokenEntity;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -11,7 +12,7 @@ import com.tencent.tauth.UiError;
 import org.json.JSONObject;
 
 /**
- * QQ 授权登录：成功时把 openid 与 access_token 交给回调，失败或取消时回调 false
+ * QQ 授权登录：成功时把 openid 与 access_token 交给回调，失败或取消时回调 false（失败时提示其原因）
  */
 public class QQAuth {
 	/** QQ 互联的应用 id，由接入方设置 */
@@ -35,6 +36,7 @@ public class QQAuth {
 
 		@Override
 		public void onError(UiError error) {
+			ToastUtils.showToast(error.errorMessage);
 			mCallback.callback(false, null);
 		}
 
