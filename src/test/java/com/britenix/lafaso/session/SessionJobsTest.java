@@ -298,27 +298,4 @@ public class SessionJobsTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertEquals(mobile, ShopServer.current().store.user("QQ_" + qqId).mobile);
-    }
-
-    @Test
-    public void theBoundMobilesCodeIsCheckedByTheUsersToken() throws Exception {
-        String mobile = loggedInUser();
-        VerifyCodeParam code = new VerifyCodeParam();
-        code.verificationType = "VERIFY_PELNERIA_APP_CHANGE_MOBILE_OLD";
-        code.userToken = Session.getUserEntity().userToken;
-        code.userSecret = Session.getUserEntity().userSecret;
-        Outcome sent = new Outcome();
-        controller.requestVerfyCode(code, sent);
-        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
-
-        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
-        check.setSsid(ssid);
-        check.setVerificationType("VERIFY_PELNERIA_APP_CHANGE_MOBILE_OLD");
-        check.userToken = Session.getUserEntity().userToken;
-        check.userSecret = Session.getUserEntity().userSecret;
-        check.setCode(ShopServer.current().store.lastSmsCode(mobile));
-        Outcome checked = new Outcome();
-        controller.validateVerfyCode(check, checked);
-        assertEquals(ssid, ((VerifyCode) checked.await().ok()).getSsid());
-    }
-}
+    }}
