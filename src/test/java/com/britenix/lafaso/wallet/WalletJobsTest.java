@@ -117,6 +117,7 @@ public class WalletJobsTest {
         final TextView total = (TextView) wallet.findViewById(R.id.wallet_total);
         waitFor(() -> "￥200.00".equals(total.getText().toString()));
         assertEquals("￥200.00", ((TextView) wallet.findViewById(R.id.usable_money)).getText().toString());
+        assertEquals("钱包说明", ((TextView) wallet.findViewById(R.id.titlebar_right_tv)).getText().toString());
         assertEquals("￥0.00", ((TextView) wallet.findViewById(R.id.withdraw_money)).getText().toString());
         // no pay password yet: the screen offers to set one
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.set_password).getVisibility());
