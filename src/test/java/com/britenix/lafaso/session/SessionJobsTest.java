@@ -6,16 +6,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.session.control.LFSessionController;
+import com.britenix.lafaso.session.control.LFSessionFlow;
 import com.britenix.lafaso.session.model.entity.LoginUserEntity;
 import com.britenix.lafaso.session.model.request.LFLoginParam;
 import com.britenix.lafaso.session.model.request.LFRegistParam;
 import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
 import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
+import com.britenix.lafaso.session.ui.activity.ThirdBindActivity;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.britenix.lafaso.ui.activity.NickNameActivity;
 import com.synerel.sdk.api.HttpsUtils;
@@ -25,7 +28,9 @@ import com.synerel.sdk.session.common.utils.Md5Util;
 import com.synerel.sdk.session.control.callback.SessionCallback;
 import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.session.model.entity.UserInfo;
+import com.synerel.sdk.session.otherplatform.activity.AuthCallbackActivity;
 import com.synerel.sdk.session.otherplatform.activity.QQActivity;
+import com.velrara.sdk.uilib.widget.password.PasswordEditor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -247,5 +253,49 @@ public class SessionJobsTest {
         QQActivity qq = Robolectric.buildActivity(QQActivity.class, intent).setup().get();
         assertTrue(qq.isFinishing());
         assertFalse(Session.isLogin());
+        // the user is told why
+        assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
     }
-}
+
+    @Test
+    public void anAlipaySignInWithoutAuthorizationTellsTheUser() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionCreator.getSessionFlow().enterAlipayLogin(host);
+        Intent back = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(AuthCallbackActivity.class.getName(), back.getComponent().getClassName());
+        Robolectric.buildActivity(AuthCallbackActivity.class, back).setup();
+        assertEquals("支付宝授权失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(Session.isLogin());
+    }
+
+    @Test
+    public void aQqUserBindsANewMobileWithTheSmsCode() throws Exception {
+        String qqId = "qq" + MOBILES.incrementAndGet();
+        Outcome signedIn = new Outcome();
+        controller.qqLogin(qqId, "qq-token", signedIn);
+        LoginUserEntity entity = (LoginUserEntity) signedIn.await().ok();
+        entity.setType(5000);
+        LFUserEntityKeeper.writeAccessToken(entity);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ((LFSessionFlow) SessionCreator.getSessionFlow()).enterThirdLoginBind(host, userEntity -> { });
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        ThirdBindActivity screen = Robolectric.buildActivity(ThirdBindActivity.class, intent).setup().get();
+        // the back button, whose face is only art, says what it does
+        assertEquals("返回", ((TextView) screen.findViewById(R.id.titlebar_left_tv)).getText().toString());
+
+        String mobile = newMobile();
+        ((EditText) screen.findViewById(R.id.username)).setText(mobile);
+        screen.findViewById(R.id.send_verification_code_button).performClick();
+        for (int i = 0; i < 500 && ShopServer.current().store.lastSmsCode(mobile) == null; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        ((EditText) screen.findViewById(R.id.verification_code)).setText(ShopServer.current().store.lastSmsCode(mobile));
+        ((PasswordEditor) screen.findViewById(R.id.password_widget)).setText(PASSWORD);
+        screen.findViewById(R.id.next_button).performClick();
+        for (int i = 0; i < 500 && ShopServer.current().store.user("QQ_" + qqId).mobile == null; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertEquals(mobile, ShopServer.current().store.user("QQ_" + qqId).mobile);
+    }}
