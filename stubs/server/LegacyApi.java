@@ -466,7 +466,7 @@ class LegacyApi {
                 JsonObject b = new JsonObject();
                 b.addProperty("orderId", o.orderId);
                 b.addProperty("firstProductName", Catalog.s(cat.productOfSize.get(o.lines.keySet().iterator().next()), "name"));
-                b.addProperty("orderTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(o.addTime)));
+                b.addProperty("orderTime", date(o.addTime));
                 b.addProperty("receiver", Catalog.s(o.address, "consignee"));
                 b.addProperty("orderStatus", o.status);
                 b.addProperty("payMethod", payName(cat, o.payType));
@@ -602,8 +602,8 @@ class LegacyApi {
                 // the coupon rows' keys are upper case, but for statusCode
                 t.addProperty("DISNAME", Catalog.s(c, "couponName") + " " + Catalog.s(c, "couponFavDesc"));
                 t.addProperty("CODE", Catalog.s(c, "couponSn"));
-                t.addProperty("SDATE", Catalog.s(c, "beginTime"));
-                t.addProperty("EDATE", Catalog.s(c, "endTime"));
+                t.addProperty("SDATE", date(1000 * Long.parseLong(Catalog.s(c, "beginTime"))));
+                t.addProperty("EDATE", date(1000 * Long.parseLong(Catalog.s(c, "endTime"))));
                 t.addProperty("USERINFO", Catalog.s(c, "useLimit"));
                 t.addProperty("STATUS", statusName);
                 t.addProperty("statusCode", status);
@@ -612,8 +612,8 @@ class LegacyApi {
                 JsonObject ch = new JsonObject();
                 ch.addProperty("couponCode", Catalog.s(c, "couponSn"));
                 ch.addProperty("name", Catalog.s(c, "couponName"));
-                ch.addProperty("startDateTime", Catalog.s(c, "beginTime"));
-                ch.addProperty("endDateTime", Catalog.s(c, "endTime"));
+                ch.addProperty("startDateTime", date(1000 * Long.parseLong(Catalog.s(c, "beginTime"))));
+                ch.addProperty("endDateTime", date(1000 * Long.parseLong(Catalog.s(c, "endTime"))));
                 ch.addProperty("status", statusName);
                 ch.addProperty("statusCode", status);
                 ch.addProperty("expireStatus", "2".equals(status) ? 1 : 0);
@@ -1250,6 +1250,11 @@ class LegacyApi {
     static final int SHAKE_POINTS = 10;
     static final String[] PRICE_BANDS = {"0-100", "100-200", "200-500", "500-"};
 
+    /** A time (ms) as the older app shows it, e.g. 2026-12-17 10:30. */
+    static String date(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(millis));
+    }
+
     static JsonObject idName(String id, String name) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
@@ -1346,7 +1351,7 @@ class LegacyApi {
         d.addProperty("payStatus", o.payStatus);
         d.addProperty("payMethod", o.payType);
         d.addProperty("payMethodId", o.payType);
-        d.addProperty("orderGenTime", String.valueOf(o.addTime / 1000));
+        d.addProperty("orderGenTime", date(o.addTime));
         d.addProperty("usedCoupon", o.coupon == null ? "" : Catalog.s(o.coupon, "couponFavDesc"));
         boolean unpaid = "0".equals(o.payStatus) && "0".equals(o.status);
         d.addProperty("canPay", unpaid ? "1" : "0");

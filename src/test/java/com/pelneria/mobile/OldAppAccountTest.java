@@ -193,6 +193,9 @@ public class OldAppAccountTest {
 		final ListView list = (ListView) vouchers.findViewById(R.id.voucher_list);
 		OldAppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20);
 		assertTrue(((TokenBean) list.getAdapter().getItem(0)).getVoucherName().contains("新人礼券"));
+		// the coupon's dates as the app shows them (yyyy.MM.dd)
+		String dates = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.myvoucher_item_expirydate_tv)).getText().toString();
+		assertTrue(dates, dates.matches("\\d{4}\\.\\d{2}\\.\\d{2} 至 \\d{4}\\.\\d{2}\\.\\d{2}"));
 	}
 
 	@Test
