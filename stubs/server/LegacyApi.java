@@ -1105,16 +1105,19 @@ class LegacyApi {
             d.addProperty("seqOrderId", o.orderSn);
             return list(d);
         });
-        s.on("iphone/pay/unipay/purchase.jsp", req -> {
+        // the pay service's transaction for an order: UnionPay's, and WeChat's (its prepay id)
+        java.util.function.Function<String, ShopServer.Handler> purchase = service -> req -> {
             Store.Order o = OrderApi.order(user(st, req), req.need("orderNumber"));
             JsonObject t = new JsonObject();
-            t.addProperty("transactionNumber", "U" + st.next() + o.orderId);
+            t.addProperty("transactionNumber", service + st.next() + o.orderId);
             JsonObject d = new JsonObject();
             d.addProperty("code", "0");
             d.addProperty("msg", "success");
             d.add("data", list(t));
             return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
-        });
+        };
+        s.on("iphone/pay/unipay/purchase.jsp", purchase.apply("U"));
+        s.on("wxpay/notify_url.php", purchase.apply("W"));
 
         // the professional shop: its series (categories) and a page of the chosen series' products
         s.on("mall/index/android/android_index_3.jsp", req -> {

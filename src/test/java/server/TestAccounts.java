@@ -46,6 +46,15 @@ public final class TestAccounts {
 		}
 	}
 
+	/** Places the account's cart as an unpaid order to its first address; returns the order's id. */
+	public static String placeOrder(String userName) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			Store.User u = st.user(userName);
+			return OrderApi.place(st, u, CartApi.lines(st, u, null), u.addresses.get(0), null, false, "89", false, false, null).orderId;
+		}
+	}
+
 	/** The account's orders: order id -> {pay state, amount to pay}. */
 	public static java.util.Map<String, String[]> orders(String userName) {
 		Store st = ShopServer.current().store;

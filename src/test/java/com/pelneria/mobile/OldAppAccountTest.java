@@ -41,6 +41,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Map;
@@ -257,5 +258,19 @@ public class OldAppAccountTest {
 		final ListView rows = (ListView) list.findViewById(R.id.order_list);
 		OldAppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 20);
 		assertTrue(rows.getAdapter().getCount() >= orders.size());
+	}
+
+	@Test
+	public void weChatPayGetsTheShopsTransactionAndTellsThePayerWeChatIsMissing() throws Exception {
+		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		String orderId = server.TestAccounts.placeOrder(USER);
+		Intent submitted = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity.class)
+				.putExtra("order_id", orderId).putExtra("paymentId", 89).putExtra("total_price", "118")
+				.putExtra("orderAmount", "118").putExtra("subject", "订单" + orderId).putExtra("body", "订单" + orderId);
+		// the screen starts the payment by itself
+		SubmitOrderActivity pay = Robolectric.buildActivity(SubmitOrderActivity.class, submitted).setup().get();
+		String missing = pay.getString(R.string.pay_wx_pay_client_unexist_tip_message);
+		OldAppTestSupport.waitFor(() -> missing.equals(ShadowToast.getTextOfLatestToast()), 20);
+		assertEquals("0", server.TestAccounts.orders(USER).get(orderId)[0]);
 	}
 }

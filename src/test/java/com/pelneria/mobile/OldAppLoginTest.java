@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.britenix.lafaso.R;
 import com.pelneria.mobile.reglogin.LFLoginActivity;
+import com.pelneria.mobile.reglogin.UnLoginActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** Logging in on the old generation's login screen, against the stub server's accounts. */
@@ -56,5 +60,34 @@ public class OldAppLoginTest {
 		OldAppTestSupport.waitFor(() -> captcha.getVisibility() == android.view.View.VISIBLE, 20);
 		assertFalse(LFAccountManager.hasLogin());
 		assertTrue(login.mErrorDialog != null && login.mErrorDialog.isShowing());
+	}
+
+	private static String errorShown(com.pelneria.mobile.commons.AbstractActivity screen) throws Exception {
+		OldAppTestSupport.waitFor(() -> screen.mErrorDialog != null && screen.mErrorDialog.isShowing(), 20);
+		screen.mErrorDialog.dismiss();
+		return Shadows.shadowOf((AlertDialog) screen.mErrorDialog).getMessage().toString();
+	}
+
+	@Test
+	public void otherAccountsSignInThroughTheirServicesWhoseRefusalTheUserSees() throws Exception {
+		LFLoginActivity login = Robolectric.buildActivity(LFLoginActivity.class).setup().get();
+		// WeChat's auth request finds no WeChat app
+		login.findViewById(R.id.wxLoginBtn).performClick();
+		assertEquals(login.getString(R.string.pay_wx_pay_client_unexist_label), errorShown(login));
+
+		// QQ's sign-in screen asks QQ's SDK, which finds no QQ app
+		login.findViewById(R.id.qqLoginBtn).performClick();
+		UnLoginActivity qq = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		assertEquals("未安装QQ", errorShown(qq));
+
+		// Weibo's sign-in page hands its token back by redirect; Weibo, asked for the account, refuses
+		login.findViewById(R.id.sinaLoginBtn).performClick();
+		UnLoginActivity weibo = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		WebView page = (WebView) weibo.findViewById(R.id.webview);
+		assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().startsWith("https://api.weibo.com/oauth2/authorize"));
+		Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+				"https://api.weibo.com/oauth2/default.html#access_token=t1&expires_in=3600&uid=42");
+		assertTrue(errorShown(weibo).startsWith("Weibo is not available"));
+		assertFalse(LFAccountManager.hasLogin());
 	}
 }
