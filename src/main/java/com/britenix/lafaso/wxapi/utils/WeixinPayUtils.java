@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.britenix.lafaso.R;
@@ -121,7 +122,7 @@ public class WeixinPayUtils {
 			return true;
 		}
 		Toast.makeText(activity, errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? activity.getString(R.string.pay_prompt_cancel)
-				: lastErrStr != null ? lastErrStr : activity.getString(R.string.pay_prompt_fail), Toast.LENGTH_SHORT).show();
+				: !TextUtils.isEmpty(lastErrStr) ? lastErrStr : activity.getString(R.string.pay_prompt_fail), Toast.LENGTH_SHORT).show();
 		return false;
 	}
 }
