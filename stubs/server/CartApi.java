@@ -266,7 +266,14 @@ class CartApi {
 
     static void register(ShopServer s) {
         final Store st = s.store;
-        s.on("cart/get/v1", req -> cart(st, st.user(req)));
+        s.on("cart/get/v1", req -> {
+            // a guest has no cart: the empty cart's answer
+            Store.User u = st.userOrNull(req);
+            if (u == null) {
+                throw new ApiError(11008, "购物车是空的");
+            }
+            return cart(st, u);
+        });
         s.on("cart/add/v1", req -> {
             Store.User u = st.user(req);
             String sizeId = req.need("sizeId");

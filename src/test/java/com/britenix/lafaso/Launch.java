@@ -99,6 +99,10 @@ public class Launch {
 					if (v != null) {
 						dump(current.get(), dir, ++shot);
 						System.out.println("tap: " + taps.poll());
+						// a touch on a text that takes no clicks goes to the clickable view around it
+						while (!v.isClickable() && v.getParent() instanceof View) {
+							v = (View) v.getParent();
+						}
 						v.performClick();
 						tapped = true;
 					}

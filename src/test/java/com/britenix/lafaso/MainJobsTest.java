@@ -101,6 +101,20 @@ public class MainJobsTest {
 	}
 
 	@Test
+	public void aGuestsCartTabShowsTheEmptyCart() throws Exception {
+		com.britenix.lafaso.session.utils.LFUserEntityKeeper.clear();
+		MainActivity main = started(Robolectric.buildActivity(MainActivity.class).setup()).get();
+		main.findViewById(R.id.main_tab_cart).performClick();
+		for (int i = 0; i < 500 && (main.findViewById(R.id.cart_empty_rl) == null
+				|| main.findViewById(R.id.cart_empty_rl).getVisibility() != View.VISIBLE); i++) {
+			Thread.sleep(10);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		assertEquals(View.VISIBLE, main.findViewById(R.id.cart_empty_rl).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.error_view).getVisibility());
+	}
+
+	@Test
 	public void schemeLinksOpenTheNativeScreensTheyName() {
 		ActivityController<MainActivity> controller = started(Robolectric.buildActivity(MainActivity.class).setup());
 		MainActivity main = controller.get();

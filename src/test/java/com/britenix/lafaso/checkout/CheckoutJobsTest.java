@@ -318,6 +318,32 @@ public class CheckoutJobsTest {
     }
 
     @Test
+    public void theCartTabsCheckoutButtonOpensCheckout() throws Exception {
+        Outcome added = new Outcome();
+        CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), "300011", "1", null, null, added);
+        added.await().ok();
+        final com.britenix.lafaso.ui.activity.MainActivity main =
+                Robolectric.buildActivity(com.britenix.lafaso.ui.activity.MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_cart).performClick();
+        waitFor("the cart's total", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View price = main.findViewById(R.id.cart_price_info_layout);
+                return price != null && price.getVisibility() == View.VISIBLE;
+            }
+        });
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.cart_checkout_btn).performClick();
+        waitFor("checkout opens", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        startedActivity(CheckoutMainActivity.class);
+    }
+
+    @Test
     public void anEmptyCartShowsTheEmptyState() throws Exception {
         CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
         final PelneRiaCartMainActivity cart = startedActivity(PelneRiaCartMainActivity.class);

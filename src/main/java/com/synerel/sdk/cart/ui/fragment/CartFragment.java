@@ -63,7 +63,13 @@ public class CartFragment extends BaseFragment implements VipAPICallback.NetWork
 
     @Override
     protected void initListener() {
-        mCheckout_BT.setOnClickListener(this);
+        // its own listener: a subclass's onClick for its own views doesn't take the checkout tap
+        mCheckout_BT.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitCheckout();
+            }
+        });
     }
 
     @Override
