@@ -107,6 +107,14 @@ public class OrderJobsTest {
             idle();
         }
         assertTrue("unpaid orders", texts(unpaidTab).contains(unpaid.orderSn));
+        // its pay button shows, and takes the checked order to the pay page
+        View pay = unpaidTab.findViewById(R.id.btn_order_pay);
+        assertTrue(pay.isShown());
+        unpaidTab.findViewById(R.id.order_check).performClick();
+        assertTrue(pay.isEnabled());
+        pay.performClick();
+        assertEquals(com.britenix.lafaso.order.ui.PelneRiaOrderPayActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         tabs.getChildAt(2).performClick();
         View unreceivedTab = ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(2).getView();
         for (int i = 0; i < 100; i++) {
