@@ -717,7 +717,14 @@ class OrderApi {
         }
         j.add("productList", products);
         j.add("userAddress", o.address);
-        j.add("amounts", amount(o.totals, o.haitao, o.pollenMoney, o.pollenUsed));
+        JsonObject amounts = amount(o.totals, o.haitao, o.pollenMoney, o.pollenUsed);
+        if ("wallet".equals(o.payType)) {
+            // paid from the wallet: the wallet's part, nothing left to pay
+            amounts.addProperty("surplus", o.total().toPlainString());
+            amounts.addProperty("payTotal", "0");
+        }
+        j.add("amounts", amounts);
+        j.addProperty("usePurse", "wallet".equals(o.payType) ? "1" : "0");
         j.addProperty("canBackOrder", returnable(o));
         j.addProperty("hasBackOrder", "53".equals(o.status));
         j.addProperty("commentFlag", o.commented ? "1" : "0");

@@ -35,7 +35,9 @@ public class Store {
         public String walletPassword;
         int walletFails;
         final List<JsonObject> bankCards = new ArrayList<>();
-        public BigDecimal wallet = new BigDecimal("200.00");
+        public BigDecimal wallet = BigDecimal.ZERO;
+        /** the wallet's incoming rows of its statement other than refunds of orders */
+        final List<JsonObject> walletCredits = new ArrayList<>();
         public int pollen = 100;
         public final long createTime = System.currentTimeMillis();
         /** size id -> pieces, in the order added */

@@ -16,9 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 class WalletApi {
-    /** the balance every user starts with (Store.User.wallet) */
-    static final BigDecimal OPENING_BALANCE = new BigDecimal("200.00");
-
     static void register(ShopServer s) {
         final Store st = s.store;
         // rebind token -> the new mobile it was issued for
@@ -91,12 +88,11 @@ class WalletApi {
     }
 
     /**
-     * The wallet's movements, newest first: the opening balance, each order paid from the wallet
-     * and the refund of each such order that was cancelled after payment.
+     * The wallet's movements, newest first: its credits, each order paid from the wallet and the
+     * refund of each such order that was cancelled after payment.
      */
     static List<JsonObject> statement(Store st, Store.User u) {
-        List<JsonObject> rows = new ArrayList<>();
-        rows.add(row("recharge", "充值", OPENING_BALANCE, "账户初始余额", u.createTime));
+        List<JsonObject> rows = new ArrayList<>(u.walletCredits);
         for (Store.Order o : OrderApi.orders(st, u)) {
             if ("wallet".equals(o.payType) && ("1".equals(o.payStatus) || "2".equals(o.payStatus))) {
                 rows.add(row("buy", "消费", o.total(), "订单 " + o.orderSn, o.addTime));
@@ -109,7 +105,7 @@ class WalletApi {
         return rows;
     }
 
-    private static JsonObject row(String type, String typeName, BigDecimal money, String target, long timeMs) {
+    static JsonObject row(String type, String typeName, BigDecimal money, String target, long timeMs) {
         JsonObject r = new JsonObject();
         r.addProperty("type", type);
         r.addProperty("typeName", typeName);

@@ -38,4 +38,14 @@ public final class TestShopState {
 			return new LinkedHashMap<String, Integer>(st.user(userName).cart);
 		}
 	}
+
+	/** Puts money into the user's wallet, a credit row on its statement. */
+	public static void credit(String userName, String money) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			Store.User u = st.user(userName);
+			u.wallet = u.wallet.add(new java.math.BigDecimal(money));
+			u.walletCredits.add(WalletApi.row("recharge", "充值", new java.math.BigDecimal(money), "充值", System.currentTimeMillis()));
+		}
+	}
 }

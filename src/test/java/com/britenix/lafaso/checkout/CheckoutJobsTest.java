@@ -505,4 +505,69 @@ public class CheckoutJobsTest {
         // 118 less the coupon's 20; the stub server charges no shipping from 88 on
         assertEquals("98.00", TestShopState.orderTotals(Session.getUserEntity().getUserName()).get(0));
     }
+
+    @Test
+    public void anOrderPaidFromTheWalletWithThePayPasswordOpensThePayResult() throws Exception {
+        String mobile = Session.getUserEntity().getUserName();
+        TestShopState.credit(mobile, "200.00");
+        // the pay password, set with an SMS code as the wallet's screen sets it
+        VerifyCodeParam code = new VerifyCodeParam();
+        code.mobile = mobile;
+        code.verificationType = VerifyCodeParam.VERIFY_PELNERIA_APP_RESET;
+        Outcome sent = new Outcome();
+        ((LFSessionController) SessionCreator.getSessionController()).requestVerfyCode(code, sent);
+        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
+        Outcome set = new Outcome();
+        com.britenix.lafaso.wallet.control.PelneriaWalletCreator.getWalletController().setWalletPayPassword("135790", mobile,
+                VerifyCodeParam.VERIFY_PELNERIA_APP_RESET, ShopServer.current().store.lastSmsCode(mobile), ssid, set);
+        set.await().ok();
+        server.TestAccounts.readyToCheckOut(mobile, "300011", 1);
+        final CheckoutMainActivity checkout = checkoutFromTheCart();
+        // the balance covers the order: the wallet is taken; the user confirms with the pay password
+        final View submit = checkout.findViewById(R.id.checkout_submit_layout);
+        final int[] polls = new int[1];
+        waitFor("the pay password asked", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+                boolean asked = dialog != null && dialog.isShowing() && dialog.findViewById(R.id.password_widget) != null;
+                if (!asked && polls[0]++ % 100 == 0) {
+                    submit.performClick();
+                }
+                return asked;
+            }
+        });
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((com.velrara.sdk.uilib.widget.password.PasswordEditor) dialog.findViewById(R.id.password_widget)).getEditText().setText("135790");
+        dialog.findViewById(R.id.wallet_pay_confirm_button).performClick();
+        waitFor("the pay result", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                return next != null && next.getComponent().getClassName().endsWith("PayStateActivity");
+            }
+        });
+        startedActivity(com.britenix.lafaso.ui.activity.PayStateActivity.class);
+        assertEquals("1", server.TestAccounts.orders(mobile).values().iterator().next()[0]);
+    }
+
+    /** The cart screen, then its 去结算: the checkout screen. */
+    private static CheckoutMainActivity checkoutFromTheCart() throws Exception {
+        CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
+        final PelneRiaCartMainActivity cart = startedActivity(PelneRiaCartMainActivity.class);
+        waitFor("the cart's total", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cart.findViewById(R.id.cart_price_info_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        cart.findViewById(R.id.cart_checkout_btn).performClick();
+        waitFor("checkout opens", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        return startedActivity(CheckoutMainActivity.class);
+    }
 }

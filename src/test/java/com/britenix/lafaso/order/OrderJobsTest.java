@@ -326,6 +326,7 @@ public class OrderJobsTest {
     /** An order paid from the wallet as it is made, after the user set the wallet's pay password with an SMS code. */
     private Order paidOrder() throws Exception {
         String mobile = Session.getUserEntity().getUserName();
+        server.TestShopState.credit(mobile, "200.00");
         VerifyCodeParam code = new VerifyCodeParam();
         code.mobile = mobile;
         code.verificationType = VerifyCodeParam.VERIFY_PELNERIA_APP_RESET;

@@ -41,6 +41,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
+import server.TestShopState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -106,6 +107,7 @@ public class WalletJobsTest {
 
     @Test
     public void walletShowsTheBalanceAndTheStatementFromTheServer() throws Exception {
+        TestShopState.credit(mobile, "200.00");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Wallet.enterWallet(caller);
         Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
@@ -144,12 +146,13 @@ public class WalletJobsTest {
         View row = list.getChildAt(0);
         assertEquals("充值", ((TextView) row.findViewById(R.id.wallet_detail_type)).getText().toString());
         assertEquals("+200.00", ((TextView) row.findViewById(R.id.wallet_detail_money)).getText().toString());
-        assertEquals("账户初始余额", ((TextView) row.findViewById(R.id.wallet_detail_target)).getText().toString());
+        assertEquals("充值", ((TextView) row.findViewById(R.id.wallet_detail_target)).getText().toString());
         SDKAdapterFactory.setCartCustomAdapterCreator(registered);
     }
 
     @Test
     public void aPayPasswordSetWithTheSmsCodeTurnsTheWalletToChangePassword() throws Exception {
+        TestShopState.credit(mobile, "200.00");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Wallet.enterWallet(caller);
         final WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
