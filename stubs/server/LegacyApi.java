@@ -604,7 +604,7 @@ class LegacyApi {
                 t.addProperty("CODE", Catalog.s(c, "couponSn"));
                 t.addProperty("SDATE", Catalog.s(c, "beginTime"));
                 t.addProperty("EDATE", Catalog.s(c, "endTime"));
-                t.addProperty("USERINFO", Catalog.s(c, "useLimit"));
+                t.addProperty("USERINFO", "满" + Catalog.s(c, "useLimit") + "元可用");
                 t.addProperty("STATUS", statusName);
                 t.addProperty("statusCode", status);
                 t.addProperty("expireStatus", "2".equals(status) ? 1 : 0);

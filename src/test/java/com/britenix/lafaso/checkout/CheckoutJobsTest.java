@@ -27,7 +27,6 @@ import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.model.entity.cart.CartDetail;
-import com.synerel.sdk.checkout.CheckoutCreator;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
@@ -462,8 +461,7 @@ public class CheckoutJobsTest {
         });
         VipPMSCreator.getVipPMSController().dispatchChoosePMS(RuntimeEnvironment.getApplication(), coupon[0]);
 
-        CheckoutCreator.getCheckoutFlow().enterCheckout(RuntimeEnvironment.getApplication());
-        final CheckoutMainActivity checkout = startedActivity(CheckoutMainActivity.class);
+        final CheckoutMainActivity checkout = checkoutFromTheCart();
         final TextView sum = (TextView) checkout.findViewById(R.id.checkout_sum_tv);
         waitFor("the amount to pay", new Callable<Boolean>() {
             @Override
@@ -471,7 +469,7 @@ public class CheckoutJobsTest {
                 return sum.getText().length() > 0;
             }
         });
-        // the wallet's balance covers the order and is taken first; the user pays by Alipay instead
+        // the user pays by Alipay
         waitFor("the pay types", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -504,6 +502,25 @@ public class CheckoutJobsTest {
         });
         // 118 less the coupon's 20; the stub server charges no shipping from 88 on
         assertEquals("98.00", TestShopState.orderTotals(Session.getUserEntity().getUserName()).get(0));
+        // the order holds the coupon until it is cancelled
+        assertTrue(!usableCouponSns().contains(coupon[0].couponSn));
+        Outcome cancelled = new Outcome();
+        com.synerel.sdk.order.OrderCreator.getOrderController().cancelOrder(RuntimeEnvironment.getApplication(),
+                server.TestAccounts.orders(Session.getUserEntity().getUserName()).keySet().iterator().next(), cancelled);
+        cancelled.await().ok();
+        assertTrue(usableCouponSns().contains(coupon[0].couponSn));
+    }
+
+    /** The numbers of the user's usable coupons, as the coupon list gets them. */
+    private static List<String> usableCouponSns() throws Exception {
+        Outcome listed = new Outcome();
+        ((com.britenix.lafaso.vippms.control.PelneRiaCouponController) CouponCreator.getCouponController())
+                .requestCouponListData(1, 1, listed);
+        List<String> sns = new ArrayList<String>();
+        for (Object c : (List<?>) listed.await().ok()) {
+            sns.add(((CouponItem) c).couponSn);
+        }
+        return sns;
     }
 
     @Test

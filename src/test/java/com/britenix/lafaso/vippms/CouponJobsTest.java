@@ -156,6 +156,15 @@ public class CouponJobsTest {
         // a new user holds two coupons
         RecyclerView dbg = unusedList(admin);
         waitFor(() -> unusedList(admin) != null && shownCouponNumbers(unusedList(admin)).size() == 2);
+        // each with the threshold it needs
+        List<String> limits = new ArrayList<String>();
+        for (int i = 0; i < unusedList(admin).getChildCount(); i++) {
+            TextView limit = (TextView) unusedList(admin).getChildAt(i).findViewById(R.id.use_limit_tv);
+            if (limit != null) {
+                limits.add(limit.getText().toString());
+            }
+        }
+        assertTrue(limits.toString(), limits.contains("【满99元可用】") && limits.contains("【满199元可用】"));
 
         // the title bar's right button of the coupon list opens the activation screen
         Fragment noUse = null;
