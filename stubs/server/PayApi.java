@@ -1,7 +1,7 @@
 /*
  * The shop server's payment endpoints as the app's pay module (com.synerel.sdk.pay) calls them, on top of
  * what OrderApi serves under the same paths: the payment types under the pay ids the app knows (164 Alipay,
- * 152 WeChat, -1 wallet), the bank list split into credit and debit cards, and the pay request answered
+ * 152 WeChat, 169 bank card (UnionPay), -1 wallet), the bank list split into credit and debit cards, and the pay request answered
  * raw (the app reads it without the envelope) with the parameters the outside pay service is called with.
  * Paying itself happens at that outside service, so such an order stays unpaid here; a wallet payment
  * goes on as OrderApi serves it.
@@ -25,6 +25,7 @@ class PayApi {
         PAY_IDS.put("wallet", "-1");
         PAY_IDS.put("alipay", "164");
         PAY_IDS.put("weixin", "152");
+        PAY_IDS.put("unionpay", "169");
     }
 
     static void register(ShopServer s) {

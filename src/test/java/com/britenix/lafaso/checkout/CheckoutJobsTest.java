@@ -557,14 +557,18 @@ public class CheckoutJobsTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((com.velrara.sdk.uilib.widget.password.PasswordEditor) dialog.findViewById(R.id.password_widget)).getEditText().setText("135790");
         dialog.findViewById(R.id.wallet_pay_confirm_button).performClick();
+        final Intent[] result = new Intent[1];
         waitFor("the pay result", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-                return next != null && next.getComponent().getClassName().endsWith("PayStateActivity");
+                Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("PayStateActivity")) {
+                    result[0] = next;
+                }
+                return result[0] != null;
             }
         });
-        startedActivity(com.britenix.lafaso.ui.activity.PayStateActivity.class);
+        Robolectric.buildActivity(com.britenix.lafaso.ui.activity.PayStateActivity.class, result[0]).setup();
         assertEquals("1", server.TestAccounts.orders(mobile).values().iterator().next()[0]);
     }
 
@@ -586,5 +590,32 @@ public class CheckoutJobsTest {
             }
         });
         return startedActivity(CheckoutMainActivity.class);
+    }
+
+    @Test
+    public void beforeAnAddressExistsCheckoutListsItsDefaultPayTypesOnce() throws Exception {
+        Outcome added = new Outcome();
+        CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), "300011", "1", null, null, added);
+        added.await().ok();
+        final CheckoutMainActivity checkout = checkoutFromTheCart();
+        waitFor("the default pay types", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ViewGroup) checkout.findViewById(R.id.checkout_pay_default_layout)).getChildCount() > 0
+                        && checkout.findViewById(R.id.checkout_pay_default_layout).isShown();
+            }
+        });
+        // the checkout's amount and what follows it have time to arrive
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        ArrayList<View> alipay = new ArrayList<View>();
+        checkout.getWindow().getDecorView().findViewsWithText(alipay, "支付宝支付", View.FIND_VIEWS_WITH_TEXT);
+        int shown = 0;
+        for (View v : alipay) {
+            shown += v.isShown() ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 }

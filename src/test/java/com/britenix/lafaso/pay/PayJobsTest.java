@@ -165,6 +165,27 @@ public class PayJobsTest {
     }
 
     @Test
+    public void payAnUnpaidOrderByBankCardOpensTheBanksPayPage() throws Exception {
+        OrderCreator.getOrderController().setCurrentPayOrders(Collections.singletonList(unpaidOrder()));
+        PelneRiaOrderPayActivity payPage = Robolectric.buildActivity(PelneRiaOrderPayActivity.class).setup().get();
+        LinearLayout types = (LinearLayout) payPage.findViewById(R.id.pay_type_container);
+        for (int i = 0; i < 500 && types.getChildCount() == 0; i++) {
+            idle();
+        }
+        View card = null;
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (Integer.valueOf(6).equals(types.getChildAt(i).getTag())) {
+                card = types.getChildAt(i);
+            }
+        }
+        assertNotNull("no card way", card);
+        assertEquals(context.getString(R.string.pay_type_card), ((TextView) card.findViewById(R.id.paytype_title_tv)).getText().toString());
+        card.performClick();
+        payPage.findViewById(R.id.order_pay_commit_btn).performClick();
+        start(com.synerel.sdk.pay.ui.activity.PayWebViewActivity.class);
+    }
+
+    @Test
     public void anOrderTheServerWontTakePaymentForEndsAsFailedBeforeAlipay() throws Exception {
         // Alipay chosen, but no such order: the server refuses, the pay parameters come back empty
         PayTypeSelectCacheBean.getInstance().payTypeSelectModel.selectPayType = PayConstants.PAY_TYPE.PAY_TYPE_ALIPAY;

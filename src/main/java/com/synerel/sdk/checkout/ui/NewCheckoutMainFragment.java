@@ -411,10 +411,10 @@ public class NewCheckoutMainFragment extends BaseFragment {
         }
     }
 
-    /** 支付方式按这次结算的金额、发货方、地区取，金额变了就重新生成 */
+    /** 支付方式按这次结算的金额、发货方、地区取，金额变了就重新生成；还没有收货地址时不取 */
     protected void generatePayTypeView() {
         CheckoutInfo.AmountTotalInfo amount = mCheckoutInfo == null ? null : mCheckoutInfo.amount;
-        if (amount == null) {
+        if (amount == null || mAddressId == null) {
             return;
         }
         OrderModelForPay orderInfo = new OrderModelForPay(amount.payTotal, amount.getSuppliers(),
