@@ -208,7 +208,7 @@ class OrderApi {
                 o.addProperty("payTips", "");
                 o.addProperty("paymentDescription", "");
                 o.addProperty("isPos", "0");
-                if (!"wallet".equals(Catalog.s(p, "payType")) || (u != null && u.wallet.compareTo(money) >= 0)) {
+                if (!"wallet".equals(Catalog.s(p, "payType")) || u != null) {
                     payments.add(o);
                 }
             }

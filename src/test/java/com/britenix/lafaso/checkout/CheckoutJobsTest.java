@@ -476,6 +476,15 @@ public class CheckoutJobsTest {
                 return payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
             }
         });
+        // a new user's wallet holds nothing: its row shows the balance and is not taken
+        final View wallet = checkout.findViewById(R.id.paytype_wallet_title_tv);
+        waitFor("the wallet's balance", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return wallet != null && "钱包余额 ￥0.00".equals(((TextView) wallet).getText().toString());
+            }
+        });
+        assertTrue(!payRow(checkout.getWindow().getDecorView(), "钱包余额").isSelected());
         payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
         waitFor("the amount to pay by Alipay", new Callable<Boolean>() {
             @Override
