@@ -255,4 +255,30 @@ public class OldAppAccountTest {
 		OldAppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 20);
 		assertTrue(rows.getAdapter().getCount() >= orders.size());
 	}
+
+	@Test
+	public void anOrderPaidByUnionPayOpensTheUnionPayScreen() throws Exception {
+		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
+		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		row(settle.getWindow().getDecorView(), "银联支付").performClick();
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		settle.findViewById(R.id.stladdress_time).performClick();
+		Intent chooseTime = OldAppTestSupport.nextStarted();
+		ShippingMethodActivity times = OldAppTestSupport.start(chooseTime);
+		times.findViewById(R.id.shipping_method_all_layout).performClick();
+		Shadows.shadowOf(settle).receiveResult(chooseTime, Shadows.shadowOf(times).getResultCode(),
+				Shadows.shadowOf(times).getResultIntent());
+		settle.findViewById(R.id.stlhomeview_submit).performClick();
+		final Intent[] started = new Intent[1];
+		OldAppTestSupport.waitFor(() -> (started[0] = OldAppTestSupport.nextStarted()) != null, 20);
+		assertEquals(SubmitOrderActivity.class.getName(), started[0].getComponent().getClassName());
+		// the order's page starts the payment on its own: the UnionPay SDK's screen
+		OldAppTestSupport.start(started[0]);
+		OldAppTestSupport.waitFor(() -> (started[0] = OldAppTestSupport.nextStarted()) != null, 20);
+		assertEquals(com.unionpay.uppay.PayActivity.class.getName(), started[0].getComponent().getClassName());
+	}
 }
