@@ -35,7 +35,9 @@ public class Store {
         public String walletPassword;
         int walletFails;
         final List<JsonObject> bankCards = new ArrayList<>();
-        public BigDecimal wallet = new BigDecimal("200.00");
+        public BigDecimal wallet = BigDecimal.ZERO;
+        /** the wallet's incoming rows of its statement other than refunds of orders */
+        final List<JsonObject> walletCredits = new ArrayList<>();
         public int pollen = 100;
         public final long createTime = System.currentTimeMillis();
         /** size id -> pieces, in the order added */
@@ -199,7 +201,7 @@ public class Store {
         c.addProperty("couponFav", Catalog.s(tpl, "fav"));
         c.addProperty("couponBuy", Catalog.s(tpl, "buy"));
         c.addProperty("couponFavDesc", "满" + Catalog.s(tpl, "buy") + "减" + Catalog.s(tpl, "fav"));
-        c.addProperty("useLimit", "满" + Catalog.s(tpl, "buy") + "元可用");
+        c.addProperty("useLimit", Catalog.s(tpl, "buy"));
         c.addProperty("couponField", brandId == null ? "0" : "1");
         c.addProperty("couponFieldName", brandId == null ? "全场通用" : Catalog.s(catalog.brands.get(brandId), "name"));
         c.addProperty("brandId", brandId);

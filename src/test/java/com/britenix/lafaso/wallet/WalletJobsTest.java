@@ -42,6 +42,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
+import server.TestShopState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -107,6 +108,7 @@ public class WalletJobsTest {
 
     @Test
     public void walletShowsTheBalanceAndTheStatementFromTheServer() throws Exception {
+        TestShopState.credit(mobile, "200.00");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Wallet.enterWallet(caller);
         Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
@@ -146,7 +148,7 @@ public class WalletJobsTest {
         View row = list.getChildAt(0);
         assertEquals("充值", ((TextView) row.findViewById(R.id.wallet_detail_type)).getText().toString());
         assertEquals("+200.00", ((TextView) row.findViewById(R.id.wallet_detail_money)).getText().toString());
-        assertEquals("账户初始余额", ((TextView) row.findViewById(R.id.wallet_detail_target)).getText().toString());
+        assertEquals("充值", ((TextView) row.findViewById(R.id.wallet_detail_target)).getText().toString());
         // the statement's title bar names it and its back button closes it
         assertEquals("钱包明细", ((SDKTitleBar) detail.findViewById(R.id.sdk_titlebar)).getTitleTextView().getText().toString());
         detail.findViewById(R.id.titlebar_left_tv).performClick();
@@ -156,6 +158,7 @@ public class WalletJobsTest {
 
     @Test
     public void aPayPasswordSetWithTheSmsCodeTurnsTheWalletToChangePassword() throws Exception {
+        TestShopState.credit(mobile, "200.00");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Wallet.enterWallet(caller);
         final WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
