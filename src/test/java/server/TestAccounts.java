@@ -23,6 +23,14 @@ public final class TestAccounts {
 		}
 	}
 
+	/** The account follows a brand's sales. */
+	public static void follow(String userName, String brandId) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			st.user(userName).favBrands.add(brandId);
+		}
+	}
+
 	/** Puts pieces of a size into the account's cart and gives it a default address. */
 	public static void readyToCheckOut(String userName, String sizeId, int pieces) {
 		Store st = ShopServer.current().store;
@@ -43,6 +51,15 @@ public final class TestAccounts {
 				a.addProperty("postcode", "100020");
 				u.addresses.add(a);
 			}
+		}
+	}
+
+	/** Places the account's cart as an unpaid order to its first address; returns the order's id. */
+	public static String placeOrder(String userName) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			Store.User u = st.user(userName);
+			return OrderApi.place(st, u, CartApi.lines(st, u, null), u.addresses.get(0), null, false, "89", false, false, null).orderId;
 		}
 	}
 

@@ -156,15 +156,20 @@ public class CouponJobsTest {
         // a new user holds two coupons
         RecyclerView dbg = unusedList(admin);
         waitFor(() -> unusedList(admin) != null && shownCouponNumbers(unusedList(admin)).size() == 2);
-
-        // the title bar's right button of the coupon list opens the activation screen
-        Fragment noUse = null;
-        for (Fragment f : admin.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CouponNoUseFragment) {
-                noUse = f;
+        // each with the threshold it needs
+        List<String> limits = new ArrayList<String>();
+        for (int i = 0; i < unusedList(admin).getChildCount(); i++) {
+            TextView limit = (TextView) unusedList(admin).getChildAt(i).findViewById(R.id.use_limit_tv);
+            if (limit != null) {
+                limits.add(limit.getText().toString());
             }
         }
-        ((CouponNoUseFragment) noUse).onRightClicked();
+        assertTrue(limits.toString(), limits.contains("【满99元可用】") && limits.contains("【满199元可用】"));
+
+        // the title bar's right button of the coupon list opens the activation screen
+        TextView activateEntry = (TextView) admin.findViewById(R.id.titlebar_right_tv);
+        assertEquals("激活", activateEntry.getText().toString());
+        activateEntry.performClick();
         Intent activateIntent = Shadows.shadowOf(admin).getNextStartedActivityForResult().intent;
         assertEquals(CouponActivateActivity.class.getName(), activateIntent.getComponent().getClassName());
         final CouponActivateActivity activate = Robolectric.buildActivity(CouponActivateActivity.class, activateIntent).setup().get();

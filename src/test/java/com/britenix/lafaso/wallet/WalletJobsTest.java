@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
+import com.synerel.sdk.customui.titlebar.SDKTitleBar;
 import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.model.entity.LoginUserEntity;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
@@ -41,6 +42,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
+import server.TestShopState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -106,6 +108,7 @@ public class WalletJobsTest {
 
     @Test
     public void walletShowsTheBalanceAndTheStatementFromTheServer() throws Exception {
+        TestShopState.credit(mobile, "200.00");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Wallet.enterWallet(caller);
         Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
@@ -116,6 +119,7 @@ public class WalletJobsTest {
         final TextView total = (TextView) wallet.findViewById(R.id.wallet_total);
         waitFor(() -> "￥200.00".equals(total.getText().toString()));
         assertEquals("￥200.00", ((TextView) wallet.findViewById(R.id.usable_money)).getText().toString());
+        assertEquals("钱包说明", ((TextView) wallet.findViewById(R.id.titlebar_right_tv)).getText().toString());
         assertEquals("￥0.00", ((TextView) wallet.findViewById(R.id.withdraw_money)).getText().toString());
         // no pay password yet: the screen offers to set one
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.set_password).getVisibility());
@@ -144,12 +148,17 @@ public class WalletJobsTest {
         View row = list.getChildAt(0);
         assertEquals("充值", ((TextView) row.findViewById(R.id.wallet_detail_type)).getText().toString());
         assertEquals("+200.00", ((TextView) row.findViewById(R.id.wallet_detail_money)).getText().toString());
-        assertEquals("账户初始余额", ((TextView) row.findViewById(R.id.wallet_detail_target)).getText().toString());
+        assertEquals("充值", ((TextView) row.findViewById(R.id.wallet_detail_target)).getText().toString());
+        // the statement's title bar names it and its back button closes it
+        assertEquals("钱包明细", ((SDKTitleBar) detail.findViewById(R.id.sdk_titlebar)).getTitleTextView().getText().toString());
+        detail.findViewById(R.id.titlebar_left_tv).performClick();
+        assertTrue(detail.isFinishing());
         SDKAdapterFactory.setCartCustomAdapterCreator(registered);
     }
 
     @Test
     public void aPayPasswordSetWithTheSmsCodeTurnsTheWalletToChangePassword() throws Exception {
+        TestShopState.credit(mobile, "200.00");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Wallet.enterWallet(caller);
         final WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
@@ -163,6 +172,8 @@ public class WalletJobsTest {
         // the screen asks the server for an SMS code to the user's mobile as it opens
         PelneriaWalletSetPasswordActivity setPassword = Robolectric.buildActivity(PelneriaWalletSetPasswordActivity.class, started).setup().get();
         waitFor(() -> setPassword.findViewById(R.id.wallet_setpassword_sms_tips_layout).getVisibility() == View.VISIBLE);
+        assertEquals(started.getStringExtra(PelneriaWalletSetPasswordActivity.PASSWORD_TYPE),
+                ((SDKTitleBar) setPassword.findViewById(R.id.sdk_titlebar)).getTitleTextView().getText().toString());
         ((EditText) setPassword.findViewById(R.id.wallet_editbinding_smscode)).setText(ShopServer.current().store.lastSmsCode(mobile));
         ((PasswordEditor) setPassword.findViewById(R.id.wallet_password_one)).getEditText().setText("pay2024");
         setPassword.findViewById(R.id.wallet_password_submit).performClick();
