@@ -675,8 +675,7 @@ public class CheckoutJobsTest {
         Address.requestAddAddress(RuntimeEnvironment.getApplication(), address, saved);
         saved.await().ok();
 
-        CheckoutCreator.getCheckoutFlow().enterCheckout(RuntimeEnvironment.getApplication());
-        final CheckoutMainActivity checkout = startedActivity(CheckoutMainActivity.class);
+        final CheckoutMainActivity checkout = checkoutFromTheCart();
         waitFor("the pay types", new Callable<Boolean>() {
             @Override
             public Boolean call() {
