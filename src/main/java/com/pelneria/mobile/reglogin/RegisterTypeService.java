@@ -109,7 +109,7 @@ public class RegisterTypeService extends Service {
                         }
                     }
                     LFLog.log("devlog", "stop register type service");
-                    stopService(new Intent(REGISTER_TYPE_INTENT));
+                    stopService(new Intent(REGISTER_TYPE_INTENT).setPackage(getPackageName()));
                     break;
                 default:
                     break;
