@@ -30,7 +30,7 @@ class ConfigApi {
             JsonObject d = new JsonObject();
             d.addProperty("third_login_switch", 0);
             JsonObject app = cat.root.getAsJsonObject("app");
-            int update = updateType(cat, req.get("appVersion", "0"));
+            int update = updateType(app, req.get("appVersion", "0"));
             JsonObject version = new JsonObject();
             version.addProperty("version_code", Catalog.s(app, "latestVersion"));
             version.addProperty("update_type", update);
@@ -116,8 +116,7 @@ class ConfigApi {
     }
 
     /** 0 up to date, 1 a newer version exists, 2 older than the oldest version still allowed. */
-    static int updateType(Catalog cat, String appVersion) {
-        JsonObject app = cat.root.getAsJsonObject("app");
+    static int updateType(JsonObject app, String appVersion) {
         if (compareVersions(appVersion, Catalog.s(app, "minVersion")) < 0) {
             return 2;
         }

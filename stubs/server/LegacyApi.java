@@ -1203,12 +1203,13 @@ class LegacyApi {
 
         // other
         s.on("commons/version/version.jsp", req -> {
-            int update = ConfigApi.updateType(cat, req.get("version", "0"));
+            JsonObject app = cat.root.getAsJsonObject("oldApp");
+            int update = ConfigApi.updateType(app, req.get("version", "0"));
             JsonObject d = new JsonObject();
             d.addProperty("result", String.valueOf(update));
             d.addProperty("url", update == 0 ? "" : s.baseUrl() + "/download/lafaso-"
-                    + Catalog.s(cat.root.getAsJsonObject("app"), "latestVersion") + ".apk");
-            d.addProperty("prompt", update == 0 ? "已是最新版本" : Catalog.s(cat.root.getAsJsonObject("app"), "updateInfo"));
+                    + Catalog.s(app, "latestVersion") + ".apk");
+            d.addProperty("prompt", update == 0 ? "已是最新版本" : Catalog.s(app, "updateInfo"));
             return list(d);
         });
         s.on("mall/feedback/feedback.jsp", req -> {

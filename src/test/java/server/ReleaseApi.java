@@ -12,8 +12,13 @@ public final class ReleaseApi {
     }
 
     /** Makes version the latest one offered; returns the version it replaces. */
-    public static synchronized String publish(ShopServer s, String version) {
-        JsonObject app = s.store.catalog.root.getAsJsonObject("app");
+    public static String publish(ShopServer s, String version) {
+        return publish(s, "app", version);
+    }
+
+    /** The same for the catalogue's entry of an app generation ("app", "oldApp"). */
+    public static synchronized String publish(ShopServer s, String generation, String version) {
+        JsonObject app = s.store.catalog.root.getAsJsonObject(generation);
         String old = app.get("latestVersion").getAsString();
         app.addProperty("latestVersion", version);
         return old;

@@ -91,10 +91,10 @@ public class LFDownloadManager {
 		if (file == null) {
 			return -1;
 		} else {
-			// The directory is created before setDestinationInExternalPublicDir, which expects it
-			// to exist. The mkdirs result is not checked.
+			// The directory is created before the download is pointed at a file in it. The mkdirs
+			// result is not checked.
 			file.mkdirs();
-			down.setDestinationInExternalPublicDir(downloadFilePath, downloadFileName);
+			down.setDestinationUri(Uri.fromFile(new File(file, downloadFileName)));
 			return downloadManager.enqueue(down);
 		}
 	}
