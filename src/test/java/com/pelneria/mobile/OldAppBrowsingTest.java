@@ -81,6 +81,19 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
+	public void backOnTheSaleTabFromAnotherTabTheSalesShowAgain() throws Exception {
+		SaleActivity first = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		showsRows(first, R.id.lflistview);
+		OldAppTestSupport.nextStarted();
+		first.findViewById(R.id.mall).performClick();
+		MallActivity mall = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		mall.findViewById(R.id.sale).performClick();
+		Intent next = OldAppTestSupport.nextStarted();
+		assertEquals(SaleActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(rows(showsRows(OldAppTestSupport.start(next), R.id.lflistview)) > 0);
+	}
+
+	@Test
 	public void aCategoryOpensTheListOfItsProducts() throws Exception {
 		CategoryActivity category = tab(R.id.category, CategoryActivity.class);
 		ListView left = showsRows(category, R.id.category_list_left);

@@ -87,7 +87,7 @@ public class SaleActivity extends BasicListActivity implements LFStretchableList
 	private final long MAX_WAIT_TIME = 1000 * 60 * 10;//每隔10分钟自动刷新
 	//15s限制下拉刷新次数
 	private final long MIN_REFRESH_TIME = 1000 * 15;//上一次刷新，至少15s才能再次刷新
-	static long currentTimeMillis = 0;
+	long currentTimeMillis = 0;
 	private int curPage = 1;
 	private final int MAXCOUNT = 10;
 	private ScreenOnoffMonitor screenOnoffMonitor = null;
@@ -183,8 +183,8 @@ public class SaleActivity extends BasicListActivity implements LFStretchableList
 		}
 		//超过间隔时间，自动刷新数据
 		long currentTimeTmp=System.currentTimeMillis();
-		// MAX_WAIT_TIME is 600 000 ms. Because the timestamp is 0 after onDestroy, the first
-		// resume of a new instance always loads.
+		// MAX_WAIT_TIME is 600 000 ms. Each instance keeps its own timestamp, starting at 0, so
+		// the first resume of a new instance always loads.
 		if (currentTimeTmp - currentTimeMillis >= MAX_WAIT_TIME)
 			loadSaleData(false, false);
 		super.onResume();
@@ -583,8 +583,6 @@ public class SaleActivity extends BasicListActivity implements LFStretchableList
 			screenOnoffMonitor.stop();
 		}
 		super.onDestroy();
-		// This is reset after super.onDestroy, so the next instance starts with a full load rather
-		// than inheriting the old time.
 		currentTimeMillis=0;
 	}
 
