@@ -810,12 +810,12 @@ class LegacyApi {
             int k = 0;
             for (JsonObject b : cat.brands.values()) {
                 JsonObject o = new JsonObject();
-                o.addProperty("brandId", Catalog.s(b, "id"));
-                o.addProperty("storyId", Catalog.s(b, "id"));
-                o.addProperty("expertBrand", Catalog.s(b, "name"));
-                o.addProperty("signature", Catalog.s(b, "desc"));
-                o.addProperty("expertImgUrl", cat.image("b", Catalog.s(b, "id")));
-                o.addProperty("brandImgUrl", cat.image("b", Catalog.s(b, "id")));
+                o.addProperty("brandid", Catalog.s(b, "id"));
+                o.addProperty("id", Catalog.s(b, "id"));
+                o.addProperty("title", Catalog.s(b, "name"));
+                o.addProperty("desc", Catalog.s(b, "desc"));
+                o.addProperty("imgUrl", cat.image("b", Catalog.s(b, "id")));
+                o.addProperty("imgUrl1", cat.image("b", Catalog.s(b, "id")));
                 o.addProperty("sequence", String.valueOf(++k));
                 brands.add(o);
             }
@@ -1371,6 +1371,15 @@ class LegacyApi {
         }
         d.add("orderItems", items);
         d.add("logistics", logistics(o));
+        JsonArray pays = new JsonArray();
+        for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+            JsonObject po = new JsonObject();
+            po.addProperty("id", Catalog.s(p, "payId"));
+            po.addProperty("name", Catalog.s(p, "payName"));
+            po.addProperty("isPos", "0");
+            pays.add(po);
+        }
+        d.add("payTypeOpts", pays);
         return d;
     }
 

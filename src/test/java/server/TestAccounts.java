@@ -46,6 +46,19 @@ public final class TestAccounts {
 		}
 	}
 
+	/** Orders what is in the account's cart to its first address, to be paid by payId (or paid from the wallet); returns the order id. */
+	public static String placeOrder(String userName, String payId, boolean paidFromWallet) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			Store.User u = st.user(userName);
+			Store.Order o = OrderApi.place(st, u, new java.util.LinkedHashMap<>(u.cart), u.addresses.get(0), null, false, payId, false, false, null);
+			if (paidFromWallet) {
+				OrderApi.pay(u, o, "wallet");
+			}
+			return o.orderId;
+		}
+	}
+
 	/** The account's orders: order id -> {pay state, amount to pay}. */
 	public static java.util.Map<String, String[]> orders(String userName) {
 		Store st = ShopServer.current().store;

@@ -51,7 +51,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		mRefreshableView = createRefreshableView(context, attrs);
-		mRefreshableView.setId(View.NO_ID);
+		if (mRefreshableView.getId() == getId()) {
+			mRefreshableView.setId(View.NO_ID);
+		}
 		addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 

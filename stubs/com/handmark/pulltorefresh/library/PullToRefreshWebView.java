@@ -1,5 +1,5 @@
 // Stand-in for the PullToRefresh widget library (com.handmark.pulltorefresh.library): a web view
-// that refreshes when pulled down at its top.
+// that refreshes when pulled down at its top; the web view inside carries the id webview.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -18,7 +18,9 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
 	@Override
 	protected WebView createRefreshableView(Context context, AttributeSet attrs) {
-		return new WebView(context, attrs);
+		WebView web = new WebView(context, attrs);
+		web.setId(com.britenix.lafaso.R.id.webview);
+		return web;
 	}
 
 	@Override

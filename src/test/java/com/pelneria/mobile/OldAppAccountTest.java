@@ -20,12 +20,19 @@ import com.pelneria.mobile.message.MyMessageActivity;
 import com.pelneria.mobile.message.MyMessageDetailActivity;
 import com.pelneria.mobile.message.PublicMessageResolver;
 import com.pelneria.mobile.mylefeng.MyPelneRiaActivity;
+import com.pelneria.mobile.bean.OrderDetilProductBean;
+import com.pelneria.mobile.orderform.LogisticsDetailActivity;
+import com.pelneria.mobile.orderform.OrderFormDetailActivity;
 import com.pelneria.mobile.orderform.OrderFormListActivity;
+import com.pelneria.mobile.orderform.ProductCommentActivity;
 import com.pelneria.mobile.setting.location.MyCityModifyActivity;
+import com.pelneria.mobile.settlement.InvoiceMessageActivity;
+import com.pelneria.mobile.settlement.PaymentActivity;
 import com.pelneria.mobile.settlement.SettlementActivity;
 import com.pelneria.mobile.settlement.ShippingMethodActivity;
 import com.pelneria.mobile.settlement.SubmitOrderActivity;
 import com.pelneria.mobile.shake.ShakeActivity;
+import com.pelneria.mobile.shake.ShakePrizeListActivity;
 import com.pelneria.mobile.voucher.MyVoucherActivity;
 import com.pelneria.mobile.voucher.TokenBean;
 import com.pelneria.mobile.voucher.VoucherActivity;
@@ -254,5 +261,70 @@ public class OldAppAccountTest {
 		final ListView rows = (ListView) list.findViewById(R.id.order_list);
 		OldAppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 20);
 		assertTrue(rows.getAdapter().getCount() >= orders.size());
+	}
+
+	@Test
+	public void theShakesPrizeListOpensUnderItsHeading() throws Exception {
+		ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		shake.findViewById(R.id.shake_my_prize).performClick();
+		ShakePrizeListActivity prizes = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		assertEquals(prizes.getString(R.string.shake_20), ((TextView) prizes.findViewById(R.id.shake_prizelist_head)).getText().toString());
+	}
+
+	@Test
+	public void anUnpaidOrdersDetailShowsItsStepsAndOffersThePayModes() throws Exception {
+		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderFormDetailActivity.class)
+				.putExtra("orderid", server.TestAccounts.placeOrder(USER, "1", false));
+		OrderFormDetailActivity detail = Robolectric.buildActivity(OrderFormDetailActivity.class, open).setup().get();
+		final TextView sum = (TextView) detail.findViewById(R.id.orderform_orderDetail_textview_pay);
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		View pay = detail.findViewById(R.id.orderform_orderDetail_textview_paynow);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+
+		detail.findViewById(R.id.order_send_layout).performClick();
+		LogisticsDetailActivity logistics = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		assertTrue(((ViewGroup) logistics.findViewById(R.id.logisticsList)).getChildCount() > 0);
+
+		pay.performClick();
+		Intent choose = OldAppTestSupport.nextStarted();
+		assertEquals(PaymentActivity.class.getName(), choose.getComponent().getClassName());
+		assertTrue(((java.util.List<?>) choose.getSerializableExtra("paymentMethodList")).size() > 0);
+	}
+
+	@Test
+	public void theSettlementsInvoiceTakesACompanyTitle() throws Exception {
+		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
+		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		settle.findViewById(R.id.stlorder_invoice).performClick();
+		InvoiceMessageActivity invoice = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		invoice.findViewById(R.id.radioCompany).performClick();
+		((EditText) invoice.findViewById(R.id.edit_invoice)).setText("青岚贸易有限公司");
+		invoice.findViewById(R.id.title_right).performClick();
+		assertTrue(invoice.isFinishing());
+		assertEquals("青岚贸易有限公司", Shadows.shadowOf(invoice).getResultIntent().getStringExtra("invoice_head"));
+	}
+
+	@Test
+	public void aBoughtProductIsCommentedOn() throws Exception {
+		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		OrderDetilProductBean bought = new OrderDetilProductBean();
+		bought.setProductId("20001");
+		bought.setOrderItemId("300011");
+		bought.setProductName("青岚水润面霜");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductCommentActivity.class)
+				.putExtra("orderbean", bought).putExtra("orderid", server.TestAccounts.placeOrder(USER, "1", true));
+		final ProductCommentActivity comment = Robolectric.buildActivity(ProductCommentActivity.class, open).setup().get();
+		((EditText) comment.findViewById(R.id.content)).setText("很滋润，会回购");
+		comment.findViewById(R.id.title_right).performClick();
+		OldAppTestSupport.waitFor(comment::isFinishing, 20);
+		assertEquals(0, Shadows.shadowOf(comment).getResultIntent().getIntExtra("commentflag", -1));
 	}
 }

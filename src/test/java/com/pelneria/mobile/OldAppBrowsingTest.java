@@ -11,12 +11,20 @@ import com.pelneria.mobile.brandbrowse.BrandBrowseActivity;
 import com.pelneria.mobile.category.CategoryActivity;
 import com.pelneria.mobile.filter.FilterActivity;
 import com.pelneria.mobile.commons.utils.PreferUtils;
+import com.pelneria.mobile.expertbrand.ExpertBrandActivity;
 import com.pelneria.mobile.home.MallActivity;
+import com.pelneria.mobile.home.jump.BrandActivity;
+import com.pelneria.mobile.home.jump.GuessULoveActivity;
+import com.pelneria.mobile.html5.BasicWebviewActivity;
+import com.pelneria.mobile.html5.SeckillListActivity;
+import com.pelneria.mobile.sale.SingleProductSaleActivity;
 import com.pelneria.mobile.html5.NativeHtml5;
 import com.pelneria.mobile.html5.ProductDetailActivity;
 import com.pelneria.mobile.list.ProductListActivity;
+import com.pelneria.mobile.message.MyMessageActivity;
 import com.pelneria.mobile.sale.SaleActivity;
 import com.pelneria.mobile.search.SearchListActivity;
+import com.pelneria.mobile.setting.SettingActivity;
 import com.pelneria.mobile.voice.VoiceSearchActivity;
 
 import org.junit.After;
@@ -91,6 +99,58 @@ public class OldAppBrowsingTest {
 		Intent next = OldAppTestSupport.nextStarted();
 		assertEquals(SaleActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(rows(showsRows(OldAppTestSupport.start(next), R.id.lflistview)) > 0);
+	}
+
+	/** Opens a link of the sale home's modules as the app does and starts the screen it names. */
+	private static android.app.Activity link(String link, Class<?> expected) throws Exception {
+		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		NativeHtml5.getInstance(sale, null).h5_2_android(link);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent next = OldAppTestSupport.nextStarted();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return OldAppTestSupport.start(next);
+	}
+
+	@Test
+	public void theHomesWebLinksOpenTheirPullToRefreshPages() throws Exception {
+		Object[][] pages = {{NativeHtml5.H5_2_Android_brandstreet, BrandActivity.class},
+				{NativeHtml5.H5_2_Android_mayyoulove, GuessULoveActivity.class},
+				{NativeHtml5.H5_2_Android_seckill, SeckillListActivity.class}};
+		for (Object[] page : pages) {
+			BasicWebviewActivity web = (BasicWebviewActivity) link((String) page[0], (Class<?>) page[1]);
+			// the page's web view is the one inside the pull-to-refresh frame
+			assertEquals(((com.handmark.pulltorefresh.library.PullToRefreshWebView) web.findViewById(R.id.pull_refresh_webview))
+					.getRefreshableView(), web.getWebView());
+		}
+	}
+
+	@Test
+	public void theSingleProductSaleShowsItsTitle() throws Exception {
+		android.app.Activity single = link(NativeHtml5.H5_2_Android_SingleProductSale, SingleProductSaleActivity.class);
+		assertEquals("单品特卖", ((android.widget.TextView) single.findViewById(R.id.title_bar).findViewById(R.id.title_content)).getText().toString());
+	}
+
+	@Test
+	public void theStarBrandsListTheServersBrandsWithTheirPictures() throws Exception {
+		android.app.Activity stars = link(NativeHtml5.H5_2_Android_starbrand, ExpertBrandActivity.class);
+		ListView list = showsRows(stars, R.id.expertbrand_listview);
+		list.measure(480, 800);
+		list.layout(0, 0, 480, 800);
+		OldAppTestSupport.waitFor(() -> list.getChildCount() > 0, 20);
+		assertTrue(rows(list) > 0);
+	}
+
+	@Test
+	public void theSettingsOpenTheMessageCentreWhoseTabsSayWhatTheyHold() throws Exception {
+		android.app.Activity settings = link(NativeHtml5.H5_2_Android_setting, SettingActivity.class);
+		settings.findViewById(R.id.systemmessage).performClick();
+		MyMessageActivity messages = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		assertEquals(messages.getString(R.string.mymessage_public),
+				((android.widget.TextView) messages.findViewById(R.id.announcement_tv)).getText().toString());
+		assertEquals(messages.getString(R.string.mymessage_private_message),
+				((android.widget.TextView) messages.findViewById(R.id.privateletter_tv)).getText().toString());
 	}
 
 	@Test
