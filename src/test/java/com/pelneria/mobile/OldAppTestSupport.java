@@ -32,7 +32,7 @@ final class OldAppTestSupport {
 
 	/**
 	 * DataServer and PreferUtils keep the first application of the process: hand them this test's
-	 * one, whose preferences start empty, as on a fresh install.
+	 * one, whose preferences start empty, as on a fresh install; the message store opens anew on it.
 	 */
 	static void useThisApplication() throws Exception {
 		Field f = DataServer.class.getDeclaredField("mDataServer");
@@ -43,6 +43,9 @@ final class OldAppTestSupport {
 		preferences.setAccessible(true);
 		preferences.set(null, new PreferUtils());
 		PreferUtils.getSharedPreferences().edit().clear().commit();
+		Field messages = com.pelneria.mobile.message.PublicMessageResolver.class.getDeclaredField("publicMessageResolver");
+		messages.setAccessible(true);
+		messages.set(null, null);
 	}
 
 	/** Runs the main looper, giving background threads real time, until the condition holds. */
