@@ -93,7 +93,7 @@ class LegacyApi {
             d.addProperty("invoiceType", "1");
             d.addProperty("lowPowerSwitch", 0);
             JsonArray pays = new JsonArray();
-            for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+            for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", Integer.parseInt(Catalog.s(p, "payId")));
                 o.addProperty("name", Catalog.s(p, "payName"));
@@ -124,7 +124,8 @@ class LegacyApi {
             String phone = req.need("phoneNum");
             st.checkSms(phone, req.get("verificationCode"), true);
             u.mobile = phone;
-            return null;
+            // the older app's "bound" answer is 1040
+            return legacyCode(1040, "绑定成功", list());
         });
 
         // catalogue
@@ -199,7 +200,7 @@ class LegacyApi {
                 item.addProperty("imgUrl", cat.image("b", Catalog.s(b, "id")));
                 item.addProperty("imgWidth", 640f);
                 item.addProperty("imgHeight", 320f);
-                item.addProperty("toUrl", Catalog.s(b, "id"));
+                item.addProperty("toUrl", "H5_2_Android_brandlist|" + Catalog.s(b, "id"));
                 item.addProperty("linkType", "brand");
                 item.addProperty("title", Catalog.s(b, "name"));
                 item.addProperty("sequence", String.valueOf(++id));
@@ -466,7 +467,7 @@ class LegacyApi {
                 JsonObject b = new JsonObject();
                 b.addProperty("orderId", o.orderId);
                 b.addProperty("firstProductName", Catalog.s(cat.productOfSize.get(o.lines.keySet().iterator().next()), "name"));
-                b.addProperty("orderTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(o.addTime)));
+                b.addProperty("orderTime", date(o.addTime));
                 b.addProperty("receiver", Catalog.s(o.address, "consignee"));
                 b.addProperty("orderStatus", o.status);
                 b.addProperty("payMethod", payName(cat, o.payType));
@@ -492,15 +493,20 @@ class LegacyApi {
                 throw new ApiError(15002, "购物车是空的");
             }
             CartApi.Totals t = CartApi.totals(cat, lines, null);
+            // the chosen voucher's money comes in cents in reqData's data
+            JsonObject asked = JsonParser.parseString(req.get("reqData", "{}")).getAsJsonObject().getAsJsonObject("data");
+            BigDecimal voucher = asked == null || !asked.has("voucherMoney") ? BigDecimal.ZERO
+                    : new BigDecimal(asked.get("voucherMoney").getAsString()).movePointLeft(2);
+            BigDecimal total = t.pay().subtract(voucher).max(BigDecimal.ZERO);
             JsonObject d = new JsonObject();
             d.addProperty("userId", u.userId);
             d.addProperty("sessionId", req.get("sessionId", ""));
             d.addProperty("status", "1");
             d.addProperty("totalPrice", t.goods.floatValue());
-            d.addProperty("totalOrderMoney", t.pay().floatValue());
+            d.addProperty("totalOrderMoney", total.floatValue());
             d.addProperty("diliverPrice", t.shipping.floatValue());
-            d.addProperty("shoppingMoney", t.activeFav.floatValue());
-            d.addProperty("totalPoint", t.pay().longValue());
+            d.addProperty("shoppingMoney", t.goods.floatValue());
+            d.addProperty("totalPoint", total.longValue());
             d.addProperty("voucherCount", OrderApi.coupons(u, "0").size());
             d.addProperty("isOversea", false);
             JsonObject address = defaultAddress(u);
@@ -514,7 +520,7 @@ class LegacyApi {
                 d.addProperty("idCard", Catalog.s(address, "idcard"));
             }
             JsonArray pays = new JsonArray();
-            for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+            for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", Catalog.s(p, "payId"));
                 o.addProperty("name", Catalog.s(p, "payName"));
@@ -602,9 +608,9 @@ class LegacyApi {
                 // the coupon rows' keys are upper case, but for statusCode
                 t.addProperty("DISNAME", Catalog.s(c, "couponName") + " " + Catalog.s(c, "couponFavDesc"));
                 t.addProperty("CODE", Catalog.s(c, "couponSn"));
-                t.addProperty("SDATE", Catalog.s(c, "beginTime"));
-                t.addProperty("EDATE", Catalog.s(c, "endTime"));
-                t.addProperty("USERINFO", Catalog.s(c, "useLimit"));
+                t.addProperty("SDATE", date(1000 * Long.parseLong(Catalog.s(c, "beginTime"))));
+                t.addProperty("EDATE", date(1000 * Long.parseLong(Catalog.s(c, "endTime"))));
+                t.addProperty("USERINFO", "满" + Catalog.s(c, "useLimit") + "元可用");
                 t.addProperty("STATUS", statusName);
                 t.addProperty("statusCode", status);
                 t.addProperty("expireStatus", "2".equals(status) ? 1 : 0);
@@ -612,8 +618,8 @@ class LegacyApi {
                 JsonObject ch = new JsonObject();
                 ch.addProperty("couponCode", Catalog.s(c, "couponSn"));
                 ch.addProperty("name", Catalog.s(c, "couponName"));
-                ch.addProperty("startDateTime", Catalog.s(c, "beginTime"));
-                ch.addProperty("endDateTime", Catalog.s(c, "endTime"));
+                ch.addProperty("startDateTime", date(1000 * Long.parseLong(Catalog.s(c, "beginTime"))));
+                ch.addProperty("endDateTime", date(1000 * Long.parseLong(Catalog.s(c, "endTime"))));
                 ch.addProperty("status", statusName);
                 ch.addProperty("statusCode", status);
                 ch.addProperty("expireStatus", "2".equals(status) ? 1 : 0);
@@ -1105,16 +1111,19 @@ class LegacyApi {
             d.addProperty("seqOrderId", o.orderSn);
             return list(d);
         });
-        s.on("iphone/pay/unipay/purchase.jsp", req -> {
+        // the pay service's transaction for an order: UnionPay's, and WeChat's (its prepay id)
+        java.util.function.Function<String, ShopServer.Handler> purchase = service -> req -> {
             Store.Order o = OrderApi.order(user(st, req), req.need("orderNumber"));
             JsonObject t = new JsonObject();
-            t.addProperty("transactionNumber", "U" + st.next() + o.orderId);
+            t.addProperty("transactionNumber", service + st.next() + o.orderId);
             JsonObject d = new JsonObject();
             d.addProperty("code", "0");
             d.addProperty("msg", "success");
             d.add("data", list(t));
             return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
-        });
+        };
+        s.on("iphone/pay/unipay/purchase.jsp", purchase.apply("U"));
+        s.on("wxpay/notify_url.php", purchase.apply("W"));
 
         // the professional shop: its series (categories) and a page of the chosen series' products
         s.on("mall/index/android/android_index_3.jsp", req -> {
@@ -1251,6 +1260,11 @@ class LegacyApi {
     static final int SHAKE_POINTS = 10;
     static final String[] PRICE_BANDS = {"0-100", "100-200", "200-500", "500-"};
 
+    /** A time (ms) as the older app shows it, e.g. 2026-12-17 10:30. */
+    static String date(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(millis));
+    }
+
     static JsonObject idName(String id, String name) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
@@ -1306,7 +1320,7 @@ class LegacyApi {
             throw new ApiError(30001, "请选择收货地址");
         }
         String couponSn = req.get("couponCode", req.get("voucherCode"));
-        String payId = req.get("payMethodId", "2");
+        String payId = req.get("payMethodId", "84");
         Store.Order o = OrderApi.place(st, u, lines, address, OrderApi.coupon(u, couponSn), false, payId, false, false, null);
         JsonObject d = new JsonObject();
         d.addProperty("orderId", Long.parseLong(o.orderId));
@@ -1322,7 +1336,7 @@ class LegacyApi {
     /** What the old order detail reads (OrderFormDetailResponse). */
     /** The name of a payment of the catalogue, by its id. */
     static String payName(Catalog cat, String payId) {
-        for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+        for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
             if (Catalog.s(p, "payId").equals(payId)) {
                 return Catalog.s(p, "payName");
             }
@@ -1347,7 +1361,7 @@ class LegacyApi {
         d.addProperty("payStatus", o.payStatus);
         d.addProperty("payMethod", o.payType);
         d.addProperty("payMethodId", o.payType);
-        d.addProperty("orderGenTime", String.valueOf(o.addTime / 1000));
+        d.addProperty("orderGenTime", date(o.addTime));
         d.addProperty("usedCoupon", o.coupon == null ? "" : Catalog.s(o.coupon, "couponFavDesc"));
         boolean unpaid = "0".equals(o.payStatus) && "0".equals(o.status);
         d.addProperty("canPay", unpaid ? "1" : "0");
@@ -1372,7 +1386,7 @@ class LegacyApi {
         d.add("orderItems", items);
         d.add("logistics", logistics(o));
         JsonArray pays = new JsonArray();
-        for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+        for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
             JsonObject po = new JsonObject();
             po.addProperty("id", Catalog.s(p, "payId"));
             po.addProperty("name", Catalog.s(p, "payName"));

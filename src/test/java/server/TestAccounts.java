@@ -23,6 +23,14 @@ public final class TestAccounts {
 		}
 	}
 
+	/** The account follows a brand's sales. */
+	public static void follow(String userName, String brandId) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			st.user(userName).favBrands.add(brandId);
+		}
+	}
+
 	/** Puts pieces of a size into the account's cart and gives it a default address. */
 	public static void readyToCheckOut(String userName, String sizeId, int pieces) {
 		Store st = ShopServer.current().store;
@@ -46,16 +54,23 @@ public final class TestAccounts {
 		}
 	}
 
-	/** Orders what is in the account's cart to its first address, to be paid by payId (or paid from the wallet); returns the order id. */
-	public static String placeOrder(String userName, String payId, boolean paidFromWallet) {
+	/** Places the account's cart as an unpaid order to its first address; returns the order's id. */
+	public static String placeOrder(String userName) {
 		Store st = ShopServer.current().store;
 		synchronized (st) {
 			Store.User u = st.user(userName);
-			Store.Order o = OrderApi.place(st, u, new java.util.LinkedHashMap<>(u.cart), u.addresses.get(0), null, false, payId, false, false, null);
-			if (paidFromWallet) {
-				OrderApi.pay(u, o, "wallet");
-			}
-			return o.orderId;
+			return OrderApi.place(st, u, CartApi.lines(st, u, null), u.addresses.get(0), null, false, "89", false, false, null).orderId;
+		}
+	}
+
+	/** The same, paid from the account's wallet. */
+	public static String placePaidOrder(String userName) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			Store.User u = st.user(userName);
+			String orderId = placeOrder(userName);
+			OrderApi.pay(u, OrderApi.order(u, orderId), "wallet");
+			return orderId;
 		}
 	}
 

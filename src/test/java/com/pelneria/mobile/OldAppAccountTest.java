@@ -15,10 +15,13 @@ import android.widget.TextView;
 import com.britenix.lafaso.R;
 import com.pelneria.mobile.addressmgr.AddressDetilActivity;
 import com.pelneria.mobile.addressmgr.AddressMgrActivity;
+import com.pelneria.mobile.commons.pay.PayHelper;
 import com.pelneria.mobile.message.LFPublicMessageService;
 import com.pelneria.mobile.message.MyMessageActivity;
 import com.pelneria.mobile.message.MyMessageDetailActivity;
 import com.pelneria.mobile.message.PublicMessageResolver;
+import com.pelneria.mobile.mylefeng.BindPhoneActivity;
+import com.pelneria.mobile.mylefeng.MyFavoriteActivity;
 import com.pelneria.mobile.mylefeng.MyPelneRiaActivity;
 import com.pelneria.mobile.bean.OrderDetilProductBean;
 import com.pelneria.mobile.orderform.LogisticsDetailActivity;
@@ -48,6 +51,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Map;
@@ -154,11 +158,57 @@ public class OldAppAccountTest {
 			OldAppTestSupport.waitFor(() -> account.getString(R.string.mylefeng_phone).equals(phone.getText().toString()), 20);
 			while (OldAppTestSupport.nextStarted() != null) {
 			}
+			// each entry is a row the user can see
+			assertTrue(account.findViewById(entry).getHeight() > 1);
 			account.findViewById(entry).performClick();
 			Intent next = OldAppTestSupport.nextStarted();
 			Activity opened = OldAppTestSupport.start(next);
 			assertTrue(next.getComponent().getClassName(), ((ViewGroup) opened.getWindow().getDecorView()).getChildCount() > 0);
 		}
+	}
+
+	@Test
+	public void favouritesListTheFollowedBrandsSales() throws Exception {
+		server.TestAccounts.follow(USER, "1001");
+		MyFavoriteActivity favourites = fromAccount(R.id.myfavorate, MyFavoriteActivity.class);
+		final ListView list = (ListView) favourites.findViewById(R.id.singleproduct_gridview);
+		OldAppTestSupport.waitFor(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 20);
+	}
+
+	@Test
+	public void aNewUsersAddressListSaysItHasNone() throws Exception {
+		server.TestAccounts.add("13900000012", "secret123");
+		String[] user = server.TestAccounts.signIn("13900000012");
+		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000012");
+		AddressMgrActivity addresses = fromAccount(R.id.receive_addr, AddressMgrActivity.class);
+		final View none = addresses.findViewById(R.id.addresslisttext);
+		OldAppTestSupport.waitFor(() -> none.getVisibility() == View.VISIBLE, 20);
+		android.app.Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown == null || !shown.isShowing()
+				|| row(shown.getWindow().getDecorView(), addresses.getString(R.string.addressmgr_error_prompt1)) == null);
+	}
+
+	@Test
+	public void aPhoneIsBoundWithTheCodeTheServerSent() throws Exception {
+		server.TestAccounts.add("13900000013", "secret123");
+		String[] user = server.TestAccounts.signIn("13900000013");
+		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000013");
+		BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+		final EditText phone = (EditText) bind.findViewById(R.id.mylafaso_bindPhone_edit_input);
+		phone.setText("13900000014");
+		bind.findViewById(R.id.mylafaso_bindPhone_verifi).performClick();
+		// the number stays locked while the code is on its way
+		OldAppTestSupport.waitFor(() -> !phone.isEnabled(), 20);
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.ok)).performClick();
+		((EditText) bind.findViewById(R.id.mylafaso_bindPhone_edit_ver)).setText(server.ShopServer.current().store.lastSmsCode("13900000014"));
+		bind.findViewById(R.id.mylafaso_bindPhone_button_bind).performClick();
+		final String bound = bind.getString(R.string.mylafaso_bindPhone_tipsuc);
+		OldAppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bound) != null, 20);
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.ok)).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(bind.isFinishing());
 	}
 
 	@Test
@@ -200,6 +250,9 @@ public class OldAppAccountTest {
 		final ListView list = (ListView) vouchers.findViewById(R.id.voucher_list);
 		OldAppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20);
 		assertTrue(((TokenBean) list.getAdapter().getItem(0)).getVoucherName().contains("新人礼券"));
+		// the coupon's dates as the app shows them (yyyy.MM.dd)
+		String dates = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.myvoucher_item_expirydate_tv)).getText().toString();
+		assertTrue(dates, dates.matches("\\d{4}\\.\\d{2}\\.\\d{2} 至 \\d{4}\\.\\d{2}\\.\\d{2}"));
 	}
 
 	@Test
@@ -225,6 +278,9 @@ public class OldAppAccountTest {
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
 		while (OldAppTestSupport.nextStarted() != null) {
 		}
+		// the goods' total is two pieces at 118, before the sale's 50
+		String goods = settle.getString(R.string.settle_center_label_total) + settle.getString(R.string.moneysigal) + "236";
+		assertTrue(((TextView) settle.findViewById(R.id.stlorder_orderdetail)).getText().toString().contains(goods));
 
 		// the pay mode is a row of the settlement's list: Alipay, which the stand-in leaves unpaid; a new pay mode drops the voucher, so it comes first
 		row(settle.getWindow().getDecorView(), "支付宝").performClick();
@@ -245,12 +301,14 @@ public class OldAppAccountTest {
 		OldAppTestSupport.waitFor(vouchers::isFinishing, 20);
 		Shadows.shadowOf(settle).receiveResult(chooseVoucher, Shadows.shadowOf(vouchers).getResultCode(),
 				Shadows.shadowOf(vouchers).getResultIntent());
-		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		// the total to pay takes off the voucher's 20
+		OldAppTestSupport.waitFor(() -> sum.getText().toString().contains("166"), 20);
 
 		settle.findViewById(R.id.stlhomeview_submit).performClick();
 		final Intent[] submitted = new Intent[1];
 		OldAppTestSupport.waitFor(() -> (submitted[0] = OldAppTestSupport.nextStarted()) != null, 20);
 		assertEquals(SubmitOrderActivity.class.getName(), submitted[0].getComponent().getClassName());
+		assertTrue(PayHelper.isSupportPay(submitted[0].getIntExtra("paymentId", 0)));
 		Map<String, String[]> orders = server.TestAccounts.orders(USER);
 		String[] order = orders.get(submitted[0].getStringExtra("order_id"));
 		assertEquals("0", order[0]);
@@ -261,6 +319,46 @@ public class OldAppAccountTest {
 		final ListView rows = (ListView) list.findViewById(R.id.order_list);
 		OldAppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 20);
 		assertTrue(rows.getAdapter().getCount() >= orders.size());
+	}
+
+	@Test
+	public void weChatPayGetsTheShopsTransactionAndTellsThePayerWeChatIsMissing() throws Exception {
+		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		String orderId = server.TestAccounts.placeOrder(USER);
+		Intent submitted = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity.class)
+				.putExtra("order_id", orderId).putExtra("paymentId", 89).putExtra("total_price", "118")
+				.putExtra("orderAmount", "118").putExtra("subject", "订单" + orderId).putExtra("body", "订单" + orderId);
+		// the screen starts the payment by itself
+		SubmitOrderActivity pay = Robolectric.buildActivity(SubmitOrderActivity.class, submitted).setup().get();
+		String missing = pay.getString(R.string.pay_wx_pay_client_unexist_tip_message);
+		OldAppTestSupport.waitFor(() -> missing.equals(ShadowToast.getTextOfLatestToast()), 20);
+		assertEquals("0", server.TestAccounts.orders(USER).get(orderId)[0]);
+	}
+
+	@Test
+	public void anOrderPaidByUnionPayOpensTheUnionPayScreen() throws Exception {
+		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
+		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		row(settle.getWindow().getDecorView(), "银联支付").performClick();
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		settle.findViewById(R.id.stladdress_time).performClick();
+		Intent chooseTime = OldAppTestSupport.nextStarted();
+		ShippingMethodActivity times = OldAppTestSupport.start(chooseTime);
+		times.findViewById(R.id.shipping_method_all_layout).performClick();
+		Shadows.shadowOf(settle).receiveResult(chooseTime, Shadows.shadowOf(times).getResultCode(),
+				Shadows.shadowOf(times).getResultIntent());
+		settle.findViewById(R.id.stlhomeview_submit).performClick();
+		final Intent[] started = new Intent[1];
+		OldAppTestSupport.waitFor(() -> (started[0] = OldAppTestSupport.nextStarted()) != null, 20);
+		assertEquals(SubmitOrderActivity.class.getName(), started[0].getComponent().getClassName());
+		// the order's page starts the payment on its own: the UnionPay SDK's screen
+		OldAppTestSupport.start(started[0]);
+		OldAppTestSupport.waitFor(() -> (started[0] = OldAppTestSupport.nextStarted()) != null, 20);
+		assertEquals(com.unionpay.uppay.PayActivity.class.getName(), started[0].getComponent().getClassName());
 	}
 
 	@Test
@@ -277,11 +375,10 @@ public class OldAppAccountTest {
 	public void anUnpaidOrdersDetailShowsItsStepsAndOffersThePayModes() throws Exception {
 		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderFormDetailActivity.class)
-				.putExtra("orderid", server.TestAccounts.placeOrder(USER, "1", false));
+				.putExtra("orderid", server.TestAccounts.placeOrder(USER));
 		OrderFormDetailActivity detail = Robolectric.buildActivity(OrderFormDetailActivity.class, open).setup().get();
 		final TextView sum = (TextView) detail.findViewById(R.id.orderform_orderDetail_textview_pay);
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
-		View pay = detail.findViewById(R.id.orderform_orderDetail_textview_paynow);
 		while (OldAppTestSupport.nextStarted() != null) {
 		}
 
@@ -289,10 +386,10 @@ public class OldAppAccountTest {
 		LogisticsDetailActivity logistics = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
 		assertTrue(((ViewGroup) logistics.findViewById(R.id.logisticsList)).getChildCount() > 0);
 
-		pay.performClick();
+		detail.findViewById(R.id.order_paymethod_layout).performClick();
 		Intent choose = OldAppTestSupport.nextStarted();
 		assertEquals(PaymentActivity.class.getName(), choose.getComponent().getClassName());
-		assertTrue(((java.util.List<?>) choose.getSerializableExtra("paymentMethodList")).size() > 0);
+		assertEquals(3, ((java.util.List<?>) choose.getSerializableExtra("paymentMethodList")).size());
 	}
 
 	@Test
@@ -320,7 +417,7 @@ public class OldAppAccountTest {
 		bought.setOrderItemId("300011");
 		bought.setProductName("青岚水润面霜");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductCommentActivity.class)
-				.putExtra("orderbean", bought).putExtra("orderid", server.TestAccounts.placeOrder(USER, "1", true));
+				.putExtra("orderbean", bought).putExtra("orderid", server.TestAccounts.placePaidOrder(USER));
 		final ProductCommentActivity comment = Robolectric.buildActivity(ProductCommentActivity.class, open).setup().get();
 		((EditText) comment.findViewById(R.id.content)).setText("很滋润，会回购");
 		comment.findViewById(R.id.title_right).performClick();

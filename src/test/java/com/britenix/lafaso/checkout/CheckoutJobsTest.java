@@ -27,7 +27,6 @@ import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.model.entity.cart.CartDetail;
-import com.synerel.sdk.checkout.CheckoutCreator;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
@@ -318,6 +317,32 @@ public class CheckoutJobsTest {
     }
 
     @Test
+    public void theCartTabsCheckoutButtonOpensCheckout() throws Exception {
+        Outcome added = new Outcome();
+        CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), "300011", "1", null, null, added);
+        added.await().ok();
+        final com.britenix.lafaso.ui.activity.MainActivity main =
+                Robolectric.buildActivity(com.britenix.lafaso.ui.activity.MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_cart).performClick();
+        waitFor("the cart's total", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View price = main.findViewById(R.id.cart_price_info_layout);
+                return price != null && price.getVisibility() == View.VISIBLE;
+            }
+        });
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.cart_checkout_btn).performClick();
+        waitFor("checkout opens", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        startedActivity(CheckoutMainActivity.class);
+    }
+
+    @Test
     public void anEmptyCartShowsTheEmptyState() throws Exception {
         CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
         final PelneRiaCartMainActivity cart = startedActivity(PelneRiaCartMainActivity.class);
@@ -436,8 +461,7 @@ public class CheckoutJobsTest {
         });
         VipPMSCreator.getVipPMSController().dispatchChoosePMS(RuntimeEnvironment.getApplication(), coupon[0]);
 
-        CheckoutCreator.getCheckoutFlow().enterCheckout(RuntimeEnvironment.getApplication());
-        final CheckoutMainActivity checkout = startedActivity(CheckoutMainActivity.class);
+        final CheckoutMainActivity checkout = checkoutFromTheCart();
         final TextView sum = (TextView) checkout.findViewById(R.id.checkout_sum_tv);
         waitFor("the amount to pay", new Callable<Boolean>() {
             @Override
@@ -445,13 +469,22 @@ public class CheckoutJobsTest {
                 return sum.getText().length() > 0;
             }
         });
-        // the wallet's balance covers the order and is taken first; the user pays by Alipay instead
+        // the user pays by Alipay
         waitFor("the pay types", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
             }
         });
+        // a new user's wallet holds nothing: its row shows the balance and is not taken
+        final View wallet = checkout.findViewById(R.id.paytype_wallet_title_tv);
+        waitFor("the wallet's balance", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return wallet != null && "钱包余额 ￥0.00".equals(((TextView) wallet).getText().toString());
+            }
+        });
+        assertTrue(!payRow(checkout.getWindow().getDecorView(), "钱包余额").isSelected());
         payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
         waitFor("the amount to pay by Alipay", new Callable<Boolean>() {
             @Override
@@ -478,5 +511,120 @@ public class CheckoutJobsTest {
         });
         // 118 less the coupon's 20; the stub server charges no shipping from 88 on
         assertEquals("98.00", TestShopState.orderTotals(Session.getUserEntity().getUserName()).get(0));
+        // the order holds the coupon until it is cancelled
+        assertTrue(!usableCouponSns().contains(coupon[0].couponSn));
+        Outcome cancelled = new Outcome();
+        com.synerel.sdk.order.OrderCreator.getOrderController().cancelOrder(RuntimeEnvironment.getApplication(),
+                server.TestAccounts.orders(Session.getUserEntity().getUserName()).keySet().iterator().next(), cancelled);
+        cancelled.await().ok();
+        assertTrue(usableCouponSns().contains(coupon[0].couponSn));
+    }
+
+    /** The numbers of the user's usable coupons, as the coupon list gets them. */
+    private static List<String> usableCouponSns() throws Exception {
+        Outcome listed = new Outcome();
+        ((com.britenix.lafaso.vippms.control.PelneRiaCouponController) CouponCreator.getCouponController())
+                .requestCouponListData(1, 1, listed);
+        List<String> sns = new ArrayList<String>();
+        for (Object c : (List<?>) listed.await().ok()) {
+            sns.add(((CouponItem) c).couponSn);
+        }
+        return sns;
+    }
+
+    @Test
+    public void anOrderPaidFromTheWalletWithThePayPasswordOpensThePayResult() throws Exception {
+        String mobile = Session.getUserEntity().getUserName();
+        TestShopState.credit(mobile, "200.00");
+        // the pay password, set with an SMS code as the wallet's screen sets it
+        VerifyCodeParam code = new VerifyCodeParam();
+        code.mobile = mobile;
+        code.verificationType = VerifyCodeParam.VERIFY_PELNERIA_APP_RESET;
+        Outcome sent = new Outcome();
+        ((LFSessionController) SessionCreator.getSessionController()).requestVerfyCode(code, sent);
+        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
+        Outcome set = new Outcome();
+        com.britenix.lafaso.wallet.control.PelneriaWalletCreator.getWalletController().setWalletPayPassword("135790", mobile,
+                VerifyCodeParam.VERIFY_PELNERIA_APP_RESET, ShopServer.current().store.lastSmsCode(mobile), ssid, set);
+        set.await().ok();
+        server.TestAccounts.readyToCheckOut(mobile, "300011", 1);
+        final CheckoutMainActivity checkout = checkoutFromTheCart();
+        // the balance covers the order: the wallet is taken; the user confirms with the pay password
+        final View submit = checkout.findViewById(R.id.checkout_submit_layout);
+        final int[] polls = new int[1];
+        waitFor("the pay password asked", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+                boolean asked = dialog != null && dialog.isShowing() && dialog.findViewById(R.id.password_widget) != null;
+                if (!asked && polls[0]++ % 100 == 0) {
+                    submit.performClick();
+                }
+                return asked;
+            }
+        });
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((com.velrara.sdk.uilib.widget.password.PasswordEditor) dialog.findViewById(R.id.password_widget)).getEditText().setText("135790");
+        dialog.findViewById(R.id.wallet_pay_confirm_button).performClick();
+        final Intent[] result = new Intent[1];
+        waitFor("the pay result", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("PayStateActivity")) {
+                    result[0] = next;
+                }
+                return result[0] != null;
+            }
+        });
+        Robolectric.buildActivity(com.britenix.lafaso.ui.activity.PayStateActivity.class, result[0]).setup();
+        assertEquals("1", server.TestAccounts.orders(mobile).values().iterator().next()[0]);
+    }
+
+    /** The cart screen, then its 去结算: the checkout screen. */
+    private static CheckoutMainActivity checkoutFromTheCart() throws Exception {
+        CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
+        final PelneRiaCartMainActivity cart = startedActivity(PelneRiaCartMainActivity.class);
+        waitFor("the cart's total", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cart.findViewById(R.id.cart_price_info_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        cart.findViewById(R.id.cart_checkout_btn).performClick();
+        waitFor("checkout opens", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        return startedActivity(CheckoutMainActivity.class);
+    }
+
+    @Test
+    public void beforeAnAddressExistsCheckoutListsItsDefaultPayTypesOnce() throws Exception {
+        Outcome added = new Outcome();
+        CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), "300011", "1", null, null, added);
+        added.await().ok();
+        final CheckoutMainActivity checkout = checkoutFromTheCart();
+        waitFor("the default pay types", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ViewGroup) checkout.findViewById(R.id.checkout_pay_default_layout)).getChildCount() > 0
+                        && checkout.findViewById(R.id.checkout_pay_default_layout).isShown();
+            }
+        });
+        // the checkout's amount and what follows it have time to arrive
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        ArrayList<View> alipay = new ArrayList<View>();
+        checkout.getWindow().getDecorView().findViewsWithText(alipay, "支付宝支付", View.FIND_VIEWS_WITH_TEXT);
+        int shown = 0;
+        for (View v : alipay) {
+            shown += v.isShown() ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 }
