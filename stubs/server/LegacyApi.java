@@ -818,12 +818,12 @@ class LegacyApi {
             int k = 0;
             for (JsonObject b : cat.brands.values()) {
                 JsonObject o = new JsonObject();
-                o.addProperty("brandId", Catalog.s(b, "id"));
-                o.addProperty("storyId", Catalog.s(b, "id"));
-                o.addProperty("expertBrand", Catalog.s(b, "name"));
-                o.addProperty("signature", Catalog.s(b, "desc"));
-                o.addProperty("expertImgUrl", cat.image("b", Catalog.s(b, "id")));
-                o.addProperty("brandImgUrl", cat.image("b", Catalog.s(b, "id")));
+                o.addProperty("brandid", Catalog.s(b, "id"));
+                o.addProperty("id", Catalog.s(b, "id"));
+                o.addProperty("title", Catalog.s(b, "name"));
+                o.addProperty("desc", Catalog.s(b, "desc"));
+                o.addProperty("imgUrl", cat.image("b", Catalog.s(b, "id")));
+                o.addProperty("imgUrl1", cat.image("b", Catalog.s(b, "id")));
                 o.addProperty("sequence", String.valueOf(++k));
                 brands.add(o);
             }
@@ -1214,12 +1214,13 @@ class LegacyApi {
 
         // other
         s.on("commons/version/version.jsp", req -> {
-            int update = ConfigApi.updateType(cat, req.get("version", "0"));
+            JsonObject app = cat.root.getAsJsonObject("oldApp");
+            int update = ConfigApi.updateType(app, req.get("version", "0"));
             JsonObject d = new JsonObject();
             d.addProperty("result", String.valueOf(update));
             d.addProperty("url", update == 0 ? "" : s.baseUrl() + "/download/lafaso-"
-                    + Catalog.s(cat.root.getAsJsonObject("app"), "latestVersion") + ".apk");
-            d.addProperty("prompt", update == 0 ? "已是最新版本" : Catalog.s(cat.root.getAsJsonObject("app"), "updateInfo"));
+                    + Catalog.s(app, "latestVersion") + ".apk");
+            d.addProperty("prompt", update == 0 ? "已是最新版本" : Catalog.s(app, "updateInfo"));
             return list(d);
         });
         s.on("mall/feedback/feedback.jsp", req -> {
@@ -1386,6 +1387,15 @@ class LegacyApi {
         }
         d.add("orderItems", items);
         d.add("logistics", logistics(o));
+        JsonArray pays = new JsonArray();
+        for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
+            JsonObject po = new JsonObject();
+            po.addProperty("id", Catalog.s(p, "payId"));
+            po.addProperty("name", Catalog.s(p, "payName"));
+            po.addProperty("isPos", "0");
+            pays.add(po);
+        }
+        d.add("payTypeOpts", pays);
         return d;
     }
 

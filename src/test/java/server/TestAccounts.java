@@ -63,6 +63,17 @@ public final class TestAccounts {
 		}
 	}
 
+	/** The same, paid from the account's wallet. */
+	public static String placePaidOrder(String userName) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			Store.User u = st.user(userName);
+			String orderId = placeOrder(userName);
+			OrderApi.pay(u, OrderApi.order(u, orderId), "wallet");
+			return orderId;
+		}
+	}
+
 	/** The account's orders: order id -> {pay state, amount to pay}. */
 	public static java.util.Map<String, String[]> orders(String userName) {
 		Store st = ShopServer.current().store;
