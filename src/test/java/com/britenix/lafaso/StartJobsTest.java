@@ -18,6 +18,7 @@ import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.ui.activity.AdStartActivity;
 import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.ui.activity.NewGuideActivity;
+import com.britenix.lafaso.ui.activity.ProductListActivity;
 import com.britenix.lafaso.ui.activity.WelcomeActivity;
 import com.britenix.lafaso.utils.VersionManager;
 import com.britenix.lafaso.warehouse.PelneRiaWareActivity1;
@@ -149,6 +150,11 @@ public class StartJobsTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(main.getBooleanExtra("from_ad_activity", false));
 		assertNotNull(main.getSerializableExtra("go_content"));
+
+		started(Robolectric.buildActivity(MainActivity.class, main).setup());
+		Intent brand = nextStarted();
+		assertEquals(ProductListActivity.class.getName(), brand.getComponent().getClassName());
+		assertEquals("1001", brand.getStringExtra("brand_id"));
 	}
 
 	/** Taps the grid's entry that shows the text, once the list shows it. */
