@@ -145,6 +145,20 @@ class CatalogApi {
             desc.add(nameValue("分类", Catalog.s(g, "categoryName")));
             desc.add(nameValue("重量", Catalog.s(p, "weight") + "kg"));
             g.add("descriptions", desc);
+            // a brand inside its sale window sells its products as a sale (the app's 特卖 label);
+            // a cross-border product says when it is expected to arrive
+            JsonObject brand = cat.brands.get(Catalog.s(p, "brandId"));
+            long now = System.currentTimeMillis();
+            JsonArray labels = new JsonArray();
+            if (cat.onSale(brand, now)) {
+                JsonObject sale = new JsonObject();
+                sale.addProperty("labelName", "特卖");
+                labels.add(sale);
+            }
+            g.add("labels", labels);
+            if (Catalog.b(brand, "hiTao")) {
+                g.addProperty("expectDeliveryData", new java.text.SimpleDateFormat("M月d日").format(new java.util.Date(now + 7 * 86400000L)));
+            }
             JsonObject d = new JsonObject();
             d.add("goods", g);
             d.add("goodsStock", cat.goodsStock(p));

@@ -2,6 +2,7 @@ package com.britenix.lafaso.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.product.details.ProductDetails;
 import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
+import com.britenix.lafaso.ui.activity.ActiveProductListActivity;
 import com.britenix.lafaso.ui.widget.ViewFlow;
 import com.synerel.sdk.cart.CartCreator;
 
@@ -52,6 +54,15 @@ public class ProductDetailsJobTest {
         // the server has one picture of each product
         assertEquals(1, pictures.getAdapter().getCount());
 
+        // a brand on sale counts down to its end; its full-reduction promotion opens its products
+        assertEquals(View.VISIBLE, details.findViewById(R.id.time_ticker_view).getVisibility());
+        LinearLayout pms = details.findViewById(R.id.pms_layout);
+        assertEquals(View.VISIBLE, pms.getVisibility());
+        pms.getChildAt(0).findViewById(R.id.layout_all).performClick();
+        Intent promotion = Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(ActiveProductListActivity.class.getName(), promotion.getComponent().getClassName());
+        assertEquals("5001", promotion.getStringExtra("active_id"));
+
         final LinearLayout reviews = details.findViewById(R.id.comment_layout);
         Accounts.waitFor("the reviews", () -> reviews.getChildCount() > 0);
         TextView review = reviews.getChildAt(0).findViewById(R.id.comment_content);
@@ -63,5 +74,18 @@ public class ProductDetailsJobTest {
                 && "1".equals(CartCreator.getCartController().getCartDetail().count));
         assertEquals("1", CartCreator.getCartController().getCartDetail().skuCount);
         assertEquals("118", CartCreator.getCartController().getCartDetail().amounts.goodsTotal);
+    }
+
+    @Test
+    public void crossBorderDetailsSayWhenTheProductArrives() throws Exception {
+        System.setProperty("lafaso.server", server.ShopServer.start());
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductDetails.enterProductDetails(list, "20006", "1003", ProductDetails.ORIGIN_ID_PRODUCT_LIST, null, null);
+        final ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        Accounts.waitFor("the arrival", () -> details.findViewById(R.id.haitao_arrival_time) != null
+                && details.findViewById(R.id.haitao_arrival_time).getVisibility() == View.VISIBLE);
+        String arrival = ((TextView) details.findViewById(R.id.haitao_arrival_time)).getText().toString();
+        assertTrue(arrival, arrival.matches("预计\\d+月\\d+日送达"));
     }
 }
