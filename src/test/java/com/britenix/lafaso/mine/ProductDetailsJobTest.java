@@ -2,12 +2,15 @@ package com.britenix.lafaso.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.comment.config.CommentConfig;
 import com.britenix.lafaso.product.details.ProductDetails;
 import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
 import com.britenix.lafaso.ui.activity.ActiveProductListActivity;
@@ -24,6 +27,8 @@ import org.robolectric.annotation.Config;
 import server.TestComments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -37,6 +42,7 @@ public class ProductDetailsJobTest {
     @Test
     public void detailsShowTheProductAndItsReviewsAndItsSizeGoesToTheCart() throws Exception {
         String user = Accounts.loggedIn();
+        TestComments.add(user, "300012", 3, "味道一般般");
         TestComments.add(user, "300011", 5, "保湿效果很好");
         CartCreator.getCartController().clearCart();
 
@@ -68,12 +74,36 @@ public class ProductDetailsJobTest {
         TextView review = reviews.getChildAt(0).findViewById(R.id.comment_content);
         assertEquals("保湿效果很好", review.getText().toString());
 
+        // a review opens the reviews over the details: 好评 lists the 5-star one, 中评 the 3-star one
+        reviews.getChildAt(0).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        final Fragment overlay = details.getSupportFragmentManager().findFragmentById(R.id.comment_list_layout);
+        assertNotNull(overlay.getView().getBackground());
+        Accounts.waitFor("the good and middle tabs", () -> Accounts.shows(tab(details, overlay, CommentConfig.VIEW_SCORE_GOOD), "保湿效果很好")
+                && Accounts.shows(tab(details, overlay, CommentConfig.VIEW_SCORE_MIDDLE), "味道一般般"));
+        assertFalse(Accounts.shows(tab(details, overlay, CommentConfig.VIEW_SCORE_GOOD), "味道一般般"));
+        details.onBackPressed();
+
         // the product's first size goes into the cart
         details.findViewById(R.id.btn_add_cart).performClick();
         Accounts.waitFor("the cart", () -> CartCreator.getCartController().getCartDetail() != null
                 && "1".equals(CartCreator.getCartController().getCartDetail().count));
         assertEquals("1", CartCreator.getCartController().getCartDetail().skuCount);
         assertEquals("118", CartCreator.getCartController().getCartDetail().amounts.goodsTotal);
+    }
+
+    /** The reviews tab of the given type, laid out on the screen. */
+    private static View tab(Activity screen, Fragment overlay, int type) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        for (Fragment f : overlay.getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getInt(CommentConfig.TYPE_COMMENT) == type) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     @Test

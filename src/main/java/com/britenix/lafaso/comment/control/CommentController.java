@@ -6,6 +6,7 @@ import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.synerel.sdk.session.Session;
 import com.britenix.lafaso.comment.config.CommentConfig;
+import com.britenix.lafaso.comment.model.entity.CommentContentModel;
 import com.britenix.lafaso.comment.model.entity.CommentCountModel;
 import com.britenix.lafaso.comment.model.request.CommentContentParam;
 import com.britenix.lafaso.comment.model.request.CommentCountParam;
@@ -83,7 +84,9 @@ public class CommentController {
         param.page = pageNo;
         param.pageSize = pageSize;
         param.spuId = spuId;
-        param.scoreLevel = scoreLevel;
+        // the tab's view score (3 good, 2 middle, 1 bad) as the server's 5/3/1 score level
+        param.scoreLevel = scoreLevel == CommentConfig.VIEW_SCORE_GOOD ? CommentContentModel.SCORE_PRAISE
+                : scoreLevel == CommentConfig.VIEW_SCORE_MIDDLE ? CommentContentModel.SCORE_AVERAGE : scoreLevel;
         mCommentManager.getComment(param, callback);
     }
 
