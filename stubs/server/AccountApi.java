@@ -15,6 +15,12 @@ class AccountApi {
     static final int MAX_ADDRESSES = 20;
     static final String[] ADDRESS_FIELDS = {"consignee", "mobile", "tel", "areaId", "areaName", "address", "postcode", "idcard", "transportDay"};
 
+    /** Title and text of the share scenes (product details, brand list, makeup); {a}, {b}, {c} are the app's values. */
+    static final java.util.Map<String, String[]> SCENE_TEXT = java.util.Map.of(
+            "5641d55573bf2", new String[]{"{a}", "{a} 特卖价￥{b} {c}"},
+            "56418fe06043e", new String[]{"{a}品牌特卖", "{a}品牌特卖 {b}，正品低价"},
+            "591bf9d1acd0e", new String[]{"{a}美妆虚拟试妆", "我在试{a}的口红，你也来试试"});
+
     static void register(ShopServer s) {
         final Store st = s.store;
         final Catalog cat = st.catalog;
@@ -247,8 +253,17 @@ class AccountApi {
             d.addProperty("sceneSession", req.need("sceneSession"));
             d.addProperty("shareType", req.get("shareType", "all"));
             d.addProperty("ticket", st.randomHex(8));
-            d.addProperty("title", "乐享好物");
-            d.addProperty("desc", "品牌特卖，正品低价");
+            // the scene's title and text filled with what the app sends: "a=...&b=...&c=..."
+            String[] text = SCENE_TEXT.getOrDefault(req.need("sceneSession"), new String[]{"乐享好物", "品牌特卖，正品低价"});
+            for (String pair : req.get("shareContent", "").split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    String key = "{" + pair.substring(0, eq) + "}";
+                    text = new String[]{text[0].replace(key, pair.substring(eq + 1)), text[1].replace(key, pair.substring(eq + 1))};
+                }
+            }
+            d.addProperty("title", text[0].replaceAll("\\{.\\}", ""));
+            d.addProperty("desc", text[1].replaceAll("\\{.\\}", "").trim());
             d.addProperty("shareURL", "http://m.shop.example/");
             d.addProperty("imageURL", cat.image("share", "1"));
             d.addProperty("picType", 2);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.britenix.lafaso.LeApplication;
@@ -123,5 +124,9 @@ public class MakeupJobTest {
             }
             return share[0] != null;
         });
+        // the makeup scene is one the shop set up: the panel lists its channels
+        final ShareAgentActivity panel = Robolectric.buildActivity(ShareAgentActivity.class, share[0]).setup().get();
+        Accounts.waitFor("the channels", () -> ((GridView) panel.findViewById(R.id.share_gridview)).getAdapter() != null);
+        assertEquals(5, ((GridView) panel.findViewById(R.id.share_gridview)).getAdapter().getCount());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,8 +14,13 @@ import com.britenix.lafaso.R;
 import com.britenix.lafaso.comment.config.CommentConfig;
 import com.britenix.lafaso.product.details.ProductDetails;
 import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
+import com.britenix.lafaso.share.PelneRiaShareUtil;
 import com.britenix.lafaso.ui.activity.ActiveProductListActivity;
 import com.britenix.lafaso.ui.widget.ViewFlow;
+import com.jalsalia.purchase.shareagent.control.ShareAgentController;
+import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
+import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
+import com.jalsalia.purchase.shareagent.ui.activity.ShareAgentActivity;
 import com.synerel.sdk.cart.CartCreator;
 
 import org.junit.Test;
@@ -104,6 +110,32 @@ public class ProductDetailsJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void shareFromDetailsOffersTheChannelsAndTheProductsText() throws Exception {
+        System.setProperty("lafaso.server", server.ShopServer.start());
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductDetails.enterProductDetails(list, "20001", "1001", ProductDetails.ORIGIN_ID_PRODUCT_LIST, null, null);
+        final ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        Accounts.waitFor("the product's name", () -> ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
+        details.findViewById(R.id.titlebar_right_tv).performClick();
+        final Intent[] share = new Intent[1];
+        Accounts.waitFor("the share panel", () -> (share[0] = Shadows.shadowOf(details).getNextStartedActivity()) != null);
+        assertEquals(ShareAgentActivity.class.getName(), share[0].getComponent().getClassName());
+        final ShareAgentActivity panel = Robolectric.buildActivity(ShareAgentActivity.class, share[0]).setup().get();
+        Accounts.waitFor("the channels", () -> ((GridView) panel.findViewById(R.id.share_gridview)).getAdapter() != null);
+        assertEquals(5, ((GridView) panel.findViewById(R.id.share_gridview)).getAdapter().getCount());
+
+        // what a channel shares, as the panel asks for it
+        final ShareBean[] content = new ShareBean[1];
+        final ShareAgentController shares = ShareAgentCreator.getShareController();
+        shares.prepareShareScene(PelneRiaShareUtil.SHARE_SCENE_ID_PRODUCT_DETAIL,
+                (status, scene) -> shares.getShareInfo(scene, "wxfriend", (code, bean) -> content[0] = bean));
+        Accounts.waitFor("the share content", () -> content[0] != null);
+        assertEquals("青岚护肤青岚水润面霜", content[0].title);
+        assertTrue(content[0].desc, content[0].desc.contains("￥118"));
     }
 
     @Test

@@ -249,7 +249,7 @@ public class MakeupActivity extends BaseActivity {
 		mShareBitmap = LFShareBuilder.builder(this, resultBitmap).appMask("@美妆虚拟试妆").productName(mProductName).productImage(targetBitmap).productWapUrl(pUrl).build();
 		if (mShareBitmap != null) {
 			String params = "a=" + mBrandName;
-			ShareAgentCreator.getShareController().startPictureShare(this, "YOUR_SHARE_ID", params, 19, PelneRiaShareUtil.getDefaultImgPath(mShareBitmap), pUrl, null);
+			ShareAgentCreator.getShareController().startPictureShare(this, PelneRiaShareUtil.SHARE_SCENE_ID_MAKEUP, params, 19, PelneRiaShareUtil.getDefaultImgPath(mShareBitmap), pUrl, null);
 		}
 	}
 

@@ -480,7 +480,7 @@ public class ProductDetailsActivity extends VaryViewActivity implements View.OnC
             // as they are.
             String shareParams = "a=" + mName + "&b=" + goodsInfo.jalsaliaPrice + "&c=" + goodsInfo.agio;
 
-            String shareSceneId = "SHARE_SCENE_ID_PRODUCT";
+            String shareSceneId = PelneRiaShareUtil.SHARE_SCENE_ID_PRODUCT_DETAIL;
             PelneRiaShareUtil.startShare(this, shareSceneId, shareParams,
                     ProductShareUtils.getShareUrl(goodsInfo), shareUrl,
                     ShareAgentController.CP_TYPE_SHARE_OTHER, null);
