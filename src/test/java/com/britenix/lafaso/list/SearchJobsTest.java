@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.model.entity.FlashSaleGoodsInfo;
+import com.britenix.lafaso.recentview.ui.RecentPanelActivity;
 import com.britenix.lafaso.search.manager.HistoryManager;
 import com.britenix.lafaso.search.model.entity.SearchBrandModel;
 import com.britenix.lafaso.search.model.entity.SearchListDataTypeModel;
@@ -119,6 +120,9 @@ public class SearchJobsTest {
         Collections.sort(expected);
         waitFor(() -> expected.equals(products(results)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_result_frame).getVisibility());
+        // beside the results, the recent button opens the recently viewed products
+        activity.findViewById(R.id.recent_button).performClick();
+        assertEquals(RecentPanelActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // cleared, the idle page shows the keyword in the history
         title.getEditText().setText("");
@@ -135,6 +139,13 @@ public class SearchJobsTest {
         waitFor(() -> activity.findViewById(R.id.search_result_frame).getVisibility() == View.VISIBLE
                 && expected.equals(products(results)));
         assertEquals("青岚", title.getKeyWord());
+    }
+
+    @Test
+    public void withoutSearchesTheIdlePageShowsNoHistory() throws Exception {
+        final ViewGroup hot = (ViewGroup) activity.findViewById(R.id.hot_keyword_flow);
+        waitFor(() -> texts(hot, new ArrayList<>()).contains("口红"));
+        assertEquals(View.GONE, activity.findViewById(R.id.history_flow_frame).getVisibility());
     }
 
     @Test
