@@ -178,6 +178,11 @@ public class ProductListJobsTest {
         Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
         show(Robolectric.buildActivity(ActiveProductListActivity.class, started).setup().visible().get());
         assertTrue(names().containsAll(BRAND_1001));
+        // its title bar's back lies clear of the float cart, which sits at the bottom, and closes it
+        View back = activity.findViewById(R.id.titlebar_left_tv);
+        assertTrue(activity.findViewById(R.id.float_cart).getTop() > back.getBottom());
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -183,5 +183,9 @@ public class HomeJobsTest {
         assertEquals(HaitaoActivity.class.getName(), next.getComponent().getClassName());
         activity = Robolectric.buildActivity(HaitaoActivity.class, next).setup().visible().get();
         waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
+        // its title bar names it, and its back closes it
+        assertEquals(1, shown(activity.findViewById(R.id.sdk_titlebar), "海淘").size());
+        activity.findViewById(R.id.titlebar_left_tv).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
