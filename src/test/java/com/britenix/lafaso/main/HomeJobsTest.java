@@ -21,6 +21,7 @@ import com.britenix.lafaso.ui.view.SpecialBrandsItemView;
 import com.britenix.lafaso.ui.widget.MySideBar;
 import com.britenix.lafaso.webview.WebViewConfig;
 import com.synerel.sdk.cordova.Cordova;
+import com.synerel.sdk.warehouse.callback.IWareHouse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,6 +171,20 @@ public class HomeJobsTest {
         activity.findViewById(R.id.main_tab_mall).performClick();
         waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
         assertTrue(shown(root(), "朱砂").isEmpty());
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitFor(() -> !shown(root(), "朱砂轻透粉底液").isEmpty());
+    }
+
+    @Test
+    public void afterADeliveryAreaChangeTheMallTabStillListsItsProducts() throws Exception {
+        startMain();
+        activity.findViewById(R.id.main_tab_mall).performClick();
+        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
+        // as the area choice tells the main screen (its warehouse callback) of a new delivery area
+        ((IWareHouse) activity).refreshAll();
+        waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
+        activity.findViewById(R.id.main_tab_mall).performClick();
+        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         waitFor(() -> !shown(root(), "朱砂轻透粉底液").isEmpty());
     }

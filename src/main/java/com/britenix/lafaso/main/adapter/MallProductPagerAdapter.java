@@ -27,6 +27,15 @@ public class MallProductPagerAdapter extends FragmentPagerAdapter {
         return mFragments.get(position);
     }
 
+    /**
+     * Each fragment's own id: a new list of fragments (the mall's tabs rebuilt after a reload) puts
+     * its own fragments on the pages, not those the pager kept from the last list.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return mFragments == null ? 0 : mFragments.size();
