@@ -170,7 +170,7 @@ public class Catalog {
         return g;
     }
 
-    /** Promotions (flash sales) that cover a brand: [{activeId, msg, type, typeId}]. */
+    /** Promotions (flash sales) that cover a brand: [{activeId, msg, type (its label), typeId}]. */
     JsonArray pms(String brandId) {
         JsonArray a = new JsonArray();
         for (JsonElement f : root.getAsJsonArray("flashSales")) {
@@ -179,7 +179,8 @@ public class Catalog {
                     JsonObject o = new JsonObject();
                     o.addProperty("activeId", s(f, "activeId"));
                     o.addProperty("msg", s(f, "name"));
-                    o.addProperty("type", s(f, "type"));
+                    // type is the label the app shows beside the promotion, typeId its kind
+                    o.addProperty("type", s(f, "label"));
                     o.addProperty("typeId", Integer.parseInt(s(f, "type")));
                     a.add(o);
                 }

@@ -119,7 +119,8 @@ public class ProductDetailsJobTest {
         ProductDetails.enterProductDetails(list, "20001", "1001", ProductDetails.ORIGIN_ID_PRODUCT_LIST, null, null);
         final ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
                 Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
-        Accounts.waitFor("the product's name", () -> ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
+        Accounts.waitFor("the product's name", () -> details.findViewById(R.id.product_name) != null
+                && ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
         details.findViewById(R.id.titlebar_right_tv).performClick();
         final Intent[] share = new Intent[1];
         Accounts.waitFor("the share panel", () -> (share[0] = Shadows.shadowOf(details).getNextStartedActivity()) != null);
