@@ -21,6 +21,7 @@ import com.britenix.lafaso.ui.view.SpecialBrandsItemView;
 import com.britenix.lafaso.ui.widget.MySideBar;
 import com.britenix.lafaso.webview.WebViewConfig;
 import com.synerel.sdk.cordova.Cordova;
+import com.synerel.sdk.warehouse.callback.IWareHouse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -175,6 +176,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void afterADeliveryAreaChangeTheMallTabStillListsItsProducts() throws Exception {
+        startMain();
+        activity.findViewById(R.id.main_tab_mall).performClick();
+        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
+        // as the area choice tells the main screen (its warehouse callback) of a new delivery area
+        ((IWareHouse) activity).refreshAll();
+        waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
+        activity.findViewById(R.id.main_tab_mall).performClick();
+        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitFor(() -> !shown(root(), "朱砂轻透粉底液").isEmpty());
+    }
+
+    @Test
     public void theCrossBorderLinkOpensItsScreenWithItsProducts() throws Exception {
         startMain();
         // an advert's or a page's link of the app's scheme, through the router's Global route
@@ -183,5 +198,9 @@ public class HomeJobsTest {
         assertEquals(HaitaoActivity.class.getName(), next.getComponent().getClassName());
         activity = Robolectric.buildActivity(HaitaoActivity.class, next).setup().visible().get();
         waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
+        // its title bar names it, and its back closes it
+        assertEquals(1, shown(activity.findViewById(R.id.sdk_titlebar), "海淘").size());
+        activity.findViewById(R.id.titlebar_left_tv).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -2,14 +2,25 @@ package com.britenix.lafaso.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.comment.config.CommentConfig;
 import com.britenix.lafaso.product.details.ProductDetails;
 import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
+import com.britenix.lafaso.share.PelneRiaShareUtil;
+import com.britenix.lafaso.ui.activity.ActiveProductListActivity;
 import com.britenix.lafaso.ui.widget.ViewFlow;
+import com.jalsalia.purchase.shareagent.control.ShareAgentController;
+import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
+import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
+import com.jalsalia.purchase.shareagent.ui.activity.ShareAgentActivity;
 import com.synerel.sdk.cart.CartCreator;
 
 import org.junit.Test;
@@ -22,6 +33,8 @@ import org.robolectric.annotation.Config;
 import server.TestComments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -35,6 +48,7 @@ public class ProductDetailsJobTest {
     @Test
     public void detailsShowTheProductAndItsReviewsAndItsSizeGoesToTheCart() throws Exception {
         String user = Accounts.loggedIn();
+        TestComments.add(user, "300012", 3, "味道一般般");
         TestComments.add(user, "300011", 5, "保湿效果很好");
         CartCreator.getCartController().clearCart();
 
@@ -52,10 +66,29 @@ public class ProductDetailsJobTest {
         // the server has one picture of each product
         assertEquals(1, pictures.getAdapter().getCount());
 
+        // a brand on sale counts down to its end; its full-reduction promotion opens its products
+        assertEquals(View.VISIBLE, details.findViewById(R.id.time_ticker_view).getVisibility());
+        LinearLayout pms = details.findViewById(R.id.pms_layout);
+        assertEquals(View.VISIBLE, pms.getVisibility());
+        pms.getChildAt(0).findViewById(R.id.layout_all).performClick();
+        Intent promotion = Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(ActiveProductListActivity.class.getName(), promotion.getComponent().getClassName());
+        assertEquals("5001", promotion.getStringExtra("active_id"));
+
         final LinearLayout reviews = details.findViewById(R.id.comment_layout);
         Accounts.waitFor("the reviews", () -> reviews.getChildCount() > 0);
         TextView review = reviews.getChildAt(0).findViewById(R.id.comment_content);
         assertEquals("保湿效果很好", review.getText().toString());
+
+        // a review opens the reviews over the details: 好评 lists the 5-star one, 中评 the 3-star one
+        reviews.getChildAt(0).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        final Fragment overlay = details.getSupportFragmentManager().findFragmentById(R.id.comment_list_layout);
+        assertNotNull(overlay.getView().getBackground());
+        Accounts.waitFor("the good and middle tabs", () -> Accounts.shows(tab(details, overlay, CommentConfig.VIEW_SCORE_GOOD), "保湿效果很好")
+                && Accounts.shows(tab(details, overlay, CommentConfig.VIEW_SCORE_MIDDLE), "味道一般般"));
+        assertFalse(Accounts.shows(tab(details, overlay, CommentConfig.VIEW_SCORE_GOOD), "味道一般般"));
+        details.onBackPressed();
 
         // the product's first size goes into the cart
         details.findViewById(R.id.btn_add_cart).performClick();
@@ -63,5 +96,59 @@ public class ProductDetailsJobTest {
                 && "1".equals(CartCreator.getCartController().getCartDetail().count));
         assertEquals("1", CartCreator.getCartController().getCartDetail().skuCount);
         assertEquals("118", CartCreator.getCartController().getCartDetail().amounts.goodsTotal);
+    }
+
+    /** The reviews tab of the given type, laid out on the screen. */
+    private static View tab(Activity screen, Fragment overlay, int type) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        for (Fragment f : overlay.getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getInt(CommentConfig.TYPE_COMMENT) == type) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shareFromDetailsOffersTheChannelsAndTheProductsText() throws Exception {
+        System.setProperty("lafaso.server", server.ShopServer.start());
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductDetails.enterProductDetails(list, "20001", "1001", ProductDetails.ORIGIN_ID_PRODUCT_LIST, null, null);
+        final ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        Accounts.waitFor("the product's name", () -> details.findViewById(R.id.product_name) != null
+                && ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
+        details.findViewById(R.id.titlebar_right_tv).performClick();
+        final Intent[] share = new Intent[1];
+        Accounts.waitFor("the share panel", () -> (share[0] = Shadows.shadowOf(details).getNextStartedActivity()) != null);
+        assertEquals(ShareAgentActivity.class.getName(), share[0].getComponent().getClassName());
+        final ShareAgentActivity panel = Robolectric.buildActivity(ShareAgentActivity.class, share[0]).setup().get();
+        Accounts.waitFor("the channels", () -> ((GridView) panel.findViewById(R.id.share_gridview)).getAdapter() != null);
+        assertEquals(5, ((GridView) panel.findViewById(R.id.share_gridview)).getAdapter().getCount());
+
+        // what a channel shares, as the panel asks for it
+        final ShareBean[] content = new ShareBean[1];
+        final ShareAgentController shares = ShareAgentCreator.getShareController();
+        shares.prepareShareScene(PelneRiaShareUtil.SHARE_SCENE_ID_PRODUCT_DETAIL,
+                (status, scene) -> shares.getShareInfo(scene, "wxfriend", (code, bean) -> content[0] = bean));
+        Accounts.waitFor("the share content", () -> content[0] != null);
+        assertEquals("青岚护肤青岚水润面霜", content[0].title);
+        assertTrue(content[0].desc, content[0].desc.contains("￥118"));
+    }
+
+    @Test
+    public void crossBorderDetailsSayWhenTheProductArrives() throws Exception {
+        System.setProperty("lafaso.server", server.ShopServer.start());
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductDetails.enterProductDetails(list, "20006", "1003", ProductDetails.ORIGIN_ID_PRODUCT_LIST, null, null);
+        final ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        Accounts.waitFor("the arrival", () -> details.findViewById(R.id.haitao_arrival_time) != null
+                && details.findViewById(R.id.haitao_arrival_time).getVisibility() == View.VISIBLE);
+        String arrival = ((TextView) details.findViewById(R.id.haitao_arrival_time)).getText().toString();
+        assertTrue(arrival, arrival.matches("预计\\d+月\\d+日送达"));
     }
 }
