@@ -44,7 +44,7 @@ import server.ReleaseApi;
 import server.ShopServer;
 
 /**
- * Job 5 (the main screen: its five tabs, back to leave) and the H5 router of job 45 (a link of the
+ * The main screen (its five tabs, back to leave) and the H5 router (a link of the
  * app's scheme opens the native screen it names).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The start (jobs 1 to 4): the launcher's splash, the first-run guide, the delivery-area choice
+ * The start: the launcher's splash, the first-run guide, the delivery-area choice
  * and the splash advert, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 1 (the start's requests, as the splash makes them) and the province list of job 3 (the
+ * The start's requests, as the splash makes them, and the province list (the
  * delivery-area choice), against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)

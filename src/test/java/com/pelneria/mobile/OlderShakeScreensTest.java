@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 /**
- * The older shake screens nothing in the app starts (issue 17): the choice between the two shake
+ * The older shake screens nothing in the app starts: the choice between the two shake
  * screens and the shake-and-blow one. The host can start each, and it comes up on its own layout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 50: the server-time sync the splash starts with. */
+/** The server-time sync the splash starts with. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTimeControlTest {
 

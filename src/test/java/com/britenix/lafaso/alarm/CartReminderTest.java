@@ -51,7 +51,7 @@ import java.util.Collections;
 import server.ShopServer;
 
 /**
- * Job 49: a cart about to expire sets the reminder, which fires five minutes before the end and,
+ * A cart about to expire sets the reminder, which fires five minutes before the end and,
  * over another screen of the app, shows the dialog whose button opens the cart.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The product list of a brand (job 10), started as the brand list starts it, with the stub
+ * The product list of a brand, started as the brand list starts it, with the stub
  * server's catalogue behind it: its products, the price sort, the filter, and a product opening
  * its details.
  */

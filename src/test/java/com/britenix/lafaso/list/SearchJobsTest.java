@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The search screen (job 12) with the stub server behind it: a typed keyword gives suggestions
+ * The search screen with the stub server behind it: a typed keyword gives suggestions
  * and then the matching products and goes into the history, a hot word searches, and a keyword
  * nothing matches shows the empty page with recommendations.
  */

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The home tabs on the stub server's catalogue (jobs 6 to 9): the flash sales of the first tab,
+ * The home tabs on the stub server's catalogue: the flash sales of the first tab,
  * categories and brands, the mall tab and the cross-border screen.
  */
 @RunWith(RobolectricTestRunner.class)

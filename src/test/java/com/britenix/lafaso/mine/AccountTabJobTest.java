@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The account tab (jobs 32, 37, 40): a logged-in user's tab names the user, its points entry opens
+ * The account tab: a logged-in user's tab names the user, its points entry opens
  * the points with the server's balance, and its feedback entry opens the feedback screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * Favourites (job 35): the heart on the details marks a product as a favourite, the favourites'
+ * Favourites: the heart on the details marks a product as a favourite, the favourites'
  * product tab lists it, and a second tap takes it out again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import server.MineApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Feedback (job 40): the logged-in user writes a title and a text and sends them from the title bar. */
+/** Feedback: the logged-in user writes a title and a text and sends them from the title bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LeApplication.class)
 public class FeedBackJobTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Makeup try-on (job 42) from a lipstick's details: the try-on button opens the makeup screen on
+ * Makeup try-on from a lipstick's details: the try-on button opens the makeup screen on
  * the product, whose add-to-cart puts the product's size in the cart and whose share opens the
  * share panel. The face engines can't be had, so the camera controls stay hidden; a user's tap
  * is a click on them.

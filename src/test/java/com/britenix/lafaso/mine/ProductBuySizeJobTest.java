@@ -27,7 +27,7 @@ import server.TestShopState;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Product details (job 14): a cross-border product offers the buy-size picker; the size chosen
+ * Product details: a cross-border product offers the buy-size picker; the size chosen
  * there goes into the server's cart.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Product details (jobs 14, 15): a product opened from a list shows the server's name, price,
+ * Product details: a product opened from a list shows the server's name, price,
  * pictures and reviews; adding to the cart puts its first size there.
  */
 @RunWith(RobolectricTestRunner.class)

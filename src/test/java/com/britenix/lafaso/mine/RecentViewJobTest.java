@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Recently viewed (job 36): the products whose details were opened are listed with the server's data. */
+/** Recently viewed: the products whose details were opened are listed with the server's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LeApplication.class)
 public class RecentViewJobTest {

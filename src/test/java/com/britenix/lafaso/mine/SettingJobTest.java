@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Settings (job 41): the notice switch is kept, and a logged-in user logs out after confirming. */
+/** Settings: the notice switch is kept, and a logged-in user logs out after confirming. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LeApplication.class)
 public class SettingJobTest {

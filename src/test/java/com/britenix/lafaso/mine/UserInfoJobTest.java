@@ -9,7 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The profile (job 33): the logged-in user's data from the server: the bound mobile and the nickname. */
+/** The profile: the logged-in user's data from the server: the bound mobile and the nickname. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LeApplication.class)
 public class UserInfoJobTest {

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 24, 25, 26 and 28 (issue 11) as LeApplication sets the app up, against the stub server: an
+ * Orders as LeApplication sets the app up, against the stub server: an
  * order's detail with its items and totals and the cancel of an unpaid order, the delivery steps of
  * an order, a review posted for an ordered product, and a refund bank card added and listed.
  */

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The older list screens that nothing in the app starts (issue 17: the comment list, the member
+ * The older list screens that nothing in the app starts (the comment list, the member
  * and pollen lists): the host can start each, and it comes up on its own layout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The older order history screen nothing in the app starts (issue 17, superseded by the order
- * list fragments of PelneRiaMyOrderActivity): the host can start it, and it comes up on its own
+ * The older order history screen nothing in the app starts (the order
+ * list fragments of PelneRiaMyOrderActivity show the orders): the host can start it, and it comes up on its own
  * layout with its history list in place.
  */
 @RunWith(RobolectricTestRunner.class)

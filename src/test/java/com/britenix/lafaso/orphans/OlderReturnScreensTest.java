@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The older return screens nothing in the app starts (issue 17: the refund password check and the
+ * The older return screens nothing in the app starts (the refund password check and the
  * refund card's SMS code page, superseded by ValidateMobileActivity): the host can start each, and
  * it comes up on its own layout.
  */

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The older register and find-password screens (issue 17): nothing in the app starts them, the host
+ * The older register and find-password screens: nothing in the app starts them, the host
  * can, and each comes up on its own layout.
  */
 @RunWith(RobolectricTestRunner.class)

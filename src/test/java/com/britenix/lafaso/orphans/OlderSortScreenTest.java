@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The older standalone category screen (issue 17): nothing in the app starts it, the host can, and
+ * The older standalone category screen: nothing in the app starts it, the host can, and
  * it comes up on its own layout.
  */
 @RunWith(RobolectricTestRunner.class)

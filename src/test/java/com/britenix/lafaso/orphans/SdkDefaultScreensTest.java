@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The SDK's own screens that the app's overrides supersede (issue 17): the host can start each,
+ * The SDK's own screens that the app's overrides supersede: the host can start each,
  * and it comes up on its own layout. The SDK's help-centre entry is not among them: it adds its
  * page into the app's activity_acs_main, whose container is the app's ViewPager, where the page
  * gets no room.

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Declared screens that nothing in the app starts (issue 17: the beauty video pages, the test
+ * Declared screens that nothing in the app starts (the beauty video pages, the test
  * screens, older copies): the host can start each, and it comes up on its own layout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 19 and 20 (pay, pay an unpaid order) through the pay module as LeApplication sets it up: the
+ * Pay and pay an unpaid order through the pay module as LeApplication sets it up: the
  * pay page loads the order's pay types from the stub server, the user picks Alipay, Pay.excutePay
  * opens AliPayActivity, which fetches the pay parameters and hands them to the Alipay stand-in; it
  * answers unpaid, so the pay result goes out as failed (200), the order flow opens its failure

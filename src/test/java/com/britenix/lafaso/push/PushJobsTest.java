@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 44: a push message the app receives shows a notification; tapping it opens the page its type
+ * A push message the app receives shows a notification; tapping it opens the page its type
  * names (here an activity page, type 109, in the web page screen) through the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

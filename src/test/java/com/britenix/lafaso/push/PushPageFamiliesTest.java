@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 44, the other type families: a tapped push of each family opens its page through the main
+ * Push messages of the other type families: a tapped push of each family opens its page through the main
  * screen (the web page family is in PushJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)

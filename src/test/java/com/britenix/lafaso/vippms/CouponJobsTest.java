@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Coupons (job 22) of a logged-in user, opened as the account tab opens them
+ * Coupons of a logged-in user, opened as the account tab opens them
  * (VipPMSController.enterPMS), with the stub server behind them: the unused coupons, then a coupon
  * code activated on the activation screen, a wrong code first.
  */

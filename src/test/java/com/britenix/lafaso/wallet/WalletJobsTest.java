@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The wallet (job 21) of a logged-in user, opened through the wallet facade the account tab calls,
+ * The wallet of a logged-in user, opened through the wallet facade the account tab calls,
  * with the stub server behind it: the balance on the wallet screen, then its statement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.List;
 import server.ShopServer;
 
 /**
- * Jobs 45, 47, 48: links of the app's scheme open the screens they name (product, list, account
+ * Links of the app's scheme open the screens they name (product, list, account
  * screen), a settings entry opens its web page, a page's bridge call reaches its handler, and an
  * advert click opens where its URL says.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Share (job 43): a share started the way the screens start it opens the panel, which lists the
+ * Share: a share started the way the screens start it opens the panel, which lists the
  * channels of the server's scene; a tap on WeChat reaches the WeChat stand-in, which answers as a
  * phone without WeChat (code 4, not installed), and the panel closes.
  */

@@ -57,7 +57,7 @@ import java.util.regex.Pattern;
 import server.chat.ChatServer;
 
 /**
- * Customer-service chat (job 39): a logged-in user opens the chat as the help answer does, is queued
+ * Customer-service chat: a logged-in user opens the chat as the help answer does, is queued
  * and connected to an agent of the stub chat server, sends, receives and evaluates.
  */
 @RunWith(RobolectricTestRunner.class)

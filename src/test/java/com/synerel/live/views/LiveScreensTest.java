@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 17, job 53: nothing in the app starts the live screens; the host starts each declared one
+ * Live streaming: nothing in the app starts the live screens; the host starts each declared one
  * on its own layout.
  */
 @RunWith(RobolectricTestRunner.class)

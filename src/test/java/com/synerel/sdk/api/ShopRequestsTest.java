@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 
 /**
  * The shop's jobs through the app's own request path (AQueryCallbackUtil, ParametersUtils, the
- * NetApi, the first commit's Param and Result classes) against the stub shop server.
+ * NetApi, the app's Param and Result classes) against the stub shop server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Web pages (job 47): a page opened the way the screens open it shows in CommonWebActivity, with its
+ * Web pages: a page opened the way the screens open it shows in CommonWebActivity, with its
  * title, loaded from the stub server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The product gallery (job 14): a tap on a picture of the details' image strip opens the large
+ * The product gallery: a tap on a picture of the details' image strip opens the large
  * pictures at that place, one page and one indicator dot each; the close button ends the gallery.
  */
 @RunWith(RobolectricTestRunner.class)
