@@ -3,7 +3,9 @@ package com.britenix.lafaso;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +34,8 @@ import java.util.List;
  * the activity named by -Dlaunch (default: the launcher, WelcomeActivity) with the launcher intent,
  * and follows every screen the app opens: it prints each screen's visible texts and list rows and
  * writes target/launch/NN-Activity.png. -Dlaunch.tap=a,b,... taps, in order, the views that show
- * these texts once they appear; -Dlaunch.seconds bounds the run (default 30 s of app time).
+ * these texts (a list row's first) once they are on screen (a pager is swiped forward while the next one is not);
+ * -Dlaunch.seconds bounds the run (default 30 s of app time).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +76,7 @@ public class Launch {
 		int shot = 0;
 		String lastDump = "";
 		boolean tapped = false;
+		long settled = 0;
 		for (long t = 0; t < budgetMs; t += 100) {
 			// Background threads (HTTP, AsyncTask) hand results to the main thread: give them real time.
 			Thread.sleep(20);
@@ -94,14 +98,22 @@ public class Launch {
 			String now = texts(current.get().getWindow().getDecorView());
 			if (!now.equals(lastDump)) {
 				lastDump = now;
-				if (!taps.isEmpty()) {
-					View v = find(current.get().getWindow().getDecorView(), taps.peek());
-					if (v != null) {
-						dump(current.get(), dir, ++shot);
-						System.out.println("tap: " + taps.poll());
-						v.performClick();
-						tapped = true;
-					}
+				settled = t;
+			}
+			if (!taps.isEmpty()) {
+				View v = find(current.get().getWindow().getDecorView(), taps.peek(), true);
+				if (v == null) {
+					v = find(current.get().getWindow().getDecorView(), taps.peek(), false);
+				}
+				if (v != null) {
+					dump(current.get(), dir, ++shot);
+					System.out.println("tap: " + taps.poll());
+					v.performClick();
+					tapped = true;
+				} else if (t - settled >= 1000 && swipe(current.get().getWindow().getDecorView())) {
+					// the next text is not on screen after a second: swipe a pager to its next page
+					System.out.println("swipe");
+					settled = t;
 				}
 			}
 		}
@@ -158,25 +170,47 @@ public class Launch {
 		}
 	}
 
-	private static View find(View v, String text) {
+	/** The shown view on screen that shows the text; with rowsOnly, only one in a list row. */
+	private static View find(View v, String text, boolean rowsOnly) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-			return v;
-		}
-		if (v.getContentDescription() != null && text.equals(v.getContentDescription().toString())) {
+		if (!rowsOnly && (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())
+				|| v.getContentDescription() != null && text.equals(v.getContentDescription().toString()))
+				&& v.getGlobalVisibleRect(new Rect())) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
+			boolean list = v instanceof AdapterView || v instanceof RecyclerView;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), text);
+				View f = find(g.getChildAt(i), text, rowsOnly && !list);
 				if (f != null) {
 					return f;
 				}
 			}
 		}
 		return null;
+	}
+
+	/** Swipes the first shown pager that has a next page to it, as a user's swipe does. */
+	private static boolean swipe(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null
+				&& ((ViewPager) v).getCurrentItem() + 1 < ((ViewPager) v).getAdapter().getCount()) {
+			((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1, false);
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (swipe(g.getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }
