@@ -13,13 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.manager.LFSessionManager;
-import com.britenix.lafaso.session.model.entity.LoginUserEntity;
-import com.britenix.lafaso.session.model.entity.VerifyCode;
-import com.britenix.lafaso.session.model.request.LFRegistParam;
-import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
-import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.britenix.lafaso.ui.activity.ProductListActivity;
 import com.synerel.sdk.api.AQueryCallbackUtil;
@@ -31,7 +27,6 @@ import com.synerel.sdk.cart.control.CartController;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
-import com.synerel.sdk.session.common.utils.Md5Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,41 +78,9 @@ public class CartReminderTest {
 		}
 	}
 
-	/** A new user registered with the server's SMS code, kept as the login screen keeps it. */
-	private void logIn() throws Exception {
-		LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
-		String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-		VerifyCodeParam code = new VerifyCodeParam();
-		code.mobile = mobile;
-		code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
-		Outcome sent = new Outcome();
-		controller.requestVerfyCode(code, sent);
-		String ssid = ((VerifyCode) sent.await().ok()).getSsid();
-		String sms = ShopServer.current().store.lastSmsCode(mobile);
-		ValidateCodeCheckParam check = new ValidateCodeCheckParam();
-		check.setMobile(mobile);
-		check.setSsid(ssid);
-		check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
-		check.setCode(sms);
-		controller.checkVerfyCode(check, new Outcome());
-		LFRegistParam param = new LFRegistParam();
-		param.setUserName(mobile);
-		param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
-		param.setSsid(ssid);
-		param.setCode(sms);
-		Outcome registered = new Outcome();
-		controller.register(param, registered);
-		LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
-		entity.setType(2000);
-		entity.setAuto(true);
-		entity.setSaveTime(System.currentTimeMillis());
-		LFUserEntityKeeper.writeAccessToken(entity);
-		assertTrue(Session.isLogin());
-	}
-
 	@Test
 	public void cartReminderFiresAndItsDialogOpensTheCart() throws Exception {
-		logIn();
+		Accounts.loggedIn();
 		AlarmControl.getInstance();
 		CartController cart = CartCreator.getCartController();
 		cart.clearCart();

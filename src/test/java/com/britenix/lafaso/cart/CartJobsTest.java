@@ -4,13 +4,9 @@ import com.synerel.sdk.api.Outcome;
 import android.content.Context;
 import android.os.Looper;
 
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.manager.LFSessionManager;
-import com.britenix.lafaso.session.model.entity.LoginUserEntity;
-import com.britenix.lafaso.session.model.request.LFRegistParam;
-import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
-import com.britenix.lafaso.session.model.request.VerifyCodeParam;
-import com.britenix.lafaso.session.model.entity.VerifyCode;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.HttpsUtils;
@@ -22,7 +18,6 @@ import com.synerel.sdk.cart.model.entity.cart.CartDetail;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.okhttp.OkHttpCallback;
 import com.synerel.sdk.session.Session;
-import com.synerel.sdk.session.common.utils.Md5Util;
 import com.synerel.sdk.vippms.CouponCreator;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.vippms.control.VipPMSController;
@@ -43,7 +38,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
 
@@ -60,8 +54,6 @@ import static org.junit.Assert.assertTrue;
 @Config(application = BaseApplication.class)
 public class CartJobsTest {
 
-    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000));
-
     private Context context;
     private CartController cart;
 
@@ -77,41 +69,9 @@ public class CartJobsTest {
         SessionCreator.setSessionController(new LFSessionController());
         LFUserEntityKeeper.clear();
         context = RuntimeEnvironment.getApplication();
-        logIn();
+        Accounts.loggedIn();
         cart = CartCreator.getCartController();
         cart.clearCart();
-    }
-
-    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
-    private void logIn() throws Exception {
-        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
-        String mobile = "138" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
-        VerifyCodeParam code = new VerifyCodeParam();
-        code.mobile = mobile;
-        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
-        Outcome sent = new Outcome();
-        controller.requestVerfyCode(code, sent);
-        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
-        String sms = ShopServer.current().store.lastSmsCode(mobile);
-        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
-        check.setMobile(mobile);
-        check.setSsid(ssid);
-        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
-        check.setCode(sms);
-        controller.checkVerfyCode(check, new Outcome());
-        LFRegistParam param = new LFRegistParam();
-        param.setUserName(mobile);
-        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
-        param.setSsid(ssid);
-        param.setCode(sms);
-        Outcome registered = new Outcome();
-        controller.register(param, registered);
-        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
-        entity.setType(2000);
-        entity.setAuto(true);
-        entity.setSaveTime(System.currentTimeMillis());
-        LFUserEntityKeeper.writeAccessToken(entity);
-        assertTrue(Session.isLogin());
     }
 
     @Test

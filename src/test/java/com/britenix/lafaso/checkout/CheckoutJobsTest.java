@@ -12,13 +12,7 @@ import android.widget.TextView;
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.cart.ui.activity.PelneRiaCartMainActivity;
-import com.britenix.lafaso.session.control.LFSessionController;
-import com.britenix.lafaso.session.model.entity.LoginUserEntity;
-import com.britenix.lafaso.session.model.entity.VerifyCode;
-import com.britenix.lafaso.session.model.request.LFRegistParam;
-import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
-import com.britenix.lafaso.session.model.request.VerifyCodeParam;
-import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.ui.activity.NewPwdRedPackageActivity;
 import com.synerel.sdk.address.Address;
 import com.synerel.sdk.address.model.entity.AddressInfo;
@@ -29,10 +23,8 @@ import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.model.entity.cart.CartDetail;
 import com.synerel.sdk.checkout.CheckoutCreator;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
-import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
 import com.synerel.sdk.session.Session;
-import com.synerel.sdk.session.common.utils.Md5Util;
 import com.synerel.sdk.vippms.CouponCreator;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.vippms.control.callback.CheckUsableCouponCallback;
@@ -58,7 +50,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
 import server.TestShopState;
@@ -75,8 +66,6 @@ import static org.junit.Assert.assertTrue;
 @Config(application = LeApplication.class)
 public class CheckoutJobsTest {
 
-    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000));
-
     @Before
     public void setUp() throws Exception {
         // the app's one progress dialog is static: one left from an earlier test's screens is gone
@@ -84,41 +73,8 @@ public class CheckoutJobsTest {
         progress.setAccessible(true);
         progress.set(null, null);
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
-        LFUserEntityKeeper.clear();
-        logIn();
+        Accounts.loggedIn();
         CartCreator.getCartController().clearPassCode();
-    }
-
-    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
-    private void logIn() throws Exception {
-        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
-        String mobile = "137" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
-        VerifyCodeParam code = new VerifyCodeParam();
-        code.mobile = mobile;
-        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
-        Outcome sent = new Outcome();
-        controller.requestVerfyCode(code, sent);
-        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
-        String sms = ShopServer.current().store.lastSmsCode(mobile);
-        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
-        check.setMobile(mobile);
-        check.setSsid(ssid);
-        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
-        check.setCode(sms);
-        controller.checkVerfyCode(check, new Outcome());
-        LFRegistParam param = new LFRegistParam();
-        param.setUserName(mobile);
-        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
-        param.setSsid(ssid);
-        param.setCode(sms);
-        Outcome registered = new Outcome();
-        controller.register(param, registered);
-        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
-        entity.setType(2000);
-        entity.setAuto(true);
-        entity.setSaveTime(System.currentTimeMillis());
-        LFUserEntityKeeper.writeAccessToken(entity);
-        assertTrue(Session.isLogin());
     }
 
     /** Lets the main looper run (server answers arrive on it) until the condition holds. */

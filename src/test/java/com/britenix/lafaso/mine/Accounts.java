@@ -26,15 +26,15 @@ import server.TestAccounts;
 
 import static org.junit.Assert.assertTrue;
 
-/** For the account tab's and the details' tests: the stub server started, a user of it logged in as the login screen keeps one, and waiting on the app. */
-final class Accounts {
+/** For tests: the stub server started, a user of it logged in as the login screen keeps one, and waiting on the app. */
+public final class Accounts {
     private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000));
 
     private Accounts() {
     }
 
     /** Starts the stub server, logs a new user in and returns the user's name. */
-    static String loggedIn() throws Exception {
+    public static String loggedIn() throws Exception {
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
         // the keeper caches the user in a static field, which outlives the test before
         LFUserEntityKeeper.clear();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.comment.ui.CommentEditActivity;
 import com.britenix.lafaso.comment.ui.CommentViewActivity;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.order.model.request.PelneRiaCreateOrderParam;
 import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
 import com.britenix.lafaso.returngoods.control.ReturnGoodsSelectBankCreator;
@@ -21,13 +22,9 @@ import com.britenix.lafaso.returngoods.model.request.SignmentParam;
 import com.britenix.lafaso.wallet.control.PelneriaWalletCreator;
 import com.britenix.lafaso.returngoods.ui.MyBankListActivity;
 import com.britenix.lafaso.returngoods.ui.ReturnGoodsAddBankActivity;
-import com.britenix.lafaso.session.model.entity.LoginUserEntity;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
-import com.britenix.lafaso.session.model.request.LFRegistParam;
-import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
 import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.session.control.LFSessionController;
-import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.synerel.sdk.address.AddressCreator;
 import com.synerel.sdk.address.model.entity.AddressInfo;
 import com.synerel.sdk.api.HttpsUtils;
@@ -56,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
 
@@ -72,16 +68,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
-    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000) + 13);
-
     private Context context;
 
     @Before
     public void setUp() throws Exception {
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
         context = RuntimeEnvironment.getApplication();
-        LFUserEntityKeeper.clear();
-        logIn();
+        Accounts.loggedIn();
         CartCreator.getCartController().clearCart();
         OrderCreator.getOrderController().resetOrder();
     }
@@ -363,35 +356,4 @@ public class OrderJobsTest {
         return ((List<Order>) created.await().ok()).get(0);
     }
 
-    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
-    private void logIn() throws Exception {
-        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
-        String mobile = "139" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
-        VerifyCodeParam code = new VerifyCodeParam();
-        code.mobile = mobile;
-        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
-        Outcome sent = new Outcome();
-        controller.requestVerfyCode(code, sent);
-        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
-        String sms = ShopServer.current().store.lastSmsCode(mobile);
-        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
-        check.setMobile(mobile);
-        check.setSsid(ssid);
-        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
-        check.setCode(sms);
-        controller.checkVerfyCode(check, new Outcome());
-        LFRegistParam param = new LFRegistParam();
-        param.setUserName(mobile);
-        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
-        param.setSsid(ssid);
-        param.setCode(sms);
-        Outcome registered = new Outcome();
-        controller.register(param, registered);
-        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
-        entity.setType(2000);
-        entity.setAuto(true);
-        entity.setSaveTime(System.currentTimeMillis());
-        LFUserEntityKeeper.writeAccessToken(entity);
-        assertTrue(Session.isLogin());
-    }
 }

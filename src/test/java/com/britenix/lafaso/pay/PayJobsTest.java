@@ -12,22 +12,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.order.ui.PelneRiaOrderPayActivity;
 import com.britenix.lafaso.pay.ui.PelneriaPayTypeSelectFragment;
 import com.britenix.lafaso.ui.activity.PayFailedActivity;
-import com.britenix.lafaso.session.model.entity.LoginUserEntity;
-import com.britenix.lafaso.session.model.entity.VerifyCode;
-import com.britenix.lafaso.session.model.request.LFRegistParam;
-import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
-import com.britenix.lafaso.session.model.request.VerifyCodeParam;
-import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.synerel.sdk.address.AddressCreator;
 import com.synerel.sdk.address.model.entity.AddressInfo;
 import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.cart.CartCreator;
-import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.control.OrderManager;
 import com.synerel.sdk.order.model.entity.Order;
@@ -37,7 +31,6 @@ import com.synerel.sdk.pay.common.PayConstants;
 import com.synerel.sdk.pay.model.entity.PayTypeSelectCacheBean;
 import com.synerel.sdk.pay.ui.activity.AliPayActivity;
 import com.synerel.sdk.session.Session;
-import com.synerel.sdk.session.common.utils.Md5Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +45,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
 
@@ -70,8 +62,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
-    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000) + 7);
-
     private Context context;
     private final Intent[] payResult = new Intent[1];
 
@@ -83,8 +73,7 @@ public class PayJobsTest {
         // application it was made with, and the order controller listens on that manager
         resetLocalBroadcasts();
         OrderCreator.setOrderController(OrderCreator.getOrderController().getClass().newInstance());
-        LFUserEntityKeeper.clear();
-        logIn();
+        Accounts.loggedIn();
         CartCreator.getCartController().clearCart();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -223,35 +212,4 @@ public class PayJobsTest {
         return order;
     }
 
-    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
-    private void logIn() throws Exception {
-        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
-        String mobile = "139" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
-        VerifyCodeParam code = new VerifyCodeParam();
-        code.mobile = mobile;
-        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
-        Outcome sent = new Outcome();
-        controller.requestVerfyCode(code, sent);
-        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
-        String sms = ShopServer.current().store.lastSmsCode(mobile);
-        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
-        check.setMobile(mobile);
-        check.setSsid(ssid);
-        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
-        check.setCode(sms);
-        controller.checkVerfyCode(check, new Outcome());
-        LFRegistParam param = new LFRegistParam();
-        param.setUserName(mobile);
-        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
-        param.setSsid(ssid);
-        param.setCode(sms);
-        Outcome registered = new Outcome();
-        controller.register(param, registered);
-        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
-        entity.setType(2000);
-        entity.setAuto(true);
-        entity.setSaveTime(System.currentTimeMillis());
-        LFUserEntityKeeper.writeAccessToken(entity);
-        assertTrue(Session.isLogin());
-    }
 }

@@ -10,21 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
-import com.britenix.lafaso.session.control.LFSessionController;
-import com.britenix.lafaso.session.model.entity.LoginUserEntity;
-import com.britenix.lafaso.session.model.entity.VerifyCode;
-import com.britenix.lafaso.session.model.request.LFRegistParam;
-import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
-import com.britenix.lafaso.session.model.request.VerifyCodeParam;
-import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.ui.widget.LoadButton;
 import com.britenix.lafaso.vippms.activity.CouponActivateActivity;
 import com.britenix.lafaso.vippms.activity.PelneRiaPMSAdminActivity;
 import com.britenix.lafaso.vippms.fragment.CouponNoUseFragment;
-import com.synerel.sdk.api.Outcome;
-import com.synerel.sdk.custom.SessionCreator;
-import com.synerel.sdk.session.Session;
-import com.synerel.sdk.session.common.utils.Md5Util;
 import com.synerel.sdk.vippms.VipPMSCreator;
 
 import org.junit.Before;
@@ -39,7 +29,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
 
@@ -55,45 +44,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {
 
-    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000));
-
     @Before
     public void setUp() throws Exception {
         System.setProperty("lafaso.server", ShopServer.start());
-        LFUserEntityKeeper.clear();
-        logIn();
-    }
-
-    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
-    private void logIn() throws Exception {
-        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
-        String mobile = "137" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
-        VerifyCodeParam code = new VerifyCodeParam();
-        code.mobile = mobile;
-        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
-        Outcome sent = new Outcome();
-        controller.requestVerfyCode(code, sent);
-        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
-        String sms = ShopServer.current().store.lastSmsCode(mobile);
-        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
-        check.setMobile(mobile);
-        check.setSsid(ssid);
-        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
-        check.setCode(sms);
-        controller.checkVerfyCode(check, new Outcome());
-        LFRegistParam param = new LFRegistParam();
-        param.setUserName(mobile);
-        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
-        param.setSsid(ssid);
-        param.setCode(sms);
-        Outcome registered = new Outcome();
-        controller.register(param, registered);
-        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
-        entity.setType(2000);
-        entity.setAuto(true);
-        entity.setSaveTime(System.currentTimeMillis());
-        LFUserEntityKeeper.writeAccessToken(entity);
-        assertTrue(Session.isLogin());
+        Accounts.loggedIn();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -9,23 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
-import com.britenix.lafaso.session.control.LFSessionController;
-import com.britenix.lafaso.session.model.entity.LoginUserEntity;
-import com.britenix.lafaso.session.model.entity.VerifyCode;
-import com.britenix.lafaso.session.model.request.LFRegistParam;
-import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
-import com.britenix.lafaso.session.model.request.VerifyCodeParam;
-import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.ui.activity.WalletActivity;
 import com.britenix.lafaso.wallet.activity.PelneriaWalletDetailActivity;
 import com.britenix.lafaso.wallet.activity.PelneriaWalletSetPasswordActivity;
-import com.britenix.lafaso.wallet.adapter.PelneriaWalletDetailAdapter;
-import com.synerel.sdk.api.Outcome;
-import com.synerel.sdk.custom.ISDKAdapterCreator;
-import com.synerel.sdk.custom.SDKAdapterFactory;
-import com.synerel.sdk.custom.SessionCreator;
-import com.synerel.sdk.session.Session;
-import com.synerel.sdk.session.common.utils.Md5Util;
 import com.synerel.sdk.wallet.Wallet;
 import com.velrara.sdk.uilib.widget.password.PasswordEditor;
 
@@ -38,7 +25,6 @@ import org.robolectric.Shadows;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
 
@@ -53,45 +39,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
-    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000));
-
     @Before
     public void setUp() throws Exception {
         System.setProperty("lafaso.server", ShopServer.start());
-        LFUserEntityKeeper.clear();
-        logIn();
-    }
-
-    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
-    private void logIn() throws Exception {
-        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
-        mobile = "139" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
-        VerifyCodeParam code = new VerifyCodeParam();
-        code.mobile = mobile;
-        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
-        Outcome sent = new Outcome();
-        controller.requestVerfyCode(code, sent);
-        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
-        String sms = ShopServer.current().store.lastSmsCode(mobile);
-        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
-        check.setMobile(mobile);
-        check.setSsid(ssid);
-        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
-        check.setCode(sms);
-        controller.checkVerfyCode(check, new Outcome());
-        LFRegistParam param = new LFRegistParam();
-        param.setUserName(mobile);
-        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
-        param.setSsid(ssid);
-        param.setCode(sms);
-        Outcome registered = new Outcome();
-        controller.register(param, registered);
-        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
-        entity.setType(2000);
-        entity.setAuto(true);
-        entity.setSaveTime(System.currentTimeMillis());
-        LFUserEntityKeeper.writeAccessToken(entity);
-        assertTrue(Session.isLogin());
+        mobile = Accounts.loggedIn();
     }
 
     private String mobile;
@@ -121,18 +72,7 @@ public class WalletJobsTest {
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.set_password).getVisibility());
         assertEquals(View.GONE, wallet.findViewById(R.id.change_password).getVisibility());
 
-        // The statement's adapter comes from the app's adapter creator (CartAdapterCreatorCustom);
-        // while that is not in the build, the app's own statement adapter is handed over here.
-        ISDKAdapterCreator registered = SDKAdapterFactory.getCartCustomAdapterCreator();
-        if (registered == null) {
-            SDKAdapterFactory.setCartCustomAdapterCreator(new ISDKAdapterCreator() {
-                @SuppressWarnings("unchecked")
-                @Override
-                public <T> T createAdapter(android.content.Context context, SDKAdapterType type) {
-                    return type == SDKAdapterType.SDK_ADAPTER_TYPE_WALLET_DETAIL ? (T) new PelneriaWalletDetailAdapter(context) : null;
-                }
-            });
-        }
+        // the statement's adapter comes from the app's adapter creator (CartAdapterCreatorCustom)
         wallet.findViewById(R.id.wallet_detail).performClick();
         Intent detailIntent = Shadows.shadowOf(wallet).getNextStartedActivity();
         assertEquals(PelneriaWalletDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
@@ -145,7 +85,6 @@ public class WalletJobsTest {
         assertEquals("充值", ((TextView) row.findViewById(R.id.wallet_detail_type)).getText().toString());
         assertEquals("+200.00", ((TextView) row.findViewById(R.id.wallet_detail_money)).getText().toString());
         assertEquals("账户初始余额", ((TextView) row.findViewById(R.id.wallet_detail_target)).getText().toString());
-        SDKAdapterFactory.setCartCustomAdapterCreator(registered);
     }
 
     @Test

@@ -7,22 +7,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.britenix.lafaso.mine.Accounts;
 import com.synerel.live.R;
 
 import android.os.Looper;
 
-import com.britenix.lafaso.session.control.LFSessionController;
-import com.britenix.lafaso.session.model.entity.LoginUserEntity;
-import com.britenix.lafaso.session.model.entity.VerifyCode;
-import com.britenix.lafaso.session.model.request.LFRegistParam;
-import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
-import com.britenix.lafaso.session.model.request.VerifyCodeParam;
-import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.synerel.sdk.api.HttpsUtils;
-import com.synerel.sdk.api.Outcome;
-import com.synerel.sdk.custom.SessionCreator;
-import com.synerel.sdk.session.Session;
-import com.synerel.sdk.session.common.utils.Md5Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +55,7 @@ public class LiveScreensTest {
     @Test
     public void aValidInviteCodeOpensTheCreateScreen() throws Exception {
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
-        LFUserEntityKeeper.clear();
-        logIn();
+        Accounts.loggedIn();
         InviteCodeActivity activity = start(InviteCodeActivity.class, new Intent());
         ShadowLooper.idleMainLooper();
         ((EditText) activity.findViewById(R.id.invite_edit)).setText("123456");
@@ -81,38 +70,6 @@ public class LiveScreensTest {
         assertEquals(CreateLiveActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals("G123456", com.synerel.live.model.entity.CurLiveInfo.getGroupId());
-    }
-
-    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
-    private static void logIn() throws Exception {
-        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
-        String mobile = "139" + String.format("%08d", (int) (System.nanoTime() % 100000000));
-        VerifyCodeParam code = new VerifyCodeParam();
-        code.mobile = mobile;
-        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
-        Outcome sent = new Outcome();
-        controller.requestVerfyCode(code, sent);
-        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
-        String sms = ShopServer.current().store.lastSmsCode(mobile);
-        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
-        check.setMobile(mobile);
-        check.setSsid(ssid);
-        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
-        check.setCode(sms);
-        controller.checkVerfyCode(check, new Outcome());
-        LFRegistParam param = new LFRegistParam();
-        param.setUserName(mobile);
-        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
-        param.setSsid(ssid);
-        param.setCode(sms);
-        Outcome registered = new Outcome();
-        controller.register(param, registered);
-        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
-        entity.setType(2000);
-        entity.setAuto(true);
-        entity.setSaveTime(System.currentTimeMillis());
-        LFUserEntityKeeper.writeAccessToken(entity);
-        assertTrue(Session.isLogin());
     }
 
     @Test

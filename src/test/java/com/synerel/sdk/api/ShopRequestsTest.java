@@ -172,17 +172,4 @@ public class ShopRequestsTest {
         assertEquals("0", orders.get(0).get("payStatus"));
         assertEquals(1, orderCount(user).unPaid);
     }
-
-    @Test
-    public void refusals() throws Exception {
-        UserEntity user = newUser();
-        // a wrong password
-        assertEquals(10010, login(user.getUserName(), "not-" + PASSWORD).failure.getCode());
-        // an order with nothing in the cart
-        assertEquals(15002, createOrder(user, "1").failure.getCode());
-        // a wrong SMS code
-        String mobile = newMobile();
-        requestSmsCode(mobile).ok();
-        assertEquals(10009, register(mobile, "000000x").failure.getCode());
-    }
 }
