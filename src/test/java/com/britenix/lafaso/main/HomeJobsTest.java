@@ -37,7 +37,6 @@ import java.util.concurrent.Callable;
 import server.ShopServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -53,7 +52,12 @@ public class HomeJobsTest {
     public void setUp() throws Exception {
         System.setProperty("lafaso.server", ShopServer.start());
         // The tabs' paging controls live as long as the process; a started app has fresh ones, but
-        // earlier tests of this sandbox have paged them and may still have requests on the way.
+        // earlier tests of this sandbox have paged them and may still have requests on the way:
+        // their answers land first, so that no earlier screen pages the fresh ones.
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         for (Class<?> control : new Class<?>[] {SpecialAdAandBrandAndProductControl.class, HaitaoBrandAndProductControl.class}) {
             java.lang.reflect.Field instance = control.getDeclaredField("sInstance");
             instance.setAccessible(true);
@@ -114,6 +118,16 @@ public class HomeJobsTest {
         return null;
     }
 
+    private View handpickedRowShowing(String text) {
+        View row = null;
+        for (View v : shown(root(), text)) {
+            if (parentOf(v, ProductListItemViewTwo.class) != null) {
+                row = parentOf(v, ProductListItemViewTwo.class);
+            }
+        }
+        return row;
+    }
+
     private void startMain() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
     }
@@ -123,18 +137,11 @@ public class HomeJobsTest {
         startMain();
         // the special brands with their products, then the handpicked products
         // a brand row lays out its strip of products after the row itself
-        waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty() && brandRowShowing("青岚补水面膜") != null);
+        waitFor(() -> handpickedRowShowing("朱砂丝绒口红") != null && brandRowShowing("青岚补水面膜") != null);
         View brandRow = brandRowShowing("青岚补水面膜");
         assertEquals(3, shown(brandRow, "青岚").size());
 
-        View product = null;
-        for (View v : shown(root(), "朱砂丝绒口红")) {
-            if (parentOf(v, ProductListItemViewTwo.class) != null) {
-                product = v;
-            }
-        }
-        assertNotNull(product);
-        parentOf(product, ProductListItemViewTwo.class).findViewById(R.id.layout_product_content).performClick();
+        handpickedRowShowing("朱砂丝绒口红").findViewById(R.id.layout_product_content).performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
     }
