@@ -173,17 +173,17 @@ public class Session {
 		return SessionCreator.getSessionController().isLogin();
 	}
 
-	/**
-	 * 判断是否临时状态
-	 * 
-	 * @return true是临时状态，false不是临时状态
-	 */
 	public static boolean isLiveLogin() {
 		// 已登录且登录结果带有直播的 identifier 与 userSig
 		UserEntity entity = getUserEntity();
 		return isLogin() && !TextUtils.isEmpty(entity.identifier) && !TextUtils.isEmpty(entity.userSig);
 	}
 
+	/**
+	 * 判断是否临时状态
+	 * 
+	 * @return true是临时状态，false不是临时状态
+	 */
 	public static boolean isTemp() {
 		return SessionCreator.getSessionController().isTemp();
 	}
