@@ -96,26 +96,17 @@ public class Constracts {
     
 
     /**
-     * 服务器设置: System property lafaso.server (scheme://host[:port]). When it is set, every chat URL's
-     * scheme://host[:port] is replaced by it, the chat server's address is its host and port, and SSL
-     * follows its scheme; unset, the code's own hosts stand.
+     * 服务器设置: System property lafaso.server (scheme://host[:port]). When it is set, every chat URL is
+     * rewritten by HttpsUtils, the chat server's address is its host and port, and SSL follows its
+     * scheme; unset, the code's own hosts stand.
      */
-    public static final String SERVER_PROPERTY = "lafaso.server";
-
     private static java.net.URI serverSetting() {
-        String base = System.getProperty(SERVER_PROPERTY);
+        String base = System.getProperty(com.synerel.sdk.api.HttpsUtils.SERVER_PROPERTY);
         return base == null || base.trim().isEmpty() ? null : java.net.URI.create(base.trim());
     }
 
     public static String server(String url) {
-        java.net.URI base = serverSetting();
-        int s = url == null ? -1 : url.indexOf("://");
-        if (base == null || s < 0) {
-            return url;
-        }
-        int e = url.indexOf('/', s + 3);
-        String b = base.toString();
-        return (b.endsWith("/") ? b.substring(0, b.length() - 1) : b) + (e < 0 ? "" : url.substring(e));
+        return com.synerel.sdk.api.HttpsUtils.getRedirectUrl(url);
     }
 
     public static String[] serverHosts(String[] hosts) {
