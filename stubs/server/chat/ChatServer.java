@@ -110,6 +110,8 @@ public class ChatServer extends NanoWSD {
     private final List<Visitor> queue = new ArrayList<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final Map<String, String> flags = new HashMap<>();
+    /** The admin side's open/close settings by key (209: keep a member's dialogue open), as getOpenCloseFlag answers them. */
+    private final Map<String, String> openClose = new HashMap<>(java.util.Collections.singletonMap("209", "false"));
     private String baseUrl;
 
     ChatServer(int port, String backend) throws IOException {
@@ -394,7 +396,8 @@ public class ChatServer extends NanoWSD {
             }
             return text(Response.Status.OK, "true");
         } else if (path.endsWith("getOpenCloseFlag.do")) {
-            return text(Response.Status.OK, "{\"result\":\"false\"}");
+            String open = openClose.get(p.get("key"));
+            return text(Response.Status.OK, "{\"result\":\"" + (open == null ? "false" : open) + "\"}");
         } else if (path.endsWith("/WebChat/AgentImgAction")) {
             return newFixedLengthResponse(Response.Status.OK, "image/png", new java.io.ByteArrayInputStream(board()), -1);
         } else if (path.endsWith("/robot/robot.html")) {
