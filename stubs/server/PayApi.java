@@ -1,8 +1,9 @@
 /*
- * The shop server's payment endpoints as the app's pay module (com.synerel.sdk.pay) calls them, on top of
- * what OrderApi serves under the same paths: the payment types under the pay ids the app knows (164 Alipay,
- * 152 WeChat, -1 wallet), the bank list split into credit and debit cards, and the pay request answered
- * raw (the app reads it without the envelope) with the parameters the outside pay service is called with.
+ * Stand-in for the shop server's payment endpoints (the shop's server can't be had), as the app's pay
+ * module (com.synerel.sdk.pay) calls them, on top of what OrderApi serves under the same paths: the
+ * payment types under the pay ids the app knows (164 Alipay, 152 WeChat, -1 wallet), the bank list split
+ * into credit and debit cards, and the pay request answered raw (the app reads it without the envelope)
+ * with the parameters the outside pay service is called with.
  * Paying itself happens at that outside service, so such an order stays unpaid here; a wallet payment
  * goes on as OrderApi serves it.
  */

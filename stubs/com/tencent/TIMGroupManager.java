@@ -1,3 +1,4 @@
+/* Stand-in for the Tencent IM SDK (old v2 API, package com.tencent): an IM service that cannot be had here. */
 package com.tencent;
 
 import java.util.ArrayList;
@@ -6,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/* Stand-in for the Tencent IM SDK (old v2 API, package com.tencent): an IM service that cannot be had here. */
 public class TIMGroupManager {
     private static final TIMGroupManager INSTANCE = new TIMGroupManager();
 

@@ -1,9 +1,9 @@
+/* Stand-in for the Tencent IM SDK (old v2 API, package com.tencent): an IM service that cannot be had here. */
 package com.tencent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for the Tencent IM SDK (old v2 API, package com.tencent): an IM service that cannot be had here. */
 public class TIMMessage {
     private final List<TIMElem> elems = new ArrayList<>();
     String sender;
