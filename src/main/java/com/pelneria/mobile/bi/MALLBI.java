@@ -46,16 +46,16 @@ public class MALLBI {
 		send(type, null, productId, null, null, null);
 	}
 
-	public void event_dianjijinruputongshangpinxiangqing(String a0, String a1, String a2) {
-		send(EventType.点击进入普通商品详情, op(a1, a2, null), a0, null, null, null);
+	public void event_dianjijinruputongshangpinxiangqing(String productId, String keyword, String extend) {
+		send(EventType.点击进入普通商品详情, op(keyword, extend, null), productId, null, null, null);
 	}
 
-	public void event_dianjijinrulibaoshangpinxiangqing(String a0) {
-		send(EventType.点击进入礼包商品详情, op(null, null, null), a0, null, null, null);
+	public void event_dianjijinrulibaoshangpinxiangqing(String productId) {
+		send(EventType.点击进入礼包商品详情, op(null, null, null), productId, null, null, null);
 	}
 
-	public void event_dianjijinrutuangoushangpinxiangqing(String a0) {
-		send(EventType.点击进入团购商品详情, op(null, null, null), a0, null, null, null);
+	public void event_dianjijinrutuangoushangpinxiangqing(String productId) {
+		send(EventType.点击进入团购商品详情, op(null, null, null), productId, null, null, null);
 	}
 
 	public void event_dianjishuaxin() {
@@ -78,24 +78,24 @@ public class MALLBI {
 		send(EventType.拨打客服电话, op(null, null, null), null, null, null, null);
 	}
 
-	public void event_chenggongshiyongyouhuiquan(String a0) {
-		send(EventType.成功使用优惠券_结算中心_优惠券_验证成功, op(null, null, a0), null, null, null, null);
+	public void event_chenggongshiyongyouhuiquan(String value) {
+		send(EventType.成功使用优惠券_结算中心_优惠券_验证成功, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_dianjijinrutemaishangpinxiangqing(String a0, String a1) {
-		send(EventType.点击进入普通商品详情, op(null, a1, null), a0, null, null, null);
+	public void event_dianjijinrutemaishangpinxiangqing(String productId, String extend) {
+		send(EventType.点击进入普通商品详情, op(null, extend, null), productId, null, null, null);
 	}
 
-	public void event_dianjituangoushaixuan(String a0) {
-		send(EventType.点击团购筛选, op(null, null, a0), null, null, null, null);
+	public void event_dianjituangoushaixuan(String value) {
+		send(EventType.点击团购筛选, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_liebiaoyedianjiyijiangoumaijiarugouwucheshibai(String a0) {
-		send(EventType.加入购物车失败, op(null, null, null), a0, null, null, null);
+	public void event_liebiaoyedianjiyijiangoumaijiarugouwucheshibai(String productId) {
+		send(EventType.加入购物车失败, op(null, null, null), productId, null, null, null);
 	}
 
-	public void event_zhifushibai(String a0) {
-		send(EventType.支付失败, op(null, null, a0), null, null, null, null);
+	public void event_zhifushibai(String value) {
+		send(EventType.支付失败, op(null, null, value), null, null, null, null);
 	}
 
 	public void page_fenleibiaoqianye() {
@@ -110,28 +110,28 @@ public class MALLBI {
 		send(PageType.收藏夹页, op(null, null, null), null, null, null, null);
 	}
 
-	public void event_dianjidanpintemaiye(String a0) {
-		send(EventType.点击单品特卖页元素, op(null, null, a0), null, null, null, null);
+	public void event_dianjidanpintemaiye(String value) {
+		send(EventType.点击单品特卖页元素, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_dianjidapaitemaiye(String a0) {
-		send(EventType.点击大牌特卖页元素, op(null, null, a0), null, null, null, null);
+	public void event_dianjidapaitemaiye(String value) {
+		send(EventType.点击大牌特卖页元素, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_dianjipaixu(String a0) {
-		send(EventType.点击排序, op(null, null, a0), null, null, null, null);
+	public void event_dianjipaixu(String value) {
+		send(EventType.点击排序, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_dianjiremensousuoci(String a0) {
-		send(EventType.点击热门搜索词, op(a0, null, null), null, null, null, null);
+	public void event_dianjiremensousuoci(String keyword) {
+		send(EventType.点击热门搜索词, op(keyword, null, null), null, null, null, null);
 	}
 
-	public void event_dianjisousuo(String a0) {
-		send(EventType.点击搜索, op(a0, null, null), null, null, null, null);
+	public void event_dianjisousuo(String keyword) {
+		send(EventType.点击搜索, op(keyword, null, null), null, null, null, null);
 	}
 
-	public void event_dianjisousuolianxiangci(String a0) {
-		send(EventType.点击搜索联想词, op(a0, null, null), null, null, null, null);
+	public void event_dianjisousuolianxiangci(String keyword) {
+		send(EventType.点击搜索联想词, op(keyword, null, null), null, null, null, null);
 	}
 
 	public void event_fenleiyemiandianjiputongfenlei() {
@@ -142,20 +142,20 @@ public class MALLBI {
 		send(EventType.更多应用, op(null, null, null), null, null, null, null);
 	}
 
-	public void event_jiangtehuishangpinjiarugouwuche(String a0, String a1, String a2) {
-		send(EventType.将特惠商品加入购物车, op(null, a2, null), a1, null, null, a0);
+	public void event_jiangtehuishangpinjiarugouwuche(String amount, String productId, String extend) {
+		send(EventType.将特惠商品加入购物车, op(null, extend, null), productId, null, null, amount);
 	}
 
-	public void event_liebiaoyedianjiyijiangoumaichengggongjiarugouwuche(String a0, String a1, String a2) {
-		send(EventType.列表页点击_一键购买_成功加入购物车, op(null, a2, null), a0, a1, null, null);
+	public void event_liebiaoyedianjiyijiangoumaichengggongjiarugouwuche(String productId, String skuId, String extend) {
+		send(EventType.列表页点击_一键购买_成功加入购物车, op(null, extend, null), productId, skuId, null, null);
 	}
 
-	public void event_xuanzefukuanfangshi(String a0) {
-		send(EventType.选择付款方式, op(null, null, a0), null, null, null, null);
+	public void event_xuanzefukuanfangshi(String value) {
+		send(EventType.选择付款方式, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_yanzhengyouhuiquan(String a0) {
-		send(EventType.验证优惠券_结算中心_使用优惠券, op(null, null, a0), null, null, null, null);
+	public void event_yanzhengyouhuiquan(String value) {
+		send(EventType.验证优惠券_结算中心_使用优惠券, op(null, null, value), null, null, null, null);
 	}
 
 	public void page_bangdingshoujihao() {
@@ -182,16 +182,16 @@ public class MALLBI {
 		send(PageType.登陆页, op(null, null, null), null, null, null, null);
 	}
 
-	public void page_dingdanxiangqingyezhixiugai(String a0, String a1) {
-		send(PageType.订单详情页_修改, op(null, null, null), null, null, a0, a1);
+	public void page_dingdanxiangqingyezhixiugai(String orderId, String amount) {
+		send(PageType.订单详情页_修改, op(null, null, null), null, null, orderId, amount);
 	}
 
 	public void page_dizhiliebiaoye() {
 		send(PageType.地址列表页, op(null, null, null), null, null, null, null);
 	}
 
-	public void page_dizhixinjianhuoxiugaiye(String a0) {
-		send(PageType.地址新建_修改页, op(null, null, a0), null, null, null, null);
+	public void page_dizhixinjianhuoxiugaiye(String value) {
+		send(PageType.地址新建_修改页, op(null, null, value), null, null, null, null);
 	}
 
 	public void page_fenleishangpinliebiaoye() {
@@ -246,8 +246,8 @@ public class MALLBI {
 		send(PageType.商城首页, op(null, null, null), null, null, null, null);
 	}
 
-	public void page_sousuoshangpinliebiaoye(String a0) {
-		send(PageType.搜索商品列表页, op(a0, null, null), null, null, null, null);
+	public void page_sousuoshangpinliebiaoye(String keyword) {
+		send(PageType.搜索商品列表页, op(keyword, null, null), null, null, null, null);
 	}
 
 	public void page_sousuoye() {
@@ -318,16 +318,16 @@ public class MALLBI {
 		send(PageType.自定义商品列表页, op(null, null, null), null, null, null, null);
 	}
 
-	public void event_chakandingdan(String a0) {
-		send(EventType.查看订单, op(null, null, null), null, null, a0, null);
+	public void event_chakandingdan(String orderId) {
+		send(EventType.查看订单, op(null, null, null), null, null, orderId, null);
 	}
 
-	public void event_darenpinpaiyedianjipinpaigushi(String a0) {
-		send(EventType.达人品牌页点击品牌故事, op(null, null, a0), null, null, null, null);
+	public void event_darenpinpaiyedianjipinpaigushi(String value) {
+		send(EventType.达人品牌页点击品牌故事, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_darenpinpaiyedianjipinpaimokuai(String a0) {
-		send(EventType.达人品牌页点击品牌模块, op(null, null, a0), null, null, null, null);
+	public void event_darenpinpaiyedianjipinpaimokuai(String value) {
+		send(EventType.达人品牌页点击品牌模块, op(null, null, value), null, null, null, null);
 	}
 
 	public void event_dianjichakandatu() {
@@ -338,16 +338,16 @@ public class MALLBI {
 		send(EventType.点击分享券, op(null, null, null), null, null, null, null);
 	}
 
-	public void event_dianjijinrulibaoshangpinxiangqing(String a0, String a1) {
-		send(EventType.点击进入礼包商品详情, op(a1, null, null), a0, null, null, null);
+	public void event_dianjijinrulibaoshangpinxiangqing(String productId, String keyword) {
+		send(EventType.点击进入礼包商品详情, op(keyword, null, null), productId, null, null, null);
 	}
 
-	public void event_dianjilishisousuoci(String a0) {
-		send(EventType.点击历史搜索词, op(a0, null, null), null, null, null, null);
+	public void event_dianjilishisousuoci(String keyword) {
+		send(EventType.点击历史搜索词, op(keyword, null, null), null, null, null, null);
 	}
 
-	public void event_dianjipushxiaoxiqidonghuohuanqiyingyong(String a0) {
-		send(EventType.点击Push消息启动_唤起应用, op(null, null, a0), null, null, null, null);
+	public void event_dianjipushxiaoxiqidonghuohuanqiyingyong(String value) {
+		send(EventType.点击Push消息启动_唤起应用, op(null, null, value), null, null, null, null);
 	}
 
 	public void event_dianjiputongliebiaoshaixuan() {
@@ -362,16 +362,16 @@ public class MALLBI {
 		send(EventType.点击启动引导跳过, op(null, null, null), null, null, null, null);
 	}
 
-	public void event_dianjiqujiesuan(String a0, String a1, String a2) {
-		send(EventType.点击去结算, op(null, null, null), a0, a1, null, a2);
+	public void event_dianjiqujiesuan(String productId, String skuId, String amount) {
+		send(EventType.点击去结算, op(null, null, null), productId, skuId, null, amount);
 	}
 
-	public void event_dianjiquzhifuanniu(String a0) {
-		send(EventType.点击去支付按钮, op(null, null, null), null, null, a0, null);
+	public void event_dianjiquzhifuanniu(String orderId) {
+		send(EventType.点击去支付按钮, op(null, null, null), null, null, orderId, null);
 	}
 
-	public void event_dianjisousuoliebiaoyeshaixuanwancheng(String a0, String a1) {
-		send(EventType.点击搜索结果列表页筛选完成, op(a0, null, a1), null, null, null, null);
+	public void event_dianjisousuoliebiaoyeshaixuanwancheng(String keyword, String value) {
+		send(EventType.点击搜索结果列表页筛选完成, op(keyword, null, value), null, null, null, null);
 	}
 
 	public void event_dianjisuoququan() {
@@ -386,136 +386,136 @@ public class MALLBI {
 		send(EventType.点击我的奖品, op(null, null, null), null, null, null, null);
 	}
 
-	public void event_dianjixiugaidingdan(String a0, String a1) {
-		send(EventType.点击修改订单, op(null, null, null), null, null, a0, a1);
+	public void event_dianjixiugaidingdan(String orderId, String amount) {
+		send(EventType.点击修改订单, op(null, null, null), null, null, orderId, amount);
 	}
 
-	public void event_dianjixiugaizhifufangshianniu(String a0) {
-		send(EventType.点击修改支付方式按钮, op(null, null, null), null, null, a0, null);
+	public void event_dianjixiugaizhifufangshianniu(String orderId) {
+		send(EventType.点击修改支付方式按钮, op(null, null, null), null, null, orderId, null);
 	}
 
-	public void event_dianjiyureguanzhudehuodongshoucang(String a0) {
-		send(EventType.点击预热关注的活动收藏, op(null, null, a0), null, null, null, null);
+	public void event_dianjiyureguanzhudehuodongshoucang(String value) {
+		send(EventType.点击预热关注的活动收藏, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_dianjiyureliebiaodehuodongshoucang(String a0) {
-		send(EventType.点击预热列表里的活动收藏, op(null, null, a0), null, null, null, null);
+	public void event_dianjiyureliebiaodehuodongshoucang(String value) {
+		send(EventType.点击预热列表里的活动收藏, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_dianjizuihoufengqiangye(String a0) {
-		send(EventType.点击最后疯抢页元素, op(null, null, a0), null, null, null, null);
+	public void event_dianjizuihoufengqiangye(String value) {
+		send(EventType.点击最后疯抢页元素, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_gouwuchedianjixiugai(String a0) {
-		send(EventType.购物车点击修改, op(null, null, a0), null, null, null, null);
+	public void event_gouwuchedianjixiugai(String value) {
+		send(EventType.购物车点击修改, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_gouwucheshanchushangpin(String a0, String a1) {
-		send(EventType.购物车删除商品, op(null, null, null), a0, a1, null, null);
+	public void event_gouwucheshanchushangpin(String productId, String skuId) {
+		send(EventType.购物车删除商品, op(null, null, null), productId, skuId, null, null);
 	}
 
-	public void event_jiesuanzhongxinxuanzepeisongfangshi(String a0, String a1) {
-		send(EventType.结算中选择配送方式, op(null, null, a0 + "," + a1), null, null, null, null);
+	public void event_jiesuanzhongxinxuanzepeisongfangshi(String productIds, String skuIds) {
+		send(EventType.结算中选择配送方式, op(null, null, productIds + "," + skuIds), null, null, null, null);
 	}
 
-	public void event_jiesuanzhongxinxuanzezhifufangshi(String a0, String a1) {
-		send(EventType.结算中选择支付方式, op(null, null, a0 + "," + a1), null, null, null, null);
+	public void event_jiesuanzhongxinxuanzezhifufangshi(String productIds, String skuIds) {
+		send(EventType.结算中选择支付方式, op(null, null, productIds + "," + skuIds), null, null, null, null);
 	}
 
 	public void event_jinrugouwuchewushangpin() {
 		send(EventType.进入购物车无商品, op(null, null, null), null, null, null, null);
 	}
 
-	public void event_jinruxiangqingyeshudiquehuo(String a0) {
-		send(EventType.进入详情页属地缺货, op(null, null, null), a0, null, null, null);
+	public void event_jinruxiangqingyeshudiquehuo(String productId) {
+		send(EventType.进入详情页属地缺货, op(null, null, null), productId, null, null, null);
 	}
 
-	public void event_liebiaoyedianjiyijiangoumaichengggongjiarugouwuche(String a0, String a1) {
-		send(EventType.列表页点击_一键购买_成功加入购物车, op(null, a1, null), a0, null, null, null);
+	public void event_liebiaoyedianjiyijiangoumaichengggongjiarugouwuche(String productId, String extend) {
+		send(EventType.列表页点击_一键购买_成功加入购物车, op(null, extend, null), productId, null, null, null);
 	}
 
-	public void event_miaoshaliebiaodianjilijimiaosha(String a0) {
-		send(EventType.秒杀列表点击立即秒杀, op(null, null, null), a0, null, null, null);
+	public void event_miaoshaliebiaodianjilijimiaosha(String productId) {
+		send(EventType.秒杀列表点击立即秒杀, op(null, null, null), productId, null, null, null);
 	}
 
-	public void event_miaoshaxiangqingyedianjilijimiaosha(String a0) {
-		send(EventType.秒杀详情页点击立即秒杀, op(null, null, null), a0, null, null, null);
+	public void event_miaoshaxiangqingyedianjilijimiaosha(String productId) {
+		send(EventType.秒杀详情页点击立即秒杀, op(null, null, null), productId, null, null, null);
 	}
 
-	public void event_pinpaijieyedianjipinpaimokuai(String a0) {
-		send(EventType.品牌街页点击品牌模块, op(null, null, a0), null, null, null, null);
+	public void event_pinpaijieyedianjipinpaimokuai(String value) {
+		send(EventType.品牌街页点击品牌模块, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_pinpaiyemiandianjipinpai(String a0) {
-		send(EventType.品牌页面点击品牌, op(null, null, a0), null, null, null, null);
+	public void event_pinpaiyemiandianjipinpai(String value) {
+		send(EventType.品牌页面点击品牌, op(null, null, value), null, null, null, null);
 	}
 
 	public void event_qidong() {
 		send(EventType.启动, op(null, null, null), null, null, null, null);
 	}
 
-	public void event_quxiaodingdan(String a0, String a1) {
-		send(EventType.取消订单, op(null, null, null), null, null, a0, a1);
+	public void event_quxiaodingdan(String orderId, String amount) {
+		send(EventType.取消订单, op(null, null, null), null, null, orderId, amount);
 	}
 
 	public void event_shanchuliulanjilu() {
 		send(EventType.删除浏览记录, op(null, null, null), null, null, null, null);
 	}
 
-	public void event_shangpinyansexuanze(String a0, String a1) {
-		send(EventType.商品颜色选择, op(null, null, a1), a0, null, null, null);
+	public void event_shangpinyansexuanze(String productId, String value) {
+		send(EventType.商品颜色选择, op(null, null, value), productId, null, null, null);
 	}
 
-	public void event_shouyejiaodiantudianji(String a0) {
-		send(EventType.首页焦点图点击, op(null, null, a0), null, null, null, null);
+	public void event_shouyejiaodiantudianji(String value) {
+		send(EventType.首页焦点图点击, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_sousuojieguoliebiaoshaixuan(String a0) {
-		send(EventType.搜索结果列表页筛选, op(a0, null, null), null, null, null, null);
+	public void event_sousuojieguoliebiaoshaixuan(String keyword) {
+		send(EventType.搜索结果列表页筛选, op(keyword, null, null), null, null, null, null);
 	}
 
-	public void event_tijiaodingdan(String a0, String a1, String a2) {
-		send(EventType.提交订单, op(null, null, null), a1, a2, null, a0);
+	public void event_tijiaodingdan(String amount, String productId, String skuId) {
+		send(EventType.提交订单, op(null, null, null), productId, skuId, null, amount);
 	}
 
-	public void event_tijiaodingdanchenggong(String a0, String a1, String a2, String a3) {
-		send(EventType.提交订单成功, op(null, null, null), a2, a3, a0, a1);
+	public void event_tijiaodingdanchenggong(String orderId, String amount, String productId, String skuId) {
+		send(EventType.提交订单成功, op(null, null, null), productId, skuId, orderId, amount);
 	}
 
-	public void event_tijiaodingdanchenggongchakandingdan(String a0) {
-		send(EventType.提交订单成功查看订单, op(null, null, null), null, null, a0, null);
+	public void event_tijiaodingdanchenggongchakandingdan(String orderId) {
+		send(EventType.提交订单成功查看订单, op(null, null, null), null, null, orderId, null);
 	}
 
 	public void event_tijiaodingdanhoudianjijixugouwu() {
 		send(EventType.提交订单后点击继续购物, op(null, null, null), null, null, null, null);
 	}
 
-	public void event_tijiaodingdanshibai(String a0, String a1, String a2) {
-		send(EventType.提交订单失败, op(null, null, null), a1, a2, null, a0);
+	public void event_tijiaodingdanshibai(String amount, String productId, String skuId) {
+		send(EventType.提交订单失败, op(null, null, null), productId, skuId, null, amount);
 	}
 
-	public void event_tijiaopinglun(String a0) {
-		send(EventType.提交评论, op(null, null, null), null, null, a0, null);
+	public void event_tijiaopinglun(String orderId) {
+		send(EventType.提交评论, op(null, null, null), null, null, orderId, null);
 	}
 
 	public void event_tuichuyingyong() {
 		send(EventType.退出程序, op(null, null, null), null, null, null, null);
 	}
 
-	public void event_tuijianzhuanquyedianjituijianmokuai(String a0) {
-		send(EventType.推荐专区页点击推荐模块, op(null, null, a0), null, null, null, null);
+	public void event_tuijianzhuanquyedianjituijianmokuai(String value) {
+		send(EventType.推荐专区页点击推荐模块, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_wuliuchaxun(String a0) {
-		send(EventType.物流查询, op(null, null, null), null, null, a0, null);
+	public void event_wuliuchaxun(String orderId) {
+		send(EventType.物流查询, op(null, null, null), null, null, orderId, null);
 	}
 
-	public void event_xiangqingyedianjigongxiaobianqian(String a0, String a1) {
-		send(EventType.详情页点击功效标签, op(a0, null, null), a1, null, null, null);
+	public void event_xiangqingyedianjigongxiaobianqian(String keyword, String productId) {
+		send(EventType.详情页点击功效标签, op(keyword, null, null), productId, null, null, null);
 	}
 
-	public void event_xuanzeshouhuodizhi(String a0, String a1) {
-		send(EventType.选择收货地址, op(null, null, a0 + "," + a1), null, null, null, null);
+	public void event_xuanzeshouhuodizhi(String productIds, String skuIds) {
+		send(EventType.选择收货地址, op(null, null, productIds + "," + skuIds), null, null, null, null);
 	}
 
 	public void event_yaoyiyaohuafenyao() {
@@ -526,8 +526,8 @@ public class MALLBI {
 		send(EventType.摇一摇免费摇, op(null, null, null), null, null, null, null);
 	}
 
-	public void event_yinlianshoujizhifuzhuangtai(String a0) {
-		send(EventType.银联手机支付状态, op(null, null, a0), null, null, null, null);
+	public void event_yinlianshoujizhifuzhuangtai(String value) {
+		send(EventType.银联手机支付状态, op(null, null, value), null, null, null, null);
 	}
 
 	public void event_yonghudenglu() {
@@ -546,28 +546,28 @@ public class MALLBI {
 		send(EventType.用户注销, op(null, null, null), null, null, null, null);
 	}
 
-	public void event_zhifubaozhuangtai(String a0) {
-		send(EventType.支付宝支付状态, op(null, null, a0), null, null, null, null);
+	public void event_zhifubaozhuangtai(String value) {
+		send(EventType.支付宝支付状态, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_zhuanyeguanqiehuantab(String a0) {
-		send(EventType.专业馆切换tab, op(null, null, a0), null, null, null, null);
+	public void event_zhuanyeguanqiehuantab(String value) {
+		send(EventType.专业馆切换tab, op(null, null, value), null, null, null, null);
 	}
 
-	public void event_zidingyimokuaidianji(String a0) {
-		send(EventType.自定义模块点击, op(null, null, a0), null, null, null, null);
+	public void event_zidingyimokuaidianji(String value) {
+		send(EventType.自定义模块点击, op(null, null, value), null, null, null, null);
 	}
 
 	public void page_cuxiaopindao() {
 		send(PageType.促销频道, op(null, null, null), null, null, null, null);
 	}
 
-	public void page_dingdanliebiaoye(String a0) {
-		send(PageType.订单列表页, op(null, null, a0), null, null, null, null);
+	public void page_dingdanliebiaoye(String value) {
+		send(PageType.订单列表页, op(null, null, value), null, null, null, null);
 	}
 
-	public void page_dingdantijiaochenggongye(String a0, String a1, String a2, String a3) {
-		send(PageType.订单提交成功页, op(null, null, null), a2, a3, a0, a1);
+	public void page_dingdantijiaochenggongye(String orderId, String amount, String productId, String skuId) {
+		send(PageType.订单提交成功页, op(null, null, null), productId, skuId, orderId, amount);
 	}
 
 	public void page_diyiciqidongxuanzewodediqu() {
@@ -578,28 +578,28 @@ public class MALLBI {
 		send(PageType.发票_备注页, op(null, null, null), null, null, null, null);
 	}
 
-	public void page_gouwucheye(String a0, String a1, String a2) {
-		send(PageType.购物车页, op(null, null, null), a1, a2, null, a0);
+	public void page_gouwucheye(String amount, String productId, String skuId) {
+		send(PageType.购物车页, op(null, null, null), productId, skuId, null, amount);
 	}
 
 	public void page_huodaofukuanbangzhuye() {
 		send(PageType.货到付款帮助页, op(null, null, null), null, null, null, null);
 	}
 
-	public void page_jiesuanzhongxindizhixuanzeye(String a0, String a1, String a2) {
-		send(PageType.结算中心地址选择页, op(null, null, null), a1, a2, null, a0);
+	public void page_jiesuanzhongxindizhixuanzeye(String amount, String productId, String skuId) {
+		send(PageType.结算中心地址选择页, op(null, null, null), productId, skuId, null, amount);
 	}
 
-	public void page_jiesuanzhongxinye(String a0, String a1, String a2) {
-		send(PageType.结算中心页, op(null, null, null), a1, a2, null, a0);
+	public void page_jiesuanzhongxinye(String amount, String productId, String skuId) {
+		send(PageType.结算中心页, op(null, null, null), productId, skuId, null, amount);
 	}
 
 	public void page_miaoshaguizeshuomingye() {
 		send(PageType.秒杀规则说明页, op(null, null, null), null, null, null, null);
 	}
 
-	public void page_miaoshaxiangqingye(String a0) {
-		send(PageType.秒杀详情页, op(null, null, null), a0, null, null, null);
+	public void page_miaoshaxiangqingye(String productId) {
+		send(PageType.秒杀详情页, op(null, null, null), productId, null, null, null);
 	}
 
 	public void page_ruhedinggoubangzhuye() {
@@ -610,32 +610,32 @@ public class MALLBI {
 		send(PageType.如何收货验货帮助页, op(null, null, null), null, null, null, null);
 	}
 
-	public void page_shangpindatuye(String a0) {
-		send(PageType.商品大图页, op(null, null, null), a0, null, null, null);
+	public void page_shangpindatuye(String productId) {
+		send(PageType.商品大图页, op(null, null, null), productId, null, null, null);
 	}
 
-	public void page_shangpintuwenxiangqingye(String a0) {
-		send(PageType.商品图文详情页, op(null, null, null), a0, null, null, null);
+	public void page_shangpintuwenxiangqingye(String productId) {
+		send(PageType.商品图文详情页, op(null, null, null), productId, null, null, null);
 	}
 
-	public void page_shangpinyonghupinglunye(String a0) {
-		send(PageType.商品用户评论页, op(null, null, null), a0, null, null, null);
+	public void page_shangpinyonghupinglunye(String productId) {
+		send(PageType.商品用户评论页, op(null, null, null), productId, null, null, null);
 	}
 
 	public void page_shouyetanchuguanggao() {
 		send(PageType.首页弹出广告, op(null, null, null), null, null, null, null);
 	}
 
-	public void page_shouyetanchuguanggao(String a0) {
-		send(PageType.首页弹出广告, op(null, null, a0), null, null, null, null);
+	public void page_shouyetanchuguanggao(String value) {
+		send(PageType.首页弹出广告, op(null, null, value), null, null, null, null);
 	}
 
-	public void page_suosoumeiyoujieguoye(String a0) {
-		send(PageType.搜索没有结果页, op(a0, null, null), null, null, null, null);
+	public void page_suosoumeiyoujieguoye(String keyword) {
+		send(PageType.搜索没有结果页, op(keyword, null, null), null, null, null, null);
 	}
 
-	public void page_suosouqingqiushibai(String a0) {
-		send(PageType.搜索请求失败, op(a0, null, null), null, null, null, null);
+	public void page_suosouqingqiushibai(String keyword) {
+		send(PageType.搜索请求失败, op(keyword, null, null), null, null, null, null);
 	}
 
 	public void page_tuihuozhengcebangzhuye() {
@@ -673,7 +673,7 @@ public class MALLBI {
 	public void page_zhuantihuodongliebiaoye() {
 		send(PageType.专题活动列表页, op(null, null, null), null, null, null, null);
 	}
-	public void page_shouyezidingyiqukuaidakaizidingyih5yemian(String a0) {
-		send(PageType.首页自定义区块打开自定义h5页面, op(null, null, a0), null, null, null, null);
+	public void page_shouyezidingyiqukuaidakaizidingyih5yemian(String value) {
+		send(PageType.首页自定义区块打开自定义h5页面, op(null, null, value), null, null, null, null);
 	}
 }
