@@ -1,6 +1,5 @@
 // Stand-in for the UnionPay payment SDK's pay screen (com.unionpay.uppay.PayActivity), a billing
-// service: no card can pay here, so it answers pay_result "cancel" and closes; only test code may
-// make it answer "success" (setTestResult).
+// service: no card can pay here, so it answers pay_result "cancel" and closes.
 package com.unionpay.uppay;
 
 import android.app.Activity;
@@ -9,11 +8,6 @@ import android.os.Bundle;
 
 public class PayActivity extends Activity {
 	private static String result = "cancel";
-
-	/** For tests only: the pay_result the screen answers from now on. */
-	public static void setTestResult(String payResult) {
-		result = payResult;
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,20 +1,15 @@
 // Stand-in for the Alipay payment SDK (com.alipay.sdk.app.PayTask), a billing service: no Alipay
 // account can pay here, so every payment comes back failed (4000, 订单支付失败) and the order stays
-// unpaid. Only test code may make it answer otherwise (setTestResultStatus, e.g. "9000" paid).
+// unpaid.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
 public class PayTask {
-	/** The resultStatus the next payments answer; "4000" (failed) unless a test sets another. */
+	/** The resultStatus payments answer: "4000" (failed). */
 	private static String resultStatus = "4000";
 
 	public PayTask(Activity activity) {
-	}
-
-	/** For tests only: the resultStatus payments answer from now on (e.g. "9000" paid). */
-	public static void setTestResultStatus(String status) {
-		resultStatus = status;
 	}
 
 	public String pay(String payInfo) {

@@ -21,10 +21,6 @@ public class AppDataManager {
 		return sInstance;
 	}
 
-	public boolean isIniting() {
-		return mIniting;
-	}
-
 	public void setIniting(boolean initing) {
 		mIniting = initing;
 	}

@@ -24,18 +24,6 @@ public class AddressCreator extends SDKBaseCreator<AddressManager, AddressContro
         return sInstance.getFlow();
     }
 
-    public static void setAddressController(AddressController controller) {
-        sInstance.setCustomController(controller);
-    }
-
-    public static void setAddressManager(AddressManager manager) {
-        sInstance.setCustomManager(manager);
-    }
-
-    public static void setAddressFlow(AddressFlow flow) {
-        sInstance.setCustomFlow(flow);
-    }
-
     @Override
     protected AddressManager createDefaultManager() {
         return new AddressManager();

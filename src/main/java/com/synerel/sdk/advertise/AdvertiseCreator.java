@@ -34,16 +34,8 @@ public class AdvertiseCreator extends SDKBaseCreator<AdvertiseManager, Advertise
 		return sInstance.getManager();
 	}
 
-	public static void setAdevertiseManager(AdvertiseManager manager) {
-		sInstance.setCustomManager(manager);
-	}
-
 	public static AdvertiseController getAdevertiseController() {
 		return sInstance.getController();
-	}
-
-	public static void setAdevertiseController(AdvertiseController controller) {
-		sInstance.setCustomController(controller);
 	}
 
 	public static AdvertiseFlow getAdevertiseFlow() {

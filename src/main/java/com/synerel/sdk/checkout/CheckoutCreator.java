@@ -40,10 +40,6 @@ public class CheckoutCreator extends SDKBaseCreator<CheckoutManager, CheckoutCon
         sInstance.setCustomManager(manager);
     }
 
-    public static void setCheckoutFlow(CheckoutFlow flow) {
-        sInstance.setCustomFlow(flow);
-    }
-
     /** 结算页，由 FragmentCreator 按 SDK_NewCheckoutMainFragment 创建 */
     public static Fragment getCheckoutMainFragment() {
         return FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_NewCheckoutMainFragment);

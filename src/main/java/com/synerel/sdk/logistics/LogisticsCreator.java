@@ -23,10 +23,6 @@ public class LogisticsCreator extends SDKBaseCreator<Void, LogisticsController, 
         return sInstance.getFlow();
     }
 
-    public static void setLogisticsController(LogisticsController controller) {
-        sInstance.setCustomController(controller);
-    }
-
     public static void setLogisticsFlow(LogisticsFlow flow) {
         sInstance.setCustomFlow(flow);
     }

@@ -32,10 +32,6 @@ public class ReturnCreator extends SDKBaseCreator<ReturnManager, ReturnControlle
         sInstance.setCustomController(controller);
     }
 
-    public static void setReturnManager(ReturnManager manager) {
-        sInstance.setCustomManager(manager);
-    }
-
     public static void setReturnFlow(ReturnFlow flow) {
         sInstance.setCustomFlow(flow);
     }

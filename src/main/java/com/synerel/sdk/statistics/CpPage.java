@@ -22,10 +22,6 @@ public class CpPage {
         this.page = page;
     }
 
-    public String getPage() {
-        return page;
-    }
-
     public static void property(CpPage page, String property) {
         if (page != null) {
             page.property = property;

@@ -75,10 +75,6 @@ public class WheelView extends View {
 		scrollingListeners.add(listener);
 	}
 
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
 	private float itemHeight() {
 		return Math.max(1, getHeight() / (float) VISIBLE_ITEMS);
 	}

@@ -29,8 +29,4 @@ public class WSResponseStatus {
     public String getVersion() {
         return version;
     }
-
-    public String getReason() {
-        return reason;
-    }
 }

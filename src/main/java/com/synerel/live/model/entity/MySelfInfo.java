@@ -67,10 +67,6 @@ public class MySelfInfo {
         return idStatus == HOST;
     }
 
-    public boolean isJoinRoomWay() {
-        return joinRoomWay;
-    }
-
     public void setJoinRoomWay(boolean joinRoomWay) {
         this.joinRoomWay = joinRoomWay;
     }

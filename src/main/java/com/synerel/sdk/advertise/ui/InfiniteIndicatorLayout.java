@@ -112,10 +112,6 @@ public class InfiniteIndicatorLayout extends RelativeLayout {
 		mDescriptions = descriptions;
 	}
 
-	public List<String> getGrowingIoData() {
-		return mDescriptions;
-	}
-
 	public void startAutoScroll() {
 		mAutoScroll = true;
 		mHandler.removeCallbacks(mScrollTask);

@@ -17,10 +17,6 @@ public class SimpleTitleBar {
         mTitleBar = titleBar;
     }
 
-    public SDKTitleBar getTitleBar() {
-        return mTitleBar;
-    }
-
     public static Builder from(Activity activity) {
         return new Builder(activity);
     }
@@ -46,11 +42,6 @@ public class SimpleTitleBar {
 
         public Builder leftSide() {
             mSide = LEFT;
-            return this;
-        }
-
-        public Builder rightSide() {
-            mSide = RIGHT;
             return this;
         }
 

@@ -27,10 +27,6 @@ public abstract class ProvityRunnable implements Runnable, Comparable<ProvityRun
         return this;
     }
 
-    public int getProvity() {
-        return mProvity;
-    }
-
     public String getName() {
         return mName;
     }

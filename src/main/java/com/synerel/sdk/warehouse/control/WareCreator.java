@@ -31,23 +31,11 @@ public class WareCreator extends SDKBaseCreator<WareManager, WareController, War
 		return sInstance.getManager();
 	}
 
-	public static void setWareManager(WareManager manager) {
-		sInstance.setCustomManager(manager);
-	}
-
 	public static WareController getWareController() {
 		return sInstance.getController();
 	}
 
-	public static void setWareController(WareController controller) {
-		sInstance.setCustomController(controller);
-	}
-
 	public static WareFlow getWareFlow() {
 		return sInstance.getFlow();
-	}
-
-	public static void setWareFlow(WareFlow flow) {
-		sInstance.setCustomFlow(flow);
 	}
 }

@@ -176,10 +176,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     }
 
-    public int getSelectedPosition() {
-        return mSelectedPosition;
-    }
-
     private void scrollToChild(int position, int offset) {
         if (mTabCount == 0 || position >= mTabsContainer.getChildCount()) {
             return;

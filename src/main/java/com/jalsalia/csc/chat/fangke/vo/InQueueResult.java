@@ -9,8 +9,4 @@ public class InQueueResult {
     public int getIndex() {
         return index;
     }
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
 }

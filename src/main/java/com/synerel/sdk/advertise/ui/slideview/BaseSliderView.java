@@ -52,10 +52,6 @@ public abstract class BaseSliderView extends LinearLayout {
 		return this;
 	}
 
-	public String getPicTitle() {
-		return mPicTitle;
-	}
-
 	public BaseSliderView setScaleType(ScaleType type) {
 		switch (type) {
 		case Fit:

@@ -80,10 +80,6 @@ public class VSHierarRadioGroup extends LinearLayout {
         }
     }
 
-    public int getCheckedRadioButtonId() {
-        return mCheckedId;
-    }
-
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         mListener = listener;
     }

@@ -61,8 +61,4 @@ public class AlipayResult {
         }
         return "支付失败";
     }
-
-    public String getResult() {
-        return result;
-    }
 }

@@ -29,14 +29,6 @@ public class OverlapViewHelper {
         mDataView = dataView;
     }
 
-    public View getDataView() {
-        return mDataView;
-    }
-
-    public View getCurrentLayout() {
-        return mCaseView != null ? mCaseView : mDataView;
-    }
-
     public View inflate(int layoutId) {
         return LayoutInflater.from(mDataView.getContext()).inflate(layoutId, null, false);
     }

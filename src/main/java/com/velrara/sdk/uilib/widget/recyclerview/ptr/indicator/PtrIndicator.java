@@ -56,10 +56,6 @@ public class PtrIndicator {
         mOffsetToRefresh = (int) (mHeaderHeight * ratio);
     }
 
-    public float getRatioOfHeaderToHeightRefresh() {
-        return mRatioOfHeaderHeightToRefresh;
-    }
-
     public void setHeaderHeight(int height) {
         mHeaderHeight = height;
         mOffsetToRefresh = (int) (mRatioOfHeaderHeightToRefresh * mHeaderHeight);
@@ -96,10 +92,6 @@ public class PtrIndicator {
 
     public boolean isOverOffsetToRefresh() {
         return mCurrentPos >= mOffsetToRefresh;
-    }
-
-    public boolean isOverHeaderHeight() {
-        return mCurrentPos >= mHeaderHeight;
     }
 
     public boolean willOverTop(int to) {
