@@ -9,12 +9,4 @@ public class APAuthInfo {
 		this.appId = appId;
 		this.productId = productId;
 	}
-
-	public String getAppId() {
-		return appId;
-	}
-
-	public String getProductId() {
-		return productId;
-	}
 }

@@ -148,6 +148,10 @@ public class MessageBean {
         this.token = token;
     }
 
+    public String getSessionAccount() {
+        return sessionAccount;
+    }
+
     public void setSessionAccount(String sessionAccount) {
         this.sessionAccount = sessionAccount;
     }

@@ -26,6 +26,10 @@ public class ServerScoreVo implements Comparable<ServerScoreVo> {
         this.port = port;
     }
 
+    public long getScore() {
+        return score;
+    }
+
     public void setScore(long score) {
         this.score = score;
     }

@@ -13,15 +13,31 @@ public class UAAccount {
         return ua_account_num;
     }
 
+    public void setUa_account_num(String ua_account_num) {
+        this.ua_account_num = ua_account_num;
+    }
+
     public String getUa_token() {
         return ua_token;
+    }
+
+    public void setUa_token(String ua_token) {
+        this.ua_token = ua_token;
     }
 
     public String getUa_name() {
         return ua_name;
     }
 
+    public void setUa_name(String ua_name) {
+        this.ua_name = ua_name;
+    }
+
     public String getUa_vd_num() {
         return ua_vd_num;
+    }
+
+    public void setUa_vd_num(String ua_vd_num) {
+        this.ua_vd_num = ua_vd_num;
     }
 }

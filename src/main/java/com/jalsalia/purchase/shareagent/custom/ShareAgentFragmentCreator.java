@@ -26,12 +26,6 @@ public class ShareAgentFragmentCreator implements ISDKFragmentCreator {
         return fragmentInstance;
     }
 
-    public static void setFragmentCreator(ISDKFragmentCreator iSDKFragmentCreator) {
-        if (iSDKFragmentCreator != null) {
-            ShareAgentFragmentCreator.iSDKFragmentCreator = iSDKFragmentCreator;
-        }
-    }
-
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T getFragment(SDKFragmentType type) {
         Fragment fragment = iSDKFragmentCreator.creatorFragment(type);

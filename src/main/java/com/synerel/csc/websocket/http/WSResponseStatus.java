@@ -25,8 +25,4 @@ public class WSResponseStatus {
     public int getCode() {
         return code;
     }
-
-    public String getVersion() {
-        return version;
-    }
 }

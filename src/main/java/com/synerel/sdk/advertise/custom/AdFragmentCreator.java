@@ -12,12 +12,6 @@ public class AdFragmentCreator implements ISDKFragmentCreator {
 
 	private static ISDKFragmentCreator sCreator = new AdFragmentCreator();
 
-	public static void setFragmentCreator(ISDKFragmentCreator creator) {
-		if (creator != null) {
-			sCreator = creator;
-		}
-	}
-
 	@SuppressWarnings("unchecked")
 	public static <T extends Fragment> T getFragment(SDKFragmentType type) {
 		return (T) sCreator.creatorFragment(type);

@@ -25,12 +25,4 @@ public class PatcherCreator {
         }
         return sManager;
     }
-
-    public static synchronized void setSessionController(PatcherController controller) {
-        sController = controller;
-    }
-
-    public static synchronized void setSessionManager(PatcherManager manager) {
-        sManager = manager;
-    }
 }

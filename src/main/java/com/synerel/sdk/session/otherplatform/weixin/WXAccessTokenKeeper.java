@@ -11,10 +11,6 @@ import com.synerel.sdk.base.BaseApplication;
 public class WXAccessTokenKeeper {
 	private static final String PREFERENCES_NAME = "session_weixin";
 
-	public static void writeAccessToken(String openId, String accessToken) {
-		prefs().edit().putString("openid", openId).putString("access_token", accessToken).commit();
-	}
-
 	public static void clear() {
 		prefs().edit().clear().commit();
 	}

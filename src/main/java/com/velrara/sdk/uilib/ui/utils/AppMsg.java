@@ -73,10 +73,6 @@ public class AppMsg {
         mMarginTop = marginTop;
     }
 
-    public View getView() {
-        return mView;
-    }
-
     public boolean isShowing() {
         return mView.getParent() != null;
     }

@@ -82,15 +82,6 @@ public class PtrFrameLayout extends FrameLayout {
         }
     }
 
-    public View getHeaderView() {
-        return mHeaderView;
-    }
-
-    public View getContentView() {
-        findContent();
-        return mContent;
-    }
-
     public void setHeaderView(View header) {
         if (mHeaderView != null && header != null && mHeaderView != header) {
             removeView(mHeaderView);
@@ -149,10 +140,6 @@ public class PtrFrameLayout extends FrameLayout {
 
     public void disableWhenHorizontalMove(boolean disable) {
         mDisableWhenHorizontalMove = disable;
-    }
-
-    public boolean isRefreshing() {
-        return mStatus == PTR_STATUS_LOADING;
     }
 
     public byte getStatus() {
