@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.ShopServer;
 
-/** The profile (job 33): the logged-in user's data from the server: the bound mobile and the nickname; changing the bound mobile. */
+/** The profile: the logged-in user's data from the server: the bound mobile and the nickname; changing the bound mobile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LeApplication.class)
 public class UserInfoJobTest {
