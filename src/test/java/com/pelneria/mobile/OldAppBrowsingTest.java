@@ -110,11 +110,19 @@ public class OldAppBrowsingTest {
 		return null;
 	}
 
+	/** Waits until the list's rows (headers and footer included) hold a view the test accepts, and returns it. */
+	private static android.view.View showsInRows(ListView list, java.util.function.Predicate<android.view.View> wanted) throws Exception {
+		final android.view.View[] found = new android.view.View[1];
+		OldAppTestSupport.waitFor(() -> (found[0] = inRows(list, wanted)) != null, 20);
+		return found[0];
+	}
+
 	@Test
 	public void aModuleOfTheMallOpensItsBrandsProducts() throws Exception {
 		MallActivity mall = tab(R.id.mall, MallActivity.class);
-		ListView modules = showsRows(mall, R.id.mall_content);
-		inRows(modules, v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()).performClick();
+		// the mall's list always holds its one row; the server's modules fill it later
+		ListView modules = (ListView) mall.findViewById(R.id.mall_content);
+		showsInRows(modules, v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()).performClick();
 		Intent next = OldAppTestSupport.nextStarted();
 		assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1001", next.getStringExtra("brandid"));
@@ -125,14 +133,12 @@ public class OldAppBrowsingTest {
 	public void theSaleHomesMoreOpensTheListOfBrandSales() throws Exception {
 		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
 		final ListView list = (ListView) sale.findViewById(R.id.lflistview);
-		final String more = sale.getString(R.string.salead_viewmore);
-		final android.view.View[] tapped = new android.view.View[1];
-		OldAppTestSupport.waitFor(() -> (tapped[0] = inRows(list, v -> v instanceof android.widget.TextView
-				&& more.contentEquals(((android.widget.TextView) v).getText())
-				&& ((android.view.View) v.getParent()).getVisibility() == android.view.View.VISIBLE)) != null, 20);
+		// the section's link, not the list's load-more footer, which says the same words
+		android.view.View more = showsInRows(list, v -> v.getId() == R.id.salead_viewmore
+				&& ((android.view.View) v.getParent()).getVisibility() == android.view.View.VISIBLE);
 		while (OldAppTestSupport.nextStarted() != null) {
 		}
-		tapped[0].performClick();
+		more.performClick();
 		Intent next = OldAppTestSupport.nextStarted();
 		assertEquals(NativeSpecSellActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(rows(showsRows(OldAppTestSupport.start(next), R.id.lflistview)) > 0);
