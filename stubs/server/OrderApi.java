@@ -259,7 +259,7 @@ class OrderApi {
                     throw new ApiError(15014, "订单 " + sn + " 不是待支付状态");
                 }
                 list.add(o);
-                sum = sum.add(o.total());
+                sum = sum.add(o.total().subtract(o.purse));
             }
             JsonObject d = new JsonObject();
             d.addProperty("pay_sn", "P" + st.next());
@@ -451,7 +451,8 @@ class OrderApi {
 
     /**
      * Makes an order of the lines (stock checked and taken, the lines leave the cart, coupon and
-     * points used); with usePurse it is paid from the wallet at once.
+     * points used); with usePurse it is paid from the wallet at once, or, where the wallet holds
+     * less, the wallet gives all it holds and the rest waits for the chosen pay way.
      */
     static Store.Order place(Store st, Store.User u, Map<String, Integer> lines, JsonObject address, JsonObject coupon,
                              boolean haitao, String payType, boolean usePollen, boolean usePurse, String password) {
@@ -475,7 +476,7 @@ class OrderApi {
             o.pollenUsed = o.pollenMoney.multiply(BigDecimal.valueOf(POLLEN_PER_YUAN)).intValue();
         }
         if (usePurse) {
-            checkWallet(u, password, o.total());
+            checkWallet(u, password, o.total().min(u.wallet));
         }
         for (Map.Entry<String, Integer> e : lines.entrySet()) {
             cat.stock.put(e.getKey(), cat.stock.get(e.getKey()) - e.getValue());
@@ -488,8 +489,11 @@ class OrderApi {
             pollen(u, -o.pollenUsed, o.orderSn, "订单抵扣");
         }
         u.orders.add(0, o);
-        if (usePurse) {
+        if (usePurse && u.wallet.compareTo(o.total()) >= 0) {
             pay(u, o, "wallet");
+        } else if (usePurse) {
+            o.purse = u.wallet;
+            u.wallet = BigDecimal.ZERO;
         }
         return o;
     }
@@ -634,7 +638,7 @@ class OrderApi {
     }
 
     static void pay(Store.User u, Store.Order o, String payType) {
-        u.wallet = u.wallet.subtract(o.total());
+        u.wallet = u.wallet.subtract(o.total().subtract(o.purse));
         o.payType = payType;
         o.payStatus = "1";
         o.status = "10";
@@ -678,6 +682,9 @@ class OrderApi {
     }
 
     static void cancel(Store st, Store.User u, Store.Order o, String status) {
+        if ("0".equals(o.payStatus)) {
+            u.wallet = u.wallet.add(o.purse);
+        }
         o.status = status;
         if (o.coupon != null) {
             o.coupon.addProperty("status", "0");
@@ -788,9 +795,13 @@ class OrderApi {
             // paid from the wallet: the wallet's part, nothing left to pay
             amounts.addProperty("surplus", o.total().toPlainString());
             amounts.addProperty("payTotal", "0");
+        } else if (o.purse.signum() > 0) {
+            // the wallet's part, and the rest to pay by the chosen way
+            amounts.addProperty("surplus", o.purse.toPlainString());
+            amounts.addProperty("payTotal", o.total().subtract(o.purse).toPlainString());
         }
         j.add("amounts", amounts);
-        j.addProperty("usePurse", "wallet".equals(o.payType) ? "1" : "0");
+        j.addProperty("usePurse", "wallet".equals(o.payType) || o.purse.signum() > 0 ? "1" : "0");
         j.addProperty("canBackOrder", returnable(o));
         j.addProperty("hasBackOrder", "53".equals(o.status));
         j.addProperty("commentFlag", o.commented ? "1" : "0");

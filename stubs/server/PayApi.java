@@ -65,7 +65,8 @@ class PayApi {
             Store.User u = st.user(req);
             BigDecimal sum = BigDecimal.ZERO;
             for (String sn : req.need("orders").split(",")) {
-                sum = sum.add(OrderApi.order(u, sn).total());
+                Store.Order o = OrderApi.order(u, sn);
+                sum = sum.add(o.total().subtract(o.purse));
             }
             String paySn = Catalog.s(paid, "pay_sn");
             JsonObject c = new JsonObject();

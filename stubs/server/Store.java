@@ -68,6 +68,8 @@ public class Store {
         CartApi.Totals totals;
         JsonObject coupon;
         public BigDecimal pollenMoney = BigDecimal.ZERO;
+        /** the wallet's part of an order the wallet only partly covers; the rest is paid by the chosen way */
+        BigDecimal purse = BigDecimal.ZERO;
         int pollenUsed;
         boolean haitao;
         public final long addTime = System.currentTimeMillis();

@@ -88,8 +88,8 @@ class WalletApi {
     }
 
     /**
-     * The wallet's movements, newest first: its credits, each order paid from the wallet and the
-     * refund of each such order that was cancelled after payment.
+     * The wallet's movements, newest first: its credits, each order paid from the wallet (or the
+     * wallet's part of it) and the refund of each such order that was cancelled.
      */
     static List<JsonObject> statement(Store st, Store.User u) {
         List<JsonObject> rows = new ArrayList<>(u.walletCredits);
@@ -98,6 +98,12 @@ class WalletApi {
                 rows.add(row("buy", "消费", o.total(), "订单 " + o.orderSn, o.addTime));
                 if ("2".equals(o.payStatus)) {
                     rows.add(row("return", "退款", o.total(), "订单 " + o.orderSn, o.addTime));
+                }
+            } else if (o.purse.signum() > 0) {
+                // the wallet's part of an order it only partly covers, back if the order is cancelled unpaid
+                rows.add(row("buy", "消费", o.purse, "订单 " + o.orderSn, o.addTime));
+                if ("97".equals(o.status) && "0".equals(o.payStatus)) {
+                    rows.add(row("return", "退款", o.purse, "订单 " + o.orderSn, o.addTime));
                 }
             }
         }

@@ -525,7 +525,28 @@ public class CheckoutJobsTest {
     public void anOrderPaidFromTheWalletWithThePayPasswordOpensThePayResult() throws Exception {
         String mobile = Session.getUserEntity().getUserName();
         TestShopState.credit(mobile, "200.00");
-        // the pay password, set with an SMS code as the wallet's screen sets it
+        setPayPassword(mobile);
+        server.TestAccounts.readyToCheckOut(mobile, "300011", 1);
+        final CheckoutMainActivity checkout = checkoutFromTheCart();
+        // the balance covers the order: the wallet is taken; the user confirms with the pay password
+        submitWithPayPassword(checkout);
+        final Intent[] result = new Intent[1];
+        waitFor("the pay result", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("PayStateActivity")) {
+                    result[0] = next;
+                }
+                return result[0] != null;
+            }
+        });
+        Robolectric.buildActivity(com.britenix.lafaso.ui.activity.PayStateActivity.class, result[0]).setup();
+        assertEquals("1", server.TestAccounts.orders(mobile).values().iterator().next()[0]);
+    }
+
+    /** The pay password, set with an SMS code as the wallet's screen sets it. */
+    private static void setPayPassword(String mobile) throws Exception {
         VerifyCodeParam code = new VerifyCodeParam();
         code.mobile = mobile;
         code.verificationType = VerifyCodeParam.VERIFY_PELNERIA_APP_RESET;
@@ -536,9 +557,10 @@ public class CheckoutJobsTest {
         com.britenix.lafaso.wallet.control.PelneriaWalletCreator.getWalletController().setWalletPayPassword("135790", mobile,
                 VerifyCodeParam.VERIFY_PELNERIA_APP_RESET, ShopServer.current().store.lastSmsCode(mobile), ssid, set);
         set.await().ok();
-        server.TestAccounts.readyToCheckOut(mobile, "300011", 1);
-        final CheckoutMainActivity checkout = checkoutFromTheCart();
-        // the balance covers the order: the wallet is taken; the user confirms with the pay password
+    }
+
+    /** 提交订单, then the pay password 135790 in the dialog it asks for it with. */
+    private static void submitWithPayPassword(CheckoutMainActivity checkout) throws Exception {
         final View submit = checkout.findViewById(R.id.checkout_submit_layout);
         final int[] polls = new int[1];
         waitFor("the pay password asked", new Callable<Boolean>() {
@@ -555,19 +577,51 @@ public class CheckoutJobsTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((com.velrara.sdk.uilib.widget.password.PasswordEditor) dialog.findViewById(R.id.password_widget)).getEditText().setText("135790");
         dialog.findViewById(R.id.wallet_pay_confirm_button).performClick();
-        final Intent[] result = new Intent[1];
-        waitFor("the pay result", new Callable<Boolean>() {
+    }
+
+    @Test
+    public void aWalletThatPartlyCoversTheOrderPaysItsPartAndTheRestGoesToAlipay() throws Exception {
+        String mobile = Session.getUserEntity().getUserName();
+        TestShopState.credit(mobile, "50.00");
+        setPayPassword(mobile);
+        server.TestAccounts.readyToCheckOut(mobile, "300011", 1);
+        final CheckoutMainActivity checkout = checkoutFromTheCart();
+        waitFor("the pay types", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
+            }
+        });
+        payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
+        // the balance is taken first: Alipay is left the rest
+        waitFor("the rest to pay", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "¥68.00".equals(((TextView) checkout.findViewById(R.id.checkout_sum_tv)).getText().toString());
+            }
+        });
+        submitWithPayPassword(checkout);
+        final Intent[] alipay = new Intent[1];
+        waitFor("Alipay opens", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("PayStateActivity")) {
-                    result[0] = next;
+                if (next != null && next.getComponent().getClassName().endsWith("AliPayActivity")) {
+                    alipay[0] = next;
                 }
-                return result[0] != null;
+                return alipay[0] != null;
             }
         });
-        Robolectric.buildActivity(com.britenix.lafaso.ui.activity.PayStateActivity.class, result[0]).setup();
-        assertEquals("1", server.TestAccounts.orders(mobile).values().iterator().next()[0]);
+        // the wallet gave its 50 of 118: Alipay is asked for the other 68, and the order waits for them
+        com.synerel.sdk.pay.model.entity.AlipayParamsCacheBean.getInstance().total_fee = null;
+        Robolectric.buildActivity(com.synerel.sdk.pay.ui.activity.AliPayActivity.class, alipay[0]).setup();
+        waitFor("the rest asked of Alipay", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "68.00".equals(com.synerel.sdk.pay.model.entity.AlipayParamsCacheBean.getInstance().total_fee);
+            }
+        });
+        assertEquals("0", server.TestAccounts.orders(mobile).values().iterator().next()[0]);
     }
 
     /** The cart screen, then its 去结算: the checkout screen. */
