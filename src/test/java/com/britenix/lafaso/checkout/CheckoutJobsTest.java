@@ -733,4 +733,68 @@ public class CheckoutJobsTest {
         assertEquals(2, totals.size());
         assertTrue(totals.contains("339.00") && totals.contains("118.00"));
     }
+
+    @Test
+    public void aNewUserWithoutAnAddressIsLedToAddOneAndThenPlacesTheOrder() throws Exception {
+        Outcome added = new Outcome();
+        CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), "300011", "1", null, null, added);
+        added.await().ok();
+        final CheckoutMainActivity checkout = checkoutFromTheCart();
+        // the amount shows with the add-address entry, not the load failure
+        waitFor("the amount and the add-address entry", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "¥118.00".equals(((TextView) checkout.findViewById(R.id.checkout_sum_tv)).getText().toString())
+                        && checkout.findViewById(R.id.checkout_add_address_v).isShown();
+            }
+        });
+        assertTrue(!checkout.findViewById(R.id.cart_main_info_error).isShown());
+        // 提交订单 opens the add-address screen
+        checkout.findViewById(R.id.checkout_submit_layout).performClick();
+        final AddressMainActivity add = startedActivity(AddressMainActivity.class);
+        ((EditText) add.findViewById(R.id.address_edit_name_et)).setText("张三");
+        ((EditText) add.findViewById(R.id.address_edit_mobile_et)).setText("13912345678");
+        add.findViewById(R.id.address_edit_province_tv).performClick();
+        choose("浙江省");
+        add.findViewById(R.id.address_edit_city_tv).performClick();
+        choose("杭州市");
+        add.findViewById(R.id.address_edit_district_tv).performClick();
+        choose("西湖区");
+        add.findViewById(R.id.address_edit_street_tv).performClick();
+        choose("北山街道");
+        ((EditText) add.findViewById(R.id.address_edit_detail_et)).setText("湖滨路1号");
+        final View save = add.findViewById(R.id.address_edit_submit_btn);
+        final int[] taps = new int[1];
+        waitFor("the address is added", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (taps[0]++ % 100 == 0 && !add.isFinishing() && serverAddresses().isEmpty()) {
+                    save.performClick();
+                }
+                return add.isFinishing();
+            }
+        });
+        // back on checkout, the new address is the consignee and the pay types load for it
+        waitFor("the pay types", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
+            }
+        });
+        assertEquals("张三", ((TextView) checkout.findViewById(R.id.checkout_current_address_layout)
+                .findViewById(R.id.consignee_item_name_tv)).getText().toString());
+        payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
+        final View submit = checkout.findViewById(R.id.checkout_submit_layout);
+        final int[] polls = new int[1];
+        waitFor("the order is placed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (polls[0]++ % 100 == 0 && TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty()) {
+                    submit.performClick();
+                }
+                return !TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty();
+            }
+        });
+        assertEquals("118.00", TestShopState.orderTotals(Session.getUserEntity().getUserName()).get(0));
+    }
 }
