@@ -82,6 +82,12 @@ public class Launch {
 			Thread.sleep(20);
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			// an intent by action goes to the activity whose intent filter takes it, as Android resolves it
+			android.content.pm.ResolveInfo target = next == null || next.getComponent() != null ? null
+					: org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+			if (target != null) {
+				next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+			}
 			if (next != null && next.getComponent() != null) {
 				if (!tapped) {
 					dump(current.get(), dir, ++shot);
