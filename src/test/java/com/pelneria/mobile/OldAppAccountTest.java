@@ -393,6 +393,15 @@ public class OldAppAccountTest {
 	}
 
 	@Test
+	public void theFeedbackIsSentByTheSubmitOfItsTitleBar() throws Exception {
+		final Activity feedback = fromAccount(R.id.feedback, com.pelneria.mobile.setting.feedback.FeedBackActivitiy.class);
+		((EditText) feedback.findViewById(R.id.inputyourfeedback)).setText("想要更多面霜");
+		row(feedback.getWindow().getDecorView(), feedback.getString(R.string.submit)).performClick();
+		OldAppTestSupport.waitFor(feedback::isFinishing, 20);
+		assertEquals(feedback.getString(R.string.submitsuccess), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theSettlementsInvoiceTakesACompanyTitle() throws Exception {
 		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
 		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();

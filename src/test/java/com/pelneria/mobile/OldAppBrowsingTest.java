@@ -264,6 +264,9 @@ public class OldAppBrowsingTest {
 		assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
 		FilterActivity options = OldAppTestSupport.start(filter);
 		assertTrue(rows(showsRows(options, R.id.filter_listview)) > 0);
+		find(options.getWindow().getDecorView(), v -> v instanceof android.widget.TextView
+				&& options.getString(R.string.affirm).contentEquals(((android.widget.TextView) v).getText())).performClick();
+		assertTrue(options.isFinishing());
 	}
 
 	@Test

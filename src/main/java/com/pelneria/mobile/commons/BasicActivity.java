@@ -210,6 +210,10 @@ public abstract class BasicActivity extends AbstractActivity implements View.OnT
 			LinearLayout contentlay = (LinearLayout) wholelay
 					.findViewById(R.id.content_lay);
 			contentlay.addView(contentView, contentLayoutParams);
+			// A content that carries its own title bar shows and binds that one, not the frame's.
+			if (contentView.findViewById(R.id.title_right) != null) {
+				mAllLayout.removeView(mAllLayout.findViewById(R.id.titlelay));
+			}
 		}
 		this.setContentView(wholelay);
 
