@@ -16,6 +16,16 @@ import java.util.List;
 
 class LegacySaleApi {
 
+    /** An advert's target in the H5 link form the older app follows: its brand's list, else the product its link names. */
+    static String h5Link(String link) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("brand(?:_id=|:)(\\d+)").matcher(link);
+        if (m.find()) {
+            return "H5_2_Android_brandlist|" + m.group(1);
+        }
+        m = java.util.regex.Pattern.compile("(\\d+)$").matcher(link);
+        return m.find() ? "H5_2_Android_procdetail|" + m.group(1) : link;
+    }
+
     static void register(ShopServer s) {
         final Catalog cat = s.store.catalog;
 
@@ -30,7 +40,7 @@ class LegacySaleApi {
                 f.addProperty("imgHeight", 320f);
                 f.addProperty("modelId", Catalog.s(ad, "bannerId"));
                 f.addProperty("linkType", "1");
-                f.addProperty("toUrl", Catalog.s(ad, "link"));
+                f.addProperty("toUrl", h5Link(Catalog.s(ad, "url")));
                 f.addProperty("sequence", String.valueOf(++seq));
                 foucs.add(f);
             }

@@ -122,6 +122,20 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
+	public void theSaleHomesFocusAdvertOpensItsBrandsProducts() throws Exception {
+		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		final android.view.View[] advert = new android.view.View[1];
+		OldAppTestSupport.waitFor(() -> (advert[0] = find(sale.getWindow().getDecorView(),
+				v -> v.hasOnClickListeners() && v.findViewById(R.id.banneritem_iv) != null)) != null, 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		advert[0].performClick();
+		Intent next = OldAppTestSupport.nextStarted();
+		assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(rows(showsRows(OldAppTestSupport.start(next), R.id.product_listview)) > 0);
+	}
+
+	@Test
 	public void theSaleHomesMoreOpensTheListOfBrandSales() throws Exception {
 		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
 		final ListView list = (ListView) sale.findViewById(R.id.lflistview);
