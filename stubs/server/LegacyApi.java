@@ -1357,7 +1357,8 @@ class LegacyApi {
         d.addProperty("addr", Catalog.s(o.address, "address"));
         d.addProperty("zipCode", Catalog.s(o.address, "postcode"));
         d.addProperty("area", Catalog.s(o.address, "areaName"));
-        d.addProperty("orderStatus", o.status);
+        boolean received = "25".equals(o.status);
+        d.addProperty("orderStatus", received ? "8" : o.status);
         d.addProperty("payStatus", o.payStatus);
         d.addProperty("payMethod", o.payType);
         d.addProperty("payMethodId", o.payType);
@@ -1377,9 +1378,10 @@ class LegacyApi {
             i.addProperty("quantity", String.valueOf(e.getValue()));
             i.addProperty("salePrice", Catalog.s(p, "price"));
             i.addProperty("productType", "1");
-            i.addProperty("giftType", "0");
+            i.addProperty("giftType", "1");
             i.addProperty("type", "1");
             i.addProperty("orderItemId", e.getKey());
+            i.addProperty("canReview", received && !o.commented ? 1 : 0);
             i.addProperty("productImage1", cat.image("p", Catalog.s(p, "gid")));
             items.add(i);
         }

@@ -74,6 +74,16 @@ public final class TestAccounts {
 		}
 	}
 
+	/** The same, paid and signed for by the buyer. */
+	public static String placeReceivedOrder(String userName) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			String orderId = placePaidOrder(userName);
+			OrderApi.order(st.user(userName), orderId).status = "25";
+			return orderId;
+		}
+	}
+
 	/** The account's orders: order id -> {pay state, amount to pay}. */
 	public static java.util.Map<String, String[]> orders(String userName) {
 		Store st = ShopServer.current().store;

@@ -23,7 +23,6 @@ import com.pelneria.mobile.message.PublicMessageResolver;
 import com.pelneria.mobile.mylefeng.BindPhoneActivity;
 import com.pelneria.mobile.mylefeng.MyFavoriteActivity;
 import com.pelneria.mobile.mylefeng.MyPelneRiaActivity;
-import com.pelneria.mobile.bean.OrderDetilProductBean;
 import com.pelneria.mobile.orderform.LogisticsDetailActivity;
 import com.pelneria.mobile.orderform.OrderFormDetailActivity;
 import com.pelneria.mobile.orderform.OrderFormListActivity;
@@ -419,15 +418,21 @@ public class OldAppAccountTest {
 	}
 
 	@Test
-	public void aBoughtProductIsCommentedOn() throws Exception {
+	public void aReceivedOrdersProductIsCommentedOnFromTheOrderDetail() throws Exception {
 		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
-		OrderDetilProductBean bought = new OrderDetilProductBean();
-		bought.setProductId("20001");
-		bought.setOrderItemId("300011");
-		bought.setProductName("青岚水润面霜");
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductCommentActivity.class)
-				.putExtra("orderbean", bought).putExtra("orderid", server.TestAccounts.placePaidOrder(USER));
-		final ProductCommentActivity comment = Robolectric.buildActivity(ProductCommentActivity.class, open).setup().get();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderFormDetailActivity.class)
+				.putExtra("orderid", server.TestAccounts.placeReceivedOrder(USER));
+		OrderFormDetailActivity detail = Robolectric.buildActivity(OrderFormDetailActivity.class, open).setup().get();
+		final ListView products = (ListView) detail.findViewById(R.id.order_detail_list_up);
+		OldAppTestSupport.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0, 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		View review = products.getAdapter().getView(0, null, products).findViewById(R.id.order_list_item_comment);
+		assertEquals(View.VISIBLE, review.getVisibility());
+		review.performClick();
+		Intent next = Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals(ProductCommentActivity.class.getName(), next.getComponent().getClassName());
+		final ProductCommentActivity comment = OldAppTestSupport.start(next);
 		((EditText) comment.findViewById(R.id.content)).setText("很滋润，会回购");
 		comment.findViewById(R.id.title_right).performClick();
 		OldAppTestSupport.waitFor(comment::isFinishing, 20);

@@ -90,4 +90,8 @@ public class OrderDetilProductBean implements Serializable {
 		return canReview;
 	}
 
+	public void setCanReview(int canReview) {
+		this.canReview = canReview;
+	}
+
 }

@@ -125,6 +125,7 @@ public class OrderFormDetailResponse extends BasicResponse {
                         orderDetilProductBean.setType(jsonData.getString("type"));
                         orderDetilProductBean.setOrderItemId(jsonData.getString("orderItemId"));
                         orderDetilProductBean.setProductImageUrl(jsonData.optString("productImage1"));
+                        orderDetilProductBean.setCanReview(jsonData.optInt("canReview"));
 
                         // giftType "1" goes to the product list, "4" to the gift list
                         if ("1".equals(orderDetilProductBean.getGiftType())) {
