@@ -90,7 +90,7 @@ class LegacyApi {
         s.on("mall/user/regType.jsp", req -> {
             JsonObject d = new JsonObject();
             d.addProperty("regType", 1);
-            d.addProperty("invoiceType", "1");
+            d.addProperty("invoiceType", Catalog.s(cat.root.getAsJsonObject("oldApp"), "invoiceContents"));
             d.addProperty("lowPowerSwitch", 0);
             JsonArray pays = new JsonArray();
             for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {

@@ -99,7 +99,7 @@ public class OldAppStartTest {
 			started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		}
 		Robolectric.buildService(RegisterTypeService.class, started).create();
-		OldAppTestSupport.waitFor(() -> "1".equals(PreferUtils.getString("invoiceType")), 20);
+		OldAppTestSupport.waitFor(() -> "明细,化妆品,日用品".equals(PreferUtils.getString("invoiceType")), 20);
 		assertEquals(1, PreferUtils.getInt("registerStyle", 0));
 	}
 
