@@ -121,6 +121,13 @@ public class Launch {
 		System.out.println("== screen " + n + ": " + activity.getClass().getSimpleName()
 				+ (activity.isFinishing() ? " (finishing)" : ""));
 		System.out.println(texts(root));
+		// a dialog is a window of its own; one shown again is still one dialog, listed while it shows
+		for (android.app.Dialog d : new java.util.LinkedHashSet<android.app.Dialog>(org.robolectric.shadows.ShadowDialog.getShownDialogs())) {
+			if (d.isShowing()) {
+				System.out.println("   dialog:");
+				System.out.println(texts(d.getWindow().getDecorView()));
+			}
+		}
 		try {
 			int w = root.getWidth() > 0 ? root.getWidth() : 480;
 			int h = root.getHeight() > 0 ? root.getHeight() : 800;
