@@ -34,11 +34,19 @@ class OrderApi {
             }
             CartApi.Totals t = CartApi.totals(cat, lines, coupon(u, req.get("favourableId", req.get("brandCoupon"))));
             BigDecimal pollenMoney = pollenMoney(u, t.pay());
-            JsonObject amt = amount(t, haitao(req), BigDecimal.ZERO, 0);
+            Map<String, Map<String, Integer>> parts = bySupplier(cat, lines);
+            JsonObject amt = amount(t, haitao(req) || parts.containsKey(CartApi.HAITAO_SUPPLIER), BigDecimal.ZERO, 0);
             amt.addProperty("pollenMoney", pollenMoney.toPlainString());
             amt.addProperty("pollenConsumed", pollenMoney.multiply(BigDecimal.valueOf(POLLEN_PER_YUAN)).intValue());
             JsonArray list = new JsonArray();
             list.add(amt.deepCopy());
+            if (parts.size() > 1) {
+                // one amount per supplier, as each becomes an order of its own
+                list = new JsonArray();
+                for (Map.Entry<String, Map<String, Integer>> part : parts.entrySet()) {
+                    list.add(amount(CartApi.totals(cat, part.getValue(), null), CartApi.HAITAO_SUPPLIER.equals(part.getKey()), BigDecimal.ZERO, 0));
+                }
+            }
             amt.add("amountList", list);
             JsonObject d = new JsonObject();
             d.add("amount", amt);
@@ -62,15 +70,27 @@ class OrderApi {
             if (address == null) {
                 throw new ApiError(30001, "请选择收货地址");
             }
-            boolean haitao = haitao(req);
+            Map<String, Map<String, Integer>> parts = bySupplier(cat, lines);
+            boolean haitao = haitao(req) || parts.containsKey(CartApi.HAITAO_SUPPLIER);
             if (haitao && Catalog.s(address, "idcard") == null) {
                 throw new ApiError(30003, "海淘订单需要收货人身份证号");
             }
-            Store.Order o = place(st, u, lines, address, coupon(u, req.get("favourableId", req.get("brandCoupon"))), haitao,
-                    req.get("payType", req.get("payId", "")), "1".equals(req.get("usePollen")),
-                    "1".equals(req.get("usePurse")), req.get("password"));
+            JsonObject coupon = coupon(u, req.get("favourableId", req.get("brandCoupon")));
             JsonArray a = new JsonArray();
-            a.add(order(st, u, o));
+            // an order per supplier (self-run, cross-border); a coupon goes with the first
+            for (Map.Entry<String, Map<String, Integer>> part : parts.entrySet()) {
+                Store.Order o = place(st, u, part.getValue(), address, a.size() == 0 ? coupon : null, CartApi.HAITAO_SUPPLIER.equals(part.getKey()),
+                        req.get("payType", req.get("payId", "")), "1".equals(req.get("usePollen")),
+                        "1".equals(req.get("usePurse")), req.get("password"));
+                // an invoice (type 1 or 2) as the checkout filled it in: title, paper or electronic, phone, tax number
+                if ("1".equals(req.get("invoiceType")) || "2".equals(req.get("invoiceType"))) {
+                    o.invoice = new JsonObject();
+                    for (String k : new String[] {"invoiceType", "invoice", "invoiceMethod", "invoicePhone", "taxId"}) {
+                        o.invoice.addProperty(k, req.get(k));
+                    }
+                }
+                a.add(order(st, u, o));
+            }
             return a;
         };
         s.on("checkout/create_order/v1", create);
@@ -139,7 +159,7 @@ class OrderApi {
             Store.User u = st.user(req);
             orders(st, u);
             Store.Order o = order(u, req.get("ordersn", req.get("orderSn")));
-            // the SDK's Logistics: the steps of LegacyApi.logistics as a timeline
+            // the SDK's Logistics: the steps of LegacyApi.logistics as a timeline, the latest first
             JsonObject l = new JsonObject();
             l.addProperty("trackId", o.orderSn);
             l.addProperty("transport", "自营配送");
@@ -148,11 +168,15 @@ class OrderApi {
             for (JsonElement e : LegacyApi.logistics(o).getAsJsonArray("logistics")) {
                 JsonObject step = new JsonObject();
                 step.addProperty("remark", e.getAsJsonObject().get("desc").getAsString());
-                step.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(o.addTime)));
+                step.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(e.getAsJsonObject().get("time").getAsLong() * 1000)));
                 step.addProperty("user", "自营配送");
                 timeline.add(step);
             }
-            l.add("timeline", timeline);
+            JsonArray latestFirst = new JsonArray();
+            for (int k = timeline.size() - 1; k >= 0; k--) {
+                latestFirst.add(timeline.get(k));
+            }
+            l.add("timeline", latestFirst);
             return l;
         });
         s.on("order/cancel/v1", req -> {
@@ -185,6 +209,7 @@ class OrderApi {
         });
         s.on("return/commit/v1", req -> {
             Store.User u = st.user(req);
+            orders(st, u);
             Store.Order o = order(u, req.get("ordersn", req.get("orderSn")));
             if (!returnable(o)) {
                 throw new ApiError(15013, "该订单不能退货");
@@ -473,7 +498,7 @@ class OrderApi {
         return req.path.contains("hitao") || req.path.contains("haitao");
     }
 
-    /** What an order is made of: the given goods (buy now), or the cart's lines of the stack's supplier. */
+    /** What an order is made of: the given goods (buy now), or the cart's lines (the cross-border path: its lines only). */
     static Map<String, Integer> orderLines(Store st, Store.User u, Req req) {
         Map<String, Integer> lines = new LinkedHashMap<>();
         if (req.get("goods") != null) {
@@ -487,7 +512,20 @@ class OrderApi {
             }
             return lines;
         }
-        return CartApi.lines(st, u, haitao(req) ? CartApi.HAITAO_SUPPLIER : CartApi.SELF_SUPPLIER);
+        return CartApi.lines(st, u, haitao(req) ? CartApi.HAITAO_SUPPLIER : null);
+    }
+
+    /** Lines by supplier, self-run first: each supplier's goods make an order of their own. */
+    static Map<String, Map<String, Integer>> bySupplier(Catalog cat, Map<String, Integer> lines) {
+        Map<String, Map<String, Integer>> parts = new LinkedHashMap<>();
+        for (String supplier : new String[] {CartApi.SELF_SUPPLIER, CartApi.HAITAO_SUPPLIER}) {
+            for (Map.Entry<String, Integer> e : lines.entrySet()) {
+                if (supplier.equals(CartApi.supplierOf(cat, e.getKey()))) {
+                    parts.computeIfAbsent(supplier, k -> new LinkedHashMap<>()).put(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return parts;
     }
 
     /** Activates a coupon code of the catalogue once per user: the new coupon, 17026 again, 17555 unknown. */
@@ -600,17 +638,34 @@ class OrderApi {
         o.payType = payType;
         o.payStatus = "1";
         o.status = "10";
+        o.paidTime = System.currentTimeMillis();
         pollen(u, o.total().setScale(0, RoundingMode.DOWN).intValue(), o.orderSn, "购物赠送");
     }
 
-    /** The user's orders, after cancelling those left unpaid past the pay window. */
+    /** The user's orders, after cancelling those left unpaid past the pay window and moving paid ones on (deliver). */
     static List<Store.Order> orders(Store st, Store.User u) {
         for (Store.Order o : u.orders) {
             if ("0".equals(o.payStatus) && "0".equals(o.status) && System.currentTimeMillis() > o.addTime + PAY_WINDOW_MS) {
                 cancel(st, u, o, "97");
             }
+            deliver(st.catalog, o);
         }
         return u.orders;
+    }
+
+    /** The warehouse ships a paid order shipAfterSeconds (catalogue) after payment; the carrier has it signed for arriveAfterSeconds later. */
+    static void deliver(Catalog cat, Store.Order o) {
+        JsonObject d = cat.root.getAsJsonObject("delivery");
+        long ship = o.paidTime + d.get("shipAfterSeconds").getAsLong() * 1000;
+        long arrive = ship + d.get("arriveAfterSeconds").getAsLong() * 1000;
+        if ("10".equals(o.status) && System.currentTimeMillis() >= ship) {
+            o.status = "22";
+            o.shippedTime = ship;
+        }
+        if ("22".equals(o.status) && System.currentTimeMillis() >= arrive) {
+            o.status = "25";
+            o.signedTime = arrive;
+        }
     }
 
     static Store.Order order(Store.User u, String sn) {
@@ -685,6 +740,17 @@ class OrderApi {
         return a;
     }
 
+    /** The catalogue's name of a pay type: given as its type, its catalogue id or the app's pay id (PayApi). */
+    static String payTypeName(Catalog cat, String payType) {
+        for (JsonElement p : cat.root.getAsJsonArray("payments")) {
+            String type = Catalog.s(p, "payType");
+            if (type.equals(payType) || Catalog.s(p, "payId").equals(payType) || java.util.Objects.equals(PayApi.PAY_IDS.get(type), payType)) {
+                return Catalog.s(p, "payName");
+            }
+        }
+        return payType;
+    }
+
     /** Order (ORDER). */
     static JsonObject order(Store st, Store.User u, Store.Order o) {
         boolean unpaid = "0".equals(o.payStatus) && "0".equals(o.status);
@@ -698,7 +764,7 @@ class OrderApi {
         j.addProperty("expireTime", String.valueOf((o.addTime + PAY_WINDOW_MS) / 1000));
         j.addProperty("hourglass", String.valueOf(unpaid ? Math.max(0, (o.addTime + PAY_WINDOW_MS - System.currentTimeMillis()) / 1000) : 0));
         j.addProperty("payType", o.payType);
-        j.addProperty("payTypeName", "wallet".equals(o.payType) ? "钱包支付" : o.payType);
+        j.addProperty("payTypeName", payTypeName(st.catalog, o.payType));
         j.addProperty("payStatus", o.payStatus);
         j.addProperty("payStatusName", "1".equals(o.payStatus) ? "已支付" : "2".equals(o.payStatus) ? "已退款" : "待支付");
         j.addProperty("isHaitaoOrder", o.haitao ? "1" : "0");
@@ -733,6 +799,18 @@ class OrderApi {
         j.addProperty("canceledOrderFlag", "97".equals(o.status));
         j.addProperty("couponType", o.coupon == null ? "" : "1");
         j.addProperty("favourabledId", o.coupon == null ? "" : Catalog.s(o.coupon, "couponSn"));
+        if (o.invoice != null) {
+            j.addProperty("invoiceType", Catalog.s(o.invoice, "invoiceType"));
+            j.addProperty("invoiceTitle", Catalog.s(o.invoice, "invoice"));
+            j.addProperty("invoiceMethod", Catalog.s(o.invoice, "invoiceMethod"));
+            j.addProperty("invoicePhone", Catalog.s(o.invoice, "invoicePhone"));
+            j.addProperty("taxId", Catalog.s(o.invoice, "taxId"));
+            // an electronic invoice is made once the order is paid (1 made), viewed by its number
+            boolean made = "1".equals(o.payStatus);
+            j.addProperty("invoiceStatus", made ? "1" : "0");
+            j.addProperty("invoiceStatusStr", made ? "已开具" : "支付后开具");
+            j.addProperty("invoiceFm", made ? o.orderSn : "");
+        }
         j.addProperty("orderType", "0");
         j.addProperty("isChecked", false);
         return j;

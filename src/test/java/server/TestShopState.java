@@ -39,6 +39,24 @@ public final class TestShopState {
 		}
 	}
 
+	/** As if the time had passed for the user's paid orders: their payment moves that many seconds back. */
+	public static void later(String userName, int seconds) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			for (Store.Order o : st.user(userName).orders) {
+				o.paidTime -= seconds * 1000L;
+			}
+		}
+	}
+
+	/** The goods of the return filed for the user's latest order, as the app sent them. */
+	public static String returnFiled(String userName) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			return st.user(userName).orders.get(0).returnReason;
+		}
+	}
+
 	/** Puts money into the user's wallet, a credit row on its statement. */
 	public static void credit(String userName, String money) {
 		Store st = ShopServer.current().store;

@@ -18,6 +18,7 @@ import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.ui.activity.AdStartActivity;
 import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.ui.activity.NewGuideActivity;
+import com.britenix.lafaso.ui.activity.ProductListActivity;
 import com.britenix.lafaso.ui.activity.WelcomeActivity;
 import com.britenix.lafaso.utils.VersionManager;
 import com.britenix.lafaso.warehouse.PelneRiaWareActivity1;
@@ -41,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The start (jobs 1 to 4): the launcher's splash, the first-run guide, the delivery-area choice
+ * The start: the launcher's splash, the first-run guide, the delivery-area choice
  * and the splash advert, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,8 +93,9 @@ public class StartJobsTest {
 		tap(grid, "广东省");
 		tap(grid, "广州市");
 		tap(grid, "天河区");
+		tap(grid, "石牌街道");
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-		assertEquals("104101101101", WareHouse.getDeliveryAreaId(app));
+		assertEquals("104101101101101", WareHouse.getDeliveryAreaId(app));
 		assertEquals("VIP_NH", AppConfig.WAREHOUSE_KEY);
 	}
 
@@ -149,6 +151,11 @@ public class StartJobsTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(main.getBooleanExtra("from_ad_activity", false));
 		assertNotNull(main.getSerializableExtra("go_content"));
+
+		started(Robolectric.buildActivity(MainActivity.class, main).setup());
+		Intent brand = nextStarted();
+		assertEquals(ProductListActivity.class.getName(), brand.getComponent().getClassName());
+		assertEquals("1001", brand.getStringExtra("brand_id"));
 	}
 
 	/** Taps the grid's entry that shows the text, once the list shows it. */

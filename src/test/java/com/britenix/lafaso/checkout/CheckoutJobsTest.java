@@ -1,5 +1,9 @@
 package com.britenix.lafaso.checkout;
 
+import com.britenix.lafaso.session.control.LFSessionController;
+import com.britenix.lafaso.session.model.entity.VerifyCode;
+import com.britenix.lafaso.session.model.request.VerifyCodeParam;
+import com.synerel.sdk.custom.SessionCreator;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,13 +16,7 @@ import android.widget.TextView;
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.cart.ui.activity.PelneRiaCartMainActivity;
-import com.britenix.lafaso.session.control.LFSessionController;
-import com.britenix.lafaso.session.model.entity.LoginUserEntity;
-import com.britenix.lafaso.session.model.entity.VerifyCode;
-import com.britenix.lafaso.session.model.request.LFRegistParam;
-import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
-import com.britenix.lafaso.session.model.request.VerifyCodeParam;
-import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.ui.activity.NewPwdRedPackageActivity;
 import com.synerel.sdk.address.Address;
 import com.synerel.sdk.address.model.entity.AddressInfo;
@@ -28,10 +26,8 @@ import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.model.entity.cart.CartDetail;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
-import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
 import com.synerel.sdk.session.Session;
-import com.synerel.sdk.session.common.utils.Md5Util;
 import com.synerel.sdk.vippms.CouponCreator;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.vippms.control.callback.CheckUsableCouponCallback;
@@ -57,7 +53,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
 import server.TestShopState;
@@ -74,8 +69,6 @@ import static org.junit.Assert.assertTrue;
 @Config(application = LeApplication.class)
 public class CheckoutJobsTest {
 
-    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000));
-
     @Before
     public void setUp() throws Exception {
         // the app's one progress dialog is static: one left from an earlier test's screens is gone
@@ -83,41 +76,8 @@ public class CheckoutJobsTest {
         progress.setAccessible(true);
         progress.set(null, null);
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
-        LFUserEntityKeeper.clear();
-        logIn();
+        Accounts.loggedIn();
         CartCreator.getCartController().clearPassCode();
-    }
-
-    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
-    private void logIn() throws Exception {
-        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
-        String mobile = "137" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
-        VerifyCodeParam code = new VerifyCodeParam();
-        code.mobile = mobile;
-        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
-        Outcome sent = new Outcome();
-        controller.requestVerfyCode(code, sent);
-        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
-        String sms = ShopServer.current().store.lastSmsCode(mobile);
-        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
-        check.setMobile(mobile);
-        check.setSsid(ssid);
-        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
-        check.setCode(sms);
-        controller.checkVerfyCode(check, new Outcome());
-        LFRegistParam param = new LFRegistParam();
-        param.setUserName(mobile);
-        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
-        param.setSsid(ssid);
-        param.setCode(sms);
-        Outcome registered = new Outcome();
-        controller.register(param, registered);
-        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
-        entity.setType(2000);
-        entity.setAuto(true);
-        entity.setSaveTime(System.currentTimeMillis());
-        LFUserEntityKeeper.writeAccessToken(entity);
-        assertTrue(Session.isLogin());
     }
 
     /** Lets the main looper run (server answers arrive on it) until the condition holds. */
@@ -314,6 +274,21 @@ public class CheckoutJobsTest {
             }
         });
         assertEquals(View.GONE, cart.findViewById(R.id.cart_price_info_layout).getVisibility());
+        // the goods in stock are offered again from the history, not marked sold out
+        waitFor("the history rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                goods.layout(0, 0, 1080, 4000);
+                int rebuy = 0;
+                for (int i = 0; i < goods.getChildCount(); i++) {
+                    View op = goods.getChildAt(i).findViewById(R.id.cart_history_op_btn);
+                    rebuy += op != null && op.getVisibility() == View.VISIBLE && op.isEnabled() ? 1 : 0;
+                }
+                return rebuy == 2;
+            }
+        });
     }
 
     @Test
@@ -419,13 +394,27 @@ public class CheckoutJobsTest {
         });
         assertEquals("张三", ((EditText) edit.findViewById(R.id.address_edit_name_et)).getText().toString());
         ((EditText) edit.findViewById(R.id.address_edit_mobile_et)).setText("13987654321");
-        edit.findViewById(R.id.address_edit_submit_btn).performClick();
+        // moved to another district, which has its streets too
+        edit.findViewById(R.id.address_edit_province_tv).performClick();
+        choose("广东省");
+        edit.findViewById(R.id.address_edit_city_tv).performClick();
+        choose("广州市");
+        edit.findViewById(R.id.address_edit_district_tv).performClick();
+        choose("越秀区");
+        edit.findViewById(R.id.address_edit_street_tv).performClick();
+        choose("农林街道");
+        final View save = edit.findViewById(R.id.address_edit_submit_btn);
+        final int[] taps = new int[1];
         waitFor("the address is saved", new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                if (taps[0]++ % 100 == 0 && !edit.isFinishing()) {
+                    save.performClick();
+                }
                 return edit.isFinishing();
             }
         });
+        assertEquals("104101101102102", serverAddresses().get(0).get("areaId").getAsString());
         assertEquals("13987654321", serverAddresses().get(0).get("mobile").getAsString());
         assertEquals("湖滨路1号", serverAddresses().get(0).get("address").getAsString());
     }
@@ -626,5 +615,68 @@ public class CheckoutJobsTest {
             shown += v.isShown() ? 1 : 0;
         }
         assertEquals(1, shown);
+    }
+
+    @Test
+    public void aCrossBorderProductChecksOutWithTheConsigneesIdCard() throws Exception {
+        // a self-run and a cross-border product: each supplier's goods become an order
+        for (String sizeId : new String[] {"300011", "300061"}) {
+            Outcome inCart = new Outcome();
+            CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), sizeId, "1", null, null, inCart);
+            inCart.await().ok();
+        }
+        AddressInfo address = new AddressInfo();
+        address.consignee = "李四";
+        address.mobile = "13911112222";
+        address.areaId = "104101101101101";
+        address.areaName = "广东省广州市天河区石牌街道";
+        address.address = "体育西路1号";
+        Outcome saved = new Outcome();
+        Address.requestAddAddress(RuntimeEnvironment.getApplication(), address, saved);
+        saved.await().ok();
+
+        final CheckoutMainActivity checkout = checkoutFromTheCart();
+        waitFor("the pay types", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
+            }
+        });
+        payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
+        // the submit asks for the consignee's ID card first
+        checkout.findViewById(R.id.checkout_submit_layout).performClick();
+        waitFor("the ID card dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof com.britenix.lafaso.address.ui.IdCardDialog
+                        && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        final android.app.Dialog idCard = ShadowDialog.getLatestDialog();
+        ((EditText) idCard.findViewById(R.id.idcard_verify_name)).setText("李四");
+        ((EditText) idCard.findViewById(R.id.idcard_verify_idcard)).setText("440106199001011235");
+        idCard.findViewById(R.id.check_btn).performClick();
+        waitFor("the ID card is kept with the address", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !idCard.isShowing();
+            }
+        });
+        assertEquals("440106199001011235", serverAddresses().get(0).get("idcard").getAsString());
+        final View submit = checkout.findViewById(R.id.checkout_submit_layout);
+        final int[] polls = new int[1];
+        waitFor("the orders are placed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (polls[0]++ % 100 == 0 && TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty()) {
+                    submit.performClick();
+                }
+                return !TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty();
+            }
+        });
+        // the self-run order of 118 and the cross-border one of 339, both above free shipping
+        List<String> totals = TestShopState.orderTotals(Session.getUserEntity().getUserName());
+        assertEquals(2, totals.size());
+        assertTrue(totals.contains("339.00") && totals.contains("118.00"));
     }
 }

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The product list of a brand (job 10), started as the brand list starts it, with the stub
+ * The product list of a brand, started as the brand list starts it, with the stub
  * server's catalogue behind it: its products, the price sort, the filter, and a product opening
  * its details.
  */
@@ -178,6 +178,11 @@ public class ProductListJobsTest {
         Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
         show(Robolectric.buildActivity(ActiveProductListActivity.class, started).setup().visible().get());
         assertTrue(names().containsAll(BRAND_1001));
+        // its title bar's back lies clear of the float cart, which sits at the bottom, and closes it
+        View back = activity.findViewById(R.id.titlebar_left_tv);
+        assertTrue(activity.findViewById(R.id.float_cart).getTop() > back.getBottom());
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.britenix.lafaso.ui.view.SpecialBrandsItemView;
 import com.britenix.lafaso.ui.widget.MySideBar;
 import com.britenix.lafaso.webview.WebViewConfig;
 import com.synerel.sdk.cordova.Cordova;
+import com.synerel.sdk.warehouse.callback.IWareHouse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +38,10 @@ import java.util.concurrent.Callable;
 import server.ShopServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The home tabs on the stub server's catalogue (jobs 6 to 9): the flash sales of the first tab,
+ * The home tabs on the stub server's catalogue: the flash sales of the first tab,
  * categories and brands, the mall tab and the cross-border screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,12 @@ public class HomeJobsTest {
     public void setUp() throws Exception {
         System.setProperty("lafaso.server", ShopServer.start());
         // The tabs' paging controls live as long as the process; a started app has fresh ones, but
-        // earlier tests of this sandbox have paged them and may still have requests on the way.
+        // earlier tests of this sandbox have paged them and may still have requests on the way:
+        // their answers land first, so that no earlier screen pages the fresh ones.
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         for (Class<?> control : new Class<?>[] {SpecialAdAandBrandAndProductControl.class, HaitaoBrandAndProductControl.class}) {
             java.lang.reflect.Field instance = control.getDeclaredField("sInstance");
             instance.setAccessible(true);
@@ -114,6 +119,16 @@ public class HomeJobsTest {
         return null;
     }
 
+    private View handpickedRowShowing(String text) {
+        View row = null;
+        for (View v : shown(root(), text)) {
+            if (parentOf(v, ProductListItemViewTwo.class) != null) {
+                row = parentOf(v, ProductListItemViewTwo.class);
+            }
+        }
+        return row;
+    }
+
     private void startMain() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
     }
@@ -123,18 +138,11 @@ public class HomeJobsTest {
         startMain();
         // the special brands with their products, then the handpicked products
         // a brand row lays out its strip of products after the row itself
-        waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty() && brandRowShowing("青岚补水面膜") != null);
+        waitFor(() -> handpickedRowShowing("朱砂丝绒口红") != null && brandRowShowing("青岚补水面膜") != null);
         View brandRow = brandRowShowing("青岚补水面膜");
         assertEquals(3, shown(brandRow, "青岚").size());
 
-        View product = null;
-        for (View v : shown(root(), "朱砂丝绒口红")) {
-            if (parentOf(v, ProductListItemViewTwo.class) != null) {
-                product = v;
-            }
-        }
-        assertNotNull(product);
-        parentOf(product, ProductListItemViewTwo.class).findViewById(R.id.layout_product_content).performClick();
+        handpickedRowShowing("朱砂丝绒口红").findViewById(R.id.layout_product_content).performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -175,6 +183,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void afterADeliveryAreaChangeTheMallTabStillListsItsProducts() throws Exception {
+        startMain();
+        activity.findViewById(R.id.main_tab_mall).performClick();
+        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
+        // as the area choice tells the main screen (its warehouse callback) of a new delivery area
+        ((IWareHouse) activity).refreshAll();
+        waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
+        activity.findViewById(R.id.main_tab_mall).performClick();
+        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitFor(() -> !shown(root(), "朱砂轻透粉底液").isEmpty());
+    }
+
+    @Test
     public void theCrossBorderLinkOpensItsScreenWithItsProducts() throws Exception {
         startMain();
         // an advert's or a page's link of the app's scheme, through the router's Global route
@@ -183,5 +205,9 @@ public class HomeJobsTest {
         assertEquals(HaitaoActivity.class.getName(), next.getComponent().getClassName());
         activity = Robolectric.buildActivity(HaitaoActivity.class, next).setup().visible().get();
         waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
+        // its title bar names it, and its back closes it
+        assertEquals(1, shown(activity.findViewById(R.id.sdk_titlebar), "海淘").size());
+        activity.findViewById(R.id.titlebar_left_tv).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

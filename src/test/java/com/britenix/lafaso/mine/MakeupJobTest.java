@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.britenix.lafaso.LeApplication;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Makeup try-on (job 42) from a lipstick's details: the try-on button opens the makeup screen on
+ * Makeup try-on from a lipstick's details: the try-on button opens the makeup screen on
  * the product, whose add-to-cart puts the product's size in the cart and whose share opens the
  * share panel. The face engines can't be had, so the camera controls stay hidden; a user's tap
  * is a click on them.
@@ -123,5 +124,9 @@ public class MakeupJobTest {
             }
             return share[0] != null;
         });
+        // the makeup scene is one the shop set up: the panel lists its channels
+        final ShareAgentActivity panel = Robolectric.buildActivity(ShareAgentActivity.class, share[0]).setup().get();
+        Accounts.waitFor("the channels", () -> ((GridView) panel.findViewById(R.id.share_gridview)).getAdapter() != null);
+        assertEquals(5, ((GridView) panel.findViewById(R.id.share_gridview)).getAdapter().getCount());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.comment.ui.CommentEditActivity;
 import com.britenix.lafaso.comment.ui.CommentViewActivity;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.order.model.request.PelneRiaCreateOrderParam;
 import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
 import com.britenix.lafaso.returngoods.control.ReturnGoodsSelectBankCreator;
@@ -21,13 +22,9 @@ import com.britenix.lafaso.returngoods.model.request.SignmentParam;
 import com.britenix.lafaso.wallet.control.PelneriaWalletCreator;
 import com.britenix.lafaso.returngoods.ui.MyBankListActivity;
 import com.britenix.lafaso.returngoods.ui.ReturnGoodsAddBankActivity;
-import com.britenix.lafaso.session.model.entity.LoginUserEntity;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
-import com.britenix.lafaso.session.model.request.LFRegistParam;
-import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
 import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.session.control.LFSessionController;
-import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.synerel.sdk.address.AddressCreator;
 import com.synerel.sdk.address.model.entity.AddressInfo;
 import com.synerel.sdk.api.HttpsUtils;
@@ -35,6 +32,7 @@ import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.logistics.LogisticsCreator;
+import com.synerel.sdk.logistics.model.entity.TrackTask;
 import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.control.OrderManager;
 import com.synerel.sdk.order.model.entity.Order;
@@ -55,24 +53,23 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.UUID;
 
 import server.ShopServer;
+import server.TestShopState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 24, 25, 26 and 28 (issue 11) as LeApplication sets the app up, against the stub server: an
+ * Orders as LeApplication sets the app up, against the stub server: an
  * order's detail with its items and totals and the cancel of an unpaid order, the delivery steps of
  * an order, a review posted for an ordered product, and a refund bank card added and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
-
-    private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000) + 13);
 
     private Context context;
 
@@ -80,8 +77,7 @@ public class OrderJobsTest {
     public void setUp() throws Exception {
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
         context = RuntimeEnvironment.getApplication();
-        LFUserEntityKeeper.clear();
-        logIn();
+        Accounts.loggedIn();
         CartCreator.getCartController().clearCart();
         OrderCreator.getOrderController().resetOrder();
     }
@@ -125,7 +121,13 @@ public class OrderJobsTest {
 
     @Test
     public void theDetailOfAnUnpaidOrderShowsItsTotalsAndTheOrderIsCancelled() throws Exception {
-        Order order = unpaidOrder();
+        // a paper invoice for a company, as the checkout's invoice screen fills it in
+        PelneRiaCreateOrderParam withInvoice = new PelneRiaCreateOrderParam();
+        withInvoice.invoiceType = "2";
+        withInvoice.invoice = "广州某某贸易有限公司";
+        withInvoice.invoiceMethod = "1";
+        withInvoice.taxId = "91440101MA59ABCDE1";
+        Order order = order(withInvoice);
         OrderCreator.getOrderController().setCurrentOrder(order);
         OrderCreator.getOrderController().enterOrderDetail(screen());
         Activity detail = startNext();
@@ -136,6 +138,11 @@ public class OrderJobsTest {
         assertEquals(order.orderSn, sn.getText().toString());
         assertEquals("0", order.payStatus);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("118"));
+        // the pay way by its name; the body has room on the screen above the pay panel
+        assertEquals("支付宝", ((TextView) detail.findViewById(R.id.order_pay_type_tv)).getText().toString());
+        assertTrue(sn.getHeight() > 0 && sn.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals("广州某某贸易有限公司", ((TextView) detail.findViewById(R.id.order_invoice_tibile_tv)).getText().toString());
+        assertEquals("91440101MA59ABCDE1", ((TextView) detail.findViewById(R.id.order_invoice_taxpayment_tv)).getText().toString());
 
         // the title bar offers the cancel; the user confirms in the dialog
         assertTrue(click(detail.getWindow().getDecorView(), context.getString(R.string.order_cancel_order)));
@@ -153,8 +160,10 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void theDeliveryStepsOfAnOrderShow() throws Exception {
-        Order order = unpaidOrder();
+    public void aPaidOrderIsShippedThenSignedForAndItsDeliveryStepsShow() throws Exception {
+        Order order = paidOrder();
+        // the catalogue's warehouse ships 30 s after payment
+        TestShopState.later(Session.getUserEntity().getUserName(), 30);
         OrderCreator.getOrderController().setCurrentOrder(order);
         LogisticsCreator.getLogisticsController().showLogistics(screen());
         Activity logistics = startNext();
@@ -162,7 +171,15 @@ public class OrderJobsTest {
         for (int i = 0; i < 500 && (steps.getAdapter() == null || steps.getAdapter().getCount() == 0); i++) {
             idle();
         }
-        assertTrue(steps.getAdapter().getCount() > 0);
+        assertEquals(3, steps.getAdapter().getCount());
+        assertEquals("仓库已发货，自营配送中", ((TrackTask) steps.getAdapter().getItem(0)).remark);
+
+        // the carrier has it signed for 60 s later: received, no longer to receive
+        TestShopState.later(Session.getUserEntity().getUserName(), 60);
+        Outcome reread = new Outcome();
+        OrderCreator.getOrderController().requestOrderDetail(context, reread);
+        reread.await().ok();
+        assertEquals("25", OrderCreator.getOrderController().getCurrentOrder().status);
     }
 
     @Test
@@ -188,6 +205,48 @@ public class OrderJobsTest {
         }
         assertEquals("质量很好，颜色和图片一样，推荐购买", shown.getText().toString());
         assertTrue(((android.widget.RadioButton) view.findViewById(R.id.comment_praise_radio)).isChecked());
+    }
+
+    @Test
+    public void aReceivedOrdersReturnIsFiledWithAReasonFromItsDetail() throws Exception {
+        OrderCreator.getOrderController().setCurrentOrder(paidOrder());
+        // shipped and signed for: the order is received
+        TestShopState.later(Session.getUserEntity().getUserName(), 90);
+        Outcome reread = new Outcome();
+        OrderCreator.getOrderController().requestOrderDetail(context, reread);
+        reread.await().ok();
+        OrderCreator.getOrderController().enterOrderDetail(screen());
+        Activity detail = startNext();
+        View apply = detail.findViewById(R.id.order_return_status_btn);
+        for (int i = 0; i < 500 && apply.getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        assertTrue(click(detail.getWindow().getDecorView(), context.getString(R.string.return_status_canback)));
+        Activity goods = startNext();
+        ListView list = (ListView) goods.findViewById(R.id.return_goodslist__sdk_lv);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.returnSelect).performClick();
+        android.app.AlertDialog reasons = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(reasons).clickOnItem(1);
+        goods.findViewById(R.id.titlebar_right_tv).performClick();
+        for (int i = 0; i < 500 && !goods.isFinishing(); i++) {
+            idle();
+        }
+        Activity info = startNext();
+        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("退货申请已提交"); i++) {
+            idle();
+        }
+        assertTrue(texts(info.getWindow().getDecorView()).contains("退货申请已提交"));
+        // the refund as the server works it out
+        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("￥118.00"); i++) {
+            idle();
+        }
+        assertTrue(texts(info.getWindow().getDecorView()).contains("￥118.00"));
+        assertEquals("[{\"goodsSizeId\":\"300011\",\"goodsNum\":\"1\",\"reasonId\":\"2\"}]", TestShopState.returnFiled(Session.getUserEntity().getUserName()));
     }
 
     @Test
@@ -236,7 +295,29 @@ public class OrderJobsTest {
     @Test
     public void aRefundBankCardIsAddedAndListed() throws Exception {
         Activity host = Robolectric.buildActivity(MyBankListActivity.class).setup().get();
-        ReturnGoodsSelectBankCreator.getReturnGoodsBankFlow().enterAddBankActivity(host, UUID.randomUUID().toString(), "ssid");
+        // the title bar's add entry asks for the SMS code sent to the account's bound mobile first
+        String bound = Session.getUserEntity().getUserName();
+        String before = ShopServer.current().store.lastSmsCode(bound);
+        for (int i = 0; i < 500 && !texts(host.getWindow().getDecorView()).contains(context.getString(R.string.my_bank_empty_tips)); i++) {
+            idle();
+        }
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+        host.findViewById(R.id.titlebar_right_tv).performClick();
+        Activity validate = startNext();
+        assertEquals(com.britenix.lafaso.pollen.ui.ValidateMobileActivity.class, validate.getClass());
+        String sent = null;
+        for (int i = 0; i < 500 && ((sent = ShopServer.current().store.lastSmsCode(bound)) == null || sent.equals(before)); i++) {
+            idle();
+        }
+        ((TextView) validate.findViewById(R.id.verification_code)).setText(sent);
+        validate.findViewById(R.id.validate_mobile_submit).performClick();
+        for (int i = 0; i < 500 && !validate.isFinishing(); i++) {
+            idle();
+        }
+        Shadows.shadowOf(host).receiveResult(validate.getIntent(), Shadows.shadowOf(validate).getResultCode(),
+                Shadows.shadowOf(validate).getResultIntent());
         Activity add = startNext();
         assertEquals(ReturnGoodsAddBankActivity.class, add.getClass());
         for (int i = 0; i < 100; i++) {
@@ -372,35 +453,4 @@ public class OrderJobsTest {
         return ((List<Order>) created.await().ok()).get(0);
     }
 
-    /** A new user registered with the server's SMS code, kept as the login screen keeps it. */
-    private void logIn() throws Exception {
-        LFSessionController controller = (LFSessionController) SessionCreator.getSessionController();
-        String mobile = "139" + String.format("%08d", MOBILES.incrementAndGet() % 100000000);
-        VerifyCodeParam code = new VerifyCodeParam();
-        code.mobile = mobile;
-        code.verificationType = VerifyCodeParam.VERIFY_REGISTER;
-        Outcome sent = new Outcome();
-        controller.requestVerfyCode(code, sent);
-        String ssid = ((VerifyCode) sent.await().ok()).getSsid();
-        String sms = ShopServer.current().store.lastSmsCode(mobile);
-        ValidateCodeCheckParam check = new ValidateCodeCheckParam();
-        check.setMobile(mobile);
-        check.setSsid(ssid);
-        check.setVerificationType(VerifyCodeParam.VERIFY_REGISTER);
-        check.setCode(sms);
-        controller.checkVerfyCode(check, new Outcome());
-        LFRegistParam param = new LFRegistParam();
-        param.setUserName(mobile);
-        param.setPassword(Md5Util.makeMd5Sum("secret88".getBytes()));
-        param.setSsid(ssid);
-        param.setCode(sms);
-        Outcome registered = new Outcome();
-        controller.register(param, registered);
-        LoginUserEntity entity = (LoginUserEntity) registered.await().ok();
-        entity.setType(2000);
-        entity.setAuto(true);
-        entity.setSaveTime(System.currentTimeMillis());
-        LFUserEntityKeeper.writeAccessToken(entity);
-        assertTrue(Session.isLogin());
-    }
 }

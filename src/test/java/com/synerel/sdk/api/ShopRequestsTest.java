@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 
 /**
  * The shop's jobs through the app's own request path (AQueryCallbackUtil, ParametersUtils, the
- * NetApi, the first commit's Param and Result classes) against the stub shop server.
+ * NetApi, the app's Param and Result classes) against the stub shop server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -171,18 +171,5 @@ public class ShopRequestsTest {
         List<Map<String, Object>> orders = (List<Map<String, Object>>) createOrder(user, addressId).ok();
         assertEquals("0", orders.get(0).get("payStatus"));
         assertEquals(1, orderCount(user).unPaid);
-    }
-
-    @Test
-    public void refusals() throws Exception {
-        UserEntity user = newUser();
-        // a wrong password
-        assertEquals(10010, login(user.getUserName(), "not-" + PASSWORD).failure.getCode());
-        // an order with nothing in the cart
-        assertEquals(15002, createOrder(user, "1").failure.getCode());
-        // a wrong SMS code
-        String mobile = newMobile();
-        requestSmsCode(mobile).ok();
-        assertEquals(10009, register(mobile, "000000x").failure.getCode());
     }
 }

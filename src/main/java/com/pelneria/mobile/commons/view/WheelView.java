@@ -48,10 +48,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public WheelAdapter getAdapter() {
-		return adapter;
-	}
-
 	public int getCurrentItem() {
 		return currentItem;
 	}
@@ -73,10 +69,6 @@ public class WheelView extends View {
 
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
 	}
 
 	private float itemHeight() {
