@@ -124,9 +124,12 @@ public class OldAppBrowsingTest {
 	@Test
 	public void theSaleHomesFocusAdvertOpensItsBrandsProducts() throws Exception {
 		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		final ListView list = showsRows(sale, R.id.lflistview);
 		final android.view.View[] advert = new android.view.View[1];
-		OldAppTestSupport.waitFor(() -> (advert[0] = find(sale.getWindow().getDecorView(),
-				v -> v.hasOnClickListeners() && v.findViewById(R.id.banneritem_iv) != null)) != null, 20);
+		OldAppTestSupport.waitFor(() -> {
+			list.setSelection(0);
+			return (advert[0] = find(list, v -> v.hasOnClickListeners() && v.findViewById(R.id.banneritem_iv) != null)) != null;
+		}, 20);
 		while (OldAppTestSupport.nextStarted() != null) {
 		}
 		advert[0].performClick();
