@@ -113,8 +113,11 @@ public class OldAppBrowsingTest {
 	@Test
 	public void aModuleOfTheMallOpensItsBrandsProducts() throws Exception {
 		MallActivity mall = tab(R.id.mall, MallActivity.class);
-		ListView modules = showsRows(mall, R.id.mall_content);
-		inRows(modules, v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()).performClick();
+		final ListView modules = (ListView) mall.findViewById(R.id.mall_content);
+		final android.view.View[] module = new android.view.View[1];
+		// the list's one row is there before the modules the server sends fill it
+		OldAppTestSupport.waitFor(() -> (module[0] = inRows(modules, v -> v instanceof android.widget.ImageView && v.hasOnClickListeners())) != null, 20);
+		module[0].performClick();
 		Intent next = OldAppTestSupport.nextStarted();
 		assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1001", next.getStringExtra("brandid"));
