@@ -130,6 +130,23 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
+	public void theSaleHomesFocusAdvertOpensItsBrandsProducts() throws Exception {
+		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		final ListView list = showsRows(sale, R.id.lflistview);
+		final android.view.View[] advert = new android.view.View[1];
+		OldAppTestSupport.waitFor(() -> {
+			list.setSelection(0);
+			return (advert[0] = find(list, v -> v.hasOnClickListeners() && v.findViewById(R.id.banneritem_iv) != null)) != null;
+		}, 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		advert[0].performClick();
+		Intent next = OldAppTestSupport.nextStarted();
+		assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(rows(showsRows(OldAppTestSupport.start(next), R.id.product_listview)) > 0);
+	}
+
+	@Test
 	public void theSaleHomesMoreOpensTheListOfBrandSales() throws Exception {
 		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
 		final ListView list = (ListView) sale.findViewById(R.id.lflistview);
@@ -270,6 +287,9 @@ public class OldAppBrowsingTest {
 		assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
 		FilterActivity options = OldAppTestSupport.start(filter);
 		assertTrue(rows(showsRows(options, R.id.filter_listview)) > 0);
+		find(options.getWindow().getDecorView(), v -> v instanceof android.widget.TextView
+				&& options.getString(R.string.affirm).contentEquals(((android.widget.TextView) v).getText())).performClick();
+		assertTrue(options.isFinishing());
 	}
 
 	@Test
