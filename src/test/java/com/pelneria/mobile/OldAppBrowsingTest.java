@@ -213,6 +213,11 @@ public class OldAppBrowsingTest {
 		list.layout(0, 0, 480, 800);
 		OldAppTestSupport.waitFor(() -> list.getChildCount() > 0, 20);
 		assertTrue(rows(list) > 0);
+		// a brand's story opens under its own title bar, whose back closes it
+		inRows(list, v -> v.getId() == R.id.brand_story_btn).performClick();
+		android.app.Activity story = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		story.findViewById(R.id.title_left).performClick();
+		assertTrue(story.isFinishing());
 	}
 
 	@Test
