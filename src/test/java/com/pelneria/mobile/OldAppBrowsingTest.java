@@ -203,6 +203,10 @@ public class OldAppBrowsingTest {
 	public void theSingleProductSaleShowsItsTitle() throws Exception {
 		android.app.Activity single = link(NativeHtml5.H5_2_Android_SingleProductSale, SingleProductSaleActivity.class);
 		assertEquals("单品特卖", ((android.widget.TextView) single.findViewById(R.id.title_bar).findViewById(R.id.title_content)).getText().toString());
+		// its own bar is the only one, and its back closes the screen
+		org.junit.Assert.assertNull(single.findViewById(R.id.titlelay));
+		single.findViewById(R.id.title_left).performClick();
+		assertTrue(single.isFinishing());
 	}
 
 	@Test
