@@ -81,6 +81,34 @@ public class CheckoutJobsTest {
     }
 
     /** Lets the main looper run (server answers arrive on it) until the condition holds. */
+    /** Fills the add-address screen the app opened (浙江省杭州市西湖区北山街道) and saves it. */
+    private static void addAddressOnItsScreen() throws Exception {
+        final AddressMainActivity add = startedActivity(AddressMainActivity.class);
+        ((EditText) add.findViewById(R.id.address_edit_name_et)).setText("张三");
+        ((EditText) add.findViewById(R.id.address_edit_mobile_et)).setText("13912345678");
+        add.findViewById(R.id.address_edit_province_tv).performClick();
+        choose("浙江省");
+        add.findViewById(R.id.address_edit_city_tv).performClick();
+        choose("杭州市");
+        add.findViewById(R.id.address_edit_district_tv).performClick();
+        choose("西湖区");
+        add.findViewById(R.id.address_edit_street_tv).performClick();
+        choose("北山街道");
+        ((EditText) add.findViewById(R.id.address_edit_detail_et)).setText("湖滨路1号");
+        final View submit = add.findViewById(R.id.address_edit_submit_btn);
+        // a first tap while the chosen street's details are still on their way only fetches them
+        final int[] polls = new int[1];
+        waitFor("the address is added", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (polls[0]++ % 100 == 0 && !add.isFinishing() && serverAddresses().isEmpty()) {
+                    submit.performClick();
+                }
+                return add.isFinishing();
+            }
+        });
+    }
+
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);
@@ -345,30 +373,7 @@ public class CheckoutJobsTest {
         });
         empty.mBtnClickLayout.performClick();
 
-        final AddressMainActivity add = startedActivity(AddressMainActivity.class);
-        ((EditText) add.findViewById(R.id.address_edit_name_et)).setText("张三");
-        ((EditText) add.findViewById(R.id.address_edit_mobile_et)).setText("13912345678");
-        add.findViewById(R.id.address_edit_province_tv).performClick();
-        choose("浙江省");
-        add.findViewById(R.id.address_edit_city_tv).performClick();
-        choose("杭州市");
-        add.findViewById(R.id.address_edit_district_tv).performClick();
-        choose("西湖区");
-        add.findViewById(R.id.address_edit_street_tv).performClick();
-        choose("北山街道");
-        ((EditText) add.findViewById(R.id.address_edit_detail_et)).setText("湖滨路1号");
-        final View submit = add.findViewById(R.id.address_edit_submit_btn);
-        // a first tap while the chosen street's details are still on their way only fetches them
-        final int[] polls = new int[1];
-        waitFor("the address is added", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (polls[0]++ % 100 == 0 && !add.isFinishing() && serverAddresses().isEmpty()) {
-                    submit.performClick();
-                }
-                return add.isFinishing();
-            }
-        });
+        addAddressOnItsScreen();
         assertEquals(1, serverAddresses().size());
         assertEquals("106101101101101", serverAddresses().get(0).get("areaId").getAsString());
         assertEquals("浙江省杭州市西湖区北山街道", serverAddresses().get(0).get("areaName").getAsString());
@@ -751,29 +756,7 @@ public class CheckoutJobsTest {
         assertTrue(!checkout.findViewById(R.id.cart_main_info_error).isShown());
         // 提交订单 opens the add-address screen
         checkout.findViewById(R.id.checkout_submit_layout).performClick();
-        final AddressMainActivity add = startedActivity(AddressMainActivity.class);
-        ((EditText) add.findViewById(R.id.address_edit_name_et)).setText("张三");
-        ((EditText) add.findViewById(R.id.address_edit_mobile_et)).setText("13912345678");
-        add.findViewById(R.id.address_edit_province_tv).performClick();
-        choose("浙江省");
-        add.findViewById(R.id.address_edit_city_tv).performClick();
-        choose("杭州市");
-        add.findViewById(R.id.address_edit_district_tv).performClick();
-        choose("西湖区");
-        add.findViewById(R.id.address_edit_street_tv).performClick();
-        choose("北山街道");
-        ((EditText) add.findViewById(R.id.address_edit_detail_et)).setText("湖滨路1号");
-        final View save = add.findViewById(R.id.address_edit_submit_btn);
-        final int[] taps = new int[1];
-        waitFor("the address is added", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (taps[0]++ % 100 == 0 && !add.isFinishing() && serverAddresses().isEmpty()) {
-                    save.performClick();
-                }
-                return add.isFinishing();
-            }
-        });
+        addAddressOnItsScreen();
         // back on checkout, the new address is the consignee and the pay types load for it
         waitFor("the pay types", new Callable<Boolean>() {
             @Override
