@@ -519,15 +519,7 @@ class LegacyApi {
                 d.addProperty("zipcode", Catalog.s(address, "postcode"));
                 d.addProperty("idCard", Catalog.s(address, "idcard"));
             }
-            JsonArray pays = new JsonArray();
-            for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", Catalog.s(p, "payId"));
-                o.addProperty("name", Catalog.s(p, "payName"));
-                o.addProperty("isPos", "0");
-                pays.add(o);
-            }
-            d.add("payments", pays);
+            d.add("payments", payTypes(cat));
             d.addProperty("payment", 1);
             d.addProperty("selectPayType", 1);
             JsonArray products = new JsonArray();
@@ -1337,6 +1329,19 @@ class LegacyApi {
 
     /** What the old order detail reads (OrderFormDetailResponse). */
     /** The name of a payment of the catalogue, by its id. */
+    /** The older app's pay ways as its settlement and order detail list them */
+    static JsonArray payTypes(Catalog cat) {
+        JsonArray pays = new JsonArray();
+        for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Catalog.s(p, "payId"));
+            o.addProperty("name", Catalog.s(p, "payName"));
+            o.addProperty("isPos", "0");
+            pays.add(o);
+        }
+        return pays;
+    }
+
     static String payName(Catalog cat, String payId) {
         for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
             if (Catalog.s(p, "payId").equals(payId)) {
@@ -1389,15 +1394,7 @@ class LegacyApi {
         }
         d.add("orderItems", items);
         d.add("logistics", logistics(o));
-        JsonArray pays = new JsonArray();
-        for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
-            JsonObject po = new JsonObject();
-            po.addProperty("id", Catalog.s(p, "payId"));
-            po.addProperty("name", Catalog.s(p, "payName"));
-            po.addProperty("isPos", "0");
-            pays.add(po);
-        }
-        d.add("payTypeOpts", pays);
+        d.add("payTypeOpts", payTypes(cat));
         return d;
     }
 
