@@ -285,12 +285,7 @@ public class OldAppAccountTest {
 		row(settle.getWindow().getDecorView(), "支付宝").performClick();
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
 		// the delivery time and the voucher are chosen on their own screens, which hand the choice back
-		settle.findViewById(R.id.stladdress_time).performClick();
-		Intent chooseTime = OldAppTestSupport.nextStarted();
-		ShippingMethodActivity times = OldAppTestSupport.start(chooseTime);
-		times.findViewById(R.id.shipping_method_all_layout).performClick();
-		Shadows.shadowOf(settle).receiveResult(chooseTime, Shadows.shadowOf(times).getResultCode(),
-				Shadows.shadowOf(times).getResultIntent());
+		chooseAnyDeliveryTime(settle);
 		settle.findViewById(R.id.stlorder_voucher).performClick();
 		Intent chooseVoucher = OldAppTestSupport.nextStarted();
 		final VoucherActivity vouchers = OldAppTestSupport.start(chooseVoucher);
@@ -344,12 +339,7 @@ public class OldAppAccountTest {
 		}
 		row(settle.getWindow().getDecorView(), "银联支付").performClick();
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
-		settle.findViewById(R.id.stladdress_time).performClick();
-		Intent chooseTime = OldAppTestSupport.nextStarted();
-		ShippingMethodActivity times = OldAppTestSupport.start(chooseTime);
-		times.findViewById(R.id.shipping_method_all_layout).performClick();
-		Shadows.shadowOf(settle).receiveResult(chooseTime, Shadows.shadowOf(times).getResultCode(),
-				Shadows.shadowOf(times).getResultIntent());
+		chooseAnyDeliveryTime(settle);
 		settle.findViewById(R.id.stlhomeview_submit).performClick();
 		final Intent[] started = new Intent[1];
 		OldAppTestSupport.waitFor(() -> (started[0] = OldAppTestSupport.nextStarted()) != null, 20);
@@ -437,5 +427,15 @@ public class OldAppAccountTest {
 		comment.findViewById(R.id.title_right).performClick();
 		OldAppTestSupport.waitFor(comment::isFinishing, 20);
 		assertEquals(0, Shadows.shadowOf(comment).getResultIntent().getIntExtra("commentflag", -1));
+	}
+
+	/** Picks "any day" on the delivery-time screen the settlement opens, which hands the choice back. */
+	private static void chooseAnyDeliveryTime(SettlementActivity settle) throws Exception {
+		settle.findViewById(R.id.stladdress_time).performClick();
+		Intent chooseTime = OldAppTestSupport.nextStarted();
+		ShippingMethodActivity times = OldAppTestSupport.start(chooseTime);
+		times.findViewById(R.id.shipping_method_all_layout).performClick();
+		Shadows.shadowOf(settle).receiveResult(chooseTime, Shadows.shadowOf(times).getResultCode(),
+				Shadows.shadowOf(times).getResultIntent());
 	}
 }
