@@ -192,8 +192,14 @@ public class HomeJobsTest {
         waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
         activity.findViewById(R.id.main_tab_mall).performClick();
         waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
-        waitFor(() -> !shown(root(), "朱砂轻透粉底液").isEmpty());
+        // the user goes to the second tab, again if the reloaded tab list brought the pager back to the first
+        waitFor(() -> {
+            ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+            if (pager.getCurrentItem() != 1) {
+                pager.setCurrentItem(1);
+            }
+            return !shown(root(), "朱砂轻透粉底液").isEmpty();
+        });
     }
 
     @Test
