@@ -501,7 +501,7 @@ class LegacyApi {
             JsonObject d = new JsonObject();
             d.addProperty("userId", u.userId);
             d.addProperty("sessionId", req.get("sessionId", ""));
-            d.addProperty("status", "1");
+            d.addProperty("status", "0");
             d.addProperty("totalPrice", t.goods.floatValue());
             d.addProperty("totalOrderMoney", total.floatValue());
             d.addProperty("diliverPrice", t.shipping.floatValue());
@@ -1316,6 +1316,13 @@ class LegacyApi {
         String couponSn = req.get("couponCode", req.get("voucherCode"));
         String payId = req.get("payMethodId", "84");
         Store.Order o = OrderApi.place(st, u, lines, address, OrderApi.coupon(u, couponSn), false, payId, false, false, null);
+        o.shippingMethod = req.get("shippingMethod");
+        o.bakInfo = req.get("bakInfo");
+        if ("1".equals(req.get("isNeedInvoice"))) {
+            o.invoice = new JsonObject();
+            o.invoice.addProperty("invoice", req.get("invoiceTaitou"));
+            o.invoice.addProperty("invoiceContent", req.get("invoiceContent"));
+        }
         JsonObject d = new JsonObject();
         d.addProperty("orderId", Long.parseLong(o.orderId));
         d.addProperty("payMethodId", Integer.parseInt(payId.replaceAll("\\D", "0")));
@@ -1323,7 +1330,7 @@ class LegacyApi {
         d.addProperty("successTips", "订单提交成功");
         d.addProperty("totalPay", o.total().toPlainString());
         d.addProperty("isPos", 0);
-        d.addProperty("maxRemainPayTimeByH", "0.5");
+        d.addProperty("payTipTime", "0.5");
         return d;
     }
 
@@ -1367,9 +1374,15 @@ class LegacyApi {
         boolean received = "25".equals(o.status);
         d.addProperty("orderStatus", received ? "8" : o.status);
         d.addProperty("payStatus", o.payStatus);
-        d.addProperty("payMethod", o.payType);
+        d.addProperty("payMethod", payName(cat, o.payType));
         d.addProperty("payMethodId", o.payType);
         d.addProperty("orderGenTime", date(o.addTime));
+        d.addProperty("shippingMethod", o.shippingMethod);
+        d.addProperty("sendTime", o.shippedTime > 0 ? date(o.shippedTime) : "");
+        d.addProperty("bakInfo", o.bakInfo);
+        d.addProperty("isNeedInvoice", o.invoice == null ? "0" : "1");
+        d.addProperty("invoiceTaitou", o.invoice == null ? "" : Catalog.s(o.invoice, "invoice"));
+        d.addProperty("invoiceContent", o.invoice == null ? "" : Catalog.s(o.invoice, "invoiceContent"));
         d.addProperty("usedCoupon", o.coupon == null ? "" : Catalog.s(o.coupon, "couponFavDesc"));
         boolean unpaid = "0".equals(o.payStatus) && "0".equals(o.status);
         d.addProperty("canPay", unpaid ? "1" : "0");
@@ -1388,7 +1401,11 @@ class LegacyApi {
             i.addProperty("giftType", "1");
             i.addProperty("type", "1");
             i.addProperty("orderItemId", e.getKey());
-            i.addProperty("canReview", received && !o.commented ? 1 : 0);
+            boolean commented = false;
+            for (JsonObject c : st.comments) {
+                commented |= o.orderSn.equals(Catalog.s(c, "orderSn")) && e.getKey().equals(Catalog.s(c, "sizeId"));
+            }
+            i.addProperty("canReview", received && !commented ? 1 : 0);
             i.addProperty("productImage1", cat.image("p", Catalog.s(p, "gid")));
             items.add(i);
         }
@@ -1411,7 +1428,7 @@ class LegacyApi {
                 JsonObject step = new JsonObject();
                 step.addProperty("name", ev[1]);
                 step.addProperty("desc", ev[1]);
-                step.addProperty("time", String.valueOf(times[k] / 1000));
+                step.addProperty("time", date(times[k]));
                 steps.add(step);
             }
         }

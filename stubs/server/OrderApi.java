@@ -168,7 +168,7 @@ class OrderApi {
             for (JsonElement e : LegacyApi.logistics(o).getAsJsonArray("logistics")) {
                 JsonObject step = new JsonObject();
                 step.addProperty("remark", e.getAsJsonObject().get("desc").getAsString());
-                step.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(e.getAsJsonObject().get("time").getAsLong() * 1000)));
+                step.addProperty("time", e.getAsJsonObject().get("time").getAsString());
                 step.addProperty("user", "自营配送");
                 timeline.add(step);
             }

@@ -83,6 +83,8 @@ public class Store {
         String returnReason;
         /** the invoice the checkout asked for (invoiceType, invoice title, invoiceMethod, invoicePhone, taxId), or null */
         JsonObject invoice;
+        /** the delivery time and the remark the older checkout asked for */
+        String shippingMethod, bakInfo;
         boolean commented;
 
         public BigDecimal total() {
