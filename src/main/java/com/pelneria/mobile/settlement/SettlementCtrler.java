@@ -189,7 +189,7 @@ public class SettlementCtrler {
 			intent.putExtra("paymentName", payModeItemView.getPaymentName());
 			intent.putExtra("order_id", String.valueOf(orderId));
 			intent.putExtra("total_price", submitOrderBean.totalPay);
-			intent.putExtra("send_time", stlData.sendTime);
+			intent.putExtra("send_time", addressItemView.getSendTimeType());
 			intent.putExtra("isPos", "" + payModeItemView.getPosStatus());// 是否支持刷卡
 			intent.putExtra("orderAmount", submitOrderBean.totalPay);
 			intent.putExtra("maxRemainPayTimeByH", submitOrderBean.maxRemainPayTimeByH);
