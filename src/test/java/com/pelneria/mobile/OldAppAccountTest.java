@@ -1,6 +1,7 @@
 package com.pelneria.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -280,12 +281,14 @@ public class OldAppAccountTest {
 		// the goods' total is two pieces at 118, before the sale's 50
 		String goods = settle.getString(R.string.settle_center_label_total) + settle.getString(R.string.moneysigal) + "236";
 		assertTrue(((TextView) settle.findViewById(R.id.stlorder_orderdetail)).getText().toString().contains(goods));
+		// no dialog closes the settlement
+		assertFalse(dialogShows(settle.getString(R.string.settle_center_product_merge)));
 
-		// the pay mode is a row of the settlement's list: Alipay, which the stand-in leaves unpaid; a new pay mode drops the voucher, so it comes first
-		row(settle.getWindow().getDecorView(), "支付宝").performClick();
+		// the pay mode is a row of the settlement's list: UnionPay, whose stand-in leaves the order unpaid; a new pay mode drops the voucher, so it comes first
+		row(settle.getWindow().getDecorView(), "银联支付").performClick();
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
 		// the delivery time and the voucher are chosen on their own screens, which hand the choice back
-		chooseAnyDeliveryTime(settle);
+		String time = chooseAnyDeliveryTime(settle);
 		settle.findViewById(R.id.stlorder_voucher).performClick();
 		Intent chooseVoucher = OldAppTestSupport.nextStarted();
 		final VoucherActivity vouchers = OldAppTestSupport.start(chooseVoucher);
@@ -297,6 +300,17 @@ public class OldAppAccountTest {
 				Shadows.shadowOf(vouchers).getResultIntent());
 		// the total to pay takes off the voucher's 20
 		OldAppTestSupport.waitFor(() -> sum.getText().toString().contains("166"), 20);
+		// the invoice row, found by its word, takes a company title and a remark
+		row(settle.getWindow().getDecorView(), settle.getString(R.string.orderform_orderDetail_invoice_title)).performClick();
+		Intent chooseInvoice = OldAppTestSupport.nextStarted();
+		InvoiceMessageActivity invoice = OldAppTestSupport.start(chooseInvoice);
+		invoice.findViewById(R.id.radioCompany).performClick();
+		((EditText) invoice.findViewById(R.id.edit_invoice)).setText("青岚贸易有限公司");
+		((EditText) invoice.findViewById(R.id.edit_comment)).setText("请放门卫");
+		invoice.findViewById(R.id.title_right).performClick();
+		Shadows.shadowOf(settle).receiveResult(chooseInvoice, Shadows.shadowOf(invoice).getResultCode(),
+				Shadows.shadowOf(invoice).getResultIntent());
+		OldAppTestSupport.waitFor(() -> sum.getText().toString().contains("166"), 20);
 
 		settle.findViewById(R.id.stlhomeview_submit).performClick();
 		final Intent[] submitted = new Intent[1];
@@ -304,15 +318,57 @@ public class OldAppAccountTest {
 		assertEquals(SubmitOrderActivity.class.getName(), submitted[0].getComponent().getClassName());
 		assertTrue(PayHelper.isSupportPay(submitted[0].getIntExtra("paymentId", 0)));
 		Map<String, String[]> orders = server.TestAccounts.orders(USER);
-		String[] order = orders.get(submitted[0].getStringExtra("order_id"));
+		String orderId = submitted[0].getStringExtra("order_id");
+		String[] order = orders.get(orderId);
 		assertEquals("0", order[0]);
 		// two pieces at 118, less the sale's 50 and the voucher's 20
 		assertEquals(0, new java.math.BigDecimal("166").compareTo(new java.math.BigDecimal(order[1])));
+		// the order's page shows the delivery time and the hours left to pay, then pays by itself on UnionPay's screen
+		SubmitOrderActivity placed = OldAppTestSupport.start(submitted[0]);
+		assertEquals(time, ((TextView) placed.findViewById(R.id.send_data)).getText().toString());
+		assertTrue(((TextView) placed.findViewById(R.id.point_Order_Warn)).getText().toString().matches("请在[\\d.]+小时内完成支付"));
+		payOnUnionPay(placed);
+		assertEquals("0", server.TestAccounts.orders(USER).get(orderId)[0]);
 
 		OrderFormListActivity list = fromAccount(R.id.all_order, OrderFormListActivity.class);
 		final ListView rows = (ListView) list.findViewById(R.id.order_list);
 		OldAppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 20);
 		assertTrue(rows.getAdapter().getCount() >= orders.size());
+		// its row opens its detail, which shows what was chosen beside its labels and pays again
+		int at = 0;
+		while (!orderId.equals(((com.pelneria.mobile.bean.OrderBean) rows.getAdapter().getItem(at)).getOrderNumber())) {
+			at++;
+		}
+		rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+		OrderFormDetailActivity detail = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		final TextView way = (TextView) detail.findViewById(R.id.orderform_orderDetail_textview_paymethod);
+		OldAppTestSupport.waitFor(() -> way.getText().length() > 0, 20);
+		assertEquals("银联支付", way.getText().toString());
+		assertEquals(detail.findViewById(R.id.order_paymethod_layout), row(detail.getWindow().getDecorView(), detail.getString(R.string.orderform_pay_mode)));
+		assertEquals(time, ((TextView) detail.findViewById(R.id.order_type_edit)).getText().toString());
+		assertEquals("青岚贸易有限公司", ((TextView) detail.findViewById(R.id.order_tou_edit)).getText().toString());
+		assertEquals("请放门卫", ((TextView) detail.findViewById(R.id.order_beizhu_edit)).getText().toString());
+		row(detail.getWindow().getDecorView(), detail.getString(R.string.orderform_orderDetail_paynow)).performClick();
+		payOnUnionPay(detail);
+		assertEquals("0", server.TestAccounts.orders(USER).get(orderId)[0]);
+	}
+
+	/** Waits for the UnionPay screen a payment opens and hands its answer (cancelled) back to the paying screen, which says so. */
+	private static void payOnUnionPay(Activity payer) throws Exception {
+		final Intent[] pay = new Intent[1];
+		OldAppTestSupport.waitFor(() -> (pay[0] = OldAppTestSupport.nextStarted()) != null, 20);
+		assertEquals(com.unionpay.uppay.PayActivity.class.getName(), pay[0].getComponent().getClassName());
+		Activity union = OldAppTestSupport.start(pay[0]);
+		Shadows.shadowOf(payer).receiveResult(pay[0], Shadows.shadowOf(union).getResultCode(), Shadows.shadowOf(union).getResultIntent());
+		final String cancelled = payer.getString(R.string.pay_prompt_cancel);
+		OldAppTestSupport.waitFor(() -> dialogShows(cancelled), 20);
+		ShadowDialog.getLatestDialog().dismiss();
+	}
+
+	/** Whether a dialog on screen shows the text. */
+	private static boolean dialogShows(String text) {
+		android.app.Dialog shown = ShadowDialog.getLatestDialog();
+		return shown != null && shown.isShowing() && row(shown.getWindow().getDecorView(), text) != null;
 	}
 
 	@Test
@@ -330,7 +386,7 @@ public class OldAppAccountTest {
 	}
 
 	@Test
-	public void anOrderPaidByUnionPayOpensTheUnionPayScreen() throws Exception {
+	public void aLaterSettlementShowsThePayWayUsedLastAndLinksToTheOthers() throws Exception {
 		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
 		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
 		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
@@ -344,10 +400,14 @@ public class OldAppAccountTest {
 		final Intent[] started = new Intent[1];
 		OldAppTestSupport.waitFor(() -> (started[0] = OldAppTestSupport.nextStarted()) != null, 20);
 		assertEquals(SubmitOrderActivity.class.getName(), started[0].getComponent().getClassName());
-		// the order's page starts the payment on its own: the UnionPay SDK's screen
-		OldAppTestSupport.start(started[0]);
-		OldAppTestSupport.waitFor(() -> (started[0] = OldAppTestSupport.nextStarted()) != null, 20);
-		assertEquals(com.unionpay.uppay.PayActivity.class.getName(), started[0].getComponent().getClassName());
+
+		// a later settlement shows the pay way used last, and a link to the others
+		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		SettlementActivity again = Robolectric.buildActivity(SettlementActivity.class).setup().get();
+		final View alipay = row(again.getWindow().getDecorView(), "支付宝");
+		OldAppTestSupport.waitFor(() -> alipay.getVisibility() == View.GONE, 20);
+		row(again.getWindow().getDecorView(), again.getString(R.string.settle_center_other_paymode)).performClick();
+		assertEquals(View.VISIBLE, alipay.getVisibility());
 	}
 
 	@Test
@@ -373,7 +433,10 @@ public class OldAppAccountTest {
 
 		detail.findViewById(R.id.order_send_layout).performClick();
 		LogisticsDetailActivity logistics = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
-		assertTrue(((ViewGroup) logistics.findViewById(R.id.logisticsList)).getChildCount() > 0);
+		ViewGroup steps = (ViewGroup) logistics.findViewById(R.id.logisticsList);
+		assertTrue(steps.getChildCount() > 0);
+		String when = ((TextView) steps.getChildAt(0).findViewById(R.id.time_content)).getText().toString();
+		assertTrue(when, when.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
 		detail.findViewById(R.id.order_paymethod_layout).performClick();
 		Intent choose = OldAppTestSupport.nextStarted();
@@ -391,25 +454,9 @@ public class OldAppAccountTest {
 	}
 
 	@Test
-	public void theSettlementsInvoiceTakesACompanyTitle() throws Exception {
-		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
-		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
-		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
-		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
-		while (OldAppTestSupport.nextStarted() != null) {
-		}
-		settle.findViewById(R.id.stlorder_invoice).performClick();
-		InvoiceMessageActivity invoice = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
-		invoice.findViewById(R.id.radioCompany).performClick();
-		((EditText) invoice.findViewById(R.id.edit_invoice)).setText("青岚贸易有限公司");
-		invoice.findViewById(R.id.title_right).performClick();
-		assertTrue(invoice.isFinishing());
-		assertEquals("青岚贸易有限公司", Shadows.shadowOf(invoice).getResultIntent().getStringExtra("invoice_head"));
-	}
-
-	@Test
 	public void aReceivedOrdersProductIsCommentedOnFromTheOrderDetail() throws Exception {
 		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		server.TestAccounts.readyToCheckOut(USER, "300021", 1);
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderFormDetailActivity.class)
 				.putExtra("orderid", server.TestAccounts.placeReceivedOrder(USER));
 		OrderFormDetailActivity detail = Robolectric.buildActivity(OrderFormDetailActivity.class, open).setup().get();
@@ -427,15 +474,30 @@ public class OldAppAccountTest {
 		comment.findViewById(R.id.title_right).performClick();
 		OldAppTestSupport.waitFor(comment::isFinishing, 20);
 		assertEquals(0, Shadows.shadowOf(comment).getResultIntent().getIntExtra("commentflag", -1));
+		// the detail loads anew: the other product can still be reviewed
+		final android.widget.ListAdapter before = products.getAdapter();
+		Shadows.shadowOf(detail).receiveResult(next, Shadows.shadowOf(comment).getResultCode(), Shadows.shadowOf(comment).getResultIntent());
+		OldAppTestSupport.waitFor(() -> products.getAdapter() != before, 20);
+		int reviewable = 0;
+		for (int i = 0; i < products.getAdapter().getCount(); i++) {
+			View line = products.getAdapter().getView(i, null, products).findViewById(R.id.order_list_item_comment);
+			reviewable += line.getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, reviewable);
 	}
 
-	/** Picks "any day" on the delivery-time screen the settlement opens, which hands the choice back. */
-	private static void chooseAnyDeliveryTime(SettlementActivity settle) throws Exception {
-		settle.findViewById(R.id.stladdress_time).performClick();
+	/** Taps "any day" by its words on the delivery-time screen the settlement opens, which hands the choice back to the row. */
+	private static String chooseAnyDeliveryTime(SettlementActivity settle) throws Exception {
+		TextView row = (TextView) settle.findViewById(R.id.stladdress_time);
+		assertEquals(settle.getString(R.string.shipping_time_not_null), row.getHint().toString());
+		row.performClick();
 		Intent chooseTime = OldAppTestSupport.nextStarted();
 		ShippingMethodActivity times = OldAppTestSupport.start(chooseTime);
-		times.findViewById(R.id.shipping_method_all_layout).performClick();
+		String any = times.getString(R.string.shipping_any_day);
+		row(times.getWindow().getDecorView(), any).performClick();
 		Shadows.shadowOf(settle).receiveResult(chooseTime, Shadows.shadowOf(times).getResultCode(),
 				Shadows.shadowOf(times).getResultIntent());
+		assertEquals(any, row.getText().toString());
+		return any;
 	}
 }

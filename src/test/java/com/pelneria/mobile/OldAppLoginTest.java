@@ -62,6 +62,15 @@ public class OldAppLoginTest {
 		assertTrue(login.mErrorDialog != null && login.mErrorDialog.isShowing());
 	}
 
+	@Test
+	public void theRegisterCodeButtonCountsDownOnceTheCodeIsSent() throws Exception {
+		com.pelneria.mobile.reglogin.RegisterActivity register = Robolectric.buildActivity(com.pelneria.mobile.reglogin.RegisterActivity.class).setup().get();
+		((EditText) register.findViewById(R.id.et_phone_name)).setText("13900000031");
+		final android.widget.TextView send = (android.widget.TextView) register.findViewById(R.id.send_sms);
+		send.performClick();
+		OldAppTestSupport.waitFor(() -> send.getText().toString().matches("\\d+秒后重新获取"), 20);
+	}
+
 	private static String errorShown(com.pelneria.mobile.commons.AbstractActivity screen) throws Exception {
 		OldAppTestSupport.waitFor(() -> screen.mErrorDialog != null && screen.mErrorDialog.isShowing(), 20);
 		screen.mErrorDialog.dismiss();
