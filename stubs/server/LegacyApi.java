@@ -1372,7 +1372,8 @@ class LegacyApi {
         d.addProperty("zipCode", Catalog.s(o.address, "postcode"));
         d.addProperty("area", Catalog.s(o.address, "areaName"));
         boolean received = "25".equals(o.status);
-        d.addProperty("orderStatus", received ? "8" : o.status);
+        // the older app's states: 6 unpaid, 1 to be handled (paid), 7 shipped, 8 completed, 5 cancelled
+        d.addProperty("orderStatus", Map.of("0", "6", "10", "1", "22", "7", "25", "8", "97", "5").getOrDefault(o.status, o.status));
         d.addProperty("payStatus", o.payStatus);
         d.addProperty("payMethod", payName(cat, o.payType));
         d.addProperty("payMethodId", o.payType);

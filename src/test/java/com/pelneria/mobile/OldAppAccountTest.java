@@ -345,6 +345,7 @@ public class OldAppAccountTest {
 		OldAppTestSupport.waitFor(() -> way.getText().length() > 0, 20);
 		assertEquals("银联支付", way.getText().toString());
 		assertEquals(detail.findViewById(R.id.order_paymethod_layout), row(detail.getWindow().getDecorView(), detail.getString(R.string.orderform_pay_mode)));
+		assertEquals(detail.getString(R.string.orderform_title_waitpay), ((TextView) detail.findViewById(R.id.orderform_orderDetail_textview_state)).getText().toString());
 		assertEquals(time, ((TextView) detail.findViewById(R.id.order_type_edit)).getText().toString());
 		assertEquals("青岚贸易有限公司", ((TextView) detail.findViewById(R.id.order_tou_edit)).getText().toString());
 		assertEquals("请放门卫", ((TextView) detail.findViewById(R.id.order_beizhu_edit)).getText().toString());
