@@ -5,10 +5,11 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
-import java.util.Map;
 
 class ReturnApi {
     static final String[][] REASONS = {{"1", "商品质量问题"}, {"2", "尺码不合适"}, {"3", "与描述不符"}, {"4", "不喜欢"}};
@@ -52,9 +53,11 @@ class ReturnApi {
             if (!"53".equals(o.status)) {
                 throw new ApiError(15015, "该订单没有退货申请");
             }
+            // the lines the return names (goodsSizeId, goodsNum), at the order's prices
             BigDecimal goods = BigDecimal.ZERO;
-            for (Map.Entry<String, Integer> e : o.lines.entrySet()) {
-                goods = goods.add(new BigDecimal(Catalog.s(st.catalog.sizeLine(e.getKey(), e.getValue(), u.userId, o.addTime), "endPrice")));
+            for (JsonElement e : JsonParser.parseString(o.returnReason).getAsJsonArray()) {
+                goods = goods.add(new BigDecimal(Catalog.s(st.catalog.sizeLine(Catalog.s(e, "goodsSizeId"),
+                        Integer.parseInt(Catalog.s(e, "goodsNum")), u.userId, o.addTime), "endPrice")));
             }
             JsonObject amount = new JsonObject();
             amount.addProperty("totalGoodsMoney", goods.toPlainString());
@@ -62,11 +65,11 @@ class ReturnApi {
             amount.addProperty("couponMoney", "0");
             amount.addProperty("returnCarriage", "0");
             amount.addProperty("returnBackCarriage", "0");
-            amount.addProperty("returnMoney", o.total().toPlainString());
+            amount.addProperty("returnMoney", goods.subtract(o.pollenMoney).max(BigDecimal.ZERO).toPlainString());
             amount.addProperty("returnSurplus", "0");
             amount.addProperty("returnBankCard", "");
             amount.addProperty("pollenMoney", o.pollenMoney.toPlainString());
-            amount.addProperty("totalMoneyWithPollen", o.total().add(o.pollenMoney).toPlainString());
+            amount.addProperty("totalMoneyWithPollen", goods.toPlainString());
             amount.addProperty("isReturnBank", false);
             amount.addProperty("pollenReturned", o.pollenUsed);
             amount.addProperty("pollenCarrriageReturned", 0);

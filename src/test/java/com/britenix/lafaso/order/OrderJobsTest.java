@@ -209,6 +209,10 @@ public class OrderJobsTest {
 
     @Test
     public void aReceivedOrdersReturnIsFiledWithAReasonFromItsDetail() throws Exception {
+        // the order holds this ¥59 line and a ¥118 one; the return names the first only
+        Outcome added = new Outcome();
+        CartCreator.getCartController().addToCart(context, "300021", "1", added);
+        added.await().ok();
         OrderCreator.getOrderController().setCurrentOrder(paidOrder());
         // shipped and signed for: the order is received
         TestShopState.later(Session.getUserEntity().getUserName(), 90);
@@ -241,12 +245,13 @@ public class OrderJobsTest {
             idle();
         }
         assertTrue(texts(info.getWindow().getDecorView()).contains("退货申请已提交"));
-        // the refund as the server works it out
-        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("￥118.00"); i++) {
+        // the refund as the server works it out: the returned line only
+        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("￥59.00"); i++) {
             idle();
         }
-        assertTrue(texts(info.getWindow().getDecorView()).contains("￥118.00"));
-        assertEquals("[{\"goodsSizeId\":\"300011\",\"goodsNum\":\"1\",\"reasonId\":\"2\"}]", TestShopState.returnFiled(Session.getUserEntity().getUserName()));
+        assertTrue(texts(info.getWindow().getDecorView()).contains("￥59.00"));
+        assertTrue(texts(info.getWindow().getDecorView()).contains(context.getString(R.string.return_info_total) + "|￥59.00"));
+        assertEquals("[{\"goodsSizeId\":\"300021\",\"goodsNum\":\"1\",\"reasonId\":\"2\"}]", TestShopState.returnFiled(Session.getUserEntity().getUserName()));
     }
 
     @Test
