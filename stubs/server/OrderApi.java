@@ -408,8 +408,8 @@ class OrderApi {
         // refund bank cards
         s.on("delivery/bank/list/v1", req -> {
             JsonObject d = new JsonObject();
-            d.add("debit", banks("ICBC:工商银行", "CCB:建设银行", "CMB:招商银行"));
-            d.add("credit", banks("CMB:招商银行", "BOC:中国银行"));
+            d.add("debit", banks(DEBIT_BANKS));
+            d.add("credit", banks(CREDIT_BANKS));
             return d;
         });
         s.on("delivery/bank/binded_list/v1", req -> st.user(req).bankCards);
@@ -436,7 +436,7 @@ class OrderApi {
             card.addProperty("cardNo", cardNo.length() > 4 ? "**** " + cardNo.substring(cardNo.length() - 4) : cardNo);
             card.addProperty("cardType", req.get("cardType", "0"));
             card.addProperty("bankCode", req.get("bankCode", ""));
-            card.addProperty("bankName", req.get("bankCode", ""));
+            card.addProperty("bankName", bankName(req.get("bankCode", "")));
             card.addProperty("bankFlag", "1");
             card.addProperty("mblNo", req.get("mobileNo"));
             card.addProperty("agrNo", "A" + st.next());
@@ -715,6 +715,22 @@ class OrderApi {
             case 4: return "53".equals(o.status);
             default: return true;
         }
+    }
+
+    /** The refund cards' banks as code:name, debit and credit. */
+    static final String[] DEBIT_BANKS = {"ICBC:工商银行", "CCB:建设银行", "CMB:招商银行"};
+    static final String[] CREDIT_BANKS = {"CMB:招商银行", "BOC:中国银行"};
+
+    /** The name the bank list gives a bank's code (the code where it lists none). */
+    static String bankName(String code) {
+        for (String[] list : new String[][] {DEBIT_BANKS, CREDIT_BANKS}) {
+            for (String cn : list) {
+                if (cn.startsWith(code + ":")) {
+                    return cn.split(":")[1];
+                }
+            }
+        }
+        return code;
     }
 
     static JsonArray banks(String... codeNames) {

@@ -354,6 +354,9 @@ public class OrderJobsTest {
             idle();
         }
         assertTrue(texts(host.getWindow().getDecorView()).contains("1234"));
+        // the list's first bank, a debit card, under the bank's name
+        assertTrue(texts(host.getWindow().getDecorView()).contains("工商银行"));
+        assertTrue(texts(host.getWindow().getDecorView()).contains(context.getString(R.string.bank_type_savings_card)));
     }
 
     /** The screen the user is on when they tap (the order list or the order's products). */

@@ -98,8 +98,8 @@ public class ReturnGoodsAddBankActivity extends BaseActivityWrapper {
                 if (model == null) {
                     return;
                 }
-                addBanks(model.debit, "0");
-                addBanks(model.credit, "1");
+                addBanks(model.debit, "1");
+                addBanks(model.credit, "2");
             }
 
             @Override
@@ -125,7 +125,7 @@ public class ReturnGoodsAddBankActivity extends BaseActivityWrapper {
         }
         String[] names = new String[mBanks.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = mBanks.get(i).bankName + " " + getString("0".equals(mBankTypes.get(i))
+            names[i] = mBanks.get(i).bankName + " " + getString("1".equals(mBankTypes.get(i))
                     ? R.string.bank_type_savings_card : R.string.bank_type_credit);
         }
         new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
