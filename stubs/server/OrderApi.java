@@ -133,7 +133,7 @@ class OrderApi {
             }
             JsonArray a = new JsonArray();
             for (Store.Order o : CatalogApi.page(list, req.getInt("page", 1), req.getInt("pageSize", 50))) {
-                a.add(order(st, u, o));
+                a.add(row(st, u, o));
             }
             JsonObject d = new JsonObject();
             d.addProperty("num", list.size());
@@ -144,7 +144,7 @@ class OrderApi {
             Store.User u = st.user(req);
             JsonArray a = new JsonArray();
             for (Store.Order o : orders(st, u)) {
-                a.add(order(st, u, o));
+                a.add(row(st, u, o));
             }
             return a;
         });
@@ -772,6 +772,15 @@ class OrderApi {
             }
         }
         return payType;
+    }
+
+    /** An order as the order lists answer it: a wallet-paid order's row shows what it cost. */
+    static JsonObject row(Store st, Store.User u, Store.Order o) {
+        JsonObject j = order(st, u, o);
+        if ("wallet".equals(o.payType)) {
+            j.getAsJsonObject("amounts").addProperty("payTotal", o.total().toPlainString());
+        }
+        return j;
     }
 
     /** Order (ORDER). */

@@ -85,13 +85,16 @@ public class OrderJobsTest {
     @Test
     public void theOrderListTabsShowTheUsersOrders() throws Exception {
         Order unpaid = unpaidOrder();
+        Order paid = paidOrder();
         com.synerel.sdk.order.Order.showOrderAll(screen());
         Activity orders = startNext();
         View decor = orders.getWindow().getDecorView();
-        for (int i = 0; i < 500 && !texts(decor).contains(unpaid.orderSn); i++) {
+        for (int i = 0; i < 500 && !(texts(decor).contains(unpaid.orderSn) && texts(decor).contains(paid.orderSn)); i++) {
             idle();
         }
         assertTrue("all orders", texts(decor).contains(unpaid.orderSn));
+        // the order paid from the wallet shows what it cost, as the unpaid one does
+        assertEquals(texts(decor), 2, texts(decor).split("¥118\\|", -1).length - 1);
 
         // the unpaid tab lists it too, the unreceived tab doesn't
         ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.viewpager_tab)).getChildAt(0);
