@@ -171,7 +171,11 @@ public class PayJobsTest {
         assertEquals(context.getString(R.string.pay_type_card), ((TextView) card.findViewById(R.id.paytype_title_tv)).getText().toString());
         card.performClick();
         payPage.findViewById(R.id.order_pay_commit_btn).performClick();
-        start(com.synerel.sdk.pay.ui.activity.PayWebViewActivity.class);
+        Activity page = start(com.synerel.sdk.pay.ui.activity.PayWebViewActivity.class);
+        // the page asks the shop's pay address on the server the app is pointed at
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty(HttpsUtils.SERVER_PROPERTY) + "/neptune/pay/pay/v1?"));
     }
 
     @Test

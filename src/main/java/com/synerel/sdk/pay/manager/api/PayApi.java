@@ -1,5 +1,6 @@
 package com.synerel.sdk.pay.manager.api;
 
+import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.pay.common.PayConstants;
 
 /**
@@ -16,6 +17,7 @@ public class PayApi {
     }
 
     public static String getPayUrl() {
-        return PayConstants.API_ROOT + "/pay/pay/v1";
+        // the pay page loads this address itself, so it follows lafaso.server here as the requests do
+        return HttpsUtils.getRedirectUrl(PayConstants.API_ROOT + "/pay/pay/v1");
     }
 }
