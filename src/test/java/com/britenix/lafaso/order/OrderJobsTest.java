@@ -85,13 +85,16 @@ public class OrderJobsTest {
     @Test
     public void theOrderListTabsShowTheUsersOrders() throws Exception {
         Order unpaid = unpaidOrder();
+        Order paid = paidOrder();
         com.synerel.sdk.order.Order.showOrderAll(screen());
         Activity orders = startNext();
         View decor = orders.getWindow().getDecorView();
-        for (int i = 0; i < 500 && !texts(decor).contains(unpaid.orderSn); i++) {
+        for (int i = 0; i < 500 && !(texts(decor).contains(unpaid.orderSn) && texts(decor).contains(paid.orderSn)); i++) {
             idle();
         }
         assertTrue("all orders", texts(decor).contains(unpaid.orderSn));
+        // the order paid from the wallet shows what it cost, as the unpaid one does
+        assertEquals(texts(decor), 2, texts(decor).split("¥118\\|", -1).length - 1);
 
         // the unpaid tab lists it too, the unreceived tab doesn't
         ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.viewpager_tab)).getChildAt(0);
@@ -209,6 +212,10 @@ public class OrderJobsTest {
 
     @Test
     public void aReceivedOrdersReturnIsFiledWithAReasonFromItsDetail() throws Exception {
+        // the order holds this ¥59 line and a ¥118 one; the return names the first only
+        Outcome added = new Outcome();
+        CartCreator.getCartController().addToCart(context, "300021", "1", added);
+        added.await().ok();
         OrderCreator.getOrderController().setCurrentOrder(paidOrder());
         // shipped and signed for: the order is received
         TestShopState.later(Session.getUserEntity().getUserName(), 90);
@@ -241,12 +248,13 @@ public class OrderJobsTest {
             idle();
         }
         assertTrue(texts(info.getWindow().getDecorView()).contains("退货申请已提交"));
-        // the refund as the server works it out
-        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("￥118.00"); i++) {
+        // the refund as the server works it out: the returned line only
+        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("￥59.00"); i++) {
             idle();
         }
-        assertTrue(texts(info.getWindow().getDecorView()).contains("￥118.00"));
-        assertEquals("[{\"goodsSizeId\":\"300011\",\"goodsNum\":\"1\",\"reasonId\":\"2\"}]", TestShopState.returnFiled(Session.getUserEntity().getUserName()));
+        assertTrue(texts(info.getWindow().getDecorView()).contains("￥59.00"));
+        assertTrue(texts(info.getWindow().getDecorView()).contains(context.getString(R.string.return_info_total) + "|￥59.00"));
+        assertEquals("[{\"goodsSizeId\":\"300021\",\"goodsNum\":\"1\",\"reasonId\":\"2\"}]", TestShopState.returnFiled(Session.getUserEntity().getUserName()));
     }
 
     @Test
@@ -349,6 +357,9 @@ public class OrderJobsTest {
             idle();
         }
         assertTrue(texts(host.getWindow().getDecorView()).contains("1234"));
+        // the list's first bank, a debit card, under the bank's name
+        assertTrue(texts(host.getWindow().getDecorView()).contains("工商银行"));
+        assertTrue(texts(host.getWindow().getDecorView()).contains(context.getString(R.string.bank_type_savings_card)));
     }
 
     /** The screen the user is on when they tap (the order list or the order's products). */
