@@ -401,12 +401,12 @@ class LegacyApi {
             Store.User u = user(st, req);
             JsonObject a;
             if (req.path.contains("delAddress")) {
-                a = AccountApi.address(u, req.need("id"));
+                a = AccountApi.address(u, req.need("addressid"));
                 u.addresses.remove(a);
                 return list(Catalog.s(a, "addressId"));
             }
             if (req.path.contains("modifyConfirm")) {
-                a = AccountApi.address(u, req.need("id"));
+                a = AccountApi.address(u, req.need("addressid"));
             } else {
                 if (u.addresses.size() >= AccountApi.MAX_ADDRESSES) {
                     throw new ApiError(18501, "收货地址最多" + AccountApi.MAX_ADDRESSES + "个");

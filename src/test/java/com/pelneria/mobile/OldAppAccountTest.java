@@ -115,7 +115,7 @@ public class OldAppAccountTest {
 	}
 
 	@Test
-	public void aNewAddressIsPickedFromTheAreaWheelsAndSaved() throws Exception {
+	public void aNewAddressIsPickedFromTheAreaWheelsSavedChangedAndDeleted() throws Exception {
 		AddressMgrActivity addresses = fromAccount(R.id.receive_addr, AddressMgrActivity.class);
 		addresses.findViewById(R.id.title_right).performClick();
 		Intent add = OldAppTestSupport.nextStarted();
@@ -124,6 +124,8 @@ public class OldAppAccountTest {
 		((EditText) detail.findViewById(R.id.addr_edit)).setText("人民路8号");
 		((EditText) detail.findViewById(R.id.phone_edit)).setText("13900000009");
 
+		// the empty area field is a row the user can see and tap
+		assertTrue(detail.findViewById(R.id.area_edit).getWidth() > 1);
 		detail.findViewById(R.id.area_edit).performClick();
 		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		drag(picker.findViewById(R.id.wheelView01), 1);
@@ -134,16 +136,51 @@ public class OldAppAccountTest {
 		((EditText) detail.findViewById(R.id.postcode_edit)).setText("510000");
 
 		detail.findViewById(R.id.title_right).performClick();
-		OldAppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-				&& row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.ok)) != null
-				&& ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.wheelView01) == null, 20);
-		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.ok)).performClick();
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(detail.isFinishing());
-		Shadows.shadowOf(addresses).receiveResult(add, Shadows.shadowOf(detail).getResultCode(), Shadows.shadowOf(detail).getResultIntent());
 		final ListView list = (ListView) addresses.findViewById(R.id.addresslist_list);
+		confirmAndHandBack(addresses, add, detail);
 		OldAppTestSupport.waitFor(() -> row(list, "李小红") != null, 20);
 		assertTrue(area.endsWith("区"));
+
+		// its row opens it; 修改 then 保存 changes it
+		Intent open = openRow(list, "李小红");
+		detail = OldAppTestSupport.start(open);
+		detail.findViewById(R.id.title_right).performClick();
+		((EditText) detail.findViewById(R.id.consignee_edit)).setText("李小兰");
+		detail.findViewById(R.id.title_right).performClick();
+		confirmAndHandBack(addresses, open, detail);
+		OldAppTestSupport.waitFor(() -> row(list, "李小兰") != null, 20);
+
+		// 删除, confirmed, deletes it
+		open = openRow(list, "李小兰");
+		detail = OldAppTestSupport.start(open);
+		detail.findViewById(R.id.delete).performClick();
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.ok)).performClick();
+		confirmAndHandBack(addresses, open, detail);
+		final View none = addresses.findViewById(R.id.addresslisttext);
+		OldAppTestSupport.waitFor(() -> none.isShown() || row(list, "李小兰") == null, 20);
+	}
+
+	/** Taps the address list's row that shows the text; returns the screen it opens. */
+	private static Intent openRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (row(list.getChildAt(i), text) != null) {
+				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+				return OldAppTestSupport.nextStarted();
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	/** Waits for the address screen's success dialog, taps 确定 and hands its result to the list. */
+	private static void confirmAndHandBack(AddressMgrActivity addresses, Intent opened, AddressDetilActivity detail) throws Exception {
+		String ok = detail.getString(R.string.ok);
+		OldAppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.wheelView01) == null
+				&& row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ok) != null, 20);
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ok).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(detail.isFinishing());
+		Shadows.shadowOf(addresses).receiveResult(opened, Shadows.shadowOf(detail).getResultCode(), Shadows.shadowOf(detail).getResultIntent());
 	}
 
 	@Test
