@@ -570,6 +570,7 @@ class LegacyApi {
                     h.addProperty("salePrice", Catalog.s(p, "price"));
                     h.addProperty("orgiPrice", Catalog.s(p, "price"));
                     h.addProperty("productCount", e.getValue());
+                    h.addProperty("comment_count", String.valueOf(st.comments.stream().filter(c -> Catalog.s(c, "spuId").equals(Catalog.s(p, "gid"))).count()));
                     h.addProperty("lastBuyTimer", o.addTime);
                     h.addProperty("createdAt", o.addTime);
                     h.addProperty("servTimeMillis", System.currentTimeMillis());
@@ -681,10 +682,17 @@ class LegacyApi {
                 JsonObject b = cat.brands.get(id);
                 JsonObject o = new JsonObject();
                 o.addProperty("id", id);
-                o.addProperty("type", "brand");
-                o.addProperty("title", Catalog.s(b, "name") + " " + Catalog.s(b, "agio"));
+                o.addProperty("type", "1");
+                o.addProperty("title", Catalog.s(b, "name"));
+                o.addProperty("intensity", Catalog.s(b, "agio"));
                 o.addProperty("startTime", String.valueOf(cat.saleFrom(b)));
                 o.addProperty("endTime", String.valueOf(cat.saleTo(b)));
+                JsonObject pic = new JsonObject();
+                pic.addProperty("imgUrl", cat.image("b", id));
+                pic.addProperty("toUrl", "H5_2_Android_brandlist|" + id);
+                JsonArray pics = new JsonArray();
+                pics.add(pic);
+                o.add("items", pics);
                 if (cat.onSale(b, now)) {
                     starting.add(o);
                 } else if (cat.saleFrom(b) > now && cat.saleFrom(b) - now < 86400000L) {

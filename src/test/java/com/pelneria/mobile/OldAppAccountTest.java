@@ -21,6 +21,7 @@ import com.pelneria.mobile.message.MyMessageActivity;
 import com.pelneria.mobile.message.MyMessageDetailActivity;
 import com.pelneria.mobile.message.PublicMessageResolver;
 import com.pelneria.mobile.mylefeng.BindPhoneActivity;
+import com.pelneria.mobile.mylefeng.MyBuyHistory;
 import com.pelneria.mobile.mylefeng.MyFavoriteActivity;
 import com.pelneria.mobile.mylefeng.MyPelneRiaActivity;
 import com.pelneria.mobile.orderform.LogisticsDetailActivity;
@@ -204,12 +205,25 @@ public class OldAppAccountTest {
 	}
 
 	@Test
-	public void favouritesListTheFollowedBrandsSales() throws Exception {
+	public void favouritesListTheFollowedSalesAndTheBuyHistoryTheBoughtProducts() throws Exception {
 		server.TestAccounts.follow(USER, "1001");
 		MyFavoriteActivity favourites = fromAccount(R.id.myfavorate, MyFavoriteActivity.class);
 		final ListView list = (ListView) favourites.findViewById(R.id.singleproduct_gridview);
 		OldAppTestSupport.waitFor(() -> list.getAdapter() != null
 				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 20);
+		// under the group's heading, the sale's row, with its picture
+		View sale = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+		assertTrue(row(sale, "青岚护肤") != null && row(sale, "3.8折起") != null);
+
+		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		server.TestAccounts.placePaidOrder(USER);
+		MyBuyHistory bought = fromAccount(R.id.i_have_bought, MyBuyHistory.class);
+		final ListView products = (ListView) bought.findViewById(R.id.lflistview);
+		OldAppTestSupport.waitFor(() -> products.getAdapter() != null
+				&& products.getAdapter().getCount() > products.getHeaderViewsCount() + products.getFooterViewsCount(), 20);
+		View product = products.getAdapter().getView(products.getHeaderViewsCount(), null, products);
+		String comments = ((TextView) product.findViewById(R.id.ph_comments)).getText().toString();
+		assertTrue(comments, comments.matches("评论\\(\\d+\\)"));
 	}
 
 	@Test
