@@ -112,7 +112,7 @@ class LegacyApi {
             d.addProperty("point", String.valueOf(u.pollen));
             d.addProperty("totalPoint", String.valueOf(u.pollen));
             d.addProperty("headUrl", u.avatar);
-            d.addProperty("bindPhoneNum", u.mobile == null ? "" : u.mobile);
+            d.addProperty("isBindPhone", u.mobile == null ? "" : u.mobile);
             d.addProperty("favoriteCount", String.valueOf(u.favGoods.size()));
             d.addProperty("orderCount", String.valueOf(u.orders.size()));
             d.addProperty("couponCount", String.valueOf(OrderApi.coupons(u, "0").size()));

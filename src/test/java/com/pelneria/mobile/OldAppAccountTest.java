@@ -187,12 +187,12 @@ public class OldAppAccountTest {
 	@Test
 	public void theAccountScreensOtherEntriesOpenOnTheirOwnLayouts() throws Exception {
 		int[] entries = {R.id.myfavorate, R.id.i_have_bought, R.id.viewhistory,
-				R.id.helppage, R.id.aboutlefeng, R.id.feedback, R.id.serviceguide, R.id.bindlayout};
+				R.id.helppage, R.id.aboutlefeng, R.id.feedback, R.id.serviceguide};
 		for (int entry : entries) {
 			MyPelneRiaActivity account = Robolectric.buildActivity(MyPelneRiaActivity.class).setup().get();
-			// the bind entry asks before binding again once the user's info is shown: wait for it
+			// the user's info is shown: the phone the user registered with
 			final TextView phone = (TextView) account.findViewById(R.id.bindtelphone);
-			OldAppTestSupport.waitFor(() -> account.getString(R.string.mylefeng_phone).equals(phone.getText().toString()), 20);
+			OldAppTestSupport.waitFor(() -> "139****0002".equals(phone.getText().toString()), 20);
 			while (OldAppTestSupport.nextStarted() != null) {
 			}
 			// each entry is a row the user can see
@@ -240,11 +240,21 @@ public class OldAppAccountTest {
 	}
 
 	@Test
-	public void aPhoneIsBoundWithTheCodeTheServerSent() throws Exception {
+	public void anotherPhoneIsBoundFromTheAccountScreenWithTheCodeTheServerSent() throws Exception {
 		server.TestAccounts.add("13900000013", "secret123");
 		String[] user = server.TestAccounts.signIn("13900000013");
 		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000013");
-		BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<MyPelneRiaActivity> shown = Robolectric.buildActivity(MyPelneRiaActivity.class).setup();
+		MyPelneRiaActivity account = shown.get();
+		final TextView bound = (TextView) account.findViewById(R.id.bindtelphone);
+		OldAppTestSupport.waitFor(() -> "139****0013".equals(bound.getText().toString()), 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		// a bound phone is bound again once the user agrees
+		account.findViewById(R.id.bindlayout).performClick();
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), account.getString(R.string.ok)).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		BindPhoneActivity bind = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
 		final EditText phone = (EditText) bind.findViewById(R.id.mylafaso_bindPhone_edit_input);
 		phone.setText("13900000014");
 		bind.findViewById(R.id.mylafaso_bindPhone_verifi).performClick();
@@ -253,12 +263,15 @@ public class OldAppAccountTest {
 		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.ok)).performClick();
 		((EditText) bind.findViewById(R.id.mylafaso_bindPhone_edit_ver)).setText(server.ShopServer.current().store.lastSmsCode("13900000014"));
 		bind.findViewById(R.id.mylafaso_bindPhone_button_bind).performClick();
-		final String bound = bind.getString(R.string.mylafaso_bindPhone_tipsuc);
+		final String done = bind.getString(R.string.mylafaso_bindPhone_tipsuc);
 		OldAppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bound) != null, 20);
+				&& row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), done) != null, 20);
 		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.ok)).performClick();
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(bind.isFinishing());
+		// back on the account screen, which reloads the user's info, the new phone shows
+		shown.pause().stop().restart().start().resume();
+		OldAppTestSupport.waitFor(() -> "139****0014".equals(bound.getText().toString()), 20);
 	}
 
 	@Test
