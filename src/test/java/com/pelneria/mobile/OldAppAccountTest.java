@@ -193,6 +193,8 @@ public class OldAppAccountTest {
 			// the user's info is shown: the phone the user registered with
 			final TextView phone = (TextView) account.findViewById(R.id.bindtelphone);
 			OldAppTestSupport.waitFor(() -> "139****0002".equals(phone.getText().toString()), 20);
+			// the footprints' screen can't hold its three lists (see README): no entry shows
+			assertEquals(View.GONE, account.findViewById(R.id.mylefeng_beautifulfoot).getVisibility());
 			while (OldAppTestSupport.nextStarted() != null) {
 			}
 			// each entry is a row the user can see
