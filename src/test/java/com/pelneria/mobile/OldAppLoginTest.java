@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.britenix.lafaso.R;
 import com.pelneria.mobile.reglogin.LFLoginActivity;
 import com.pelneria.mobile.reglogin.UnLoginActivity;
+import com.synerel.sdk.session.otherplatform.weibo.Constants;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,7 +74,7 @@ public class OldAppLoginTest {
 	}
 
 	@Test
-	public void otherAccountsSignInThroughTheirServicesWhoseRefusalTheUserSees() throws Exception {
+	public void otherAccountsSignInThroughTheirServicesOrTheUserSeesTheirRefusal() throws Exception {
 		LFLoginActivity login = Robolectric.buildActivity(LFLoginActivity.class).setup().get();
 		// WeChat's auth request finds no WeChat app
 		login.findViewById(R.id.wxLoginBtn).performClick();
@@ -80,14 +85,35 @@ public class OldAppLoginTest {
 		UnLoginActivity qq = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
 		assertEquals("未安装QQ", errorShown(qq));
 
-		// Weibo's sign-in page hands its token back by redirect; Weibo, asked for the account, refuses
+		// Weibo's sign-in page hands its token back by redirect to the app's address; Weibo, asked for the account, refuses
 		login.findViewById(R.id.sinaLoginBtn).performClick();
 		UnLoginActivity weibo = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
 		WebView page = (WebView) weibo.findViewById(R.id.webview);
 		assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().startsWith("https://api.weibo.com/oauth2/authorize"));
+		assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith(Uri.encode(Constants.REDIRECT_URL)));
 		Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-				"https://api.weibo.com/oauth2/default.html#access_token=t1&expires_in=3600&uid=42");
+				Constants.REDIRECT_URL + "#access_token=t1&expires_in=3600&uid=42");
 		assertTrue(errorShown(weibo).startsWith("Weibo is not available"));
+
+		// Alipay, without its app, sends the user back to the app's sign-in answer, which tells the login
+		login.findViewById(R.id.alipayLoginBtn).performClick();
+		OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		assertEquals(login.getString(R.string.unlogin_alipay) + login.getString(R.string.unlogin_failed), errorShown(login));
 		assertFalse(LFAccountManager.hasLogin());
+
+		// with the QQ app on the phone, QQ's sign-in answers the sign-in screen, which signs in with the account
+		PackageInfo qqApp = new PackageInfo();
+		qqApp.packageName = "com.tencent.mobileqq";
+		qqApp.applicationInfo = new ApplicationInfo();
+		qqApp.applicationInfo.packageName = qqApp.packageName;
+		Shadows.shadowOf(login.getPackageManager()).installPackage(qqApp);
+		login.findViewById(R.id.qqLoginBtn).performClick();
+		qq = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		Intent asked = OldAppTestSupport.nextStarted();
+		assertEquals(qqApp.packageName, asked.getComponent().getPackageName());
+		Shadows.shadowOf(qq).receiveResult(asked, 10101, new Intent().putExtra("key_action", "action_login")
+				.putExtra("key_response", "{\"ret\":0,\"openid\":\"QQ42\",\"access_token\":\"t2\",\"expires_in\":7776000}"));
+		OldAppTestSupport.waitFor(LFAccountManager::hasLogin, 20);
+		assertTrue(qq.isFinishing());
 	}
 }

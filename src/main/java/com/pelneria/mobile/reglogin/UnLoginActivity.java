@@ -115,7 +115,9 @@ public class UnLoginActivity extends BasicActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
         super.onActivityResult(requestCode, resultCode, arg2);
-        // Cancelling request 1 cancels this screen too. Other results only reach super.
+        mUnLoginManager.onActivityResult(arg2);
+        // Every result also goes to QQ's SDK, which takes its sign-in answer. Cancelling request 1
+        // cancels this screen too.
         if (1 == requestCode
                 && resultCode == RESULT_CANCELED) {
             setResult(RESULT_CANCELED);

@@ -1,6 +1,7 @@
 package com.pelneria.mobile.commons.reglogin;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,8 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.britenix.lafaso.R;
-import com.galsavo.alipay.auth.AlipayAuthUtils;
-import com.galsavo.alipay.bean.AuthResult;
 import com.pelneria.mobile.LFAccountManager;
 import com.pelneria.mobile.LFProperty;
 import com.pelneria.mobile.commons.data.DataServer;
@@ -23,7 +22,10 @@ import com.pelneria.mobile.share.weibo.net.Weibo;
 import com.pelneria.mobile.share.weibo.net.WeiboException;
 import com.pelneria.mobile.share.weibo.net.WeiboParameters;
 import com.synerel.sdk.base.utils.BaseConfig;
+import com.synerel.sdk.session.otherplatform.alipay.AlipayAuthUtils;
+import com.synerel.sdk.session.otherplatform.alipay.AuthResult;
 import com.synerel.sdk.session.otherplatform.qq.QQAuth;
+import com.synerel.sdk.session.otherplatform.weibo.Constants;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -43,15 +45,15 @@ import java.io.IOException;
  * service, or of the shop, goes to the listener's onUnLoginError.
  */
 public class UnLoginManager {
-	/** Weibo's OAuth2 page and the address it sends the token back to. */
+	/** Weibo's OAuth2 page and account request (the app's key and redirect: BaseConfig, weibo.Constants). */
 	private static final String SINA_AUTHORIZE_URL = "https://api.weibo.com/oauth2/authorize";
 	private static final String SINA_USER_URL = "https://api.weibo.com/2/users/show.json";
-	private static final String SINA_CLIENT_ID = "YOUR_SINA_APP_KEY";
-	private static final String SINA_REDIRECT_URI = "https://api.weibo.com/oauth2/default.html";
 
 	private final Activity activity;
 	private final IUnLoginListener listener;
 	private LFProgressDialog mProgress;
+	/** QQ's answer to the sign-in, also for the QQ app's answer that comes back to the activity. */
+	private IUiListener qqListener;
 
 	public UnLoginManager(Activity activity, IUnLoginListener listener) {
 		this.activity = activity;
@@ -60,7 +62,7 @@ public class UnLoginManager {
 
 	public void unLoginAuth(WebView webView, int type, boolean isShare) {
 		if (1 == type) {
-			Tencent.createInstance(QQAuth.APP_ID, activity.getApplicationContext()).login(activity, "all", new IUiListener() {
+			Tencent.createInstance(QQAuth.APP_ID, activity.getApplicationContext()).login(activity, "all", qqListener = new IUiListener() {
 				@Override
 				public void onComplete(Object response) {
 					JSONObject json = (JSONObject) response;
@@ -87,12 +89,17 @@ public class UnLoginManager {
 		}
 	}
 
+	/** The QQ app's answer, which comes back to the activity, goes to QQ's SDK. */
+	public void onActivityResult(Intent data) {
+		Tencent.handleResultData(data, qqListener);
+	}
+
 	/** Weibo's sign-in page; its redirect carries the token, with which Weibo names the account. */
 	private void sinaAuth(WebView webView) {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (!url.startsWith(SINA_REDIRECT_URI)) {
+				if (!url.startsWith(Constants.REDIRECT_URL)) {
 					return false;
 				}
 				Uri answer = Uri.parse(url.replace('#', '?'));
@@ -141,8 +148,8 @@ public class UnLoginManager {
 				return true;
 			}
 		});
-		webView.loadUrl(SINA_AUTHORIZE_URL + "?client_id=" + SINA_CLIENT_ID + "&response_type=token&display=mobile&redirect_uri="
-				+ Uri.encode(SINA_REDIRECT_URI));
+		webView.loadUrl(SINA_AUTHORIZE_URL + "?client_id=" + BaseConfig.WB_APP_KEY + "&response_type=token&display=mobile&redirect_uri="
+				+ Uri.encode(Constants.REDIRECT_URL));
 	}
 
 	public void alipayAuth() {
