@@ -22,6 +22,7 @@ import com.pelneria.mobile.message.MyMessageActivity;
 import com.pelneria.mobile.message.MyMessageDetailActivity;
 import com.pelneria.mobile.message.PublicMessageResolver;
 import com.pelneria.mobile.mylefeng.BindPhoneActivity;
+import com.pelneria.mobile.mylefeng.MyBuyHistory;
 import com.pelneria.mobile.mylefeng.MyFavoriteActivity;
 import com.pelneria.mobile.mylefeng.MyPelneRiaActivity;
 import com.pelneria.mobile.orderform.LogisticsDetailActivity;
@@ -116,7 +117,7 @@ public class OldAppAccountTest {
 	}
 
 	@Test
-	public void aNewAddressIsPickedFromTheAreaWheelsAndSaved() throws Exception {
+	public void aNewAddressIsPickedFromTheAreaWheelsSavedChangedAndDeleted() throws Exception {
 		AddressMgrActivity addresses = fromAccount(R.id.receive_addr, AddressMgrActivity.class);
 		addresses.findViewById(R.id.title_right).performClick();
 		Intent add = OldAppTestSupport.nextStarted();
@@ -125,6 +126,8 @@ public class OldAppAccountTest {
 		((EditText) detail.findViewById(R.id.addr_edit)).setText("人民路8号");
 		((EditText) detail.findViewById(R.id.phone_edit)).setText("13900000009");
 
+		// the empty area field is a row the user can see and tap
+		assertTrue(detail.findViewById(R.id.area_edit).getWidth() > 1);
 		detail.findViewById(R.id.area_edit).performClick();
 		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		drag(picker.findViewById(R.id.wheelView01), 1);
@@ -135,27 +138,64 @@ public class OldAppAccountTest {
 		((EditText) detail.findViewById(R.id.postcode_edit)).setText("510000");
 
 		detail.findViewById(R.id.title_right).performClick();
-		OldAppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-				&& row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.ok)) != null
-				&& ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.wheelView01) == null, 20);
-		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.ok)).performClick();
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(detail.isFinishing());
-		Shadows.shadowOf(addresses).receiveResult(add, Shadows.shadowOf(detail).getResultCode(), Shadows.shadowOf(detail).getResultIntent());
 		final ListView list = (ListView) addresses.findViewById(R.id.addresslist_list);
+		confirmAndHandBack(addresses, add, detail);
 		OldAppTestSupport.waitFor(() -> row(list, "李小红") != null, 20);
 		assertTrue(area.endsWith("区"));
+
+		// its row opens it; 修改 then 保存 changes it
+		Intent open = openRow(list, "李小红");
+		detail = OldAppTestSupport.start(open);
+		detail.findViewById(R.id.title_right).performClick();
+		((EditText) detail.findViewById(R.id.consignee_edit)).setText("李小兰");
+		detail.findViewById(R.id.title_right).performClick();
+		confirmAndHandBack(addresses, open, detail);
+		OldAppTestSupport.waitFor(() -> row(list, "李小兰") != null, 20);
+
+		// 删除, confirmed, deletes it
+		open = openRow(list, "李小兰");
+		detail = OldAppTestSupport.start(open);
+		detail.findViewById(R.id.delete).performClick();
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.ok)).performClick();
+		confirmAndHandBack(addresses, open, detail);
+		final View none = addresses.findViewById(R.id.addresslisttext);
+		OldAppTestSupport.waitFor(() -> none.isShown() || row(list, "李小兰") == null, 20);
+	}
+
+	/** Taps the address list's row that shows the text; returns the screen it opens. */
+	private static Intent openRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (row(list.getChildAt(i), text) != null) {
+				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+				return OldAppTestSupport.nextStarted();
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	/** Waits for the address screen's success dialog, taps 确定 and hands its result to the list. */
+	private static void confirmAndHandBack(AddressMgrActivity addresses, Intent opened, AddressDetilActivity detail) throws Exception {
+		String ok = detail.getString(R.string.ok);
+		OldAppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.wheelView01) == null
+				&& row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ok) != null, 20);
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ok).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(detail.isFinishing());
+		Shadows.shadowOf(addresses).receiveResult(opened, Shadows.shadowOf(detail).getResultCode(), Shadows.shadowOf(detail).getResultIntent());
 	}
 
 	@Test
 	public void theAccountScreensOtherEntriesOpenOnTheirOwnLayouts() throws Exception {
 		int[] entries = {R.id.myfavorate, R.id.i_have_bought, R.id.viewhistory,
-				R.id.helppage, R.id.aboutlefeng, R.id.feedback, R.id.serviceguide, R.id.bindlayout};
+				R.id.helppage, R.id.aboutlefeng, R.id.feedback, R.id.serviceguide};
 		for (int entry : entries) {
 			MyPelneRiaActivity account = Robolectric.buildActivity(MyPelneRiaActivity.class).setup().get();
-			// the bind entry asks before binding again once the user's info is shown: wait for it
+			// the user's info is shown: the phone the user registered with
 			final TextView phone = (TextView) account.findViewById(R.id.bindtelphone);
-			OldAppTestSupport.waitFor(() -> account.getString(R.string.mylefeng_phone).equals(phone.getText().toString()), 20);
+			OldAppTestSupport.waitFor(() -> "139****0002".equals(phone.getText().toString()), 20);
+			// the footprints' screen can't hold its three lists (see README): no entry shows
+			assertEquals(View.GONE, account.findViewById(R.id.mylefeng_beautifulfoot).getVisibility());
 			while (OldAppTestSupport.nextStarted() != null) {
 			}
 			// each entry is a row the user can see
@@ -168,12 +208,25 @@ public class OldAppAccountTest {
 	}
 
 	@Test
-	public void favouritesListTheFollowedBrandsSales() throws Exception {
+	public void favouritesListTheFollowedSalesAndTheBuyHistoryTheBoughtProducts() throws Exception {
 		server.TestAccounts.follow(USER, "1001");
 		MyFavoriteActivity favourites = fromAccount(R.id.myfavorate, MyFavoriteActivity.class);
 		final ListView list = (ListView) favourites.findViewById(R.id.singleproduct_gridview);
 		OldAppTestSupport.waitFor(() -> list.getAdapter() != null
 				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 20);
+		// under the group's heading, the sale's row, with its picture
+		View sale = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+		assertTrue(row(sale, "青岚护肤") != null && row(sale, "3.8折起") != null);
+
+		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		server.TestAccounts.placePaidOrder(USER);
+		MyBuyHistory bought = fromAccount(R.id.i_have_bought, MyBuyHistory.class);
+		final ListView products = (ListView) bought.findViewById(R.id.lflistview);
+		OldAppTestSupport.waitFor(() -> products.getAdapter() != null
+				&& products.getAdapter().getCount() > products.getHeaderViewsCount() + products.getFooterViewsCount(), 20);
+		View product = products.getAdapter().getView(products.getHeaderViewsCount(), null, products);
+		String comments = ((TextView) product.findViewById(R.id.ph_comments)).getText().toString();
+		assertTrue(comments, comments.matches("评论\\(\\d+\\)"));
 	}
 
 	@Test
@@ -190,11 +243,21 @@ public class OldAppAccountTest {
 	}
 
 	@Test
-	public void aPhoneIsBoundWithTheCodeTheServerSent() throws Exception {
+	public void anotherPhoneIsBoundFromTheAccountScreenWithTheCodeTheServerSent() throws Exception {
 		server.TestAccounts.add("13900000013", "secret123");
 		String[] user = server.TestAccounts.signIn("13900000013");
 		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000013");
-		BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<MyPelneRiaActivity> shown = Robolectric.buildActivity(MyPelneRiaActivity.class).setup();
+		MyPelneRiaActivity account = shown.get();
+		final TextView bound = (TextView) account.findViewById(R.id.bindtelphone);
+		OldAppTestSupport.waitFor(() -> "139****0013".equals(bound.getText().toString()), 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		// a bound phone is bound again once the user agrees
+		account.findViewById(R.id.bindlayout).performClick();
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), account.getString(R.string.ok)).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		BindPhoneActivity bind = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
 		final EditText phone = (EditText) bind.findViewById(R.id.mylafaso_bindPhone_edit_input);
 		phone.setText("13900000014");
 		bind.findViewById(R.id.mylafaso_bindPhone_verifi).performClick();
@@ -203,12 +266,15 @@ public class OldAppAccountTest {
 		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.ok)).performClick();
 		((EditText) bind.findViewById(R.id.mylafaso_bindPhone_edit_ver)).setText(server.ShopServer.current().store.lastSmsCode("13900000014"));
 		bind.findViewById(R.id.mylafaso_bindPhone_button_bind).performClick();
-		final String bound = bind.getString(R.string.mylafaso_bindPhone_tipsuc);
+		final String done = bind.getString(R.string.mylafaso_bindPhone_tipsuc);
 		OldAppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bound) != null, 20);
+				&& row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), done) != null, 20);
 		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.ok)).performClick();
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(bind.isFinishing());
+		// back on the account screen, which reloads the user's info, the new phone shows
+		shown.pause().stop().restart().start().resume();
+		OldAppTestSupport.waitFor(() -> "139****0014".equals(bound.getText().toString()), 20);
 	}
 
 	@Test
