@@ -471,10 +471,11 @@ public class OldAppAccountTest {
 		// a later settlement shows the pay way used last, and a link to the others
 		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
 		SettlementActivity again = Robolectric.buildActivity(SettlementActivity.class).setup().get();
-		final View alipay = row(again.getWindow().getDecorView(), "支付宝");
-		OldAppTestSupport.waitFor(() -> alipay.getVisibility() == View.GONE, 20);
+		final View[] alipay = new View[1];
+		OldAppTestSupport.waitFor(() -> (alipay[0] = row(again.getWindow().getDecorView(), "支付宝")) != null
+				&& alipay[0].getVisibility() == View.GONE, 20);
 		row(again.getWindow().getDecorView(), again.getString(R.string.settle_center_other_paymode)).performClick();
-		assertEquals(View.VISIBLE, alipay.getVisibility());
+		assertEquals(View.VISIBLE, alipay[0].getVisibility());
 	}
 
 	@Test
