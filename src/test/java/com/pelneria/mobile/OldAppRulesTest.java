@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 
 import abs.URLSwitch;
+import com.synerel.sdk.api.HttpsUtils;
 
 /** The rules the old generation's requests rest on: addresses, parameters, errors, sign-in state. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +41,15 @@ public class OldAppRulesTest {
 
 	@After
 	public void restore() {
-		System.setProperty(URLSwitch.SERVER_PROPERTY, server);
+		System.setProperty(HttpsUtils.SERVER_PROPERTY, server);
 	}
 
 	@Test
 	public void hostsAreRewrittenToTheServerSettingOnlyWhenItIsSet() {
-		System.setProperty(URLSwitch.SERVER_PROPERTY, "http://127.0.0.1:4567");
+		System.setProperty(HttpsUtils.SERVER_PROPERTY, "http://127.0.0.1:4567");
 		assertEquals("http://127.0.0.1:4567/search/iphone_list.jsp?wd=a",
 				URLSwitch.redirect("http://isearch.shopmall.example/search/iphone_list.jsp?wd=a"));
-		System.clearProperty(URLSwitch.SERVER_PROPERTY);
+		System.clearProperty(HttpsUtils.SERVER_PROPERTY);
 		assertEquals("http://isearch.shopmall.example/search/iphone_list.jsp",
 				URLSwitch.redirect("http://isearch.shopmall.example/search/iphone_list.jsp"));
 	}
@@ -80,7 +81,7 @@ public class OldAppRulesTest {
 
 	@Test
 	public void anUnreachableServerGivesTheReadErrorAndNoData() {
-		System.setProperty(URLSwitch.SERVER_PROPERTY, "http://127.0.0.1:1");
+		System.setProperty(HttpsUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
 		ProductRequest request = new ProductRequest(LFProperty.NETSERVICEDOMIN + "mall/filter/iphone_filter_result_v252.jsp");
 		request.setIsRefresh(true);
 		ProductResponse response = DataServer.getData(request, ProductResponse.class);

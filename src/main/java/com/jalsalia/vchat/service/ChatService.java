@@ -19,7 +19,6 @@ import com.jalsalia.csc.chat.callback.MessageReceiveListener;
 import com.jalsalia.csc.chat.callback.MessageStatusListener;
 import com.jalsalia.csc.chat.callback.UserInfoStore;
 import com.jalsalia.csc.chat.fangke.FKChatClient;
-import com.jalsalia.csc.chat.util.Constracts;
 import com.jalsalia.csc.chat.fangke.vo.InQueueResult;
 import com.jalsalia.csc.chat.vo.MessageVo;
 import com.jalsalia.csc.chat.vo.ServerScoreVo;
@@ -40,6 +39,7 @@ import com.jalsalia.vchat.utils.LogUtils;
 import com.jalsalia.vchat.utils.NetConnectionUtils;
 import com.jalsalia.vchat.utils.NotifyUtils;
 import com.jalsalia.vchat.utils.VibraUtils;
+import com.synerel.sdk.api.HttpsUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -272,7 +272,7 @@ public class ChatService extends Service {
                             ChatClient.IS_SSL = false;
                             inQueueResult = ((FKChatClient) chatClient).inqueue(BaseConfig.getInqueueUrl().replace("https", "http"), queueCode);
                         } else {
-                            ChatClient.IS_SSL = Constracts.isSSL(true);
+                            ChatClient.IS_SSL = HttpsUtils.isSSL(true);
                             inQueueResult = ((FKChatClient) chatClient).inqueue(BaseConfig.getInqueueUrl(), queueCode);
                         }
                         isJudgeSuccess = doJudge(inQueueResult);
@@ -440,7 +440,7 @@ public class ChatService extends Service {
                     ChatClient.IS_SSL = false;
                     isSuccess = chatClient.login(loginUrl.replace("https", "http"), params);
                 } else {
-                    ChatClient.IS_SSL = Constracts.isSSL(true);
+                    ChatClient.IS_SSL = HttpsUtils.isSSL(true);
                     isSuccess = chatClient.login(loginUrl, params);
                 }
                 if (isSuccess) {
@@ -664,7 +664,7 @@ public class ChatService extends Service {
                 ChatClient.IS_SSL = false;
                 fileServerId = chatClient.uploadFile(url.replace("https", "http"), upfile, timeout, tunit);
             } else {
-                ChatClient.IS_SSL = Constracts.isSSL(true);
+                ChatClient.IS_SSL = HttpsUtils.isSSL(true);
                 fileServerId = chatClient.uploadFile(url, upfile, timeout, tunit);
             }
             if ("HTTP_FAILED".equals(fileServerId)) {//发图片失败
@@ -758,7 +758,7 @@ public class ChatService extends Service {
                         ChatClient.IS_SSL = false;
                         chatClient.deleteDevToken(BaseConfig.getPushUrl().replace("https", "http"), 15000L, TimeUnit.MILLISECONDS);
                     } else {
-                        ChatClient.IS_SSL = Constracts.isSSL(true);
+                        ChatClient.IS_SSL = HttpsUtils.isSSL(true);
                         chatClient.deleteDevToken(BaseConfig.getPushUrl(), 15000L, TimeUnit.MILLISECONDS);
                     }
                 } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
@@ -767,7 +767,7 @@ public class ChatService extends Service {
                         ChatClient.IS_SSL = false;
                         chatClient.createDevToken(BaseConfig.getPushUrl().replace("https", "http"), DevUtils.getDevId(getApplicationContext()), 15000L, TimeUnit.MILLISECONDS);
                     } else {
-                        ChatClient.IS_SSL = Constracts.isSSL(true);
+                        ChatClient.IS_SSL = HttpsUtils.isSSL(true);
                         chatClient.createDevToken(BaseConfig.getPushUrl(), DevUtils.getDevId(getApplicationContext()), 15000L, TimeUnit.MILLISECONDS);
                     }
                 }

@@ -1,6 +1,6 @@
 package com.jalsalia.vchat.utils;
 
-import com.jalsalia.csc.chat.util.Constracts;
+import com.synerel.sdk.api.HttpsUtils;
 
 /**
  * Static endpoint table. It starts with production values and initTest switches it to test values.
@@ -86,38 +86,38 @@ public class BaseConfig {
 	}
 
 	public static String getLoginUrl() {
-		return Constracts.server(LOGIN_URL);
+		return HttpsUtils.getRedirectUrl(LOGIN_URL);
 	}
 
 	public static String getUploadUrl() {
-		return Constracts.server(UPLOAD_URL);
+		return HttpsUtils.getRedirectUrl(UPLOAD_URL);
 	}
 
 	public static String getDownloadUrl() {
-		return Constracts.server(DOWNLOAD_URL);
+		return HttpsUtils.getRedirectUrl(DOWNLOAD_URL);
 	}
 
 	public static String getEvaluateUrl() {
-		return Constracts.server(EVALUATE_URL);
+		return HttpsUtils.getRedirectUrl(EVALUATE_URL);
 	}
 
 	public static String getProductUrl() {
-		return Constracts.server(PRODUCT_URL);
+		return HttpsUtils.getRedirectUrl(PRODUCT_URL);
 	}
 
 	public static String getInqueueUrl() {
-		return Constracts.server(INQUEUE_URL);
+		return HttpsUtils.getRedirectUrl(INQUEUE_URL);
 	}
 
 	/**
 	 * Returns the shared array itself, so a change made by a caller affects every later caller.
 	 */
 	public static String[] getChatServerIps() {
-		return Constracts.serverHosts(CHAT_SERVER_IPS);
+		return HttpsUtils.serverHosts(CHAT_SERVER_IPS);
 	}
 
 	public static String getPushUrl() {
-		return Constracts.server(PUSH_URL);
+		return HttpsUtils.getRedirectUrl(PUSH_URL);
 	}
 
 	public static Env getEnv() {
@@ -125,44 +125,44 @@ public class BaseConfig {
 	}
 
 	public static int getChatPort443() {
-		return Constracts.serverPort(CHAT_PORT_443);
+		return HttpsUtils.serverPort(CHAT_PORT_443);
 	}
 
 	public static int getChatPort80() {
-		return Constracts.serverPort(CHAT_PORT_80);
+		return HttpsUtils.serverPort(CHAT_PORT_80);
 	}
 
 	public static String getOrdersUrl() {
-		return Constracts.server(ORDERS_URL);
+		return HttpsUtils.getRedirectUrl(ORDERS_URL);
 	}
 
 	public static String getRobotUrlI() {
-		return Constracts.server(ROBOT_URL_I);
+		return HttpsUtils.getRedirectUrl(ROBOT_URL_I);
 	}
 
 	public static String getUpdateUmcFlagUrl() {
-		return Constracts.server(UPDATE_UMC_FLAG_URL);
+		return HttpsUtils.getRedirectUrl(UPDATE_UMC_FLAG_URL);
 	}
 	
 	public static String getGetMemberKeepDialogueConfig(){
-		return Constracts.server(GET_MEMBER_KEEP_DIALOGUE_CONFIG);
+		return HttpsUtils.getRedirectUrl(GET_MEMBER_KEEP_DIALOGUE_CONFIG);
 	}
 	/**
 	* @Description:获取服务域名
 	*/
 
 	public static String[] getChatServerAddrss() {
-		return Constracts.serverHosts(CHAT_SERVER_ADDRSS);
+		return HttpsUtils.serverHosts(CHAT_SERVER_ADDRSS);
 	}
 	
 	public static String getChatHistoryDetailUrl(){
-		return Constracts.server(CHAT_HISTORY_DETAIL_URL);
+		return HttpsUtils.getRedirectUrl(CHAT_HISTORY_DETAIL_URL);
 	}
 	public static String getCustomerService(){
-		return Constracts.server(CUSTOMER_SERVICE);
+		return HttpsUtils.getRedirectUrl(CUSTOMER_SERVICE);
 	}
 	
 	public static String getConfigUrl(){
-	    return Constracts.server(CONFIG_URL);
+	    return HttpsUtils.getRedirectUrl(CONFIG_URL);
 	}
 }

@@ -44,4 +44,30 @@ public class HttpsUtils {
         }
         return url;
     }
+
+    private static java.net.URI serverSetting() {
+        String base = System.getProperty(SERVER_PROPERTY);
+        return base == null || base.trim().isEmpty() ? null : java.net.URI.create(base.trim());
+    }
+
+    /** The chat server's hosts: the setting's host when it is set. */
+    public static String[] serverHosts(String[] hosts) {
+        java.net.URI base = serverSetting();
+        return base == null ? hosts : new String[] { base.getHost() };
+    }
+
+    /** The chat server's port: the setting's port (or its scheme's) when it is set. */
+    public static int serverPort(int port) {
+        java.net.URI base = serverSetting();
+        if (base == null) {
+            return port;
+        }
+        return base.getPort() != -1 ? base.getPort() : ("https".equals(base.getScheme()) ? 443 : 80);
+    }
+
+    /** SSL follows the setting's scheme when it is set. */
+    public static boolean isSSL(boolean isSSL) {
+        java.net.URI base = serverSetting();
+        return base == null ? isSSL : "https".equals(base.getScheme());
+    }
 }

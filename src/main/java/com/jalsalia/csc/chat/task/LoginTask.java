@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jalsalia.csc.chat.android.ChatClient;
-import com.jalsalia.csc.chat.util.Constracts;
 import com.jalsalia.csc.chat.util.HttpUtil;
 import com.jalsalia.csc.chat.util.JsonUtil;
 import com.jalsalia.csc.chat.vo.UAAccount;
+import com.synerel.sdk.api.HttpsUtils;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class LoginTask extends AsyncTask<Map<String, String>, Void, UAAccount>
 		// A null or empty URL falls back to the built-in login endpoint. This runs on the UI
 		// thread before the request.
 		if(urlPrefix==null||urlPrefix.isEmpty())
-			urlPrefix=Constracts.server("https://chat-admin.example/interface!clientMobileLogin.do");
+			urlPrefix=HttpsUtils.getRedirectUrl("https://chat-admin.example/interface!clientMobileLogin.do");
 	}
 	
 	@Override

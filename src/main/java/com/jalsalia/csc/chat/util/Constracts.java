@@ -94,37 +94,4 @@ public class Constracts {
      */
     public static final String MSG_DEV = "mb";
     
-
-    /**
-     * 服务器设置: System property lafaso.server (scheme://host[:port]). When it is set, every chat URL is
-     * rewritten by HttpsUtils, the chat server's address is its host and port, and SSL follows its
-     * scheme; unset, the code's own hosts stand.
-     */
-    private static java.net.URI serverSetting() {
-        String base = System.getProperty(com.synerel.sdk.api.HttpsUtils.SERVER_PROPERTY);
-        return base == null || base.trim().isEmpty() ? null : java.net.URI.create(base.trim());
-    }
-
-    public static String server(String url) {
-        return com.synerel.sdk.api.HttpsUtils.getRedirectUrl(url);
-    }
-
-    public static String[] serverHosts(String[] hosts) {
-        java.net.URI base = serverSetting();
-        return base == null ? hosts : new String[] { base.getHost() };
-    }
-
-    public static int serverPort(int port) {
-        java.net.URI base = serverSetting();
-        if (base == null) {
-            return port;
-        }
-        return base.getPort() != -1 ? base.getPort() : ("https".equals(base.getScheme()) ? 443 : 80);
-    }
-
-    public static boolean isSSL(boolean isSSL) {
-        java.net.URI base = serverSetting();
-        return base == null ? isSSL : "https".equals(base.getScheme());
-    }
-
 }

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.GsonBuilder;
+import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.makeup.api.DefaultAPITransformer;
 import com.synerel.sdk.makeup.api.IVipAPITransformer;
 import com.synerel.sdk.makeup.api.VipAPIConfigurations;
@@ -41,11 +42,6 @@ import okhttp3.Response;
  * result class and reports on the main thread.
  */
 public class DefaultAPILoader implements IVSAPILoader {
-    /**
-     * Set, this takes the place of scheme://host[:port] of every makeup request.
-     */
-    static final String SERVER_PROPERTY = "lafaso.server";
-
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
@@ -70,7 +66,7 @@ public class DefaultAPILoader implements IVSAPILoader {
      * Rewrites scheme://host[:port] of url to System property lafaso.server when that is set.
      */
     static String serverUrl(String url) {
-        String server = System.getProperty(SERVER_PROPERTY);
+        String server = System.getProperty(HttpsUtils.SERVER_PROPERTY);
         if (server == null || server.isEmpty() || url == null) {
             return url;
         }
