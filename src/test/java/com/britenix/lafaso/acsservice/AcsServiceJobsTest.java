@@ -8,12 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
-import com.synerel.sdk.customui.titlebar.SDKTitleBar;
 import com.britenix.lafaso.acsservice.ui.activity.PelneRiaAcsServiceMainActivity;
 import com.synerel.sdk.acs.ui.activity.AcsQuestionListActivity;
 
@@ -90,7 +90,9 @@ public class AcsServiceJobsTest {
 				return questions.getAdapter() != null && questions.getAdapter().getCount() == 2;
 			}
 		});
-		assertEquals("订单问题", ((SDKTitleBar) list.findViewById(R.id.sdk_titlebar)).getTitleTextView().getText().toString());
+		ArrayList<View> title = new ArrayList<>();
+		list.findViewById(R.id.sdk_titlebar).findViewsWithText(title, "订单问题", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, title.size());
 		com.synerel.sdk.acs.model.entity.AcsQuestionInfo question = (com.synerel.sdk.acs.model.entity.AcsQuestionInfo)
 				questions.getAdapter().getItem(0);
 		assertEquals("如何取消订单？", question.content);

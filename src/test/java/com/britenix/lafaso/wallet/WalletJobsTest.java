@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
-import com.synerel.sdk.customui.titlebar.SDKTitleBar;
 import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.ui.activity.WalletActivity;
 import com.britenix.lafaso.wallet.activity.PelneriaWalletDetailActivity;
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import server.ShopServer;
@@ -48,6 +48,12 @@ public class WalletJobsTest {
     }
 
     private String mobile;
+
+    private static boolean titled(Activity screen, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.findViewById(R.id.sdk_titlebar).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 3000 && !condition.call(); i++) {
@@ -90,7 +96,7 @@ public class WalletJobsTest {
         assertEquals("+200.00", ((TextView) row.findViewById(R.id.wallet_detail_money)).getText().toString());
         assertEquals("充值", ((TextView) row.findViewById(R.id.wallet_detail_target)).getText().toString());
         // the statement's title bar names it and its back button closes it
-        assertEquals("钱包明细", ((SDKTitleBar) detail.findViewById(R.id.sdk_titlebar)).getTitleTextView().getText().toString());
+        assertTrue(titled(detail, "钱包明细"));
         detail.findViewById(R.id.titlebar_left_tv).performClick();
         assertTrue(detail.isFinishing());
     }
@@ -111,8 +117,7 @@ public class WalletJobsTest {
         // the screen asks the server for an SMS code to the user's mobile as it opens
         PelneriaWalletSetPasswordActivity setPassword = Robolectric.buildActivity(PelneriaWalletSetPasswordActivity.class, started).setup().get();
         waitFor(() -> setPassword.findViewById(R.id.wallet_setpassword_sms_tips_layout).getVisibility() == View.VISIBLE);
-        assertEquals(started.getStringExtra(PelneriaWalletSetPasswordActivity.PASSWORD_TYPE),
-                ((SDKTitleBar) setPassword.findViewById(R.id.sdk_titlebar)).getTitleTextView().getText().toString());
+        assertTrue(titled(setPassword, started.getStringExtra(PelneriaWalletSetPasswordActivity.PASSWORD_TYPE)));
         ((EditText) setPassword.findViewById(R.id.wallet_editbinding_smscode)).setText(ShopServer.current().store.lastSmsCode(mobile));
         ((PasswordEditor) setPassword.findViewById(R.id.wallet_password_one)).getEditText().setText("pay2024");
         setPassword.findViewById(R.id.wallet_password_submit).performClick();

@@ -145,10 +145,6 @@ public class SDKTitleBar extends RelativeLayout implements View.OnClickListener 
         return mLeftTv;
     }
 
-    public TextView getTitleTextView() {
-        return mTitleTv;
-    }
-
     private String text(int resId) {
         return resId == 0 ? null : getContext().getString(resId);
     }
