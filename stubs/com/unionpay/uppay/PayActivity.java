@@ -7,13 +7,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class PayActivity extends Activity {
-	private static String result = "cancel";
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent data = new Intent();
-		data.putExtra("pay_result", result);
+		data.putExtra("pay_result", "cancel");
 		setResult(RESULT_OK, data);
 		finish();
 	}

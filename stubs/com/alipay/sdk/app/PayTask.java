@@ -6,15 +6,11 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 
 public class PayTask {
-	/** The resultStatus payments answer: "4000" (failed). */
-	private static String resultStatus = "4000";
-
 	public PayTask(Activity activity) {
 	}
 
 	public String pay(String payInfo) {
-		String memo = "9000".equals(resultStatus) ? "" : "6001".equals(resultStatus) ? "用户取消" : "订单支付失败";
-		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={}";
+		return "resultStatus={4000};memo={订单支付失败};result={}";
 	}
 
 	/** The same payment; isShowPayLoading only asks for the SDK's own loading view, which there is none of. */

@@ -2,13 +2,9 @@
 package com.alipay.sdk.auth;
 
 public class APAuthInfo {
-	private final String appId;
-	private final String productId;
 	private final String redirectUri;
 
 	public APAuthInfo(String appId, String productId, String redirectUri, String pid) {
-		this.appId = appId;
-		this.productId = productId;
 		this.redirectUri = redirectUri;
 	}
 
