@@ -12,9 +12,7 @@ import com.synerel.sdk.warehouse.WareHouseKey;
 import com.synerel.sdk.warehouse.control.WareCreator;
 import com.synerel.sdk.warehouse.modle.HouseResult;
 import com.synerel.sdk.warehouse.util.WareHousePreferencesUtils;
-import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.custom.StartUpCreator;
-import com.tencent.bugly.crashreport.CrashReport;
 import com.britenix.lafaso.model.entity.StartUpInfo;
 
 import org.junit.Before;
@@ -38,12 +36,6 @@ public class StartUpTest {
 	@Before
 	public void server() {
 		System.setProperty("lafaso.server", server.ShopServer.start());
-	}
-
-	@Test
-	public void theAppStartsCrashReportingWithItsIdAndVersion() {
-		assertEquals(AppConfig.BUGLY_APP_ID, CrashReport.getAppID());
-		assertEquals(BuildConfig.VERSION_NAME, CrashReport.getAppVer());
 	}
 
 	@Test

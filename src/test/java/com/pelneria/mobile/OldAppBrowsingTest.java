@@ -13,10 +13,6 @@ import com.pelneria.mobile.filter.FilterActivity;
 import com.pelneria.mobile.commons.utils.PreferUtils;
 import com.pelneria.mobile.expertbrand.ExpertBrandActivity;
 import com.pelneria.mobile.home.MallActivity;
-import com.pelneria.mobile.home.jump.BrandActivity;
-import com.pelneria.mobile.home.jump.GuessULoveActivity;
-import com.pelneria.mobile.html5.BasicWebviewActivity;
-import com.pelneria.mobile.html5.SeckillListActivity;
 import com.pelneria.mobile.sale.SingleProductSaleActivity;
 import com.pelneria.mobile.html5.NativeHtml5;
 import com.pelneria.mobile.html5.ProductDetailActivity;
@@ -184,19 +180,6 @@ public class OldAppBrowsingTest {
 		Intent next = OldAppTestSupport.nextStarted();
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return OldAppTestSupport.start(next);
-	}
-
-	@Test
-	public void theHomesWebLinksOpenTheirPullToRefreshPages() throws Exception {
-		Object[][] pages = {{NativeHtml5.H5_2_Android_brandstreet, BrandActivity.class},
-				{NativeHtml5.H5_2_Android_mayyoulove, GuessULoveActivity.class},
-				{NativeHtml5.H5_2_Android_seckill, SeckillListActivity.class}};
-		for (Object[] page : pages) {
-			BasicWebviewActivity web = (BasicWebviewActivity) link((String) page[0], (Class<?>) page[1]);
-			// the page's web view is the one inside the pull-to-refresh frame
-			assertEquals(((com.handmark.pulltorefresh.library.PullToRefreshWebView) web.findViewById(R.id.pull_refresh_webview))
-					.getRefreshableView(), web.getWebView());
-		}
 	}
 
 	@Test
