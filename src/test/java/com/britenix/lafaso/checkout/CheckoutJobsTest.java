@@ -80,7 +80,6 @@ public class CheckoutJobsTest {
         CartCreator.getCartController().clearPassCode();
     }
 
-    /** Lets the main looper run (server answers arrive on it) until the condition holds. */
     /** Fills the add-address screen the app opened (浙江省杭州市西湖区北山街道) and saves it. */
     private static void addAddressOnItsScreen() throws Exception {
         final AddressMainActivity add = startedActivity(AddressMainActivity.class);
@@ -109,6 +108,7 @@ public class CheckoutJobsTest {
         });
     }
 
+    /** Lets the main looper run (server answers arrive on it) until the condition holds. */
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);

@@ -298,4 +298,5 @@ public class SessionJobsTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertEquals(mobile, ShopServer.current().store.user("QQ_" + qqId).mobile);
-    }}
+    }
+}
