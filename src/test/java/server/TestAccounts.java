@@ -63,14 +63,15 @@ public final class TestAccounts {
 		}
 	}
 
-	/** The same, paid from the account's wallet. */
+	/** The same, paid from the account's wallet, credited with the order's total first. */
 	public static String placePaidOrder(String userName) {
 		Store st = ShopServer.current().store;
 		synchronized (st) {
 			Store.User u = st.user(userName);
-			String orderId = placeOrder(userName);
-			OrderApi.pay(u, OrderApi.order(u, orderId), "wallet");
-			return orderId;
+			Store.Order o = OrderApi.order(u, placeOrder(userName));
+			TestShopState.credit(userName, o.total().toPlainString());
+			OrderApi.pay(u, o, "wallet");
+			return o.orderId;
 		}
 	}
 
