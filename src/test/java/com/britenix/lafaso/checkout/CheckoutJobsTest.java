@@ -7,6 +7,7 @@ import com.synerel.sdk.custom.SessionCreator;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,25 +17,26 @@ import android.widget.TextView;
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.cart.ui.activity.PelneRiaCartMainActivity;
+import com.britenix.lafaso.chectout.ui.CheckoutInvoiceActivity;
 import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.ui.activity.NewPwdRedPackageActivity;
+import com.britenix.lafaso.vippms.activity.PelneRiaPMSAdminActivity;
+import com.britenix.lafaso.vippms.activity.PelneRiaPmsSelectActivity;
+import com.britenix.lafaso.vippms.fragment.CouponNoUseFragment;
 import com.synerel.sdk.address.Address;
-import com.synerel.sdk.address.model.entity.AddressInfo;
 import com.synerel.sdk.address.ui.AddressMainActivity;
 import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.model.entity.cart.CartDetail;
+import com.synerel.sdk.cart.ui.fragment.AddAddressFragment;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
 import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
 import com.synerel.sdk.session.Session;
-import com.synerel.sdk.vippms.CouponCreator;
 import com.synerel.sdk.vippms.VipPMSCreator;
-import com.synerel.sdk.vippms.control.callback.CheckUsableCouponCallback;
-import com.synerel.sdk.vippms.control.callback.UsableCouponParam;
-import com.synerel.sdk.vippms.model.CouponItem;
 
 import com.velrara.sdk.uilib.ui.view.EmptyView;
+import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.RecyclerViewPtrFrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,18 +96,21 @@ public class CheckoutJobsTest {
         add.findViewById(R.id.address_edit_street_tv).performClick();
         choose("北山街道");
         ((EditText) add.findViewById(R.id.address_edit_detail_et)).setText("湖滨路1号");
-        final View submit = add.findViewById(R.id.address_edit_submit_btn);
-        // a first tap while the chosen street's details are still on their way only fetches them
-        final int[] polls = new int[1];
-        waitFor("the address is added", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (polls[0]++ % 100 == 0 && !add.isFinishing() && serverAddresses().isEmpty()) {
-                    submit.performClick();
-                }
-                return add.isFinishing();
+        // a tap while the chosen street's details are still on their way only fetches them
+        waitForTheStreetsDetails(add);
+        add.findViewById(R.id.address_edit_submit_btn).performClick();
+        waitFor("the address is added", () -> add.isFinishing());
+    }
+
+    /** Waits until the address form holds the details of its chosen street, which it asks the server for. */
+    private static void waitForTheStreetsDetails(AddressMainActivity form) throws Exception {
+        final Field details = AddAddressFragment.class.getDeclaredField("mFinalAreaLevelInfo");
+        details.setAccessible(true);
+        for (final android.support.v4.app.Fragment f : form.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddAddressFragment) {
+                waitFor("the chosen street's details", () -> details.get(f) != null);
             }
-        });
+        }
     }
 
     /** Lets the main looper run (server answers arrive on it) until the condition holds. */
@@ -408,17 +413,9 @@ public class CheckoutJobsTest {
         choose("越秀区");
         edit.findViewById(R.id.address_edit_street_tv).performClick();
         choose("农林街道");
-        final View save = edit.findViewById(R.id.address_edit_submit_btn);
-        final int[] taps = new int[1];
-        waitFor("the address is saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (taps[0]++ % 100 == 0 && !edit.isFinishing()) {
-                    save.performClick();
-                }
-                return edit.isFinishing();
-            }
-        });
+        waitForTheStreetsDetails(edit);
+        edit.findViewById(R.id.address_edit_submit_btn).performClick();
+        waitFor("the address is saved", () -> edit.isFinishing());
         assertEquals("104101101102102", serverAddresses().get(0).get("areaId").getAsString());
         assertEquals("13987654321", serverAddresses().get(0).get("mobile").getAsString());
         assertEquals("湖滨路1号", serverAddresses().get(0).get("address").getAsString());
@@ -426,36 +423,36 @@ public class CheckoutJobsTest {
 
     @Test
     public void checkoutShowsTheAmountWithACouponAndSubmitsTheOrder() throws Exception {
-        Outcome inCart = new Outcome();
-        CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), "300011", "1", null, null, inCart);
-        inCart.await().ok();
-        AddressInfo address = new AddressInfo();
-        address.consignee = "李四";
-        address.mobile = "13911112222";
-        address.areaId = "104101101101";
-        address.areaName = "广东省广州市天河区";
-        address.address = "体育西路1号";
-        Outcome saved = new Outcome();
-        Address.requestAddAddress(RuntimeEnvironment.getApplication(), address, saved);
-        saved.await().ok();
-        // the coupon the user picks for this cart: 20 off 99 on 118
-        final CouponItem[] coupon = new CouponItem[1];
-        CouponCreator.getCouponController().checkUsableCoupon(RuntimeEnvironment.getApplication(),
-                new UsableCouponParam(null), new CheckUsableCouponCallback() {
-                    @Override
-                    public void callback(boolean hasUsableCoupon, List<CouponItem> couponItemList) {
-                        coupon[0] = couponItemList.get(0);
-                    }
-                });
-        waitFor("the usable coupons", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return coupon[0] != null;
-            }
-        });
-        VipPMSCreator.getVipPMSController().dispatchChoosePMS(RuntimeEnvironment.getApplication(), coupon[0]);
+        server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300011", 1);
+        // on the cart, the coupon row opens the usable coupons: the user takes the first (20 off 99 on 118)
+        CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
+        final PelneRiaCartMainActivity cart = startedActivity(PelneRiaCartMainActivity.class);
+        final ListView goods = (ListView) cart.findViewById(R.id.cart_goods_lv);
+        waitFor("the coupon row", () -> rowWith(goods, R.id.cart_active_gift_layout) != null);
+        rowWith(goods, R.id.cart_active_gift_layout).findViewById(R.id.cart_active_gift_layout).performClick();
+        PelneRiaPmsSelectActivity select = startedActivity(PelneRiaPmsSelectActivity.class);
+        final RecyclerView coupons = ((RecyclerViewPtrFrameLayout) select.findViewById(R.id.ptr_frame)).getRecyclerView();
+        waitFor("the usable coupons", () -> rowWith(coupons, R.id.used_checkbox) != null);
+        View coupon = rowWith(coupons, R.id.used_checkbox);
+        String couponSn = ((TextView) coupon.findViewById(R.id.coupon_sn_tv)).getText().toString();
+        coupon.performClick();
+        final View use = select.findViewById(R.id.btn_use);
+        waitFor("the coupon is checked", () -> use.isEnabled());
+        use.performClick();
 
         final CheckoutMainActivity checkout = checkoutFromTheCart();
+        // a paper invoice for a company, on the checkout's invoice screen
+        waitFor("the invoice row", () -> checkout.findViewById(R.id.checkout_bill_layout).isShown());
+        checkout.findViewById(R.id.checkout_bill_layout).performClick();
+        CheckoutInvoiceActivity invoice = startedActivity(CheckoutInvoiceActivity.class);
+        invoice.findViewById(R.id.checkout_bill_paperinvoice_rb).performClick();
+        invoice.findViewById(R.id.checkout_bill_type_com_rb).performClick();
+        ((EditText) invoice.findViewById(R.id.checkout_bill_title_et)).setText("广州某某贸易有限公司");
+        ((EditText) invoice.findViewById(R.id.checkout_bill_taxpayment_et)).setText("91440101MA59ABCDE1");
+        invoice.findViewById(R.id.checkout_bill_confirm_button).performClick();
+        assertTrue(invoice.isFinishing());
+        // back on checkout, the invoice row names it
+        waitFor("the checkout's paper invoice", () -> "纸质发票".equals(((TextView) checkout.findViewById(R.id.checkout_bill_select_tv)).getText().toString()));
         final TextView sum = (TextView) checkout.findViewById(R.id.checkout_sum_tv);
         waitFor("the amount to pay", new Callable<Boolean>() {
             @Override
@@ -487,43 +484,85 @@ public class CheckoutJobsTest {
             }
         });
         assertEquals("-¥20.00", ((TextView) checkout.findViewById(R.id.checkout_giftcard_total_value_tv)).getText().toString());
-        assertEquals("李四", ((TextView) checkout.findViewById(R.id.checkout_current_address_layout)
+        assertEquals("王小明", ((TextView) checkout.findViewById(R.id.checkout_current_address_layout)
                 .findViewById(R.id.consignee_item_name_tv)).getText().toString());
 
-        final View submit = checkout.findViewById(R.id.checkout_submit_layout);
-        // the pay types load after the amount: a tap before that asks for a pay type
-        final int[] polls = new int[1];
+        checkout.findViewById(R.id.checkout_submit_layout).performClick();
         waitFor("the order is placed", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                if (polls[0]++ % 100 == 0 && !checkout.isFinishing()
-                        && TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty()) {
-                    submit.performClick();
-                }
                 return !TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty();
             }
         });
         // 118 less the coupon's 20; the stub server charges no shipping from 88 on
         assertEquals("98.00", TestShopState.orderTotals(Session.getUserEntity().getUserName()).get(0));
+        // the app goes on to Alipay, which is left there
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // the order holds the coupon until it is cancelled
-        assertTrue(!usableCouponSns().contains(coupon[0].couponSn));
-        Outcome cancelled = new Outcome();
-        com.synerel.sdk.order.OrderCreator.getOrderController().cancelOrder(RuntimeEnvironment.getApplication(),
-                server.TestAccounts.orders(Session.getUserEntity().getUserName()).keySet().iterator().next(), cancelled);
-        cancelled.await().ok();
-        assertTrue(usableCouponSns().contains(coupon[0].couponSn));
+        assertTrue(!usableCouponSns().contains(couponSn));
+        // the order list's row opens the order, which shows the invoice; its 取消订单 cancels it once the user confirms
+        com.synerel.sdk.order.Order.showOrderAll(cart);
+        final android.app.Activity orders = started();
+        waitFor("the order in the list", () -> orders.findViewById(R.id.order_sn_tv) != null);
+        View row = orders.findViewById(R.id.order_sn_tv);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        final android.app.Activity detail = started();
+        final ArrayList<View> cancel = new ArrayList<View>();
+        waitFor("the order's cancel", () -> {
+            detail.getWindow().getDecorView().findViewsWithText(cancel, detail.getString(R.string.order_cancel_order), View.FIND_VIEWS_WITH_TEXT);
+            return !cancel.isEmpty();
+        });
+        waitFor("the order's invoice", () -> "广州某某贸易有限公司".equals(((TextView) detail.findViewById(R.id.order_invoice_tibile_tv)).getText().toString()));
+        assertEquals("91440101MA59ABCDE1", ((TextView) detail.findViewById(R.id.order_invoice_taxpayment_tv)).getText().toString());
+        cancel.get(0).performClick();
+        tapInDialog(detail.getString(R.string.order_cancel_order_dialog_yes));
+        waitFor("the order is cancelled", () -> detail.isFinishing());
+        assertTrue(usableCouponSns().contains(couponSn));
     }
 
-    /** The numbers of the user's usable coupons, as the coupon list gets them. */
+    /** The coupon numbers the account's coupon list shows on its unused tab. */
     private static List<String> usableCouponSns() throws Exception {
-        Outcome listed = new Outcome();
-        ((com.britenix.lafaso.vippms.control.PelneRiaCouponController) CouponCreator.getCouponController())
-                .requestCouponListData(1, 1, listed);
+        VipPMSCreator.getVipPMSController().enterPMS(RuntimeEnvironment.getApplication());
+        final PelneRiaPMSAdminActivity admin = startedActivity(PelneRiaPMSAdminActivity.class);
+        final ArrayList<View> shown = new ArrayList<View>();
+        waitFor("the unused coupons", () -> {
+            for (android.support.v4.app.Fragment f : admin.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CouponNoUseFragment && f.getView() != null) {
+                    f.getView().findViewsWithText(shown, "券号", View.FIND_VIEWS_WITH_TEXT);
+                }
+            }
+            return !shown.isEmpty();
+        });
         List<String> sns = new ArrayList<String>();
-        for (Object c : (List<?>) listed.await().ok()) {
-            sns.add(((CouponItem) c).couponSn);
+        for (View v : shown) {
+            sns.add(((TextView) v).getText().toString());
         }
         return sns;
+    }
+
+    /** The first row of the list, laid out as the screen would, that shows a view with this id. */
+    private static View rowWith(ViewGroup list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The activity the app has just asked Android to start, of the class it names. */
+    @SuppressWarnings("unchecked")
+    private static android.app.Activity started() throws Exception {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return startedActivity((Class<android.app.Activity>) Class.forName(intent.getComponent().getClassName()));
     }
 
     @Test
@@ -565,18 +604,17 @@ public class CheckoutJobsTest {
     }
 
     /** 提交订单, then the pay password 135790 in the dialog it asks for it with. */
-    private static void submitWithPayPassword(CheckoutMainActivity checkout) throws Exception {
-        final View submit = checkout.findViewById(R.id.checkout_submit_layout);
-        final int[] polls = new int[1];
+    private static void submitWithPayPassword(final CheckoutMainActivity checkout) throws Exception {
+        // the amount shows and the wallet row is taken
+        waitFor("the wallet is taken", () -> ((TextView) checkout.findViewById(R.id.checkout_sum_tv)).getText().length() > 0
+                && payRow(checkout.getWindow().getDecorView(), "钱包余额") != null
+                && payRow(checkout.getWindow().getDecorView(), "钱包余额").isSelected());
+        checkout.findViewById(R.id.checkout_submit_layout).performClick();
         waitFor("the pay password asked", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-                boolean asked = dialog != null && dialog.isShowing() && dialog.findViewById(R.id.password_widget) != null;
-                if (!asked && polls[0]++ % 100 == 0) {
-                    submit.performClick();
-                }
-                return asked;
+                return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.password_widget) != null;
             }
         });
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -680,19 +718,8 @@ public class CheckoutJobsTest {
     public void aCrossBorderProductChecksOutWithTheConsigneesIdCard() throws Exception {
         // a self-run and a cross-border product: each supplier's goods become an order
         for (String sizeId : new String[] {"300011", "300061"}) {
-            Outcome inCart = new Outcome();
-            CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), sizeId, "1", null, null, inCart);
-            inCart.await().ok();
+            server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), sizeId, 1);
         }
-        AddressInfo address = new AddressInfo();
-        address.consignee = "李四";
-        address.mobile = "13911112222";
-        address.areaId = "104101101101101";
-        address.areaName = "广东省广州市天河区石牌街道";
-        address.address = "体育西路1号";
-        Outcome saved = new Outcome();
-        Address.requestAddAddress(RuntimeEnvironment.getApplication(), address, saved);
-        saved.await().ok();
 
         final CheckoutMainActivity checkout = checkoutFromTheCart();
         waitFor("the pay types", new Callable<Boolean>() {
@@ -712,7 +739,7 @@ public class CheckoutJobsTest {
             }
         });
         final android.app.Dialog idCard = ShadowDialog.getLatestDialog();
-        ((EditText) idCard.findViewById(R.id.idcard_verify_name)).setText("李四");
+        ((EditText) idCard.findViewById(R.id.idcard_verify_name)).setText("王小明");
         ((EditText) idCard.findViewById(R.id.idcard_verify_idcard)).setText("440106199001011235");
         idCard.findViewById(R.id.check_btn).performClick();
         waitFor("the ID card is kept with the address", new Callable<Boolean>() {
@@ -722,17 +749,10 @@ public class CheckoutJobsTest {
             }
         });
         assertEquals("440106199001011235", serverAddresses().get(0).get("idcard").getAsString());
-        final View submit = checkout.findViewById(R.id.checkout_submit_layout);
-        final int[] polls = new int[1];
-        waitFor("the orders are placed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (polls[0]++ % 100 == 0 && TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty()) {
-                    submit.performClick();
-                }
-                return !TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty();
-            }
-        });
+        // the checkout's address now carries the ID card
+        waitFor("the address's ID card", () -> checkout.findViewById(R.id.consignee_item_idverify_tip).isShown());
+        checkout.findViewById(R.id.checkout_submit_layout).performClick();
+        waitFor("the orders are placed", () -> !TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty());
         // the self-run order of 118 and the cross-border one of 339, both above free shipping
         List<String> totals = TestShopState.orderTotals(Session.getUserEntity().getUserName());
         assertEquals(2, totals.size());
@@ -767,17 +787,8 @@ public class CheckoutJobsTest {
         assertEquals("张三", ((TextView) checkout.findViewById(R.id.checkout_current_address_layout)
                 .findViewById(R.id.consignee_item_name_tv)).getText().toString());
         payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
-        final View submit = checkout.findViewById(R.id.checkout_submit_layout);
-        final int[] polls = new int[1];
-        waitFor("the order is placed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (polls[0]++ % 100 == 0 && TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty()) {
-                    submit.performClick();
-                }
-                return !TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty();
-            }
-        });
+        checkout.findViewById(R.id.checkout_submit_layout).performClick();
+        waitFor("the order is placed", () -> !TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty());
         assertEquals("118.00", TestShopState.orderTotals(Session.getUserEntity().getUserName()).get(0));
     }
 }

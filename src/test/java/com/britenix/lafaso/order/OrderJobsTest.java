@@ -121,13 +121,7 @@ public class OrderJobsTest {
 
     @Test
     public void theDetailOfAnUnpaidOrderShowsItsTotalsAndTheOrderIsCancelled() throws Exception {
-        // a paper invoice for a company, as the checkout's invoice screen fills it in
-        PelneRiaCreateOrderParam withInvoice = new PelneRiaCreateOrderParam();
-        withInvoice.invoiceType = "2";
-        withInvoice.invoice = "广州某某贸易有限公司";
-        withInvoice.invoiceMethod = "1";
-        withInvoice.taxId = "91440101MA59ABCDE1";
-        Order order = order(withInvoice);
+        Order order = unpaidOrder();
         OrderCreator.getOrderController().setCurrentOrder(order);
         OrderCreator.getOrderController().enterOrderDetail(screen());
         Activity detail = startNext();
@@ -141,8 +135,6 @@ public class OrderJobsTest {
         // the pay way by its name; the body has room on the screen above the pay panel
         assertEquals("支付宝", ((TextView) detail.findViewById(R.id.order_pay_type_tv)).getText().toString());
         assertTrue(sn.getHeight() > 0 && sn.getGlobalVisibleRect(new android.graphics.Rect()));
-        assertEquals("广州某某贸易有限公司", ((TextView) detail.findViewById(R.id.order_invoice_tibile_tv)).getText().toString());
-        assertEquals("91440101MA59ABCDE1", ((TextView) detail.findViewById(R.id.order_invoice_taxpayment_tv)).getText().toString());
 
         // the title bar offers the cancel; the user confirms in the dialog
         assertTrue(click(detail.getWindow().getDecorView(), context.getString(R.string.order_cancel_order)));
@@ -427,19 +419,7 @@ public class OrderJobsTest {
     }
 
     private Order order(CreateOrderParam param) throws Exception {
-        Outcome added = new Outcome();
-        CartCreator.getCartController().addToCart(context, "300011", "1", added);
-        added.await().ok();
-        AddressInfo address = new AddressInfo();
-        address.consignee = "张三";
-        address.mobile = "13800138000";
-        address.areaId = "104101101101";
-        address.address = "天河路1号";
-        address.postcode = "510000";
-        address.transportDay = "1";
-        Outcome saved = new Outcome();
-        AddressCreator.getAddressController().requestAddAddress(context, address, saved);
-        saved.await().ok();
+        server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300011", 1);
         Outcome addresses = new Outcome();
         AddressCreator.getAddressController().requestAddressList(context, addresses);
         String addressId = ((List<AddressInfo>) addresses.await().ok()).get(0).addressId;

@@ -204,19 +204,7 @@ public class PayJobsTest {
     /** One product in the cart, an address, and the order the server makes of them. */
     @SuppressWarnings("unchecked")
     private Order unpaidOrder() throws Exception {
-        Outcome added = new Outcome();
-        CartCreator.getCartController().addToCart(context, "300011", "1", added);
-        added.await().ok();
-        AddressInfo address = new AddressInfo();
-        address.consignee = "张三";
-        address.mobile = "13800138000";
-        address.areaId = "104101101101";
-        address.address = "天河路1号";
-        address.postcode = "510000";
-        address.transportDay = "1";
-        Outcome saved = new Outcome();
-        AddressCreator.getAddressController().requestAddAddress(context, address, saved);
-        saved.await().ok();
+        server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300011", 1);
         Outcome addresses = new Outcome();
         AddressCreator.getAddressController().requestAddressList(context, addresses);
         String addressId = ((List<AddressInfo>) addresses.await().ok()).get(0).addressId;
