@@ -14,10 +14,8 @@ import com.britenix.lafaso.R;
 import com.britenix.lafaso.comment.config.CommentConfig;
 import com.britenix.lafaso.product.details.ProductDetails;
 import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
-import com.britenix.lafaso.share.PelneRiaShareUtil;
 import com.britenix.lafaso.ui.activity.ActiveProductListActivity;
 import com.britenix.lafaso.ui.widget.ViewFlow;
-import com.jalsalia.purchase.shareagent.control.ShareAgentController;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
 import com.jalsalia.purchase.shareagent.ui.activity.ShareAgentActivity;
@@ -129,14 +127,13 @@ public class ProductDetailsJobTest {
         Accounts.waitFor("the channels", () -> ((GridView) panel.findViewById(R.id.share_gridview)).getAdapter() != null);
         assertEquals(5, ((GridView) panel.findViewById(R.id.share_gridview)).getAdapter().getCount());
 
-        // what a channel shares, as the panel asks for it
-        final ShareBean[] content = new ShareBean[1];
-        final ShareAgentController shares = ShareAgentCreator.getShareController();
-        shares.prepareShareScene(PelneRiaShareUtil.SHARE_SCENE_ID_PRODUCT_DETAIL,
-                (status, scene) -> shares.getShareInfo(scene, "wxfriend", (code, bean) -> content[0] = bean));
-        Accounts.waitFor("the share content", () -> content[0] != null);
-        assertEquals("青岚护肤青岚水润面霜", content[0].title);
-        assertTrue(content[0].desc, content[0].desc.contains("￥118"));
+        // a tap on a channel (WeChat friends) has the panel fetch what it shares
+        GridView channels = (GridView) panel.findViewById(R.id.share_gridview);
+        channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
+        Accounts.waitFor("the share content", () -> ShareAgentCreator.getShareController().getRequest().getBean() != null);
+        ShareBean content = ShareAgentCreator.getShareController().getRequest().getBean();
+        assertEquals("青岚护肤青岚水润面霜", content.title);
+        assertTrue(content.desc, content.desc.contains("￥118"));
     }
 
     @Test
