@@ -2,7 +2,8 @@
  * Stand-in for the button art the app lacks: an image button whose face is only a placeholder
  * shows its word (its content description) on that face, white with a dark edge so that it reads on
  * any placeholder colour, dimmed while disabled. Layouts name it where the code casts a button to
- * ImageView; WordImageView.Button is the same for ImageButton.
+ * ImageView; WordImageView.Button is the same for ImageButton, WordImageView.Recent for the app's
+ * RecentButton.
  */
 package art;
 
@@ -33,6 +34,21 @@ public class WordImageView extends ImageView {
         private final Paint mPaint = wordPaint();
 
         public Button(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            super.onDraw(canvas);
+            drawWord(this, canvas, mPaint);
+        }
+    }
+
+    /** The same for the search results' recently-viewed button, which sets its own placeholder art. */
+    public static class Recent extends com.britenix.lafaso.recentview.ui.RecentButton {
+        private final Paint mPaint = wordPaint();
+
+        public Recent(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
 

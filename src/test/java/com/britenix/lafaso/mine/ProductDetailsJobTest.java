@@ -79,6 +79,8 @@ public class ProductDetailsJobTest {
         Accounts.waitFor("the reviews", () -> reviews.getChildCount() > 0);
         TextView review = reviews.getChildAt(0).findViewById(R.id.comment_content);
         assertEquals("保湿效果很好", review.getText().toString());
+        // the share of good reviews is named as such
+        assertTrue(Accounts.shows(details.findViewById(R.id.product_comment_view), "好评率"));
 
         // a review opens the reviews over the details: 好评 lists the 5-star one, 中评 the 3-star one
         reviews.getChildAt(0).performClick();

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.ShopServer;
 
+import static org.junit.Assert.assertTrue;
+
 /** The profile: the logged-in user's data from the server: the bound mobile and the nickname; changing the bound mobile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LeApplication.class)
@@ -51,6 +53,7 @@ public class UserInfoJobTest {
         final ValidateMobileActivity check = Robolectric.buildActivity(ValidateMobileActivity.class, validate.intent).setup().get();
         Accounts.waitFor("the code to the bound mobile", () -> ShopServer.current().store.lastSmsCode(mobile) != null);
         ((EditText) check.findViewById(R.id.verification_code)).setText(ShopServer.current().store.lastSmsCode(mobile));
+        assertTrue(Accounts.shows(check.findViewById(R.id.validate_mobile_submit), "提交"));
         check.findViewById(R.id.validate_mobile_submit).performClick();
         Accounts.waitFor("the checked code", check::isFinishing);
         Shadows.shadowOf(profile).receiveResult(validate.intent, Activity.RESULT_OK, Shadows.shadowOf(check).getResultIntent());
