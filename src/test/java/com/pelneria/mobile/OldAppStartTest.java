@@ -109,7 +109,7 @@ public class OldAppStartTest {
 		OldAppTestSupport.awaitUpdateChecks();
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
-		String old = ReleaseApi.publish(ShopServer.current(), "oldApp", "1.1");
+		String old = ReleaseApi.publish(ShopServer.current(), "oldApp", "6.0.2");
 		try {
 			Robolectric.buildActivity(SaleActivity.class).setup();
 			OldAppTestSupport.awaitUpdateChecks();

@@ -59,6 +59,8 @@ public class StatisticsTest {
         assertNotNull(record);
         assertEquals("mobile.page.logger", record.get("service"));
         assertNotNull(record.get("page_id"));
+        // the version the app's requests send
+        assertEquals(com.britenix.lafaso.BuildConfig.VERSION_NAME, record.get("app_version"));
     }
 
     @Test
