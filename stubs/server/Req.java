@@ -19,6 +19,8 @@ public class Req {
     public final String path;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** The request's body as it came. */
+    public final byte[] body;
     public final HttpExchange exchange;
 
     Req(HttpExchange ex, String path) throws IOException {
@@ -32,12 +34,16 @@ public class Req {
             query = query.substring(query.indexOf('?') + 1);
         }
         parseUrlEncoded(query);
-        byte[] body = readAll(ex.getRequestBody());
+        body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         } else if (body.length > 0) {
-            parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
+            try {
+                parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
+            } catch (IllegalArgumentException binary) {
+                // no form (the crash reports' upload): only body holds it
+            }
         }
         // the older app posts its whole request as JSON under one key
         for (String key : new String[]{"reqData", "data"}) {

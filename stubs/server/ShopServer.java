@@ -65,6 +65,7 @@ public class ShopServer {
         OrderApi.register(this);
         AccountApi.register(this);
         StatsApi.register(this);
+        CrashApi.register(this);
         PushApi.register(this);
         ReturnApi.register(this);
         MineApi.register(this);

@@ -4,6 +4,7 @@ import com.pelneria.mobile.LFApplication;
 import com.synerel.sdk.acs.AcsServiceCreator;
 import com.synerel.sdk.advertise.AdvertiseCreator;
 import com.synerel.sdk.api.AQueryCallbackUtil;
+import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.api.ManagerConfig;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.custom.AcsServiceFragmentCreator;
@@ -18,6 +19,7 @@ import com.synerel.sdk.vippms.VipPMSCreator;
 import com.synerel.sdk.warehouse.WareHouse;
 import com.jalsalia.sdk.push.NotificationManage;
 import com.jalsalia.bugly.TencentBuglyUtil;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.synerel.sdk.base.utils.DeviceUuidFactory;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceFlow;
@@ -89,7 +91,11 @@ public class LeApplication extends LFApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// crash reporting first, so that what goes wrong in the rest of the start is reported
+		// crash reporting first, so that what goes wrong in the rest of the start is reported; with
+		// the app pointed at a server (lafaso.server) the reports go there, not to Bugly's own host
+		if (System.getProperty(HttpsUtils.SERVER_PROPERTY) != null) {
+			CrashReport.setServerUrl(HttpsUtils.getRedirectUrl("https://android.bugly.qq.com/rqd/async"));
+		}
 		TencentBuglyUtil.config(this, AppConfig.BUGLY_APP_ID, DeviceUuidFactory.getMid(this),
 				AppConfig.UMENG_CHANNEL, BuildConfig.VERSION_NAME, BuildConfig.DEBUG);
 		initNetApi();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +42,17 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
+	private static String base;
+
+	/** Set before Robolectric creates LeApplication, as on a phone pointed at the stub server from its start. */
+	@BeforeClass
+	public static void server() {
+		base = server.ShopServer.start();
+		System.setProperty("lafaso.server", base);
+	}
+
 	@Test
 	public void launch() throws Exception {
-		String base = server.ShopServer.start();
-		System.setProperty("lafaso.server", base);
 		System.out.println("stub server: " + base);
 
 		String name = System.getProperty("launch", "WelcomeActivity");

@@ -15,9 +15,10 @@ import com.synerel.sdk.warehouse.util.WareHousePreferencesUtils;
 import com.britenix.lafaso.common.AppConfig;
 import com.britenix.lafaso.custom.StartUpCreator;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.jalsalia.bugly.TencentBuglyUtil;
 import com.britenix.lafaso.model.entity.StartUpInfo;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import server.CrashApi;
+
 /**
  * The start's requests, as the splash makes them, and the province list (the
  * delivery-area choice), against the stub server.
@@ -35,15 +38,32 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
-	@Before
-	public void server() {
+	/** Set before the app starts, as on a phone pointed at the stub server. */
+	@BeforeClass
+	public static void server() {
 		System.setProperty("lafaso.server", server.ShopServer.start());
 	}
 
 	@Test
-	public void theAppStartsCrashReportingWithItsIdAndVersion() {
+	public void theAppStartsCrashReportingWithItsIdAndVersion() throws Exception {
 		assertEquals(AppConfig.BUGLY_APP_ID, CrashReport.getAppID());
 		assertEquals(BuildConfig.VERSION_NAME, CrashReport.getAppVer());
+		// a reported exception goes to the server the app is pointed at, which keeps it
+		String message = "crash report " + System.nanoTime();
+		TencentBuglyUtil.postException(new IllegalStateException(message));
+		for (int i = 0; i < 500 && !reported(message); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(reported(message));
+	}
+
+	private static boolean reported(String message) {
+		for (byte[] upload : CrashApi.uploads()) {
+			if (new String(upload, java.nio.charset.StandardCharsets.UTF_8).contains(message)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public class AppConfig extends BaseAppConfig {
 	public static String API_KEY = BuildConfig.API_KEY;
 	public static String API_SECRET = "";
 	/** The app's id with the crash-report service (Bugly). */
-	public static String BUGLY_APP_ID = "900012345";
+	public static String BUGLY_APP_ID = "";
 
 	public static boolean isReceiveNotification(Context context) {
 		return prefs(context).getBoolean(KEY_RECEIVE_NOTIFICATION, true);
