@@ -35,7 +35,8 @@ import java.util.List;
  * the activity named by -Dlaunch (default: the launcher, WelcomeActivity) with the launcher intent,
  * and follows every screen the app opens: it prints each screen's visible texts and list rows and
  * writes target/launch/NN-Activity.png. -Dlaunch.tap=a,b,... taps, in order, the views that show
- * these texts (a list row's first) once they are on screen (a pager is swiped forward while the next one is not);
+ * these texts (a list row's first) once they are on screen, scrolled into sight if need be (a pager is swiped
+ * forward while the next one is not);
  * -Dlaunch.seconds bounds the run (default 30 s of app time).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -195,14 +196,19 @@ public class Launch {
 		}
 	}
 
-	/** The shown view on screen that shows the text; with rowsOnly, only one in a list row. */
+	/**
+	 * The shown view on screen that shows the text; with rowsOnly, only one in a list row. One below
+	 * or beside the visible part of a scrolling view is scrolled into sight first, as a user would.
+	 */
 	private static View find(View v, String text, boolean rowsOnly) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
 		if (!rowsOnly && (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())
 				|| v.getContentDescription() != null && text.equals(v.getContentDescription().toString()))
-				&& v.getGlobalVisibleRect(new Rect())) {
+				&& (v.getGlobalVisibleRect(new Rect())
+						|| v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true)
+						&& v.getGlobalVisibleRect(new Rect()))) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
