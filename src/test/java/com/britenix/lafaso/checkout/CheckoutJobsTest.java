@@ -4,7 +4,9 @@ import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
 import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.synerel.sdk.custom.SessionCreator;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,10 @@ import android.widget.TextView;
 
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.alarm.AlarmBroadcastReceiver;
+import com.britenix.lafaso.alarm.AlarmControl;
+import com.britenix.lafaso.ui.fragment.MyHiveFragment;
+import android.support.v4.app.FragmentActivity;
 import com.britenix.lafaso.cart.ui.activity.PelneRiaCartMainActivity;
 import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.ui.activity.NewPwdRedPackageActivity;
@@ -43,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
@@ -454,6 +461,13 @@ public class CheckoutJobsTest {
             }
         });
         VipPMSCreator.getVipPMSController().dispatchChoosePMS(RuntimeEnvironment.getApplication(), coupon[0]);
+        // the main screen's account tab lies behind checkout, with the unpaid-order reminder
+        Field alarms = AlarmControl.class.getDeclaredField("sInstance");
+        alarms.setAccessible(true);
+        alarms.set(null, null);
+        AlarmControl.getInstance();
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyHiveFragment()).commitNow();
 
         final CheckoutMainActivity checkout = checkoutFromTheCart();
         final TextView sum = (TextView) checkout.findViewById(R.id.checkout_sum_tv);
@@ -505,6 +519,10 @@ public class CheckoutJobsTest {
         });
         // 118 less the coupon's 20; the stub server charges no shipping from 88 on
         assertEquals("98.00", TestShopState.orderTotals(Session.getUserEntity().getUserName()).get(0));
+        // the order is left unpaid: its reminder is set
+        final ShadowAlarmManager am = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        waitFor("the unpaid order's reminder", () -> am.getScheduledAlarms().stream().anyMatch(a ->
+                AlarmBroadcastReceiver.ACTION_SHOW_5MIN_DIALOG_ORDER.equals(Shadows.shadowOf(a.operation).getSavedIntent().getAction())));
         // the order holds the coupon until it is cancelled
         assertTrue(!usableCouponSns().contains(coupon[0].couponSn));
         Outcome cancelled = new Outcome();

@@ -517,6 +517,11 @@ public class MyHiveFragment extends BaseFragmentWrapper implements View.OnClickL
                 || action.equals(OrderActionConstants.ORDERS_REFRESH_ACTION)) {
             // 订单有更新
             mOrderContainerView.requestAndRefreshOrderStatus();
+            if (!action.equals(OrderActionConstants.ORDERS_REFRESH_ACTION)) {
+                // a new order: the orders load as the unpaid-order reminder reads them; the refresh
+                // broadcast after the load comes back here for the counts only, so it loads once
+                Order.requestOrders(mContext, new VipAPICallback());
+            }
         }
         else if (PelneRiaActionConstants.USERINFO_AVARTA_CHANGED.equals(action)) {
             requestUserInfo();
