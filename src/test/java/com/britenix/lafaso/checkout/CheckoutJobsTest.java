@@ -4,7 +4,9 @@ import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
 import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.synerel.sdk.custom.SessionCreator;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,10 @@ import android.widget.TextView;
 
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.alarm.AlarmBroadcastReceiver;
+import com.britenix.lafaso.alarm.AlarmControl;
+import com.britenix.lafaso.ui.fragment.MyHiveFragment;
+import android.support.v4.app.FragmentActivity;
 import com.britenix.lafaso.cart.ui.activity.PelneRiaCartMainActivity;
 import com.britenix.lafaso.chectout.ui.CheckoutInvoiceActivity;
 import com.britenix.lafaso.mine.Accounts;
@@ -45,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
@@ -439,6 +446,13 @@ public class CheckoutJobsTest {
         final View use = select.findViewById(R.id.btn_use);
         waitFor("the coupon is checked", () -> use.isEnabled());
         use.performClick();
+        // the main screen's account tab lies behind checkout, with the unpaid-order reminder
+        Field alarms = AlarmControl.class.getDeclaredField("sInstance");
+        alarms.setAccessible(true);
+        alarms.set(null, null);
+        AlarmControl.getInstance();
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyHiveFragment()).commitNow();
 
         final CheckoutMainActivity checkout = checkoutFromTheCart();
         // a paper invoice for a company, on the checkout's invoice screen
@@ -496,6 +510,10 @@ public class CheckoutJobsTest {
         });
         // 118 less the coupon's 20; the stub server charges no shipping from 88 on
         assertEquals("98.00", TestShopState.orderTotals(Session.getUserEntity().getUserName()).get(0));
+        // the order is left unpaid: its reminder is set
+        final ShadowAlarmManager am = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        waitFor("the unpaid order's reminder", () -> am.getScheduledAlarms().stream().anyMatch(a ->
+                AlarmBroadcastReceiver.ACTION_SHOW_5MIN_DIALOG_ORDER.equals(Shadows.shadowOf(a.operation).getSavedIntent().getAction())));
         // the app goes on to Alipay, which is left there
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // the order holds the coupon until it is cancelled
