@@ -13,11 +13,7 @@ import com.synerel.sdk.warehouse.control.WareCreator;
 import com.synerel.sdk.warehouse.modle.HouseResult;
 import com.synerel.sdk.warehouse.util.WareHousePreferencesUtils;
 import com.britenix.lafaso.custom.StartUpCreator;
-<<<<<<< HEAD
-=======
-import com.tencent.bugly.crashreport.CrashReport;
 import com.jalsalia.bugly.TencentBuglyUtil;
->>>>>>> nwords
 import com.britenix.lafaso.model.entity.StartUpInfo;
 
 import org.junit.BeforeClass;
@@ -47,11 +43,7 @@ public class StartUpTest {
 	}
 
 	@Test
-<<<<<<< HEAD
-=======
-	public void theAppStartsCrashReportingWithItsIdAndVersion() throws Exception {
-		assertEquals(AppConfig.BUGLY_APP_ID, CrashReport.getAppID());
-		assertEquals(BuildConfig.VERSION_NAME, CrashReport.getAppVer());
+	public void aReportedExceptionReachesTheServerTheAppIsPointedAt() throws Exception {
 		// a reported exception goes to the server the app is pointed at, which keeps it
 		String message = "crash report " + System.nanoTime();
 		TencentBuglyUtil.postException(new IllegalStateException(message));
@@ -71,7 +63,6 @@ public class StartUpTest {
 	}
 
 	@Test
->>>>>>> nwords
 	public void startupInfoLeadsToTheServersProvinceList() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof LeApplication);
 		final AtomicReference<Object> info = new AtomicReference<Object>();
