@@ -91,6 +91,7 @@ class LegacySaleApi {
                 o.addProperty("salePrice", Catalog.s(p, "price"));
                 o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
                 o.addProperty("orgiPrice", Catalog.s(p, "marketPrice"));
+                o.addProperty("discount", CatalogApi.discount(p).replace("折", ""));
                 o.addProperty("name", Catalog.s(p, "name"));
                 o.addProperty("shortName", Catalog.s(p, "name"));
                 o.addProperty("type", "0");

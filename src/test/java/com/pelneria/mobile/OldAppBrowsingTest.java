@@ -158,7 +158,14 @@ public class OldAppBrowsingTest {
 		more.performClick();
 		Intent next = OldAppTestSupport.nextStarted();
 		assertEquals(NativeSpecSellActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(rows(showsRows(OldAppTestSupport.start(next), R.id.lflistview)) > 0);
+		ListView brands = showsRows(OldAppTestSupport.start(next), R.id.lflistview);
+		// a brand's picture opens its sale: under the two tips, its products with their discount
+		showsInRows(brands, v -> v.hasOnClickListeners() && v.findViewById(R.id.todayupitem_photo) != null).performClick();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		SingleProductSaleActivity brandSale = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		android.widget.GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) brandSale.findViewById(R.id.singleproduct_gridview)).getRefreshableView();
+		OldAppTestSupport.waitFor(() -> grid.getAdapter().getCount() > 2, 20);
+		assertEquals("4.0", ((android.widget.TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.discount)).getText().toString());
 	}
 
 	@Test
