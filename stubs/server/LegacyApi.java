@@ -930,7 +930,16 @@ class LegacyApi {
             d.add("groupon", groupon);
             return list(d);
         });
-        s.on("mall/others/app_more_apps.jsp", req -> new JsonArray());
+        // the shop's other apps (catalogue moreApps), each with its icon
+        s.on("mall/others/app_more_apps.jsp", req -> {
+            JsonArray apps = new JsonArray();
+            for (JsonElement a : cat.root.getAsJsonArray("moreApps")) {
+                JsonObject o = a.getAsJsonObject().deepCopy();
+                o.addProperty("imgUrl", cat.image("app", Catalog.s(a, "id")));
+                apps.add(o);
+            }
+            return apps;
+        });
 
         // the area tree (provinces, cities, districts)
         s.on("mall/others/address.jsp", req -> {

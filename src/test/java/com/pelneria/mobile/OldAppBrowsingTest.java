@@ -232,7 +232,7 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
-	public void theSettingsOpenTheMessageCentreWhoseTabsSayWhatTheyHold() throws Exception {
+	public void theSettingsOpenTheMessageCentreWhoseTabsSayWhatTheyHoldAndTheShopsOtherApps() throws Exception {
 		android.app.Activity settings = link(NativeHtml5.H5_2_Android_setting, SettingActivity.class);
 		settings.findViewById(R.id.systemmessage).performClick();
 		MyMessageActivity messages = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
@@ -240,6 +240,11 @@ public class OldAppBrowsingTest {
 				((android.widget.TextView) messages.findViewById(R.id.announcement_tv)).getText().toString());
 		assertEquals(messages.getString(R.string.mymessage_private_message),
 				((android.widget.TextView) messages.findViewById(R.id.privateletter_tv)).getText().toString());
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		settings.findViewById(R.id.beautyessential).performClick();
+		ListView apps = showsRows(OldAppTestSupport.start(OldAppTestSupport.nextStarted()), R.id.moreapplist);
+		assertEquals("花粉社区", ((android.widget.TextView) apps.getAdapter().getView(0, null, apps).findViewById(R.id.app_name)).getText().toString());
 	}
 
 	@Test
