@@ -267,6 +267,19 @@ public class OldAppAccountTest {
 		shake.onShake();
 		OldAppTestSupport.waitFor(() -> chances.getText().toString().contains("0"), 20);
 		assertEquals(shake.getString(R.string.shake_chance, "0"), chances.getText().toString());
+		// the free shake spent, the next one asks first: 取消 or pay with pollen
+		final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.shake_close_image).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		shake.onShake();
+		OldAppTestSupport.waitFor(() -> dialog.isShowing() && dialog.findViewById(R.id.shake_button_left).isShown(), 20);
+		TextView pay = (TextView) dialog.findViewById(R.id.shake_button_right);
+		assertEquals(shake.getString(R.string.shake_pollen_shake), pay.getText().toString());
+		pay.performClick();
+		shake.onShake();
+		// the pollen shake's result shows on its own, without the question's buttons
+		OldAppTestSupport.waitFor(() -> dialog.isShowing() && dialog.findViewById(R.id.newdialog).isShown(), 20);
+		assertTrue(!pay.isShown());
 	}
 
 	@Test
