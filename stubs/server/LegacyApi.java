@@ -1154,7 +1154,7 @@ class LegacyApi {
                 o.addProperty("marketprice", Catalog.s(p, "marketPrice"));
                 o.addProperty("saleprice", Catalog.s(p, "price"));
                 o.addProperty("imgurl", cat.image("p", Catalog.s(p, "gid")));
-                o.addProperty("discount", CatalogApi.discount(p));
+                o.addProperty("discount", CatalogApi.discount(p).replace("折", ""));
                 o.addProperty("evaluation", "0");
                 o.addProperty("totlebuy", "0");
                 products.add(o);

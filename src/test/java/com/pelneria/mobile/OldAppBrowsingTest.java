@@ -140,10 +140,14 @@ public class OldAppBrowsingTest {
 		}, 20);
 		while (OldAppTestSupport.nextStarted() != null) {
 		}
+		// the home's logo and search bar is its title bar: no frame bar with a back
+		org.junit.Assert.assertNull(sale.findViewById(R.id.title_left));
 		advert[0].performClick();
 		Intent next = OldAppTestSupport.nextStarted();
 		assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(rows(showsRows(OldAppTestSupport.start(next), R.id.product_listview)) > 0);
+		ProductListActivity products = OldAppTestSupport.start(next);
+		assertTrue(rows(showsRows(products, R.id.product_listview)) > 0);
+		assertEquals(products.getString(R.string.productlist), ((android.widget.TextView) products.findViewById(R.id.title_content)).getText().toString());
 	}
 
 	@Test
@@ -245,6 +249,16 @@ public class OldAppBrowsingTest {
 		settings.findViewById(R.id.beautyessential).performClick();
 		ListView apps = showsRows(OldAppTestSupport.start(OldAppTestSupport.nextStarted()), R.id.moreapplist);
 		assertEquals("花粉社区", ((android.widget.TextView) apps.getAdapter().getView(0, null, apps).findViewById(R.id.app_name)).getText().toString());
+	}
+
+	@Test
+	public void theProfessionalShopsRowsShowDiscountSavingAndBuyers() throws Exception {
+		ListView list = showsRows(link(NativeHtml5.H5_2_Android_major, com.pelneria.mobile.professionalshop.ProfessionalShopActivity.class), R.id.majorListview);
+		// the first series' first product: 118 against 298
+		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("4.0折", ((android.widget.TextView) row.findViewById(R.id.discount)).getText().toString());
+		assertEquals("节省¥180.00", ((android.widget.TextView) row.findViewById(R.id.economize)).getText().toString());
+		assertEquals("0人购买", ((android.widget.TextView) row.findViewById(R.id.totlebuy)).getText().toString());
 	}
 
 	@Test

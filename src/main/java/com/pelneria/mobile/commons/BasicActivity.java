@@ -210,8 +210,9 @@ public abstract class BasicActivity extends AbstractActivity implements View.OnT
 			LinearLayout contentlay = (LinearLayout) wholelay
 					.findViewById(R.id.content_lay);
 			contentlay.addView(contentView, contentLayoutParams);
-			// A content that carries its own title bar shows and binds that one, not the frame's.
-			if (contentView.findViewById(R.id.title_right) != null) {
+			// A content that carries its own title bar (or, on the sale home and the mall, the logo and
+			// search bar in its place) shows and binds that one, not the frame's.
+			if (contentView.findViewById(R.id.title_right) != null || contentView.findViewById(R.id.pelneria_icon) != null) {
 				mAllLayout.removeView(mAllLayout.findViewById(R.id.titlelay));
 			}
 		}
