@@ -46,6 +46,10 @@ final class OldAppTestSupport {
 		Field messages = com.pelneria.mobile.message.PublicMessageResolver.class.getDeclaredField("publicMessageResolver");
 		messages.setAccessible(true);
 		messages.set(null, null);
+		// the H5 bridge keeps the last title and order each of its targets was opened with
+		Field h5 = com.pelneria.mobile.html5.NativeHtml5.class.getDeclaredField("mNativeHtml5");
+		h5.setAccessible(true);
+		h5.set(null, null);
 	}
 
 	/** Runs the main looper, giving background threads real time, until the condition holds. */
