@@ -938,7 +938,16 @@ class LegacyApi {
             d.add("groupon", groupon);
             return list(d);
         });
-        s.on("mall/others/app_more_apps.jsp", req -> new JsonArray());
+        // the shop's other apps (catalogue moreApps), each with its icon
+        s.on("mall/others/app_more_apps.jsp", req -> {
+            JsonArray apps = new JsonArray();
+            for (JsonElement a : cat.root.getAsJsonArray("moreApps")) {
+                JsonObject o = a.getAsJsonObject().deepCopy();
+                o.addProperty("imgUrl", cat.image("app", Catalog.s(a, "id")));
+                apps.add(o);
+            }
+            return apps;
+        });
 
         // the area tree (provinces, cities, districts)
         s.on("mall/others/address.jsp", req -> {
@@ -1153,7 +1162,7 @@ class LegacyApi {
                 o.addProperty("marketprice", Catalog.s(p, "marketPrice"));
                 o.addProperty("saleprice", Catalog.s(p, "price"));
                 o.addProperty("imgurl", cat.image("p", Catalog.s(p, "gid")));
-                o.addProperty("discount", CatalogApi.discount(p));
+                o.addProperty("discount", CatalogApi.discount(p).replace("折", ""));
                 o.addProperty("evaluation", "0");
                 o.addProperty("totlebuy", "0");
                 products.add(o);

@@ -136,10 +136,14 @@ public class OldAppBrowsingTest {
 		}, 20);
 		while (OldAppTestSupport.nextStarted() != null) {
 		}
+		// the home's logo and search bar is its title bar: no frame bar with a back
+		org.junit.Assert.assertNull(sale.findViewById(R.id.title_left));
 		advert[0].performClick();
 		Intent next = OldAppTestSupport.nextStarted();
 		assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(rows(showsRows(OldAppTestSupport.start(next), R.id.product_listview)) > 0);
+		ProductListActivity products = OldAppTestSupport.start(next);
+		assertTrue(rows(showsRows(products, R.id.product_listview)) > 0);
+		assertEquals(products.getString(R.string.productlist), ((android.widget.TextView) products.findViewById(R.id.title_content)).getText().toString());
 	}
 
 	@Test
@@ -154,7 +158,14 @@ public class OldAppBrowsingTest {
 		more.performClick();
 		Intent next = OldAppTestSupport.nextStarted();
 		assertEquals(NativeSpecSellActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(rows(showsRows(OldAppTestSupport.start(next), R.id.lflistview)) > 0);
+		ListView brands = showsRows(OldAppTestSupport.start(next), R.id.lflistview);
+		// a brand's picture opens its sale: under the two tips, its products with their discount
+		showsInRows(brands, v -> v.hasOnClickListeners() && v.findViewById(R.id.todayupitem_photo) != null).performClick();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		SingleProductSaleActivity brandSale = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		android.widget.GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) brandSale.findViewById(R.id.singleproduct_gridview)).getRefreshableView();
+		OldAppTestSupport.waitFor(() -> grid.getAdapter().getCount() > 2, 20);
+		assertEquals("4.0", ((android.widget.TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.discount)).getText().toString());
 	}
 
 	@Test
@@ -208,7 +219,7 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
-	public void theSettingsOpenTheMessageCentreWhoseTabsSayWhatTheyHold() throws Exception {
+	public void theSettingsOpenTheMessageCentreWhoseTabsSayWhatTheyHoldAndTheShopsOtherApps() throws Exception {
 		android.app.Activity settings = link(NativeHtml5.H5_2_Android_setting, SettingActivity.class);
 		settings.findViewById(R.id.systemmessage).performClick();
 		MyMessageActivity messages = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
@@ -216,6 +227,21 @@ public class OldAppBrowsingTest {
 				((android.widget.TextView) messages.findViewById(R.id.announcement_tv)).getText().toString());
 		assertEquals(messages.getString(R.string.mymessage_private_message),
 				((android.widget.TextView) messages.findViewById(R.id.privateletter_tv)).getText().toString());
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		settings.findViewById(R.id.beautyessential).performClick();
+		ListView apps = showsRows(OldAppTestSupport.start(OldAppTestSupport.nextStarted()), R.id.moreapplist);
+		assertEquals("花粉社区", ((android.widget.TextView) apps.getAdapter().getView(0, null, apps).findViewById(R.id.app_name)).getText().toString());
+	}
+
+	@Test
+	public void theProfessionalShopsRowsShowDiscountSavingAndBuyers() throws Exception {
+		ListView list = showsRows(link(NativeHtml5.H5_2_Android_major, com.pelneria.mobile.professionalshop.ProfessionalShopActivity.class), R.id.majorListview);
+		// the first series' first product: 118 against 298
+		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("4.0折", ((android.widget.TextView) row.findViewById(R.id.discount)).getText().toString());
+		assertEquals("节省¥180.00", ((android.widget.TextView) row.findViewById(R.id.economize)).getText().toString());
+		assertEquals("0人购买", ((android.widget.TextView) row.findViewById(R.id.totlebuy)).getText().toString());
 	}
 
 	@Test
