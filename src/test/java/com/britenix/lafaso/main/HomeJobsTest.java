@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
@@ -19,9 +20,9 @@ import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.ui.activity.ProductListActivity;
 import com.britenix.lafaso.ui.view.SpecialBrandsItemView;
 import com.britenix.lafaso.ui.widget.MySideBar;
+import com.britenix.lafaso.warehouse.PelneRiaWareActivity1;
 import com.britenix.lafaso.webview.WebViewConfig;
 import com.synerel.sdk.cordova.Cordova;
-import com.synerel.sdk.warehouse.callback.IWareHouse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -184,22 +186,34 @@ public class HomeJobsTest {
 
     @Test
     public void afterADeliveryAreaChangeTheMallTabStillListsItsProducts() throws Exception {
-        startMain();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        activity = main.get();
         activity.findViewById(R.id.main_tab_mall).performClick();
         waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
-        // as the area choice tells the main screen (its warehouse callback) of a new delivery area
-        ((IWareHouse) activity).refreshAll();
-        waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        Object tabsBefore = pager.getAdapter();
+        // the user picks another delivery area on the area choice, in front of the main screen
+        main.pause().stop();
+        Activity ware = Robolectric.buildActivity(PelneRiaWareActivity1.class).setup().get();
+        GridView grid = (GridView) ware.findViewById(R.id.area_content);
+        for (String area : new String[] {"广东省", "广州市", "越秀区", "农林街道"}) {
+            View[] row = new View[1];
+            waitFor(() -> {
+                for (int i = 0; row[0] == null && i < grid.getAdapter().getCount(); i++) {
+                    View name = grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_name);
+                    row[0] = area.equals(((TextView) name).getText().toString()) ? name : null;
+                }
+                return row[0] != null;
+            });
+            row[0].performClick();
+        }
+        assertTrue(ware.isFinishing());
+        main.restart().start().resume();
         activity.findViewById(R.id.main_tab_mall).performClick();
-        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
-        // the user goes to the second tab, again if the reloaded tab list brought the pager back to the first
-        waitFor(() -> {
-            ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-            if (pager.getCurrentItem() != 1) {
-                pager.setCurrentItem(1);
-            }
-            return !shown(root(), "朱砂轻透粉底液").isEmpty();
-        });
+        // the mall reloads its tabs; the first lists its products, and the strip's tabs turn the pages
+        waitFor(() -> pager.getAdapter() != tabsBefore && !shown(root(), "青岚修护晚霜").isEmpty());
+        shown(activity.findViewById(R.id.pagetab), "彩妆").get(0).performClick();
+        waitFor(() -> !shown(root(), "朱砂轻透粉底液").isEmpty());
     }
 
     @Test

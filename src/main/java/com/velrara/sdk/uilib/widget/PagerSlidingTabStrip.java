@@ -38,6 +38,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout mTabsContainer;
     private final Paint mIndicatorPaint = new Paint();
     private ViewPager mPager;
+    private PagerAdapter mObservedAdapter;
     private int mTabCount;
     private int mCurrentPosition = 0;
     private float mCurrentPositionOffset = 0f;
@@ -112,11 +113,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
         if (mPager != null) {
             mPager.removeOnPageChangeListener(mPageListener);
-            mPager.getAdapter().unregisterDataSetObserver(mAdapterObserver);
+            mObservedAdapter.unregisterDataSetObserver(mAdapterObserver);
         }
         mPager = pager;
         pager.addOnPageChangeListener(mPageListener);
-        pager.getAdapter().registerDataSetObserver(mAdapterObserver);
+        mObservedAdapter = pager.getAdapter();
+        mObservedAdapter.registerDataSetObserver(mAdapterObserver);
         notifyDataSetChanged();
     }
 
