@@ -90,12 +90,13 @@ public class StartJobsTest {
 
 		Activity wareScreen = started(Robolectric.buildActivity(PelneRiaWareActivity1.class, ware).setup()).get();
 		GridView grid = (GridView) wareScreen.findViewById(R.id.area_content);
-		tap(grid, "广东省");
-		tap(grid, "广州市");
-		tap(grid, "天河区");
-		tap(grid, "石牌街道");
+		// a municipality is its own city: its districts come next
+		tap(grid, "上海市");
+		tap(grid, "浦东新区");
+		tap(grid, "陆家嘴街道");
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-		assertEquals("104101101101101", WareHouse.getDeliveryAreaId(app));
+		assertEquals("103101101101", WareHouse.getDeliveryAreaId(app));
+		assertEquals("浦东新区", WareHouse.getDestrictName(app));
 		assertEquals("VIP_NH", AppConfig.WAREHOUSE_KEY);
 	}
 

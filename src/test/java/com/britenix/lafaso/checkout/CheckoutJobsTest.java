@@ -87,13 +87,12 @@ public class CheckoutJobsTest {
         ((EditText) add.findViewById(R.id.address_edit_name_et)).setText("张三");
         ((EditText) add.findViewById(R.id.address_edit_mobile_et)).setText("13912345678");
         add.findViewById(R.id.address_edit_province_tv).performClick();
-        choose("浙江省");
-        add.findViewById(R.id.address_edit_city_tv).performClick();
-        choose("杭州市");
+        // a municipality is its own city
+        choose("上海市");
         add.findViewById(R.id.address_edit_district_tv).performClick();
-        choose("西湖区");
+        choose("浦东新区");
         add.findViewById(R.id.address_edit_street_tv).performClick();
-        choose("北山街道");
+        choose("陆家嘴街道");
         ((EditText) add.findViewById(R.id.address_edit_detail_et)).setText("湖滨路1号");
         final View submit = add.findViewById(R.id.address_edit_submit_btn);
         // a first tap while the chosen street's details are still on their way only fetches them
@@ -375,8 +374,8 @@ public class CheckoutJobsTest {
 
         addAddressOnItsScreen();
         assertEquals(1, serverAddresses().size());
-        assertEquals("106101101101101", serverAddresses().get(0).get("areaId").getAsString());
-        assertEquals("浙江省杭州市西湖区北山街道", serverAddresses().get(0).get("areaName").getAsString());
+        assertEquals("103101101101", serverAddresses().get(0).get("areaId").getAsString());
+        assertEquals("上海市浦东新区陆家嘴街道", serverAddresses().get(0).get("areaName").getAsString());
 
         // the list shows the new address; its edit button opens the edit form
         waitFor("the address in the list", new Callable<Boolean>() {
@@ -394,9 +393,10 @@ public class CheckoutJobsTest {
         waitFor("the saved street shows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "北山街道".equals(((TextView) edit.findViewById(R.id.address_edit_street_tv)).getText().toString());
+                return "陆家嘴街道".equals(((TextView) edit.findViewById(R.id.address_edit_street_tv)).getText().toString());
             }
         });
+        assertEquals("上海市", ((TextView) edit.findViewById(R.id.address_edit_city_tv)).getText().toString());
         assertEquals("张三", ((EditText) edit.findViewById(R.id.address_edit_name_et)).getText().toString());
         ((EditText) edit.findViewById(R.id.address_edit_mobile_et)).setText("13987654321");
         // moved to another district, which has its streets too

@@ -25,6 +25,7 @@ import com.synerel.sdk.customui.fragment.BaseFragment;
 import com.synerel.sdk.session.common.utils.StringHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -169,7 +170,10 @@ public class AddAddressFragment extends BaseFragment {
                     AreaLevelItem selected = new AreaLevelItem(item.id, item.name);
                     mSelectedAreas[level] = selected;
                     getAreaTextView(level).setText(selected.name);
-                    item = item.child;
+                    // 直辖市同时是自己的市，下一级就是它的区
+                    if (level != LEVEL_PROVINCE || !item.isSpecCity()) {
+                        item = item.child;
+                    }
                 }
                 if (mSelectedAreas[LEVEL_STREET] != null) {
                     AreaLevelInfo finalInfo = new AreaLevelInfo();
@@ -232,6 +236,9 @@ public class AddAddressFragment extends BaseFragment {
         public void onClick(View v) {
             if (level == LEVEL_PROVINCE) {
                 requestAreaList(level, "0");
+            } else if (level == LEVEL_CITY && mSelectedAreas[LEVEL_PROVINCE] != null
+                    && mSelectedAreas[LEVEL_PROVINCE].isSpecCity()) {
+                showAreaSelect(level, Collections.singletonList(mSelectedAreas[LEVEL_PROVINCE]));
             } else if (mSelectedAreas[level - 1] != null) {
                 requestAreaList(level, mSelectedAreas[level - 1].id);
             } else {
@@ -287,6 +294,9 @@ public class AddAddressFragment extends BaseFragment {
             mSelectedAreas[i] = null;
             getAreaTextView(i).setText(null);
         }
+        if (level == LEVEL_PROVINCE && item.isSpecCity()) {
+            onAreaSelected(LEVEL_CITY, item);
+        }
         mFinalAreaLevelInfo = null;
         if (level == LEVEL_STREET) {
             requestStreetDetail();
@@ -341,8 +351,11 @@ public class AddAddressFragment extends BaseFragment {
     /** 地区取最末一级（街道），地区名是省、市、区、街道名连起来 */
     protected void saveAreaData(String addressDetail) {
         StringBuilder areaName = new StringBuilder();
-        for (AreaLevelItem item : mSelectedAreas) {
-            if (item != null && item.name != null) {
+        for (int level = LEVEL_PROVINCE; level <= LEVEL_STREET; level++) {
+            AreaLevelItem item = mSelectedAreas[level];
+            // 直辖市作为省和市时只写一次
+            if (item != null && item.name != null
+                    && (level == LEVEL_PROVINCE || !item.id.equals(mSelectedAreas[level - 1].id))) {
                 areaName.append(item.name);
             }
         }
