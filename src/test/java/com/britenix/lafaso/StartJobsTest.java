@@ -157,6 +157,7 @@ public class StartJobsTest {
 		Intent brand = nextStarted();
 		assertEquals(ProductListActivity.class.getName(), brand.getComponent().getClassName());
 		assertEquals("1001", brand.getStringExtra("brand_id"));
+		assertEquals("青岚护肤", brand.getStringExtra("brand_name"));
 	}
 
 	/** Taps the grid's entry that shows the text, once the list shows it. */
