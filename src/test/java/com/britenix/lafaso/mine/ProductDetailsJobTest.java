@@ -140,6 +140,19 @@ public class ProductDetailsJobTest {
     }
 
     @Test
+    public void detailsOfABrandWhoseSaleHasNotStartedSayItOpensSoon() throws Exception {
+        System.setProperty("lafaso.server", server.ShopServer.start());
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        // 素禾's sale opens in a day
+        ProductDetails.enterProductDetails(list, "20008", "1004", ProductDetails.ORIGIN_ID_PRODUCT_LIST, null, null);
+        final ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        final TextView addToCart = details.findViewById(R.id.btn_add_cart);
+        Accounts.waitFor("即将开售", () -> "即将开售".equals(addToCart.getText().toString()));
+        assertFalse(addToCart.isEnabled());
+    }
+
+    @Test
     public void crossBorderDetailsSayWhenTheProductArrives() throws Exception {
         System.setProperty("lafaso.server", server.ShopServer.start());
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
