@@ -30,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Share: a share started the way the screens start it opens the panel, which lists the
  * channels of the server's scene; a tap on WeChat reaches the WeChat stand-in, which answers as a
- * phone without WeChat (code 4, not installed), and the panel closes.
+ * phone without WeChat (code 4, not installed), a tap on QQ好友 the QQ stand-in (an error), and the
+ * panel closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
@@ -39,6 +40,21 @@ public class ShareJobTest {
 
     @Test
     public void shareOpensPanelAndReachesWeChat() throws Exception {
+        assertTrue(tapChannel(0).get().isFinishing());
+        assertEquals(Constants.ERR_NOT_INSTALL, result[0]);
+        assertEquals(Constants.SHARE_BY_WX_FRIENDS, result[1]);
+    }
+
+    @Test
+    public void qqFriendsAnswersThroughTheShareListener() throws Exception {
+        // the QQ stand-in answers an error (QQ not installed)
+        assertTrue(tapChannel(2).get().isFinishing());
+        assertEquals(Constants.ERR_FAIL, result[0]);
+        assertEquals(Constants.SHARE_BY_QQ_FRIENDS, result[1]);
+    }
+
+    /** Starts a share with every channel allowed and taps the panel's channel at position. */
+    private ActivityController<ShareAgentActivity> tapChannel(int position) throws Exception {
         System.setProperty("lafaso.server", ShopServer.start());
         Application app = RuntimeEnvironment.getApplication();
         ShareAgentCreator.getShareController().startShare(app, Constants.SHARE_SCENE_ID_PRODUCT_DETAIL, 0, "{}",
@@ -63,13 +79,11 @@ public class ShareJobTest {
         assertNotNull("the scene reached the panel", grid.getAdapter());
         assertEquals(5, grid.getAdapter().getCount());
 
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         for (int i = 0; i < 100 && result[0] < 0; i++) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertEquals(Constants.ERR_NOT_INSTALL, result[0]);
-        assertEquals(Constants.SHARE_BY_WX_FRIENDS, result[1]);
-        assertTrue(panel.get().isFinishing());
+        return panel;
     }
 }

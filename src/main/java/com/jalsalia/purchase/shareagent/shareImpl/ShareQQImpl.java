@@ -42,6 +42,7 @@ public class ShareQQImpl extends AbsShareImpl<Tencent> {
         if (!super.share(listener, activity)) {
             return true;
         }
+        this.mShareListener = listener;
         Bundle params = new Bundle();
         String shareTitle = mBean.title;
         // Titles longer than 30 characters, e.g. 31, are replaced by the app name. The replacement
