@@ -253,7 +253,7 @@ public class Catalog {
         o.addProperty("brandDesc", s(b, "desc"));
         o.addProperty("canFavorite", true);
         o.addProperty("brandStoreFavorite", favorite);
-        o.addProperty("saleStatus", saleFrom(b) > now ? 2 : onSale(b, now) ? 1 : 0);
+        o.addProperty("saleStatus", saleFrom(b) > now ? 2 : onSale(b, now) ? 1 : -1);
         o.add("pmsList", pms(s(b, "id")));
         JsonArray star = new JsonArray();
         for (JsonObject p : productsOf(s(b, "id"))) {

@@ -954,7 +954,13 @@ class LegacyApi {
             JsonArray provinces = new JsonArray();
             for (JsonElement p : cat.root.getAsJsonArray("areas")) {
                 JsonArray cities = new JsonArray();
-                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("children")) {
+                JsonArray children = p.getAsJsonObject().getAsJsonArray("children");
+                // a municipality holds its districts directly; this code reads it as its own city
+                if (!children.get(0).getAsJsonObject().getAsJsonArray("children").get(0).getAsJsonObject().has("children")) {
+                    children = new JsonArray();
+                    children.add(p);
+                }
+                for (JsonElement c : children) {
                     JsonArray countries = new JsonArray();
                     for (JsonElement d : c.getAsJsonObject().getAsJsonArray("children")) {
                         JsonObject o = new JsonObject();

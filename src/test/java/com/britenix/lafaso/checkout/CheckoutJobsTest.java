@@ -89,7 +89,7 @@ public class CheckoutJobsTest {
         CartCreator.getCartController().clearPassCode();
     }
 
-    /** Fills the add-address screen the app opened (浙江省杭州市西湖区北山街道) and saves it. */
+    /** Fills the add-address screen the app opened (上海市浦东新区陆家嘴街道) and saves it. */
     private static void addAddressOnItsScreen() throws Exception {
         final AddressMainActivity add = startedActivity(AddressMainActivity.class);
         ((EditText) add.findViewById(R.id.address_edit_name_et)).setText("张三");

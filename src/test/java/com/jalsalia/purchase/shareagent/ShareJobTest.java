@@ -7,6 +7,7 @@ import android.widget.GridView;
 
 import com.jalsalia.purchase.shareagent.Listener.IShareListener;
 import com.jalsalia.purchase.shareagent.control.ShareAgentController;
+import com.jalsalia.purchase.shareagent.control.flow.ShareAgentFlow;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 import com.jalsalia.purchase.shareagent.ui.activity.ShareAgentActivity;
 import com.jalsalia.purchase.shareagent.utils.Constants;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import server.ShopServer;
@@ -56,6 +58,10 @@ public class ShareJobTest {
     /** Starts a share with every channel allowed and taps the panel's channel at position. */
     private ActivityController<ShareAgentActivity> tapChannel(int position) throws Exception {
         System.setProperty("lafaso.server", ShopServer.start());
+        // a user's shares lie further apart than the flow's 600 ms debounce, which tests don't
+        Field lastShare = ShareAgentFlow.class.getDeclaredField("slastClickStamp");
+        lastShare.setAccessible(true);
+        lastShare.set(null, 0L);
         Application app = RuntimeEnvironment.getApplication();
         ShareAgentCreator.getShareController().startShare(app, Constants.SHARE_SCENE_ID_PRODUCT_DETAIL, 0, "{}",
                 null, null, ShareAgentController.CP_TYPE_SHARE_OTHER, new IShareListener() {
