@@ -227,12 +227,11 @@ class CatalogApi {
                 req.getInt("score", 5), req.get("content", ""), "1".equals(req.get("anonymous")) || "true".equals(req.get("anonymous")),
                 req.get("orderGoodsId")), "id"));
         s.on("appraise/get/v1", req -> {
-            for (JsonObject c : st.comments) {
-                if (eq(req.get("orderSn"), Catalog.s(c, "orderSn")) && eq(req.get("sizeId"), Catalog.s(c, "sizeId"))) {
-                    return c;
-                }
+            JsonObject c = comment(st, req.get("orderSn"), req.get("sizeId"));
+            if (c == null) {
+                throw new ApiError(16004, "还没有评价");
             }
-            throw new ApiError(16004, "还没有评价");
+            return c;
         });
 
         // search
@@ -301,10 +300,8 @@ class CatalogApi {
         if (order == null || !"1".equals(order.payStatus) || "97".equals(order.status)) {
             throw new ApiError(16001, "只能评价已支付订单中的商品");
         }
-        for (JsonObject c : st.comments) {
-            if (eq(order.orderSn, Catalog.s(c, "orderSn")) && eq(sizeId, Catalog.s(c, "sizeId"))) {
-                throw new ApiError(16002, "该商品已评价");
-            }
+        if (comment(st, order.orderSn, sizeId) != null) {
+            throw new ApiError(16002, "该商品已评价");
         }
         if (score < 1 || score > 5) {
             throw new ApiError(16003, "评分须在1到5之间");
@@ -343,6 +340,16 @@ class CatalogApi {
     static String discount(JsonObject p) {
         return Catalog.money(p, "price").multiply(BigDecimal.TEN)
                 .divide(Catalog.money(p, "marketPrice"), 1, BigDecimal.ROUND_HALF_UP) + "折";
+    }
+
+    /** The comment on an order's line (a null order number or size matches any), or null. */
+    static JsonObject comment(Store st, String orderSn, String sizeId) {
+        for (JsonObject c : st.comments) {
+            if (eq(orderSn, Catalog.s(c, "orderSn")) && eq(sizeId, Catalog.s(c, "sizeId"))) {
+                return c;
+            }
+        }
+        return null;
     }
 
     static boolean eq(String wanted, String actual) {

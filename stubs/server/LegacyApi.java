@@ -1425,11 +1425,7 @@ class LegacyApi {
             i.addProperty("giftType", "1");
             i.addProperty("type", "1");
             i.addProperty("orderItemId", e.getKey());
-            boolean commented = false;
-            for (JsonObject c : st.comments) {
-                commented |= o.orderSn.equals(Catalog.s(c, "orderSn")) && e.getKey().equals(Catalog.s(c, "sizeId"));
-            }
-            i.addProperty("canReview", received && !commented ? 1 : 0);
+            i.addProperty("canReview", received && CatalogApi.comment(st, o.orderSn, e.getKey()) == null ? 1 : 0);
             i.addProperty("productImage1", cat.image("p", Catalog.s(p, "gid")));
             items.add(i);
         }
