@@ -440,7 +440,7 @@ class LegacyApi {
         s.on("mall/address/delAddress.jsp", addressEdit);
 
         // orders: the same orders as the new app's; data=<request JSON>&code=<what to do>:
-        // 2 list, 12 unpaid list, 3 detail, 5 cancel, 11 submit the cart
+        // 2 list, 12 unpaid list, 3 detail, 4 modify, 5 cancel, 11 submit the cart
         s.on("commons/order/order.jsp", req -> {
             Store.User u = user(st, req);
             OrderApi.orders(st, u);
@@ -448,13 +448,24 @@ class LegacyApi {
             if (code == 11) {
                 return list(submit(st, u, req));
             }
-            if (code == 3 || code == 5) {
+            if (code == 3 || code == 4 || code == 5) {
                 Store.Order o = OrderApi.order(u, req.need("orderId"));
                 if (code == 3) {
                     return list(legacyOrder(st, o));
                 }
                 if (!"0".equals(o.payStatus) || !"0".equals(o.status)) {
-                    throw new ApiError(15011, "该订单不能取消");
+                    throw new ApiError(15011, code == 4 ? "该订单不能修改" : "该订单不能取消");
+                }
+                if (code == 4) {
+                    // the unpaid order takes what its detail sends: pay way, delivery time, remark, invoice, a picked address
+                    o.payType = req.need("payMethodId");
+                    o.shippingMethod = req.get("shippingMethod");
+                    o.bakInfo = req.get("bakInfo");
+                    o.invoice = invoice(req);
+                    o.address = req.get("shippingInfoId") == null ? o.address : AccountApi.address(u, req.get("shippingInfoId"));
+                    JsonObject d = new JsonObject();
+                    d.addProperty("successTips", "订单修改成功");
+                    return list(d);
                 }
                 OrderApi.cancel(st, u, o, "97");
                 return list();
@@ -469,7 +480,7 @@ class LegacyApi {
                 b.addProperty("firstProductName", Catalog.s(cat.productOfSize.get(o.lines.keySet().iterator().next()), "name"));
                 b.addProperty("orderTime", date(o.addTime));
                 b.addProperty("receiver", Catalog.s(o.address, "consignee"));
-                b.addProperty("orderStatus", o.status);
+                b.addProperty("orderStatus", legacyStatus(o));
                 b.addProperty("payMethod", payName(cat, o.payType));
                 b.addProperty("payMethodId", o.payType);
                 b.addProperty("totalPay", o.total().toPlainString());
@@ -1341,11 +1352,7 @@ class LegacyApi {
         Store.Order o = OrderApi.place(st, u, lines, address, OrderApi.coupon(u, couponSn), false, payId, false, false, null);
         o.shippingMethod = req.get("shippingMethod");
         o.bakInfo = req.get("bakInfo");
-        if ("1".equals(req.get("isNeedInvoice"))) {
-            o.invoice = new JsonObject();
-            o.invoice.addProperty("invoice", req.get("invoiceTaitou"));
-            o.invoice.addProperty("invoiceContent", req.get("invoiceContent"));
-        }
+        o.invoice = invoice(req);
         JsonObject d = new JsonObject();
         d.addProperty("orderId", Long.parseLong(o.orderId));
         d.addProperty("payMethodId", Integer.parseInt(payId.replaceAll("\\D", "0")));
@@ -1355,6 +1362,17 @@ class LegacyApi {
         d.addProperty("isPos", 0);
         d.addProperty("payTipTime", "0.5");
         return d;
+    }
+
+    /** The invoice an older submit or modify asks for (isNeedInvoice 1: title and content), or none. */
+    static JsonObject invoice(Req req) {
+        if (!"1".equals(req.get("isNeedInvoice"))) {
+            return null;
+        }
+        JsonObject i = new JsonObject();
+        i.addProperty("invoice", req.get("invoiceTaitou"));
+        i.addProperty("invoiceContent", req.get("invoiceContent"));
+        return i;
     }
 
     /** What the old order detail reads (OrderFormDetailResponse). */
@@ -1395,8 +1413,7 @@ class LegacyApi {
         d.addProperty("zipCode", Catalog.s(o.address, "postcode"));
         d.addProperty("area", Catalog.s(o.address, "areaName"));
         boolean received = "25".equals(o.status);
-        // the older app's states: 6 unpaid, 1 to be handled (paid), 7 shipped, 8 completed, 5 cancelled
-        d.addProperty("orderStatus", Map.of("0", "6", "10", "1", "22", "7", "25", "8", "97", "5").getOrDefault(o.status, o.status));
+        d.addProperty("orderStatus", legacyStatus(o));
         d.addProperty("payStatus", o.payStatus);
         d.addProperty("payMethod", payName(cat, o.payType));
         d.addProperty("payMethodId", o.payType);
@@ -1407,7 +1424,7 @@ class LegacyApi {
         d.addProperty("isNeedInvoice", o.invoice == null ? "0" : "1");
         d.addProperty("invoiceTaitou", o.invoice == null ? "" : Catalog.s(o.invoice, "invoice"));
         d.addProperty("invoiceContent", o.invoice == null ? "" : Catalog.s(o.invoice, "invoiceContent"));
-        d.addProperty("usedCoupon", o.coupon == null ? "" : Catalog.s(o.coupon, "couponFavDesc"));
+        d.addProperty("voucherInfo", o.coupon == null ? "" : Catalog.s(o.coupon, "couponFavDesc"));
         boolean unpaid = "0".equals(o.payStatus) && "0".equals(o.status);
         d.addProperty("canPay", unpaid ? "1" : "0");
         d.addProperty("canCancel", unpaid ? "1" : "0");
@@ -1433,6 +1450,11 @@ class LegacyApi {
         d.add("logistics", logistics(o));
         d.add("payTypeOpts", payTypes(cat));
         return d;
+    }
+
+    /** The order's state in the older app's numbers: 6 unpaid, 1 to be handled (paid), 7 shipped, 8 completed, 5 cancelled. */
+    static String legacyStatus(Store.Order o) {
+        return Map.of("0", "6", "10", "1", "22", "7", "25", "8", "97", "5").getOrDefault(o.status, o.status);
     }
 
     /** The order's progress so far: placed, paid, shipped, signed for, cancelled, return requested. */

@@ -413,12 +413,17 @@ public class OldAppAccountTest {
 		final ListView rows = (ListView) list.findViewById(R.id.order_list);
 		OldAppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 20);
 		assertTrue(rows.getAdapter().getCount() >= orders.size());
-		// its row opens its detail, which shows what was chosen beside its labels and pays again
+		// its row shows its state and a pay entry, and opens its detail, which shows what was chosen beside its labels and pays again
 		int at = 0;
 		while (!orderId.equals(((com.pelneria.mobile.bean.OrderBean) rows.getAdapter().getItem(at)).getOrderNumber())) {
 			at++;
 		}
-		rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+		View line = rows.getAdapter().getView(at, null, rows);
+		assertEquals(list.getString(R.string.orderform_title_waitpay), ((TextView) line.findViewById(R.id.order_state)).getText().toString());
+		TextView payEntry = (TextView) line.findViewById(R.id.myorder_list_payorreason);
+		assertEquals(View.VISIBLE, payEntry.getVisibility());
+		assertEquals(list.getString(R.string.orderform_orderDetail_paynow), payEntry.getText().toString());
+		rows.performItemClick(line, at, at);
 		OrderFormDetailActivity detail = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
 		final TextView way = (TextView) detail.findViewById(R.id.orderform_orderDetail_textview_paymethod);
 		OldAppTestSupport.waitFor(() -> way.getText().length() > 0, 20);
@@ -428,9 +433,22 @@ public class OldAppAccountTest {
 		assertEquals(time, ((TextView) detail.findViewById(R.id.order_type_edit)).getText().toString());
 		assertEquals("青岚贸易有限公司", ((TextView) detail.findViewById(R.id.order_tou_edit)).getText().toString());
 		assertEquals("请放门卫", ((TextView) detail.findViewById(R.id.order_beizhu_edit)).getText().toString());
+		assertTrue(((TextView) detail.findViewById(R.id.order_youhui_content_edit)).getText().toString().endsWith("减20"));
 		row(detail.getWindow().getDecorView(), detail.getString(R.string.orderform_orderDetail_paynow)).performClick();
 		payOnUnionPay(detail);
 		assertEquals("0", server.TestAccounts.orders(USER).get(orderId)[0]);
+
+		// another pay way picked on the detail stays with the order: the detail opened anew shows it, with the invoice kept
+		detail.findViewById(R.id.order_paymethod_layout).performClick();
+		Intent choose = OldAppTestSupport.nextStarted();
+		PaymentActivity ways = OldAppTestSupport.start(choose);
+		row(ways.getWindow().getDecorView(), "支付宝").performClick();
+		Shadows.shadowOf(detail).receiveResult(choose, Shadows.shadowOf(ways).getResultCode(), Shadows.shadowOf(ways).getResultIntent());
+		OldAppTestSupport.waitFor(() -> "订单修改成功".equals(ShadowToast.getTextOfLatestToast()), 20);
+		OrderFormDetailActivity again = Robolectric.buildActivity(OrderFormDetailActivity.class, detail.getIntent()).setup().get();
+		final TextView changed = (TextView) again.findViewById(R.id.orderform_orderDetail_textview_paymethod);
+		OldAppTestSupport.waitFor(() -> "支付宝".equals(changed.getText().toString()), 20);
+		assertEquals("青岚贸易有限公司", ((TextView) again.findViewById(R.id.order_tou_edit)).getText().toString());
 	}
 
 	/** Waits for the UnionPay screen a payment opens and hands its answer (cancelled) back to the paying screen, which says so. */
