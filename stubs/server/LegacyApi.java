@@ -1375,8 +1375,6 @@ class LegacyApi {
         return i;
     }
 
-    /** What the old order detail reads (OrderFormDetailResponse). */
-    /** The name of a payment of the catalogue, by its id. */
     /** The older app's pay ways as its settlement and order detail list them */
     static JsonArray payTypes(Catalog cat) {
         JsonArray pays = new JsonArray();
@@ -1390,6 +1388,7 @@ class LegacyApi {
         return pays;
     }
 
+    /** The name of a payment of the catalogue, by its id. */
     static String payName(Catalog cat, String payId) {
         for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
             if (Catalog.s(p, "payId").equals(payId)) {
@@ -1399,6 +1398,7 @@ class LegacyApi {
         return payId;
     }
 
+    /** What the old order detail reads (OrderFormDetailResponse). */
     static JsonObject legacyOrder(Store st, Store.Order o) {
         Catalog cat = st.catalog;
         JsonObject d = new JsonObject();
