@@ -463,12 +463,12 @@ class LegacyApi {
                     o.bakInfo = req.get("bakInfo");
                     o.invoice = invoice(req);
                     o.address = req.get("shippingInfoId") == null ? o.address : AccountApi.address(u, req.get("shippingInfoId"));
-                    JsonObject d = new JsonObject();
-                    d.addProperty("successTips", "订单修改成功");
-                    return list(d);
+                } else {
+                    OrderApi.cancel(st, u, o, "97");
                 }
-                OrderApi.cancel(st, u, o, "97");
-                return list();
+                JsonObject d = new JsonObject();
+                d.addProperty("successTips", code == 4 ? "订单修改成功" : "订单已取消");
+                return list(d);
             }
             JsonArray orders = new JsonArray();
             for (Store.Order o : u.orders) {
