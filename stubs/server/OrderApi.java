@@ -283,7 +283,7 @@ class OrderApi {
             Store.User u = st.user(req);
             checkWallet(u, req.get("password"), BigDecimal.ZERO);
             JsonObject d = new JsonObject();
-            d.addProperty("failNum", 0);
+            d.addProperty("failNum", MAX_WALLET_PASSWORD_FAILS);
             return d;
         });
         s.on("wallet/update_pay_password/v1", req -> {
@@ -632,8 +632,8 @@ class OrderApi {
 
     private static JsonObject failData(Store.User u) {
         JsonObject d = new JsonObject();
-        d.addProperty("failNum", u.walletFails);
-        d.addProperty("errmsg", "还可以输入" + Math.max(0, MAX_WALLET_PASSWORD_FAILS - u.walletFails) + "次");
+        d.addProperty("failNum", Math.max(0, MAX_WALLET_PASSWORD_FAILS - u.walletFails));
+        d.addProperty("errmsg", "支付密码错误");
         return d;
     }
 

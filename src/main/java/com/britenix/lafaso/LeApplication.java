@@ -20,6 +20,7 @@ import com.synerel.sdk.warehouse.WareHouse;
 import com.jalsalia.sdk.push.NotificationManage;
 import com.jalsalia.bugly.TencentBuglyUtil;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.base.utils.DeviceUuidFactory;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceController;
 import com.britenix.lafaso.acsservice.control.PelneRiaAcsServiceFlow;
@@ -90,6 +91,9 @@ public class LeApplication extends LFApplication {
 
 	@Override
 	public void onCreate() {
+		// the SDK's requests (BaseParam, adverts, pay, share) carry the app's version and key; its classes copy them when loaded
+		BaseConfig.APP_VERSION = BuildConfig.VERSION_NAME;
+		BaseConfig.API_KEY = AppConfig.API_KEY;
 		super.onCreate();
 		// crash reporting first, so that what goes wrong in the rest of the start is reported; with
 		// the app pointed at a server (lafaso.server) the reports go there, not to Bugly's own host

@@ -590,8 +590,13 @@ public class CheckoutJobsTest {
         setPayPassword(mobile);
         server.TestAccounts.readyToCheckOut(mobile, "300011", 1);
         final CheckoutMainActivity checkout = checkoutFromTheCart();
-        // the balance covers the order: the wallet is taken; the user confirms with the pay password
-        submitWithPayPassword(checkout);
+        // the balance covers the order: the wallet is taken; a wrong pay password is told with the tries left
+        final android.app.Dialog dialog = submitWithPayPassword(checkout, "246802");
+        waitFor("the wrong password told", () -> "支付密码错误，还可以输入4次".equals(
+                ((TextView) dialog.findViewById(R.id.result_tip_tv)).getText().toString()));
+        // then the user confirms with the right one
+        ((com.velrara.sdk.uilib.widget.password.PasswordEditor) dialog.findViewById(R.id.password_widget)).getEditText().setText("135790");
+        dialog.findViewById(R.id.wallet_pay_confirm_button).performClick();
         final Intent[] result = new Intent[1];
         waitFor("the pay result", new Callable<Boolean>() {
             @Override
@@ -621,8 +626,8 @@ public class CheckoutJobsTest {
         set.await().ok();
     }
 
-    /** 提交订单, then the pay password 135790 in the dialog it asks for it with. */
-    private static void submitWithPayPassword(final CheckoutMainActivity checkout) throws Exception {
+    /** 提交订单, then the pay password in the dialog it asks for it with, which it gives back. */
+    private static android.app.Dialog submitWithPayPassword(final CheckoutMainActivity checkout, String password) throws Exception {
         // the amount shows and the wallet row is taken
         waitFor("the wallet is taken", () -> ((TextView) checkout.findViewById(R.id.checkout_sum_tv)).getText().length() > 0
                 && payRow(checkout.getWindow().getDecorView(), "钱包余额") != null
@@ -636,8 +641,9 @@ public class CheckoutJobsTest {
             }
         });
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((com.velrara.sdk.uilib.widget.password.PasswordEditor) dialog.findViewById(R.id.password_widget)).getEditText().setText("135790");
+        ((com.velrara.sdk.uilib.widget.password.PasswordEditor) dialog.findViewById(R.id.password_widget)).getEditText().setText(password);
         dialog.findViewById(R.id.wallet_pay_confirm_button).performClick();
+        return dialog;
     }
 
     @Test
@@ -661,7 +667,7 @@ public class CheckoutJobsTest {
                 return "¥68.00".equals(((TextView) checkout.findViewById(R.id.checkout_sum_tv)).getText().toString());
             }
         });
-        submitWithPayPassword(checkout);
+        submitWithPayPassword(checkout, "135790");
         final Intent[] alipay = new Intent[1];
         waitFor("Alipay opens", new Callable<Boolean>() {
             @Override

@@ -47,5 +47,7 @@ public class FeedBackJobTest {
         assertEquals("物流", sent.get(0).get("title"));
         assertEquals("希望发货再快一点", sent.get(0).get("content"));
         assertFalse(sent.get(0).get("userToken").isEmpty());
+        // the app's version, as its manifest gives it
+        assertEquals("6.0.1", sent.get(0).get("appVersion"));
     }
 }
