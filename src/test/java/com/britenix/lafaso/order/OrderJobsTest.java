@@ -323,23 +323,26 @@ public class OrderJobsTest {
         for (int i = 0; i < 100; i++) {
             idle();
         }
+        // the form under its title, each field found by its hint, the bank and the buttons by their words
+        View form = add.getWindow().getDecorView();
+        assertTrue(texts(form).contains("添加银行卡"));
         String mobile = "13700137000";
-        ((TextView) add.findViewById(R.id.return_add_bank_name_et)).setText("张三");
-        ((TextView) add.findViewById(R.id.return_add_bank_idno_et)).setText("110101199001011234");
-        ((TextView) add.findViewById(R.id.return_add_bank_cardno_et)).setText("6222020000001234");
-        ((TextView) add.findViewById(R.id.return_add_bank_mobile_et)).setText(mobile);
-        add.findViewById(R.id.return_add_bank_bank_tv).performClick();
+        ((TextView) field(form, "持卡人姓名")).setText("张三");
+        ((TextView) field(form, "身份证号")).setText("110101199001011234");
+        ((TextView) field(form, "银行卡号")).setText("6222020000001234");
+        ((TextView) field(form, "银行预留手机号")).setText(mobile);
+        assertTrue(click(form, "选择银行"));
         Dialog banks = ShadowDialog.getLatestDialog();
         ListView list = ((android.app.AlertDialog) banks).getListView();
         Shadows.shadowOf(list).performItemClick(0);
-        add.findViewById(R.id.return_add_bank_getsms_btn).performClick();
+        assertTrue(click(form, "获取验证码"));
         String code = null;
         for (int i = 0; i < 500 && (code = ShopServer.current().store.lastSmsCode(mobile)) == null; i++) {
             idle();
         }
         assertNotNull(code);
-        ((TextView) add.findViewById(R.id.return_add_bank_smscode_et)).setText(code);
-        add.findViewById(R.id.return_add_bank_submit_btn).performClick();
+        ((TextView) field(form, "短信验证码")).setText(code);
+        assertTrue(click(form, "确定"));
         for (int i = 0; i < 500 && !add.isFinishing(); i++) {
             idle();
         }
@@ -399,6 +402,20 @@ public class OrderJobsTest {
             }
         }
         return false;
+    }
+
+    /** The text field that shows this hint while empty. */
+    private static View field(View v, String hint) {
+        if (v instanceof TextView && hint.equals(String.valueOf(((TextView) v).getHint()))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = field(((ViewGroup) v).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** One product in the cart, an address, and the order the server makes of them. */
