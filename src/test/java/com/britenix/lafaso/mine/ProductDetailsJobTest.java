@@ -149,6 +149,10 @@ public class ProductDetailsJobTest {
         final TextView addToCart = details.findViewById(R.id.btn_add_cart);
         Accounts.waitFor("即将开售", () -> "即将开售".equals(addToCart.getText().toString()));
         assertFalse(addToCart.isEnabled());
+        // nothing bought, so no reviews: the reviews' arrow goes, and no share of good reviews is shown
+        final View comments = details.findViewById(R.id.product_comment_view);
+        Accounts.waitFor("the review count", () -> comments.findViewById(R.id.right_tip_img).getVisibility() != View.VISIBLE);
+        assertFalse(Accounts.shows(comments, "好评率"));
     }
 
     @Test
