@@ -360,6 +360,10 @@ public class OldAppAccountTest {
 		// the goods' total is two pieces at 118, before the sale's 50
 		String goods = settle.getString(R.string.settle_center_label_total) + settle.getString(R.string.moneysigal) + "236";
 		assertTrue(((TextView) settle.findViewById(R.id.stlorder_orderdetail)).getText().toString().contains(goods));
+		// the goods' strip shows each of its rows whole
+		ListView lines = (ListView) settle.findViewById(R.id.stlorder_orderlist);
+		assertEquals(lines.getAdapter().getCount(), lines.getChildCount());
+		assertTrue(lines.getChildAt(0).getHeight() > 1 && lines.getChildAt(lines.getChildCount() - 1).getBottom() <= lines.getHeight());
 		// no dialog closes the settlement
 		assertFalse(dialogShows(settle.getString(R.string.settle_center_product_merge)));
 
@@ -406,6 +410,13 @@ public class OldAppAccountTest {
 		SubmitOrderActivity placed = OldAppTestSupport.start(submitted[0]);
 		assertEquals(time, ((TextView) placed.findViewById(R.id.send_data)).getText().toString());
 		assertTrue(((TextView) placed.findViewById(R.id.point_Order_Warn)).getText().toString().matches("请在[\\d.]+小时内完成支付"));
+		// each value sits beside its label; the pay way is the pay button
+		int[][] labelled = {{R.id.order_number, R.string.orderform_label_number}, {R.id.pay_money, R.string.settle_center_label_paytotal},
+				{R.id.send_data, R.string.orderform_dispatch_mode}, {R.id.do_next, R.string.orderform_pay_mode}};
+		for (int[] value : labelled) {
+			assertTrue(row((View) placed.findViewById(value[0]).getParent(), placed.getString(value[1])) != null);
+		}
+		assertTrue(placed.findViewById(R.id.do_next).getBackground() != null);
 		payOnUnionPay(placed);
 		assertEquals("0", server.TestAccounts.orders(USER).get(orderId)[0]);
 
