@@ -570,7 +570,7 @@ class LegacyApi {
                     h.addProperty("salePrice", Catalog.s(p, "price"));
                     h.addProperty("orgiPrice", Catalog.s(p, "price"));
                     h.addProperty("productCount", e.getValue());
-                    h.addProperty("comment_count", String.valueOf(st.comments.stream().filter(c -> Catalog.s(c, "spuId").equals(Catalog.s(p, "gid"))).count()));
+                    h.addProperty("comment_count", String.valueOf(commentCount(st, Catalog.s(p, "gid"))));
                     h.addProperty("lastBuyTimer", o.addTime);
                     h.addProperty("createdAt", o.addTime);
                     h.addProperty("servTimeMillis", System.currentTimeMillis());
@@ -1169,8 +1169,8 @@ class LegacyApi {
                 o.addProperty("saleprice", Catalog.s(p, "price"));
                 o.addProperty("imgurl", cat.image("p", Catalog.s(p, "gid")));
                 o.addProperty("discount", CatalogApi.discount(p).replace("折", ""));
-                o.addProperty("evaluation", "0");
-                o.addProperty("totlebuy", "0");
+                o.addProperty("evaluation", String.valueOf(commentCount(st, Catalog.s(p, "gid"))));
+                o.addProperty("totlebuy", String.valueOf(buyers(st, Catalog.s(p, "gid"))));
                 products.add(o);
             }
             JsonObject page = new JsonObject();
@@ -1299,6 +1299,18 @@ class LegacyApi {
     }
 
     /** Keeps what the app reports (logs, device info) among the server's logs. */
+    /** How many comments a product (its gid) has. */
+    static long commentCount(Store st, String gid) {
+        return st.comments.stream().filter(c -> Catalog.s(c, "spuId").equals(gid)).count();
+    }
+
+    /** How many users hold a paid, not cancelled order with a size of the product (its gid). */
+    static long buyers(Store st, String gid) {
+        return st.users.values().stream().filter(u -> u.orders.stream().anyMatch(o -> "1".equals(o.payStatus)
+                && !"97".equals(o.status) && o.lines.keySet().stream()
+                        .anyMatch(size -> gid.equals(Catalog.s(st.catalog.productOfSize.get(size), "gid"))))).count();
+    }
+
     static ShopServer.Handler log(Store st) {
         return req -> {
             ConfigApi.LOGS.add(new java.util.LinkedHashMap<>(req.params));

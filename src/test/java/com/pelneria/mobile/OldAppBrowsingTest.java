@@ -241,7 +241,15 @@ public class OldAppBrowsingTest {
 		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("4.0折", ((android.widget.TextView) row.findViewById(R.id.discount)).getText().toString());
 		assertEquals("节省¥180.00", ((android.widget.TextView) row.findViewById(R.id.economize)).getText().toString());
-		assertEquals("0人购买", ((android.widget.TextView) row.findViewById(R.id.totlebuy)).getText().toString());
+		String buyers = ((android.widget.TextView) row.findViewById(R.id.totlebuy)).getText().toString();
+		assertTrue(buyers, buyers.matches("\\d+人购买"));
+		// one more user pays an order of it: the shop, opened again, counts one more buyer
+		server.TestAccounts.add("13900000041", "secret123");
+		server.TestAccounts.readyToCheckOut("13900000041", "300011", 2);
+		server.TestAccounts.placePaidOrder("13900000041");
+		list = showsRows(link(NativeHtml5.H5_2_Android_major, com.pelneria.mobile.professionalshop.ProfessionalShopActivity.class), R.id.majorListview);
+		row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals((Integer.parseInt(buyers.replace("人购买", "")) + 1) + "人购买", ((android.widget.TextView) row.findViewById(R.id.totlebuy)).getText().toString());
 	}
 
 	@Test
