@@ -460,6 +460,14 @@ public class OldAppAccountTest {
 		final TextView changed = (TextView) again.findViewById(R.id.orderform_orderDetail_textview_paymethod);
 		OldAppTestSupport.waitFor(() -> "支付宝".equals(changed.getText().toString()), 20);
 		assertEquals("青岚贸易有限公司", ((TextView) again.findViewById(R.id.order_tou_edit)).getText().toString());
+
+		// cancelled from its detail for a reason, the closing dialog says so, and the order shows as cancelled
+		again.findViewById(R.id.order_bottom_button).performClick();
+		Shadows.shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(0);
+		OldAppTestSupport.waitFor(() -> dialogShows("订单已取消"), 20);
+		final TextView state = (TextView) Robolectric.buildActivity(OrderFormDetailActivity.class, detail.getIntent()).setup().get()
+				.findViewById(R.id.orderform_orderDetail_textview_state);
+		OldAppTestSupport.waitFor(() -> again.getString(R.string.orderform_status_yiquxiao).equals(state.getText().toString()), 20);
 	}
 
 	/** Waits for the UnionPay screen a payment opens and hands its answer (cancelled) back to the paying screen, which says so. */
