@@ -159,7 +159,9 @@ public class OldAppAccountTest {
 		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.ok)).performClick();
 		confirmAndHandBack(addresses, open, detail);
 		final View none = addresses.findViewById(R.id.addresslisttext);
-		OldAppTestSupport.waitFor(() -> none.isShown() || row(list, "李小兰") == null, 20);
+		// the server's list loses it; then the screen, its list reloaded, shows what the server holds
+		OldAppTestSupport.waitFor(() -> !server.TestShopState.addresses(USER).toString().contains("李小兰"), 20);
+		OldAppTestSupport.waitFor(() -> none.isShown() || list.getCount() - list.getFooterViewsCount() == server.TestShopState.addresses(USER).size() && row(list, "李小兰") == null, 20);
 	}
 
 	/** Taps the address list's row that shows the text; returns the screen it opens. */

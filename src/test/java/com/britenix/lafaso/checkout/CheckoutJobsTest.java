@@ -20,8 +20,7 @@ import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.alarm.AlarmBroadcastReceiver;
 import com.britenix.lafaso.alarm.AlarmControl;
-import com.britenix.lafaso.ui.fragment.MyHiveFragment;
-import android.support.v4.app.FragmentActivity;
+import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.cart.ui.activity.PelneRiaCartMainActivity;
 import com.britenix.lafaso.chectout.ui.CheckoutInvoiceActivity;
 import com.britenix.lafaso.mine.Accounts;
@@ -430,6 +429,14 @@ public class CheckoutJobsTest {
 
     @Test
     public void checkoutShowsTheAmountWithACouponAndSubmitsTheOrder() throws Exception {
+        // the main screen's account tab lies behind the cart and checkout, with the unpaid-order reminder;
+        // AlarmControl is made once a process, on its LocalBroadcastManager: Robolectric gives each test a new
+        // manager but keeps an earlier test's AlarmControl, which is dropped here as a new process would
+        Field alarms = AlarmControl.class.getDeclaredField("sInstance");
+        alarms.setAccessible(true);
+        alarms.set(null, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_center).performClick();
         server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300011", 1);
         // on the cart, the coupon row opens the usable coupons: the user takes the first (20 off 99 on 118)
         CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
@@ -446,13 +453,6 @@ public class CheckoutJobsTest {
         final View use = select.findViewById(R.id.btn_use);
         waitFor("the coupon is checked", () -> use.isEnabled());
         use.performClick();
-        // the main screen's account tab lies behind checkout, with the unpaid-order reminder
-        Field alarms = AlarmControl.class.getDeclaredField("sInstance");
-        alarms.setAccessible(true);
-        alarms.set(null, null);
-        AlarmControl.getInstance();
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyHiveFragment()).commitNow();
 
         final CheckoutMainActivity checkout = checkoutFromTheCart();
         // a paper invoice for a company, on the checkout's invoice screen

@@ -3,7 +3,6 @@ package com.britenix.lafaso.list;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -19,7 +18,7 @@ import com.britenix.lafaso.search.model.entity.SearchListDataTypeModel;
 import com.britenix.lafaso.search.ui.activity.BrandSearchActivity;
 import com.britenix.lafaso.search.ui.activity.SearchActivity;
 import com.britenix.lafaso.search.ui.widget.SearchTitleBar;
-import com.britenix.lafaso.ui.view.SearchTitleView;
+import com.britenix.lafaso.ui.activity.MainActivity;
 
 import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
 
@@ -63,11 +62,12 @@ public class SearchJobsTest {
         // a phone with its storage mounted, no searches yet
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new HistoryManager().clear();
-        // opened as the tabs open it: a tap on the search title bar
-        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SearchTitleView bar = new SearchTitleView(tab, Robolectric.buildAttributeSet().build());
-        bar.findViewById(R.id.txt_search_mainpage).performClick();
-        Intent open = Shadows.shadowOf(tab).getNextStartedActivity();
+        // opened as a user opens it: the main screen's 分类 tab, then the search bar on top of it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_sort).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.txt_search_mainpage).performClick();
+        Intent open = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
         activity = Robolectric.buildActivity(SearchActivity.class, open).setup().visible().get();
         title = (SearchTitleBar) activity.findViewById(R.id.input_editer);

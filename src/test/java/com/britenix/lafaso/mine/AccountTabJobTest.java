@@ -1,14 +1,13 @@
 package com.britenix.lafaso.mine;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.pollen.ui.PollenActivity;
 import com.britenix.lafaso.ui.activity.FeedBackActivity;
-import com.britenix.lafaso.ui.fragment.MyHiveFragment;
+import com.britenix.lafaso.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +29,8 @@ public class AccountTabJobTest {
     @Test
     public void accountTabShowsTheUserAndOpensPointsAndFeedback() throws Exception {
         final String mobile = Accounts.loggedIn();
-        final FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyHiveFragment()).commitNow();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_center).performClick();
         Accounts.waitFor("the user's name", () -> Accounts.shows(main.getWindow().getDecorView(), "用户" + mobile.substring(7)));
 
         main.findViewById(R.id.myhive_mypollen_view).performClick();

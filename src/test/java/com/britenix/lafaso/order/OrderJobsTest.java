@@ -205,9 +205,7 @@ public class OrderJobsTest {
     @Test
     public void aReceivedOrdersReturnIsFiledWithAReasonFromItsDetail() throws Exception {
         // the order holds this ¥59 line and a ¥118 one; the return names the first only
-        Outcome added = new Outcome();
-        CartCreator.getCartController().addToCart(context, "300021", "1", added);
-        added.await().ok();
+        server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300021", 1);
         OrderCreator.getOrderController().setCurrentOrder(paidOrder());
         // shipped and signed for: the order is received
         TestShopState.later(Session.getUserEntity().getUserName(), 90);
