@@ -334,8 +334,8 @@ public class CheckoutJobsTest {
         Outcome added = new Outcome();
         CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), "300011", "1", null, null, added);
         added.await().ok();
-        final com.britenix.lafaso.ui.activity.MainActivity main =
-                Robolectric.buildActivity(com.britenix.lafaso.ui.activity.MainActivity.class).setup().get();
+        final MainActivity main =
+                Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_cart).performClick();
         waitFor("the cart's total", new Callable<Boolean>() {
             @Override
