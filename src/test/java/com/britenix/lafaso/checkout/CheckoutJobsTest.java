@@ -31,7 +31,6 @@ import com.britenix.lafaso.vippms.fragment.CouponNoUseFragment;
 import com.synerel.sdk.address.Address;
 import com.synerel.sdk.address.ui.AddressMainActivity;
 import com.synerel.sdk.api.HttpsUtils;
-import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.model.entity.cart.CartDetail;
 import com.synerel.sdk.cart.ui.fragment.AddAddressFragment;
@@ -259,9 +258,7 @@ public class CheckoutJobsTest {
     @Test
     public void theCartScreenShowsTheCartAQuantityChangesAnItemGoesAndTheEmptyCart() throws Exception {
         for (String sizeId : new String[] {"300011", "300031"}) {
-            Outcome added = new Outcome();
-            CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), sizeId, "1", null, null, added);
-            added.await().ok();
+            server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), sizeId, 1);
         }
         CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
         final PelneRiaCartMainActivity cart = startedActivity(PelneRiaCartMainActivity.class);
@@ -331,9 +328,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void theCartTabsCheckoutButtonOpensCheckout() throws Exception {
-        Outcome added = new Outcome();
-        CartCreator.getCartController().addToCart(RuntimeEnvironment.getApplication(), "300011", "1", null, null, added);
-        added.await().ok();
+        server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300011", 1);
         final MainActivity main =
                 Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_cart).performClick();
