@@ -31,6 +31,7 @@ import com.britenix.lafaso.vippms.fragment.CouponNoUseFragment;
 import com.synerel.sdk.address.Address;
 import com.synerel.sdk.address.ui.AddressMainActivity;
 import com.synerel.sdk.api.HttpsUtils;
+import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.cart.model.entity.cart.CartDetail;
 import com.synerel.sdk.cart.ui.fragment.AddAddressFragment;
