@@ -431,9 +431,11 @@ public class CheckoutJobsTest {
         Field alarms = AlarmControl.class.getDeclaredField("sInstance");
         alarms.setAccessible(true);
         alarms.set(null, null);
+        // the cart is held on the server before the app starts, as after an earlier visit: filled behind the app's back
+        // while the main screen's own cart request is on its way, the cart screen could show that request's empty answer
+        server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300011", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_center).performClick();
-        server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300011", 1);
         // on the cart, the coupon row opens the usable coupons: the user takes the first (20 off 99 on 118)
         CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
         final PelneRiaCartMainActivity cart = startedActivity(PelneRiaCartMainActivity.class);
