@@ -50,10 +50,7 @@ public class ProductDetailsJobTest {
         TestComments.add(user, "300011", 5, "保湿效果很好");
         CartCreator.getCartController().clearCart();
 
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ProductDetails.enterProductDetails(list, "20001", "1001", ProductDetails.ORIGIN_ID_PRODUCT_LIST, null, null);
-        Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
-        final ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, opened).setup().get();
+        final ProductDetailsActivity details = openDetails("20001", "1001");
 
         Accounts.waitFor("the product's name", () -> details.findViewById(R.id.product_name) != null
                 && ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
@@ -98,6 +95,13 @@ public class ProductDetailsJobTest {
         assertEquals("118", CartCreator.getCartController().getCartDetail().amounts.goodsTotal);
     }
 
+    /** A product's details, opened from a list as a tap on its row opens them. */
+    private static ProductDetailsActivity openDetails(String productId, String brandId) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductDetails.enterProductDetails(list, productId, brandId, ProductDetails.ORIGIN_ID_PRODUCT_LIST, null, null);
+        return Robolectric.buildActivity(ProductDetailsActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
     /** The reviews tab of the given type, laid out on the screen. */
     private static View tab(Activity screen, Fragment overlay, int type) {
         View root = screen.getWindow().getDecorView();
@@ -115,10 +119,7 @@ public class ProductDetailsJobTest {
     @Test
     public void shareFromDetailsOffersTheChannelsAndTheProductsText() throws Exception {
         System.setProperty("lafaso.server", server.ShopServer.start());
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ProductDetails.enterProductDetails(list, "20001", "1001", ProductDetails.ORIGIN_ID_PRODUCT_LIST, null, null);
-        final ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
-                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        final ProductDetailsActivity details = openDetails("20001", "1001");
         Accounts.waitFor("the product's name", () -> details.findViewById(R.id.product_name) != null
                 && ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
         details.findViewById(R.id.titlebar_right_tv).performClick();
@@ -141,11 +142,8 @@ public class ProductDetailsJobTest {
     @Test
     public void detailsOfABrandWhoseSaleHasNotStartedSayItOpensSoon() throws Exception {
         System.setProperty("lafaso.server", server.ShopServer.start());
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         // 素禾's sale opens in a day
-        ProductDetails.enterProductDetails(list, "20008", "1004", ProductDetails.ORIGIN_ID_PRODUCT_LIST, null, null);
-        final ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
-                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        final ProductDetailsActivity details = openDetails("20008", "1004");
         final TextView addToCart = details.findViewById(R.id.btn_add_cart);
         Accounts.waitFor("即将开售", () -> "即将开售".equals(addToCart.getText().toString()));
         assertFalse(addToCart.isEnabled());
@@ -158,10 +156,7 @@ public class ProductDetailsJobTest {
     @Test
     public void crossBorderDetailsSayWhenTheProductArrives() throws Exception {
         System.setProperty("lafaso.server", server.ShopServer.start());
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ProductDetails.enterProductDetails(list, "20006", "1003", ProductDetails.ORIGIN_ID_PRODUCT_LIST, null, null);
-        final ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
-                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        final ProductDetailsActivity details = openDetails("20006", "1003");
         Accounts.waitFor("the arrival", () -> details.findViewById(R.id.haitao_arrival_time) != null
                 && details.findViewById(R.id.haitao_arrival_time).getVisibility() == View.VISIBLE);
         String arrival = ((TextView) details.findViewById(R.id.haitao_arrival_time)).getText().toString();
