@@ -117,6 +117,17 @@ class LegacyApi {
             d.addProperty("orderCount", String.valueOf(u.orders.size()));
             d.addProperty("couponCount", String.valueOf(OrderApi.coupons(u, "0").size()));
             d.addProperty("addressCount", String.valueOf(u.addresses.size()));
+            // the order counts the screen reads at 1-4: unpaid, paid (to ship), shipped, received
+            String[] states = {null, "6", "1", "7", "8"};
+            JsonArray counts = new JsonArray();
+            for (String state : states) {
+                int n = 0;
+                for (Store.Order o : OrderApi.orders(st, u)) {
+                    n += state == null || state.equals(legacyStatus(o)) ? 1 : 0;
+                }
+                counts.add(n);
+            }
+            d.add("counts", counts);
             return list(d);
         });
         s.on("mall/user/bindPhone.jsp", req -> {
@@ -471,8 +482,10 @@ class LegacyApi {
                 return list(d);
             }
             JsonArray orders = new JsonArray();
+            // the list's tab (status): -1 all, 0 unpaid, 2 paid (to ship), 3 shipped, 4 received
+            String state = Map.of("0", "6", "2", "1", "3", "7", "4", "8").get(req.get("status", "-1"));
             for (Store.Order o : u.orders) {
-                if (code == 12 && !"0".equals(o.status)) {
+                if (code == 12 && !"0".equals(o.status) || state != null && !state.equals(legacyStatus(o))) {
                     continue;
                 }
                 JsonObject b = new JsonObject();

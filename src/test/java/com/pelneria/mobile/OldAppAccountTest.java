@@ -463,13 +463,33 @@ public class OldAppAccountTest {
 		OldAppTestSupport.waitFor(() -> "支付宝".equals(changed.getText().toString()), 20);
 		assertEquals("青岚贸易有限公司", ((TextView) again.findViewById(R.id.order_tou_edit)).getText().toString());
 
-		// cancelled from its detail for a reason, the closing dialog says so, and the order shows as cancelled
+		// cancelled from its detail for a reason tapped on the drawn list, the closing dialog says so, and the order shows as cancelled
 		again.findViewById(R.id.order_bottom_button).performClick();
-		Shadows.shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(0);
-		OldAppTestSupport.waitFor(() -> dialogShows("订单已取消"), 20);
+		final ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		final String reason = again.getString(R.string.orderform_orderDetail_pop_repeat);
+		OldAppTestSupport.waitFor(() -> reasons.isShown() && row(reasons, reason) != null, 20);
+		tapRow(reasons, reason);
+		OldAppTestSupport.waitFor(() -> !reasons.isShown() && dialogShows("订单已取消"), 20);
 		final TextView state = (TextView) Robolectric.buildActivity(OrderFormDetailActivity.class, detail.getIntent()).setup().get()
 				.findViewById(R.id.orderform_orderDetail_textview_state);
 		OldAppTestSupport.waitFor(() -> again.getString(R.string.orderform_status_yiquxiao).equals(state.getText().toString()), 20);
+	}
+
+	/** Taps the drawn row of a list that shows the text, as a finger does. */
+	private static void tapRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View child = list.getChildAt(i);
+			if (row(child, text) != null) {
+				float x = child.getLeft() + child.getWidth() / 2f;
+				float y = child.getTop() + child.getHeight() / 2f;
+				list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+				list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+				// the list clicks the row once its pressed state has shown
+				Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
+				return;
+			}
+		}
+		throw new AssertionError(text);
 	}
 
 	/** Waits for the UnionPay screen a payment opens and hands its answer (cancelled) back to the paying screen, which says so. */
@@ -488,6 +508,43 @@ public class OldAppAccountTest {
 	private static boolean dialogShows(String text) {
 		android.app.Dialog shown = ShadowDialog.getLatestDialog();
 		return shown != null && shown.isShowing() && row(shown.getWindow().getDecorView(), text) != null;
+	}
+
+	@Test
+	public void myCountsAndTheOrderListsTabsShowEachStatesOrders() throws Exception {
+		server.TestAccounts.add("13900000015", "secret123");
+		String[] user = server.TestAccounts.signIn("13900000015");
+		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000015");
+		server.TestAccounts.readyToCheckOut("13900000015", "300011", 1);
+		String unpaid = server.TestAccounts.placeOrder("13900000015");
+		server.TestAccounts.readyToCheckOut("13900000015", "300011", 1);
+		String received = server.TestAccounts.placeReceivedOrder("13900000015");
+		// 我的 counts them by state
+		MyPelneRiaActivity account = Robolectric.buildActivity(MyPelneRiaActivity.class).setup().get();
+		final TextView toPay = (TextView) account.findViewById(R.id.pendingorders);
+		OldAppTestSupport.waitFor(() -> "1\n待付款".equals(toPay.getText().toString()), 20);
+		assertEquals("0\n待发货", ((TextView) account.findViewById(R.id.bingshippedorders)).getText().toString());
+		assertEquals("1\n已完成", ((TextView) account.findViewById(R.id.hasfinishedorders)).getText().toString());
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		// 已完成's count lists the received order only; the 待付款 tab, shown by its word, the unpaid one only
+		account.findViewById(R.id.hasfinishedorders).performClick();
+		OrderFormListActivity list = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		final ListView rows = (ListView) list.findViewById(R.id.order_list);
+		OldAppTestSupport.waitFor(() -> listed(rows).equals(java.util.List.of(received)), 20);
+		row(list.getWindow().getDecorView(), list.getString(R.string.orderform_title_waitpay)).performClick();
+		OldAppTestSupport.waitFor(() -> listed(rows).equals(java.util.List.of(unpaid)), 20);
+	}
+
+	/** The order numbers an order list holds. */
+	private static java.util.List<String> listed(ListView rows) {
+		java.util.List<String> ids = new java.util.ArrayList<>();
+		for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+			if (rows.getAdapter().getItem(i) instanceof com.pelneria.mobile.bean.OrderBean) {
+				ids.add(((com.pelneria.mobile.bean.OrderBean) rows.getAdapter().getItem(i)).getOrderNumber());
+			}
+		}
+		return ids;
 	}
 
 	@Test
