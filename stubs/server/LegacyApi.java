@@ -98,7 +98,7 @@ class LegacyApi {
                 o.addProperty("id", Integer.parseInt(Catalog.s(p, "payId")));
                 o.addProperty("name", Catalog.s(p, "payName"));
                 o.addProperty("intro", "");
-                o.addProperty("isPos", 0);
+                o.addProperty("isPos", Integer.parseInt(Catalog.s(p, "isPos")));
                 pays.add(o);
             }
             d.add("payTypes", pays);
@@ -440,13 +440,13 @@ class LegacyApi {
         s.on("mall/address/delAddress.jsp", addressEdit);
 
         // orders: the same orders as the new app's; data=<request JSON>&code=<what to do>:
-        // 2 list, 12 unpaid list, 3 detail, 4 modify, 5 cancel, 11 submit the cart
+        // 2 list, 12 cross-border list (海外购), 3 detail, 4 modify, 5 cancel, 11 submit the cart (an order per kind)
         s.on("commons/order/order.jsp", req -> {
             Store.User u = user(st, req);
             OrderApi.orders(st, u);
             int code = req.getInt("code", 2);
             if (code == 11) {
-                return list(submit(st, u, req));
+                return submit(st, u, req);
             }
             if (code == 3 || code == 4 || code == 5) {
                 Store.Order o = OrderApi.order(u, req.need("orderId"));
@@ -463,6 +463,9 @@ class LegacyApi {
                     o.bakInfo = req.get("bakInfo");
                     o.invoice = invoice(req);
                     o.address = req.get("shippingInfoId") == null ? o.address : AccountApi.address(u, req.get("shippingInfoId"));
+                    if ("1".equals(o.payType)) {
+                        cod(o, req.get("isPos"));
+                    }
                 } else {
                     OrderApi.cancel(st, u, o, "97");
                 }
@@ -472,7 +475,7 @@ class LegacyApi {
             }
             JsonArray orders = new JsonArray();
             for (Store.Order o : u.orders) {
-                if (code == 12 && !"0".equals(o.status)) {
+                if (code == 12 && !o.haitao) {
                     continue;
                 }
                 JsonObject b = new JsonObject();
@@ -481,7 +484,7 @@ class LegacyApi {
                 b.addProperty("orderTime", date(o.addTime));
                 b.addProperty("receiver", Catalog.s(o.address, "consignee"));
                 b.addProperty("orderStatus", legacyStatus(o));
-                b.addProperty("payMethod", payName(cat, o.payType));
+                b.addProperty("payMethod", payName(cat, o));
                 b.addProperty("payMethodId", o.payType);
                 b.addProperty("totalPay", o.total().toPlainString());
                 b.addProperty("canPay", "0".equals(o.payStatus) && "0".equals(o.status) ? 1 : 0);
@@ -499,11 +502,13 @@ class LegacyApi {
         });
         s.on("commons/checkout/checkout.jsp", req -> {
             Store.User u = user(st, req);
-            Map<String, Integer> lines = CartApi.lines(st, u, CartApi.SELF_SUPPLIER);
+            Map<String, Integer> lines = CartApi.lines(st, u, null);
             if (lines.isEmpty()) {
                 throw new ApiError(15002, "购物车是空的");
             }
             CartApi.Totals t = CartApi.totals(cat, lines, null);
+            // cross-border goods want the address's ID card; a cart of both kinds is split, an order per kind
+            Map<String, Map<String, Integer>> parts = OrderApi.bySupplier(cat, lines);
             // the chosen voucher's money comes in cents in reqData's data
             JsonObject asked = JsonParser.parseString(req.get("reqData", "{}")).getAsJsonObject().getAsJsonObject("data");
             BigDecimal voucher = asked == null || !asked.has("voucherMoney") ? BigDecimal.ZERO
@@ -519,14 +524,17 @@ class LegacyApi {
             d.addProperty("shoppingMoney", t.goods.floatValue());
             d.addProperty("totalPoint", total.longValue());
             d.addProperty("voucherCount", OrderApi.coupons(u, "0").size());
-            d.addProperty("isOversea", false);
+            d.addProperty("isHaiTao", parts.containsKey(CartApi.HAITAO_SUPPLIER));
+            d.addProperty("needSplit", parts.size() > 1 ? 1 : 0);
             JsonObject address = defaultAddress(u);
             if (address != null) {
                 d.addProperty("shippingInfoId", Long.parseLong(Catalog.s(address, "addressId")));
                 d.addProperty("receiver", Catalog.s(address, "consignee"));
                 d.addProperty("mobilephone", Catalog.s(address, "mobile"));
                 d.addProperty("address", Catalog.s(address, "address"));
-                d.addProperty("shortAddress", Catalog.s(address, "areaName"));
+                // province-city-area: the app's address editor (an ID card asked for) takes them apart
+                d.addProperty("shortAddress", java.util.Objects.toString(Catalog.s(address, "province"), "") + "-"
+                        + java.util.Objects.toString(Catalog.s(address, "city"), "") + "-" + Catalog.s(address, "areaName"));
                 d.addProperty("zipcode", Catalog.s(address, "postcode"));
                 d.addProperty("idCard", Catalog.s(address, "idcard"));
             }
@@ -1348,9 +1356,12 @@ class LegacyApi {
         return u.addresses.isEmpty() ? null : u.addresses.get(0);
     }
 
-    /** Submits the cart's self-run lines as an order to the given (or default) address, with a coupon code. */
-    static JsonObject submit(Store st, Store.User u, Req req) {
-        Map<String, Integer> lines = CartApi.lines(st, u, CartApi.SELF_SUPPLIER);
+    /**
+     * Submits the cart as an order per kind (self-run, cross-border: this one only with the address's ID card) to
+     * the given (or default) address, the coupon code with the first; pay id 1 is cash on delivery (isPos 1: by card).
+     */
+    static JsonArray submit(Store st, Store.User u, Req req) {
+        Map<String, Integer> lines = CartApi.lines(st, u, null);
         if (lines.isEmpty()) {
             throw new ApiError(15002, "购物车是空的");
         }
@@ -1359,21 +1370,44 @@ class LegacyApi {
         if (address == null) {
             throw new ApiError(30001, "请选择收货地址");
         }
+        Map<String, Map<String, Integer>> parts = OrderApi.bySupplier(st.catalog, lines);
+        if (parts.containsKey(CartApi.HAITAO_SUPPLIER) && Catalog.s(address, "idcard") == null) {
+            throw new ApiError(30003, "海淘订单需要收货人身份证号");
+        }
         String couponSn = req.get("couponCode", req.get("voucherCode"));
         String payId = req.get("payMethodId", "84");
-        Store.Order o = OrderApi.place(st, u, lines, address, OrderApi.coupon(u, couponSn), false, payId, false, false, null);
-        o.shippingMethod = req.get("shippingMethod");
-        o.bakInfo = req.get("bakInfo");
-        o.invoice = invoice(req);
-        JsonObject d = new JsonObject();
-        d.addProperty("orderId", Long.parseLong(o.orderId));
-        d.addProperty("payMethodId", Integer.parseInt(payId.replaceAll("\\D", "0")));
-        d.addProperty("payMethodTips", "请在30分钟内完成支付");
-        d.addProperty("successTips", "订单提交成功");
-        d.addProperty("totalPay", o.total().toPlainString());
-        d.addProperty("isPos", 0);
-        d.addProperty("payTipTime", "0.5");
-        return d;
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, Map<String, Integer>> part : parts.entrySet()) {
+            Store.Order o = OrderApi.place(st, u, part.getValue(), address, a.size() == 0 ? OrderApi.coupon(u, couponSn) : null,
+                    CartApi.HAITAO_SUPPLIER.equals(part.getKey()), payId, false, false, null);
+            o.shippingMethod = req.get("shippingMethod");
+            o.bakInfo = req.get("bakInfo");
+            o.invoice = invoice(req);
+            if ("1".equals(payId)) {
+                cod(o, req.get("isPos"));
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("orderId", Long.parseLong(o.orderId));
+            d.addProperty("payMethodId", Integer.parseInt(payId.replaceAll("\\D", "0")));
+            d.addProperty("payMethodTips", o.cod ? "货到付款，签收时付款" : "请在30分钟内完成支付");
+            d.addProperty("successTips", "订单提交成功");
+            d.addProperty("totalPay", o.total().toPlainString());
+            d.addProperty("isPos", BY_CARD.contains(o.orderId) ? 1 : 0);
+            d.addProperty("payTipTime", "0.5");
+            a.add(d);
+        }
+        return a;
+    }
+
+    /** The cash-on-delivery orders paid at the door by card (isPos 1) rather than in cash. */
+    static final java.util.Set<String> BY_CARD = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** A cash-on-delivery order (pay id 1) is confirmed at once; isPos 1 pays at the door by card. */
+    static void cod(Store.Order o, String isPos) {
+        OrderApi.confirmCod(o, "1");
+        if ("1".equals(isPos)) {
+            BY_CARD.add(o.orderId);
+        }
     }
 
     /** The invoice an older submit or modify asks for (isNeedInvoice 1: title and content), or none. */
@@ -1394,16 +1428,17 @@ class LegacyApi {
             JsonObject o = new JsonObject();
             o.addProperty("id", Catalog.s(p, "payId"));
             o.addProperty("name", Catalog.s(p, "payName"));
-            o.addProperty("isPos", "0");
+            o.addProperty("isPos", Catalog.s(p, "isPos"));
             pays.add(o);
         }
         return pays;
     }
 
-    /** The name of a payment of the catalogue, by its id. */
-    static String payName(Catalog cat, String payId) {
+    /** The name of an order's payment of the catalogue, by its id (and, for cash on delivery, cash or card). */
+    static String payName(Catalog cat, Store.Order o) {
+        String payId = o.payType, isPos = BY_CARD.contains(o.orderId) ? "1" : "0";
         for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
-            if (Catalog.s(p, "payId").equals(payId)) {
+            if (Catalog.s(p, "payId").equals(payId) && Catalog.s(p, "isPos").equals(isPos)) {
                 return Catalog.s(p, "payName");
             }
         }
@@ -1427,12 +1462,13 @@ class LegacyApi {
         boolean received = "25".equals(o.status);
         d.addProperty("orderStatus", legacyStatus(o));
         d.addProperty("payStatus", o.payStatus);
-        d.addProperty("payMethod", payName(cat, o.payType));
+        d.addProperty("payMethod", payName(cat, o));
         d.addProperty("payMethodId", o.payType);
         d.addProperty("orderGenTime", date(o.addTime));
         d.addProperty("shippingMethod", o.shippingMethod);
         d.addProperty("sendTime", o.shippedTime > 0 ? date(o.shippedTime) : "");
         d.addProperty("bakInfo", o.bakInfo);
+        d.addProperty("overSea", o.haitao);
         d.addProperty("isNeedInvoice", o.invoice == null ? "0" : "1");
         d.addProperty("invoiceTaitou", o.invoice == null ? "" : Catalog.s(o.invoice, "invoice"));
         d.addProperty("invoiceContent", o.invoice == null ? "" : Catalog.s(o.invoice, "invoiceContent"));

@@ -646,6 +646,14 @@ class OrderApi {
         pollen(u, o.total().setScale(0, RoundingMode.DOWN).intValue(), o.orderSn, "购物赠送");
     }
 
+    /** A cash-on-delivery order is confirmed at once, without a payment; deliver moves it on from now. */
+    static void confirmCod(Store.Order o, String payType) {
+        o.cod = true;
+        o.payType = payType;
+        o.status = "10";
+        o.paidTime = System.currentTimeMillis();
+    }
+
     /** The user's orders, after cancelling those left unpaid past the pay window and moving paid ones on (deliver). */
     static List<Store.Order> orders(Store st, Store.User u) {
         for (Store.Order o : u.orders) {
@@ -669,6 +677,7 @@ class OrderApi {
         if ("22".equals(o.status) && System.currentTimeMillis() >= arrive) {
             o.status = "25";
             o.signedTime = arrive;
+            if (o.cod) { o.payStatus = "1"; }
         }
     }
 

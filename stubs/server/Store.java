@@ -77,6 +77,8 @@ public class Store {
         long shippedTime;
         long signedTime;
         public String payType;
+        /** cash on delivery: confirmed without a payment, ships like a paid order and counts as paid once signed for */
+        boolean cod;
         /** the app's OrderStatus keys: 0 unpaid, 10 paid (audited), 22 shipped, 25 signed for, 97 cancelled, 53 return submitted */
         public String status = "0";
         public String payStatus = "0";

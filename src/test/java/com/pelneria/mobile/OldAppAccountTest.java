@@ -531,6 +531,106 @@ public class OldAppAccountTest {
 	}
 
 	@Test
+	public void aCrossBorderCartIsSplitAndSettledWithTheIdCardAndItsOrderIsListedUnderOversea() throws Exception {
+		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		server.TestAccounts.readyToCheckOut(USER, "300061", 1);
+		java.util.Set<String> before = server.TestAccounts.orders(USER).keySet();
+		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
+		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		// cross-border goods take no voucher or invoice
+		assertFalse(settle.findViewById(R.id.stlorder_voucher).isShown());
+		row(settle.getWindow().getDecorView(), "银联支付").performClick();
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		chooseAnyDeliveryTime(settle);
+
+		// the address has no ID card: the submit asks for it on the address editor, which hands the address back
+		settle.findViewById(R.id.stlhomeview_submit).performClick();
+		assertTrue(dialogShows("海淘必须填身份证ID"));
+		final android.app.Dialog asked = ShadowDialog.getLatestDialog();
+		row(asked.getWindow().getDecorView(), settle.getString(R.string.ok)).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent edit = OldAppTestSupport.nextStarted();
+		AddressDetilActivity address = OldAppTestSupport.start(edit);
+		((EditText) address.findViewById(R.id.idcard_edit)).setText("440106199001011235");
+		address.findViewById(R.id.title_right).performClick();
+		final String ok = address.getString(R.string.ok);
+		OldAppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != asked && dialogShows(ok), 20);
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ok).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(address.isFinishing());
+		Shadows.shadowOf(settle).receiveResult(edit, Shadows.shadowOf(address).getResultCode(), Shadows.shadowOf(address).getResultIntent());
+		final TextView idCard = (TextView) settle.findViewById(R.id.stladdress_idcard);
+		OldAppTestSupport.waitFor(() -> "440106199001011235".contentEquals(idCard.getText()), 20);
+
+		// both kinds in one cart: the settlement says it splits them, and an order is placed per kind
+		settle.findViewById(R.id.stlhomeview_submit).performClick();
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settle.getString(R.string.split_item1)).performClick();
+		final Intent[] submitted = new Intent[1];
+		OldAppTestSupport.waitFor(() -> (submitted[0] = OldAppTestSupport.nextStarted()) != null, 20);
+		assertEquals(SubmitOrderActivity.class.getName(), submitted[0].getComponent().getClassName());
+		java.util.Set<String> placed = new java.util.HashSet<>(server.TestAccounts.orders(USER).keySet());
+		placed.removeAll(before);
+		assertEquals(2, placed.size());
+		String selfRun = submitted[0].getStringExtra("order_id");
+		placed.remove(selfRun);
+		String crossBorder = placed.iterator().next();
+
+		// 海外购 lists the cross-border order only; its detail takes no invoice
+		OrderFormListActivity list = fromAccount(R.id.all_order, OrderFormListActivity.class);
+		final ListView rows = (ListView) list.findViewById(R.id.order_list);
+		OldAppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 20);
+		final android.widget.ListAdapter general = rows.getAdapter();
+		row(list.getWindow().getDecorView(), list.getString(R.string.orderform_list_oversea)).performClick();
+		OldAppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter() != general && rows.getAdapter().getCount() > 0, 20);
+		java.util.List<String> listed = new java.util.ArrayList<>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (rows.getAdapter().getItem(i) instanceof com.pelneria.mobile.bean.OrderBean) {
+				listed.add(((com.pelneria.mobile.bean.OrderBean) rows.getAdapter().getItem(i)).getOrderNumber());
+			}
+		}
+		assertTrue(listed.contains(crossBorder) && !listed.contains(selfRun));
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderFormDetailActivity.class).putExtra("orderid", crossBorder);
+		OrderFormDetailActivity detail = Robolectric.buildActivity(OrderFormDetailActivity.class, open).setup().get();
+		final TextView way = (TextView) detail.findViewById(R.id.orderform_orderDetail_textview_paymethod);
+		OldAppTestSupport.waitFor(() -> way.getText().length() > 0, 20);
+		assertEquals(View.GONE, detail.findViewById(R.id.invoice_info_layout).getVisibility());
+	}
+
+	@Test
+	public void aCashOnDeliveryOrderIsPlacedWithoutAPaymentAndItsPageOffersMoreShopping() throws Exception {
+		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
+		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		row(settle.getWindow().getDecorView(), "货到付款（现金）").performClick();
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		chooseAnyDeliveryTime(settle);
+		settle.findViewById(R.id.stlhomeview_submit).performClick();
+		final Intent[] submitted = new Intent[1];
+		OldAppTestSupport.waitFor(() -> (submitted[0] = OldAppTestSupport.nextStarted()) != null, 20);
+		assertEquals(SubmitOrderActivity.class.getName(), submitted[0].getComponent().getClassName());
+
+		// the order's page offers more shopping where the pay button was, and starts no payment
+		SubmitOrderActivity placed = OldAppTestSupport.start(submitted[0]);
+		assertEquals(placed.getString(R.string.continue_to_buy), ((TextView) placed.findViewById(R.id.do_next)).getText().toString());
+		assertEquals(View.GONE, placed.findViewById(R.id.look_order).getVisibility());
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(null, OldAppTestSupport.nextStarted());
+		// its detail names the pay way and offers no 立即支付
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderFormDetailActivity.class)
+				.putExtra("orderid", submitted[0].getStringExtra("order_id"));
+		OrderFormDetailActivity detail = Robolectric.buildActivity(OrderFormDetailActivity.class, open).setup().get();
+		final TextView way = (TextView) detail.findViewById(R.id.orderform_orderDetail_textview_paymethod);
+		OldAppTestSupport.waitFor(() -> "货到付款（现金）".contentEquals(way.getText()), 20);
+		assertFalse(detail.findViewById(R.id.orderform_orderDetail_textview_paynow).isShown());
+	}
+
+	@Test
 	public void theShakesPrizeListOpensUnderItsHeading() throws Exception {
 		ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
 		while (OldAppTestSupport.nextStarted() != null) {
@@ -561,7 +661,7 @@ public class OldAppAccountTest {
 		detail.findViewById(R.id.order_paymethod_layout).performClick();
 		Intent choose = OldAppTestSupport.nextStarted();
 		assertEquals(PaymentActivity.class.getName(), choose.getComponent().getClassName());
-		assertEquals(3, ((java.util.List<?>) choose.getSerializableExtra("paymentMethodList")).size());
+		assertEquals(5, ((java.util.List<?>) choose.getSerializableExtra("paymentMethodList")).size());
 	}
 
 	@Test
