@@ -1256,7 +1256,7 @@ class LegacyApi {
             ConfigApi.LOGS.add(new java.util.LinkedHashMap<>(req.params));
             return null;
         });
-        // public messages: one a promotion of the catalogue
+        // public messages: one a promotion of the catalogue, opening it as a sale (linktype 2, 专场)
         s.on("mall/message/app_message_public.jsp", req -> {
             JsonArray a = new JsonArray();
             for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
@@ -1272,7 +1272,7 @@ class LegacyApi {
                 m.addProperty("id", Catalog.s(f, "activeId"));
                 m.addProperty("subject", Catalog.s(f, "name"));
                 m.addProperty("content", brands + " " + Catalog.s(f, "name"));
-                m.addProperty("linktype", "active");
+                m.addProperty("linktype", "2");
                 m.addProperty("linkid", Catalog.s(f, "activeId"));
                 m.addProperty("url", "");
                 m.addProperty("startdate", String.valueOf(from / 1000));

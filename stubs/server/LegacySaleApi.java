@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's server (see ShopServer): the older generation's sale home (specsell/*):
- * its header (focus adverts, the brands on sale as sale areas), the single-product sale list and
+ * its header (focus adverts, the sales as its function row, the brand adverts as 手机专享, the brands on sale as sale areas), the single-product sale list and
  * the full list of brand sales a page at a time, and the new-user pop-up advert; and its add-to-cart on the H5 host
  * (index.php?/mwidget/product_cartadd_jsonp), into the cart of the user (uid + usign) or, for a
  * guest, of the cart session (sessionid).
@@ -34,16 +34,25 @@ class LegacySaleApi {
             JsonArray foucs = new JsonArray();
             int seq = 0;
             for (JsonElement ad : ConfigApi.adverts(cat, "283,305", null)) {
-                JsonObject f = new JsonObject();
-                f.addProperty("imgUrl", cat.image("ad", Catalog.s(ad, "bannerId")));
-                f.addProperty("imgWidth", 640f);
-                f.addProperty("imgHeight", 320f);
-                f.addProperty("modelId", Catalog.s(ad, "bannerId"));
-                f.addProperty("linkType", "1");
-                f.addProperty("toUrl", h5Link(Catalog.s(ad, "url")));
-                f.addProperty("sequence", String.valueOf(++seq));
-                foucs.add(f);
+                foucs.add(advert(cat, ad, ++seq));
             }
+            // the function row: the catalogue's sales (专场), each opening its sale
+            JsonArray fnAreas = new JsonArray();
+            for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
+                fnAreas.add(sale(cat, f, ++seq));
+            }
+            // 手机专享: the brand adverts (zones 992, 910), one picture a block, each opening its brand
+            JsonArray adList = new JsonArray();
+            for (JsonElement ad : ConfigApi.adverts(cat, "992,910", null)) {
+                JsonObject block = new JsonObject();
+                block.addProperty("templateName", "D");
+                block.add("adAreas", LegacyApi.list(advert(cat, ad, ++seq)));
+                adList.add(block);
+            }
+            JsonObject mobileSpec = new JsonObject();
+            mobileSpec.addProperty("title", "手机专享");
+            mobileSpec.addProperty("titleColor", 1);
+            mobileSpec.add("adList", adList);
             JsonArray areas = new JsonArray();
             for (JsonObject b : cat.brands.values()) {
                 if (cat.saleTo(b) > now) {
@@ -61,7 +70,8 @@ class LegacySaleApi {
             JsonObject d = new JsonObject();
             d.addProperty("servTimeMillis", now);
             d.add("foucs", foucs);
-            d.add("fnAreas", new JsonArray());
+            d.add("fnAreas", fnAreas);
+            d.add("mobileSpec", mobileSpec);
             d.add("newSpec", newSpec);
             d.add("productsSpec", productsSpec);
             return LegacyApi.list(d);
@@ -114,8 +124,20 @@ class LegacySaleApi {
             return LegacyApi.list(d);
         });
 
-        // the pop-up advert for new users: none to show
-        s.on("specsell/spec_sell_newuser.jsp", req -> LegacyApi.list());
+        // the pop-up advert for new users: a guest or a user with no order yet is offered the first sale
+        s.on("specsell/spec_sell_newuser.jsp", req -> {
+            Store.User u = s.store.tokens.get(req.get("usersign", ""));
+            if (u != null && !u.orders.isEmpty()) {
+                return LegacyApi.list();
+            }
+            JsonElement f = cat.root.getAsJsonArray("flashSales").get(0);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", Catalog.s(f, "activeId"));
+            item.add("items", LegacyApi.list(sale(cat, f, 1)));
+            JsonObject d = new JsonObject();
+            d.add("adList", LegacyApi.list(item));
+            return LegacyApi.list(d);
+        });
 
         final Store st = s.store;
         s.on("index.php", req -> {
@@ -191,6 +213,31 @@ class LegacySaleApi {
         d.addProperty("servTimeMillis", now);
         d.add("areas", areas);
         return LegacyApi.list(d);
+    }
+
+    /** An advert as a picture of the sale home that opens its link (focus, 手机专享). */
+    static JsonObject advert(Catalog cat, JsonElement ad, int seq) {
+        return picture(cat.image("ad", Catalog.s(ad, "bannerId")), Catalog.s(ad, "bannerId"),
+                h5Link(Catalog.s(ad, "url")), seq, Catalog.s(ad, "adTitle"));
+    }
+
+    /** A sale (专场) as a picture that opens it (MovementActivity). */
+    static JsonObject sale(Catalog cat, JsonElement f, int seq) {
+        return picture(cat.image("active", Catalog.s(f, "activeId")), Catalog.s(f, "activeId"),
+                "H5_2_Android_active|" + Catalog.s(f, "activeId"), seq, Catalog.s(f, "name"));
+    }
+
+    static JsonObject picture(String img, String modelId, String toUrl, int seq, String title) {
+        JsonObject f = new JsonObject();
+        f.addProperty("imgUrl", img);
+        f.addProperty("imgWidth", 640f);
+        f.addProperty("imgHeight", 320f);
+        f.addProperty("modelId", modelId);
+        f.addProperty("linkType", "1");
+        f.addProperty("toUrl", toUrl);
+        f.addProperty("sequence", String.valueOf(seq));
+        f.addProperty("title", title);
+        return f;
     }
 
     static JsonObject area(Catalog cat, JsonObject b, int seq) {

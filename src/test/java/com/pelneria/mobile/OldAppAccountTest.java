@@ -292,7 +292,7 @@ public class OldAppAccountTest {
 	}
 
 	@Test
-	public void theServersAnnouncementsArePulledAndRead() throws Exception {
+	public void theServersAnnouncementsArePulledReadAndOpenTheirSale() throws Exception {
 		// the pull skips the small hours of the phone's own time: the phone is where it is midday
 		java.util.TimeZone zone = java.util.TimeZone.getDefault();
 		int offset = 12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
@@ -310,6 +310,14 @@ public class OldAppAccountTest {
 		assertTrue(list.getChildCount() > 0);
 		list.getChildAt(0).performClick();
 		assertEquals(MyMessageDetailActivity.class.getName(), OldAppTestSupport.nextStarted().getComponent().getClassName());
+		// the newest one's notification, tapped, opens the sale (专场) it tells of
+		android.app.NotificationManager notices = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		Shadows.shadowOf(notices).getNotification(1).contentIntent.send();
+		Intent sale = OldAppTestSupport.nextStarted();
+		assertEquals(com.pelneria.mobile.customlist.MovementActivity.class.getName(), sale.getComponent().getClassName());
+		final TextView name = (TextView) OldAppTestSupport.start(sale).findViewById(R.id.movement_name);
+		OldAppTestSupport.waitFor(() -> "护肤满199减50".contentEquals(name.getText()), 20);
 	}
 
 	@Test

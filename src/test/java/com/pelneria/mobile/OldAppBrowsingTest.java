@@ -9,6 +9,8 @@ import android.widget.ListView;
 import com.britenix.lafaso.R;
 import com.pelneria.mobile.brandbrowse.BrandBrowseActivity;
 import com.pelneria.mobile.category.CategoryActivity;
+import com.pelneria.mobile.commons.dialog.LFDialogActivity;
+import com.pelneria.mobile.customlist.MovementActivity;
 import com.pelneria.mobile.filter.FilterActivity;
 import com.pelneria.mobile.commons.utils.PreferUtils;
 import com.pelneria.mobile.expertbrand.ExpertBrandActivity;
@@ -144,6 +146,50 @@ public class OldAppBrowsingTest {
 		ProductListActivity products = OldAppTestSupport.start(next);
 		assertTrue(rows(showsRows(products, R.id.product_listview)) > 0);
 		assertEquals(products.getString(R.string.productlist), ((android.widget.TextView) products.findViewById(R.id.title_content)).getText().toString());
+	}
+
+	@Test
+	public void theSaleHomesFunctionRowOpensASaleAndItsMobileOnlyGroupABrand() throws Exception {
+		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		final ListView list = showsRows(sale, R.id.lflistview);
+		// the function row: a sale's picture, its name below it once the picture is in
+		final android.view.View[] name = new android.view.View[1];
+		OldAppTestSupport.waitFor(() -> {
+			list.setSelection(0);
+			return (name[0] = find(list, v -> v.isShown() && v instanceof android.widget.TextView
+					&& "护肤满199减50".contentEquals(((android.widget.TextView) v).getText()))) != null;
+		}, 20);
+		android.view.View mobileOnly = showsInRows(list, v -> v.getId() == R.id.salead_title
+				&& "手机专享".contentEquals(((android.widget.TextView) v).getText()));
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		((android.view.ViewGroup) name[0].getParent()).getChildAt(0).performClick();
+		Intent next = OldAppTestSupport.nextStarted();
+		assertEquals(MovementActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("5001", next.getStringExtra("id"));
+		// 手机专享's first picture opens its brand's products
+		find((android.view.View) mobileOnly.getParent(), v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()).performClick();
+		next = OldAppTestSupport.nextStarted();
+		assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1001", next.getStringExtra("brandid"));
+	}
+
+	@Test
+	public void aNewUserIsOfferedASaleWhosePictureOpensIt() throws Exception {
+		Robolectric.buildActivity(SaleActivity.class).setup();
+		final Intent[] offer = new Intent[1];
+		OldAppTestSupport.waitFor(() -> {
+			for (Intent i = OldAppTestSupport.nextStarted(); i != null && offer[0] == null; i = OldAppTestSupport.nextStarted()) {
+				offer[0] = i.getComponent() != null && LFDialogActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+			}
+			return offer[0] != null;
+		}, 20);
+		LFDialogActivity dialog = OldAppTestSupport.start(offer[0]);
+		find(dialog.findViewById(R.id.lfdialog_layout_adv), v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()).performClick();
+		Intent next = OldAppTestSupport.nextStarted();
+		assertEquals(MovementActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("5001", next.getStringExtra("id"));
+		assertTrue(dialog.isFinishing());
 	}
 
 	@Test
