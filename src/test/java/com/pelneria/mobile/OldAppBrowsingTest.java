@@ -115,6 +115,16 @@ public class OldAppBrowsingTest {
 		return found[0];
 	}
 
+	/** Waits until the list, scrolled to its top, shows a view the test accepts, and returns it. */
+	private static android.view.View showsAtTop(ListView list, java.util.function.Predicate<android.view.View> wanted) throws Exception {
+		final android.view.View[] found = new android.view.View[1];
+		OldAppTestSupport.waitFor(() -> {
+			list.setSelection(0);
+			return (found[0] = find(list, wanted)) != null;
+		}, 20);
+		return found[0];
+	}
+
 	@Test
 	public void aModuleOfTheMallOpensItsBrandsProducts() throws Exception {
 		MallActivity mall = tab(R.id.mall, MallActivity.class);
@@ -131,16 +141,12 @@ public class OldAppBrowsingTest {
 	public void theSaleHomesFocusAdvertOpensItsBrandsProducts() throws Exception {
 		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
 		final ListView list = showsRows(sale, R.id.lflistview);
-		final android.view.View[] advert = new android.view.View[1];
-		OldAppTestSupport.waitFor(() -> {
-			list.setSelection(0);
-			return (advert[0] = find(list, v -> v.hasOnClickListeners() && v.findViewById(R.id.banneritem_iv) != null)) != null;
-		}, 20);
+		android.view.View advert = showsAtTop(list, v -> v.hasOnClickListeners() && v.findViewById(R.id.banneritem_iv) != null);
 		while (OldAppTestSupport.nextStarted() != null) {
 		}
 		// the home's logo and search bar is its title bar: no frame bar with a back
 		org.junit.Assert.assertNull(sale.findViewById(R.id.title_left));
-		advert[0].performClick();
+		advert.performClick();
 		Intent next = OldAppTestSupport.nextStarted();
 		assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
 		ProductListActivity products = OldAppTestSupport.start(next);
@@ -153,17 +159,13 @@ public class OldAppBrowsingTest {
 		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
 		final ListView list = showsRows(sale, R.id.lflistview);
 		// the function row: a sale's picture, its name below it once the picture is in
-		final android.view.View[] name = new android.view.View[1];
-		OldAppTestSupport.waitFor(() -> {
-			list.setSelection(0);
-			return (name[0] = find(list, v -> v.isShown() && v instanceof android.widget.TextView
-					&& "护肤满199减50".contentEquals(((android.widget.TextView) v).getText()))) != null;
-		}, 20);
+		android.view.View name = showsAtTop(list, v -> v.isShown() && v instanceof android.widget.TextView
+				&& "护肤满199减50".contentEquals(((android.widget.TextView) v).getText()));
 		android.view.View mobileOnly = showsInRows(list, v -> v.getId() == R.id.salead_title
 				&& "手机专享".contentEquals(((android.widget.TextView) v).getText()));
 		while (OldAppTestSupport.nextStarted() != null) {
 		}
-		((android.view.ViewGroup) name[0].getParent()).getChildAt(0).performClick();
+		((android.view.ViewGroup) name.getParent()).getChildAt(0).performClick();
 		Intent next = OldAppTestSupport.nextStarted();
 		assertEquals(MovementActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("5001", next.getStringExtra("id"));
