@@ -1309,7 +1309,6 @@ class LegacyApi {
         return price.compareTo(new BigDecimal(ab[0])) >= 0 && (ab[1].isEmpty() || price.compareTo(new BigDecimal(ab[1])) < 0);
     }
 
-    /** Keeps what the app reports (logs, device info) among the server's logs. */
     /** How many comments a product (its gid) has. */
     static long commentCount(Store st, String gid) {
         return st.comments.stream().filter(c -> Catalog.s(c, "spuId").equals(gid)).count();
@@ -1322,6 +1321,7 @@ class LegacyApi {
                         .anyMatch(size -> gid.equals(Catalog.s(st.catalog.productOfSize.get(size), "gid"))))).count();
     }
 
+    /** Keeps what the app reports (logs, device info) among the server's logs. */
     static ShopServer.Handler log(Store st) {
         return req -> {
             ConfigApi.LOGS.add(new java.util.LinkedHashMap<>(req.params));

@@ -807,10 +807,12 @@ class OrderApi {
                 j.addProperty("statusName", n[1]);
             }
         }
+        // "3": can't be reviewed while unpaid or cancelled (the 待评价 list's rule), which hides the review entries
+        String commentFlag = o.commented ? "1" : "1".equals(o.payStatus) && !"97".equals(o.status) ? "0" : "3";
         JsonArray products = new JsonArray();
         for (Map.Entry<String, Integer> e : o.lines.entrySet()) {
             JsonObject line = st.catalog.sizeLine(e.getKey(), e.getValue(), u.userId, o.addTime);
-            line.addProperty("commentFlag", o.commented ? "1" : "0");
+            line.addProperty("commentFlag", commentFlag);
             products.add(line);
         }
         j.add("productList", products);
@@ -829,7 +831,7 @@ class OrderApi {
         j.addProperty("usePurse", "wallet".equals(o.payType) || o.purse.signum() > 0 ? "1" : "0");
         j.addProperty("canBackOrder", returnable(o));
         j.addProperty("hasBackOrder", "53".equals(o.status));
-        j.addProperty("commentFlag", o.commented ? "1" : "0");
+        j.addProperty("commentFlag", commentFlag);
         j.addProperty("supplierId", o.haitao ? CartApi.HAITAO_SUPPLIER : CartApi.SELF_SUPPLIER);
         j.addProperty("eligibleToCancelFlag", cancelable(o));
         j.addProperty("canceledOrderFlag", "97".equals(o.status));

@@ -22,4 +22,12 @@ public final class TestComments {
 			CatalogApi.addComment(st, u, paid.orderSn, sizeId, score, content, false, null);
 		}
 	}
+
+	/** Whether the review of a size of an order was posted as 匿名用户. */
+	public static boolean anonymous(String orderSn, String sizeId) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			return CatalogApi.comment(st, orderSn, sizeId).get("anonymous").getAsBoolean();
+		}
+	}
 }

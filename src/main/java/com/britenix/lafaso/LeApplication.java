@@ -91,9 +91,10 @@ public class LeApplication extends LFApplication {
 
 	@Override
 	public void onCreate() {
-		// the SDK's requests (BaseParam, adverts, pay, share) carry the app's version and key; its classes copy them when loaded
+		// the SDK's requests (BaseParam, adverts, pay, share, the request signature) carry the app's version and key; its classes copy them when loaded
 		BaseConfig.APP_VERSION = BuildConfig.VERSION_NAME;
 		BaseConfig.API_KEY = AppConfig.API_KEY;
+		com.synerel.sdk.api.ParametersUtils.API_KEY = AppConfig.API_KEY;
 		super.onCreate();
 		// crash reporting first, so that what goes wrong in the rest of the start is reported; with
 		// the app pointed at a server (lafaso.server) the reports go there, not to Bugly's own host

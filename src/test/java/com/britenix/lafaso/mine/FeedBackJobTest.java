@@ -49,5 +49,7 @@ public class FeedBackJobTest {
         assertFalse(sent.get(0).get("userToken").isEmpty());
         // the app's version, as its manifest gives it
         assertEquals("6.0.1", sent.get(0).get("appVersion"));
+        // and its API key, which every BaseParam request carries
+        assertEquals(com.britenix.lafaso.common.AppConfig.API_KEY, sent.get(0).get("apiKey"));
     }
 }

@@ -138,6 +138,11 @@ public class OrderJobsTest {
         // the pay way by its name; the body has room on the screen above the pay panel
         assertEquals("支付宝", ((TextView) detail.findViewById(R.id.order_pay_type_tv)).getText().toString());
         assertTrue(sn.getHeight() > 0 && sn.getGlobalVisibleRect(new android.graphics.Rect()));
+        // unpaid, the order can't be reviewed yet: its product offers no 去评价
+        java.util.ArrayList<View> review = new java.util.ArrayList<View>();
+        detail.getWindow().getDecorView().findViewsWithText(review, context.getString(R.string.btn_no_product_comment), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains(order.productList.get(0).productInfo.name));
+        assertTrue(review.isEmpty());
 
         // the title bar offers the cancel; the user confirms in the dialog
         assertTrue(click(detail.getWindow().getDecorView(), context.getString(R.string.order_cancel_order)));
@@ -185,11 +190,16 @@ public class OrderJobsTest {
         Activity edit = startNext();
         ((android.widget.RadioButton) edit.findViewById(R.id.comment_praise_radio)).setChecked(true);
         ((TextView) edit.findViewById(R.id.comment_edit_text)).setText("质量很好，颜色和图片一样，推荐购买");
+        // the anonymous box shows ticked, as the screen starts; the user unticks it to review under their name
+        android.widget.CheckBox anonymous = (android.widget.CheckBox) edit.findViewById(R.id.comment_anonymous_check_box);
+        assertTrue(anonymous.isChecked());
+        anonymous.performClick();
         edit.findViewById(R.id.comment_submit_button).performClick();
         for (int i = 0; i < 500 && !edit.isFinishing(); i++) {
             idle();
         }
         assertTrue(edit.isFinishing());
+        assertTrue(!server.TestComments.anonymous(order.orderSn, order.productList.get(0).productInfo.sizeId));
 
         // viewing the product's review shows the text and the rating given
         CommentViewActivity.startMe(screen(), order.productList.get(0), order.orderSn);
