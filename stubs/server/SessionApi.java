@@ -66,7 +66,11 @@ class SessionApi {
             }
             st.checkSms(mobile, req.get("code", req.get("verifyCode")), true);
             Store.User u = st.register(mobile, req.need("password"));
-            return entity(st.login(u));
+            // what the registration gave: the new user's coupons and the points a new account starts with
+            JsonObject d = entity(st.login(u));
+            d.addProperty("giveCoupon", u.coupons.isEmpty() ? 0 : 1);
+            d.addProperty("givePollen", String.valueOf(u.pollen));
+            return d;
         });
         s.on("user/login/v1", req -> {
             String name = req.need("userName");

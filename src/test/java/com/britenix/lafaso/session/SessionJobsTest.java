@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,9 +20,12 @@ import com.britenix.lafaso.session.model.request.LFRegistParam;
 import com.britenix.lafaso.session.model.request.ValidateCodeCheckParam;
 import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
+import com.britenix.lafaso.session.ui.activity.LoginActivity;
 import com.britenix.lafaso.session.ui.activity.ThirdBindActivity;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
+import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.ui.activity.NickNameActivity;
+import com.britenix.lafaso.vippms.activity.PelneRiaPMSAdminActivity;
 import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.session.Session;
@@ -40,9 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
@@ -159,6 +166,67 @@ public class SessionJobsTest {
         assertTrue(Session.isLogin());
         assertEquals(mobile, Session.getUserEntity().getUserName());
         assertFalse(token.equals(Session.getUserEntity().getUserToken()));
+    }
+
+    /** Lets the app run (main looper and network threads) until the condition holds, at most 10 s. */
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(what, condition.call());
+    }
+
+    /** The shown view with this id (a screen's other steps stay in it, hidden). */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewUserRegistersFromTheAccountTabAndTheGiftDialogOpensTheCoupons() throws Exception {
+        String mobile = newMobile();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_center).performClick();
+        waitFor("the login entry", () -> shown(main.getWindow().getDecorView(), R.id.myhive_login_tv) != null);
+        shown(main.getWindow().getDecorView(), R.id.myhive_login_tv).performClick();
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final View login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get().getWindow().getDecorView();
+        shown(login, R.id.login_register).performClick();
+        // the phone number, then the SMS code the server sends to it, then the password
+        waitFor("the register step", () -> shown(login, R.id.username) != null
+                && main.getString(R.string.session_register_username_hint).equals(String.valueOf(((EditText) shown(login, R.id.username)).getHint())));
+        ((EditText) shown(login, R.id.username)).setText(mobile);
+        shown(login, R.id.next_button).performClick();
+        waitFor("the code is sent", () -> shown(login, R.id.send_verification_tips) != null);
+        ((EditText) shown(login, R.id.verification_code)).setText(ShopServer.current().store.lastSmsCode(mobile));
+        shown(login, R.id.next_button).performClick();
+        waitFor("the password step", () -> shown(login, R.id.password_widget) != null);
+        ((PasswordEditor) shown(login, R.id.password_widget)).setText(PASSWORD);
+        shown(login, R.id.next_button).performClick();
+        // registering gave the new user coupons: the dialog says so, and 去看看 opens them
+        waitFor("the gift dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.goto_btn) != null);
+        TextView go = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.goto_btn);
+        assertEquals("去看看", go.getText().toString());
+        go.performClick();
+        Intent coupons = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PelneRiaPMSAdminActivity.class.getName(), coupons.getComponent().getClassName());
+        final View list = Robolectric.buildActivity(PelneRiaPMSAdminActivity.class, coupons).setup().get().getWindow().getDecorView();
+        // the coupons the registration gave, from 新人礼
+        waitFor("the new user's coupons", () -> {
+            java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+            list.findViewsWithText(found, "新人礼", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
     }
 
     @Test
