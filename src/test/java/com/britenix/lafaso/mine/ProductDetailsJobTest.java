@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,18 +13,20 @@ import android.widget.TextView;
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.comment.config.CommentConfig;
-import com.britenix.lafaso.product.details.ProductDetails;
 import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
 import com.britenix.lafaso.ui.activity.ActiveProductListActivity;
+import com.britenix.lafaso.ui.activity.ProductListActivity;
 import com.britenix.lafaso.ui.widget.ViewFlow;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
 import com.jalsalia.purchase.shareagent.ui.activity.ShareAgentActivity;
 import com.synerel.sdk.cart.CartCreator;
+import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.RecyclerViewPtrFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -50,7 +53,7 @@ public class ProductDetailsJobTest {
         TestComments.add(user, "300011", 5, "保湿效果很好");
         CartCreator.getCartController().clearCart();
 
-        final ProductDetailsActivity details = openDetails("20001", "1001");
+        final ProductDetailsActivity details = openDetails("1001", "青岚水润面霜");
 
         Accounts.waitFor("the product's name", () -> details.findViewById(R.id.product_name) != null
                 && ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
@@ -95,11 +98,34 @@ public class ProductDetailsJobTest {
         assertEquals("118", CartCreator.getCartController().getCartDetail().amounts.goodsTotal);
     }
 
-    /** A product's details, opened from a list as a tap on its row opens them. */
-    private static ProductDetailsActivity openDetails(String productId, String brandId) {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ProductDetails.enterProductDetails(list, productId, brandId, ProductDetails.ORIGIN_ID_PRODUCT_LIST, null, null);
+    /** A product's details: its brand's list (opened as the brand sort opens it), then a tap on the product's row. */
+    private static ProductDetailsActivity openDetails(String brandId, final String name) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class);
+        intent.putExtra("brand_id", brandId);
+        intent.putExtra("origin_id", "3");
+        intent.putExtra("module_id", "2");
+        intent.putExtra("ad_id", brandId);
+        intent.putExtra("ad_place_id", "1");
+        final ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().visible().get();
+        final View[] row = new View[1];
+        Accounts.waitFor("the product's row", () -> (row[0] = rowOf(list, name)) != null);
+        row[0].findViewById(R.id.layout_product_content).performClick();
         return Robolectric.buildActivity(ProductDetailsActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    /** The list's row that shows the name, the list laid out on the screen. */
+    private static View rowOf(Activity screen, String name) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        ViewGroup rows = ((RecyclerViewPtrFrameLayout) screen.findViewById(R.id.ptr_frame)).getRecyclerView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Accounts.shows(rows.getChildAt(i), name)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The reviews tab of the given type, laid out on the screen. */
@@ -119,7 +145,7 @@ public class ProductDetailsJobTest {
     @Test
     public void shareFromDetailsOffersTheChannelsAndTheProductsText() throws Exception {
         System.setProperty("lafaso.server", server.ShopServer.start());
-        final ProductDetailsActivity details = openDetails("20001", "1001");
+        final ProductDetailsActivity details = openDetails("1001", "青岚水润面霜");
         Accounts.waitFor("the product's name", () -> details.findViewById(R.id.product_name) != null
                 && ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
         details.findViewById(R.id.titlebar_right_tv).performClick();
@@ -143,7 +169,7 @@ public class ProductDetailsJobTest {
     public void detailsOfABrandWhoseSaleHasNotStartedSayItOpensSoon() throws Exception {
         System.setProperty("lafaso.server", server.ShopServer.start());
         // 素禾's sale opens in a day
-        final ProductDetailsActivity details = openDetails("20008", "1004");
+        final ProductDetailsActivity details = openDetails("1004", "素禾控油洗发水");
         final TextView addToCart = details.findViewById(R.id.btn_add_cart);
         Accounts.waitFor("即将开售", () -> "即将开售".equals(addToCart.getText().toString()));
         assertFalse(addToCart.isEnabled());
@@ -156,7 +182,7 @@ public class ProductDetailsJobTest {
     @Test
     public void crossBorderDetailsSayWhenTheProductArrives() throws Exception {
         System.setProperty("lafaso.server", server.ShopServer.start());
-        final ProductDetailsActivity details = openDetails("20006", "1003");
+        final ProductDetailsActivity details = openDetails("1003", "海屿蓝调淡香水");
         Accounts.waitFor("the arrival", () -> details.findViewById(R.id.haitao_arrival_time) != null
                 && details.findViewById(R.id.haitao_arrival_time).getVisibility() == View.VISIBLE);
         String arrival = ((TextView) details.findViewById(R.id.haitao_arrival_time)).getText().toString();
