@@ -38,7 +38,6 @@ import com.synerel.sdk.cart.ui.fragment.AddAddressFragment;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
 import com.synerel.sdk.customui.dialog.SimpleProgressDialog;
 import com.synerel.sdk.session.Session;
-import com.synerel.sdk.vippms.VipPMSCreator;
 
 import com.velrara.sdk.uilib.ui.view.EmptyView;
 import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.RecyclerViewPtrFrameLayout;
@@ -434,13 +433,13 @@ public class CheckoutJobsTest {
         // the cart is held on the server before the app starts, as after an earlier visit: filled behind the app's back
         // while the main screen's own cart request is on its way, the cart screen could show that request's empty answer
         server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300011", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_center).performClick();
-        // on the cart, the coupon row opens the usable coupons: the user takes the first (20 off 99 on 118)
-        CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
-        final PelneRiaCartMainActivity cart = startedActivity(PelneRiaCartMainActivity.class);
-        final ListView goods = (ListView) cart.findViewById(R.id.cart_goods_lv);
-        waitFor("the coupon row", () -> rowWith(goods, R.id.cart_active_gift_layout) != null);
+        // on the cart tab, the coupon row opens the usable coupons: the user takes the first (20 off 99 on 118)
+        main.findViewById(R.id.main_tab_cart).performClick();
+        waitFor("the coupon row", () -> main.findViewById(R.id.cart_goods_lv) != null
+                && rowWith((ListView) main.findViewById(R.id.cart_goods_lv), R.id.cart_active_gift_layout) != null);
+        final ListView goods = (ListView) main.findViewById(R.id.cart_goods_lv);
         rowWith(goods, R.id.cart_active_gift_layout).findViewById(R.id.cart_active_gift_layout).performClick();
         PelneRiaPmsSelectActivity select = startedActivity(PelneRiaPmsSelectActivity.class);
         final RecyclerView coupons = ((RecyclerViewPtrFrameLayout) select.findViewById(R.id.ptr_frame)).getRecyclerView();
@@ -452,7 +451,7 @@ public class CheckoutJobsTest {
         waitFor("the coupon is checked", () -> use.isEnabled());
         use.performClick();
 
-        final CheckoutMainActivity checkout = checkoutFromTheCart();
+        final CheckoutMainActivity checkout = checkoutFrom(main);
         // a paper invoice for a company, on the checkout's invoice screen
         waitFor("the invoice row", () -> checkout.findViewById(R.id.checkout_bill_layout).isShown());
         checkout.findViewById(R.id.checkout_bill_layout).performClick();
@@ -515,9 +514,10 @@ public class CheckoutJobsTest {
         // the app goes on to Alipay, which is left there
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // the order holds the coupon until it is cancelled
-        assertTrue(!usableCouponSns().contains(couponSn));
-        // the order list's row opens the order, which shows the invoice; its 取消订单 cancels it once the user confirms
-        com.synerel.sdk.order.Order.showOrderAll(cart);
+        assertTrue(!usableCouponSns(main).contains(couponSn));
+        // 我的's 全部订单: the list's row opens the order, which shows the invoice; its 取消订单 cancels it once the user confirms
+        main.findViewById(R.id.main_tab_center).performClick();
+        main.findViewById(R.id.myhive_myorder_view).performClick();
         final android.app.Activity orders = started();
         waitFor("the order in the list", () -> orders.findViewById(R.id.order_sn_tv) != null);
         View row = orders.findViewById(R.id.order_sn_tv);
@@ -536,12 +536,13 @@ public class CheckoutJobsTest {
         cancel.get(0).performClick();
         tapInDialog(detail.getString(R.string.order_cancel_order_dialog_yes));
         waitFor("the order is cancelled", () -> detail.isFinishing());
-        assertTrue(usableCouponSns().contains(couponSn));
+        assertTrue(usableCouponSns(main).contains(couponSn));
     }
 
-    /** The coupon numbers the account's coupon list shows on its unused tab. */
-    private static List<String> usableCouponSns() throws Exception {
-        VipPMSCreator.getVipPMSController().enterPMS(RuntimeEnvironment.getApplication());
+    /** The coupon numbers the account's coupon list (我的's 优惠券) shows on its unused tab. */
+    private static List<String> usableCouponSns(MainActivity main) throws Exception {
+        main.findViewById(R.id.main_tab_center).performClick();
+        main.findViewById(R.id.myhive_mycoupon_view).performClick();
         final PelneRiaPMSAdminActivity admin = startedActivity(PelneRiaPMSAdminActivity.class);
         final ArrayList<View> shown = new ArrayList<View>();
         waitFor("the unused coupons", () -> {
@@ -692,7 +693,11 @@ public class CheckoutJobsTest {
     /** The cart screen, then its 去结算: the checkout screen. */
     private static CheckoutMainActivity checkoutFromTheCart() throws Exception {
         CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
-        final PelneRiaCartMainActivity cart = startedActivity(PelneRiaCartMainActivity.class);
+        return checkoutFrom(startedActivity(PelneRiaCartMainActivity.class));
+    }
+
+    /** The cart's 去结算 on a screen that shows the cart (the cart screen, the main screen's cart tab): the checkout screen. */
+    private static CheckoutMainActivity checkoutFrom(final android.app.Activity cart) throws Exception {
         waitFor("the cart's total", new Callable<Boolean>() {
             @Override
             public Boolean call() {
