@@ -6,6 +6,7 @@ import com.synerel.sdk.advertise.AdvertiseCreator;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.api.ManagerConfig;
+import com.synerel.sdk.api.ParametersUtils;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.custom.AcsServiceFragmentCreator;
 import com.synerel.sdk.custom.FragmentCreator;
@@ -94,7 +95,7 @@ public class LeApplication extends LFApplication {
 		// the SDK's requests (BaseParam, adverts, pay, share, the request signature) carry the app's version and key; its classes copy them when loaded
 		BaseConfig.APP_VERSION = BuildConfig.VERSION_NAME;
 		BaseConfig.API_KEY = AppConfig.API_KEY;
-		com.synerel.sdk.api.ParametersUtils.API_KEY = AppConfig.API_KEY;
+		ParametersUtils.API_KEY = AppConfig.API_KEY;
 		super.onCreate();
 		// crash reporting first, so that what goes wrong in the rest of the start is reported; with
 		// the app pointed at a server (lafaso.server) the reports go there, not to Bugly's own host

@@ -61,8 +61,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Register, log out, log in, wrong password, password change, nickname and a third-party sign-in,
- * through the session facade and LFSessionController/LFSessionManager against the stub server. The
- * login and register screens wait for classes of other areas (see README).
+ * through the session facade and LFSessionController/LFSessionManager against the stub server; and a
+ * registration through the register screens from the account tab's login entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LeApplication.class)
