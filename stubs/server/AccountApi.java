@@ -220,7 +220,7 @@ class AccountApi {
                         o.addProperty("answer", Catalog.s(q, "a"));
                         o.addProperty("dhFlag", "1");
                         o.addProperty("zxFlag", "1");
-                        o.addProperty("lyFlag", "0");
+                        o.addProperty("lyFlag", Catalog.s(q, "lyFlag"));
                         // the service recommended for it: online chat
                         o.addProperty("serviceStyle", "1");
                         a.add(o);

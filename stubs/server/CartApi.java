@@ -277,6 +277,13 @@ class CartApi {
         s.on("cart/add/v1", req -> {
             Store.User u = st.user(req);
             String sizeId = req.need("sizeId");
+            // a product flagged isAntiBrushed goes in only with the captcha of its security check
+            if (st.catalog.productOfSize.containsKey(sizeId) && Catalog.antiBrushed(st.catalog.productOfSize.get(sizeId)) == 1) {
+                String expected = req.get("uuid") == null ? null : st.captchas.remove(req.get("uuid"));
+                if (expected == null || !expected.equalsIgnoreCase(req.get("captcha", ""))) {
+                    throw new ApiError(20002, "安全验证失败");
+                }
+            }
             int add = req.getInt("sizeNum", 1);
             int num = lines(st, u, null).getOrDefault(sizeId, 0) + add;
             put(st, u, sizeId, num);

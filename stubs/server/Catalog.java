@@ -89,6 +89,11 @@ public class Catalog {
         return v != null && v.getAsBoolean();
     }
 
+    /** 1 for a product whose add to cart wants the security check (a captcha), else 0. */
+    static int antiBrushed(JsonObject p) {
+        return p.has("isAntiBrushed") ? p.get("isAntiBrushed").getAsInt() : 0;
+    }
+
     static BigDecimal money(JsonElement o, String key) {
         return new BigDecimal(s(o, key));
     }
@@ -152,6 +157,7 @@ public class Catalog {
         g.addProperty("saleOut", totalStock(p) == 0);
         g.addProperty("addCartStatus", totalStock(p) == 0 ? 0 : 1);
         g.addProperty("beauty", MakeupApi.LIP_COLORS.containsKey(s(p, "gid")) ? "1" : "0");
+        g.addProperty("isAntiBrushed", antiBrushed(p));
         g.addProperty("buyNumMin", 1);
         g.addProperty("buyNumMax", 5);
         g.addProperty("favorite", favorite);
@@ -303,7 +309,7 @@ public class Catalog {
         line.addProperty("warehouse", root.get("warehouse").getAsString());
         line.addProperty("endPrice", price.multiply(BigDecimal.valueOf(num)).toPlainString());
         line.addProperty("isGift", "0");
-        line.addProperty("isAntiBrushed", 0);
+        line.addProperty("isAntiBrushed", antiBrushed(p));
         JsonObject info = new JsonObject();
         info.addProperty("id", s(p, "gid"));
         info.addProperty("name", s(p, "name"));

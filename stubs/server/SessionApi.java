@@ -143,10 +143,12 @@ class SessionApi {
             return "ok";
         });
 
-        // a captcha when the name has failed too often (login), none otherwise
+        // a captcha when the name has failed too often (login) and for an add to cart (the app's check of a
+        // product flagged isAntiBrushed), none otherwise
         ShopServer.Handler secure = req -> {
             String name = req.get("loginName", req.get("mobile"));
-            if (name != null && st.failedLogins.getOrDefault(name, 0) >= MAX_FAILED_LOGINS) {
+            if ((name != null && st.failedLogins.getOrDefault(name, 0) >= MAX_FAILED_LOGINS)
+                    || "VERIFY_PELNERIA_APP_ADD_CARD".equals(req.get("verificationType"))) {
                 throw new ApiError(10036, "请输入验证码", captcha(st));
             }
             JsonObject d = new JsonObject();

@@ -102,6 +102,12 @@ public class AcsServiceJobsTest {
 		Intent next = Shadows.shadowOf(app).getNextStartedActivity();
 		Activity detail = started(Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup()).get();
+		// a tap on its title opens its contact rows; the server flags it open for messages, so 留言反馈 is one
+		detail.findViewById(R.id.acs_question_title_container).performClick();
+		View suggest = detail.findViewById(R.id.acs_question_contact_suggest_container);
+		ArrayList<View> words = new ArrayList<>();
+		suggest.findViewsWithText(words, "留言反馈", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(suggest.isShown() && words.size() == 1);
 		detail.findViewById(R.id.acs_question_contact_online_container).performClick();
 		Intent chat = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(ChatSwitcherActivity.class.getName(), chat.getComponent().getClassName());

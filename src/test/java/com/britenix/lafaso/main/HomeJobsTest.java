@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.main.advavigation.AdNavigationView;
 import com.britenix.lafaso.main.control.HaitaoBrandAndProductControl;
 import com.britenix.lafaso.main.control.SpecialAdAandBrandAndProductControl;
 import com.britenix.lafaso.main.view.ProductListItemViewTwo;
@@ -18,11 +19,13 @@ import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
 import com.britenix.lafaso.ui.activity.HaitaoActivity;
 import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.ui.activity.ProductListActivity;
+import com.britenix.lafaso.ui.view.AdViewFlashSaleNew;
 import com.britenix.lafaso.ui.view.SpecialBrandsItemView;
 import com.britenix.lafaso.ui.widget.MySideBar;
 import com.britenix.lafaso.warehouse.PelneRiaWareActivity1;
-import com.britenix.lafaso.webview.WebViewConfig;
-import com.synerel.sdk.cordova.Cordova;
+import com.synerel.sdk.advertise.ui.AdGridView;
+import com.synerel.sdk.advertise.ui.AdOneImageView;
+import com.synerel.sdk.advertise.ui.AdTopCarouselView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -217,10 +220,22 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void theCrossBorderLinkOpensItsScreenWithItsProducts() throws Exception {
+    public void theHomeTabShowsItsAdvertsAndTheGlobalOneOpensTheCrossBorderScreen() throws Exception {
         startMain();
-        // an advert's or a page's link of the app's scheme, through the router's Global route
-        assertTrue(Cordova.handleSchemeUrl(activity, WebViewConfig.APP_SCHEME + "://Global"));
+        // the carousel, the four-grid, the poster and the navigation strip of the home tab's adverts
+        waitFor(() -> !shown(root(), "全球购").isEmpty());
+        View grid = parentOf(shown(root(), "全球购").get(0), AdGridView.class);
+        ViewGroup adverts = parentOf(grid, AdViewFlashSaleNew.class);
+        for (Class<?> section : new Class<?>[] {AdTopCarouselView.class, AdGridView.class, AdOneImageView.class, AdNavigationView.class}) {
+            View shownSection = null;
+            for (int i = 0; i < adverts.getChildCount(); i++) {
+                shownSection = section.isInstance(adverts.getChildAt(i)) ? adverts.getChildAt(i) : shownSection;
+            }
+            assertEquals(section.getSimpleName(), View.VISIBLE, shownSection.getVisibility());
+        }
+        assertEquals(4, shown(grid, "").size());
+        // the grid's 全球购 links the app's Global route, the only way into the cross-border channel
+        ((View) shown(grid, "全球购").get(0).getParent()).performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(HaitaoActivity.class.getName(), next.getComponent().getClassName());
         activity = Robolectric.buildActivity(HaitaoActivity.class, next).setup().visible().get();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,11 +16,13 @@ import com.britenix.lafaso.comment.config.CommentConfig;
 import com.britenix.lafaso.product.details.ProductDetails;
 import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
 import com.britenix.lafaso.ui.activity.ActiveProductListActivity;
+import com.britenix.lafaso.ui.widget.FDSCheckDialog;
 import com.britenix.lafaso.ui.widget.ViewFlow;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
 import com.jalsalia.purchase.shareagent.ui.activity.ShareAgentActivity;
 import com.synerel.sdk.cart.CartCreator;
+import com.synerel.sdk.session.model.entity.SecureCheckEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import server.TestComments;
 
@@ -161,5 +167,28 @@ public class ProductDetailsJobTest {
                 && details.findViewById(R.id.haitao_arrival_time).getVisibility() == View.VISIBLE);
         String arrival = ((TextView) details.findViewById(R.id.haitao_arrival_time)).getText().toString();
         assertTrue(arrival, arrival.matches("预计\\d+月\\d+日送达"));
+    }
+
+    @Test
+    public void aProductCheckedAgainstBrushingGoesToTheCartAfterTheCaptcha() throws Exception {
+        Accounts.loggedIn();
+        CartCreator.getCartController().clearCart();
+        // the catalogue flags 青岚补水面膜: its add to cart asks for the security check first
+        final ProductDetailsActivity details = openDetails("20002", "1001");
+        Accounts.waitFor("the product's name", () -> details.findViewById(R.id.product_name) != null
+                && ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
+        details.findViewById(R.id.btn_add_cart).performClick();
+        Accounts.waitFor("the check", () -> ShadowDialog.getLatestDialog() instanceof FDSCheckDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        FDSCheckDialog check = (FDSCheckDialog) ShadowDialog.getLatestDialog();
+        // the user types the code of the picture the check shows
+        Field shown = FDSCheckDialog.class.getDeclaredField("mEntity");
+        shown.setAccessible(true);
+        String sessionId = ((SecureCheckEntity) shown.get(check)).getSessionId();
+        ((EditText) check.findViewById(R.id.secure_check_ET)).setText(server.ShopServer.current().store.captchaCode(sessionId));
+        check.findViewById(R.id.fds_confirm).performClick();
+        Accounts.waitFor("the cart", () -> CartCreator.getCartController().getCartDetail() != null
+                && "1".equals(CartCreator.getCartController().getCartDetail().count));
+        assertEquals("59", CartCreator.getCartController().getCartDetail().amounts.goodsTotal);
     }
 }
