@@ -183,6 +183,8 @@ public class HomeJobsTest {
         activity.findViewById(R.id.main_tab_mall).performClick();
         waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
         assertTrue(shown(root(), "朱砂").isEmpty());
+        // above them the mall's adverts, among them its brand halls
+        assertTrue(!shown(root(), "欧美香氛").isEmpty() && !shown(root(), "日韩唇妆").isEmpty());
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         waitFor(() -> !shown(root(), "朱砂轻透粉底液").isEmpty());
     }
