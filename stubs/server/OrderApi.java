@@ -82,6 +82,10 @@ class OrderApi {
                 Store.Order o = place(st, u, part.getValue(), address, a.size() == 0 ? coupon : null, CartApi.HAITAO_SUPPLIER.equals(part.getKey()),
                         req.get("payType", req.get("payId", "")), "1".equals(req.get("usePollen")),
                         "1".equals(req.get("usePurse")), req.get("password"));
+                if ("8".equals(o.payType)) {
+                    confirmCod(o, "8");
+                    o.paymentWay = req.get("paymentWay");
+                }
                 // an invoice (type 1 or 2) as the checkout filled it in: title, paper or electronic, phone, tax number
                 if ("1".equals(req.get("invoiceType")) || "2".equals(req.get("invoiceType"))) {
                     o.invoice = new JsonObject();
@@ -216,6 +220,8 @@ class OrderApi {
             }
             o.status = "53";
             o.returnReason = req.get("returnGoodsList", "");
+            o.returnTime = System.currentTimeMillis();
+            o.returnCard = req.get("bankId");
             return "ok";
         });
 
@@ -223,6 +229,8 @@ class OrderApi {
         s.on("pay/get_payment_type/v2", req -> {
             Store.User u = st.userOrNull(req);
             BigDecimal money = new BigDecimal(req.get("money", "0"));
+            // cash on delivery only for the shop's own goods
+            boolean own = !"true".equals(req.get("hitao")) && java.util.Arrays.stream(req.get("suppliers", CartApi.SELF_SUPPLIER).split(",")).allMatch(CartApi.SELF_SUPPLIER::equals);
             JsonArray payments = new JsonArray();
             for (JsonElement p : cat.root.getAsJsonArray("payments")) {
                 JsonObject o = p.getAsJsonObject().deepCopy();
@@ -232,8 +240,8 @@ class OrderApi {
                 o.addProperty("maxMoney", "wallet".equals(Catalog.s(p, "payType")) && u != null ? u.wallet.toPlainString() : "50000");
                 o.addProperty("payTips", "");
                 o.addProperty("paymentDescription", "");
-                o.addProperty("isPos", "0");
-                if (!"wallet".equals(Catalog.s(p, "payType")) || u != null) {
+                o.addProperty("isPos", Catalog.s(p, "isPos") == null ? "0" : Catalog.s(p, "isPos"));
+                if ((!"wallet".equals(Catalog.s(p, "payType")) || u != null) && (!"cod".equals(Catalog.s(p, "payType")) || own)) {
                     payments.add(o);
                 }
             }
@@ -637,6 +645,14 @@ class OrderApi {
         return d;
     }
 
+    /** A cash-on-delivery order is confirmed at once, without a payment; deliver moves it on from now. */
+    static void confirmCod(Store.Order o, String payType) {
+        o.cod = true;
+        o.payType = payType;
+        o.status = "10";
+        o.paidTime = System.currentTimeMillis();
+    }
+
     static void pay(Store.User u, Store.Order o, String payType) {
         u.wallet = u.wallet.subtract(o.total().subtract(o.purse));
         o.payType = payType;
@@ -653,6 +669,7 @@ class OrderApi {
                 cancel(st, u, o, "97");
             }
             deliver(st.catalog, o);
+            ReturnApi.moveOn(st, u, o);
         }
         return u.orders;
     }
@@ -669,6 +686,7 @@ class OrderApi {
         if ("22".equals(o.status) && System.currentTimeMillis() >= arrive) {
             o.status = "25";
             o.signedTime = arrive;
+            if (o.cod) { o.payStatus = "1"; }
         }
     }
 
@@ -710,9 +728,9 @@ class OrderApi {
     static boolean inList(Store.Order o, int list) {
         switch (list) {
             case 1: return "0".equals(o.payStatus) && "0".equals(o.status);
-            case 2: return "1".equals(o.payStatus) && ("10".equals(o.status) || "22".equals(o.status));
+            case 2: return ("1".equals(o.payStatus) || o.cod) && ("10".equals(o.status) || "22".equals(o.status));
             case 3: return "1".equals(o.payStatus) && !o.commented && !"97".equals(o.status);
-            case 4: return "53".equals(o.status);
+            case 4: return o.returnReason != null;
             default: return true;
         }
     }
@@ -763,11 +781,12 @@ class OrderApi {
         return a;
     }
 
-    /** The catalogue's name of a pay type: given as its type, its catalogue id or the app's pay id (PayApi). */
-    static String payTypeName(Catalog cat, String payType) {
+    /** The catalogue's name of a pay type: given as its type, its catalogue id or the app's pay id (PayApi), and cash on delivery's pay way. */
+    static String payTypeName(Catalog cat, String payType, String paymentWay) {
         for (JsonElement p : cat.root.getAsJsonArray("payments")) {
             String type = Catalog.s(p, "payType");
-            if (type.equals(payType) || Catalog.s(p, "payId").equals(payType) || java.util.Objects.equals(PayApi.PAY_IDS.get(type), payType)) {
+            if ((type.equals(payType) || Catalog.s(p, "payId").equals(payType) || java.util.Objects.equals(PayApi.PAY_IDS.get(type), payType))
+                    && (paymentWay == null || paymentWay.equals(Catalog.s(p, "paymentWay")))) {
                 return Catalog.s(p, "payName");
             }
         }
@@ -796,16 +815,19 @@ class OrderApi {
         j.addProperty("expireTime", String.valueOf((o.addTime + PAY_WINDOW_MS) / 1000));
         j.addProperty("hourglass", String.valueOf(unpaid ? Math.max(0, (o.addTime + PAY_WINDOW_MS - System.currentTimeMillis()) / 1000) : 0));
         j.addProperty("payType", o.payType);
-        j.addProperty("payTypeName", payTypeName(st.catalog, o.payType));
+        j.addProperty("payTypeName", payTypeName(st.catalog, o.payType, o.paymentWay));
         j.addProperty("payStatus", o.payStatus);
         j.addProperty("payStatusName", "1".equals(o.payStatus) ? "已支付" : "2".equals(o.payStatus) ? "已退款" : "待支付");
         j.addProperty("isHaitaoOrder", o.haitao ? "1" : "0");
         j.addProperty("status", o.status);
-        String[][] names = {{"0", "未支付订单"}, {"10", "订单已审核"}, {"22", "已发货"}, {"25", "已签收"}, {"53", "退货申请已提交"}, {"97", "订单已取消"}};
+        String[][] names = {{"0", "未支付订单"}, {"10", "订单已审核"}, {"22", "已发货"}, {"25", "已签收"}, {"97", "订单已取消"}};
         for (String[] n : names) {
             if (n[0].equals(o.status)) {
                 j.addProperty("statusName", n[1]);
             }
+        }
+        if (ReturnApi.statusName(o.status) != null) {
+            j.addProperty("statusName", ReturnApi.statusName(o.status));
         }
         JsonArray products = new JsonArray();
         for (Map.Entry<String, Integer> e : o.lines.entrySet()) {
@@ -828,7 +850,9 @@ class OrderApi {
         j.add("amounts", amounts);
         j.addProperty("usePurse", "wallet".equals(o.payType) || o.purse.signum() > 0 ? "1" : "0");
         j.addProperty("canBackOrder", returnable(o));
-        j.addProperty("hasBackOrder", "53".equals(o.status));
+        j.addProperty("hasBackOrder", o.returnReason != null);
+        // a return of an order paid on delivery goes to a bank card (2), of one paid online the way it was paid (1)
+        j.addProperty("backOrderRefundType", o.cod ? "2" : "1");
         j.addProperty("commentFlag", o.commented ? "1" : "0");
         j.addProperty("supplierId", o.haitao ? CartApi.HAITAO_SUPPLIER : CartApi.SELF_SUPPLIER);
         j.addProperty("eligibleToCancelFlag", cancelable(o));

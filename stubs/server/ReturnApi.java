@@ -1,6 +1,7 @@
 /*
  * Stand-in for the shop's server (see ShopServer): the goods of an order that can go back with the
- * return reasons, and the state of an order's return (the request itself is OrderApi's return/commit).
+ * return reasons, and the state of an order's return (the request itself is OrderApi's return/commit),
+ * which moves on with the catalogue's return delays up to its refund.
  */
 package server;
 
@@ -13,6 +14,8 @@ import java.math.BigDecimal;
 
 class ReturnApi {
     static final String[][] REASONS = {{"1", "商品质量问题"}, {"2", "尺码不合适"}, {"3", "与描述不符"}, {"4", "不喜欢"}};
+    /** the app's ReturnStatus steps a return goes through: submitted, checked, goods back (refunding), refunded */
+    static final String[][] STATUSES = {{"53", "退货申请已提交"}, {"54", "退货申请已审核"}, {"45", "商品已退回，退款中"}, {"49", "已退款"}};
 
     static void register(ShopServer s) {
         final Store st = s.store;
@@ -50,14 +53,14 @@ class ReturnApi {
         s.on("return/detail/v1", req -> {
             Store.User u = st.user(req);
             Store.Order o = OrderApi.order(u, req.get("ordersn", req.get("orderSn")));
-            if (!"53".equals(o.status)) {
+            if (o.returnReason == null) {
                 throw new ApiError(15015, "该订单没有退货申请");
             }
-            // the lines the return names (goodsSizeId, goodsNum), at the order's prices
-            BigDecimal goods = BigDecimal.ZERO;
-            for (JsonElement e : JsonParser.parseString(o.returnReason).getAsJsonArray()) {
-                goods = goods.add(new BigDecimal(Catalog.s(st.catalog.sizeLine(Catalog.s(e, "goodsSizeId"),
-                        Integer.parseInt(Catalog.s(e, "goodsNum")), u.userId, o.addTime), "endPrice")));
+            BigDecimal goods = goods(st, u, o);
+            BigDecimal surplus = surplus(st, u, o);
+            JsonObject card = null;
+            for (JsonObject c : u.bankCards) {
+                card = Catalog.s(c, "agrNo").equals(o.returnCard) ? c : card;
             }
             JsonObject amount = new JsonObject();
             amount.addProperty("totalGoodsMoney", goods.toPlainString());
@@ -65,12 +68,13 @@ class ReturnApi {
             amount.addProperty("couponMoney", "0");
             amount.addProperty("returnCarriage", "0");
             amount.addProperty("returnBackCarriage", "0");
-            amount.addProperty("returnMoney", goods.subtract(o.pollenMoney).max(BigDecimal.ZERO).toPlainString());
-            amount.addProperty("returnSurplus", "0");
-            amount.addProperty("returnBankCard", "");
+            // the wallet's part back into the wallet, the rest the way the order was paid (on delivery: to the card)
+            amount.addProperty("returnMoney", refund(st, u, o).subtract(surplus).toPlainString());
+            amount.addProperty("returnSurplus", surplus.toPlainString());
+            amount.addProperty("returnBankCard", card == null ? "" : Catalog.s(card, "bankName") + " " + Catalog.s(card, "cardNo"));
             amount.addProperty("pollenMoney", o.pollenMoney.toPlainString());
             amount.addProperty("totalMoneyWithPollen", goods.toPlainString());
-            amount.addProperty("isReturnBank", false);
+            amount.addProperty("isReturnBank", o.returnCard != null);
             amount.addProperty("pollenReturned", o.pollenUsed);
             amount.addProperty("pollenCarrriageReturned", 0);
             JsonObject address = new JsonObject();
@@ -81,10 +85,57 @@ class ReturnApi {
             address.addProperty("email", "return@shop.example");
             JsonObject d = new JsonObject();
             d.addProperty("status", o.status);
-            d.addProperty("statusName", "退货申请已提交");
+            d.addProperty("statusName", statusName(o.status));
             d.add("returnAmount", amount);
             d.add("returnAddress", address);
             return d;
         });
+    }
+
+    static String statusName(String status) {
+        for (String[] n : STATUSES) {
+            if (n[0].equals(status)) {
+                return n[1];
+            }
+        }
+        return null;
+    }
+
+    /** A return is checked checkAfterSeconds (catalogue returns) after it is committed, its goods are back backAfterSeconds later, and it is refunded refundAfterSeconds after that. */
+    static void moveOn(Store st, Store.User u, Store.Order o) {
+        JsonObject d = st.catalog.root.getAsJsonObject("returns");
+        long checked = o.returnTime + d.get("checkAfterSeconds").getAsLong() * 1000;
+        long back = checked + d.get("backAfterSeconds").getAsLong() * 1000;
+        long refunded = back + d.get("refundAfterSeconds").getAsLong() * 1000;
+        if ("53".equals(o.status) && System.currentTimeMillis() >= checked) {
+            o.status = "54";
+        }
+        if ("54".equals(o.status) && System.currentTimeMillis() >= back) {
+            o.status = "45";
+        }
+        if ("45".equals(o.status) && System.currentTimeMillis() >= refunded) {
+            o.status = "49";
+            u.wallet = u.wallet.add(surplus(st, u, o));
+        }
+    }
+
+    /** The lines the return names (goodsSizeId, goodsNum), at the order's prices. */
+    static BigDecimal goods(Store st, Store.User u, Store.Order o) {
+        BigDecimal goods = BigDecimal.ZERO;
+        for (JsonElement e : JsonParser.parseString(o.returnReason).getAsJsonArray()) {
+            goods = goods.add(new BigDecimal(Catalog.s(st.catalog.sizeLine(Catalog.s(e, "goodsSizeId"),
+                    Integer.parseInt(Catalog.s(e, "goodsNum")), u.userId, o.addTime), "endPrice")));
+        }
+        return goods;
+    }
+
+    /** What the return gives back: its goods less the order's pollen money. */
+    static BigDecimal refund(Store st, Store.User u, Store.Order o) {
+        return goods(st, u, o).subtract(o.pollenMoney).max(BigDecimal.ZERO);
+    }
+
+    /** The wallet's part of the refund: as far as the wallet paid for the order. */
+    static BigDecimal surplus(Store st, Store.User u, Store.Order o) {
+        return refund(st, u, o).min("wallet".equals(o.payType) ? o.total() : o.purse);
     }
 }

@@ -77,10 +77,17 @@ public class Store {
         long shippedTime;
         long signedTime;
         public String payType;
+        /** cash on delivery: confirmed without a payment, ships like a paid order and counts as paid once signed for */
+        boolean cod;
         /** the app's OrderStatus keys: 0 unpaid, 10 paid (audited), 22 shipped, 25 signed for, 97 cancelled, 53 return submitted */
         public String status = "0";
         public String payStatus = "0";
         String returnReason;
+        /** the new app's pay way of a cash-on-delivery order (paymentWay: 1 cash, 2 card) */
+        String paymentWay;
+        /** when the return was committed (ReturnApi moves it on from then), and the refund card (agrNo) it names or null */
+        long returnTime;
+        String returnCard;
         /** the invoice the checkout asked for (invoiceType, invoice title, invoiceMethod, invoicePhone, taxId), or null */
         JsonObject invoice;
         /** the delivery time and the remark the older checkout asked for */

@@ -89,7 +89,7 @@ class WalletApi {
 
     /**
      * The wallet's movements, newest first: its credits, each order paid from the wallet (or the
-     * wallet's part of it) and the refund of each such order that was cancelled.
+     * wallet's part of it) and the refund of each such order that was cancelled, or of its returned goods.
      */
     static List<JsonObject> statement(Store st, Store.User u) {
         List<JsonObject> rows = new ArrayList<>(u.walletCredits);
@@ -105,6 +105,10 @@ class WalletApi {
                 if ("97".equals(o.status) && "0".equals(o.payStatus)) {
                     rows.add(row("return", "退款", o.purse, "订单 " + o.orderSn, o.addTime));
                 }
+            }
+            if ("49".equals(o.status) && ReturnApi.surplus(st, u, o).signum() > 0) {
+                // the wallet's part of a refunded return comes back
+                rows.add(row("return", "退款", ReturnApi.surplus(st, u, o), "订单 " + o.orderSn, o.returnTime));
             }
         }
         java.util.Collections.reverse(rows);

@@ -39,12 +39,13 @@ public final class TestShopState {
 		}
 	}
 
-	/** As if the time had passed for the user's paid orders: their payment moves that many seconds back. */
+	/** As if the time had passed for the user's paid orders and returns: their payment and return move that many seconds back. */
 	public static void later(String userName, int seconds) {
 		Store st = ShopServer.current().store;
 		synchronized (st) {
 			for (Store.Order o : st.user(userName).orders) {
 				o.paidTime -= seconds * 1000L;
+				o.returnTime -= seconds * 1000L;
 			}
 		}
 	}
