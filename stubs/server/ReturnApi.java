@@ -52,6 +52,7 @@ class ReturnApi {
         });
         s.on("return/detail/v1", req -> {
             Store.User u = st.user(req);
+            OrderApi.orders(st, u);
             Store.Order o = OrderApi.order(u, req.get("ordersn", req.get("orderSn")));
             if (o.returnReason == null) {
                 throw new ApiError(15015, "该订单没有退货申请");

@@ -15,9 +15,7 @@ import com.britenix.lafaso.comment.ui.CommentEditActivity;
 import com.britenix.lafaso.comment.ui.CommentViewActivity;
 import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.order.model.request.PelneRiaCreateOrderParam;
-import com.britenix.lafaso.returngoods.control.PelneRiaReturnController;
 import com.britenix.lafaso.returngoods.control.ReturnGoodsSelectBankCreator;
-import com.britenix.lafaso.returngoods.model.entity.SignmentEntity;
 import com.britenix.lafaso.returngoods.model.request.SignmentParam;
 import com.britenix.lafaso.wallet.control.PelneriaWalletCreator;
 import com.britenix.lafaso.returngoods.ui.MyBankListActivity;
@@ -37,8 +35,6 @@ import com.synerel.sdk.order.OrderCreator;
 import com.synerel.sdk.order.control.OrderManager;
 import com.synerel.sdk.order.model.entity.Order;
 import com.synerel.sdk.order.model.request.CreateOrderParam;
-import com.synerel.sdk.returngoods.ReturnCreator;
-import com.synerel.sdk.returngoods.model.entity.ReturnGoodsList;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
 
@@ -66,7 +62,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Orders as LeApplication sets the app up, against the stub server: an
  * order's detail with its items and totals and the cancel of an unpaid order, the delivery steps of
- * an order, a review posted for an ordered product, and a refund bank card added and listed.
+ * an order, a review posted for an ordered product, a cash-on-delivery order returned to a bank card
+ * up to its refund, and a refund bank card added and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -248,18 +245,38 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void aReturnIsAppliedForToABankCardAndItsStateShows() throws Exception {
-        Order order = paidOrder();
-        OrderCreator.getOrderController().setCurrentOrder(order);
-        Outcome listed = new Outcome();
-        ReturnCreator.getReturnController().requestReturnGoodsList(screen(), listed);
-        ReturnGoodsList goods = (ReturnGoodsList) listed.await().ok();
-        assertTrue(goods.backGoodsList.get(0).canBackGoods);
-        String reasonId = goods.commonCateBackReasonList.get(0).reasonList.get(0).reasonId;
-        String returnGoods = "[{\"goodsSizeId\":\"" + order.productList.get(0).size + "\",\"goodsNum\":\""
-                + order.productList.get(0).num + "\",\"reasonId\":\"" + reasonId + "\"}]";
+    public void aCashOnDeliveryOrderIsSignedForThenReturnedToABankCardAndRefunded() throws Exception {
+        String user = Session.getUserEntity().getUserName();
+        server.TestAccounts.readyToCheckOut(user, "300011", 1);
+        // cart → checkout → 货到付款（现金） → 提交订单: confirmed without a payment
+        CartCreator.getCartFlow().enterCart(context);
+        Activity cart = startNext();
+        for (int i = 0; i < 500 && cart.findViewById(R.id.cart_price_info_layout).getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        cart.findViewById(R.id.cart_checkout_btn).performClick();
+        for (int i = 0; i < 500 && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
+        Activity checkout = startNext();
+        for (int i = 0; i < 500 && payRow(checkout.getWindow().getDecorView(), "货到付款（现金）") == null; i++) {
+            idle();
+        }
+        payRow(checkout.getWindow().getDecorView(), "货到付款（现金）").performClick();
+        checkout.findViewById(R.id.checkout_submit_layout).performClick();
+        for (int i = 0; i < 500 && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
+        assertEquals(com.britenix.lafaso.ui.activity.PayStateActivity.class, startNext().getClass());
+        assertEquals("0", server.TestAccounts.orders(user).values().iterator().next()[0]);
+        // shipped and signed for on the warehouse's delays: paid once signed
+        TestShopState.later(user, 90);
+        Outcome reread = new Outcome();
+        OrderCreator.getOrderController().requestOrderDetail(context, reread);
+        reread.await().ok();
+        assertEquals("1", OrderCreator.getOrderController().getCurrentOrder().payStatus);
 
-        // the refund goes to a card the user binds with the bank's SMS code
+        // the refund goes to a card the user bound with the bank's SMS code
         String mobile = "13600136000";
         com.britenix.lafaso.returngoods.model.request.VerifyCodeParam sms = new com.britenix.lafaso.returngoods.model.request.VerifyCodeParam();
         sms.mobileNo = mobile;
@@ -273,21 +290,75 @@ public class OrderJobsTest {
         card.mobileNo = mobile;
         card.cardNo = "6222020000005678";
         card.cardName = "张三";
+        card.cardType = "1";
         card.bankCode = "ICBC";
         card.validate = code;
         Outcome bound = new Outcome();
         ReturnGoodsSelectBankCreator.getReturnGoodsBankController().signmentBank(card, bound);
-        String agrNo = ((SignmentEntity) bound.await().ok()).agrNo;
+        bound.await().ok();
 
-        Outcome committed = new Outcome();
-        ((PelneRiaReturnController) ReturnCreator.getReturnController()).commitReturn(screen(), returnGoods, agrNo, committed);
-        committed.await().ok();
-        ReturnCreator.getReturnFlow().showReturnInfo(screen());
-        Activity info = startNext();
-        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("退货申请已提交"); i++) {
+        // detail (naming its pay way) → 申请退货 → the goods and a reason → the bank choice
+        OrderCreator.getOrderController().enterOrderDetail(screen());
+        Activity detail = startNext();
+        for (int i = 0; i < 500 && detail.findViewById(R.id.order_return_status_btn).getVisibility() != View.VISIBLE; i++) {
             idle();
         }
-        assertTrue(texts(info.getWindow().getDecorView()).contains("退货申请已提交"));
+        assertEquals("货到付款（现金）", ((TextView) detail.findViewById(R.id.order_pay_type_tv)).getText().toString());
+        assertTrue(click(detail.getWindow().getDecorView(), context.getString(R.string.return_status_canback)));
+        Activity goods = startNext();
+        ListView list = (ListView) goods.findViewById(R.id.return_goodslist__sdk_lv);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.returnSelect).performClick();
+        Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        goods.findViewById(R.id.titlebar_right_tv).performClick();
+        Intent choice = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity banks = startNext();
+        for (int i = 0; i < 500 && !texts(banks.getWindow().getDecorView()).contains("5678"); i++) {
+            idle();
+        }
+        // under its bar (退款银行卡, 规则) the bound card is chosen; the user confirms: the return is submitted with it
+        assertTrue(texts(banks.getWindow().getDecorView()).matches("返回\\|退款银行卡\\|+规则\\|.*工商银行储蓄卡 （\\*\\*\\*\\* 5678）.*"));
+        assertTrue(click(banks.getWindow().getDecorView(), context.getString(R.string.order_layout_button)));
+        Shadows.shadowOf(goods).receiveResult(choice, Activity.RESULT_OK, Shadows.shadowOf(banks).getResultIntent());
+        for (int i = 0; i < 500 && !goods.isFinishing(); i++) {
+            idle();
+        }
+        Intent progress = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertTrue(returnInfo(progress, "退货申请已提交").contains("退款至银行卡 工商银行 **** 5678"));
+        // checked: the return address shows; then the goods are back and the refund is made to the card
+        TestShopState.later(user, 30);
+        assertTrue(returnInfo(progress, "退货申请已审核").contains("退货仓库"));
+        TestShopState.later(user, 90);
+        assertTrue(returnInfo(progress, "已退款").contains("退款至银行卡 工商银行 **** 5678|￥118.00"));
+    }
+
+    /** 退货进度 opened (again) as the intent names it: its texts once it shows the return's state. */
+    private String returnInfo(Intent intent, String state) throws Exception {
+        Activity info = Robolectric.buildActivity(com.britenix.lafaso.ui.activity.PelneRiaReturnInfoActivity.class, intent).setup().get();
+        TextView shown = (TextView) info.findViewById(R.id.return_info_tip_txt);
+        for (int i = 0; i < 500 && !state.equals(String.valueOf(shown.getText())); i++) {
+            idle();
+        }
+        assertEquals(state, shown.getText().toString());
+        return texts(info.getWindow().getDecorView());
+    }
+
+    /** The pay-type row (its tag is the pay type) that shows this name. */
+    private static View payRow(View root, String name) {
+        if (root.getTag() instanceof Integer && root instanceof ViewGroup && texts(root).contains(name)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View row = payRow(((ViewGroup) root).getChildAt(i), name);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     @Test
