@@ -242,6 +242,11 @@ public class OrderJobsTest {
         assertTrue(texts(info.getWindow().getDecorView()).contains("￥59.00"));
         assertTrue(texts(info.getWindow().getDecorView()).contains(context.getString(R.string.return_info_total) + "|￥59.00"));
         assertEquals("[{\"goodsSizeId\":\"300021\",\"goodsNum\":\"1\",\"reasonId\":\"2\"}]", TestShopState.returnFiled(Session.getUserEntity().getUserName()));
+        // refunded on the return's delays: the wallet paid, so the ¥59 go back into the wallet
+        java.math.BigDecimal wallet = ShopServer.current().store.user(Session.getUserEntity().getUserName()).wallet;
+        TestShopState.later(Session.getUserEntity().getUserName(), 120);
+        assertTrue(returnInfo(info.getIntent(), "已退款").contains("￥59.00"));
+        assertEquals("59.00", ShopServer.current().store.user(Session.getUserEntity().getUserName()).wallet.subtract(wallet).toPlainString());
     }
 
     @Test
