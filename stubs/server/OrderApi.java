@@ -230,7 +230,8 @@ class OrderApi {
             Store.User u = st.userOrNull(req);
             BigDecimal money = new BigDecimal(req.get("money", "0"));
             // cash on delivery only for the shop's own goods
-            boolean own = !"true".equals(req.get("hitao")) && java.util.Arrays.stream(req.get("suppliers", CartApi.SELF_SUPPLIER).split(",")).allMatch(CartApi.SELF_SUPPLIER::equals);
+            boolean own = !"true".equals(req.get("hitao"))
+                    && java.util.Arrays.stream(req.get("suppliers", CartApi.SELF_SUPPLIER).split(",")).allMatch(CartApi.SELF_SUPPLIER::equals);
             JsonArray payments = new JsonArray();
             for (JsonElement p : cat.root.getAsJsonArray("payments")) {
                 JsonObject o = p.getAsJsonObject().deepCopy();

@@ -79,7 +79,7 @@ public class Store {
         public String payType;
         /** cash on delivery: confirmed without a payment, ships like a paid order and counts as paid once signed for */
         boolean cod;
-        /** the app's OrderStatus keys: 0 unpaid, 10 paid (audited), 22 shipped, 25 signed for, 97 cancelled, 53 return submitted */
+        /** the app's OrderStatus keys: 0 unpaid, 10 paid (audited), 22 shipped, 25 signed for, 97 cancelled; a return: 53 submitted, 54 checked, 45 goods back, 49 refunded */
         public String status = "0";
         public String payStatus = "0";
         String returnReason;

@@ -750,6 +750,8 @@ public class CheckoutJobsTest {
                 return payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
             }
         });
+        // cash on delivery is only for the shop's own goods
+        assertEquals(null, payRow(checkout.getWindow().getDecorView(), "货到付款"));
         payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
         // the submit asks for the consignee's ID card first
         checkout.findViewById(R.id.checkout_submit_layout).performClick();
