@@ -1405,22 +1405,17 @@ class LegacyApi {
             d.addProperty("payMethodTips", o.cod ? "货到付款，签收时付款" : "请在30分钟内完成支付");
             d.addProperty("successTips", "订单提交成功");
             d.addProperty("totalPay", o.total().toPlainString());
-            d.addProperty("isPos", BY_CARD.contains(o.orderId) ? 1 : 0);
+            d.addProperty("isPos", "2".equals(o.paymentWay) ? 1 : 0);
             d.addProperty("payTipTime", "0.5");
             a.add(d);
         }
         return a;
     }
 
-    /** The cash-on-delivery orders paid at the door by card (isPos 1) rather than in cash. */
-    static final java.util.Set<String> BY_CARD = java.util.concurrent.ConcurrentHashMap.newKeySet();
-
-    /** A cash-on-delivery order (pay id 1) is confirmed at once; isPos 1 pays at the door by card. */
+    /** A cash-on-delivery order (pay id 1) is confirmed at once; isPos 1 pays at the door by card (the pay way 2). */
     static void cod(Store.Order o, String isPos) {
         OrderApi.confirmCod(o, "1");
-        if ("1".equals(isPos)) {
-            BY_CARD.add(o.orderId);
-        }
+        o.paymentWay = "1".equals(isPos) ? "2" : "1";
     }
 
     /** The invoice an older submit or modify asks for (isNeedInvoice 1: title and content), or none. */
@@ -1449,7 +1444,7 @@ class LegacyApi {
 
     /** The name of an order's payment of the catalogue, by its id (and, for cash on delivery, cash or card). */
     static String payName(Catalog cat, Store.Order o) {
-        String payId = o.payType, isPos = BY_CARD.contains(o.orderId) ? "1" : "0";
+        String payId = o.payType, isPos = "2".equals(o.paymentWay) ? "1" : "0";
         for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
             if (Catalog.s(p, "payId").equals(payId) && Catalog.s(p, "isPos").equals(isPos)) {
                 return Catalog.s(p, "payName");

@@ -646,14 +646,6 @@ class OrderApi {
         return d;
     }
 
-    /** A cash-on-delivery order is confirmed at once, without a payment; deliver moves it on from now. */
-    static void confirmCod(Store.Order o, String payType) {
-        o.cod = true;
-        o.payType = payType;
-        o.status = "10";
-        o.paidTime = System.currentTimeMillis();
-    }
-
     static void pay(Store.User u, Store.Order o, String payType) {
         u.wallet = u.wallet.subtract(o.total().subtract(o.purse));
         o.payType = payType;
@@ -695,7 +687,9 @@ class OrderApi {
         if ("22".equals(o.status) && System.currentTimeMillis() >= arrive) {
             o.status = "25";
             o.signedTime = arrive;
-            if (o.cod) { o.payStatus = "1"; }
+            if (o.cod) {
+                o.payStatus = "1";
+            }
         }
     }
 

@@ -83,7 +83,7 @@ public class Store {
         public String status = "0";
         public String payStatus = "0";
         String returnReason;
-        /** the new app's pay way of a cash-on-delivery order (paymentWay: 1 cash, 2 card) */
+        /** the pay way of a cash-on-delivery order (paymentWay: 1 cash, 2 card, the older app's isPos 1) */
         String paymentWay;
         /** when the return was committed (ReturnApi moves it on from then), and the refund card (agrNo) it names or null */
         long returnTime;
