@@ -55,6 +55,9 @@ public class Launch {
 	@Test
 	public void launch() throws Exception {
 		System.out.println("stub server: " + base);
+		// Native graphics look their NIO classes up once, on the first thread that needs them; looked up on an image
+		// loader's thread, that fails and ends the JVM ("Class not found: java/nio/FloatBuffer"): the main thread goes first.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 
 		String name = System.getProperty("launch", "WelcomeActivity");
 		if (!name.contains(".")) {
