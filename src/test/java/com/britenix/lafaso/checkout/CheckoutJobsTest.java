@@ -160,22 +160,6 @@ public class CheckoutJobsTest {
         return all.toString();
     }
 
-    /** The pay-type row (its tag is the pay type) that shows this name. */
-    private static View payRow(View root, String name) {
-        if (root.getTag() instanceof Integer && root instanceof ViewGroup && texts(root).contains(name)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View row = payRow(((ViewGroup) root).getChildAt(i), name);
-                if (row != null) {
-                    return row;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the row with this text in the list dialog the screen shows. */
     private static void choose(final String text) throws Exception {
         waitFor("a list with " + text, new Callable<Boolean>() {
@@ -451,7 +435,7 @@ public class CheckoutJobsTest {
         waitFor("the coupon is checked", () -> use.isEnabled());
         use.performClick();
 
-        final CheckoutMainActivity checkout = checkoutFrom(main);
+        final CheckoutMainActivity checkout = Accounts.checkoutFrom(main);
         // a paper invoice for a company, on the checkout's invoice screen
         waitFor("the invoice row", () -> checkout.findViewById(R.id.checkout_bill_layout).isShown());
         checkout.findViewById(R.id.checkout_bill_layout).performClick();
@@ -475,7 +459,7 @@ public class CheckoutJobsTest {
         waitFor("the pay types", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
+                return Accounts.payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
             }
         });
         // a new user's wallet holds nothing: its row shows the balance and is not taken
@@ -486,8 +470,8 @@ public class CheckoutJobsTest {
                 return wallet != null && "钱包余额 ￥0.00".equals(((TextView) wallet).getText().toString());
             }
         });
-        assertTrue(!payRow(checkout.getWindow().getDecorView(), "钱包余额").isSelected());
-        payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
+        assertTrue(!Accounts.payRow(checkout.getWindow().getDecorView(), "钱包余额").isSelected());
+        Accounts.payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
         waitFor("the amount to pay by Alipay", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -516,16 +500,7 @@ public class CheckoutJobsTest {
         // the order holds the coupon until it is cancelled
         assertTrue(!usableCouponSns(main).contains(couponSn));
         // 我的's 全部订单: the list's row opens the order, which shows the invoice; its 取消订单 cancels it once the user confirms
-        main.findViewById(R.id.main_tab_center).performClick();
-        main.findViewById(R.id.myhive_myorder_view).performClick();
-        final android.app.Activity orders = started();
-        waitFor("the order in the list", () -> orders.findViewById(R.id.order_sn_tv) != null);
-        View row = orders.findViewById(R.id.order_sn_tv);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        final android.app.Activity detail = started();
+        final android.app.Activity detail = Accounts.orderFromTheList(main);
         final ArrayList<View> cancel = new ArrayList<View>();
         waitFor("the order's cancel", () -> {
             detail.getWindow().getDecorView().findViewsWithText(cancel, detail.getString(R.string.order_cancel_order), View.FIND_VIEWS_WITH_TEXT);
@@ -572,14 +547,6 @@ public class CheckoutJobsTest {
             }
         }
         return null;
-    }
-
-    /** The activity the app has just asked Android to start, of the class it names. */
-    @SuppressWarnings("unchecked")
-    private static android.app.Activity started() throws Exception {
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return startedActivity((Class<android.app.Activity>) Class.forName(intent.getComponent().getClassName()));
     }
 
     @Test
@@ -629,8 +596,8 @@ public class CheckoutJobsTest {
     private static android.app.Dialog submitWithPayPassword(final CheckoutMainActivity checkout, String password) throws Exception {
         // the amount shows and the wallet row is taken
         waitFor("the wallet is taken", () -> ((TextView) checkout.findViewById(R.id.checkout_sum_tv)).getText().length() > 0
-                && payRow(checkout.getWindow().getDecorView(), "钱包余额") != null
-                && payRow(checkout.getWindow().getDecorView(), "钱包余额").isSelected());
+                && Accounts.payRow(checkout.getWindow().getDecorView(), "钱包余额") != null
+                && Accounts.payRow(checkout.getWindow().getDecorView(), "钱包余额").isSelected());
         checkout.findViewById(R.id.checkout_submit_layout).performClick();
         waitFor("the pay password asked", new Callable<Boolean>() {
             @Override
@@ -655,10 +622,10 @@ public class CheckoutJobsTest {
         waitFor("the pay types", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
+                return Accounts.payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
             }
         });
-        payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
+        Accounts.payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
         // the balance is taken first: Alipay is left the rest
         waitFor("the rest to pay", new Callable<Boolean>() {
             @Override
@@ -693,25 +660,7 @@ public class CheckoutJobsTest {
     /** The cart screen, then its 去结算: the checkout screen. */
     private static CheckoutMainActivity checkoutFromTheCart() throws Exception {
         CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
-        return checkoutFrom(startedActivity(PelneRiaCartMainActivity.class));
-    }
-
-    /** The cart's 去结算 on a screen that shows the cart (the cart screen, the main screen's cart tab): the checkout screen. */
-    private static CheckoutMainActivity checkoutFrom(final android.app.Activity cart) throws Exception {
-        waitFor("the cart's total", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cart.findViewById(R.id.cart_price_info_layout).getVisibility() == View.VISIBLE;
-            }
-        });
-        cart.findViewById(R.id.cart_checkout_btn).performClick();
-        waitFor("checkout opens", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        });
-        return startedActivity(CheckoutMainActivity.class);
+        return Accounts.checkoutFrom(startedActivity(PelneRiaCartMainActivity.class));
     }
 
     @Test
@@ -752,12 +701,12 @@ public class CheckoutJobsTest {
         waitFor("the pay types", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
+                return Accounts.payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
             }
         });
         // cash on delivery is only for the shop's own goods
-        assertEquals(null, payRow(checkout.getWindow().getDecorView(), "货到付款"));
-        payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
+        assertEquals(null, Accounts.payRow(checkout.getWindow().getDecorView(), "货到付款"));
+        Accounts.payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
         // the submit asks for the consignee's ID card first
         checkout.findViewById(R.id.checkout_submit_layout).performClick();
         waitFor("the ID card dialog", new Callable<Boolean>() {
@@ -810,12 +759,12 @@ public class CheckoutJobsTest {
         waitFor("the pay types", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
+                return Accounts.payRow(checkout.getWindow().getDecorView(), "支付宝") != null;
             }
         });
         assertEquals("张三", ((TextView) checkout.findViewById(R.id.checkout_current_address_layout)
                 .findViewById(R.id.consignee_item_name_tv)).getText().toString());
-        payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
+        Accounts.payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
         checkout.findViewById(R.id.checkout_submit_layout).performClick();
         waitFor("the order is placed", () -> !TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty());
         assertEquals("118.00", TestShopState.orderTotals(Session.getUserEntity().getUserName()).get(0));

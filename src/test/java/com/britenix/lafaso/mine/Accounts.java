@@ -1,20 +1,26 @@
 package com.britenix.lafaso.mine;
 
+import com.britenix.lafaso.R;
 import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.model.entity.LoginUserEntity;
 import com.britenix.lafaso.session.model.request.LFLoginParam;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.api.Outcome;
+import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
 import com.synerel.sdk.custom.SessionCreator;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.session.common.utils.Md5Util;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
@@ -24,9 +30,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 import server.ShopServer;
 import server.TestAccounts;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** For tests: the stub server started, a user of it logged in as the login screen keeps one, and waiting on the app. */
+/**
+ * For tests: the stub server started, a user of it logged in as the login screen keeps one, waiting on the app,
+ * and the checkout and an order's detail reached as a user reaches them.
+ */
 public final class Accounts {
     private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 90000000));
 
@@ -82,5 +92,51 @@ public final class Accounts {
             }
         }
         return false;
+    }
+
+    /** The cart's 去结算 on a screen that shows the cart (the cart screen, the main screen's cart tab): the checkout screen. */
+    public static CheckoutMainActivity checkoutFrom(final Activity cart) throws Exception {
+        waitFor("the cart's total", () -> cart.findViewById(R.id.cart_price_info_layout) != null
+                && cart.findViewById(R.id.cart_price_info_layout).getVisibility() == View.VISIBLE);
+        cart.findViewById(R.id.cart_checkout_btn).performClick();
+        waitFor("checkout opens", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return (CheckoutMainActivity) started();
+    }
+
+    /** 我的's 全部订单 on the main screen, then a tap on the list's (first) order: the order's detail. */
+    public static Activity orderFromTheList(final Activity main) throws Exception {
+        main.findViewById(R.id.main_tab_center).performClick();
+        waitFor("我的's 全部订单", () -> main.findViewById(R.id.myhive_myorder_view) != null);
+        main.findViewById(R.id.myhive_myorder_view).performClick();
+        final Activity orders = started();
+        waitFor("the order in the list", () -> orders.findViewById(R.id.order_sn_tv) != null);
+        View row = orders.findViewById(R.id.order_sn_tv);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return started();
+    }
+
+    /** The checkout's pay-type row (its tag is the pay type) that shows this name. */
+    public static View payRow(View root, String name) {
+        if (root.getTag() instanceof Integer && root instanceof ViewGroup && shows(root, name)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View row = payRow(((ViewGroup) root).getChildAt(i), name);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The activity the app has just asked Android to start, of the class it names, built and shown as Android would. */
+    @SuppressWarnings("unchecked")
+    private static Activity started() throws Exception {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 }

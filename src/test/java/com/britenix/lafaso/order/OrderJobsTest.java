@@ -20,6 +20,7 @@ import com.britenix.lafaso.returngoods.model.request.SignmentParam;
 import com.britenix.lafaso.wallet.control.PelneriaWalletCreator;
 import com.britenix.lafaso.returngoods.ui.MyBankListActivity;
 import com.britenix.lafaso.returngoods.ui.ReturnGoodsAddBankActivity;
+import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
 import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.session.control.LFSessionController;
@@ -263,33 +264,22 @@ public class OrderJobsTest {
     public void aCashOnDeliveryOrderIsSignedForThenReturnedToABankCardAndRefunded() throws Exception {
         String user = Session.getUserEntity().getUserName();
         server.TestAccounts.readyToCheckOut(user, "300011", 1);
-        // cart → checkout → 货到付款（现金） → 提交订单: confirmed without a payment
-        CartCreator.getCartFlow().enterCart(context);
-        Activity cart = startNext();
-        for (int i = 0; i < 500 && cart.findViewById(R.id.cart_price_info_layout).getVisibility() != View.VISIBLE; i++) {
+        // the main screen's cart tab → checkout → 货到付款（现金） → 提交订单: confirmed without a payment
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_cart).performClick();
+        Activity checkout = Accounts.checkoutFrom(main);
+        for (int i = 0; i < 500 && Accounts.payRow(checkout.getWindow().getDecorView(), "货到付款（现金）") == null; i++) {
             idle();
         }
-        cart.findViewById(R.id.cart_checkout_btn).performClick();
-        for (int i = 0; i < 500 && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            idle();
-        }
-        Activity checkout = startNext();
-        for (int i = 0; i < 500 && payRow(checkout.getWindow().getDecorView(), "货到付款（现金）") == null; i++) {
-            idle();
-        }
-        payRow(checkout.getWindow().getDecorView(), "货到付款（现金）").performClick();
+        Accounts.payRow(checkout.getWindow().getDecorView(), "货到付款（现金）").performClick();
         checkout.findViewById(R.id.checkout_submit_layout).performClick();
         for (int i = 0; i < 500 && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
             idle();
         }
         assertEquals(com.britenix.lafaso.ui.activity.PayStateActivity.class, startNext().getClass());
         assertEquals("0", server.TestAccounts.orders(user).values().iterator().next()[0]);
-        // shipped and signed for on the warehouse's delays: paid once signed
+        // shipped and signed for on the warehouse's delays
         TestShopState.later(user, 90);
-        Outcome reread = new Outcome();
-        OrderCreator.getOrderController().requestOrderDetail(context, reread);
-        reread.await().ok();
-        assertEquals("1", OrderCreator.getOrderController().getCurrentOrder().payStatus);
 
         // the refund goes to a card the user bound with the bank's SMS code
         String mobile = "13600136000";
@@ -312,13 +302,13 @@ public class OrderJobsTest {
         ReturnGoodsSelectBankCreator.getReturnGoodsBankController().signmentBank(card, bound);
         bound.await().ok();
 
-        // detail (naming its pay way) → 申请退货 → the goods and a reason → the bank choice
-        OrderCreator.getOrderController().enterOrderDetail(screen());
-        Activity detail = startNext();
+        // 我的's 全部订单 → the order's detail (naming its pay way; paid once signed) → 申请退货 → the goods and a reason → the bank choice
+        Activity detail = Accounts.orderFromTheList(main);
         for (int i = 0; i < 500 && detail.findViewById(R.id.order_return_status_btn).getVisibility() != View.VISIBLE; i++) {
             idle();
         }
         assertEquals("货到付款（现金）", ((TextView) detail.findViewById(R.id.order_pay_type_tv)).getText().toString());
+        assertEquals("1", server.TestAccounts.orders(user).values().iterator().next()[0]);
         assertTrue(click(detail.getWindow().getDecorView(), context.getString(R.string.return_status_canback)));
         Activity goods = startNext();
         ListView list = (ListView) goods.findViewById(R.id.return_goodslist__sdk_lv);
@@ -335,8 +325,9 @@ public class OrderJobsTest {
         for (int i = 0; i < 500 && !texts(banks.getWindow().getDecorView()).contains("5678"); i++) {
             idle();
         }
-        // under its bar (退款银行卡, 规则) the bound card is chosen; the user confirms: the return is submitted with it
+        // under its bar (退款银行卡, 规则) the user picks the bound card and confirms: the return is submitted with it
         assertTrue(texts(banks.getWindow().getDecorView()).matches("返回\\|退款银行卡\\|+规则\\|.*工商银行储蓄卡 （\\*\\*\\*\\* 5678）.*"));
+        ((ViewGroup) banks.findViewById(R.id.return_goods_selectbank_content)).getChildAt(0).performClick();
         assertTrue(click(banks.getWindow().getDecorView(), context.getString(R.string.order_layout_button)));
         Shadows.shadowOf(goods).receiveResult(choice, Activity.RESULT_OK, Shadows.shadowOf(banks).getResultIntent());
         for (int i = 0; i < 500 && !goods.isFinishing(); i++) {
@@ -360,20 +351,6 @@ public class OrderJobsTest {
         }
         assertEquals(state, shown.getText().toString());
         return texts(info.getWindow().getDecorView());
-    }
-
-    /** The pay-type row (its tag is the pay type) that shows this name. */
-    private static View payRow(View root, String name) {
-        if (root.getTag() instanceof Integer && root instanceof ViewGroup && texts(root).contains(name)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View row = payRow(((ViewGroup) root).getChildAt(i), name);
-            if (row != null) {
-                return row;
-            }
-        }
-        return null;
     }
 
     @Test
