@@ -226,17 +226,7 @@ public class OrderJobsTest {
         for (int i = 0; i < 500 && apply.getVisibility() != View.VISIBLE; i++) {
             idle();
         }
-        assertTrue(click(detail.getWindow().getDecorView(), context.getString(R.string.return_status_canback)));
-        Activity goods = startNext();
-        ListView list = (ListView) goods.findViewById(R.id.return_goodslist__sdk_lv);
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            idle();
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).findViewById(R.id.returnSelect).performClick();
-        android.app.AlertDialog reasons = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        Shadows.shadowOf(reasons).clickOnItem(1);
+        Activity goods = returnFirstLine(detail, 1);
         goods.findViewById(R.id.titlebar_right_tv).performClick();
         for (int i = 0; i < 500 && !goods.isFinishing(); i++) {
             idle();
@@ -309,16 +299,7 @@ public class OrderJobsTest {
         }
         assertEquals("货到付款（现金）", ((TextView) detail.findViewById(R.id.order_pay_type_tv)).getText().toString());
         assertEquals("1", server.TestAccounts.orders(user).values().iterator().next()[0]);
-        assertTrue(click(detail.getWindow().getDecorView(), context.getString(R.string.return_status_canback)));
-        Activity goods = startNext();
-        ListView list = (ListView) goods.findViewById(R.id.return_goodslist__sdk_lv);
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            idle();
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).findViewById(R.id.returnSelect).performClick();
-        Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Activity goods = returnFirstLine(detail, 0);
         goods.findViewById(R.id.titlebar_right_tv).performClick();
         Intent choice = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         Activity banks = startNext();
@@ -435,6 +416,21 @@ public class OrderJobsTest {
     private void idle() throws InterruptedException {
         Thread.sleep(10);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    /** The detail's 申请退货: the goods screen, its first line picked for the reason at this place of the reasons' list. */
+    private Activity returnFirstLine(Activity detail, int reason) throws Exception {
+        assertTrue(click(detail.getWindow().getDecorView(), context.getString(R.string.return_status_canback)));
+        Activity goods = startNext();
+        ListView list = (ListView) goods.findViewById(R.id.return_goodslist__sdk_lv);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.returnSelect).performClick();
+        Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(reason);
+        return goods;
     }
 
     private static String texts(View v) {
