@@ -571,19 +571,7 @@ public class OldAppAccountTest {
 
 	@Test
 	public void aLaterSettlementShowsThePayWayUsedLastAndLinksToTheOthers() throws Exception {
-		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
-		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
-		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
-		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
-		while (OldAppTestSupport.nextStarted() != null) {
-		}
-		row(settle.getWindow().getDecorView(), "银联支付").performClick();
-		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
-		chooseAnyDeliveryTime(settle);
-		settle.findViewById(R.id.stlhomeview_submit).performClick();
-		final Intent[] started = new Intent[1];
-		OldAppTestSupport.waitFor(() -> (started[0] = OldAppTestSupport.nextStarted()) != null, 20);
-		assertEquals(SubmitOrderActivity.class.getName(), started[0].getComponent().getClassName());
+		settleWith("银联支付");
 
 		// a later settlement shows the pay way used last, and a link to the others
 		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
@@ -666,29 +654,17 @@ public class OldAppAccountTest {
 
 	@Test
 	public void aCashOnDeliveryOrderIsPlacedWithoutAPaymentAndItsPageOffersMoreShopping() throws Exception {
-		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
-		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
-		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
-		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
-		while (OldAppTestSupport.nextStarted() != null) {
-		}
-		row(settle.getWindow().getDecorView(), "货到付款（现金）").performClick();
-		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
-		chooseAnyDeliveryTime(settle);
-		settle.findViewById(R.id.stlhomeview_submit).performClick();
-		final Intent[] submitted = new Intent[1];
-		OldAppTestSupport.waitFor(() -> (submitted[0] = OldAppTestSupport.nextStarted()) != null, 20);
-		assertEquals(SubmitOrderActivity.class.getName(), submitted[0].getComponent().getClassName());
+		Intent submitted = settleWith("货到付款（现金）");
 
 		// the order's page offers more shopping where the pay button was, and starts no payment
-		SubmitOrderActivity placed = OldAppTestSupport.start(submitted[0]);
+		SubmitOrderActivity placed = OldAppTestSupport.start(submitted);
 		assertEquals(placed.getString(R.string.continue_to_buy), ((TextView) placed.findViewById(R.id.do_next)).getText().toString());
 		assertEquals(View.GONE, placed.findViewById(R.id.look_order).getVisibility());
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		assertEquals(null, OldAppTestSupport.nextStarted());
 		// its detail names the pay way and offers no 立即支付
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderFormDetailActivity.class)
-				.putExtra("orderid", submitted[0].getStringExtra("order_id"));
+				.putExtra("orderid", submitted.getStringExtra("order_id"));
 		OrderFormDetailActivity detail = Robolectric.buildActivity(OrderFormDetailActivity.class, open).setup().get();
 		final TextView way = (TextView) detail.findViewById(R.id.orderform_orderDetail_textview_paymethod);
 		OldAppTestSupport.waitFor(() -> "货到付款（现金）".contentEquals(way.getText()), 20);
@@ -772,6 +748,24 @@ public class OldAppAccountTest {
 	}
 
 	/** Taps "any day" by its words on the delivery-time screen the settlement opens, which hands the choice back to the row. */
+	/** A one-product cart settled with this pay way and a delivery time: the submitted order's screen, as the app starts it. */
+	private static Intent settleWith(String payWay) throws Exception {
+		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
+		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		row(settle.getWindow().getDecorView(), payWay).performClick();
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		chooseAnyDeliveryTime(settle);
+		settle.findViewById(R.id.stlhomeview_submit).performClick();
+		final Intent[] started = new Intent[1];
+		OldAppTestSupport.waitFor(() -> (started[0] = OldAppTestSupport.nextStarted()) != null, 20);
+		assertEquals(SubmitOrderActivity.class.getName(), started[0].getComponent().getClassName());
+		return started[0];
+	}
+
 	private static String chooseAnyDeliveryTime(SettlementActivity settle) throws Exception {
 		TextView row = (TextView) settle.findViewById(R.id.stladdress_time);
 		assertEquals(settle.getString(R.string.shipping_time_not_null), row.getHint().toString());
