@@ -1516,11 +1516,11 @@ class LegacyApi {
     /** The order's progress so far: placed, paid, shipped, signed for, cancelled, return requested. */
     static JsonObject logistics(Store.Order o) {
         JsonArray steps = new JsonArray();
-        String[][] events = {{"0", "订单已提交"}, {"10", "订单已支付，等待发货"}, {"22", "仓库已发货，自营配送中"}, {"25", "已签收"}, {"97", "订单已取消"}, {"53", "退货申请已提交"}};
+        String[][] events = {{"0", "订单已提交"}, {"10", o.cod ? "订单已确认，货到付款，等待发货" : "订单已支付，等待发货"}, {"22", "仓库已发货，自营配送中"}, {"25", "已签收"}, {"97", "订单已取消"}, {"53", "退货申请已提交"}};
         long[] times = {o.addTime, o.paidTime, o.shippedTime, o.signedTime, o.addTime, o.addTime};
         for (int k = 0; k < events.length; k++) {
             String[] ev = events[k];
-            boolean reached = "0".equals(ev[0]) || ev[0].equals(o.status) || ("10".equals(ev[0]) && "1".equals(o.payStatus))
+            boolean reached = "0".equals(ev[0]) || ev[0].equals(o.status) || ("10".equals(ev[0]) && ("1".equals(o.payStatus) || o.cod))
                     || (k == 2 || k == 3) && times[k] > 0;
             if (reached) {
                 JsonObject step = new JsonObject();

@@ -229,8 +229,8 @@ class OrderApi {
         s.on("pay/get_payment_type/v2", req -> {
             Store.User u = st.userOrNull(req);
             BigDecimal money = new BigDecimal(req.get("money", "0"));
-            // cash on delivery only for the shop's own goods
-            boolean own = !"true".equals(req.get("hitao"))
+            // cash on delivery only for the shop's own goods, to the delivery area the request names
+            boolean own = !"true".equals(req.get("hitao")) && !req.get("areaId", "").isEmpty()
                     && java.util.Arrays.stream(req.get("suppliers", CartApi.SELF_SUPPLIER).split(",")).allMatch(CartApi.SELF_SUPPLIER::equals);
             JsonArray payments = new JsonArray();
             for (JsonElement p : cat.root.getAsJsonArray("payments")) {
@@ -669,14 +669,14 @@ class OrderApi {
             if ("0".equals(o.payStatus) && "0".equals(o.status) && System.currentTimeMillis() > o.addTime + PAY_WINDOW_MS) {
                 cancel(st, u, o, "97");
             }
-            deliver(st.catalog, o);
+            deliver(st.catalog, u, o);
             ReturnApi.moveOn(st, u, o);
         }
         return u.orders;
     }
 
     /** The warehouse ships a paid order shipAfterSeconds (catalogue) after payment; the carrier has it signed for arriveAfterSeconds later. */
-    static void deliver(Catalog cat, Store.Order o) {
+    static void deliver(Catalog cat, Store.User u, Store.Order o) {
         JsonObject d = cat.root.getAsJsonObject("delivery");
         long ship = o.paidTime + d.get("shipAfterSeconds").getAsLong() * 1000;
         long arrive = ship + d.get("arriveAfterSeconds").getAsLong() * 1000;
@@ -689,6 +689,7 @@ class OrderApi {
             o.signedTime = arrive;
             if (o.cod) {
                 o.payStatus = "1";
+                pollen(u, o.total().setScale(0, RoundingMode.DOWN).intValue(), o.orderSn, "购物赠送");
             }
         }
     }

@@ -44,9 +44,10 @@ public final class TestAccounts {
 				a.addProperty("isDefault", true);
 				a.addProperty("consignee", "王小明");
 				a.addProperty("mobile", userName);
-				a.addProperty("province", "北京");
-				a.addProperty("city", "北京市");
-				a.addProperty("areaName", "朝阳区");
+				a.addProperty("province", "上海市");
+				a.addProperty("city", "上海市");
+				a.addProperty("areaName", "浦东新区");
+				a.addProperty("areaId", "103101101");
 				a.addProperty("address", "建国路1号");
 				a.addProperty("postcode", "100020");
 				u.addresses.add(a);

@@ -15,8 +15,6 @@ import com.britenix.lafaso.comment.ui.CommentEditActivity;
 import com.britenix.lafaso.comment.ui.CommentViewActivity;
 import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.order.model.request.PelneRiaCreateOrderParam;
-import com.britenix.lafaso.returngoods.control.ReturnGoodsSelectBankCreator;
-import com.britenix.lafaso.returngoods.model.request.SignmentParam;
 import com.britenix.lafaso.wallet.control.PelneriaWalletCreator;
 import com.britenix.lafaso.returngoods.ui.MyBankListActivity;
 import com.britenix.lafaso.returngoods.ui.ReturnGoodsAddBankActivity;
@@ -58,13 +56,14 @@ import server.TestShopState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Orders as LeApplication sets the app up, against the stub server: an
  * order's detail with its items and totals and the cancel of an unpaid order, the delivery steps of
- * an order, a review posted for an ordered product, a cash-on-delivery order returned to a bank card
- * up to its refund, and a refund bank card added and listed.
+ * an order, a review posted for an ordered product, a cash-on-delivery order (its points once signed for) returned
+ * to a bank card added on the bank choice up to its refund, and a refund bank card added and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -76,6 +75,10 @@ public class OrderJobsTest {
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
         context = RuntimeEnvironment.getApplication();
         Accounts.loggedIn();
+        // an earlier test's SMS countdown is app-wide: a new start has none, so the validate screen sends its code
+        java.lang.reflect.Field countdowns = com.velrara.sdk.uilib.widget.verifycationWidget.VerifycationController.class.getDeclaredField("mInstance");
+        countdowns.setAccessible(true);
+        countdowns.set(null, null);
         CartCreator.getCartController().clearCart();
         OrderCreator.getOrderController().resetOrder();
     }
@@ -110,8 +113,14 @@ public class OrderJobsTest {
         unpaidTab.findViewById(R.id.order_check).performClick();
         assertTrue(pay.isEnabled());
         pay.performClick();
-        assertEquals(com.britenix.lafaso.order.ui.PelneRiaOrderPayActivity.class.getName(),
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Activity payAgain = startNext();
+        assertEquals(com.britenix.lafaso.order.ui.PelneRiaOrderPayActivity.class, payAgain.getClass());
+        // paying again names no delivery area, so no cash on delivery is offered
+        for (int i = 0; i < 500 && Accounts.payRow(payAgain.getWindow().getDecorView(), "支付宝") == null; i++) {
+            idle();
+        }
+        assertNotNull(Accounts.payRow(payAgain.getWindow().getDecorView(), "支付宝"));
+        assertNull(Accounts.payRow(payAgain.getWindow().getDecorView(), "货到付款"));
         tabs.getChildAt(2).performClick();
         View unreceivedTab = ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(2).getView();
         for (int i = 0; i < 100; i++) {
@@ -266,31 +275,16 @@ public class OrderJobsTest {
         for (int i = 0; i < 500 && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
             idle();
         }
-        assertEquals(com.britenix.lafaso.ui.activity.PayStateActivity.class, startNext().getClass());
+        Activity state = startNext();
+        assertEquals(com.britenix.lafaso.ui.activity.PayStateActivity.class, state.getClass());
+        TextView promised = (TextView) state.findViewById(R.id.order_pay_pollen_tip);
+        for (int i = 0; i < 500 && !String.valueOf(promised.getText()).startsWith("+"); i++) {
+            idle();
+        }
+        int pollen = ShopServer.current().store.user(user).pollen;
         assertEquals("0", server.TestAccounts.orders(user).values().iterator().next()[0]);
         // shipped and signed for on the warehouse's delays
         TestShopState.later(user, 90);
-
-        // the refund goes to a card the user bound with the bank's SMS code
-        String mobile = "13600136000";
-        com.britenix.lafaso.returngoods.model.request.VerifyCodeParam sms = new com.britenix.lafaso.returngoods.model.request.VerifyCodeParam();
-        sms.mobileNo = mobile;
-        sms.smsType = "1";
-        ReturnGoodsSelectBankCreator.getReturnGoodsBankController().getVerifyCode(sms, new Outcome());
-        String code = null;
-        for (int i = 0; i < 500 && (code = ShopServer.current().store.lastSmsCode(mobile)) == null; i++) {
-            idle();
-        }
-        SignmentParam card = new SignmentParam();
-        card.mobileNo = mobile;
-        card.cardNo = "6222020000005678";
-        card.cardName = "张三";
-        card.cardType = "1";
-        card.bankCode = "ICBC";
-        card.validate = code;
-        Outcome bound = new Outcome();
-        ReturnGoodsSelectBankCreator.getReturnGoodsBankController().signmentBank(card, bound);
-        bound.await().ok();
 
         // 我的's 全部订单 → the order's detail (naming its pay way; paid once signed) → 申请退货 → the goods and a reason → the bank choice
         Activity detail = Accounts.orderFromTheList(main);
@@ -299,10 +293,28 @@ public class OrderJobsTest {
         }
         assertEquals("货到付款（现金）", ((TextView) detail.findViewById(R.id.order_pay_type_tv)).getText().toString());
         assertEquals("1", server.TestAccounts.orders(user).values().iterator().next()[0]);
+        // counted as paid: the points the success page promised come as 购物赠送
+        assertEquals(promised.getText().toString(), "+" + (ShopServer.current().store.user(user).pollen - pollen));
+        // 查看物流: the step after 订单已提交 tells of a confirmation, not of a payment
+        detail.findViewById(R.id.order_logistics_btn).performClick();
+        ListView steps = (ListView) startNext().findViewById(R.id.order_logistics_lv);
+        for (int i = 0; i < 500 && (steps.getAdapter() == null || steps.getAdapter().getCount() < 4); i++) {
+            idle();
+        }
+        assertEquals("订单已确认，货到付款，等待发货", ((TrackTask) steps.getAdapter().getItem(2)).remark);
         Activity goods = returnFirstLine(detail, 0);
         goods.findViewById(R.id.titlebar_right_tv).performClick();
         Intent choice = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         Activity banks = startNext();
+        // no card yet: the user adds one on the bank choice's 添加银行卡
+        for (int i = 0; i < 500 && !texts(banks.getWindow().getDecorView()).contains(context.getString(R.string.return_goods_select_bank_add)); i++) {
+            idle();
+        }
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+        assertTrue(click(banks.getWindow().getDecorView(), context.getString(R.string.return_goods_select_bank_add)));
+        addCard(banks, "6222020000005678", "13600136000");
         for (int i = 0; i < 500 && !texts(banks.getWindow().getDecorView()).contains("5678"); i++) {
             idle();
         }
@@ -337,16 +349,32 @@ public class OrderJobsTest {
     @Test
     public void aRefundBankCardIsAddedAndListed() throws Exception {
         Activity host = Robolectric.buildActivity(MyBankListActivity.class).setup().get();
-        // the title bar's add entry asks for the SMS code sent to the account's bound mobile first
-        String bound = Session.getUserEntity().getUserName();
-        String before = ShopServer.current().store.lastSmsCode(bound);
         for (int i = 0; i < 500 && !texts(host.getWindow().getDecorView()).contains(context.getString(R.string.my_bank_empty_tips)); i++) {
             idle();
         }
         for (int i = 0; i < 50; i++) {
             idle();
         }
+        // the title bar's add entry
         host.findViewById(R.id.titlebar_right_tv).performClick();
+        addCard(host, "6222020000001234", "13700137000");
+        // the list reloads on the broadcast and shows the new card
+        for (int i = 0; i < 500 && !texts(host.getWindow().getDecorView()).contains("1234"); i++) {
+            idle();
+        }
+        assertTrue(texts(host.getWindow().getDecorView()).contains("1234"));
+        // the list's first bank, a debit card, under the bank's name
+        assertTrue(texts(host.getWindow().getDecorView()).contains("工商银行"));
+        assertTrue(texts(host.getWindow().getDecorView()).contains(context.getString(R.string.bank_type_savings_card)));
+    }
+
+    /**
+     * After a tap on host's add entry: the SMS code sent to the account's bound mobile, then 添加银行卡's form, each
+     * field found by its hint, filled in with the bank list's first bank (工商银行, a debit card) and confirmed.
+     */
+    private void addCard(Activity host, String cardNo, String mobile) throws Exception {
+        String bound = Session.getUserEntity().getUserName();
+        String before = ShopServer.current().store.lastSmsCode(bound);
         Activity validate = startNext();
         assertEquals(com.britenix.lafaso.pollen.ui.ValidateMobileActivity.class, validate.getClass());
         String sent = null;
@@ -365,18 +393,14 @@ public class OrderJobsTest {
         for (int i = 0; i < 100; i++) {
             idle();
         }
-        // the form under its title, each field found by its hint, the bank and the buttons by their words
         View form = add.getWindow().getDecorView();
         assertTrue(texts(form).contains("添加银行卡"));
-        String mobile = "13700137000";
         ((TextView) field(form, "持卡人姓名")).setText("张三");
         ((TextView) field(form, "身份证号")).setText("110101199001011234");
-        ((TextView) field(form, "银行卡号")).setText("6222020000001234");
+        ((TextView) field(form, "银行卡号")).setText(cardNo);
         ((TextView) field(form, "银行预留手机号")).setText(mobile);
         assertTrue(click(form, "选择银行"));
-        Dialog banks = ShadowDialog.getLatestDialog();
-        ListView list = ((android.app.AlertDialog) banks).getListView();
-        Shadows.shadowOf(list).performItemClick(0);
+        Shadows.shadowOf(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         assertTrue(click(form, "获取验证码"));
         String code = null;
         for (int i = 0; i < 500 && (code = ShopServer.current().store.lastSmsCode(mobile)) == null; i++) {
@@ -389,14 +413,6 @@ public class OrderJobsTest {
             idle();
         }
         assertTrue(add.isFinishing());
-        // the list reloads on the broadcast and shows the new card
-        for (int i = 0; i < 500 && !texts(host.getWindow().getDecorView()).contains("1234"); i++) {
-            idle();
-        }
-        assertTrue(texts(host.getWindow().getDecorView()).contains("1234"));
-        // the list's first bank, a debit card, under the bank's name
-        assertTrue(texts(host.getWindow().getDecorView()).contains("工商银行"));
-        assertTrue(texts(host.getWindow().getDecorView()).contains(context.getString(R.string.bank_type_savings_card)));
     }
 
     /** The screen the user is on when they tap (the order list or the order's products). */
