@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's server (see ShopServer): startup, server time, switches, adverts, patches,
- * logs, the warehouse list and the placeholder images.
+ * logs, the warehouse list, the placeholder images and the captcha pictures.
  */
 package server;
 
@@ -169,16 +169,27 @@ class ConfigApi {
         return a;
     }
 
-    /** A 64x64 PNG of one colour picked from the path, so different pictures look different. */
+    /** 5x7 dots of the captcha's characters 0-9, a-f: bit 34 is the top left dot, rows of five bits. */
+    private static final long[] GLYPHS = {0x3a33ae62eL, 0x11842108eL, 0x3a211111fL, 0x7c441062eL, 0x8ca97c42L, 0x7e1e0862eL,
+            0x1910f462eL, 0x7c2222108L, 0x3a317462eL, 0x3a317844cL, 0x3a31fc631L, 0x7a31f463eL, 0x3a308422eL, 0x72518c65cL,
+            0x7e10f421fL, 0x7e10f4210L};
+
+    /**
+     * A 64x64 PNG of one colour picked from the path, so different pictures look different; a captcha's
+     * (/captcha/CODE) shows its code, dark on light, a dot of GLYPHS four pixels square.
+     */
     static byte[] png(String path) {
         int rgb = (path.hashCode() & 0x7f7f7f) + 0x404040;
-        int w = 64;
+        String code = path.startsWith("/captcha/") ? path.substring(9) : "";
+        int w = code.isEmpty() ? 64 : code.length() * 24 + 12;
+        int ht = code.isEmpty() ? 64 : 44;
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             try (DeflaterOutputStream z = new DeflaterOutputStream(raw, new Deflater(9))) {
-                for (int y = 0; y < w; y++) {
+                for (int y = 0; y < ht; y++) {
                     z.write(0);
                     for (int x = 0; x < w; x++) {
+                        rgb = code.isEmpty() ? rgb : dot(code, x / 4 - 2, y / 4 - 2) ? 0x202020 : 0xf0f0f0;
                         z.write(rgb >> 16);
                         z.write(rgb >> 8);
                         z.write(rgb);
@@ -191,7 +202,7 @@ class ConfigApi {
             ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
             DataOutputStream h = new DataOutputStream(ihdr);
             h.writeInt(w);
-            h.writeInt(w);
+            h.writeInt(ht);
             h.write(new byte[]{8, 2, 0, 0, 0});
             chunk(d, "IHDR", ihdr.toByteArray());
             chunk(d, "IDAT", raw.toByteArray());
@@ -200,6 +211,12 @@ class ConfigApi {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether the dot at column x, row y of the code's characters (six columns each, the sixth blank) is inked. */
+    private static boolean dot(String code, int x, int y) {
+        return x >= 0 && y >= 0 && y < 7 && x / 6 < code.length() && x % 6 < 5
+                && (GLYPHS[Character.digit(code.charAt(x / 6), 16)] >> (34 - y * 5 - x % 6) & 1) == 1;
     }
 
     private static void chunk(DataOutputStream d, String type, byte[] data) throws IOException {

@@ -199,6 +199,7 @@ class SessionApi {
         String sessionId = st.randomHex(8);
         String code = st.randomHex(2);
         st.captchas.put(sessionId, code);
+        st.lastCaptcha = code;
         JsonObject d = new JsonObject();
         d.addProperty("sessionId", sessionId);
         d.addProperty("captchaPic", Base64.getEncoder().encodeToString(ConfigApi.png("/captcha/" + code)));

@@ -123,6 +123,7 @@ public class Store {
     final Map<String, Integer> failedLogins = new HashMap<>();
     /** captcha session id -> the code its picture stands for */
     final Map<String, String> captchas = new HashMap<>();
+    String lastCaptcha;
     /** uploaded pictures by their /img/ path */
     final Map<String, byte[]> uploads = new HashMap<>();
     /** live rooms by group id */
@@ -173,9 +174,9 @@ public class Store {
         return s;
     }
 
-    /** The code of the captcha issued under a session id (tests read it as the user reads the picture). */
-    public synchronized String captchaCode(String sessionId) {
-        return captchas.get(sessionId);
+    /** The code of the last captcha issued (tests read it as the user reads the picture). */
+    public synchronized String lastCaptchaCode() {
+        return lastCaptcha;
     }
 
     /** Checks an issued code (used up when consume is set); 10009 when wrong or not issued. */

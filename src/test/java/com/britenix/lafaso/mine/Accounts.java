@@ -65,7 +65,7 @@ public final class Accounts {
     }
 
     /** Lets the app run (main looper and network threads) until the condition holds, at most 10 s. */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000; i++) {
             if (condition.call()) {
                 return;

@@ -23,7 +23,6 @@ import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
 import com.jalsalia.purchase.shareagent.ui.activity.ShareAgentActivity;
 import com.synerel.sdk.cart.CartCreator;
-import com.synerel.sdk.session.model.entity.SecureCheckEntity;
 import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.RecyclerViewPtrFrameLayout;
 
 import org.junit.Test;
@@ -34,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import server.TestComments;
 
@@ -206,12 +203,15 @@ public class ProductDetailsJobTest {
         details.findViewById(R.id.btn_add_cart).performClick();
         Accounts.waitFor("the check", () -> ShadowDialog.getLatestDialog() instanceof FDSCheckDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        FDSCheckDialog check = (FDSCheckDialog) ShadowDialog.getLatestDialog();
+        final FDSCheckDialog check = (FDSCheckDialog) ShadowDialog.getLatestDialog();
+        // a wrong code: the add is refused, and the check says so over a new picture
+        final String first = server.ShopServer.current().store.lastCaptchaCode();
+        ((EditText) check.findViewById(R.id.secure_check_ET)).setText("xyz");
+        check.findViewById(R.id.fds_confirm).performClick();
+        Accounts.waitFor("a new picture", () -> check.isShowing() && !first.equals(server.ShopServer.current().store.lastCaptchaCode()));
+        assertTrue(Accounts.shows(check.findViewById(R.id.fds_error_tv), "安全验证失败"));
         // the user types the code of the picture the check shows
-        Field shown = FDSCheckDialog.class.getDeclaredField("mEntity");
-        shown.setAccessible(true);
-        String sessionId = ((SecureCheckEntity) shown.get(check)).getSessionId();
-        ((EditText) check.findViewById(R.id.secure_check_ET)).setText(server.ShopServer.current().store.captchaCode(sessionId));
+        ((EditText) check.findViewById(R.id.secure_check_ET)).setText(server.ShopServer.current().store.lastCaptchaCode());
         check.findViewById(R.id.fds_confirm).performClick();
         Accounts.waitFor("the cart", () -> CartCreator.getCartController().getCartDetail() != null
                 && "1".equals(CartCreator.getCartController().getCartDetail().count));

@@ -4,7 +4,6 @@ import com.synerel.sdk.api.Outcome;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,12 +47,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
 
+import static com.britenix.lafaso.mine.Accounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -156,25 +154,12 @@ public class SessionJobsTest {
         Session.logout();
         assertFalse(Session.isLogin());
         // the server forgets the token the logout revoked
-        for (int i = 0; i < 200 && ShopServer.current().store.user(mobile).token != null; i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertEquals(null, ShopServer.current().store.user(mobile).token);
+        waitFor("the token is revoked", () -> ShopServer.current().store.user(mobile).token == null);
 
         login(mobile, PASSWORD).ok();
         assertTrue(Session.isLogin());
         assertEquals(mobile, Session.getUserEntity().getUserName());
         assertFalse(token.equals(Session.getUserEntity().getUserToken()));
-    }
-
-    /** Lets the app run (main looper and network threads) until the condition holds, at most 10 s. */
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(what, condition.call());
     }
 
     /** The shown view with this id (a screen's other steps stay in it, hidden). */
@@ -292,11 +277,7 @@ public class SessionJobsTest {
         NickNameActivity screen = Robolectric.buildActivity(NickNameActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.nick_name_et)).setText("小花");
         screen.findViewById(R.id.nick_name_save).performClick();
-        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(screen.isFinishing());
+        waitFor("the name is saved", () -> screen.isFinishing());
         assertEquals("小花", Shadows.shadowOf(screen).getResultIntent().getStringExtra("NEW_NICK_NAME"));
         assertEquals("小花", ShopServer.current().store.user(mobile).nickName);
 
@@ -354,17 +335,11 @@ public class SessionJobsTest {
         String mobile = newMobile();
         ((EditText) screen.findViewById(R.id.username)).setText(mobile);
         screen.findViewById(R.id.send_verification_code_button).performClick();
-        for (int i = 0; i < 500 && ShopServer.current().store.lastSmsCode(mobile) == null; i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        waitFor("the code is sent", () -> ShopServer.current().store.lastSmsCode(mobile) != null);
         ((EditText) screen.findViewById(R.id.verification_code)).setText(ShopServer.current().store.lastSmsCode(mobile));
         ((PasswordEditor) screen.findViewById(R.id.password_widget)).setText(PASSWORD);
         screen.findViewById(R.id.next_button).performClick();
-        for (int i = 0; i < 500 && ShopServer.current().store.user("QQ_" + qqId).mobile == null; i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        waitFor("the number is bound", () -> ShopServer.current().store.user("QQ_" + qqId).mobile != null);
         assertEquals(mobile, ShopServer.current().store.user("QQ_" + qqId).mobile);
     }
 }
