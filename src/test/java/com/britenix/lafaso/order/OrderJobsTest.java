@@ -208,6 +208,8 @@ public class OrderJobsTest {
         }
         assertEquals("质量很好，颜色和图片一样，推荐购买", shown.getText().toString());
         assertTrue(((android.widget.RadioButton) view.findViewById(R.id.comment_praise_radio)).isChecked());
+        // read-only: no anonymous box, no 提交
+        assertTrue(!view.findViewById(R.id.comment_anonymous_check_box).isShown() && !view.findViewById(R.id.comment_submit_button).isShown());
     }
 
     @Test

@@ -202,6 +202,8 @@ public class SessionJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.goto_btn) != null);
         TextView go = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.goto_btn);
         assertEquals("去看看", go.getText().toString());
+        // the dialog keeps its 280dp (280 pixels here), room for its title and each button's word on one line
+        assertEquals(280, ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth());
         go.performClick();
         Intent coupons = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PelneRiaPMSAdminActivity.class.getName(), coupons.getComponent().getClassName());
