@@ -33,7 +33,7 @@ import java.util.List;
  * The start command (see README "Start"): starts the stub shop server, points the app at it
  * (System property lafaso.server), lets Robolectric create LeApplication from the manifest, starts
  * the activity named by -Dlaunch (default: the launcher, WelcomeActivity) with the launcher intent,
- * and follows every screen the app opens: it prints each screen's visible texts and list rows and
+ * and follows every screen the app opens (and the one beneath a screen that finishes): it prints each screen's visible texts and list rows and
  * writes target/launch/NN-Activity.png. -Dlaunch.tap=a,b,... taps, in order, the views that show
  * these texts (a list row's first) once they are on screen, scrolled into sight if need be (a pager is swiped
  * forward while the next one is not);
@@ -110,6 +110,14 @@ public class Launch {
 				Class<? extends Activity> nextCls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 				current = Robolectric.buildActivity(nextCls, next).setup();
 				screens.add(current);
+				lastDump = "";
+				continue;
+			}
+			if (current.get().isFinishing() && screens.size() > 1) {
+				// the screen finished: go on with the one beneath it, as Android shows it again
+				screens.remove(current);
+				current = screens.get(screens.size() - 1);
+				System.out.println("<-- back to " + current.get().getClass().getSimpleName());
 				lastDump = "";
 				continue;
 			}
