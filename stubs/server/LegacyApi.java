@@ -436,7 +436,12 @@ class LegacyApi {
                 throw new ApiError(30001, "请填写收货人、手机号和详细地址");
             }
             if (!edit.get("idcard").isJsonNull()) {
-                AccountApi.checkIdCard(edit.get("consignee").getAsString(), edit.get("idcard").getAsString());
+                try {
+                    AccountApi.checkIdCard(edit.get("consignee").getAsString(), edit.get("idcard").getAsString());
+                } catch (ApiError e) {
+                    // the address editor marks its ID card field for 2109
+                    throw new ApiError(2109, e.getMessage());
+                }
             }
             for (String k : edit.keySet()) {
                 a.add(k, edit.get(k));
@@ -901,6 +906,7 @@ class LegacyApi {
                 o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
                 o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
                 o.addProperty("specPrice", true);
+                o.addProperty("monthSale", String.valueOf(monthSale(st, Catalog.s(p, "gid"))));
                 o.addProperty("servTimeMillis", System.currentTimeMillis());
                 products.add(o);
             }
@@ -928,6 +934,10 @@ class LegacyApi {
             throw new ApiError(17017, "活动不存在");
         });
         s.on("mall/groupbuy/groupbuy_list306.jsp", req -> {
+            // the products of the category (dir) and the effect sent, 0 for all; the effects are those of the products
+            String dirSent = "0".equals(req.get("dir")) ? null : req.get("dir");
+            String effectSent = "0".equals(req.get("effect")) ? null : req.get("effect");
+            java.util.Map<String, JsonElement> effects = new java.util.TreeMap<>();
             JsonArray dirs = new JsonArray();
             JsonArray items = new JsonArray();
             for (JsonObject c : cat.categories.values()) {
@@ -936,7 +946,9 @@ class LegacyApi {
                     for (JsonObject p : cat.products.values()) {
                         if (CatalogApi.inCategory(cat, p, Catalog.s(c, "id"))) {
                             n++;
-                            if (req.get("dir") == null || req.get("dir").equals(Catalog.s(c, "id"))) {
+                            effects.put(Catalog.s(p.get("effect"), "id"), p.get("effect"));
+                            if ((dirSent == null || dirSent.equals(Catalog.s(c, "id")))
+                                    && (effectSent == null || effectSent.equals(Catalog.s(p.get("effect"), "id")))) {
                                 JsonObject o = new JsonObject();
                                 o.addProperty("id", Catalog.s(p, "gid"));
                                 o.addProperty("productId", Catalog.s(p, "gid"));
@@ -947,6 +959,10 @@ class LegacyApi {
                                 o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
                                 o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
                                 o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                                o.addProperty("subName", Catalog.s(p, "name"));
+                                o.addProperty("discount", CatalogApi.discount(p).replace("折", ""));
+                                o.addProperty("saveMoney", Catalog.money(p, "marketPrice").subtract(Catalog.money(p, "price")).toPlainString());
+                                o.addProperty("saledQuantity", String.valueOf(buyers(st, Catalog.s(p, "gid"))));
                                 items.add(o);
                             }
                         }
@@ -966,7 +982,9 @@ class LegacyApi {
             JsonObject d = new JsonObject();
             d.addProperty("pages", "1");
             d.add("dir", dirs);
-            d.add("effect", new JsonArray());
+            JsonArray effectList = new JsonArray();
+            effects.values().forEach(effectList::add);
+            d.add("effect", effectList);
             d.add("groupon", groupon);
             return list(d);
         });
@@ -1340,6 +1358,16 @@ class LegacyApi {
         return st.users.values().stream().filter(u -> u.orders.stream().anyMatch(o -> "1".equals(o.payStatus)
                 && !"97".equals(o.status) && o.lines.keySet().stream()
                         .anyMatch(size -> gid.equals(Catalog.s(st.catalog.productOfSize.get(size), "gid"))))).count();
+    }
+
+    /** The pieces of a product in the paid, not cancelled orders of the last 30 days. */
+    static int monthSale(Store st, String gid) {
+        long from = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
+        return st.users.values().stream().flatMap(u -> u.orders.stream())
+                .filter(o -> "1".equals(o.payStatus) && !"97".equals(o.status) && o.addTime >= from)
+                .flatMap(o -> o.lines.entrySet().stream())
+                .filter(l -> gid.equals(Catalog.s(st.catalog.productOfSize.get(l.getKey()), "gid")))
+                .mapToInt(Map.Entry::getValue).sum();
     }
 
     /** Keeps what the app reports (logs, device info) among the server's logs. */

@@ -136,6 +136,13 @@ public class OldAppAccountTest {
 		row(picker, detail.getString(R.string.ok)).performClick();
 		String area = ((TextView) detail.findViewById(R.id.area_edit)).getText().toString();
 		((EditText) detail.findViewById(R.id.postcode_edit)).setText("510000");
+		// a wrong ID card is marked on its field (meanwhile the wheels settle and put their area's postcode back)
+		final EditText idCard = (EditText) detail.findViewById(R.id.idcard_edit);
+		idCard.setText("440106199001011234");
+		detail.findViewById(R.id.title_right).performClick();
+		OldAppTestSupport.waitFor(() -> idCard.getError() != null, 20);
+		idCard.setText("");
+		((EditText) detail.findViewById(R.id.postcode_edit)).setText("510000");
 
 		detail.findViewById(R.id.title_right).performClick();
 		final ListView list = (ListView) addresses.findViewById(R.id.addresslist_list);
@@ -307,7 +314,9 @@ public class OldAppAccountTest {
 		Intent read = new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class).putExtra("type", "1");
 		MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class, read).setup().get();
 		ViewGroup list = (ViewGroup) messages.findViewById(R.id.announcementlist);
-		assertTrue(list.getChildCount() > 0);
+		// one row a message, each as high as its words
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(list.getChildCount() > 1 && list.getChildAt(list.getChildCount() - 1).getHeight() > 0);
 		list.getChildAt(0).performClick();
 		assertEquals(MyMessageDetailActivity.class.getName(), OldAppTestSupport.nextStarted().getComponent().getClassName());
 		// the newest one's notification, tapped, opens the sale (专场) it tells of

@@ -192,6 +192,24 @@ public class OldAppBrowsingTest {
 		assertEquals(MovementActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("5001", next.getStringExtra("id"));
 		assertTrue(dialog.isFinishing());
+		// the sale's 查看活动商品 lists its goods, each with its month's sales, which a paid order adds to
+		OldAppTestSupport.start(next).findViewById(R.id.tv_activelist).performClick();
+		Intent goods = OldAppTestSupport.nextStarted();
+		int sold = monthSale(goods);
+		server.TestAccounts.add("13900000042", "secret123");
+		server.TestAccounts.readyToCheckOut("13900000042", "300011", 2);
+		server.TestAccounts.placePaidOrder("13900000042");
+		assertEquals(sold + 2, monthSale(goods));
+	}
+
+	/** The month's sales the sale's goods list shows on its first row, 青岚水润面霜. */
+	private static int monthSale(Intent goods) throws Exception {
+		ListView list = showsRows(OldAppTestSupport.start(goods), R.id.product_listview);
+		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertTrue(find(row, v -> v instanceof android.widget.TextView && "青岚水润面霜".contentEquals(((android.widget.TextView) v).getText())) != null);
+		String sold = ((android.widget.TextView) row.findViewById(R.id.plist_item_commensnum)).getText().toString();
+		assertTrue(sold, sold.matches("月销\\d+件"));
+		return Integer.parseInt(sold.replaceAll("\\D", ""));
 	}
 
 	@Test
@@ -364,6 +382,22 @@ public class OldAppBrowsingTest {
 		find(options.getWindow().getDecorView(), v -> v instanceof android.widget.TextView
 				&& options.getString(R.string.affirm).contentEquals(((android.widget.TextView) v).getText())).performClick();
 		assertTrue(options.isFinishing());
+	}
+
+	@Test
+	public void theGroupBuysEffectFilterOffersTheEffectsAndListsTheGoodsOfOne() throws Exception {
+		com.pelneria.mobile.group.GroupActivity group = Robolectric.buildActivity(com.pelneria.mobile.group.GroupActivity.class).setup().get();
+		ListView effects = showsRows(group, R.id.effectitemlist);
+		ListView goods = showsRows(group, R.id.grouplistview);
+		int all = rows(goods);
+		int oily = 0;
+		while (!"控油".equals(((com.pelneria.mobile.group.GroupListResponse.EffectItem) effects.getAdapter().getItem(oily)).name)) {
+			oily++;
+		}
+		effects.performItemClick(null, oily, 0);
+		OldAppTestSupport.waitFor(() -> rows(goods) < all, 20);
+		assertEquals(5, rows(goods));
+		assertTrue(inRows(goods, v -> v instanceof android.widget.TextView && "素禾控油洗发水".contentEquals(((android.widget.TextView) v).getText())) != null);
 	}
 
 	@Test
