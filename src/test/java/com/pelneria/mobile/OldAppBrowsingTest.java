@@ -193,7 +193,10 @@ public class OldAppBrowsingTest {
 		assertEquals("5001", next.getStringExtra("id"));
 		assertTrue(dialog.isFinishing());
 		// the sale's 查看活动商品 lists its goods, each with its month's sales, which a paid order adds to
-		OldAppTestSupport.start(next).findViewById(R.id.tv_activelist).performClick();
+		android.app.Activity sale = OldAppTestSupport.start(next);
+		android.widget.TextView name = (android.widget.TextView) sale.findViewById(R.id.movement_name);
+		OldAppTestSupport.waitFor(() -> "护肤满199减50".contentEquals(name.getText()), 20);
+		sale.findViewById(R.id.tv_activelist).performClick();
 		Intent goods = OldAppTestSupport.nextStarted();
 		int sold = monthSale(goods);
 		server.TestAccounts.add("13900000042", "secret123");
