@@ -488,7 +488,8 @@ class LegacyApi {
             // the list's tab (status): -1 all, 0 unpaid, 2 paid (to ship), 3 shipped, 4 received
             String state = Map.of("0", "6", "2", "1", "3", "7", "4", "8").get(req.get("status", "-1"));
             for (Store.Order o : u.orders) {
-                if (code == 12 && !o.haitao || state != null && !state.equals(legacyStatus(o))) {
+                // 全部订单 (code 2) lists the shop's own orders, 海外购 (12) the cross-border ones
+                if (o.haitao != (code == 12) || state != null && !state.equals(legacyStatus(o))) {
                     continue;
                 }
                 JsonObject b = new JsonObject();
@@ -503,7 +504,7 @@ class LegacyApi {
                 b.addProperty("canPay", "0".equals(o.payStatus) && "0".equals(o.status) ? 1 : 0);
                 b.addProperty("canCancel", "0".equals(o.status) ? 1 : 0);
                 b.addProperty("payStatus", Integer.parseInt(o.payStatus));
-                b.addProperty("hasLogistics", "1".equals(o.payStatus) ? 1 : 0);
+                b.addProperty("hasLogistics", "1".equals(o.payStatus) || o.cod ? 1 : 0);
                 orders.add(b);
             }
             JsonObject d = new JsonObject();
@@ -519,9 +520,16 @@ class LegacyApi {
             if (lines.isEmpty()) {
                 throw new ApiError(15002, "购物车是空的");
             }
-            CartApi.Totals t = CartApi.totals(cat, lines, null);
-            // cross-border goods want the address's ID card; a cart of both kinds is split, an order per kind
+            // cross-border goods want the address's ID card; a cart of both kinds is split, an order per kind,
+            // and totalled as submit places them: each kind with its own promotions and shipping
             Map<String, Map<String, Integer>> parts = OrderApi.bySupplier(cat, lines);
+            CartApi.Totals t = new CartApi.Totals();
+            for (Map<String, Integer> part : parts.values()) {
+                CartApi.Totals p = CartApi.totals(cat, part, null);
+                t.goods = t.goods.add(p.goods);
+                t.activeFav = t.activeFav.add(p.activeFav);
+                t.shipping = t.shipping.add(p.shipping);
+            }
             // the chosen voucher's money comes in cents in reqData's data
             JsonObject asked = JsonParser.parseString(req.get("reqData", "{}")).getAsJsonObject().getAsJsonObject("data");
             BigDecimal voucher = asked == null || !asked.has("voucherMoney") ? BigDecimal.ZERO
@@ -539,7 +547,9 @@ class LegacyApi {
             d.addProperty("voucherCount", OrderApi.coupons(u, "0").size());
             d.addProperty("isHaiTao", parts.containsKey(CartApi.HAITAO_SUPPLIER));
             d.addProperty("needSplit", parts.size() > 1 ? 1 : 0);
-            JsonObject address = defaultAddress(u);
+            // the address the settlement sends (shippingInfoId), else the default
+            String sent = asked == null || !asked.has("shippingInfoId") ? "0" : asked.get("shippingInfoId").getAsString();
+            JsonObject address = u.addresses.stream().filter(a -> sent.equals(Catalog.s(a, "addressId"))).findFirst().orElse(defaultAddress(u));
             if (address != null) {
                 d.addProperty("shippingInfoId", Long.parseLong(Catalog.s(address, "addressId")));
                 d.addProperty("receiver", Catalog.s(address, "consignee"));
@@ -551,7 +561,7 @@ class LegacyApi {
                 d.addProperty("zipcode", Catalog.s(address, "postcode"));
                 d.addProperty("idCard", Catalog.s(address, "idcard"));
             }
-            d.add("payments", payTypes(cat));
+            d.add("payments", payTypes(cat, !parts.containsKey(CartApi.HAITAO_SUPPLIER)));
             d.addProperty("payment", 1);
             d.addProperty("selectPayType", 1);
             JsonArray products = new JsonArray();
@@ -1429,10 +1439,13 @@ class LegacyApi {
         return i;
     }
 
-    /** The older app's pay ways as its settlement and order detail list them */
-    static JsonArray payTypes(Catalog cat) {
+    /** The older app's pay ways as its settlement and order detail list them; cash on delivery for the shop's own goods only */
+    static JsonArray payTypes(Catalog cat, boolean own) {
         JsonArray pays = new JsonArray();
         for (JsonElement p : cat.root.getAsJsonArray("legacyPayments")) {
+            if (!own && "cod".equals(Catalog.s(p, "payType"))) {
+                continue;
+            }
             JsonObject o = new JsonObject();
             o.addProperty("id", Catalog.s(p, "payId"));
             o.addProperty("name", Catalog.s(p, "payName"));
@@ -1504,7 +1517,7 @@ class LegacyApi {
         }
         d.add("orderItems", items);
         d.add("logistics", logistics(o));
-        d.add("payTypeOpts", payTypes(cat));
+        d.add("payTypeOpts", payTypes(cat, !o.haitao));
         return d;
     }
 

@@ -54,6 +54,19 @@ public final class TestAccounts {
 		}
 	}
 
+	/** Gives the account another address, without an ID card, as if its owner had saved it. */
+	public static void addAddress(String userName, String consignee) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			com.google.gson.JsonObject a = st.user(userName).addresses.get(0).deepCopy();
+			a.addProperty("addressId", String.valueOf(st.next()));
+			a.addProperty("isDefault", false);
+			a.addProperty("consignee", consignee);
+			a.remove("idcard");
+			st.user(userName).addresses.add(a);
+		}
+	}
+
 	/** Places the account's cart as an unpaid order to its first address; returns the order's id. */
 	public static String placeOrder(String userName) {
 		Store st = ShopServer.current().store;

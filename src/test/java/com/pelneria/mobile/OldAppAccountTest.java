@@ -585,16 +585,29 @@ public class OldAppAccountTest {
 
 	@Test
 	public void aCrossBorderCartIsSplitAndSettledWithTheIdCardAndItsOrderIsListedUnderOversea() throws Exception {
-		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+		// the own goods (59) alone fall short of free shipping
+		server.TestAccounts.readyToCheckOut(USER, "300021", 1);
 		server.TestAccounts.readyToCheckOut(USER, "300061", 1);
+		server.TestAccounts.addAddress(USER, "赵小云");
 		java.util.Set<String> before = server.TestAccounts.orders(USER).keySet();
 		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
 		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
 		while (OldAppTestSupport.nextStarted() != null) {
 		}
-		// cross-border goods take no voucher or invoice
+		// cross-border goods take no voucher, invoice or cash on delivery
 		assertFalse(settle.findViewById(R.id.stlorder_voucher).isShown());
+		assertEquals(null, row(settle.getWindow().getDecorView(), "货到付款（现金）"));
+		// another address, picked from the address list, is the one settled
+		settle.findViewById(R.id.stladdress_layout).performClick();
+		Intent pick = OldAppTestSupport.nextStarted();
+		AddressMgrActivity addresses = OldAppTestSupport.start(pick);
+		final ListView held = (ListView) addresses.findViewById(R.id.addresslist_list);
+		OldAppTestSupport.waitFor(() -> row(held, "赵小云") != null, 20);
+		tapRow(held, "赵小云");
+		Shadows.shadowOf(settle).receiveResult(pick, Shadows.shadowOf(addresses).getResultCode(), Shadows.shadowOf(addresses).getResultIntent());
+		final TextView receiver = (TextView) settle.findViewById(R.id.stladdress_receiver);
+		OldAppTestSupport.waitFor(() -> receiver.getText().toString().startsWith("赵小云"), 20);
 		row(settle.getWindow().getDecorView(), "银联支付").performClick();
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
 		chooseAnyDeliveryTime(settle);
@@ -630,25 +643,23 @@ public class OldAppAccountTest {
 		String selfRun = submitted[0].getStringExtra("order_id");
 		placed.remove(selfRun);
 		String crossBorder = placed.iterator().next();
+		// the settlement's total is what the two orders ask, the own goods' with their shipping
+		java.math.BigDecimal owed = new java.math.BigDecimal(server.TestAccounts.orders(USER).get(selfRun)[1])
+				.add(new java.math.BigDecimal(server.TestAccounts.orders(USER).get(crossBorder)[1]));
+		assertTrue(sum.getText().toString(), sum.getText().toString().contains(owed.stripTrailingZeros().toPlainString()));
 
-		// 海外购 lists the cross-border order only; its detail takes no invoice
+		// 全部订单 lists the own order only, 海外购 the cross-border one only; its row opens its detail, to the picked address, with no invoice
 		OrderFormListActivity list = fromAccount(R.id.all_order, OrderFormListActivity.class);
 		final ListView rows = (ListView) list.findViewById(R.id.order_list);
-		OldAppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 20);
-		final android.widget.ListAdapter general = rows.getAdapter();
+		OldAppTestSupport.waitFor(() -> listed(rows).contains(selfRun), 20);
+		assertFalse(listed(rows).contains(crossBorder));
 		row(list.getWindow().getDecorView(), list.getString(R.string.orderform_list_oversea)).performClick();
-		OldAppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter() != general && rows.getAdapter().getCount() > 0, 20);
-		java.util.List<String> listed = new java.util.ArrayList<>();
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			if (rows.getAdapter().getItem(i) instanceof com.pelneria.mobile.bean.OrderBean) {
-				listed.add(((com.pelneria.mobile.bean.OrderBean) rows.getAdapter().getItem(i)).getOrderNumber());
-			}
-		}
-		assertTrue(listed.contains(crossBorder) && !listed.contains(selfRun));
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderFormDetailActivity.class).putExtra("orderid", crossBorder);
-		OrderFormDetailActivity detail = Robolectric.buildActivity(OrderFormDetailActivity.class, open).setup().get();
+		OldAppTestSupport.waitFor(() -> !listed(rows).contains(selfRun) && row(rows, crossBorder) != null, 20);
+		tapRow(rows, crossBorder);
+		OrderFormDetailActivity detail = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
 		final TextView way = (TextView) detail.findViewById(R.id.orderform_orderDetail_textview_paymethod);
 		OldAppTestSupport.waitFor(() -> way.getText().length() > 0, 20);
+		assertEquals("赵小云", ((TextView) detail.findViewById(R.id.order_name_edit)).getText().toString());
 		assertEquals(View.GONE, detail.findViewById(R.id.invoice_info_layout).getVisibility());
 	}
 
@@ -662,10 +673,19 @@ public class OldAppAccountTest {
 		assertEquals(View.GONE, placed.findViewById(R.id.look_order).getVisibility());
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		assertEquals(null, OldAppTestSupport.nextStarted());
-		// its detail names the pay way and offers no 立即支付
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderFormDetailActivity.class)
-				.putExtra("orderid", submitted.getStringExtra("order_id"));
-		OrderFormDetailActivity detail = Robolectric.buildActivity(OrderFormDetailActivity.class, open).setup().get();
+		// shipped, its row in 全部订单 offers 查看物流 and opens its detail, which names the pay way and offers no 立即支付
+		server.TestShopState.later(USER, 40);
+		OrderFormListActivity list = fromAccount(R.id.all_order, OrderFormListActivity.class);
+		final ListView rows = (ListView) list.findViewById(R.id.order_list);
+		final String orderId = submitted.getStringExtra("order_id");
+		OldAppTestSupport.waitFor(() -> row(rows, orderId) != null, 20);
+		View line = null;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			line = row(rows.getChildAt(i), orderId) != null ? rows.getChildAt(i) : line;
+		}
+		assertTrue(line.findViewById(R.id.myorder_list_logistics).isShown());
+		tapRow(rows, orderId);
+		OrderFormDetailActivity detail = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
 		final TextView way = (TextView) detail.findViewById(R.id.orderform_orderDetail_textview_paymethod);
 		OldAppTestSupport.waitFor(() -> "货到付款（现金）".contentEquals(way.getText()), 20);
 		assertFalse(detail.findViewById(R.id.orderform_orderDetail_textview_paynow).isShown());
@@ -747,7 +767,6 @@ public class OldAppAccountTest {
 		assertEquals(1, reviewable);
 	}
 
-	/** Taps "any day" by its words on the delivery-time screen the settlement opens, which hands the choice back to the row. */
 	/** A one-product cart settled with this pay way and a delivery time: the submitted order's screen, as the app starts it. */
 	private static Intent settleWith(String payWay) throws Exception {
 		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
@@ -766,6 +785,7 @@ public class OldAppAccountTest {
 		return started[0];
 	}
 
+	/** Taps "any day" by its words on the delivery-time screen the settlement opens, which hands the choice back to the row. */
 	private static String chooseAnyDeliveryTime(SettlementActivity settle) throws Exception {
 		TextView row = (TextView) settle.findViewById(R.id.stladdress_time);
 		assertEquals(settle.getString(R.string.shipping_time_not_null), row.getHint().toString());
