@@ -133,13 +133,11 @@ public class HaitaoBrandAndProductControl implements ProductItemType
                         // The page number advances after every successful response, short pages
                         // included.
                         mPageHotTopicBrand = mPageHotTopicBrand + 1;
-                        // A short page (e.g. 12 of 20) ends this feed. The first foreign brand
-                        // page is requested at once, so the callback gets that page as a separate
-                        // success.
+                        // A short page (e.g. 12 of 20) ends this feed. Nothing is chained, so the
+                        // next requestData call loads the first foreign brand page.
                         if (result.size() < PAGE_SIZE)
                         {
                             mType = TYPE_FOREIGNBRAND;
-                            requestForeignBrand(callback);
                         }
                     } else
                     {
