@@ -36,7 +36,8 @@ import java.util.List;
  * and follows every screen the app opens: it prints each screen's visible texts and list rows and
  * writes target/launch/NN-Activity.png. -Dlaunch.tap=a,b,... taps, in order, the views that show
  * these texts (a list row's first) once they are on screen, scrolled into sight if need be (a pager is swiped
- * forward while the next one is not);
+ * forward, a list up (not a pager inside it), while the next one is not); a screen that closes shows the open one under it again;
+ * -Dlaunch.qualifiers sets the screen (e.g. w360dp-h640dp-xxhdpi, a phone's, for Robolectric's small default);
  * -Dlaunch.seconds bounds the run (default 30 s of app time).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,10 @@ public class Launch {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(name + " is not in the build (yet): see the pom's <excludes>");
 		}
+		// -Dlaunch.qualifiers=w360dp-h640dp-xxhdpi: a phone's screen in place of Robolectric's small default
+		if (System.getProperty("launch.qualifiers", "").length() > 0) {
+			org.robolectric.RuntimeEnvironment.setQualifiers(System.getProperty("launch.qualifiers"));
+		}
 		List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 		ActivityController<? extends Activity> current = Robolectric.buildActivity(cls, intent).setup();
 		screens.add(current);
@@ -113,6 +118,21 @@ public class Launch {
 				lastDump = "";
 				continue;
 			}
+			// a screen that closes shows the open one under it again, as Android does
+			ActivityController<? extends Activity> under = null;
+			for (ActivityController<? extends Activity> screen : screens) {
+				under = screen != current && !screen.get().isFinishing() ? screen : under;
+			}
+			if (current.get().isFinishing() && under != null) {
+				if (!tapped) {
+					dump(current.get(), dir, ++shot);
+				}
+				tapped = false;
+				System.out.println("<-- back to " + under.get().getClass().getSimpleName());
+				current = under;
+				lastDump = "";
+				continue;
+			}
 			String now = texts(current.get().getWindow().getDecorView());
 			if (!now.equals(lastDump)) {
 				lastDump = now;
@@ -133,7 +153,7 @@ public class Launch {
 					v.performClick();
 					tapped = true;
 				} else if (t - settled >= 1000 && swipe(current.get().getWindow().getDecorView())) {
-					// the next text is not on screen after a second: swipe a pager to its next page
+					// the next text is not on screen after a second: swipe a pager to its next page, or a list up
 					System.out.println("swipe");
 					settled = t;
 				}
@@ -227,10 +247,16 @@ public class Launch {
 		return null;
 	}
 
-	/** Swipes the first shown pager that has a next page to it, as a user's swipe does. */
+	/**
+	 * Swipes the first shown pager that has a next page to it, or list (up; a pager inside a list is not swiped), as a user's
+	 * swipe does.
+	 */
 	private static boolean swipe(View v) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return false;
+		}
+		if (v instanceof RecyclerView) {
+			return ((RecyclerView) v).fling(0, 4000);
 		}
 		if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null
 				&& ((ViewPager) v).getCurrentItem() + 1 < ((ViewPager) v).getAdapter().getCount()) {

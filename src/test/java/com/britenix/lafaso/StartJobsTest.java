@@ -23,6 +23,7 @@ import com.britenix.lafaso.ui.activity.WelcomeActivity;
 import com.britenix.lafaso.utils.VersionManager;
 import com.britenix.lafaso.warehouse.PelneRiaWareActivity1;
 import com.synerel.sdk.advertise.model.entity.AdvertisementItem;
+import com.synerel.sdk.advertise.utils.AdShowDialogUtil;
 import com.synerel.sdk.warehouse.WareHouse;
 import com.synerel.sdk.warehouse.modle.WarehouseSavedInfo;
 
@@ -138,6 +139,8 @@ public class StartJobsTest {
 		// as LeApplication reads them on a later start
 		AppConfig.setWareHouse(WareHouse.getWareHouseKey(app));
 		AppConfig.setDeliveryAreaId(WareHouse.getDeliveryAreaId(app));
+		// a later start of the day: the home pop-up advert was seen already
+		AdShowDialogUtil.saveAdTypeDate(app, AdShowDialogUtil.FLASHSALE_AD_SHOW_TYPE);
 
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		started(Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());

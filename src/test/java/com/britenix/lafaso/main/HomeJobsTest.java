@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
@@ -23,6 +24,8 @@ import com.britenix.lafaso.ui.view.AdViewFlashSaleNew;
 import com.britenix.lafaso.ui.view.SpecialBrandsItemView;
 import com.britenix.lafaso.ui.widget.MySideBar;
 import com.britenix.lafaso.warehouse.PelneRiaWareActivity1;
+import com.synerel.sdk.advertise.model.entity.AdvertisementItem;
+import com.synerel.sdk.advertise.ui.AdDialogActivity;
 import com.synerel.sdk.advertise.ui.AdGridView;
 import com.synerel.sdk.advertise.ui.AdOneImageView;
 import com.synerel.sdk.advertise.ui.AdTopCarouselView;
@@ -134,6 +137,18 @@ public class HomeJobsTest {
         return row;
     }
 
+    private final List<String> popUps = new ArrayList<String>();
+
+    /** The titles of the advert pop-ups started so far (the started screens are taken). */
+    private List<String> popUps() {
+        for (Intent next; (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (AdDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
+                popUps.add(((AdvertisementItem) next.getSerializableExtra("advertise")).pictitle);
+            }
+        }
+        return popUps;
+    }
+
     private void startMain() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
     }
@@ -181,7 +196,8 @@ public class HomeJobsTest {
     public void theMallTabListsTheProductsOfEachCategory() throws Exception {
         startMain();
         activity.findViewById(R.id.main_tab_mall).performClick();
-        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
+        // the mall's pop-up advert, the first time of the day
+        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty() && popUps().contains("商城上新"));
         assertTrue(shown(root(), "朱砂").isEmpty());
         // above them the mall's adverts, among them its brand halls
         assertTrue(!shown(root(), "欧美香氛").isEmpty() && !shown(root(), "日韩唇妆").isEmpty());
@@ -224,8 +240,10 @@ public class HomeJobsTest {
     @Test
     public void theHomeTabShowsItsAdvertsAndTheGlobalOneOpensTheCrossBorderScreen() throws Exception {
         startMain();
-        // the carousel, the four-grid, the poster and the navigation strip of the home tab's adverts
-        waitFor(() -> !shown(root(), "全球购").isEmpty());
+        // the carousel, the four-grid, the poster and the navigation strip of the home tab's adverts,
+        // its pop-up advert, the first time of the day, and its float
+        waitFor(() -> !shown(root(), "全球购").isEmpty() && !shown(root(), "为你推荐").isEmpty() && popUps().contains("今日特卖")
+                && activity.findViewById(R.id.flash_float).getVisibility() == View.VISIBLE);
         View grid = parentOf(shown(root(), "全球购").get(0), AdGridView.class);
         ViewGroup adverts = parentOf(grid, AdViewFlashSaleNew.class);
         for (Class<?> section : new Class<?>[] {AdTopCarouselView.class, AdGridView.class, AdOneImageView.class, AdNavigationView.class}) {
@@ -236,12 +254,26 @@ public class HomeJobsTest {
             assertEquals(section.getSimpleName(), View.VISIBLE, shownSection.getVisibility());
         }
         assertEquals(4, shown(grid, "").size());
-        // the grid's 全球购 links the app's Global route, the only way into the cross-border channel
-        ((View) shown(grid, "全球购").get(0).getParent()).performClick();
+        // under 为你推荐 the themes, a product, the 海淘特卖 banner and the cross-border goods
+        RecyclerView list = parentOf(shown(root(), "为你推荐").get(0), RecyclerView.class);
+        java.util.Map<Integer, View> block = new java.util.HashMap<Integer, View>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            block.put(list.getAdapter().getItemViewType(i), list.getLayoutManager().findViewByPosition(i));
+        }
+        for (int zone : new int[] {713, 717, 719, 721}) {
+            assertEquals(View.VISIBLE, block.get(zone).getVisibility());
+        }
+        // the banner links the app's Global route, the way into the cross-border channel
+        ((ViewGroup) block.get(719)).getChildAt(0).performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(HaitaoActivity.class.getName(), next.getComponent().getClassName());
         activity = Robolectric.buildActivity(HaitaoActivity.class, next).setup().visible().get();
+        // its adverts over its hot-topic brands; swiped to their end, the foreign brands follow
+        waitFor(() -> !shown(root(), "淡香水").isEmpty() && !shown(root(), "海屿香氛馆").isEmpty()
+                && !shown(root(), "朱砂丝绒口红").isEmpty());
+        parentOf(shown(root(), "海屿香氛馆").get(0), RecyclerView.class).fling(0, 4000);
         waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
+        assertTrue(!shown(root(), "朱砂丝绒口红").isEmpty());
         // its title bar names it, and its back closes it
         assertEquals(1, shown(activity.findViewById(R.id.sdk_titlebar), "海淘").size());
         activity.findViewById(R.id.titlebar_left_tv).performClick();
