@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.britenix.lafaso.common.AppConfig;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.ui.activity.AdStartActivity;
 import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.ui.activity.NewGuideActivity;
@@ -23,7 +24,6 @@ import com.britenix.lafaso.ui.activity.WelcomeActivity;
 import com.britenix.lafaso.utils.VersionManager;
 import com.britenix.lafaso.warehouse.PelneRiaWareActivity1;
 import com.synerel.sdk.advertise.model.entity.AdvertisementItem;
-import com.synerel.sdk.advertise.utils.AdShowDialogUtil;
 import com.synerel.sdk.warehouse.WareHouse;
 import com.synerel.sdk.warehouse.modle.WarehouseSavedInfo;
 
@@ -139,8 +139,7 @@ public class StartJobsTest {
 		// as LeApplication reads them on a later start
 		AppConfig.setWareHouse(WareHouse.getWareHouseKey(app));
 		AppConfig.setDeliveryAreaId(WareHouse.getDeliveryAreaId(app));
-		// a later start of the day: the home pop-up advert was seen already
-		AdShowDialogUtil.saveAdTypeDate(app, AdShowDialogUtil.FLASHSALE_AD_SHOW_TYPE);
+		Accounts.popUpsSeen();
 
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		started(Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());

@@ -84,6 +84,7 @@ public class CheckoutJobsTest {
         progress.set(null, null);
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
         Accounts.loggedIn();
+        Accounts.popUpsSeen();
         CartCreator.getCartController().clearPassCode();
     }
 

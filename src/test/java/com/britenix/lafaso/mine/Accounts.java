@@ -5,6 +5,7 @@ import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.model.entity.LoginUserEntity;
 import com.britenix.lafaso.session.model.request.LFLoginParam;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
+import com.synerel.sdk.advertise.utils.AdShowDialogUtil;
 import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.checkout.ui.CheckoutMainActivity;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -44,6 +46,15 @@ public final class Accounts {
     }
 
     /** Starts the stub server, logs a new user in and returns the user's name. */
+    /** A later start of the day: the home, mall and search pop-up adverts, once a day each, were seen already. */
+    public static void popUpsSeen() {
+        for (String type : new String[] {AdShowDialogUtil.FLASHSALE_AD_SHOW_TYPE, AdShowDialogUtil.MALL_AD_SHOW_TYPE,
+                AdShowDialogUtil.SEARCH_AD_SHOW_TYPE}) {
+            AdShowDialogUtil.saveAdTypeDate(RuntimeEnvironment.getApplication(), type);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    }
+
     public static String loggedIn() throws Exception {
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
         // the keeper caches the user in a static field, which outlives the test before

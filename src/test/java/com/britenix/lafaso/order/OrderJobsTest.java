@@ -76,6 +76,7 @@ public class OrderJobsTest {
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
         context = RuntimeEnvironment.getApplication();
         Accounts.loggedIn();
+        Accounts.popUpsSeen();
         CartCreator.getCartController().clearCart();
         OrderCreator.getOrderController().resetOrder();
     }

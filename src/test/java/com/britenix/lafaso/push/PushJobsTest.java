@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.ui.activity.MainActivity;
 import com.jalsalia.sdk.push.NotificationManage;
 import com.synerel.sdk.cordova.ui.CommonWebActivity;
@@ -59,6 +60,7 @@ public class PushJobsTest {
 	public void setUp() {
 		System.setProperty("lafaso.server", server.ShopServer.start());
 		app = RuntimeEnvironment.getApplication();
+		Accounts.popUpsSeen();
 	}
 
 	@Test

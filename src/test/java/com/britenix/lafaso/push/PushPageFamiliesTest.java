@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.ui.activity.ProductListActivity;
 import com.jalsalia.sdk.push.NotificationManage;
@@ -47,6 +48,7 @@ public class PushPageFamiliesTest {
 		System.setProperty("lafaso.server", server.ShopServer.start());
 		app = RuntimeEnvironment.getApplication();
 		LFUserEntityKeeper.clear();
+		Accounts.popUpsSeen();
 	}
 
 	@After
