@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.britenix.lafaso.common.AppConfig;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.ui.activity.AdStartActivity;
 import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.ui.activity.NewGuideActivity;
@@ -138,6 +139,7 @@ public class StartJobsTest {
 		// as LeApplication reads them on a later start
 		AppConfig.setWareHouse(WareHouse.getWareHouseKey(app));
 		AppConfig.setDeliveryAreaId(WareHouse.getDeliveryAreaId(app));
+		Accounts.popUpsSeen();
 
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		started(Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());

@@ -79,6 +79,7 @@ public class OrderJobsTest {
         java.lang.reflect.Field countdowns = com.velrara.sdk.uilib.widget.verifycationWidget.VerifycationController.class.getDeclaredField("mInstance");
         countdowns.setAccessible(true);
         countdowns.set(null, null);
+        Accounts.popUpsSeen();
         CartCreator.getCartController().clearCart();
         OrderCreator.getOrderController().resetOrder();
     }
