@@ -258,6 +258,10 @@ public class OldAppBrowsingTest {
 		NativeHtml5.getInstance(sale, null).h5_2_android(link);
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		Intent next = OldAppTestSupport.nextStarted();
+		// the new user's advert pops up over the sale once its picture has loaded, which may be now
+		if (next != null && next.getComponent().getClassName().equals(LFDialogActivity.class.getName())) {
+			next = OldAppTestSupport.nextStarted();
+		}
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return OldAppTestSupport.start(next);
 	}
