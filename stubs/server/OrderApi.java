@@ -652,6 +652,11 @@ class OrderApi {
         o.payStatus = "1";
         o.status = "10";
         o.paidTime = System.currentTimeMillis();
+        shoppingGift(u, o);
+    }
+
+    /** The points an order earns once it counts as paid: one a yuan of its total. */
+    static void shoppingGift(Store.User u, Store.Order o) {
         pollen(u, o.total().setScale(0, RoundingMode.DOWN).intValue(), o.orderSn, "购物赠送");
     }
 
@@ -689,7 +694,7 @@ class OrderApi {
             o.signedTime = arrive;
             if (o.cod) {
                 o.payStatus = "1";
-                pollen(u, o.total().setScale(0, RoundingMode.DOWN).intValue(), o.orderSn, "购物赠送");
+                shoppingGift(u, o);
             }
         }
     }
