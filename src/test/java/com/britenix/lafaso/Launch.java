@@ -33,7 +33,7 @@ import java.util.List;
  * The start command (see README "Start"): starts the stub shop server, points the app at it
  * (System property lafaso.server), lets Robolectric create LeApplication from the manifest, starts
  * the activity named by -Dlaunch (default: the launcher, WelcomeActivity) with the launcher intent,
- * and follows every screen the app opens (and the one beneath a screen that finishes): it prints each screen's visible texts and list rows and
+ * and follows every screen the app opens: it prints each screen's visible texts and list rows and
  * writes target/launch/NN-Activity.png. -Dlaunch.tap=a,b,... taps, in order, the views that show
  * these texts (a list row's first) once they are on screen, scrolled into sight if need be (a pager is swiped
  * forward, a list up (not a pager inside it), while the next one is not); a screen that closes shows the open one under it again;

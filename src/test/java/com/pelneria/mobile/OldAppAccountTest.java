@@ -494,16 +494,20 @@ public class OldAppAccountTest {
 
 	/** Taps the drawn row of a list that shows the text, as a finger does. */
 	private static void tapRow(ListView list, String text) {
+		View child = listRow(list, text);
+		float x = child.getLeft() + child.getWidth() / 2f;
+		float y = child.getTop() + child.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		// the list clicks the row once its pressed state has shown
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
+	}
+
+	/** The list's shown row that holds this text. */
+	private static View listRow(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			View child = list.getChildAt(i);
-			if (row(child, text) != null) {
-				float x = child.getLeft() + child.getWidth() / 2f;
-				float y = child.getTop() + child.getHeight() / 2f;
-				list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-				list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-				// the list clicks the row once its pressed state has shown
-				Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
-				return;
+			if (row(list.getChildAt(i), text) != null) {
+				return list.getChildAt(i);
 			}
 		}
 		throw new AssertionError(text);
@@ -688,11 +692,7 @@ public class OldAppAccountTest {
 		final ListView rows = (ListView) list.findViewById(R.id.order_list);
 		final String orderId = submitted.getStringExtra("order_id");
 		OldAppTestSupport.waitFor(() -> row(rows, orderId) != null, 20);
-		View line = null;
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			line = row(rows.getChildAt(i), orderId) != null ? rows.getChildAt(i) : line;
-		}
-		assertTrue(line.findViewById(R.id.myorder_list_logistics).isShown());
+		assertTrue(listRow(rows, orderId).findViewById(R.id.myorder_list_logistics).isShown());
 		tapRow(rows, orderId);
 		OrderFormDetailActivity detail = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
 		final TextView way = (TextView) detail.findViewById(R.id.orderform_orderDetail_textview_paymethod);

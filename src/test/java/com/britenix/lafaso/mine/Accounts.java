@@ -45,7 +45,6 @@ public final class Accounts {
     private Accounts() {
     }
 
-    /** Starts the stub server, logs a new user in and returns the user's name. */
     /** A later start of the day: the home, mall and search pop-up adverts, once a day each, were seen already. */
     public static void popUpsSeen() {
         for (String type : new String[] {AdShowDialogUtil.FLASHSALE_AD_SHOW_TYPE, AdShowDialogUtil.MALL_AD_SHOW_TYPE,
@@ -55,6 +54,7 @@ public final class Accounts {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     }
 
+    /** Starts the stub server, logs a new user in and returns the user's name. */
     public static String loggedIn() throws Exception {
         System.setProperty(HttpsUtils.SERVER_PROPERTY, ShopServer.start());
         // the keeper caches the user in a static field, which outlives the test before
@@ -131,13 +131,18 @@ public final class Accounts {
 
     /** The checkout's pay-type row (its tag is the pay type) that shows this name. */
     public static View payRow(View root, String name) {
-        if (root.getTag() instanceof Integer && root instanceof ViewGroup && shows(root, name)) {
-            return root;
+        return find(root, v -> v.getTag() instanceof Integer && v instanceof ViewGroup && shows(v, name));
+    }
+
+    /** The first view of this tree, depth first, that matches. */
+    public static View find(View v, java.util.function.Predicate<View> match) {
+        if (match.test(v)) {
+            return v;
         }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View row = payRow(((ViewGroup) root).getChildAt(i), name);
-            if (row != null) {
-                return row;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
         return null;

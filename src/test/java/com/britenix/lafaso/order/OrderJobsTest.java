@@ -482,16 +482,7 @@ public class OrderJobsTest {
 
     /** The text field that shows this hint while empty. */
     private static View field(View v, String hint) {
-        if (v instanceof TextView && hint.equals(String.valueOf(((TextView) v).getHint()))) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = field(((ViewGroup) v).getChildAt(i), hint);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Accounts.find(v, x -> x instanceof TextView && hint.equals(String.valueOf(((TextView) x).getHint())));
     }
 
     /** One product in the cart, an address, and the order the server makes of them. */

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,6 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ShopServer;
 
+import static com.britenix.lafaso.mine.Accounts.find;
 import static com.britenix.lafaso.mine.Accounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,16 +164,7 @@ public class SessionJobsTest {
 
     /** The shown view with this id (a screen's other steps stay in it, hidden). */
     private static View shown(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return find(v, x -> x.getId() == id && x.isShown());
     }
 
     @Test
