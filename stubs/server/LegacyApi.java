@@ -123,7 +123,8 @@ class LegacyApi {
             for (String state : states) {
                 int n = 0;
                 for (Store.Order o : OrderApi.orders(st, u)) {
-                    n += state == null || state.equals(legacyStatus(o)) ? 1 : 0;
+                    // as the 普通订单 list the count opens shows them
+                    n += listed(o, 2, state) ? 1 : 0;
                 }
                 counts.add(n);
             }
@@ -193,7 +194,7 @@ class LegacyApi {
             int page = req.getInt("pageNo", 1);
             JsonArray items = new JsonArray();
             for (JsonObject p : CatalogApi.page(found, page, size)) {
-                items.add(legacyProduct(cat, p));
+                items.add(legacyProduct(st, p));
             }
             JsonObject d = new JsonObject();
             d.addProperty("totalHits", String.valueOf(found.size()));
@@ -493,8 +494,7 @@ class LegacyApi {
             // the list's tab (status): -1 all, 0 unpaid, 2 paid (to ship), 3 shipped, 4 received
             String state = Map.of("0", "6", "2", "1", "3", "7", "4", "8").get(req.get("status", "-1"));
             for (Store.Order o : u.orders) {
-                // 全部订单 (code 2) lists the shop's own orders, 海外购 (12) the cross-border ones
-                if (o.haitao != (code == 12) || state != null && !state.equals(legacyStatus(o))) {
+                if (!listed(o, code, state)) {
                     continue;
                 }
                 JsonObject b = new JsonObject();
@@ -1370,10 +1370,15 @@ class LegacyApi {
                         .anyMatch(size -> gid.equals(Catalog.s(st.catalog.productOfSize.get(size), "gid"))))).count();
     }
 
-    /** The pieces of a product in the paid, not cancelled orders of the last 30 days. */
+    /** Whether an order list (code 2 普通订单: the shop's own orders, 12 海外购: the cross-border ones) in a tab (state, null for all) lists the order. */
+    static boolean listed(Store.Order o, int code, String state) {
+        return o.haitao == (code == 12) && (state == null || state.equals(legacyStatus(o)));
+    }
+
+    /** The pieces of a product in the paid, not cancelled orders of the last 30 days (a cash-on-delivery one once signed for). */
     static int monthSale(Store st, String gid) {
         long from = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
-        return st.users.values().stream().flatMap(u -> u.orders.stream())
+        return st.users.values().stream().flatMap(u -> OrderApi.orders(st, u).stream())
                 .filter(o -> "1".equals(o.payStatus) && !"97".equals(o.status) && o.addTime >= from)
                 .flatMap(o -> o.lines.entrySet().stream())
                 .filter(l -> gid.equals(Catalog.s(st.catalog.productOfSize.get(l.getKey()), "gid")))
@@ -1422,6 +1427,10 @@ class LegacyApi {
             throw new ApiError(30001, "请选择收货地址");
         }
         Map<String, Map<String, Integer>> parts = OrderApi.bySupplier(st.catalog, lines);
+        // the split dialog's 调整购物车 (isSplite 1) places nothing; 分单提交 (isSplite 0) places an order per kind
+        if (parts.size() > 1 && "1".equals(req.get("isSplite"))) {
+            throw new ApiError(15016, "购物车里既有海外购商品又有自营商品，未提交订单，请调整购物车后再结算");
+        }
         if (parts.containsKey(CartApi.HAITAO_SUPPLIER) && Catalog.s(address, "idcard") == null) {
             throw new ApiError(30003, "海淘订单需要收货人身份证号");
         }
@@ -1631,7 +1640,8 @@ class LegacyApi {
         return o;
     }
 
-    static JsonObject legacyProduct(Catalog cat, JsonObject p) {
+    static JsonObject legacyProduct(Store st, JsonObject p) {
+        Catalog cat = st.catalog;
         JsonObject brand = cat.brands.get(Catalog.s(p, "brandId"));
         JsonObject i = new JsonObject();
         i.addProperty("id", Long.parseLong(Catalog.s(p, "gid")));
@@ -1646,7 +1656,7 @@ class LegacyApi {
         i.addProperty("endTime", cat.saleTo(brand));
         i.addProperty("imgUrl", cat.image("p", Catalog.s(p, "gid")));
         i.addProperty("specPrice", new BigDecimal(Catalog.s(p, "price")).compareTo(new BigDecimal(Catalog.s(p, "marketPrice"))) < 0);
-        i.addProperty("monthSale", "0");
+        i.addProperty("monthSale", String.valueOf(monthSale(st, Catalog.s(p, "gid"))));
         return i;
     }
 }

@@ -17,6 +17,7 @@ import com.britenix.lafaso.R;
 import com.pelneria.mobile.addressmgr.AddressDetilActivity;
 import com.pelneria.mobile.addressmgr.AddressMgrActivity;
 import com.pelneria.mobile.commons.pay.PayHelper;
+import com.pelneria.mobile.list.ProductListActivity;
 import com.pelneria.mobile.message.LFPublicMessageService;
 import com.pelneria.mobile.message.MyMessageActivity;
 import com.pelneria.mobile.message.MyMessageDetailActivity;
@@ -644,7 +645,15 @@ public class OldAppAccountTest {
 		final TextView idCard = (TextView) settle.findViewById(R.id.stladdress_idcard);
 		OldAppTestSupport.waitFor(() -> "440106199001011235".contentEquals(idCard.getText()), 20);
 
-		// both kinds in one cart: the settlement says it splits them, and an order is placed per kind
+		// both kinds in one cart: the settlement says it splits them; 调整购物车 places nothing and says why, on the settlement
+		settle.findViewById(R.id.stlhomeview_submit).performClick();
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settle.getString(R.string.split_item2)).performClick();
+		OldAppTestSupport.waitFor(() -> dialogShows("购物车里既有海外购商品又有自营商品，未提交订单，请调整购物车后再结算"), 20);
+		ShadowDialog.getLatestDialog().dismiss();
+		assertEquals(before, server.TestAccounts.orders(USER).keySet());
+		assertFalse(settle.isFinishing());
+		assertEquals(null, OldAppTestSupport.nextStarted());
+		// 分单提交 places an order per kind
 		settle.findViewById(R.id.stlhomeview_submit).performClick();
 		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settle.getString(R.string.split_item1)).performClick();
 		final Intent[] submitted = new Intent[1];
@@ -661,11 +670,19 @@ public class OldAppAccountTest {
 				.add(new java.math.BigDecimal(server.TestAccounts.orders(USER).get(crossBorder)[1]));
 		assertTrue(sum.getText().toString(), sum.getText().toString().contains(owed.stripTrailingZeros().toPlainString()));
 
-		// 全部订单 lists the own order only, 海外购 the cross-border one only; its row opens its detail, to the picked address, with no invoice
-		OrderFormListActivity list = fromAccount(R.id.all_order, OrderFormListActivity.class);
+		// 我的's 待付款 counts what its list shows: the own order only; 海外购 lists the cross-border one only,
+		// whose row opens its detail, to the picked address, with no invoice
+		MyPelneRiaActivity account = Robolectric.buildActivity(MyPelneRiaActivity.class).setup().get();
+		final TextView toPay = (TextView) account.findViewById(R.id.pendingorders);
+		OldAppTestSupport.waitFor(() -> !toPay.getText().toString().startsWith("0\n"), 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		toPay.performClick();
+		OrderFormListActivity list = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
 		final ListView rows = (ListView) list.findViewById(R.id.order_list);
 		OldAppTestSupport.waitFor(() -> listed(rows).contains(selfRun), 20);
 		assertFalse(listed(rows).contains(crossBorder));
+		assertEquals(listed(rows).size() + "\n待付款", toPay.getText().toString());
 		row(list.getWindow().getDecorView(), list.getString(R.string.orderform_list_oversea)).performClick();
 		OldAppTestSupport.waitFor(() -> !listed(rows).contains(selfRun) && row(rows, crossBorder) != null, 20);
 		tapRow(rows, crossBorder);
@@ -686,6 +703,9 @@ public class OldAppAccountTest {
 		assertEquals(View.GONE, placed.findViewById(R.id.look_order).getVisibility());
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		assertEquals(null, OldAppTestSupport.nextStarted());
+		// its product's month sales on the brand's product list (a list keeps its answer 5 minutes: the category's is read later)
+		int sold = OldAppBrowsingTest.monthSale(new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
+				.putExtra("from", "brandlist").putExtra("brandid", "1001"));
 		// shipped, its row in 全部订单 offers 查看物流 and opens its detail, which names the pay way and offers no 立即支付
 		server.TestShopState.later(USER, 40);
 		OrderFormListActivity list = fromAccount(R.id.all_order, OrderFormListActivity.class);
@@ -698,6 +718,10 @@ public class OldAppAccountTest {
 		final TextView way = (TextView) detail.findViewById(R.id.orderform_orderDetail_textview_paymethod);
 		OldAppTestSupport.waitFor(() -> "货到付款（现金）".contentEquals(way.getText()), 20);
 		assertFalse(detail.findViewById(R.id.orderform_orderDetail_textview_paynow).isShown());
+		// signed for, it counts in the product list's month sales before its owner reads the orders again
+		server.TestShopState.later(USER, 60);
+		assertEquals(sold + 1, OldAppBrowsingTest.monthSale(new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
+				.putExtra("from", "category")));
 	}
 
 	@Test

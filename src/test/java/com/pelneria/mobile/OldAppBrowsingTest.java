@@ -205,8 +205,8 @@ public class OldAppBrowsingTest {
 		assertEquals(sold + 2, monthSale(goods));
 	}
 
-	/** The month's sales the sale's goods list shows on its first row, 青岚水润面霜. */
-	private static int monthSale(Intent goods) throws Exception {
+	/** The month's sales a goods list (a sale's, the product list) shows on its first row, 青岚水润面霜. */
+	static int monthSale(Intent goods) throws Exception {
 		ListView list = showsRows(OldAppTestSupport.start(goods), R.id.product_listview);
 		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertTrue(find(row, v -> v instanceof android.widget.TextView && "青岚水润面霜".contentEquals(((android.widget.TextView) v).getText())) != null);
