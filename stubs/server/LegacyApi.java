@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -188,6 +189,7 @@ class LegacyApi {
                     found.add(p);
                 }
             }
+            sortOn(st, found, req.get("param"), "3", "4", null, "1", "2");
             int size = req.getInt("pageSize", 20);
             int pages = Math.max(1, (found.size() + size - 1) / size);
             int page = req.getInt("pageNo", 1);
@@ -276,10 +278,12 @@ class LegacyApi {
         s.on("search/iphone_list.jsp", req -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject p : cat.products.values()) {
-                if (CatalogApi.matches(cat, p, req.get("wd")) && CatalogApi.eq(req.get("brandId"), Catalog.s(p, "brandId"))) {
+                if (CatalogApi.matches(cat, p, req.get("wd")) && CatalogApi.eq(req.get("brandId"), Catalog.s(p, "brandId"))
+                        && CatalogApi.inCategory(cat, p, req.get("sort")) && inBand(req.get("priceId"), Catalog.money(p, "price"))) {
                     found.add(p);
                 }
             }
+            sortOn(st, found, req.get("ordertype"), "2", "3", null, "5", "6");
             int size = req.getInt("pagesize", 20);
             int page = req.getInt("pageno", 1);
             int pages = Math.max(1, (found.size() + size - 1) / size);
@@ -903,6 +907,7 @@ class LegacyApi {
                     found.add(p);
                 }
             }
+            sortOn(st, found, req.get("orderby"), "1", "2", "3", "4", "7");
             int size = req.getInt("per_page", 20);
             JsonArray products = new JsonArray();
             for (JsonObject p : CatalogApi.page(found, req.getInt("page", 1), size)) {
@@ -1078,11 +1083,20 @@ class LegacyApi {
                 }
             }
             JsonArray dirs = new JsonArray(), series = new JsonArray(), brands = new JsonArray(), sizes = new JsonArray();
+            JsonArray sorts = new JsonArray();
+            Map<String, JsonArray> tops = new java.util.HashMap<>();
             java.util.Set<String> seen = new java.util.HashSet<>();
             for (JsonObject p : found) {
                 JsonObject c = cat.categories.get(Catalog.s(p, "catId"));
                 if (seen.add("c" + Catalog.s(c, "id"))) {
                     dirs.add(idName(Catalog.s(c, "id"), Catalog.s(c, "name")));
+                    // the search form's categories: each top category, its own under nextlv
+                    tops.computeIfAbsent(Catalog.s(c, "parent"), id -> {
+                        JsonObject top = idName(id, Catalog.s(cat.categories.get(id), "name"));
+                        top.add("nextlv", new JsonArray());
+                        sorts.add(top);
+                        return top.getAsJsonArray("nextlv");
+                    }).add(idName(Catalog.s(c, "id"), Catalog.s(c, "name")));
                     JsonObject x = new JsonObject();
                     x.addProperty("id", Catalog.s(c, "id"));
                     x.addProperty("xilieVoName", Catalog.s(c, "name"));
@@ -1104,13 +1118,11 @@ class LegacyApi {
             JsonArray prices = new JsonArray();
             JsonObject priceItems = new JsonObject();
             for (String band : PRICE_BANDS) {
-                prices.add(idName(band, band.endsWith("-") ? band.replace("-", "元以上") : band.replace("-", "|") + "元"));
+                JsonObject price = idName(band, band.endsWith("-") ? band.replace("-", "元以上") : band.replace("-", "|") + "元");
+                price.addProperty("sprise", band);
+                prices.add(price);
                 priceItems.addProperty(band, band);
             }
-            JsonArray sorts = new JsonArray();
-            sorts.add(idName("price_a", "价格从低到高"));
-            sorts.add(idName("price_d", "价格从高到低"));
-            sorts.add(idName("sale_d", "销量从高到低"));
             JsonObject xilie = new JsonObject();
             xilie.add("series", series);
             JsonObject spec = new JsonObject();
@@ -1356,6 +1368,24 @@ class LegacyApi {
         }
         String[] ab = band.split("-", -1);
         return price.compareTo(new BigDecimal(ab[0])) >= 0 && (ab[1].isEmpty() || price.compareTo(new BigDecimal(ab[1])) < 0);
+    }
+
+    /**
+     * Sorts the products on the sort code a list sends; each list has its own codes, given in the order
+     * price up, price down, sales up, sales down (month sales), popularity (most favourited first), null
+     * where it has none. Another code (0) keeps the catalogue's order.
+     */
+    static void sortOn(Store st, List<JsonObject> found, String code, String... codes) {
+        Comparator<JsonObject> byPrice = Comparator.comparing(p -> Catalog.money(p, "price"));
+        Comparator<JsonObject> bySales = Comparator.comparingInt(p -> monthSale(st, Catalog.s(p, "gid")));
+        Comparator<JsonObject> byFavourites = Comparator.comparingLong(
+                p -> st.users.values().stream().filter(u -> u.favGoods.contains(Catalog.s(p, "gid"))).count());
+        List<Comparator<JsonObject>> orders = java.util.Arrays.asList(byPrice, byPrice.reversed(), bySales, bySales.reversed(),
+                byFavourites.reversed());
+        int i = code == null ? -1 : java.util.Arrays.asList(codes).indexOf(code);
+        if (i >= 0) {
+            found.sort(orders.get(i));
+        }
     }
 
     /** How many comments a product (its gid) has. */

@@ -349,6 +349,75 @@ public class OldAppBrowsingTest {
 		assertTrue(rows(showsRows(search, R.id.search_listview)) > 0);
 	}
 
+	/** The product names of the list's rows, top down. */
+	private static java.util.List<String> names(ListView list) {
+		java.util.List<String> names = new java.util.ArrayList<>();
+		for (int i = 0; i < rows(list); i++) {
+			names.add(((android.widget.TextView) list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list)
+					.findViewById(R.id.plist_item_name)).getText().toString());
+		}
+		return names;
+	}
+
+	/** Taps a row of a filter screen's list: the filter's options, or one option's choices. */
+	private static android.app.Activity pick(android.app.Activity filter, int row) throws Exception {
+		ListView list = showsRows(filter, R.id.filter_listview);
+		list.performItemClick(null, row, 0);
+		Intent next = org.robolectric.Shadows.shadowOf(filter).getNextStartedActivity();
+		return next == null ? null : OldAppTestSupport.start(next);
+	}
+
+	@Test
+	public void searchsFilterNarrowsTheResultsToTheCategoryAndPriceBandPicked() throws Exception {
+		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		sale.findViewById(R.id.search_key_input_layout).performClick();
+		android.app.Activity searchPage = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		((android.widget.EditText) searchPage.findViewById(R.id.home_search_input)).setText("护");
+		searchPage.findViewById(R.id.gotosearch).performClick();
+		SearchListActivity results = OldAppTestSupport.start(org.robolectric.Shadows.shadowOf(searchPage).getNextStartedActivity());
+		ListView list = showsRows(results, R.id.search_listview);
+		assertTrue(rows(list) > 1);
+
+		results.findViewById(R.id.title_right).performClick();
+		Intent opened = org.robolectric.Shadows.shadowOf(results).getNextStartedActivity();
+		FilterActivity filter = OldAppTestSupport.start(opened);
+		// 分类 lists the categories found: 护肤 opens its own, whose 全部 picks 护肤
+		android.app.Activity categories = pick(filter, 0);
+		ListView choices = showsRows(categories, R.id.filter_listview);
+		assertEquals("护肤", ((android.widget.TextView) choices.getAdapter().getView(1, null, choices).findViewById(R.id.filter_value)).getText().toString());
+		pick(categories, 1);
+		pick(categories, 0);
+		assertTrue(categories.isFinishing());
+		// 价格: 0-100元
+		android.app.Activity prices = pick(filter, 2);
+		pick(prices, 1);
+		assertTrue(prices.isFinishing());
+		find(filter.getWindow().getDecorView(), v -> v instanceof android.widget.TextView
+				&& filter.getString(R.string.affirm).contentEquals(((android.widget.TextView) v).getText())).performClick();
+		org.robolectric.Shadows.shadowOf(results).receiveResult(opened, org.robolectric.Shadows.shadowOf(filter).getResultCode(),
+				org.robolectric.Shadows.shadowOf(filter).getResultIntent());
+		OldAppTestSupport.waitFor(() -> rows(list) == 1, 20);
+		assertEquals(java.util.Arrays.asList("青岚补水面膜"), names(list));
+	}
+
+	@Test
+	public void theProductListsPriceTabSortsItsProductsByPrice() throws Exception {
+		CategoryActivity category = tab(R.id.category, CategoryActivity.class);
+		ListView left = showsRows(category, R.id.category_list_left);
+		left.performItemClick(left.getChildAt(0), 0, 0);
+		((ListView) category.findViewById(R.id.category_list_right)).performItemClick(null, 0, 0);
+		ProductListActivity products = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		ListView list = showsRows(products, R.id.product_listview);
+		assertEquals(java.util.Arrays.asList("青岚水润面霜", "青岚修护晚霜"), names(list));
+		// the first tap sorts from the dearest down, the next from the cheapest up
+		products.findViewById(R.id.orderby_price).performClick();
+		OldAppTestSupport.waitFor(() -> names(list).equals(java.util.Arrays.asList("青岚修护晚霜", "青岚水润面霜")), 20);
+		products.findViewById(R.id.orderby_price).performClick();
+		OldAppTestSupport.waitFor(() -> names(list).equals(java.util.Arrays.asList("青岚水润面霜", "青岚修护晚霜")), 20);
+	}
+
 	@Test
 	public void aProductOpensAndGoesIntoTheCart() throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProductListActivity.class);
