@@ -146,11 +146,17 @@ public class Launch {
 				if (v != null) {
 					dump(current.get(), dir, ++shot);
 					System.out.println("tap: " + taps.poll());
-					// a touch on a text that takes no clicks goes to the clickable view around it
-					while (!v.isClickable() && v.getParent() instanceof View) {
+					// a touch on a text that takes no clicks goes to the clickable view around it, or to the list row it lies in
+					while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
 						v = (View) v.getParent();
 					}
-					v.performClick();
+					if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+						AdapterView<?> list = (AdapterView<?>) v.getParent();
+						int position = list.getPositionForView(v);
+						list.performItemClick(v, position, list.getItemIdAtPosition(position));
+					} else {
+						v.performClick();
+					}
 					tapped = true;
 				} else if (t - settled >= 1000 && swipe(current.get().getWindow().getDecorView())) {
 					// the next text is not on screen after a second: swipe a pager to its next page, or a list up
