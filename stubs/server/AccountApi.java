@@ -139,7 +139,7 @@ class AccountApi {
                 o.addProperty("brandLogoFull", cat.image("b", id));
                 JsonArray sales = new JsonArray();
                 if (cat.saleTo(b) > System.currentTimeMillis()) {
-                    sales.add(cat.brand(b, true, System.currentTimeMillis()));
+                    sales.add(cat.brand(b, u, System.currentTimeMillis()));
                 }
                 o.add("brandList", sales);
                 a.add(o);
@@ -362,12 +362,10 @@ class AccountApi {
             r.addProperty("msg", "该品牌暂无红包");
             return r;
         }
-        for (JsonObject c : u.coupons) {
-            if (brandId.equals(Catalog.s(c, "redPacketBrand"))) {
-                r.addProperty("code", 17026);
-                r.addProperty("msg", "已领取过该品牌红包");
-                return r;
-            }
+        if (u.redPacket(brandId) != null) {
+            r.addProperty("code", 17026);
+            r.addProperty("msg", "已领取过该品牌红包");
+            return r;
         }
         JsonObject c = st.coupon(tpl, "品牌红包");
         c.addProperty("redPacketBrand", brandId);

@@ -241,8 +241,9 @@ public class Catalog {
         return list;
     }
 
-    /** ScheduleModel (BR): a brand's sale. */
-    JsonObject brand(JsonObject b, boolean favorite, long now) {
+    /** ScheduleModel (BR): a brand's sale, with the user's favourite and the brand's red packet (u null: not signed in). */
+    JsonObject brand(JsonObject b, Store.User u, long now) {
+        boolean favorite = u != null && u.favBrands.contains(s(b, "id"));
         JsonObject o = new JsonObject();
         o.addProperty("name", s(b, "name"));
         o.addProperty("bid", Long.parseLong(s(b, "id")));
@@ -260,6 +261,28 @@ public class Catalog {
         o.addProperty("canFavorite", true);
         o.addProperty("brandStoreFavorite", favorite);
         o.addProperty("saleStatus", saleFrom(b) > now ? 2 : onSale(b, now) ? 1 : -1);
+        // every catalogue brand has its own store: the product page links to the rest of its goods
+        o.addProperty("brandSpecial", s(b, "storeSn") != null);
+        JsonObject packet = b.getAsJsonObject("redPacket");
+        if (packet != null) {
+            // the packet (always some left) and whether the user holds it already
+            boolean held = u != null && u.redPacket(s(b, "id")) != null;
+            JsonObject info = new JsonObject();
+            info.addProperty("couponName", s(packet, "name"));
+            info.addProperty("couponFav", s(packet, "fav"));
+            info.addProperty("couponBuy", s(packet, "buy"));
+            info.addProperty("couponFavDesc", "满" + s(packet, "buy") + "减" + s(packet, "fav"));
+            o.add("redPacketInfo", info);
+            o.addProperty("redPacketStatus", 1);
+            o.addProperty("bindRedPacketStatus", held);
+            JsonObject row = new JsonObject();
+            row.addProperty("stauts", held ? 1 : 0);
+            row.addProperty("title", "红包");
+            row.addProperty("msg", s(info, "couponFavDesc") + (held ? "（已领取）" : ""));
+            JsonArray mine = new JsonArray();
+            mine.add(row);
+            o.add("myRedPacket", mine);
+        }
         o.add("pmsList", pms(s(b, "id")));
         JsonArray star = new JsonArray();
         for (JsonObject p : productsOf(s(b, "id"))) {

@@ -164,7 +164,7 @@ class CatalogApi {
             d.add("goodsStock", cat.goodsStock(p));
             if (!"0".equals(req.get("needBrandInfo"))) {
                 JsonObject b = cat.brands.get(Catalog.s(p, "brandId"));
-                d.add("brandInfo", cat.brand(b, u != null && u.favBrands.contains(Catalog.s(b, "id")), System.currentTimeMillis()));
+                d.add("brandInfo", cat.brand(b, u, System.currentTimeMillis()));
             }
             return d;
         });
@@ -332,7 +332,11 @@ class CatalogApi {
         c.add("imageList", new JsonArray());
         c.addProperty("imageCount", 0);
         st.comments.add(c);
+        // the order counts as reviewed once each of its lines is
         order.commented = true;
+        for (String line : order.lines.keySet()) {
+            order.commented &= comment(st, order.orderSn, line) != null;
+        }
         return c;
     }
 
@@ -505,7 +509,7 @@ class CatalogApi {
         }
         JsonArray a = new JsonArray();
         for (JsonObject b : page(list, req.getInt("page", 1), req.getInt("pageSize", 20))) {
-            a.add(st.catalog.brand(b, u != null && u.favBrands.contains(Catalog.s(b, "id")), now));
+            a.add(st.catalog.brand(b, u, now));
         }
         return a;
     }
@@ -515,7 +519,6 @@ class CatalogApi {
         if (b == null) {
             throw new ApiError(17017, "品牌不存在");
         }
-        Store.User u = st.userOrNull(req);
-        return st.catalog.brand(b, u != null && u.favBrands.contains(id), System.currentTimeMillis());
+        return st.catalog.brand(b, st.userOrNull(req), System.currentTimeMillis());
     }
 }

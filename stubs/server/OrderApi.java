@@ -843,7 +843,8 @@ class OrderApi {
         JsonArray products = new JsonArray();
         for (Map.Entry<String, Integer> e : o.lines.entrySet()) {
             JsonObject line = st.catalog.sizeLine(e.getKey(), e.getValue(), u.userId, o.addTime);
-            line.addProperty("commentFlag", commentFlag);
+            // each line is reviewed on its own: "1" once it has its comment
+            line.addProperty("commentFlag", CatalogApi.comment(st, o.orderSn, e.getKey()) != null ? "1" : commentFlag);
             products.add(line);
         }
         j.add("productList", products);

@@ -57,6 +57,16 @@ public class Store {
             this.userId = userId;
             this.userName = userName;
         }
+
+        /** The brand's red packet the user holds, or null. */
+        JsonObject redPacket(String brandId) {
+            for (JsonObject c : coupons) {
+                if (brandId.equals(Catalog.s(c, "redPacketBrand"))) {
+                    return c;
+                }
+            }
+            return null;
+        }
     }
 
     /** An order: its lines (size id -> pieces), money and state. */
@@ -92,6 +102,7 @@ public class Store {
         JsonObject invoice;
         /** the delivery time and the remark the older checkout asked for */
         String shippingMethod, bakInfo;
+        /** each of its lines reviewed */
         boolean commented;
 
         public BigDecimal total() {

@@ -101,6 +101,41 @@ public class ProductDetailsJobTest {
         assertEquals("118", CartCreator.getCartController().getCartDetail().amounts.goodsTotal);
     }
 
+    @Test
+    public void theBrandsRedPacketIsClaimedFromTheDetailsAndThenHeld() throws Exception {
+        Accounts.loggedIn();
+        // 青岚护肤 gives a red packet of 10 off 100
+        final ProductDetailsActivity details = openDetails("1001", "青岚水润面霜");
+        Accounts.waitFor("the red packet", () -> details.findViewById(R.id.red_view) != null
+                && details.findViewById(R.id.red_view).getVisibility() == View.VISIBLE);
+        View red = details.findViewById(R.id.red_view);
+        assertEquals("¥10.00", ((TextView) red.findViewById(R.id.red_count)).getText().toString());
+        final TextView claim = red.findViewById(R.id.btn_red);
+        assertEquals("领取红包", claim.getText().toString());
+        claim.performClick();
+        Accounts.waitFor("已领取", () -> "已领取".equals(claim.getText().toString()) && !claim.isEnabled());
+
+        // the product's page again: the user holds it, so no 领取红包, and the brand's packet row says so
+        final ProductDetailsActivity again = openDetails("1001", "青岚水润面霜");
+        Accounts.waitFor("the packet held", () -> again.findViewById(R.id.pms_red_view) != null
+                && Accounts.shows(again.findViewById(R.id.pms_red_view), "满100减10（已领取）"));
+        assertEquals(View.GONE, again.findViewById(R.id.red_view).getVisibility());
+    }
+
+    @Test
+    public void theLinkToTheBrandOpensItsGoods() throws Exception {
+        System.setProperty("lafaso.server", server.ShopServer.start());
+        final ProductDetailsActivity details = openDetails("1001", "青岚水润面霜");
+        Accounts.waitFor("the link", () -> details.findViewById(R.id.btn_more_brand) != null
+                && "查看青岚护肤更多商品".equals(((TextView) details.findViewById(R.id.btn_more_brand)).getText().toString()));
+        TextView more = details.findViewById(R.id.btn_more_brand);
+        more.performClick();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
+        final ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, next).setup().visible().get();
+        Accounts.waitFor("the brand's goods", () -> rowOf(list, "青岚补水面膜") != null && rowOf(list, "青岚修护晚霜") != null);
+    }
+
     /** A product's details: its brand's list (opened as the brand sort opens it), then a tap on the product's row. */
     private static ProductDetailsActivity openDetails(String brandId, final String name) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class);

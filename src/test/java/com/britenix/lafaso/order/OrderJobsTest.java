@@ -223,6 +223,40 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void eachLineOfAnOrderIsReviewedOnItsOwn() throws Exception {
+        // a two-line order: a lipstick besides the cream
+        String mobile = Session.getUserEntity().getUserName();
+        server.TestAccounts.readyToCheckOut(mobile, "300041", 1);
+        server.TestShopState.credit(mobile, "100.00");
+        OrderCreator.getOrderController().setCurrentOrder(paidOrder());
+        String review = context.getString(R.string.btn_no_product_comment);
+        String reviewed = context.getString(R.string.btn_has_product_comment);
+        OrderCreator.getOrderController().enterOrderDetail(screen());
+        Activity detail = startNext();
+        for (int i = 0; i < 500 && texts(detail.getWindow().getDecorView()).split(review, -1).length != 3; i++) {
+            idle();
+        }
+        // the first line's 去评价, a review written and sent
+        assertTrue(click(detail.getWindow().getDecorView(), review));
+        Activity edit = startNext();
+        ((android.widget.RadioButton) edit.findViewById(R.id.comment_praise_radio)).setChecked(true);
+        ((TextView) edit.findViewById(R.id.comment_edit_text)).setText("颜色很正，和图片一样，很满意");
+        edit.findViewById(R.id.comment_submit_button).performClick();
+        for (int i = 0; i < 500 && !edit.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(edit.isFinishing());
+        // the detail again: that line offers 查看评价, the other still 去评价
+        OrderCreator.getOrderController().enterOrderDetail(screen());
+        View again = startNext().getWindow().getDecorView();
+        for (int i = 0; i < 500 && !texts(again).contains(reviewed); i++) {
+            idle();
+        }
+        assertEquals(texts(again), 2, texts(again).split(reviewed, -1).length);
+        assertEquals(texts(again), 2, texts(again).split(review, -1).length);
+    }
+
+    @Test
     public void aReceivedOrdersReturnIsFiledWithAReasonFromItsDetail() throws Exception {
         // the order holds this ¥59 line and a ¥118 one; the return names the first only
         server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300021", 1);
