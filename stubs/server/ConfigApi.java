@@ -175,14 +175,17 @@ class ConfigApi {
             0x7e10f421fL, 0x7e10f4210L};
 
     /**
-     * A 64x64 PNG of one colour picked from the path, so different pictures look different; a captcha's
-     * (/captcha/CODE) shows its code, dark on light, a dot of GLYPHS four pixels square.
+     * A PNG of one colour picked from the path, so different pictures look different, of the size its name
+     * asks (a_1080x105_80.png: 1080x105), else 64x64; a captcha's (/captcha/CODE) shows its code, dark on
+     * light, a dot of GLYPHS four pixels square.
      */
     static byte[] png(String path) {
         int rgb = (path.hashCode() & 0x7f7f7f) + 0x404040;
         String code = path.startsWith("/captcha/") ? path.substring(9) : "";
-        int w = code.isEmpty() ? 64 : code.length() * 24 + 12;
-        int ht = code.isEmpty() ? 64 : 44;
+        java.util.regex.Matcher size = java.util.regex.Pattern.compile("_([1-9]\\d{0,3})x([1-9]\\d{0,3})_\\d+\\.\\w+$").matcher(path);
+        boolean sized = code.isEmpty() && size.find();
+        int w = !code.isEmpty() ? code.length() * 24 + 12 : sized ? Integer.parseInt(size.group(1)) : 64;
+        int ht = !code.isEmpty() ? 44 : sized ? Integer.parseInt(size.group(2)) : 64;
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             try (DeflaterOutputStream z = new DeflaterOutputStream(raw, new Deflater(9))) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
@@ -263,6 +264,13 @@ public class HomeJobsTest {
         for (int zone : new int[] {713, 717, 719, 721}) {
             assertEquals(View.VISIBLE, block.get(zone).getVisibility());
         }
+        // the themes' tiles and the cross-border goods (a large one beside four half as high) show their pictures
+        ImageView theme = (ImageView) block.get(713).findViewById(R.id.ad_image);
+        ImageView large = (ImageView) block.get(721).findViewById(R.id.ad_img_1);
+        ImageView small = (ImageView) block.get(721).findViewById(R.id.ad_img_5);
+        waitFor(() -> theme.getDrawable() != null && large.getDrawable() != null && small.getDrawable() != null);
+        assertTrue(theme.getWidth() > 0 && theme.getHeight() > 0 && small.getWidth() > 0);
+        assertEquals(large.getHeight(), 2 * small.getHeight(), 1);
         // the banner links the app's Global route, the way into the cross-border channel
         ((ViewGroup) block.get(719)).getChildAt(0).performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -271,6 +279,11 @@ public class HomeJobsTest {
         // its adverts over its hot-topic brands; swiped to their end, the foreign brands follow
         waitFor(() -> !shown(root(), "淡香水").isEmpty() && !shown(root(), "海屿香氛馆").isEmpty()
                 && !shown(root(), "朱砂丝绒口红").isEmpty());
+        // its brands' title picture, of the size its name asks, is drawn at its design's 720x70
+        ImageView title = (ImageView) activity.findViewById(R.id.title_img);
+        waitFor(() -> title.getDrawable() != null);
+        root();
+        assertEquals(title.getWidth() * 70 / 720, title.getHeight(), 2);
         parentOf(shown(root(), "海屿香氛馆").get(0), RecyclerView.class).fling(0, 4000);
         waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
         assertTrue(!shown(root(), "朱砂丝绒口红").isEmpty());
