@@ -606,7 +606,7 @@ class OrderApi {
         p.addProperty("orderSn", orderSn);
         p.addProperty("type", point >= 0 ? 1 : 2);
         p.addProperty("remark", remark);
-        p.addProperty("createTime", System.currentTimeMillis());
+        p.addProperty("createTime", System.currentTimeMillis() / 1000);
         p.addProperty("source", "order");
         u.pollenLog.add(p);
     }

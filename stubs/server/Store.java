@@ -38,7 +38,7 @@ public class Store {
         public BigDecimal wallet = BigDecimal.ZERO;
         /** the wallet's incoming rows of its statement other than refunds of orders */
         final List<JsonObject> walletCredits = new ArrayList<>();
-        public int pollen = 100;
+        public int pollen;
         public final long createTime = System.currentTimeMillis();
         /** size id -> pieces, in the order added */
         final Map<String, Integer> cart = new LinkedHashMap<>();
@@ -205,6 +205,7 @@ public class Store {
         for (com.google.gson.JsonElement c : catalog.root.getAsJsonArray("newUserCoupons")) {
             u.coupons.add(coupon(c.getAsJsonObject(), "新人礼"));
         }
+        OrderApi.pollen(u, 100, "", "注册赠送");
         return u;
     }
 

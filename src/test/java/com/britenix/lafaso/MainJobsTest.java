@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.britenix.lafaso.common.MainActivityConfig;
 import com.britenix.lafaso.custom.StartUpCreator;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.model.entity.StartUpInfo;
 import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.warehouse.PelneRiaWareActivity1;
@@ -116,6 +117,7 @@ public class MainJobsTest {
 
 	@Test
 	public void schemeLinksOpenTheNativeScreensTheyName() {
+		Accounts.popUpsSeen();
 		ActivityController<MainActivity> controller = started(Robolectric.buildActivity(MainActivity.class).setup());
 		MainActivity main = controller.get();
 		Shadows.shadowOf(app).clearNextStartedActivities();

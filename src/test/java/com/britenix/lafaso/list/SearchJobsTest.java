@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.model.entity.FlashSaleGoodsInfo;
 import com.britenix.lafaso.recentview.ui.RecentPanelActivity;
 import com.britenix.lafaso.search.manager.HistoryManager;
@@ -62,6 +63,7 @@ public class SearchJobsTest {
         // a phone with its storage mounted, no searches yet
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new HistoryManager().clear();
+        Accounts.popUpsSeen();
         // opened as a user opens it: the main screen's 分类 tab, then the search bar on top of it
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_sort).performClick();

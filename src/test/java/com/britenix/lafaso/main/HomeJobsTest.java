@@ -16,6 +16,7 @@ import com.britenix.lafaso.main.advavigation.AdNavigationView;
 import com.britenix.lafaso.main.control.HaitaoBrandAndProductControl;
 import com.britenix.lafaso.main.control.SpecialAdAandBrandAndProductControl;
 import com.britenix.lafaso.main.view.ProductListItemViewTwo;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
 import com.britenix.lafaso.ui.activity.HaitaoActivity;
 import com.britenix.lafaso.ui.activity.MainActivity;
@@ -155,6 +156,7 @@ public class HomeJobsTest {
 
     @Test
     public void theFlashSaleTabShowsTheSalesAndAProductOpensItsDetails() throws Exception {
+        Accounts.popUpsSeen();
         startMain();
         // the special brands with their products, then the handpicked products
         // a brand row lays out its strip of products after the row itself
@@ -169,6 +171,7 @@ public class HomeJobsTest {
 
     @Test
     public void categoriesAndBrandsOpenTheirProductLists() throws Exception {
+        Accounts.popUpsSeen();
         startMain();
         activity.findViewById(R.id.main_tab_sort).performClick();
         waitFor(() -> !shown(root(), "个护香氛").isEmpty());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.session.control.LFSessionController;
 import com.britenix.lafaso.session.control.LFSessionFlow;
 import com.britenix.lafaso.session.model.entity.LoginUserEntity;
@@ -170,6 +171,7 @@ public class SessionJobsTest {
     @Test
     public void aNewUserRegistersFromTheAccountTabAndTheGiftDialogOpensTheCoupons() throws Exception {
         String mobile = newMobile();
+        Accounts.popUpsSeen();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_center).performClick();
         waitFor("the login entry", () -> shown(main.getWindow().getDecorView(), R.id.myhive_login_tv) != null);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.pollen.ui.PollenActivity;
 import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
 import com.britenix.lafaso.ui.activity.MainActivity;
@@ -75,6 +76,7 @@ public class RoutesJobsTest {
     }
 
     private MainActivity main() {
+        Accounts.popUpsSeen();
         MainActivity main = started(Robolectric.buildActivity(MainActivity.class).setup()).get();
         Shadows.shadowOf(app).clearNextStartedActivities();
         return main;
