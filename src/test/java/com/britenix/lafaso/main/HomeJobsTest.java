@@ -213,7 +213,9 @@ public class HomeJobsTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
         activity = main.get();
         activity.findViewById(R.id.main_tab_mall).performClick();
-        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
+        // the mall's own page (the home tab, until the switch is done, shows 青岚's products too)
+        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty() && activity.findViewById(R.id.viewpager) != null
+                && !shown(activity.findViewById(R.id.viewpager), "青岚修护晚霜").isEmpty());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         Object tabsBefore = pager.getAdapter();
         // the user picks another delivery area on the area choice, in front of the main screen
