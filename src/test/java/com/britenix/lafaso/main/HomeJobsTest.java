@@ -17,6 +17,7 @@ import com.britenix.lafaso.main.advavigation.AdNavigationView;
 import com.britenix.lafaso.main.control.HaitaoBrandAndProductControl;
 import com.britenix.lafaso.main.control.SpecialAdAandBrandAndProductControl;
 import com.britenix.lafaso.main.view.ProductListItemViewTwo;
+import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
 import com.britenix.lafaso.ui.activity.HaitaoActivity;
 import com.britenix.lafaso.ui.activity.MainActivity;
@@ -156,6 +157,7 @@ public class HomeJobsTest {
 
     @Test
     public void theFlashSaleTabShowsTheSalesAndAProductOpensItsDetails() throws Exception {
+        Accounts.popUpsSeen();
         startMain();
         // the special brands with their products, then the handpicked products
         // a brand row lays out its strip of products after the row itself
@@ -170,6 +172,7 @@ public class HomeJobsTest {
 
     @Test
     public void categoriesAndBrandsOpenTheirProductLists() throws Exception {
+        Accounts.popUpsSeen();
         startMain();
         activity.findViewById(R.id.main_tab_sort).performClick();
         waitFor(() -> !shown(root(), "个护香氛").isEmpty());
@@ -211,7 +214,9 @@ public class HomeJobsTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
         activity = main.get();
         activity.findViewById(R.id.main_tab_mall).performClick();
-        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
+        // the mall's own page (the home tab, until the switch is done, shows 青岚's products too)
+        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty() && activity.findViewById(R.id.viewpager) != null
+                && !shown(activity.findViewById(R.id.viewpager), "青岚修护晚霜").isEmpty());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         Object tabsBefore = pager.getAdapter();
         // the user picks another delivery area on the area choice, in front of the main screen
