@@ -1393,9 +1393,9 @@ class LegacyApi {
         return st.comments.stream().filter(c -> Catalog.s(c, "spuId").equals(gid)).count();
     }
 
-    /** How many users hold a paid, not cancelled order with a size of the product (its gid). */
+    /** How many users hold a paid, not cancelled order with a size of the product (its gid), a cash-on-delivery one once signed for. */
     static long buyers(Store st, String gid) {
-        return st.users.values().stream().filter(u -> u.orders.stream().anyMatch(o -> "1".equals(o.payStatus)
+        return st.users.values().stream().filter(u -> OrderApi.orders(st, u).stream().anyMatch(o -> "1".equals(o.payStatus)
                 && !"97".equals(o.status) && o.lines.keySet().stream()
                         .anyMatch(size -> gid.equals(Catalog.s(st.catalog.productOfSize.get(size), "gid"))))).count();
     }
