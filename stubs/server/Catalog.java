@@ -241,6 +241,11 @@ public class Catalog {
         return list;
     }
 
+    /** A coupon's or red packet's words, from its buy and fav: 满100减10. */
+    static String favDesc(JsonElement tpl) {
+        return "满" + s(tpl, "buy") + "减" + s(tpl, "fav");
+    }
+
     /** ScheduleModel (BR): a brand's sale, with the user's favourite and the brand's red packet (u null: not signed in). */
     JsonObject brand(JsonObject b, Store.User u, long now) {
         boolean favorite = u != null && u.favBrands.contains(s(b, "id"));
@@ -271,7 +276,7 @@ public class Catalog {
             info.addProperty("couponName", s(packet, "name"));
             info.addProperty("couponFav", s(packet, "fav"));
             info.addProperty("couponBuy", s(packet, "buy"));
-            info.addProperty("couponFavDesc", "满" + s(packet, "buy") + "减" + s(packet, "fav"));
+            info.addProperty("couponFavDesc", favDesc(packet));
             o.add("redPacketInfo", info);
             o.addProperty("redPacketStatus", 1);
             o.addProperty("bindRedPacketStatus", held);

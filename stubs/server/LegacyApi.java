@@ -708,7 +708,7 @@ class LegacyApi {
                 if (Catalog.s(e, "code").equalsIgnoreCase(code)) {
                     JsonObject d = new JsonObject();
                     d.addProperty("name", Catalog.s(e, "name"));
-                    d.addProperty("desc", "满" + Catalog.s(e, "buy") + "减" + Catalog.s(e, "fav"));
+                    d.addProperty("desc", Catalog.favDesc(e));
                     return list(d);
                 }
             }

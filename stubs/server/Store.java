@@ -229,7 +229,7 @@ public class Store {
         c.addProperty("couponName", Catalog.s(tpl, "name"));
         c.addProperty("couponFav", Catalog.s(tpl, "fav"));
         c.addProperty("couponBuy", Catalog.s(tpl, "buy"));
-        c.addProperty("couponFavDesc", "满" + Catalog.s(tpl, "buy") + "减" + Catalog.s(tpl, "fav"));
+        c.addProperty("couponFavDesc", Catalog.favDesc(tpl));
         c.addProperty("useLimit", Catalog.s(tpl, "buy"));
         c.addProperty("couponField", brandId == null ? "0" : "1");
         c.addProperty("couponFieldName", brandId == null ? "全场通用" : Catalog.s(catalog.brands.get(brandId), "name"));
