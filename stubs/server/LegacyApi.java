@@ -780,7 +780,7 @@ class LegacyApi {
             if (free) {
                 u.lastFreeShake = today;
             } else {
-                OrderApi.pollen(u, -SHAKE_POINTS, "", "摇一摇");
+                OrderApi.pollen(u, -SHAKE_POINTS, "", "摇一摇", "用花粉摇");
             }
             int roll = st.next() % 4;
             JsonObject d = shakeState(u);
@@ -792,7 +792,7 @@ class LegacyApi {
                 u.coupons.add(st.coupon(tpl, "摇一摇"));
                 d.addProperty("prize", Catalog.s(tpl, "name"));
             } else if (roll >= 2) {
-                OrderApi.pollen(u, 5 * roll, "", "摇一摇奖励");
+                OrderApi.pollen(u, 5 * roll, "", "摇一摇", "摇一摇奖励");
                 d.addProperty("prize", (5 * roll) + "积分");
             } else {
                 d.addProperty("prize", "");

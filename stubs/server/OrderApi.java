@@ -495,7 +495,7 @@ class OrderApi {
             coupon.addProperty("status", "1");
         }
         if (o.pollenUsed > 0) {
-            pollen(u, -o.pollenUsed, o.orderSn, "订单抵扣");
+            pollen(u, -o.pollenUsed, o.orderSn, "订单", "订单抵扣");
         }
         u.orders.add(0, o);
         if (usePurse && u.wallet.compareTo(o.total()) >= 0) {
@@ -598,7 +598,7 @@ class OrderApi {
         return cap.min(have);
     }
 
-    static void pollen(Store.User u, int point, String orderSn, String remark) {
+    static void pollen(Store.User u, int point, String orderSn, String source, String remark) {
         u.pollen += point;
         JsonObject p = new JsonObject();
         p.addProperty("id", System.nanoTime());
@@ -607,7 +607,7 @@ class OrderApi {
         p.addProperty("type", point >= 0 ? 1 : 2);
         p.addProperty("remark", remark);
         p.addProperty("createTime", System.currentTimeMillis() / 1000);
-        p.addProperty("source", "order");
+        p.addProperty("source", source);
         u.pollenLog.add(p);
     }
 
@@ -657,7 +657,7 @@ class OrderApi {
 
     /** The points an order earns once it counts as paid: one a yuan of its total. */
     static void shoppingGift(Store.User u, Store.Order o) {
-        pollen(u, o.total().setScale(0, RoundingMode.DOWN).intValue(), o.orderSn, "购物赠送");
+        pollen(u, o.total().setScale(0, RoundingMode.DOWN).intValue(), o.orderSn, "订单", "购物赠送");
     }
 
     /** A cash-on-delivery order is confirmed at once, without a payment; deliver moves it on from now. */
@@ -717,7 +717,7 @@ class OrderApi {
             o.coupon.addProperty("status", "0");
         }
         if (o.pollenUsed > 0) {
-            pollen(u, o.pollenUsed, o.orderSn, "取消订单退回");
+            pollen(u, o.pollenUsed, o.orderSn, "订单", "取消订单退回");
         }
         // stock comes back
         for (Map.Entry<String, Integer> e : o.lines.entrySet()) {

@@ -216,7 +216,7 @@ public class Store {
         for (com.google.gson.JsonElement c : catalog.root.getAsJsonArray("newUserCoupons")) {
             u.coupons.add(coupon(c.getAsJsonObject(), "新人礼"));
         }
-        OrderApi.pollen(u, 100, "", "注册赠送");
+        OrderApi.pollen(u, 100, "", "注册", "注册赠送");
         return u;
     }
 

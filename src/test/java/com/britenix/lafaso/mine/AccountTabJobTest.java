@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The account tab: a logged-in user's tab names the user, its points entry opens
- * the points with the server's balance and its rows, and its feedback entry opens the feedback screen.
+ * the points with the server's balance and its rows (each headed by its source), and its feedback entry opens the feedback screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LeApplication.class)
@@ -54,6 +54,10 @@ public class AccountTabJobTest {
             View row = Accounts.find(pollen.getWindow().getDecorView(), v -> v instanceof PollenItemView);
             return row != null && Accounts.shows(row, "+100") && Accounts.shows(row, today);
         });
+        // headed by its source in the app's words, above how they came
+        View row = Accounts.find(pollen.getWindow().getDecorView(), v -> v instanceof PollenItemView);
+        assertEquals("注册", ((TextView) row.findViewById(R.id.pollen_item_source)).getText().toString());
+        assertEquals("注册赠送", ((TextView) row.findViewById(R.id.pollen_item_remark)).getText().toString());
 
         main.findViewById(R.id.myhive_myfeedback_view).performClick();
         assertEquals(FeedBackActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
