@@ -178,7 +178,7 @@ class AccountApi {
             for (JsonObject c : u.coupons) {
                 if (id.equals(Catalog.s(c, "redPacketBrand"))) {
                     JsonObject r = new JsonObject();
-                    r.addProperty("status", Integer.parseInt(Catalog.s(c, "status")));
+                    r.addProperty("status", 100); // received, as the app counts a packet
                     r.addProperty("couponFav", Catalog.s(c, "couponFav"));
                     r.addProperty("couponFavDesc", Catalog.s(c, "couponFavDesc"));
                     mine.add(r);

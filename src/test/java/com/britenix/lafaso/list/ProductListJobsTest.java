@@ -41,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The product list of a brand, started as the brand list starts it, with the stub
- * server's catalogue behind it: its products, the price sort, the filter, and a product opening
- * its details.
+ * server's catalogue behind it: its products, the price sort, the filter, its bar's red packet, and a
+ * product opening its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListJobsTest {
@@ -155,6 +155,22 @@ public class ProductListJobsTest {
         ((EditText) filter.findViewById(R.id.productfilter_minprice_et)).setText("100");
         filter.findViewById(R.id.productfilter_confirm_button).performClick();
         waitFor(() -> Arrays.asList("青岚水润面霜", "青岚修护晚霜").equals(names()));
+    }
+
+    @Test
+    public void theBarsRedPacketIsClaimedAndCountedAsReceived() throws Exception {
+        com.britenix.lafaso.mine.Accounts.loggedIn();
+        openBrand();
+        // the bar offers 青岚护肤's packet, without the logo placeholder a favourite's bar shows
+        final View bar = activity.findViewById(R.id.productlist_bottomfav);
+        waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, bar.findViewById(R.id.product_list_brand_iv).getVisibility());
+        bar.findViewById(R.id.product_list_fav_button).performClick();
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        final View window = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> "成功领取1个红包".equals(((TextView) window.findViewById(R.id.redpkg_success_count)).getText().toString()));
+        // its packet drawn as received: no error line
+        assertEquals(View.GONE, window.findViewById(R.id.redpkg_pms_error_tv).getVisibility());
     }
 
     @Test
