@@ -21,6 +21,8 @@ class OrderApi {
     static final long PAY_WINDOW_MS = 30 * 60000L;
     static final int POLLEN_PER_YUAN = 100;
     static final int MAX_WALLET_PASSWORD_FAILS = 5;
+    static final Map<String, String> TRANSPORT_DAYS = Map.of("1", "工作日、双休日与节假日均可送货",
+            "2", "只工作日送货（双休日、节假日不送）", "3", "只双休日、节假日送货（工作日不送）");
 
     static void register(ShopServer s) {
         final Store st = s.store;
@@ -848,7 +850,12 @@ class OrderApi {
             products.add(line);
         }
         j.add("productList", products);
-        j.add("userAddress", o.address);
+        // the address with the words of its delivery time (AddressInfo's), as the detail and 物流跟踪 show it;
+        // one saved without a delivery time (the older app's) delivers any day, "1"
+        JsonObject address = o.address.deepCopy();
+        String day = Catalog.s(o.address, "transportDay");
+        address.addProperty("transportDay", TRANSPORT_DAYS.get(day == null ? "1" : day));
+        j.add("userAddress", address);
         JsonObject amounts = amount(o.totals, o.haitao, o.pollenMoney, o.pollenUsed);
         if ("wallet".equals(o.payType)) {
             // paid from the wallet: the wallet's part, nothing left to pay

@@ -329,16 +329,20 @@ public class OrderJobsTest {
             idle();
         }
         assertEquals("货到付款（现金）", ((TextView) detail.findViewById(R.id.order_pay_type_tv)).getText().toString());
+        // its address's delivery time in words, here and in 物流跟踪
+        assertEquals("工作日、双休日与节假日均可送货", ((TextView) detail.findViewById(R.id.order_receive_time_tv)).getText().toString());
         assertEquals("1", server.TestAccounts.orders(user).values().iterator().next()[0]);
         // counted as paid: the points the success page promised come as 购物赠送
         assertEquals(promised.getText().toString(), "+" + (ShopServer.current().store.user(user).pollen - pollen));
         // 查看物流: the step after 订单已提交 tells of a confirmation, not of a payment
         detail.findViewById(R.id.order_logistics_btn).performClick();
-        ListView steps = (ListView) startNext().findViewById(R.id.order_logistics_lv);
+        Activity logistics = startNext();
+        ListView steps = (ListView) logistics.findViewById(R.id.order_logistics_lv);
         for (int i = 0; i < 500 && (steps.getAdapter() == null || steps.getAdapter().getCount() < 4); i++) {
             idle();
         }
         assertEquals("订单已确认，货到付款，等待发货", ((TrackTask) steps.getAdapter().getItem(2)).remark);
+        assertEquals("工作日、双休日与节假日均可送货", ((TextView) logistics.findViewById(R.id.order_delivery_time_tv)).getText().toString());
         Activity goods = returnFirstLine(detail, 0);
         goods.findViewById(R.id.titlebar_right_tv).performClick();
         Intent choice = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
