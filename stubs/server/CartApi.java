@@ -29,7 +29,6 @@ class CartApi {
         BigDecimal shipping = BigDecimal.ZERO;
         BigDecimal weight = BigDecimal.ZERO;
         int count;
-        final List<String> activeMsgs = new ArrayList<>();
 
         BigDecimal pay() {
             BigDecimal t = goods.subtract(activeFav).subtract(coupon).add(shipping);
@@ -81,7 +80,6 @@ class CartApi {
             }
             if (sub.compareTo(threshold) >= 0) {
                 t.activeFav = t.activeFav.add(Catalog.money(f, "discount"));
-                t.activeMsgs.add(Catalog.s(f, "name"));
             }
         }
         if (coupon != null) {
@@ -190,28 +188,28 @@ class CartApi {
                 group.add("sizeList", g.getValue());
                 brandList.add(group);
             }
-            // The app lists a supplier's goods through its pmsList: the goods go with the first
-            // promotion (or with an entry without one).
+            // The app lists a supplier's goods through its pmsList: each brand's goods go with the first
+            // promotion that covers the brand (a row met or not, with what it still needs), the others
+            // with an entry without one.
+            Map<String, BigDecimal> byBrand = byBrand(cat, lines);
+            Map<String, JsonObject> items = new LinkedHashMap<>();
+            for (JsonElement group : brandList) {
+                JsonElement f = promotionOf(cat, Catalog.s(group, "brandId"));
+                items.computeIfAbsent(f == null ? "" : Catalog.s(f, "activeId"), k -> {
+                    JsonObject item = new JsonObject();
+                    if (f != null) {
+                        item.add("activeInfo", activeInfo(f, byBrand));
+                    }
+                    item.add("brandList", new JsonArray());
+                    return item;
+                }).getAsJsonArray("brandList").add(group);
+            }
             JsonArray pms = new JsonArray();
-            if (t.activeMsgs.isEmpty()) {
-                JsonObject item = new JsonObject();
-                item.add("brandList", brandList);
-                pms.add(item);
-            }
-            for (String msg : t.activeMsgs) {
-                JsonObject active = new JsonObject();
-                active.addProperty("activeName", msg);
-                active.addProperty("activeMsg", msg);
-                active.addProperty("displayTitle", msg);
-                active.addProperty("isEnough", "1");
-                JsonObject item = new JsonObject();
-                item.add("activeInfo", active);
-                item.add("brandList", pms.size() == 0 ? brandList : new JsonArray());
-                pms.add(item);
-            }
+            items.values().forEach(pms::add);
             JsonObject shipTip = new JsonObject();
             shipTip.addProperty("isEnough", t.shipping.signum() == 0 ? "1" : "0");
             shipTip.addProperty("tips", t.shipping.signum() == 0 ? "已免运费" : "再买" + toFree.toPlainString() + "元免运费");
+            shipTip.addProperty("activeTips", shipTip.get("tips").getAsString());
             JsonObject sup = new JsonObject();
             sup.addProperty("supplierId", supplier);
             sup.addProperty("supplierName", name);
@@ -233,6 +231,39 @@ class CartApi {
         d.add("cartInfo", detail);
         d.add("supplierList", suppliers);
         return d;
+    }
+
+    /** The first promotion (flash sale) that covers the brand, or null. */
+    static JsonElement promotionOf(Catalog cat, String brandId) {
+        for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
+            if (f.getAsJsonObject().getAsJsonArray("brandIds").contains(new com.google.gson.JsonPrimitive(brandId))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** A promotion's ActiveInfo on the goods of its brands in the cart: met (isEnough) or what is still missing. */
+    static JsonObject activeInfo(JsonElement f, Map<String, BigDecimal> byBrand) {
+        BigDecimal sub = BigDecimal.ZERO;
+        List<String> ids = new ArrayList<>();
+        for (JsonElement b : f.getAsJsonObject().getAsJsonArray("brandIds")) {
+            sub = sub.add(byBrand.getOrDefault(b.getAsString(), BigDecimal.ZERO));
+            ids.add(b.getAsString());
+        }
+        BigDecimal more = Catalog.money(f, "threshold").subtract(sub);
+        boolean enough = more.signum() <= 0;
+        JsonObject active = new JsonObject();
+        active.addProperty("activeNo", Catalog.s(f, "activeId"));
+        active.addProperty("activeType", Catalog.s(f, "type"));
+        active.addProperty("brandIds", String.join(",", ids));
+        active.addProperty("activeName", Catalog.s(f, "name"));
+        active.addProperty("activeMsg", Catalog.s(f, "name"));
+        active.addProperty("displayTitle", Catalog.s(f, "name") + (enough ? "" : "，还差" + more.toPlainString() + "元"));
+        active.addProperty("isEnough", enough ? "1" : "0");
+        active.addProperty("needToBuyMore", enough ? "0" : more.toPlainString());
+        active.addProperty("activePrice", "¥" + sub.toPlainString());
+        return active;
     }
 
     /** Sets a size's pieces in the cart after checking the size, its stock and the limit. */

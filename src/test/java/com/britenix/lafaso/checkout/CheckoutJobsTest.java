@@ -20,6 +20,7 @@ import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.alarm.AlarmBroadcastReceiver;
 import com.britenix.lafaso.alarm.AlarmControl;
+import com.britenix.lafaso.ui.activity.ActiveProductListActivity;
 import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.cart.ui.activity.PelneRiaCartMainActivity;
 import com.britenix.lafaso.chectout.ui.CheckoutInvoiceActivity;
@@ -65,6 +66,7 @@ import server.ShopServer;
 import server.TestShopState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -309,6 +311,31 @@ public class CheckoutJobsTest {
                 return rebuy == 2;
             }
         });
+    }
+
+    @Test
+    public void aPromotionNotYetMetShowsInTheCartAndItsRowListsItsBrandsGoods() throws Exception {
+        // 青岚水润面霜 ×1 (¥118) under 护肤满199减50 (brand 1001)
+        server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300011", 1);
+        CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
+        final ListView goods = (ListView) startedActivity(PelneRiaCartMainActivity.class).findViewById(R.id.cart_goods_lv);
+        waitFor("the promotion's row", () -> rowWith(goods, R.id.pms_content_tv) != null);
+        View row = rowWith(goods, R.id.pms_content_tv);
+        assertEquals("护肤满199减50，还差81元", ((TextView) row.findViewById(R.id.pms_content_tv)).getText().toString());
+        row.findViewById(R.id.layout_all).performClick();
+        ActiveProductListActivity list = startedActivity(ActiveProductListActivity.class);
+        final View screen = list.getWindow().getDecorView();
+        waitFor("the promotion's goods", () -> {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 1080, 4000);
+            return texts(screen).contains("青岚修护晚霜");
+        });
+        // its brand's goods only, and the bottom bar: what they come to in the cart and still need
+        String texts = texts(screen);
+        assertFalse(texts, texts.contains("朱砂"));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.pms_bottom_view).getVisibility());
+        assertTrue(texts, texts.contains("合计：|¥118|护肤满199减50，还差81元|"));
     }
 
     @Test
