@@ -284,6 +284,11 @@ class LegacyApi {
                     found.add(p);
                 }
             }
+            // nothing found: the catalogue's goods as suggestions (isRecommend "1"), under the app's no-result search box
+            boolean suggest = found.isEmpty();
+            if (suggest) {
+                found.addAll(cat.products.values());
+            }
             sortOn(st, found, req.get("ordertype"), "2", "3", null, "5", "6");
             int size = req.getInt("pagesize", 20);
             int page = req.getInt("pageno", 1);
@@ -309,7 +314,8 @@ class LegacyApi {
             d.addProperty("pageSize", size);
             d.addProperty("totalCount", found.size());
             d.addProperty("totalPages", pages);
-            d.addProperty("searchstatus", found.isEmpty() ? 0 : 1);
+            d.addProperty("searchstatus", suggest ? 0 : 1);
+            d.addProperty("isRecommend", suggest ? "1" : "0");
             return new ShopServer.Raw("application/json;charset=utf-8", d.toString());
         });
         s.on("search/hotword", req -> {

@@ -349,6 +349,24 @@ public class OldAppBrowsingTest {
 		assertTrue(rows(showsRows(search, R.id.search_listview)) > 0);
 	}
 
+	@Test
+	public void aSearchThatFindsNothingShowsTheNoResultPageWithSuggestedGoods() throws Exception {
+		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		sale.findViewById(R.id.search_key_input_layout).performClick();
+		android.app.Activity searchPage = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		((android.widget.EditText) searchPage.findViewById(R.id.home_search_input)).setText("眼影");
+		searchPage.findViewById(R.id.gotosearch).performClick();
+		SearchListActivity results = OldAppTestSupport.start(org.robolectric.Shadows.shadowOf(searchPage).getNextStartedActivity());
+		assertTrue(rows(showsRows(results, R.id.search_listview)) > 0);
+		// the no-result page: its own search box, holding the word, in place of the sort tabs
+		assertEquals(android.view.View.GONE, results.findViewById(R.id.sortbtnlay).getVisibility());
+		android.view.View box = results.findViewById(R.id.search_suggest_input);
+		assertTrue(box.isShown());
+		assertEquals("眼影", ((android.widget.TextView) box.findViewById(R.id.home_search_input)).getText().toString());
+	}
+
 	/** The product names of the list's rows, top down. */
 	private static java.util.List<String> names(ListView list) {
 		java.util.List<String> names = new java.util.ArrayList<>();
