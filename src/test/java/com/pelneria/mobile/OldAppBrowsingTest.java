@@ -420,6 +420,11 @@ public class OldAppBrowsingTest {
 		assertEquals(java.util.Arrays.asList("青岚补水面膜"), names(list));
 	}
 
+	/** The opacity of a pixel of the view's background picture (at its own size). */
+	private static int alphaAt(android.view.View view, int x, int y) {
+		return android.graphics.Color.alpha(((android.graphics.drawable.BitmapDrawable) view.getBackground()).getBitmap().getPixel(x, y));
+	}
+
 	@Test
 	public void theProductListsPriceTabSortsItsProductsByPrice() throws Exception {
 		CategoryActivity category = tab(R.id.category, CategoryActivity.class);
@@ -429,11 +434,15 @@ public class OldAppBrowsingTest {
 		ProductListActivity products = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
 		ListView list = showsRows(products, R.id.product_listview);
 		assertEquals(java.util.Arrays.asList("青岚水润面霜", "青岚修护晚霜"), names(list));
-		// the first tap sorts from the dearest down, the next from the cheapest up
+		// the first tap sorts from the dearest down, the next from the cheapest up; the arrow points the way
+		android.view.View arrow = products.findViewById(R.id.orderby_price_down);
 		products.findViewById(R.id.orderby_price).performClick();
 		OldAppTestSupport.waitFor(() -> names(list).equals(java.util.Arrays.asList("青岚修护晚霜", "青岚水润面霜")), 20);
+		assertEquals(0, alphaAt(arrow, 2, 16));
 		products.findViewById(R.id.orderby_price).performClick();
 		OldAppTestSupport.waitFor(() -> names(list).equals(java.util.Arrays.asList("青岚水润面霜", "青岚修护晚霜")), 20);
+		assertEquals(0, alphaAt(arrow, 2, 7));
+		assertTrue(alphaAt(arrow, 2, 16) > 0);
 	}
 
 	@Test
