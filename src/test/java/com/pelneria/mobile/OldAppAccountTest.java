@@ -533,6 +533,28 @@ public class OldAppAccountTest {
 	}
 
 	@Test
+	public void everyThirdAddToTheCartOffersTheCart() throws Exception {
+		server.TestAccounts.add("13900000016", "secret123");
+		String[] user = server.TestAccounts.signIn("13900000016");
+		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000016");
+		ProductListActivity products = Robolectric.buildActivity(ProductListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class).putExtra("from", "category")).setup().get();
+		final ListView list = (ListView) products.findViewById(R.id.product_listview);
+		OldAppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 20);
+		list.performItemClick(null, 0, 0);
+		com.pelneria.mobile.html5.ProductDetailActivity detail = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		// what the product page's script does at each tap on 加入购物车
+		for (int added = 1; added <= 3; added++) {
+			com.pelneria.mobile.html5.NativeHtml5.getInstance(detail, detail.getWebView()).h5Onekey2ShopCar("{\"id\":\"20001\","
+					+ "\"skuId\":\"300011\",\"skuNum\":\"0\",\"name\":\"青岚水润面霜\",\"userPrice\":\"118\",\"imageUrl\":\"\",\"specPrice\":\"true\"}");
+			final int count = added;
+			OldAppTestSupport.waitFor(() -> com.pelneria.mobile.commons.utils.PreferUtils.getShopCarNUm() == count, 20);
+			assertEquals(count == 3, dialogShows(detail.getString(R.string.go_to_shopcar)));
+		}
+		assertTrue(dialogShows("商品已成功加入购物车"));
+	}
+
+	@Test
 	public void myCountsAndTheOrderListsTabsShowEachStatesOrders() throws Exception {
 		server.TestAccounts.add("13900000015", "secret123");
 		String[] user = server.TestAccounts.signIn("13900000015");

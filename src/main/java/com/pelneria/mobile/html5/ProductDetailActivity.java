@@ -47,7 +47,7 @@ public class ProductDetailActivity extends BasicWebviewActivity {
 			showAddShopCarEndDialog(totalCount, oldCarNum);
 		} else {
 			String shown = !TextUtils.isEmpty(failMsg) ? failMsg
-					: TextUtils.isEmpty(msg) ? getString(R.string.shopcar_prompt3) : msg;
+					: TextUtils.isEmpty(msg) ? getString(R.string.shopcar_add_fail) : msg;
 			showErrorDialog(getString(R.string.continue_to_buy), shown);
 		}
 	}
