@@ -349,6 +349,24 @@ public class OldAppBrowsingTest {
 		assertTrue(rows(showsRows(search, R.id.search_listview)) > 0);
 	}
 
+	@Test
+	public void aSearchThatFindsNothingShowsTheNoResultPageWithSuggestedGoods() throws Exception {
+		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		sale.findViewById(R.id.search_key_input_layout).performClick();
+		android.app.Activity searchPage = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		((android.widget.EditText) searchPage.findViewById(R.id.home_search_input)).setText("眼影");
+		searchPage.findViewById(R.id.gotosearch).performClick();
+		SearchListActivity results = OldAppTestSupport.start(org.robolectric.Shadows.shadowOf(searchPage).getNextStartedActivity());
+		assertTrue(rows(showsRows(results, R.id.search_listview)) > 0);
+		// the no-result page: its own search box, holding the word, in place of the sort tabs
+		assertEquals(android.view.View.GONE, results.findViewById(R.id.sortbtnlay).getVisibility());
+		android.view.View box = results.findViewById(R.id.search_suggest_input);
+		assertTrue(box.isShown());
+		assertEquals("眼影", ((android.widget.TextView) box.findViewById(R.id.home_search_input)).getText().toString());
+	}
+
 	/** The product names of the list's rows, top down. */
 	private static java.util.List<String> names(ListView list) {
 		java.util.List<String> names = new java.util.ArrayList<>();
@@ -402,6 +420,11 @@ public class OldAppBrowsingTest {
 		assertEquals(java.util.Arrays.asList("青岚补水面膜"), names(list));
 	}
 
+	/** The opacity of a pixel of the view's background picture (at its own size). */
+	private static int alphaAt(android.view.View view, int x, int y) {
+		return android.graphics.Color.alpha(((android.graphics.drawable.BitmapDrawable) view.getBackground()).getBitmap().getPixel(x, y));
+	}
+
 	@Test
 	public void theProductListsPriceTabSortsItsProductsByPrice() throws Exception {
 		CategoryActivity category = tab(R.id.category, CategoryActivity.class);
@@ -411,11 +434,15 @@ public class OldAppBrowsingTest {
 		ProductListActivity products = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
 		ListView list = showsRows(products, R.id.product_listview);
 		assertEquals(java.util.Arrays.asList("青岚水润面霜", "青岚修护晚霜"), names(list));
-		// the first tap sorts from the dearest down, the next from the cheapest up
+		// the first tap sorts from the dearest down, the next from the cheapest up; the arrow points the way
+		android.view.View arrow = products.findViewById(R.id.orderby_price_down);
 		products.findViewById(R.id.orderby_price).performClick();
 		OldAppTestSupport.waitFor(() -> names(list).equals(java.util.Arrays.asList("青岚修护晚霜", "青岚水润面霜")), 20);
+		assertEquals(0, alphaAt(arrow, 2, 16));
 		products.findViewById(R.id.orderby_price).performClick();
 		OldAppTestSupport.waitFor(() -> names(list).equals(java.util.Arrays.asList("青岚水润面霜", "青岚修护晚霜")), 20);
+		assertEquals(0, alphaAt(arrow, 2, 7));
+		assertTrue(alphaAt(arrow, 2, 16) > 0);
 	}
 
 	@Test
