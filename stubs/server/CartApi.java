@@ -74,11 +74,7 @@ class CartApi {
             if (threshold.signum() <= 0) {
                 continue;
             }
-            BigDecimal sub = BigDecimal.ZERO;
-            for (JsonElement b : f.getAsJsonObject().getAsJsonArray("brandIds")) {
-                sub = sub.add(byBrand.getOrDefault(b.getAsString(), BigDecimal.ZERO));
-            }
-            if (sub.compareTo(threshold) >= 0) {
+            if (promoted(f, byBrand).compareTo(threshold) >= 0) {
                 t.activeFav = t.activeFav.add(Catalog.money(f, "discount"));
             }
         }
@@ -101,6 +97,15 @@ class CartApi {
         }
         BigDecimal base = Catalog.s(c, "brandId") == null ? goods : byBrand.getOrDefault(Catalog.s(c, "brandId"), BigDecimal.ZERO);
         return base.compareTo(Catalog.money(c, "couponBuy")) >= 0;
+    }
+
+    /** What the goods of a promotion's brands in the cart come to. */
+    static BigDecimal promoted(JsonElement f, Map<String, BigDecimal> byBrand) {
+        BigDecimal sub = BigDecimal.ZERO;
+        for (JsonElement b : f.getAsJsonObject().getAsJsonArray("brandIds")) {
+            sub = sub.add(byBrand.getOrDefault(b.getAsString(), BigDecimal.ZERO));
+        }
+        return sub;
     }
 
     static Map<String, BigDecimal> byBrand(Catalog cat, Map<String, Integer> lines) {
@@ -245,10 +250,9 @@ class CartApi {
 
     /** A promotion's ActiveInfo on the goods of its brands in the cart: met (isEnough) or what is still missing. */
     static JsonObject activeInfo(JsonElement f, Map<String, BigDecimal> byBrand) {
-        BigDecimal sub = BigDecimal.ZERO;
+        BigDecimal sub = promoted(f, byBrand);
         List<String> ids = new ArrayList<>();
         for (JsonElement b : f.getAsJsonObject().getAsJsonArray("brandIds")) {
-            sub = sub.add(byBrand.getOrDefault(b.getAsString(), BigDecimal.ZERO));
             ids.add(b.getAsString());
         }
         BigDecimal more = Catalog.money(f, "threshold").subtract(sub);
