@@ -257,6 +257,45 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void theOrderListsGoCommentOpensTheOrdersLinesEachWithItsOwnGoComment() throws Exception {
+        // a paid two-line order: a lipstick besides the cream
+        String mobile = Session.getUserEntity().getUserName();
+        server.TestAccounts.readyToCheckOut(mobile, "300041", 1);
+        server.TestShopState.credit(mobile, "100.00");
+        paidOrder();
+        // 我的 → 全部订单: the order's row offers 去评价, on the screen (320 px)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_center).performClick();
+        for (int i = 0; i < 500 && main.findViewById(R.id.myhive_myorder_view) == null; i++) {
+            idle();
+        }
+        main.findViewById(R.id.myhive_myorder_view).performClick();
+        Activity orders = startNext();
+        for (int i = 0; i < 500 && (orders.findViewById(R.id.oredr_item_comment_btn) == null || !orders.findViewById(R.id.oredr_item_comment_btn).isShown()); i++) {
+            idle();
+        }
+        TextView go = (TextView) orders.findViewById(R.id.oredr_item_comment_btn);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertEquals(context.getString(R.string.order_go_comment), go.getText().toString());
+        assertTrue(go.getGlobalVisibleRect(seen) && seen.width() == go.getWidth() && go.getWidth() > 0);
+        go.performClick();
+        // 商品评价: both lines, each whole on the screen with its 去评价 beside its text
+        Activity lines = startNext();
+        ViewGroup list = (ViewGroup) lines.findViewById(R.id.order_product_custom_ll);
+        for (int i = 0; i < 500 && (list.getChildCount() < 2 || list.getChildAt(1).getHeight() == 0); i++) {
+            idle();
+        }
+        for (int line = 0; line < 2; line++) {
+            View review = list.getChildAt(line).findViewById(R.id.btn_comment);
+            assertTrue("line " + line, review.getGlobalVisibleRect(seen) && seen.width() == review.getWidth() && review.getWidth() > 0);
+            assertTrue("line " + line, list.getChildAt(line).findViewById(R.id.order_product_name_tv).getWidth() > 0);
+        }
+        // the second line's 去评价 opens the review editor for that line
+        list.getChildAt(1).findViewById(R.id.btn_comment).performClick();
+        assertEquals(CommentEditActivity.class, startNext().getClass());
+    }
+
+    @Test
     public void aReceivedOrdersReturnIsFiledWithAReasonFromItsDetail() throws Exception {
         // the order holds this ¥59 line and a ¥118 one; the return names the first only
         server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300021", 1);
