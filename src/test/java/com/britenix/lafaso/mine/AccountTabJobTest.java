@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /**
  * The account tab: a logged-in user's tab names the user, its points entry opens
@@ -54,6 +55,10 @@ public class AccountTabJobTest {
             View row = Accounts.find(pollen.getWindow().getDecorView(), v -> v instanceof PollenItemView);
             return row != null && Accounts.shows(row, "+100") && Accounts.shows(row, today);
         });
+        // drawn in a colour of their own, not white on the white page
+        TextView count = pollen.findViewById(R.id.pollen_item_count);
+        assertEquals(pollen.getResources().getColor(R.color.b1), count.getCurrentTextColor());
+        assertNotEquals(android.graphics.Color.WHITE, count.getCurrentTextColor());
 
         main.findViewById(R.id.myhive_myfeedback_view).performClick();
         assertEquals(FeedBackActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -183,6 +183,8 @@ public class SessionJobsTest {
         waitFor("the register step", () -> shown(login, R.id.username) != null
                 && main.getString(R.string.session_register_username_hint).equals(String.valueOf(((EditText) shown(login, R.id.username)).getHint())));
         ((EditText) shown(login, R.id.username)).setText(mobile);
+        // 下一步 in white on the button's pink
+        assertEquals(android.graphics.Color.WHITE, ((TextView) shown(login, R.id.next_button).findViewById(R.id.text)).getCurrentTextColor());
         shown(login, R.id.next_button).performClick();
         waitFor("the code is sent", () -> shown(login, R.id.send_verification_tips) != null);
         ((EditText) shown(login, R.id.verification_code)).setText(ShopServer.current().store.lastSmsCode(mobile));
