@@ -69,7 +69,11 @@ class CatalogApi {
         });
         s.on("brand/virtual/v1", req -> {
             JsonArray a = new JsonArray();
+            List<String> asked = java.util.Arrays.asList(req.need("brandId").split(","));
             for (JsonObject b : cat.brands.values()) {
+                if (!asked.contains(Catalog.s(b, "id"))) {
+                    continue;
+                }
                 JsonObject o = new JsonObject();
                 o.addProperty("bid", Catalog.s(b, "id"));
                 o.addProperty("name", Catalog.s(b, "name"));

@@ -231,12 +231,12 @@ public class Store {
         c.addProperty("couponBuy", Catalog.s(tpl, "buy"));
         c.addProperty("couponFavDesc", Catalog.favDesc(tpl));
         c.addProperty("useLimit", Catalog.s(tpl, "buy"));
-        c.addProperty("couponField", brandId == null ? "0" : "1");
+        c.addProperty("couponField", brandId == null ? "5" : "1");
         c.addProperty("couponFieldName", brandId == null ? "全场通用" : Catalog.s(catalog.brands.get(brandId), "name"));
         c.addProperty("brandId", brandId);
         com.google.gson.JsonArray brands = new com.google.gson.JsonArray();
         if (brandId != null) {
-            brands.add(Catalog.s(catalog.brands.get(brandId), "name"));
+            brands.add(brandId);
         }
         c.add("brands", brands);
         c.addProperty("beginTime", String.valueOf(now));

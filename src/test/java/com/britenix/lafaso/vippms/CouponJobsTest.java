@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.mine.Accounts;
+import com.britenix.lafaso.ui.activity.MainActivity;
+import com.britenix.lafaso.ui.activity.ProductListActivity;
 import com.britenix.lafaso.ui.widget.LoadButton;
 import com.britenix.lafaso.vippms.activity.CouponActivateActivity;
 import com.britenix.lafaso.vippms.activity.PelneRiaPMSAdminActivity;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -144,5 +147,39 @@ public class CouponJobsTest {
         // back on the list, the activated coupon shows with the others
         Shadows.shadowOf(admin).receiveResult(activateIntent, Activity.RESULT_OK, null);
         waitFor(() -> shownCouponNumbers(unusedList(admin)).size() == 3);
+    }
+
+    @Test
+    public void useOpensTheCouponsBrandOrTheMall() throws Exception {
+        Accounts.popUpsSeen();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_center).performClick();
+        waitFor(() -> main.findViewById(R.id.myhive_mycoupon_view) != null);
+        main.findViewById(R.id.myhive_mycoupon_view).performClick();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final PelneRiaPMSAdminActivity admin = Robolectric.buildActivity(PelneRiaPMSAdminActivity.class, started).setup().get();
+        waitFor(() -> unusedList(admin) != null && shownCouponNumbers(unusedList(admin)).size() == 2);
+
+        // 护肤专享券, for 青岚护肤 only: 去使用 opens that brand's list
+        useOf(unusedList(admin), "青岚护肤").performClick();
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent brandList = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), brandList.getComponent().getClassName());
+        assertEquals("1001", brandList.getStringExtra("brand_id"));
+
+        // 新人礼券, for the whole shop: 去使用 turns the main screen to the mall
+        useOf(unusedList(admin), "全场通用").performClick();
+        assertEquals(2, main.getCurrentIndex());
+    }
+
+    /** The 去使用 of the shown coupon whose title reads this. */
+    private static View useOf(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView brand = (TextView) list.getChildAt(i).findViewById(R.id.brand_title);
+            if (brand != null && title.equals(brand.getText().toString())) {
+                return list.getChildAt(i).findViewById(R.id.use_button);
+            }
+        }
+        throw new AssertionError("no coupon " + title);
     }
 }
