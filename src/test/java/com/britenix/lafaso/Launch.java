@@ -94,10 +94,20 @@ public class Launch {
 		String lastDump = "";
 		boolean tapped = false;
 		long settled = 0;
+		Bitmap frame = null;
 		for (long t = 0; t < budgetMs; t += 100) {
 			// Background threads (HTTP, AsyncTask) hand results to the main thread: give them real time.
 			Thread.sleep(20);
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			// the screen is drawn each step, as a phone draws its frames: what goes on in drawing (a pager's scroll to
+			// its page, Glide's cross-fade to a picture that arrived) goes on
+			View shown = current.get().getWindow().getDecorView();
+			if (shown.getWidth() > 0 && shown.getHeight() > 0) {
+				if (frame == null || frame.getWidth() != shown.getWidth() || frame.getHeight() != shown.getHeight()) {
+					frame = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+				}
+				shown.draw(new android.graphics.Canvas(frame));
+			}
 			Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			// an intent by action goes to the activity whose intent filter takes it, as Android resolves it
 			android.content.pm.ResolveInfo target = next == null || next.getComponent() != null ? null
