@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.main.fragment.HomeMallFragment;
 import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.ui.activity.ProductListActivity;
@@ -170,6 +171,14 @@ public class CouponJobsTest {
         // 新人礼券, for the whole shop: 去使用 turns the main screen to the mall
         useOf(unusedList(admin), "全场通用").performClick();
         assertEquals(2, main.getCurrentIndex());
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HomeMallFragment && f.isVisible()) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** The 去使用 of the shown coupon whose title reads this. */
