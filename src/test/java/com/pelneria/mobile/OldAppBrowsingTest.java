@@ -351,20 +351,26 @@ public class OldAppBrowsingTest {
 
 	@Test
 	public void aSearchThatFindsNothingShowsTheNoResultPageWithSuggestedGoods() throws Exception {
-		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
-		while (OldAppTestSupport.nextStarted() != null) {
-		}
-		sale.findViewById(R.id.search_key_input_layout).performClick();
-		android.app.Activity searchPage = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
-		((android.widget.EditText) searchPage.findViewById(R.id.home_search_input)).setText("眼影");
-		searchPage.findViewById(R.id.gotosearch).performClick();
-		SearchListActivity results = OldAppTestSupport.start(org.robolectric.Shadows.shadowOf(searchPage).getNextStartedActivity());
+		SearchListActivity results = searchFromTheSaleHome("眼影");
 		assertTrue(rows(showsRows(results, R.id.search_listview)) > 0);
 		// the no-result page: its own search box, holding the word, in place of the sort tabs
 		assertEquals(android.view.View.GONE, results.findViewById(R.id.sortbtnlay).getVisibility());
 		android.view.View box = results.findViewById(R.id.search_suggest_input);
 		assertTrue(box.isShown());
 		assertEquals("眼影", ((android.widget.TextView) box.findViewById(R.id.home_search_input)).getText().toString());
+	}
+
+	/** Types the word into the sale home's search page and searches, as a user does. */
+	private static SearchListActivity searchFromTheSaleHome(String word) throws Exception {
+		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		sale.findViewById(R.id.search_key_input_layout).performClick();
+		android.app.Activity searchPage = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		((android.widget.EditText) searchPage.findViewById(R.id.home_search_input)).setText(word);
+		searchPage.findViewById(R.id.gotosearch).performClick();
+		SearchListActivity results = OldAppTestSupport.start(org.robolectric.Shadows.shadowOf(searchPage).getNextStartedActivity());
+		return results;
 	}
 
 	/** The product names of the list's rows, top down. */
@@ -387,14 +393,7 @@ public class OldAppBrowsingTest {
 
 	@Test
 	public void searchsFilterNarrowsTheResultsToTheCategoryAndPriceBandPicked() throws Exception {
-		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
-		while (OldAppTestSupport.nextStarted() != null) {
-		}
-		sale.findViewById(R.id.search_key_input_layout).performClick();
-		android.app.Activity searchPage = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
-		((android.widget.EditText) searchPage.findViewById(R.id.home_search_input)).setText("护");
-		searchPage.findViewById(R.id.gotosearch).performClick();
-		SearchListActivity results = OldAppTestSupport.start(org.robolectric.Shadows.shadowOf(searchPage).getNextStartedActivity());
+		SearchListActivity results = searchFromTheSaleHome("护");
 		ListView list = showsRows(results, R.id.search_listview);
 		assertTrue(rows(list) > 1);
 
