@@ -296,6 +296,38 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void theUncommentedTabsGoCommentOpensTheOrdersReview() throws Exception {
+        // a paid order, delivered
+        paidOrder();
+        TestShopState.later(Session.getUserEntity().getUserName(), 90);
+        // 我的 → orders → 待评价: the order's row with its 去评价 on the screen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_center).performClick();
+        for (int i = 0; i < 500 && main.findViewById(R.id.myhive_myorder_view) == null; i++) {
+            idle();
+        }
+        main.findViewById(R.id.myhive_myorder_view).performClick();
+        Activity orders = startNext();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.viewpager_tab)).getChildAt(0);
+        assertTrue(texts(tabs.getChildAt(3)).startsWith(context.getString(R.string.account_order_uncomment)));
+        tabs.getChildAt(3).performClick();
+        View tab = ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(3).getView();
+        View decor = orders.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        for (int i = 0; i < 500 && !(tab.findViewById(R.id.oredr_item_comment_btn) != null && tab.findViewById(R.id.oredr_item_comment_btn).getGlobalVisibleRect(seen)
+                && seen.width() == tab.findViewById(R.id.oredr_item_comment_btn).getWidth() && seen.width() > 0); i++) {
+            idle();
+            // drawn as a phone draws its frames: the pager scrolls to the tab
+            decor.draw(new android.graphics.Canvas(frame));
+        }
+        View go = tab.findViewById(R.id.oredr_item_comment_btn);
+        assertTrue(go.getGlobalVisibleRect(seen) && seen.width() == go.getWidth() && go.getWidth() > 0);
+        go.performClick();
+        assertEquals(com.britenix.lafaso.order.ui.OrderProductCommentActivity.class, startNext().getClass());
+    }
+
+    @Test
     public void aReceivedOrdersReturnIsFiledWithAReasonFromItsDetail() throws Exception {
         // the order holds this ¥59 line and a ¥118 one; the return names the first only
         server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300021", 1);
