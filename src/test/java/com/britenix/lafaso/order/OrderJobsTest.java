@@ -264,20 +264,13 @@ public class OrderJobsTest {
         server.TestShopState.credit(mobile, "100.00");
         paidOrder();
         // 我的 → 全部订单: the order's row offers 去评价, on the screen (320 px)
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_center).performClick();
-        for (int i = 0; i < 500 && main.findViewById(R.id.myhive_myorder_view) == null; i++) {
-            idle();
-        }
-        main.findViewById(R.id.myhive_myorder_view).performClick();
-        Activity orders = startNext();
+        Activity orders = ordersFromMine();
         for (int i = 0; i < 500 && (orders.findViewById(R.id.oredr_item_comment_btn) == null || !orders.findViewById(R.id.oredr_item_comment_btn).isShown()); i++) {
             idle();
         }
         TextView go = (TextView) orders.findViewById(R.id.oredr_item_comment_btn);
-        android.graphics.Rect seen = new android.graphics.Rect();
         assertEquals(context.getString(R.string.order_go_comment), go.getText().toString());
-        assertTrue(go.getGlobalVisibleRect(seen) && seen.width() == go.getWidth() && go.getWidth() > 0);
+        assertTrue(wholeOnScreen(go));
         go.performClick();
         // 商品评价: both lines, each whole on the screen with its 去评价 beside its text
         Activity lines = startNext();
@@ -287,7 +280,7 @@ public class OrderJobsTest {
         }
         for (int line = 0; line < 2; line++) {
             View review = list.getChildAt(line).findViewById(R.id.btn_comment);
-            assertTrue("line " + line, review.getGlobalVisibleRect(seen) && seen.width() == review.getWidth() && review.getWidth() > 0);
+            assertTrue("line " + line, wholeOnScreen(review));
             assertTrue("line " + line, list.getChildAt(line).findViewById(R.id.order_product_name_tv).getWidth() > 0);
         }
         // the second line's 去评价 opens the review editor for that line
@@ -301,28 +294,20 @@ public class OrderJobsTest {
         paidOrder();
         TestShopState.later(Session.getUserEntity().getUserName(), 90);
         // 我的 → orders → 待评价: the order's row with its 去评价 on the screen
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_center).performClick();
-        for (int i = 0; i < 500 && main.findViewById(R.id.myhive_myorder_view) == null; i++) {
-            idle();
-        }
-        main.findViewById(R.id.myhive_myorder_view).performClick();
-        Activity orders = startNext();
+        Activity orders = ordersFromMine();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.viewpager_tab)).getChildAt(0);
         assertTrue(texts(tabs.getChildAt(3)).startsWith(context.getString(R.string.account_order_uncomment)));
         tabs.getChildAt(3).performClick();
         View tab = ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(3).getView();
         View decor = orders.getWindow().getDecorView();
         android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        android.graphics.Rect seen = new android.graphics.Rect();
-        for (int i = 0; i < 500 && !(tab.findViewById(R.id.oredr_item_comment_btn) != null && tab.findViewById(R.id.oredr_item_comment_btn).getGlobalVisibleRect(seen)
-                && seen.width() == tab.findViewById(R.id.oredr_item_comment_btn).getWidth() && seen.width() > 0); i++) {
+        for (int i = 0; i < 500 && !(tab.findViewById(R.id.oredr_item_comment_btn) != null && wholeOnScreen(tab.findViewById(R.id.oredr_item_comment_btn))); i++) {
             idle();
             // drawn as a phone draws its frames: the pager scrolls to the tab
             decor.draw(new android.graphics.Canvas(frame));
         }
         View go = tab.findViewById(R.id.oredr_item_comment_btn);
-        assertTrue(go.getGlobalVisibleRect(seen) && seen.width() == go.getWidth() && go.getWidth() > 0);
+        assertTrue(wholeOnScreen(go));
         go.performClick();
         assertEquals(com.britenix.lafaso.order.ui.OrderProductCommentActivity.class, startNext().getClass());
     }
@@ -533,6 +518,23 @@ public class OrderJobsTest {
     }
 
     /** The activity the app asked to start last, created as Android would create it. */
+    /** 我的 → 全部订单 from the main screen, as a user opens the orders. */
+    private Activity ordersFromMine() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_center).performClick();
+        for (int i = 0; i < 500 && main.findViewById(R.id.myhive_myorder_view) == null; i++) {
+            idle();
+        }
+        main.findViewById(R.id.myhive_myorder_view).performClick();
+        return startNext();
+    }
+
+    /** Whether the view lies whole on the screen, and is wider than nothing. */
+    private static boolean wholeOnScreen(View v) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && v.getWidth() > 0;
+    }
+
     private Activity startNext() throws Exception {
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing started", intent);
