@@ -1150,39 +1150,6 @@ class LegacyApi {
         s.on("mall/filter/iphone_filter_v252.jsp", filter);
         s.on("search/iphone_filter.jsp", filter);
 
-        // the H5 host's add to cart (index.php?/mwidget/product_cartadd_jsonp?skuid=&quantity=&pid=...)
-        s.on("index.php", req -> {
-            if (!"/mwidget/product_cartadd_jsonp".equals(req.get("_route"))) {
-                throw new ApiError(404, "没有这个接口: " + req.get("_route"));
-            }
-            Store.User u = user(st, req);
-            String sizeId = req.need("skuid");
-            JsonObject d = new JsonObject();
-            d.addProperty("sessionId", req.get("sessionid", ""));
-            d.addProperty("productId", req.get("pid", ""));
-            d.addProperty("skuId", sizeId);
-            d.addProperty("isMobileSale", req.get("isMobileSale", "0"));
-            d.addProperty("userId", u.userId);
-            JsonArray bad = new JsonArray();
-            try {
-                CartApi.put(st, u, sizeId, CartApi.lines(st, u, null).getOrDefault(sizeId, 0) + req.getInt("quantity", 1));
-            } catch (ApiError refused) {
-                JsonObject b = new JsonObject();
-                b.addProperty("productId", req.get("pid", ""));
-                b.addProperty("skuId", sizeId);
-                b.addProperty("failCode", refused.code);
-                b.addProperty("failMsg", refused.getMessage());
-                bad.add(b);
-            }
-            int total = 0;
-            for (int n : CartApi.lines(st, u, null).values()) {
-                total += n;
-            }
-            d.addProperty("totalCount", total);
-            d.add("badList", bad);
-            return list(d);
-        });
-
         // payment of an old-app order: the amount due (in cents) for the chosen pay type, and a
         // UnionPay transaction number; the order stays unpaid until the payment service confirms
         s.on("mall/pay/pay_get_order_amount.jsp", req -> {
