@@ -481,12 +481,17 @@ public class OldAppAccountTest {
 		OldAppTestSupport.waitFor(() -> "支付宝".equals(changed.getText().toString()), 20);
 		assertEquals("青岚贸易有限公司", ((TextView) again.findViewById(R.id.order_tou_edit)).getText().toString());
 
-		// cancelled from its detail for a reason tapped on the drawn list, the closing dialog says so, and the order shows as cancelled
+		// the reason list's last row, 暂不取消, closes it and keeps the order; cancelled from its detail for a reason
+		// tapped on the drawn list, the closing dialog says so, and the order shows as cancelled
 		again.findViewById(R.id.order_bottom_button).performClick();
 		final ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
-		final String reason = again.getString(R.string.orderform_orderDetail_pop_repeat);
-		OldAppTestSupport.waitFor(() -> reasons.isShown() && row(reasons, reason) != null, 20);
-		tapRow(reasons, reason);
+		OldAppTestSupport.waitFor(() -> reasons.isShown() && row(reasons, "暂不取消") != null, 20);
+		tapRow(reasons, "暂不取消");
+		assertFalse(reasons.isShown());
+		assertEquals("0", server.TestAccounts.orders(USER).get(orderId)[0]);
+		again.findViewById(R.id.order_bottom_button).performClick();
+		OldAppTestSupport.waitFor(() -> reasons.isShown() && row(reasons, "重复下单") != null, 20);
+		tapRow(reasons, "重复下单");
 		OldAppTestSupport.waitFor(() -> !reasons.isShown() && dialogShows("订单已取消"), 20);
 		final TextView state = (TextView) Robolectric.buildActivity(OrderFormDetailActivity.class, detail.getIntent()).setup().get()
 				.findViewById(R.id.orderform_orderDetail_textview_state);
