@@ -445,21 +445,26 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
-	public void aProductOpensAndGoesIntoTheCart() throws Exception {
+	public void aGuestsTwoProductsGoIntoOneCart() throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProductListActivity.class);
 		intent.putExtra("from", "category");
 		ProductListActivity products = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
 		ListView list = showsRows(products, R.id.product_listview);
-		list.performItemClick(null, 0, 0);
-		Intent next = OldAppTestSupport.nextStarted();
-		assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
-		final ProductDetailActivity detail = OldAppTestSupport.start(next);
-
-		// what the detail page's script does when the user taps "add to cart"
-		NativeHtml5.getInstance(detail, detail.getWebView()).h5Onekey2ShopCar("{\"id\":\"20001\",\"skuId\":\"300011\","
-				+ "\"skuNum\":\"0\",\"name\":\"青岚水润面霜\",\"userPrice\":\"118\",\"imageUrl\":\"\",\"specPrice\":\"true\"}");
-		OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == 1, 20);
-		assertEquals(1, PreferUtils.getShopCarNUm());
+		String[] added = {"\"id\":\"20001\",\"skuId\":\"300011\",\"name\":\"青岚水润面霜\",\"userPrice\":\"118\"",
+				"\"id\":\"20003\",\"skuId\":\"300031\",\"name\":\"青岚修护晚霜\",\"userPrice\":\"168\""};
+		for (int row = 0; row < 2; row++) {
+			list.performItemClick(null, row, 0);
+			Intent next = OldAppTestSupport.nextStarted();
+			assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+			final ProductDetailActivity detail = OldAppTestSupport.start(next);
+			// what the detail page's script does when the user taps "add to cart"
+			NativeHtml5.getInstance(detail, detail.getWebView()).h5Onekey2ShopCar("{" + added[row]
+					+ ",\"skuNum\":\"0\",\"imageUrl\":\"\",\"specPrice\":\"true\"}");
+			final int count = row + 1;
+			OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == count, 20);
+		}
+		// the second product went into the first one's cart: the badge counts both
+		assertEquals(2, PreferUtils.getShopCarNUm());
 	}
 
 	@Test

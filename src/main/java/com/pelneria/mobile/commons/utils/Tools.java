@@ -767,12 +767,12 @@ public class Tools {
 		CookieSyncManager.createInstance(context);
 		CookieManager cookieManager = CookieManager.getInstance();
 		String coolink = cookieManager.getCookie(LFProperty.HTML5_HOST_URL);
-		// Without a cookie for the host, a fresh lf_cartid is written and the session id is not
-		// stored; it is stored only when a cookie already exists.
+		// The session id is kept for the app's own requests at every add; without a cookie for the
+		// host, a fresh lf_cartid is written too.
+		LFAccountManager.setSessionId(sessionID);
 		if(TextUtils.isEmpty(coolink)){
 			setLocalCookie(sessionID, cookieManager);
 		}else{
-			LFAccountManager.setSessionId(sessionID);
 			// Tokens are scanned in order. The first one holding lf_cartid= decides: an empty
 			// value is rewritten and then synced, a non-empty one returns at once without syncing.
 			// If no token holds it, the cookie is written on the last pass.
