@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 class ReturnApi {
     static final String[][] REASONS = {{"1", "商品质量问题"}, {"2", "尺码不合适"}, {"3", "与描述不符"}, {"4", "不喜欢"}};
@@ -59,14 +60,16 @@ class ReturnApi {
             }
             BigDecimal goods = goods(st, u, o);
             BigDecimal surplus = surplus(st, u, o);
+            BigDecimal fav = share(st, u, o, o.totals.activeFav);
+            BigDecimal coupon = share(st, u, o, o.totals.coupon);
             JsonObject card = null;
             for (JsonObject c : u.bankCards) {
                 card = Catalog.s(c, "agrNo").equals(o.returnCard) ? c : card;
             }
             JsonObject amount = new JsonObject();
             amount.addProperty("totalGoodsMoney", goods.toPlainString());
-            amount.addProperty("activeFavMoney", "0");
-            amount.addProperty("couponMoney", "0");
+            amount.addProperty("activeFavMoney", fav.toPlainString());
+            amount.addProperty("couponMoney", coupon.toPlainString());
             amount.addProperty("returnCarriage", "0");
             amount.addProperty("returnBackCarriage", "0");
             // the wallet's part back into the wallet, the rest the way the order was paid (on delivery: to the card)
@@ -74,7 +77,7 @@ class ReturnApi {
             amount.addProperty("returnSurplus", surplus.toPlainString());
             amount.addProperty("returnBankCard", card == null ? "" : Catalog.s(card, "bankName") + " " + Catalog.s(card, "cardNo"));
             amount.addProperty("pollenMoney", o.pollenMoney.toPlainString());
-            amount.addProperty("totalMoneyWithPollen", goods.toPlainString());
+            amount.addProperty("totalMoneyWithPollen", goods.subtract(fav).subtract(coupon).toPlainString());
             amount.addProperty("isReturnBank", o.returnCard != null);
             amount.addProperty("pollenReturned", o.pollenUsed);
             amount.addProperty("pollenCarrriageReturned", 0);
@@ -130,9 +133,15 @@ class ReturnApi {
         return goods;
     }
 
-    /** What the return gives back: its goods less the order's pollen money. */
+    /** The returned lines' share, by their price, of an order's discount (its promotion's or its coupon's). */
+    static BigDecimal share(Store st, Store.User u, Store.Order o, BigDecimal discount) {
+        return discount.multiply(goods(st, u, o)).divide(o.totals.goods, 2, RoundingMode.HALF_UP);
+    }
+
+    /** What the return gives back: its goods less their share of the order's discounts, less the order's pollen money. */
     static BigDecimal refund(Store st, Store.User u, Store.Order o) {
-        return goods(st, u, o).subtract(o.pollenMoney).max(BigDecimal.ZERO);
+        return goods(st, u, o).subtract(share(st, u, o, o.totals.activeFav)).subtract(share(st, u, o, o.totals.coupon))
+                .subtract(o.pollenMoney).max(BigDecimal.ZERO);
     }
 
     /** The wallet's part of the refund: as far as the wallet paid for the order. */

@@ -58,6 +58,19 @@ public final class TestShopState {
 		}
 	}
 
+	/** The couponSn of the user's coupon of this name. */
+	public static String couponSn(String userName, String name) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			for (JsonObject c : st.user(userName).coupons) {
+				if (name.equals(Catalog.s(c, "couponName"))) {
+					return Catalog.s(c, "couponSn");
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Puts money into the user's wallet, a credit row on its statement. */
 	public static void credit(String userName, String money) {
 		Store st = ShopServer.current().store;

@@ -314,9 +314,11 @@ public class OrderJobsTest {
 
     @Test
     public void aReceivedOrdersReturnIsFiledWithAReasonFromItsDetail() throws Exception {
-        // the order holds this ¥59 line and a ¥118 one; the return names the first only
-        server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300021", 1);
-        OrderCreator.getOrderController().setCurrentOrder(paidOrder());
+        // the order holds this 3 × ¥59 line and a ¥118 one (¥295: 满199减50 and the 新人礼券's ¥20 off, ¥225 paid from
+        // the wallet); the return names the first only, three fifths of the goods
+        server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300021", 3);
+        server.TestShopState.credit(Session.getUserEntity().getUserName(), "25.00");
+        OrderCreator.getOrderController().setCurrentOrder(paidOrder(server.TestShopState.couponSn(Session.getUserEntity().getUserName(), "新人礼券")));
         // shipped and signed for: the order is received
         TestShopState.later(Session.getUserEntity().getUserName(), 90);
         Outcome reread = new Outcome();
@@ -338,18 +340,20 @@ public class OrderJobsTest {
             idle();
         }
         assertTrue(texts(info.getWindow().getDecorView()).contains("退货申请已提交"));
-        // the refund as the server works it out: the returned line only
-        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("￥59.00"); i++) {
+        // the refund as the server works it out: the returned line less its share of the promotion and the coupon
+        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("￥177.00"); i++) {
             idle();
         }
-        assertTrue(texts(info.getWindow().getDecorView()).contains("￥59.00"));
-        assertTrue(texts(info.getWindow().getDecorView()).contains(context.getString(R.string.return_info_total) + "|￥59.00"));
-        assertEquals("[{\"goodsSizeId\":\"300021\",\"goodsNum\":\"1\",\"reasonId\":\"2\"}]", TestShopState.returnFiled(Session.getUserEntity().getUserName()));
-        // refunded on the return's delays: the wallet paid, so the ¥59 go back into the wallet
+        assertTrue(texts(info.getWindow().getDecorView()).contains("￥177.00|" + context.getString(R.string.order_label_favourable)
+                + "|-￥30.00|" + context.getString(R.string.order_label_coupon) + "|-￥12.00"));
+        assertTrue(texts(info.getWindow().getDecorView()).contains(context.getString(R.string.return_info_wallet) + "|￥135.00"));
+        assertTrue(texts(info.getWindow().getDecorView()).contains(context.getString(R.string.return_info_total) + "|￥135.00"));
+        assertEquals("[{\"goodsSizeId\":\"300021\",\"goodsNum\":\"3\",\"reasonId\":\"2\"}]", TestShopState.returnFiled(Session.getUserEntity().getUserName()));
+        // refunded on the return's delays: the wallet paid, so the ¥135 go back into the wallet
         java.math.BigDecimal wallet = ShopServer.current().store.user(Session.getUserEntity().getUserName()).wallet;
         TestShopState.later(Session.getUserEntity().getUserName(), 120);
-        assertTrue(returnInfo(info.getIntent(), "已退款").contains("￥59.00"));
-        assertEquals("59.00", ShopServer.current().store.user(Session.getUserEntity().getUserName()).wallet.subtract(wallet).toPlainString());
+        assertTrue(returnInfo(info.getIntent(), "已退款").contains("￥135.00"));
+        assertEquals("135.00", ShopServer.current().store.user(Session.getUserEntity().getUserName()).wallet.subtract(wallet).toPlainString());
     }
 
     @Test
@@ -604,6 +608,11 @@ public class OrderJobsTest {
 
     /** An order paid from the wallet as it is made, after the user set the wallet's pay password with an SMS code. */
     private Order paidOrder() throws Exception {
+        return paidOrder(null);
+    }
+
+    /** The same, with this coupon (its couponSn) taken off. */
+    private Order paidOrder(String coupon) throws Exception {
         String mobile = Session.getUserEntity().getUserName();
         server.TestShopState.credit(mobile, "200.00");
         VerifyCodeParam code = new VerifyCodeParam();
@@ -618,6 +627,7 @@ public class OrderJobsTest {
         set.await().ok();
         PelneRiaCreateOrderParam param = new PelneRiaCreateOrderParam();
         param.usePurse = 1;
+        param.favourableId = coupon;
         param.password = Md5Util.makeMd5Sum("135790".getBytes());
         Order order = order(param);
         assertEquals("1", order.payStatus);
