@@ -339,6 +339,12 @@ class OrderApi {
         s.on("pollen/summary/v1", req -> {
             Store.User u = st.user(req);
             int used = 0;
+            int freeze = 0;
+            for (Store.Order o : orders(st, u)) {
+                if ("1".equals(o.payStatus) && ("10".equals(o.status) || "22".equals(o.status))) {
+                    freeze += o.total().setScale(0, RoundingMode.DOWN).intValue();
+                }
+            }
             for (JsonObject p : u.pollenLog) {
                 if (p.get("point").getAsInt() < 0) {
                     used -= p.get("point").getAsInt();
@@ -347,13 +353,14 @@ class OrderApi {
             JsonObject d = new JsonObject();
             d.addProperty("total", u.pollen + used);
             d.addProperty("usable", u.pollen);
-            d.addProperty("freeze", 0);
+            d.addProperty("freeze", freeze);
             d.addProperty("used", used);
             d.addProperty("expire", 0);
             return d;
         });
         s.on("pollen/list/v1", req -> {
             Store.User u = st.user(req);
+            orders(st, u);
             List<JsonObject> log = new ArrayList<>(u.pollenLog);
             java.util.Collections.reverse(log);
             JsonObject d = new JsonObject();
@@ -654,10 +661,9 @@ class OrderApi {
         o.payStatus = "1";
         o.status = "10";
         o.paidTime = System.currentTimeMillis();
-        shoppingGift(u, o);
     }
 
-    /** The points an order earns once it counts as paid: one a yuan of its total. */
+    /** The points an order earns once it is signed for: one a yuan of its total. */
     static void shoppingGift(Store.User u, Store.Order o) {
         pollen(u, o.total().setScale(0, RoundingMode.DOWN).intValue(), o.orderSn, "订单", "购物赠送");
     }
@@ -696,8 +702,8 @@ class OrderApi {
             o.signedTime = arrive;
             if (o.cod) {
                 o.payStatus = "1";
-                shoppingGift(u, o);
             }
+            shoppingGift(u, o);
         }
     }
 
@@ -735,13 +741,13 @@ class OrderApi {
         return "1".equals(o.payStatus) && ("10".equals(o.status) || "22".equals(o.status) || "25".equals(o.status));
     }
 
-    /** OrderGetStatus lists: 1 unpaid, 2 unreceived, 3 uncommented, 4 returns. */
+    /** OrderGetStatus lists: 1 unpaid, 2 unreceived, 3 uncommented, 4 returnable. */
     static boolean inList(Store.Order o, int list) {
         switch (list) {
             case 1: return "0".equals(o.payStatus) && "0".equals(o.status);
             case 2: return ("1".equals(o.payStatus) || o.cod) && ("10".equals(o.status) || "22".equals(o.status));
             case 3: return "1".equals(o.payStatus) && !o.commented && !"97".equals(o.status);
-            case 4: return o.returnReason != null;
+            case 4: return returnable(o);
             default: return true;
         }
     }

@@ -27,7 +27,8 @@ import static org.junit.Assert.assertNotEquals;
 
 /**
  * The account tab: a logged-in user's tab names the user, its points entry opens
- * the points with the server's balance and its rows (each headed by its source), and its feedback entry opens the feedback screen.
+ * the points with the server's balance and its rows (each headed by its source), an order's points frozen until it is signed for,
+ * and its feedback entry opens the feedback screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LeApplication.class)
@@ -41,14 +42,8 @@ public class AccountTabJobTest {
         main.findViewById(R.id.main_tab_center).performClick();
         Accounts.waitFor("the user's name", () -> Accounts.shows(main.getWindow().getDecorView(), "用户" + mobile.substring(7)));
 
-        main.findViewById(R.id.myhive_mypollen_view).performClick();
-        Intent points = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(PollenActivity.class.getName(), points.getComponent().getClassName());
-        final PollenActivity pollen = Robolectric.buildActivity(PollenActivity.class, points).setup().visible().get();
-        Accounts.waitFor("the usable points", () -> {
-            TextView usable = pollen.findViewById(R.id.pollen_header_usable_count_text_view);
-            return usable != null && "100".equals(usable.getText().toString());
-        });
+        final PollenActivity pollen = pointsFrom(main);
+        Accounts.waitFor("the usable points", () -> shown(pollen, R.id.pollen_header_usable_count_text_view, "100"));
         // the list's row of them, dated the day they were given
         final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         Accounts.waitFor("the starting points' row", () -> {
@@ -66,5 +61,40 @@ public class AccountTabJobTest {
 
         main.findViewById(R.id.myhive_myfeedback_view).performClick();
         assertEquals(FeedBackActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOrdersPointsAreFrozenUntilItIsSignedFor() throws Exception {
+        final String mobile = Accounts.loggedIn();
+        server.TestAccounts.readyToCheckOut(mobile, "300011", 1);
+        server.TestAccounts.placePaidOrder(mobile);
+        final String points = server.TestAccounts.orders(mobile).values().iterator().next()[1].split("\\.")[0];
+        Accounts.popUpsSeen();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_center).performClick();
+        Accounts.waitFor("我的", () -> main.findViewById(R.id.myhive_mypollen_view) != null);
+        // paid, not yet signed for: the order's points are frozen, not usable
+        final PollenActivity paid = pointsFrom(main);
+        Accounts.waitFor("the frozen points", () -> shown(paid, R.id.pollen_header_freeze_text_view, points));
+        assertEquals("100", ((TextView) paid.findViewById(R.id.pollen_header_usable_count_text_view)).getText().toString());
+        // signed for on the warehouse's delays: usable, a 购物赠送 row
+        server.TestShopState.later(mobile, 90);
+        final PollenActivity signed = pointsFrom(main);
+        Accounts.waitFor("the usable points", () -> shown(signed, R.id.pollen_header_usable_count_text_view, String.valueOf(100 + Integer.parseInt(points))));
+        assertEquals("0", ((TextView) signed.findViewById(R.id.pollen_header_freeze_text_view)).getText().toString());
+        Accounts.waitFor("the order's row", () -> Accounts.shows(signed.getWindow().getDecorView(), "购物赠送"));
+    }
+
+    /** 我的's 我的花粉: the points screen it starts. */
+    private static PollenActivity pointsFrom(MainActivity main) {
+        main.findViewById(R.id.myhive_mypollen_view).performClick();
+        Intent points = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(PollenActivity.class.getName(), points.getComponent().getClassName());
+        return Robolectric.buildActivity(PollenActivity.class, points).setup().visible().get();
+    }
+
+    private static boolean shown(PollenActivity pollen, int id, String text) {
+        TextView v = pollen.findViewById(id);
+        return v != null && text.equals(v.getText().toString());
     }
 }

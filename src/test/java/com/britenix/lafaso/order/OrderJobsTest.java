@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Orders as LeApplication sets the app up, against the stub server: an
  * order's detail with its items and totals and the cancel of an unpaid order, the delivery steps of
- * an order, a review posted for an ordered product, a cash-on-delivery order (its points once signed for) returned
+ * an order, a review posted for an ordered product, a received order in 可退货, a cash-on-delivery order (its points once signed for) returned
  * to a bank card added on the bank choice up to its refund, and a refund bank card added and listed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -310,6 +310,24 @@ public class OrderJobsTest {
         assertTrue(wholeOnScreen(go));
         go.performClick();
         assertEquals(com.britenix.lafaso.order.ui.OrderProductCommentActivity.class, startNext().getClass());
+    }
+
+    @Test
+    public void theReturnableTabListsAReceivedOrder() throws Exception {
+        // a paid order, delivered: it can still be returned
+        Order order = paidOrder();
+        TestShopState.later(Session.getUserEntity().getUserName(), 90);
+        // 我的 → orders → 可退货: the order's row
+        Activity orders = ordersFromMine();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.viewpager_tab)).getChildAt(0);
+        assertTrue(texts(tabs.getChildAt(4)).startsWith(context.getString(R.string.account_order_canback)));
+        tabs.getChildAt(4).performClick();
+        View tab = ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(4).getView();
+        for (int i = 0; i < 500 && !texts(tab).contains(order.orderSn); i++) {
+            idle();
+        }
+        assertTrue(texts(tab), texts(tab).contains(order.orderSn));
+        assertTrue(!texts(tab).contains(context.getString(R.string.empty_tip_order_return)));
     }
 
     @Test
