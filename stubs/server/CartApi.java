@@ -238,10 +238,11 @@ class CartApi {
         return d;
     }
 
-    /** The first promotion (flash sale) that covers the brand, or null. */
+    /** The first promotion (flash sale) that covers the brand and that the totals apply (a threshold), or null. */
     static JsonElement promotionOf(Catalog cat, String brandId) {
         for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
-            if (f.getAsJsonObject().getAsJsonArray("brandIds").contains(new com.google.gson.JsonPrimitive(brandId))) {
+            if (Catalog.money(f, "threshold").signum() > 0
+                    && f.getAsJsonObject().getAsJsonArray("brandIds").contains(new com.google.gson.JsonPrimitive(brandId))) {
                 return f;
             }
         }

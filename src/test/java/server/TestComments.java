@@ -23,6 +23,14 @@ public final class TestComments {
 		}
 	}
 
+	/** Sets when the last review was posted. */
+	public static void lastPostedAt(long millis) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			st.comments.get(st.comments.size() - 1).addProperty("postAt", millis);
+		}
+	}
+
 	/** Whether the review of a size of an order was posted as 匿名用户. */
 	public static boolean anonymous(String orderSn, String sizeId) {
 		Store st = ShopServer.current().store;

@@ -563,6 +563,19 @@ public class CheckoutJobsTest {
         return sns;
     }
 
+    @Test
+    public void aPromotionThatTakesNothingOffShowsNoRowInTheCart() throws Exception {
+        // 朱砂丝绒口红 ×2 (¥198): 彩妆第二件9折 (brand 1002) takes nothing off the totals
+        server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300041", 2);
+        CartCreator.getCartFlow().enterCart(RuntimeEnvironment.getApplication());
+        final PelneRiaCartMainActivity cart = startedActivity(PelneRiaCartMainActivity.class);
+        final ListView goods = (ListView) cart.findViewById(R.id.cart_goods_lv);
+        waitFor("the goods line", () -> rowViews(goods, R.id.cart_listitem_num_inc_tv).size() == 1);
+        assertEquals("¥198.00", ((TextView) cart.findViewById(R.id.cart_price_total_tv)).getText().toString());
+        String texts = texts(goods);
+        assertFalse(texts, texts.contains("彩妆第二件9折"));
+    }
+
     /** The first row of the list, laid out as the screen would, that shows a view with this id. */
     private static View rowWith(ViewGroup list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -54,6 +54,8 @@ public class ProductDetailsJobTest {
         String user = Accounts.loggedIn();
         TestComments.add(user, "300012", 3, "味道一般般");
         TestComments.add(user, "300011", 5, "保湿效果很好");
+        // posted half past midnight
+        TestComments.lastPostedAt(java.time.LocalDateTime.of(2026, 12, 18, 0, 30, 8).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
         CartCreator.getCartController().clearCart();
 
         final ProductDetailsActivity details = openDetails("1001", "青岚水润面霜");
@@ -91,6 +93,7 @@ public class ProductDetailsJobTest {
         Accounts.waitFor("the good and middle tabs", () -> Accounts.shows(tab(details, overlay, CommentConfig.VIEW_SCORE_GOOD), "保湿效果很好")
                 && Accounts.shows(tab(details, overlay, CommentConfig.VIEW_SCORE_MIDDLE), "味道一般般"));
         assertFalse(Accounts.shows(tab(details, overlay, CommentConfig.VIEW_SCORE_GOOD), "味道一般般"));
+        assertTrue(Accounts.shows(tab(details, overlay, CommentConfig.VIEW_SCORE_GOOD), "2026-12-18 00:30:08"));
         details.onBackPressed();
 
         // the product's first size goes into the cart

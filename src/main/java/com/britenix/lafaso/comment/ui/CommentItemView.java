@@ -71,9 +71,7 @@ public class CommentItemView extends BaseRelativeLayout{
     */
    public void setData(CommentContentModel model){
        mUserNameTv.setText(model.authorName);
-       // In SimpleDateFormat-style patterns "kk" is the hour 1-24, so midnight shows as 24, not
-       // 00.
-       String timeString = Utils.formatDate(model.postAt,"yyyy-MM-dd kk:mm:ss");
+       String timeString = Utils.formatDate(model.postAt,"yyyy-MM-dd HH:mm:ss");
        mCreateTimeTv.setText(timeString);
        // The score sets both the rate image and its text together.
        CommentUtils.setGoodData(getContext(),model.score,mRateImg,mRateTv);
