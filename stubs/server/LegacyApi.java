@@ -247,30 +247,17 @@ class LegacyApi {
         });
         s.on("mall/product/productinfo_spec.jsp", req -> {
             JsonObject p = CatalogApi.product(cat, req.need("productid"));
-            JsonArray cloth = new JsonArray();
+            // the sizes as specifications (multiSku), the products having no colours
             JsonArray multi = new JsonArray();
             for (JsonElement z : p.getAsJsonArray("sizes")) {
-                JsonObject block = new JsonObject();
-                block.addProperty("size", Catalog.s(z, "name"));
-                block.addProperty("sizeName", Catalog.s(z, "name"));
-                block.addProperty("skuid", Catalog.s(z, "id"));
-                block.addProperty("clothStock", String.valueOf(cat.stock.get(Catalog.s(z, "id"))));
-                cloth.add(block);
                 JsonObject sku = new JsonObject();
                 sku.addProperty("skuId", Catalog.s(z, "id"));
                 sku.addProperty("stock", String.valueOf(cat.stock.get(Catalog.s(z, "id"))));
                 sku.addProperty("specification", Catalog.s(z, "name"));
                 multi.add(sku);
             }
-            JsonObject color = new JsonObject();
-            color.addProperty("colorName", "");
-            color.addProperty("pid", Catalog.s(p, "gid"));
-            color.add("cloth", cloth);
-            JsonArray colors = new JsonArray();
-            colors.add(color);
             JsonObject d = new JsonObject();
             d.addProperty("id", Catalog.s(p, "gid"));
-            d.add("clothingColor", colors);
             d.add("multiSku", multi);
             return list(d);
         });
@@ -301,7 +288,7 @@ class LegacyApi {
                 i.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
                 i.addProperty("salePrice", Catalog.s(p, "price"));
                 i.addProperty("url", cat.image("p", Catalog.s(p, "gid")));
-                i.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                i.addProperty("skuNum", p.getAsJsonArray("sizes").size() > 1 ? "1" : "0");
                 i.addProperty("skuids", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
                 i.addProperty("star", "5");
                 items.add(i);
@@ -355,7 +342,7 @@ class LegacyApi {
                 o.addProperty("id", gid);
                 o.addProperty("productId", gid);
                 o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
-                o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                o.addProperty("skuNum", p.getAsJsonArray("sizes").size() > 1 ? "1" : "0");
                 o.addProperty("name", Catalog.s(p, "name"));
                 o.addProperty("imageSmall", cat.image("p", gid));
                 o.addProperty("salePrice", Catalog.s(p, "price"));
@@ -925,7 +912,7 @@ class LegacyApi {
                 o.addProperty("orgiPrice", Catalog.s(p, "price"));
                 o.addProperty("imgurl", cat.image("p", Catalog.s(p, "gid")));
                 o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
-                o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                o.addProperty("skuNum", p.getAsJsonArray("sizes").size() > 1 ? "1" : "0");
                 o.addProperty("specPrice", true);
                 o.addProperty("monthSale", String.valueOf(monthSale(st, Catalog.s(p, "gid"))));
                 o.addProperty("servTimeMillis", System.currentTimeMillis());
@@ -979,7 +966,7 @@ class LegacyApi {
                                 o.addProperty("salePrice", Catalog.s(p, "price"));
                                 o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
                                 o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
-                                o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                                o.addProperty("skuNum", p.getAsJsonArray("sizes").size() > 1 ? "1" : "0");
                                 o.addProperty("subName", Catalog.s(p, "name"));
                                 o.addProperty("discount", CatalogApi.discount(p).replace("折", ""));
                                 o.addProperty("saveMoney", Catalog.money(p, "marketPrice").subtract(Catalog.money(p, "price")).toPlainString());
@@ -1651,7 +1638,7 @@ class LegacyApi {
         i.addProperty("name", Catalog.s(p, "name"));
         i.addProperty("type", "1");
         i.addProperty("skuId", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
-        i.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+        i.addProperty("skuNum", p.getAsJsonArray("sizes").size() > 1 ? "1" : "0");
         i.addProperty("salePrice", Catalog.s(p, "price"));
         i.addProperty("userPrice", Catalog.s(p, "price"));
         i.addProperty("marketPrice", Catalog.s(p, "marketPrice"));

@@ -97,7 +97,7 @@ class LegacySaleApi {
                 o.addProperty("id", Catalog.s(p, "gid"));
                 o.addProperty("productId", Catalog.s(p, "gid"));
                 o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
-                o.addProperty("skuNum", String.valueOf(p.getAsJsonArray("sizes").size()));
+                o.addProperty("skuNum", p.getAsJsonArray("sizes").size() > 1 ? "1" : "0");
                 o.addProperty("salePrice", Catalog.s(p, "price"));
                 o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
                 o.addProperty("orgiPrice", Catalog.s(p, "marketPrice"));
@@ -179,7 +179,9 @@ class LegacySaleApi {
                 throw new ApiError(bad.get(0).getAsJsonObject().get("failCode").getAsInt(),
                         Catalog.s(bad.get(0), "failMsg"), LegacyApi.list(d));
             }
-            return LegacyApi.list(d);
+            // the lists toast the answer's msg
+            return new ShopServer.Raw("application/json;charset=utf-8",
+                    ShopServer.envelope(0, "商品已成功加入购物车", LegacyApi.list(d)).toString());
         });
     }
 

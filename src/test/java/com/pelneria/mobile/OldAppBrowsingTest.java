@@ -424,13 +424,18 @@ public class OldAppBrowsingTest {
 		return android.graphics.Color.alpha(((android.graphics.drawable.BitmapDrawable) view.getBackground()).getBitmap().getPixel(x, y));
 	}
 
-	@Test
-	public void theProductListsPriceTabSortsItsProductsByPrice() throws Exception {
+	/** The products of the category tab's first category: 青岚水润面霜 (two sizes) and 青岚修护晚霜 (one). */
+	private static ProductListActivity firstCategorysProducts() throws Exception {
 		CategoryActivity category = tab(R.id.category, CategoryActivity.class);
 		ListView left = showsRows(category, R.id.category_list_left);
 		left.performItemClick(left.getChildAt(0), 0, 0);
 		((ListView) category.findViewById(R.id.category_list_right)).performItemClick(null, 0, 0);
-		ProductListActivity products = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		return OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+	}
+
+	@Test
+	public void theProductListsPriceTabSortsItsProductsByPrice() throws Exception {
+		ProductListActivity products = firstCategorysProducts();
 		ListView list = showsRows(products, R.id.product_listview);
 		assertEquals(java.util.Arrays.asList("青岚水润面霜", "青岚修护晚霜"), names(list));
 		// the first tap sorts from the dearest down, the next from the cheapest up; the arrow points the way
@@ -442,6 +447,55 @@ public class OldAppBrowsingTest {
 		OldAppTestSupport.waitFor(() -> names(list).equals(java.util.Arrays.asList("青岚水润面霜", "青岚修护晚霜")), 20);
 		assertEquals(0, alphaAt(arrow, 2, 7));
 		assertTrue(alphaAt(arrow, 2, 16) > 0);
+	}
+
+	/** Taps, as a finger does, the cart icon drawn on the list's row of the product. */
+	private static void tapCartIcon(ListView list, String name) throws Exception {
+		final android.view.View[] icon = new android.view.View[1];
+		OldAppTestSupport.waitFor(() -> {
+			list.setSelection(list.getHeaderViewsCount() + names(list).indexOf(name));
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (find(list.getChildAt(i), v -> v instanceof android.widget.TextView && name.contentEquals(((android.widget.TextView) v).getText())) != null) {
+					icon[0] = list.getChildAt(i).findViewById(R.id.onekeytoshopcar);
+				}
+			}
+			return icon[0] != null && icon[0].isShown();
+		}, 20);
+		assertTrue(((android.widget.ImageView) icon[0]).getDrawable() != null && icon[0].getHeight() > 0);
+		int[] at = new int[2];
+		int[] origin = new int[2];
+		icon[0].getLocationInWindow(at);
+		list.getLocationInWindow(origin);
+		float x = at[0] - origin[0] + icon[0].getWidth() / 2f;
+		float y = at[1] - origin[1] + icon[0].getHeight() / 2f;
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aListRowsCartIconAddsAOneSizeProductAtOnce() throws Exception {
+		ListView list = showsRows(firstCategorysProducts(), R.id.product_listview);
+		tapCartIcon(list, "青岚修护晚霜");
+		OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == 1, 20);
+		assertEquals("商品已成功加入购物车", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aListRowsCartIconOffersTheSizesOfAProductAndAddsTheOnePicked() throws Exception {
+		server.TestAccounts.add("13900000061", "secret123");
+		String[] user = server.TestAccounts.signIn("13900000061");
+		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000061");
+		ListView list = showsRows(firstCategorysProducts(), R.id.product_listview);
+		tapCartIcon(list, "青岚水润面霜");
+		android.view.View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		android.widget.GridView sizes = (android.widget.GridView) pop.findViewById(R.id.pop_center_gridview_block1);
+		OldAppTestSupport.waitFor(() -> sizes.getAdapter() != null && sizes.getAdapter().getCount() == 2, 20);
+		assertEquals("100ml", ((android.widget.TextView) sizes.getAdapter().getView(1, null, sizes).findViewById(R.id.shop_pop_item)).getText().toString());
+		sizes.performItemClick(null, 1, 1);
+		find(pop, v -> v instanceof android.widget.Button && "购买".contentEquals(((android.widget.Button) v).getText())).performClick();
+		OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == 1, 20);
+		assertEquals(java.util.Collections.singletonMap("300012", 1), server.TestShopState.cart("13900000061"));
 	}
 
 	@Test
