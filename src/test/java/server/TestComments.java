@@ -2,7 +2,7 @@ package server;
 
 import java.util.HashMap;
 
-/** For tests: a review on the running stub server, as if the user had bought the size, paid and reviewed it. */
+/** For tests: a review on the running stub server, as if the user had bought the size, paid, signed for and reviewed it. */
 public final class TestComments {
 	private TestComments() {
 	}
@@ -17,7 +17,7 @@ public final class TestComments {
 			paid.lines = new HashMap<>();
 			paid.lines.put(sizeId, 1);
 			paid.payStatus = "1";
-			paid.status = "10";
+			paid.status = "25";
 			u.orders.add(paid);
 			CatalogApi.addComment(st, u, paid.orderSn, sizeId, score, content, false, null);
 		}
