@@ -288,7 +288,7 @@ class LegacyApi {
                 i.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
                 i.addProperty("salePrice", Catalog.s(p, "price"));
                 i.addProperty("url", cat.image("p", Catalog.s(p, "gid")));
-                i.addProperty("skuNum", p.getAsJsonArray("sizes").size() > 1 ? "1" : "0");
+                i.addProperty("skuNum", skuNum(p));
                 i.addProperty("skuids", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
                 i.addProperty("star", "5");
                 items.add(i);
@@ -342,7 +342,7 @@ class LegacyApi {
                 o.addProperty("id", gid);
                 o.addProperty("productId", gid);
                 o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
-                o.addProperty("skuNum", p.getAsJsonArray("sizes").size() > 1 ? "1" : "0");
+                o.addProperty("skuNum", skuNum(p));
                 o.addProperty("name", Catalog.s(p, "name"));
                 o.addProperty("imageSmall", cat.image("p", gid));
                 o.addProperty("salePrice", Catalog.s(p, "price"));
@@ -912,7 +912,7 @@ class LegacyApi {
                 o.addProperty("orgiPrice", Catalog.s(p, "price"));
                 o.addProperty("imgurl", cat.image("p", Catalog.s(p, "gid")));
                 o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
-                o.addProperty("skuNum", p.getAsJsonArray("sizes").size() > 1 ? "1" : "0");
+                o.addProperty("skuNum", skuNum(p));
                 o.addProperty("specPrice", true);
                 o.addProperty("monthSale", String.valueOf(monthSale(st, Catalog.s(p, "gid"))));
                 o.addProperty("servTimeMillis", System.currentTimeMillis());
@@ -966,7 +966,7 @@ class LegacyApi {
                                 o.addProperty("salePrice", Catalog.s(p, "price"));
                                 o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
                                 o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
-                                o.addProperty("skuNum", p.getAsJsonArray("sizes").size() > 1 ? "1" : "0");
+                                o.addProperty("skuNum", skuNum(p));
                                 o.addProperty("subName", Catalog.s(p, "name"));
                                 o.addProperty("discount", CatalogApi.discount(p).replace("折", ""));
                                 o.addProperty("saveMoney", Catalog.money(p, "marketPrice").subtract(Catalog.money(p, "price")).toPlainString());
@@ -1365,6 +1365,11 @@ class LegacyApi {
         return o.haitao == (code == 12) && (state == null || state.equals(legacyStatus(o)));
     }
 
+    /** The rows' skuNum as OneKeyToShopCarManager reads it: "1" several sizes (its size pop-up), "0" one (added at once). */
+    static String skuNum(JsonObject p) {
+        return p.getAsJsonArray("sizes").size() > 1 ? "1" : "0";
+    }
+
     /** The pieces of a product in the paid, not cancelled orders of the last 30 days (a cash-on-delivery one once signed for). */
     static int monthSale(Store st, String gid) {
         long from = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
@@ -1638,7 +1643,7 @@ class LegacyApi {
         i.addProperty("name", Catalog.s(p, "name"));
         i.addProperty("type", "1");
         i.addProperty("skuId", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
-        i.addProperty("skuNum", p.getAsJsonArray("sizes").size() > 1 ? "1" : "0");
+        i.addProperty("skuNum", skuNum(p));
         i.addProperty("salePrice", Catalog.s(p, "price"));
         i.addProperty("userPrice", Catalog.s(p, "price"));
         i.addProperty("marketPrice", Catalog.s(p, "marketPrice"));

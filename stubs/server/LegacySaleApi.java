@@ -97,7 +97,7 @@ class LegacySaleApi {
                 o.addProperty("id", Catalog.s(p, "gid"));
                 o.addProperty("productId", Catalog.s(p, "gid"));
                 o.addProperty("skuid", Catalog.s(p.getAsJsonArray("sizes").get(0), "id"));
-                o.addProperty("skuNum", p.getAsJsonArray("sizes").size() > 1 ? "1" : "0");
+                o.addProperty("skuNum", LegacyApi.skuNum(p));
                 o.addProperty("salePrice", Catalog.s(p, "price"));
                 o.addProperty("marketPrice", Catalog.s(p, "marketPrice"));
                 o.addProperty("orgiPrice", Catalog.s(p, "marketPrice"));
