@@ -288,18 +288,23 @@ public class OrderJobsTest {
         assertEquals(CommentEditActivity.class, startNext().getClass());
     }
 
+    /** 我的 → orders → the tab at index, named title, tapped: its page. */
+    private View orderTab(int index, int title) throws Exception {
+        Activity orders = ordersFromMine();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.viewpager_tab)).getChildAt(0);
+        assertTrue(texts(tabs.getChildAt(index)).startsWith(context.getString(title)));
+        tabs.getChildAt(index).performClick();
+        return ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
     @Test
     public void theUncommentedTabsGoCommentOpensTheOrdersReview() throws Exception {
         // a paid order, delivered
         paidOrder();
         TestShopState.later(Session.getUserEntity().getUserName(), 90);
         // 我的 → orders → 待评价: the order's row with its 去评价 on the screen
-        Activity orders = ordersFromMine();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.viewpager_tab)).getChildAt(0);
-        assertTrue(texts(tabs.getChildAt(3)).startsWith(context.getString(R.string.account_order_uncomment)));
-        tabs.getChildAt(3).performClick();
-        View tab = ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(3).getView();
-        View decor = orders.getWindow().getDecorView();
+        View tab = orderTab(3, R.string.account_order_uncomment);
+        View decor = tab.getRootView();
         android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 500 && !(tab.findViewById(R.id.oredr_item_comment_btn) != null && wholeOnScreen(tab.findViewById(R.id.oredr_item_comment_btn))); i++) {
             idle();
@@ -318,11 +323,7 @@ public class OrderJobsTest {
         Order order = paidOrder();
         TestShopState.later(Session.getUserEntity().getUserName(), 90);
         // 我的 → orders → 可退货: the order's row
-        Activity orders = ordersFromMine();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.viewpager_tab)).getChildAt(0);
-        assertTrue(texts(tabs.getChildAt(4)).startsWith(context.getString(R.string.account_order_canback)));
-        tabs.getChildAt(4).performClick();
-        View tab = ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager().getFragments().get(4).getView();
+        View tab = orderTab(4, R.string.account_order_canback);
         for (int i = 0; i < 500 && !texts(tab).contains(order.orderSn); i++) {
             idle();
         }
