@@ -342,7 +342,7 @@ class OrderApi {
             int freeze = 0;
             for (Store.Order o : orders(st, u)) {
                 if ("1".equals(o.payStatus) && ("10".equals(o.status) || "22".equals(o.status))) {
-                    freeze += o.total().setScale(0, RoundingMode.DOWN).intValue();
+                    freeze += gift(o);
                 }
             }
             for (JsonObject p : u.pollenLog) {
@@ -372,7 +372,7 @@ class OrderApi {
         });
         s.on("pollen/get_order_pollen/v1", req -> {
             Store.Order o = order(st.user(req), req.need("orderSn"));
-            return o.total().setScale(0, RoundingMode.DOWN).intValue();
+            return gift(o);
         });
         ShopServer.Handler pollenPay = req -> {
             Store.User u = st.user(req);
@@ -663,9 +663,14 @@ class OrderApi {
         o.paidTime = System.currentTimeMillis();
     }
 
-    /** The points an order earns once it is signed for: one a yuan of its total. */
+    /** The points an order earns: one a yuan of its total. */
+    static int gift(Store.Order o) {
+        return o.total().setScale(0, RoundingMode.DOWN).intValue();
+    }
+
+    /** Gives an order's points once it is signed for. */
     static void shoppingGift(Store.User u, Store.Order o) {
-        pollen(u, o.total().setScale(0, RoundingMode.DOWN).intValue(), o.orderSn, "订单", "购物赠送");
+        pollen(u, gift(o), o.orderSn, "订单", "购物赠送");
     }
 
     /** A cash-on-delivery order is confirmed at once, without a payment; deliver moves it on from now. */
