@@ -107,6 +107,7 @@ class LegacyApi {
         });
         s.on("mall/user/mylefeng.jsp", req -> {
             Store.User u = user(st, req);
+            OrderApi.orders(st, u);
             JsonObject d = new JsonObject();
             d.addProperty("type", "1");
             d.addProperty("userName", u.nickName);
@@ -758,6 +759,7 @@ class LegacyApi {
         // shake for prizes: one free shake a day, then SHAKE_POINTS points each
         s.on("mall/shake/page.jsp", req -> {
             Store.User u = user(st, req);
+            OrderApi.orders(st, u);
             JsonObject d = shakeState(u);
             d.add("prizeList", u.prizes);
             return list(d);
@@ -765,6 +767,7 @@ class LegacyApi {
         s.on("mall/shake/prize.jsp", req -> user(st, req).prizes);
         s.on("mall/shake/shake.jsp", req -> {
             Store.User u = user(st, req);
+            OrderApi.orders(st, u);
             String today = java.time.LocalDate.now().toString();
             boolean free = !today.equals(u.lastFreeShake);
             if (!free && u.pollen < SHAKE_POINTS) {

@@ -341,7 +341,7 @@ class OrderApi {
             int used = 0;
             int freeze = 0;
             for (Store.Order o : orders(st, u)) {
-                if ("1".equals(o.payStatus) && ("10".equals(o.status) || "22".equals(o.status))) {
+                if (("1".equals(o.payStatus) || o.cod) && ("10".equals(o.status) || "22".equals(o.status))) {
                     freeze += gift(o);
                 }
             }
@@ -376,6 +376,7 @@ class OrderApi {
         });
         ShopServer.Handler pollenPay = req -> {
             Store.User u = st.user(req);
+            orders(st, u);
             Map<String, Integer> lines = orderLines(st, u, req);
             CartApi.Totals t = CartApi.totals(cat, lines, coupon(u, req.get("favourableId", req.get("brandCoupon"))));
             BigDecimal money = pollenMoney(u, t.pay());

@@ -89,6 +89,16 @@ public final class TestAccounts {
 		}
 	}
 
+	/** The same, cash on delivery: confirmed without a payment. */
+	public static String placeCodOrder(String userName) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			Store.Order o = OrderApi.order(st.user(userName), placeOrder(userName));
+			OrderApi.confirmCod(o, "8");
+			return o.orderId;
+		}
+	}
+
 	/** The same, paid and signed for by the buyer. */
 	public static String placeReceivedOrder(String userName) {
 		Store st = ShopServer.current().store;
