@@ -607,6 +607,7 @@ class LegacyApi {
                     JsonObject h = new JsonObject();
                     h.addProperty("productId", Integer.parseInt(Catalog.s(p, "gid")));
                     h.addProperty("skuId", Integer.parseInt(e.getKey()));
+                    h.addProperty("skuNum", skuNum(p));
                     h.addProperty("name", Catalog.s(p, "name"));
                     h.addProperty("productName", Catalog.s(p, "name"));
                     h.addProperty("imgUrl", cat.image("p", Catalog.s(p, "gid")));
