@@ -31,6 +31,14 @@ public final class TestAccounts {
 		}
 	}
 
+	/** The account keeps a product among its favourites. */
+	public static void favour(String userName, String gid) {
+		Store st = ShopServer.current().store;
+		synchronized (st) {
+			st.user(userName).favGoods.add(gid);
+		}
+	}
+
 	/** Puts pieces of a size into the account's cart and gives it a default address. */
 	public static void readyToCheckOut(String userName, String sizeId, int pieces) {
 		Store st = ShopServer.current().store;
