@@ -31,7 +31,12 @@ class CatalogApi {
             return goodsList(st, req, p -> gids.contains(Catalog.s(p, "gid")));
         });
         s.on("category/good_list/v1", req -> goodsList(st, req, p -> inCategory(cat, p, req.get("catId"))));
-        s.on("goods/rank/list_by_cate/v1", req -> goodsList(st, req, p -> inCategory(cat, p, req.get("cateId"))));
+        s.on("goods/rank/list_by_cate/v1", req -> {
+            // the category's goods a user can buy (on sale, in stock), the most sold first
+            req.params.put("sort", "sale_d");
+            return goodsList(st, req, p -> inCategory(cat, p, req.get("cateId")) && cat.totalStock(p) > 0
+                    && cat.onSale(cat.brands.get(Catalog.s(p, "brandId")), System.currentTimeMillis()));
+        });
         s.on("goods/list_by_active/v1", req -> {
             Set<String> brandIds = activeBrands(cat, req.get("activeId"));
             if (req.get("brandIds") != null) {
@@ -441,7 +446,7 @@ class CatalogApi {
                 list.add(p);
             }
         }
-        Comparator<JsonObject> order = sort(cat, req.get("sort"));
+        Comparator<JsonObject> order = sort(st, req.get("sort"));
         if (order != null) {
             list.sort(order);
         }
@@ -469,13 +474,13 @@ class CatalogApi {
         return false;
     }
 
-    /** price_a/_d, sale_a/_d, agio_a/_d, or 1,2 (price low to high) and 3,4 (high to low). */
-    static Comparator<JsonObject> sort(Catalog cat, String sort) {
+    /** price_a/_d, sale_a/_d (the month sales, LegacyApi.monthSale), agio_a/_d, or 1,2 (price low to high) and 3,4 (high to low). */
+    static Comparator<JsonObject> sort(Store st, String sort) {
         if (sort == null) {
             return null;
         }
         Comparator<JsonObject> byPrice = Comparator.comparing(p -> Catalog.money(p, "price"));
-        Comparator<JsonObject> bySale = Comparator.comparing(p -> -cat.totalStock(p));
+        Comparator<JsonObject> bySale = Comparator.comparing(p -> -LegacyApi.monthSale(st, Catalog.s(p, "gid")));
         Comparator<JsonObject> byAgio = Comparator.comparing(
                 p -> Catalog.money(p, "price").divide(Catalog.money(p, "marketPrice"), 4, BigDecimal.ROUND_HALF_UP));
         if (sort.startsWith("{")) {

@@ -210,6 +210,27 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theMallsRankPutsWhatSoldFirstAndOnlyWhatCanBeBought() throws Exception {
+        // another user has paid for 10 × 朱砂轻透粉底液, second in the catalogue
+        server.TestAccounts.add("13900000063", "secret123");
+        server.TestAccounts.readyToCheckOut("13900000063", "300051", 5);
+        server.TestAccounts.readyToCheckOut("13900000063", "300052", 5);
+        server.TestAccounts.placePaidOrder("13900000063");
+        Accounts.popUpsSeen();
+        startMain();
+        activity.findViewById(R.id.main_tab_mall).performClick();
+        waitFor(() -> !shown(root(), "青岚修护晚霜").isEmpty());
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitFor(() -> !shown(root(), "朱砂轻透粉底液").isEmpty());
+        View row = parentOf(shown(root(), "朱砂轻透粉底液").get(0), ProductListItemViewTwo.class);
+        assertEquals(0, ((RecyclerView) row.getParent()).getChildAdapterPosition(row));
+        // 个护香氛: the sold-out 海屿晨露香水 and 素禾's goods, whose sale opens tomorrow, are not ranked
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        waitFor(() -> !shown(root(), "海屿蓝调淡香水").isEmpty());
+        assertTrue(shown(root(), "海屿晨露香水").isEmpty() && shown(root(), "素禾").isEmpty());
+    }
+
+    @Test
     public void afterADeliveryAreaChangeTheMallTabStillListsItsProducts() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
         activity = main.get();
