@@ -70,11 +70,10 @@ class CartApi {
             byBrand.merge(Catalog.s(p, "brandId"), sub, BigDecimal::add);
         }
         for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
-            BigDecimal threshold = Catalog.money(f, "threshold");
-            if (threshold.signum() <= 0) {
+            if (!applied(f)) {
                 continue;
             }
-            if (promoted(f, byBrand).compareTo(threshold) >= 0) {
+            if (promoted(f, byBrand).compareTo(Catalog.money(f, "threshold")) >= 0) {
                 t.activeFav = t.activeFav.add(Catalog.money(f, "discount"));
             }
         }
@@ -238,10 +237,15 @@ class CartApi {
         return d;
     }
 
-    /** The first promotion (flash sale) that covers the brand and that the totals apply (a threshold), or null. */
+    /** A promotion (flash sale) the totals apply: one with a threshold; the others take nothing off, so no screen names them. */
+    static boolean applied(JsonElement f) {
+        return Catalog.money(f, "threshold").signum() > 0;
+    }
+
+    /** The first promotion (flash sale) that covers the brand and that the totals apply, or null. */
     static JsonElement promotionOf(Catalog cat, String brandId) {
         for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
-            if (Catalog.money(f, "threshold").signum() > 0
+            if (applied(f)
                     && f.getAsJsonObject().getAsJsonArray("brandIds").contains(new com.google.gson.JsonPrimitive(brandId))) {
                 return f;
             }

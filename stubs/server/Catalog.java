@@ -176,12 +176,12 @@ public class Catalog {
         return g;
     }
 
-    /** Promotions (flash sales) that cover a brand: [{activeId, msg, type (its label), typeId}]. */
+    /** Promotions (flash sales) that cover a brand and that the totals apply: [{activeId, msg, type (its label), typeId}]. */
     JsonArray pms(String brandId) {
         JsonArray a = new JsonArray();
         for (JsonElement f : root.getAsJsonArray("flashSales")) {
             for (JsonElement b : f.getAsJsonObject().getAsJsonArray("brandIds")) {
-                if (b.getAsString().equals(brandId)) {
+                if (b.getAsString().equals(brandId) && CartApi.applied(f)) {
                     JsonObject o = new JsonObject();
                     o.addProperty("activeId", s(f, "activeId"));
                     o.addProperty("msg", s(f, "name"));

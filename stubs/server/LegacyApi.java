@@ -1277,10 +1277,13 @@ class LegacyApi {
             ConfigApi.LOGS.add(new java.util.LinkedHashMap<>(req.params));
             return null;
         });
-        // public messages: one a promotion of the catalogue, opening it as a sale (linktype 2, 专场)
+        // public messages: one a promotion of the catalogue that the totals apply, opening it as a sale (linktype 2, 专场)
         s.on("mall/message/app_message_public.jsp", req -> {
             JsonArray a = new JsonArray();
             for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
+                if (!CartApi.applied(f)) {
+                    continue;
+                }
                 StringBuilder brands = new StringBuilder();
                 long from = Long.MAX_VALUE, to = 0;
                 for (JsonElement id : f.getAsJsonObject().getAsJsonArray("brandIds")) {

@@ -36,10 +36,12 @@ class LegacySaleApi {
             for (JsonElement ad : ConfigApi.adverts(cat, "283,305", null)) {
                 foucs.add(advert(cat, ad, ++seq));
             }
-            // the function row: the catalogue's sales (专场), each opening its sale
+            // the function row: the catalogue's sales (专场) that the totals apply, each opening its sale
             JsonArray fnAreas = new JsonArray();
             for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
-                fnAreas.add(sale(cat, f, ++seq));
+                if (CartApi.applied(f)) {
+                    fnAreas.add(sale(cat, f, ++seq));
+                }
             }
             // 手机专享: the brand adverts (zones 992, 910), one picture a block, each opening its brand
             JsonArray adList = new JsonArray();

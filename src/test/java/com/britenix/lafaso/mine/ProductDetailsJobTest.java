@@ -105,6 +105,16 @@ public class ProductDetailsJobTest {
     }
 
     @Test
+    public void detailsNameNoPromotionTheTotalsDoNotApply() throws Exception {
+        System.setProperty("lafaso.server", server.ShopServer.start());
+        // 彩妆第二件9折 (朱砂's, no threshold) takes nothing off the cart, so the lipstick's page names no promotion
+        final ProductDetailsActivity details = openDetails("1002", "朱砂丝绒口红");
+        Accounts.waitFor("the product's name", () -> details.findViewById(R.id.product_name) != null
+                && ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
+        assertFalse(Accounts.shows(details.getWindow().getDecorView(), "彩妆第二件9折"));
+    }
+
+    @Test
     public void theBrandsRedPacketIsClaimedFromTheDetailsAndThenHeld() throws Exception {
         Accounts.loggedIn();
         // 青岚护肤 gives a red packet of 10 off 100
