@@ -315,9 +315,10 @@ public class OldAppAccountTest {
 		Intent read = new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class).putExtra("type", "1");
 		MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class, read).setup().get();
 		ViewGroup list = (ViewGroup) messages.findViewById(R.id.announcementlist);
-		// one row a message, each as high as its words
+		// one row a message, as high as its words: one sale's, as 彩妆第二件9折 takes nothing off and is announced nowhere
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(list.getChildCount() > 1 && list.getChildAt(list.getChildCount() - 1).getHeight() > 0);
+		assertEquals(1, list.getChildCount());
+		assertTrue(list.getChildAt(0).getHeight() > 0);
 		list.getChildAt(0).performClick();
 		assertEquals(MyMessageDetailActivity.class.getName(), OldAppTestSupport.nextStarted().getComponent().getClassName());
 		// the newest one's notification, tapped, opens the sale (专场) it tells of
