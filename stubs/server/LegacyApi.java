@@ -562,6 +562,12 @@ class LegacyApi {
                         + java.util.Objects.toString(Catalog.s(address, "city"), "") + "-" + Catalog.s(address, "areaName"));
                 d.addProperty("zipcode", Catalog.s(address, "postcode"));
                 d.addProperty("idCard", Catalog.s(address, "idcard"));
+            } else {
+                // none yet: the app reads every field, empty, and shows no address rows
+                d.addProperty("shippingInfoId", 0);
+                for (String f : new String[] {"receiver", "mobilephone", "address", "shortAddress", "zipcode", "idCard"}) {
+                    d.addProperty(f, "");
+                }
             }
             d.add("payments", payTypes(cat, !parts.containsKey(CartApi.HAITAO_SUPPLIER)));
             d.addProperty("payment", 1);

@@ -253,6 +253,56 @@ public class OldAppAccountTest {
 	}
 
 	@Test
+	public void aFirstBuyerReachesTheSettlementAndAddsTheAddressThere() throws Exception {
+		server.TestAccounts.add("13900000071", "secret123");
+		String[] user = server.TestAccounts.signIn("13900000071");
+		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000071");
+		// what the product page's script does at 加入购物车, for two goods
+		com.pelneria.mobile.html5.ProductDetailActivity page = Robolectric.buildActivity(com.pelneria.mobile.html5.ProductDetailActivity.class).setup().get();
+		String[] goods = {"\"id\":\"20002\",\"skuId\":\"300021\",\"name\":\"青岚补水面膜\",\"userPrice\":\"59\"",
+				"\"id\":\"20005\",\"skuId\":\"300051\",\"name\":\"朱砂轻透粉底液\",\"userPrice\":\"145\""};
+		for (int i = 0; i < goods.length; i++) {
+			com.pelneria.mobile.html5.NativeHtml5.getInstance(page, page.getWebView()).h5Onekey2ShopCar("{" + goods[i]
+					+ ",\"skuNum\":\"0\",\"imageUrl\":\"\",\"specPrice\":\"true\"}");
+			final int count = i + 1;
+			OldAppTestSupport.waitFor(() -> com.pelneria.mobile.commons.utils.PreferUtils.getShopCarNUm() == count, 20);
+		}
+		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
+		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		// no address yet: its rows are hidden; the address row opens the empty list, whose 新增 adds one
+		final TextView receiver = (TextView) settle.findViewById(R.id.stladdress_receiver);
+		assertEquals(View.GONE, receiver.getVisibility());
+		settle.findViewById(R.id.stladdress_layout).performClick();
+		Intent pick = OldAppTestSupport.nextStarted();
+		AddressMgrActivity addresses = OldAppTestSupport.start(pick);
+		OldAppTestSupport.waitFor(() -> addresses.findViewById(R.id.addresslisttext).getVisibility() == View.VISIBLE, 20);
+		addresses.findViewById(R.id.title_right).performClick();
+		Intent add = OldAppTestSupport.nextStarted();
+		AddressDetilActivity detail = OldAppTestSupport.start(add);
+		((EditText) detail.findViewById(R.id.consignee_edit)).setText("周小燕");
+		((EditText) detail.findViewById(R.id.addr_edit)).setText("人民路8号");
+		((EditText) detail.findViewById(R.id.phone_edit)).setText("13900000071");
+		detail.findViewById(R.id.area_edit).performClick();
+		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		drag(picker.findViewById(R.id.wheelView01), 1);
+		drag(picker.findViewById(R.id.wheelView02), 1);
+		drag(picker.findViewById(R.id.wheelView03), 1);
+		row(picker, detail.getString(R.string.ok)).performClick();
+		((EditText) detail.findViewById(R.id.postcode_edit)).setText("510000");
+		detail.findViewById(R.id.title_right).performClick();
+		confirmAndHandBack(addresses, add, detail);
+		// picked from the list, it is the settlement's address
+		final ListView list = (ListView) addresses.findViewById(R.id.addresslist_list);
+		OldAppTestSupport.waitFor(() -> list.isShown() && row(list, "周小燕") != null, 20);
+		tapRow(list, "周小燕");
+		Shadows.shadowOf(settle).receiveResult(pick, Shadows.shadowOf(addresses).getResultCode(), Shadows.shadowOf(addresses).getResultIntent());
+		OldAppTestSupport.waitFor(() -> receiver.isShown() && receiver.getText().toString().startsWith("周小燕"), 20);
+	}
+
+	@Test
 	public void anotherPhoneIsBoundFromTheAccountScreenWithTheCodeTheServerSent() throws Exception {
 		server.TestAccounts.add("13900000013", "secret123");
 		String[] user = server.TestAccounts.signIn("13900000013");
