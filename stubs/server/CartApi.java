@@ -70,11 +70,7 @@ class CartApi {
             byBrand.merge(Catalog.s(p, "brandId"), sub, BigDecimal::add);
         }
         for (JsonElement f : cat.root.getAsJsonArray("flashSales")) {
-            BigDecimal threshold = Catalog.money(f, "threshold");
-            if (threshold.signum() <= 0) {
-                continue;
-            }
-            if (promoted(f, byBrand).compareTo(threshold) >= 0) {
+            if (applies(f, byBrand)) {
                 t.activeFav = t.activeFav.add(Catalog.money(f, "discount"));
             }
         }
@@ -95,8 +91,18 @@ class CartApi {
         if (!"0".equals(Catalog.s(c, "status")) || Long.parseLong(Catalog.s(c, "endTime")) < System.currentTimeMillis() / 1000) {
             return false;
         }
-        BigDecimal base = Catalog.s(c, "brandId") == null ? goods : byBrand.getOrDefault(Catalog.s(c, "brandId"), BigDecimal.ZERO);
-        return base.compareTo(Catalog.money(c, "couponBuy")) >= 0;
+        return couponBase(c, goods, byBrand).compareTo(Catalog.money(c, "couponBuy")) >= 0;
+    }
+
+    /** The goods a coupon goes on: those of its brand, for a brand coupon, else all. */
+    static BigDecimal couponBase(JsonObject c, BigDecimal goods, Map<String, BigDecimal> byBrand) {
+        return Catalog.s(c, "brandId") == null ? goods : byBrand.getOrDefault(Catalog.s(c, "brandId"), BigDecimal.ZERO);
+    }
+
+    /** A promotion the totals apply: one with a threshold that the goods of its brands reach. */
+    static boolean applies(JsonElement f, Map<String, BigDecimal> byBrand) {
+        BigDecimal threshold = Catalog.money(f, "threshold");
+        return threshold.signum() > 0 && promoted(f, byBrand).compareTo(threshold) >= 0;
     }
 
     /** What the goods of a promotion's brands in the cart come to. */

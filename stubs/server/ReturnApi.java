@@ -12,6 +12,8 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 class ReturnApi {
     static final String[][] REASONS = {{"1", "商品质量问题"}, {"2", "尺码不合适"}, {"3", "与描述不符"}, {"4", "不喜欢"}};
@@ -60,8 +62,8 @@ class ReturnApi {
             }
             BigDecimal goods = goods(st, u, o);
             BigDecimal surplus = surplus(st, u, o);
-            BigDecimal fav = share(st, u, o, o.totals.activeFav);
-            BigDecimal coupon = share(st, u, o, o.totals.coupon);
+            BigDecimal fav = favShare(st, o);
+            BigDecimal coupon = couponShare(st, u, o);
             JsonObject card = null;
             for (JsonObject c : u.bankCards) {
                 card = Catalog.s(c, "agrNo").equals(o.returnCard) ? c : card;
@@ -120,6 +122,9 @@ class ReturnApi {
         if ("45".equals(o.status) && System.currentTimeMillis() >= refunded) {
             o.status = "49";
             u.wallet = u.wallet.add(surplus(st, u, o));
+            if (o.pollenUsed > 0) {
+                OrderApi.pollen(u, o.pollenUsed, o.orderSn, "订单", "退货退回");
+            }
         }
     }
 
@@ -133,14 +138,40 @@ class ReturnApi {
         return goods;
     }
 
-    /** The returned lines' share, by their price, of an order's discount (its promotion's or its coupon's). */
-    static BigDecimal share(Store st, Store.User u, Store.Order o, BigDecimal discount) {
-        return discount.multiply(goods(st, u, o)).divide(o.totals.goods, 2, RoundingMode.HALF_UP);
+    /** The lines the return names (goodsSizeId -> goodsNum). */
+    static Map<String, Integer> returned(Store.Order o) {
+        Map<String, Integer> m = new LinkedHashMap<>();
+        for (JsonElement e : JsonParser.parseString(o.returnReason).getAsJsonArray()) {
+            m.merge(Catalog.s(e, "goodsSizeId"), Integer.parseInt(Catalog.s(e, "goodsNum")), Integer::sum);
+        }
+        return m;
+    }
+
+    /** The returned lines' share, by their price, of each promotion the order's totals applied, over the goods of its brands. */
+    static BigDecimal favShare(Store st, Store.Order o) {
+        Map<String, BigDecimal> all = CartApi.byBrand(st.catalog, o.lines);
+        Map<String, BigDecimal> back = CartApi.byBrand(st.catalog, returned(o));
+        BigDecimal fav = BigDecimal.ZERO;
+        for (JsonElement f : st.catalog.root.getAsJsonArray("flashSales")) {
+            if (CartApi.applies(f, all)) {
+                fav = fav.add(Catalog.money(f, "discount").multiply(CartApi.promoted(f, back)).divide(CartApi.promoted(f, all), 2, RoundingMode.HALF_UP));
+            }
+        }
+        return fav;
+    }
+
+    /** The returned lines' share, by their price, of the order's coupon, over the goods it went on (its brand's, for a brand coupon). */
+    static BigDecimal couponShare(Store st, Store.User u, Store.Order o) {
+        if (o.coupon == null) {
+            return BigDecimal.ZERO;
+        }
+        BigDecimal back = CartApi.couponBase(o.coupon, goods(st, u, o), CartApi.byBrand(st.catalog, returned(o)));
+        return o.totals.coupon.multiply(back).divide(CartApi.couponBase(o.coupon, o.totals.goods, CartApi.byBrand(st.catalog, o.lines)), 2, RoundingMode.HALF_UP);
     }
 
     /** What the return gives back: its goods less their share of the order's discounts, less the order's pollen money. */
     static BigDecimal refund(Store st, Store.User u, Store.Order o) {
-        return goods(st, u, o).subtract(share(st, u, o, o.totals.activeFav)).subtract(share(st, u, o, o.totals.coupon))
+        return goods(st, u, o).subtract(favShare(st, o)).subtract(couponShare(st, u, o))
                 .subtract(o.pollenMoney).max(BigDecimal.ZERO);
     }
 

@@ -333,11 +333,12 @@ public class OrderJobsTest {
 
     @Test
     public void aReceivedOrdersReturnIsFiledWithAReasonFromItsDetail() throws Exception {
-        // the order holds this 3 × ¥59 line and a ¥118 one (¥295: 满199减50 and the 新人礼券's ¥20 off, ¥225 paid from
-        // the wallet); the return names the first only, three fifths of the goods
+        // the order holds a ¥99 lipstick, a 3 × ¥59 and a ¥118 skin-care line (¥394: 满199减50 on the skin care's ¥295,
+        // the 新人礼券's ¥20 off all, the 100 points' ¥1, ¥323 paid from the wallet); the return names the lipstick only
+        server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300041", 1);
         server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300021", 3);
-        server.TestShopState.credit(Session.getUserEntity().getUserName(), "25.00");
-        OrderCreator.getOrderController().setCurrentOrder(paidOrder(server.TestShopState.couponSn(Session.getUserEntity().getUserName(), "新人礼券")));
+        server.TestShopState.credit(Session.getUserEntity().getUserName(), "123.00");
+        OrderCreator.getOrderController().setCurrentOrder(paidOrder(server.TestShopState.couponSn(Session.getUserEntity().getUserName(), "新人礼券"), 1));
         // shipped and signed for: the order is received
         TestShopState.later(Session.getUserEntity().getUserName(), 90);
         Outcome reread = new Outcome();
@@ -359,20 +360,29 @@ public class OrderJobsTest {
             idle();
         }
         assertTrue(texts(info.getWindow().getDecorView()).contains("退货申请已提交"));
-        // the refund as the server works it out: the returned line less its share of the promotion and the coupon
-        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("￥177.00"); i++) {
+        // the refund as the server works it out: the lipstick less its share of the coupon (none of the skin care's
+        // promotion) and the points' money, which go back as points
+        for (int i = 0; i < 500 && !texts(info.getWindow().getDecorView()).contains("￥99.00"); i++) {
             idle();
         }
-        assertTrue(texts(info.getWindow().getDecorView()).contains("￥177.00|" + context.getString(R.string.order_label_favourable)
-                + "|-￥30.00|" + context.getString(R.string.order_label_coupon) + "|-￥12.00"));
-        assertTrue(texts(info.getWindow().getDecorView()).contains(context.getString(R.string.return_info_wallet) + "|￥135.00"));
-        assertTrue(texts(info.getWindow().getDecorView()).contains(context.getString(R.string.return_info_total) + "|￥135.00"));
-        assertEquals("[{\"goodsSizeId\":\"300021\",\"goodsNum\":\"3\",\"reasonId\":\"2\"}]", TestShopState.returnFiled(Session.getUserEntity().getUserName()));
-        // refunded on the return's delays: the wallet paid, so the ¥135 go back into the wallet
+        assertTrue(texts(info.getWindow().getDecorView()), texts(info.getWindow().getDecorView()).contains("￥99.00|" + context.getString(R.string.order_label_favourable)
+                + "||" + context.getString(R.string.order_label_coupon) + "|-￥5.03|"));
+        assertTrue(texts(info.getWindow().getDecorView()).contains("退还花粉 100|￥1.00|"));
+        assertTrue(texts(info.getWindow().getDecorView()).contains(context.getString(R.string.return_info_wallet) + "|￥92.97"));
+        assertTrue(texts(info.getWindow().getDecorView()).contains(context.getString(R.string.return_info_total) + "|￥93.97"));
+        assertEquals("[{\"goodsSizeId\":\"300041\",\"goodsNum\":\"1\",\"reasonId\":\"2\"}]", TestShopState.returnFiled(Session.getUserEntity().getUserName()));
+        // refunded on the return's delays: the wallet paid, so the ¥92.97 go back into the wallet, the 100 points to 我的花粉
         java.math.BigDecimal wallet = ShopServer.current().store.user(Session.getUserEntity().getUserName()).wallet;
+        int pollen = ShopServer.current().store.user(Session.getUserEntity().getUserName()).pollen;
         TestShopState.later(Session.getUserEntity().getUserName(), 120);
-        assertTrue(returnInfo(info.getIntent(), "已退款").contains("￥135.00"));
-        assertEquals("135.00", ShopServer.current().store.user(Session.getUserEntity().getUserName()).wallet.subtract(wallet).toPlainString());
+        assertTrue(returnInfo(info.getIntent(), "已退款").contains("￥92.97"));
+        assertEquals("92.97", ShopServer.current().store.user(Session.getUserEntity().getUserName()).wallet.subtract(wallet).toPlainString());
+        Activity points = Robolectric.buildActivity(com.britenix.lafaso.pollen.ui.PollenActivity.class).setup().visible().get();
+        for (int i = 0; i < 500 && !texts(points.getWindow().getDecorView()).contains("退货退回"); i++) {
+            idle();
+        }
+        assertTrue(texts(points.getWindow().getDecorView()).matches(".*\\|\\+100\\|订单号：[^|]*\\|[^|]*\\|退货退回\\|.*"));
+        assertEquals(100, ShopServer.current().store.user(Session.getUserEntity().getUserName()).pollen - pollen);
     }
 
     @Test
@@ -627,11 +637,11 @@ public class OrderJobsTest {
 
     /** An order paid from the wallet as it is made, after the user set the wallet's pay password with an SMS code. */
     private Order paidOrder() throws Exception {
-        return paidOrder(null);
+        return paidOrder(null, 0);
     }
 
-    /** The same, with this coupon (its couponSn) taken off. */
-    private Order paidOrder(String coupon) throws Exception {
+    /** The same, with this coupon (its couponSn) taken off, and the points if usePollen is 1. */
+    private Order paidOrder(String coupon, int usePollen) throws Exception {
         String mobile = Session.getUserEntity().getUserName();
         server.TestShopState.credit(mobile, "200.00");
         VerifyCodeParam code = new VerifyCodeParam();
@@ -647,6 +657,7 @@ public class OrderJobsTest {
         PelneRiaCreateOrderParam param = new PelneRiaCreateOrderParam();
         param.usePurse = 1;
         param.favourableId = coupon;
+        param.usePollen = usePollen;
         param.password = Md5Util.makeMd5Sum("135790".getBytes());
         Order order = order(param);
         assertEquals("1", order.payStatus);
