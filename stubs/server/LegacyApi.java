@@ -1614,6 +1614,18 @@ class LegacyApi {
         if (u == null || (id != null && !id.equals(u.userId))) {
             throw new ApiError(10005, "请先登录");
         }
+        // the guest's cart the signed-in request names as its cart session joins the user's, once
+        Store.User guest = st.tokens.get(req.get("sessionId", req.get("sessionid", "")));
+        if (guest != null && guest != u && guest.userName.startsWith("guest_")) {
+            for (Map.Entry<String, Integer> e : CartApi.lines(st, guest, null).entrySet()) {
+                try {
+                    CartApi.put(st, u, e.getKey(), Math.min(CartApi.MAX_PER_SIZE, e.getValue() + CartApi.lines(st, u, null).getOrDefault(e.getKey(), 0)));
+                } catch (ApiError gone) {
+                    // a size no longer to be had (off sale, not so many in stock) stays out
+                }
+            }
+            guest.cart.clear();
+        }
         return u;
     }
 

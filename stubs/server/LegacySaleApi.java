@@ -3,7 +3,7 @@
  * its header (focus adverts, the sales as its function row, the brand adverts as 手机专享, the brands on sale as sale areas), the single-product sale list and
  * the full list of brand sales a page at a time, and the new-user pop-up advert; and its add-to-cart on the H5 host
  * (index.php?/mwidget/product_cartadd_jsonp), into the cart of the user (uid + usign) or, for a
- * guest, of the cart session (sessionid).
+ * guest, of the cart session (sessionid), which a signed-in request joins into the user's (LegacyApi.user).
  */
 package server;
 
@@ -148,12 +148,12 @@ class LegacySaleApi {
             String skuId = req.need("skuid");
             int quantity = req.getInt("quantity", 1);
             Store.User u = st.tokens.get(req.get("usign", ""));
-            if (u == null || !u.userId.equals(req.get("uid"))) {
-                u = guestCart(st, req.get("sessionid"));
-            }
+            // a signed-in add goes through user(), which joins the guest's cart it names into the user's
+            u = u == null || !u.userId.equals(req.get("uid")) ? guestCart(st, req.get("sessionid")) : LegacyApi.user(st, req);
             int num = CartApi.lines(st, u, null).getOrDefault(skuId, 0) + quantity;
             JsonObject d = new JsonObject();
-            d.addProperty("sessionId", u.token);
+            // the cart session: a guest's cart's; a user keeps the one sent
+            d.addProperty("sessionId", u.userName.startsWith("guest_") ? u.token : req.get("sessionid", ""));
             d.addProperty("userId", u.userName.startsWith("guest_") ? "0" : u.userId);
             d.addProperty("productId", req.get("pid", Catalog.s(cat.productOfSize.get(skuId), "gid")));
             d.addProperty("skuId", skuId);
@@ -185,10 +185,10 @@ class LegacySaleApi {
         });
     }
 
-    /** A guest's cart lives with a user of its own, known by its cart session (its token). */
+    /** A guest's cart lives with a user of its own, known by its cart session (its token); a user's token is none. */
     static Store.User guestCart(Store st, String session) {
         Store.User u = session == null ? null : st.tokens.get(session);
-        if (u == null) {
+        if (u == null || !u.userName.startsWith("guest_")) {
             u = st.login(st.register("guest_" + st.randomHex(8), Store.md5(st.randomHex(8))));
             u.mobile = null;
         }

@@ -1,6 +1,7 @@
 package com.pelneria.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +21,8 @@ import com.pelneria.mobile.html5.NativeHtml5;
 import com.pelneria.mobile.html5.ProductDetailActivity;
 import com.pelneria.mobile.list.ProductListActivity;
 import com.pelneria.mobile.message.MyMessageActivity;
+import com.pelneria.mobile.mylefeng.MyPelneRiaActivity;
+import com.pelneria.mobile.reglogin.RegisterActivity;
 import com.pelneria.mobile.sale.NativeSpecSellActivity;
 import com.pelneria.mobile.sale.SaleActivity;
 import com.pelneria.mobile.search.SearchListActivity;
@@ -519,6 +522,53 @@ public class OldAppBrowsingTest {
 		}
 		// the second product went into the first one's cart: the badge counts both
 		assertEquals(2, PreferUtils.getShopCarNUm());
+	}
+
+	@Test
+	public void aGuestsCartJoinsTheCartOfTheAccountSignedUp() throws Exception {
+		ListView list = showsRows(firstCategorysProducts(), R.id.product_listview);
+		for (int added = 1; added <= 3; added++) {
+			tapCartIcon(list, "青岚修护晚霜");
+			final int count = added;
+			OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == count, 20);
+		}
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		register.findViewById(R.id.phone_register_text).performClick();
+		((android.widget.EditText) register.findViewById(R.id.et_phone_name)).setText("13900000071");
+		register.findViewById(R.id.send_sms).performClick();
+		OldAppTestSupport.waitFor(() -> server.ShopServer.current().store.lastSmsCode("13900000071") != null, 20);
+		((android.widget.EditText) register.findViewById(R.id.et_sms)).setText(server.ShopServer.current().store.lastSmsCode("13900000071"));
+		((android.widget.EditText) register.findViewById(R.id.et_pwd)).setText("secret123");
+		((android.widget.EditText) register.findViewById(R.id.et_confirm)).setText("secret123");
+		register.findViewById(R.id.register_button).performClick();
+		OldAppTestSupport.waitFor(LFAccountManager::hasLogin, 20);
+		// the first add signed in joins the guest's three goods into the account's cart
+		tapCartIcon(list, "青岚修护晚霜");
+		OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == 4, 20);
+		assertEquals(java.util.Map.of("300031", 4), server.TestShopState.cart("13900000071"));
+	}
+
+	@Test
+	public void aGuestsAddAfterSigningOutStaysOutOfTheAccountsCart() throws Exception {
+		server.TestAccounts.add("13900000072", "secret123");
+		String[] user = server.TestAccounts.signIn("13900000072");
+		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000072");
+		LFAccountManager.setLogin(LFAccountManager.VALUE_LOGIN);
+		ListView list = showsRows(firstCategorysProducts(), R.id.product_listview);
+		tapCartIcon(list, "青岚修护晚霜");
+		OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == 1, 20);
+		// 退出登录 on the account screen, confirmed
+		MyPelneRiaActivity account = Robolectric.buildActivity(MyPelneRiaActivity.class).setup().get();
+		account.findViewById(R.id.goout).performClick();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(LFAccountManager.hasLogin());
+		org.robolectric.shadows.ShadowToast.reset();
+		tapCartIcon(list, "青岚修护晚霜");
+		OldAppTestSupport.waitFor(() -> "商品已成功加入购物车".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 20);
+		// a guest's own cart: the badge counts its one piece
+		assertEquals(1, PreferUtils.getShopCarNUm());
+		assertEquals(java.util.Map.of("300031", 1), server.TestShopState.cart("13900000072"));
 	}
 
 	@Test
