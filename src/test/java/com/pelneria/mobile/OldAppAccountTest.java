@@ -319,9 +319,9 @@ public class OldAppAccountTest {
 
 	@Test
 	public void aFirstBuyerReachesTheSettlementAndAddsTheAddressThere() throws Exception {
-		server.TestAccounts.add("13900000071", "secret123");
-		String[] user = server.TestAccounts.signIn("13900000071");
-		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000071");
+		server.TestAccounts.add("13900000073", "secret123");
+		String[] user = server.TestAccounts.signIn("13900000073");
+		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000073");
 		// what the product page's script does at 加入购物车, for two goods
 		com.pelneria.mobile.html5.ProductDetailActivity page = Robolectric.buildActivity(com.pelneria.mobile.html5.ProductDetailActivity.class).setup().get();
 		String[] goods = {"\"id\":\"20002\",\"skuId\":\"300021\",\"name\":\"青岚补水面膜\",\"userPrice\":\"59\"",
@@ -349,7 +349,7 @@ public class OldAppAccountTest {
 		AddressDetilActivity detail = OldAppTestSupport.start(add);
 		((EditText) detail.findViewById(R.id.consignee_edit)).setText("周小燕");
 		((EditText) detail.findViewById(R.id.addr_edit)).setText("人民路8号");
-		((EditText) detail.findViewById(R.id.phone_edit)).setText("13900000071");
+		((EditText) detail.findViewById(R.id.phone_edit)).setText("13900000073");
 		detail.findViewById(R.id.area_edit).performClick();
 		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		drag(picker.findViewById(R.id.wheelView01), 1);
