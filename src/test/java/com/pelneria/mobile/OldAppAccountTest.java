@@ -239,42 +239,14 @@ public class OldAppAccountTest {
 		assertTrue(comments, comments.matches("评论\\(\\d+\\)"));
 	}
 
-	/** Taps, as a finger does, the cart icon drawn on the list's row of the product. */
-	private static void tapCartIcon(final ListView list, final String name, final int iconId) throws Exception {
-		final View[] icon = new View[1];
-		OldAppTestSupport.waitFor(() -> {
-			for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-				if (row(list.getAdapter().getView(i, null, list), name) != null) {
-					list.setSelection(i);
-				}
-			}
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (row(list.getChildAt(i), name) != null) {
-					icon[0] = list.getChildAt(i).findViewById(iconId);
-				}
-			}
-			return icon[0] != null && icon[0].isShown();
-		}, 20);
-		assertTrue(((android.widget.ImageView) icon[0]).getDrawable() != null && icon[0].getHeight() > 0);
-		int[] at = new int[2];
-		int[] origin = new int[2];
-		icon[0].getLocationInWindow(at);
-		list.getLocationInWindow(origin);
-		float x = at[0] - origin[0] + icon[0].getWidth() / 2f;
-		float y = at[1] - origin[1] + icon[0].getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	/** The one-size product's icon adds it at once; the two-size one's offers its sizes. */
 	private static void cartIconsAdd(ListView list, int iconId, String userName) throws Exception {
 		OldAppTestSupport.waitFor(() -> list.getAdapter() != null
 				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() + 1, 20);
-		tapCartIcon(list, "青岚修护晚霜", iconId);
+		OldAppTestSupport.tapCartIcon(list, "青岚修护晚霜", iconId);
 		OldAppTestSupport.waitFor(() -> java.util.Collections.singletonMap("300031", 1).equals(server.TestShopState.cart(userName)), 20);
 		assertEquals(null, OldAppTestSupport.nextStarted());
-		tapCartIcon(list, "青岚水润面霜", iconId);
+		OldAppTestSupport.tapCartIcon(list, "青岚水润面霜", iconId);
 		View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		android.widget.GridView sizes = (android.widget.GridView) pop.findViewById(R.id.pop_center_gridview_block1);
 		OldAppTestSupport.waitFor(() -> sizes.getAdapter() != null && sizes.getAdapter().getCount() == 2, 20);

@@ -452,34 +452,10 @@ public class OldAppBrowsingTest {
 		assertTrue(alphaAt(arrow, 2, 16) > 0);
 	}
 
-	/** Taps, as a finger does, the cart icon drawn on the list's row of the product. */
-	private static void tapCartIcon(ListView list, String name) throws Exception {
-		final android.view.View[] icon = new android.view.View[1];
-		OldAppTestSupport.waitFor(() -> {
-			list.setSelection(list.getHeaderViewsCount() + names(list).indexOf(name));
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (find(list.getChildAt(i), v -> v instanceof android.widget.TextView && name.contentEquals(((android.widget.TextView) v).getText())) != null) {
-					icon[0] = list.getChildAt(i).findViewById(R.id.onekeytoshopcar);
-				}
-			}
-			return icon[0] != null && icon[0].isShown();
-		}, 20);
-		assertTrue(((android.widget.ImageView) icon[0]).getDrawable() != null && icon[0].getHeight() > 0);
-		int[] at = new int[2];
-		int[] origin = new int[2];
-		icon[0].getLocationInWindow(at);
-		list.getLocationInWindow(origin);
-		float x = at[0] - origin[0] + icon[0].getWidth() / 2f;
-		float y = at[1] - origin[1] + icon[0].getHeight() / 2f;
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void aListRowsCartIconAddsAOneSizeProductAtOnce() throws Exception {
 		ListView list = showsRows(firstCategorysProducts(), R.id.product_listview);
-		tapCartIcon(list, "青岚修护晚霜");
+		OldAppTestSupport.tapCartIcon(list, "青岚修护晚霜", R.id.onekeytoshopcar);
 		OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == 1, 20);
 		assertEquals("商品已成功加入购物车", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
@@ -490,7 +466,7 @@ public class OldAppBrowsingTest {
 		String[] user = server.TestAccounts.signIn("13900000061");
 		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000061");
 		ListView list = showsRows(firstCategorysProducts(), R.id.product_listview);
-		tapCartIcon(list, "青岚水润面霜");
+		OldAppTestSupport.tapCartIcon(list, "青岚水润面霜", R.id.onekeytoshopcar);
 		android.view.View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		android.widget.GridView sizes = (android.widget.GridView) pop.findViewById(R.id.pop_center_gridview_block1);
 		OldAppTestSupport.waitFor(() -> sizes.getAdapter() != null && sizes.getAdapter().getCount() == 2, 20);
@@ -528,7 +504,7 @@ public class OldAppBrowsingTest {
 	public void aGuestsCartJoinsTheCartOfTheAccountSignedUp() throws Exception {
 		ListView list = showsRows(firstCategorysProducts(), R.id.product_listview);
 		for (int added = 1; added <= 3; added++) {
-			tapCartIcon(list, "青岚修护晚霜");
+			OldAppTestSupport.tapCartIcon(list, "青岚修护晚霜", R.id.onekeytoshopcar);
 			final int count = added;
 			OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == count, 20);
 		}
@@ -543,7 +519,7 @@ public class OldAppBrowsingTest {
 		register.findViewById(R.id.register_button).performClick();
 		OldAppTestSupport.waitFor(LFAccountManager::hasLogin, 20);
 		// the first add signed in joins the guest's three goods into the account's cart
-		tapCartIcon(list, "青岚修护晚霜");
+		OldAppTestSupport.tapCartIcon(list, "青岚修护晚霜", R.id.onekeytoshopcar);
 		OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == 4, 20);
 		assertEquals(java.util.Map.of("300031", 4), server.TestShopState.cart("13900000071"));
 	}
@@ -555,7 +531,7 @@ public class OldAppBrowsingTest {
 		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000072");
 		LFAccountManager.setLogin(LFAccountManager.VALUE_LOGIN);
 		ListView list = showsRows(firstCategorysProducts(), R.id.product_listview);
-		tapCartIcon(list, "青岚修护晚霜");
+		OldAppTestSupport.tapCartIcon(list, "青岚修护晚霜", R.id.onekeytoshopcar);
 		OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == 1, 20);
 		// 退出登录 on the account screen, confirmed
 		MyPelneRiaActivity account = Robolectric.buildActivity(MyPelneRiaActivity.class).setup().get();
@@ -564,7 +540,7 @@ public class OldAppBrowsingTest {
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertFalse(LFAccountManager.hasLogin());
 		org.robolectric.shadows.ShadowToast.reset();
-		tapCartIcon(list, "青岚修护晚霜");
+		OldAppTestSupport.tapCartIcon(list, "青岚修护晚霜", R.id.onekeytoshopcar);
 		OldAppTestSupport.waitFor(() -> "商品已成功加入购物车".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 20);
 		// a guest's own cart: the badge counts its one piece
 		assertEquals(1, PreferUtils.getShopCarNUm());

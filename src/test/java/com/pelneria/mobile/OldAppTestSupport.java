@@ -3,6 +3,12 @@ package com.pelneria.mobile;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelneria.mobile.commons.data.DataServer;
 import com.pelneria.mobile.commons.utils.PreferUtils;
@@ -14,6 +20,8 @@ import org.robolectric.Shadows;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * What the old generation's tests share: the stub server behind the app, the application the old
@@ -84,5 +92,46 @@ final class OldAppTestSupport {
 	static <T extends Activity> T start(Intent intent) throws Exception {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Taps, as a finger does, the cart icon drawn on the list's row of the product. */
+	static void tapCartIcon(ListView list, String name, int iconId) throws Exception {
+		final View[] icon = new View[1];
+		waitFor(() -> {
+			for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+				if (shows(list.getAdapter().getView(i, null, list), name)) {
+					list.setSelection(i);
+				}
+			}
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (shows(list.getChildAt(i), name)) {
+					icon[0] = list.getChildAt(i).findViewById(iconId);
+				}
+			}
+			return icon[0] != null && icon[0].isShown();
+		}, 20);
+		assertTrue(((ImageView) icon[0]).getDrawable() != null && icon[0].getHeight() > 0);
+		int[] at = new int[2];
+		int[] origin = new int[2];
+		icon[0].getLocationInWindow(at);
+		list.getLocationInWindow(origin);
+		float x = at[0] - origin[0] + icon[0].getWidth() / 2f;
+		float y = at[1] - origin[1] + icon[0].getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether a view, or one inside it, shows the text. */
+	private static boolean shows(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return true;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			if (shows(((ViewGroup) root).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

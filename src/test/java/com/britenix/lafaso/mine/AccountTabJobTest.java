@@ -83,21 +83,11 @@ public class AccountTabJobTest {
         Accounts.waitFor("the usable points", () -> shown(signed, R.id.pollen_header_usable_count_text_view, String.valueOf(100 + Integer.parseInt(points))));
         assertEquals("0", ((TextView) signed.findViewById(R.id.pollen_header_freeze_text_view)).getText().toString());
         Accounts.waitFor("the order's row", () -> Accounts.shows(signed.getWindow().getDecorView(), "购物赠送"));
-    }
-
-    @Test
-    public void aCashOnDeliveryOrdersPointsAreFrozenUntilItIsSignedFor() throws Exception {
-        final String mobile = Accounts.loggedIn();
+        // a cash-on-delivery order's points are frozen as a paid order's are, until it is signed for
         server.TestAccounts.readyToCheckOut(mobile, "300011", 1);
         server.TestAccounts.placeCodOrder(mobile);
-        final String points = server.TestAccounts.orders(mobile).values().iterator().next()[1].split("\\.")[0];
-        Accounts.popUpsSeen();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_center).performClick();
-        Accounts.waitFor("我的", () -> main.findViewById(R.id.myhive_mypollen_view) != null);
-        // confirmed without a payment, not yet signed for: its points are frozen as a paid order's are
-        final PollenActivity pollen = pointsFrom(main);
-        Accounts.waitFor("the frozen points", () -> shown(pollen, R.id.pollen_header_freeze_text_view, points));
+        final PollenActivity cod = pointsFrom(main);
+        Accounts.waitFor("the cash-on-delivery order's frozen points", () -> shown(cod, R.id.pollen_header_freeze_text_view, points));
     }
 
     /** 我的's 我的花粉: the points screen it starts. */
