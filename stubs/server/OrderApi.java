@@ -35,7 +35,7 @@ class OrderApi {
                 throw new ApiError(15002, "购物车是空的");
             }
             CartApi.Totals t = CartApi.totals(cat, lines, coupon(u, req.get("favourableId", req.get("brandCoupon"))));
-            BigDecimal pollenMoney = pollenMoney(u, t.pay());
+            BigDecimal pollenMoney = pollenMoney(st, u, t.pay());
             Map<String, Map<String, Integer>> parts = bySupplier(cat, lines);
             JsonObject amt = amount(t, haitao(req) || parts.containsKey(CartApi.HAITAO_SUPPLIER), BigDecimal.ZERO, 0);
             amt.addProperty("pollenMoney", pollenMoney.toPlainString());
@@ -249,7 +249,7 @@ class OrderApi {
                 }
             }
             JsonObject pollen = new JsonObject();
-            BigDecimal pm = u == null ? BigDecimal.ZERO : pollenMoney(u, money);
+            BigDecimal pm = u == null ? BigDecimal.ZERO : pollenMoney(st, u, money);
             pollen.addProperty("pollenConsumed", pm.multiply(BigDecimal.valueOf(POLLEN_PER_YUAN)).intValue());
             pollen.addProperty("pollenMoney", pm.toPlainString());
             JsonObject d = new JsonObject();
@@ -376,10 +376,9 @@ class OrderApi {
         });
         ShopServer.Handler pollenPay = req -> {
             Store.User u = st.user(req);
-            orders(st, u);
             Map<String, Integer> lines = orderLines(st, u, req);
             CartApi.Totals t = CartApi.totals(cat, lines, coupon(u, req.get("favourableId", req.get("brandCoupon"))));
-            BigDecimal money = pollenMoney(u, t.pay());
+            BigDecimal money = pollenMoney(st, u, t.pay());
             JsonObject d = new JsonObject();
             d.addProperty("pollenSummary", u.pollen);
             d.addProperty("usedToPollen", money.multiply(BigDecimal.valueOf(POLLEN_PER_YUAN)).intValue());
@@ -491,7 +490,7 @@ class OrderApi {
         o.haitao = haitao;
         o.payType = payType;
         if (usePollen) {
-            o.pollenMoney = pollenMoney(u, o.totals.pay());
+            o.pollenMoney = pollenMoney(st, u, o.totals.pay());
             o.pollenUsed = o.pollenMoney.multiply(BigDecimal.valueOf(POLLEN_PER_YUAN)).intValue();
         }
         if (usePurse) {
@@ -601,8 +600,9 @@ class OrderApi {
         return list;
     }
 
-    /** Pollen worth at most 10% of the money, as far as the user's pollen goes. */
-    static BigDecimal pollenMoney(Store.User u, BigDecimal money) {
+    /** Pollen worth at most 10% of the money, as far as the user's pollen goes (once the user's orders have moved on). */
+    static BigDecimal pollenMoney(Store st, Store.User u, BigDecimal money) {
+        orders(st, u);
         BigDecimal cap = money.multiply(new BigDecimal("0.1")).setScale(2, RoundingMode.DOWN);
         BigDecimal have = BigDecimal.valueOf(u.pollen).divide(BigDecimal.valueOf(POLLEN_PER_YUAN), 2, RoundingMode.DOWN);
         return cap.min(have);
