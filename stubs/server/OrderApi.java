@@ -345,8 +345,9 @@ class OrderApi {
                     freeze += gift(o);
                 }
             }
+            // the points that came back (退货退回, 取消订单退回) go off the used, those taken back (退货扣回) off what was given
             for (JsonObject p : u.pollenLog) {
-                if (p.get("point").getAsInt() < 0) {
+                if (p.get("point").getAsInt() < 0 && !"退货扣回".equals(Catalog.s(p, "remark")) || Catalog.s(p, "remark").endsWith("退回")) {
                     used -= p.get("point").getAsInt();
                 }
             }

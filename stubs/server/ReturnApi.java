@@ -125,6 +125,10 @@ class ReturnApi {
             if (o.pollenUsed > 0) {
                 OrderApi.pollen(u, o.pollenUsed, o.orderSn, "订单", "退货退回");
             }
+            // a signed order's 购物赠送 points of the goods that went back: one a yuan of the refund
+            if (o.signedTime > 0) {
+                OrderApi.pollen(u, -refund(st, u, o).setScale(0, RoundingMode.DOWN).intValue(), o.orderSn, "订单", "退货扣回");
+            }
         }
     }
 

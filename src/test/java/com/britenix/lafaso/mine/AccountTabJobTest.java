@@ -82,6 +82,7 @@ public class AccountTabJobTest {
         final PollenActivity signed = pointsFrom(main);
         Accounts.waitFor("the usable points", () -> shown(signed, R.id.pollen_header_usable_count_text_view, String.valueOf(100 + Integer.parseInt(points))));
         assertEquals("0", ((TextView) signed.findViewById(R.id.pollen_header_freeze_text_view)).getText().toString());
+        assertEquals(String.valueOf(100 + Integer.parseInt(points)), ((TextView) signed.findViewById(R.id.pollen_header_total_text_view)).getText().toString());
         Accounts.waitFor("the order's row", () -> Accounts.shows(signed.getWindow().getDecorView(), "购物赠送"));
         // a cash-on-delivery order's points are frozen as a paid order's are, until it is signed for
         server.TestAccounts.readyToCheckOut(mobile, "300011", 1);

@@ -371,18 +371,24 @@ public class OrderJobsTest {
         assertTrue(texts(info.getWindow().getDecorView()).contains(context.getString(R.string.return_info_wallet) + "|￥92.97"));
         assertTrue(texts(info.getWindow().getDecorView()).contains(context.getString(R.string.return_info_total) + "|￥93.97"));
         assertEquals("[{\"goodsSizeId\":\"300041\",\"goodsNum\":\"1\",\"reasonId\":\"2\"}]", TestShopState.returnFiled(Session.getUserEntity().getUserName()));
-        // refunded on the return's delays: the wallet paid, so the ¥92.97 go back into the wallet, the 100 points to 我的花粉
+        // refunded on the return's delays: the wallet paid, so the ¥92.97 go back into the wallet, the 100 points to 我的花粉,
+        // and the lipstick's 92 of the order's 323 购物赠送 points are taken back
         java.math.BigDecimal wallet = ShopServer.current().store.user(Session.getUserEntity().getUserName()).wallet;
         int pollen = ShopServer.current().store.user(Session.getUserEntity().getUserName()).pollen;
         TestShopState.later(Session.getUserEntity().getUserName(), 120);
         assertTrue(returnInfo(info.getIntent(), "已退款").contains("￥92.97"));
         assertEquals("92.97", ShopServer.current().store.user(Session.getUserEntity().getUserName()).wallet.subtract(wallet).toPlainString());
         Activity points = Robolectric.buildActivity(com.britenix.lafaso.pollen.ui.PollenActivity.class).setup().visible().get();
-        for (int i = 0; i < 500 && !texts(points.getWindow().getDecorView()).contains("退货退回"); i++) {
+        TextView total = points.findViewById(R.id.pollen_header_total_text_view);
+        for (int i = 0; i < 500 && !(texts(points.getWindow().getDecorView()).contains("退货退回") && total.getText().length() > 0); i++) {
             idle();
         }
         assertTrue(texts(points.getWindow().getDecorView()).matches(".*\\|\\+100\\|订单号：[^|]*\\|[^|]*\\|退货退回\\|.*"));
-        assertEquals(100, ShopServer.current().store.user(Session.getUserEntity().getUserName()).pollen - pollen);
+        assertTrue(texts(points.getWindow().getDecorView()).matches(".*\\|-92\\|订单号：[^|]*\\|[^|]*\\|退货扣回\\|.*"));
+        assertEquals(100 - 92, ShopServer.current().store.user(Session.getUserEntity().getUserName()).pollen - pollen);
+        // 累计花粉: what was given (100 at sign-up, 323 for the order, less the 92 taken back), the rows' sum, as the 100 used came back
+        assertEquals("331", total.getText().toString());
+        assertEquals("331", ((TextView) points.findViewById(R.id.pollen_header_usable_count_text_view)).getText().toString());
     }
 
     @Test
