@@ -309,10 +309,12 @@ public class OldAppAccountTest {
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
 		while (OldAppTestSupport.nextStarted() != null) {
 		}
-		// no address yet: its rows are hidden; the address row opens the empty list, whose 新增 adds one
+		// no address yet: the receiver is hidden, the address row asks for one and opens the empty list, whose 新增 adds one
 		final TextView receiver = (TextView) settle.findViewById(R.id.stladdress_receiver);
 		assertEquals(View.GONE, receiver.getVisibility());
-		settle.findViewById(R.id.stladdress_layout).performClick();
+		TextView address = (TextView) settle.findViewById(R.id.stladdress_address);
+		assertEquals(settle.getString(R.string.settle_center_hint_address), address.getHint().toString());
+		tapShown(address);
 		Intent pick = OldAppTestSupport.nextStarted();
 		AddressMgrActivity addresses = OldAppTestSupport.start(pick);
 		OldAppTestSupport.waitFor(() -> addresses.findViewById(R.id.addresslisttext).getVisibility() == View.VISIBLE, 20);
@@ -597,6 +599,18 @@ public class OldAppAccountTest {
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
 	}
 
+	/** Taps the screen where the view shows, as a finger does. */
+	private static void tapShown(View shown) {
+		assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+		int[] at = new int[2];
+		shown.getLocationInWindow(at);
+		float x = at[0] + shown.getWidth() / 2f;
+		float y = at[1] + shown.getHeight() / 2f;
+		shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
+	}
+
 	/** The list's shown row that holds this text. */
 	private static View listRow(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -727,8 +741,8 @@ public class OldAppAccountTest {
 		// cross-border goods take no voucher, invoice or cash on delivery
 		assertFalse(settle.findViewById(R.id.stlorder_voucher).isShown());
 		assertEquals(null, row(settle.getWindow().getDecorView(), "货到付款（现金）"));
-		// another address, picked from the address list, is the one settled
-		settle.findViewById(R.id.stladdress_layout).performClick();
+		// another address, picked from the address list the address row opens, is the one settled
+		tapShown(settle.findViewById(R.id.stladdress_receiver));
 		Intent pick = OldAppTestSupport.nextStarted();
 		AddressMgrActivity addresses = OldAppTestSupport.start(pick);
 		final ListView held = (ListView) addresses.findViewById(R.id.addresslist_list);
