@@ -404,6 +404,8 @@ public class ChatServer extends NanoWSD {
             return html(robotPage(p));
         } else if (path.endsWith("/chat_history_detail.html")) {
             return html(historyPage(p.get("cih_client_b2cuserid")));
+        } else if (path.endsWith("/wapchat_order_member.html")) {
+            return html(ordersPage(p.get("cih_access_token")));
         }
         return text(Response.Status.NOT_FOUND, "");
     }
@@ -521,6 +523,34 @@ public class ChatServer extends NanoWSD {
                     .append(esc(String.valueOf(m.get("msg")))).append("</li>");
         }
         return sb.append("</ul>").toString();
+    }
+
+    /**
+     * The orders of the shop user the access token signs in, newest first, as the shop server lists
+     * them; each a link the app takes as the order to send (its fields URL-encoded after the "?").
+     */
+    private String ordersPage(String token) throws IOException {
+        JsonObject reply;
+        try (InputStream in = new URL(backend + "/order/get_all/v1?userToken="
+                + URLEncoder.encode(token == null ? "" : token, "utf-8")).openStream()) {
+            reply = JsonParser.parseReader(new java.io.InputStreamReader(in, "UTF-8")).getAsJsonObject();
+        }
+        if (!reply.has("data")) {
+            return "<p>" + esc(str(reply, "msg")) + "</p>";
+        }
+        StringBuilder sb = new StringBuilder("<h3>我的订单</h3><ul>");
+        for (com.google.gson.JsonElement e : reply.getAsJsonArray("data")) {
+            JsonObject o = e.getAsJsonObject();
+            Map<String, String> order = new LinkedHashMap<>();
+            order.put("order_sn", str(o, "orderSn"));
+            order.put("amount", str(o.getAsJsonObject("amounts"), "payTotal"));
+            order.put("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(str(o, "addTime")) * 1000)));
+            order.put("status_name", str(o, "statusName"));
+            sb.append("<li><a href=\"https://support.example/WebChat/chat/wapchat_key.jsp?")
+                    .append(URLEncoder.encode(GSON.toJson(order), "utf-8")).append("\">")
+                    .append(esc(String.join(" ", order.values()))).append("</a></li>");
+        }
+        return reply.getAsJsonArray("data").size() == 0 ? "<p>您还没有订单</p>" : sb.append("</ul>").toString();
     }
 
     /** Paths of the shop server, passed on as they came. */

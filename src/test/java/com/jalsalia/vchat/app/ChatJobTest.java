@@ -54,6 +54,8 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import server.ShopServer;
+import server.TestAccounts;
 import server.chat.ChatServer;
 
 /**
@@ -72,11 +74,12 @@ public class ChatJobTest {
     private ServiceController<ChatService> service;
     private ActivityController<ChatActivity> chat;
     private String userId;
+    private String token;
 
     @BeforeClass
     public static void startServer() {
         setting = System.getProperty("lafaso.server");
-        System.setProperty("lafaso.server", ChatServer.start(null));
+        System.setProperty("lafaso.server", ChatServer.start(ShopServer.start()));
         server = ChatServer.current();
         server.agentOnline("kf01", "客服小美", "1");
     }
@@ -98,6 +101,7 @@ public class ChatJobTest {
         // Robolectric plays media files only when told their length: the tone (raw/sound) lasts 150 ms
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(150, 0));
         userId = "u" + (1000 + ++users);
+        token = "token-" + userId;
     }
 
     /** Each test is a new app process: the chat client singleton and the chat state start afresh. */
@@ -128,7 +132,7 @@ public class ChatJobTest {
         Intent intent = new Intent(app, ChatSwitcherActivity.class);
         intent.putExtra("LOGINACCOUNTNUM", userId);
         intent.putExtra("LOGINACCOUNTNAME", "小红");
-        intent.putExtra("USERTOKEN", "token-" + userId);
+        intent.putExtra("USERTOKEN", token);
         intent.putExtra("CSNAME", "在线客服");
         intent.putExtra("ACSQSID", "12");
         intent.putExtra("ACSCONTENT", "如何申请退货");
@@ -295,6 +299,65 @@ public class ChatJobTest {
         service = null;
         waitFor(() -> activity.isFinishing());
         assertTrue(session.ended);
+    }
+
+    @Test
+    public void sendsOneOfTheUsersOrdersToTheAgent() throws Exception {
+        TestAccounts.add("13900000671", "abc12345");
+        TestAccounts.readyToCheckOut("13900000671", "300021", 1);
+        String older = TestAccounts.placeOrder("13900000671");
+        TestAccounts.readyToCheckOut("13900000671", "300021", 1);
+        String newer = TestAccounts.placePaidOrder("13900000671");
+        ChatActivity activity = openChatAs("13900000671");
+        ChatServer.Session session = queueAndConnect(activity);
+
+        OrdersActivity orders = openOrders(activity);
+        WebView webView = (WebView) orders.findViewById(R.id.orders_webview);
+        String page = shadowOf(webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.indexOf("LF" + newer) >= 0 && page.indexOf("LF" + newer) < page.indexOf("LF" + older));
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+        assertTrue(link.find());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link.group(1));
+        idle();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定发送该订单给客服吗？", ((TextView) confirm.findViewById(R.id.dialog_msg)).getText().toString());
+        confirm.findViewById(R.id.dialog_confrim_btn).performClick();
+        assertTrue(orders.isFinishing());
+        shadowOf(activity).receiveResult(orders.getIntent(), shadowOf(orders).getResultCode(), shadowOf(orders).getResultIntent());
+        waitFor(() -> !session.messages.isEmpty());
+        String msg = (String) session.messages.get(0).get("msg");
+        assertTrue(msg, msg.startsWith("订单号：LF" + newer) && msg.contains("订单状态：订单已审核"));
+        waitFor(() -> delivered(msg));
+    }
+
+    @Test
+    public void aUserWithoutOrdersIsToldSo() throws Exception {
+        TestAccounts.add("13900000672", "abc12345");
+        ChatActivity activity = openChatAs("13900000672");
+        queueAndConnect(activity);
+        WebView webView = (WebView) openOrders(activity).findViewById(R.id.orders_webview);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<p>您还没有订单</p>"));
+    }
+
+    /** The shop user signs in and opens the chat. */
+    private ChatActivity openChatAs(String mobile) throws Exception {
+        String[] signedIn = TestAccounts.signIn(mobile);
+        userId = signedIn[0];
+        token = signedIn[1];
+        return openChat();
+    }
+
+    /** + → 订单: the orders screen with the chat host's order page loaded. */
+    private OrdersActivity openOrders(ChatActivity activity) throws Exception {
+        activity.findViewById(R.id.chat_more_btn).performClick();
+        GridView menu = (GridView) activity.findViewById(R.id.chat_extend_gv);
+        menu.performItemClick(null, 2, 2);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrdersActivity.class.getName(), intent.getComponent().getClassName());
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
+        ShadowWebView page = shadowOf((WebView) orders.findViewById(R.id.orders_webview));
+        waitFor(() -> page.getLastLoadDataWithBaseURL() != null);
+        return orders;
     }
 
     /** Taps an option of the options dialog on screen. */
