@@ -244,7 +244,8 @@ public class OldAppAccountTest {
 		OldAppTestSupport.waitFor(() -> list.getAdapter() != null
 				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() + 1, 20);
 		OldAppTestSupport.tapCartIcon(list, "青岚修护晚霜", iconId);
-		OldAppTestSupport.waitFor(() -> java.util.Collections.singletonMap("300031", 1).equals(server.TestShopState.cart(userName)), 20);
+		OldAppTestSupport.waitFor(() -> "商品已成功加入购物车".equals(ShadowToast.getTextOfLatestToast()), 20);
+		assertEquals(java.util.Collections.singletonMap("300031", 1), server.TestShopState.cart(userName));
 		assertEquals(null, OldAppTestSupport.nextStarted());
 		OldAppTestSupport.tapCartIcon(list, "青岚水润面霜", iconId);
 		View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -842,11 +843,13 @@ public class OldAppAccountTest {
 	@Test
 	public void theShakesPrizeListOpensUnderItsHeading() throws Exception {
 		ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+		OldAppTestSupport.waitFor(() -> !((TextView) shake.findViewById(R.id.shake_chance)).getText().toString().contains("···"), 20);
 		while (OldAppTestSupport.nextStarted() != null) {
 		}
 		shake.findViewById(R.id.shake_my_prize).performClick();
 		ShakePrizeListActivity prizes = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
 		assertEquals(prizes.getString(R.string.shake_20), ((TextView) prizes.findViewById(R.id.shake_prizelist_head)).getText().toString());
+		OldAppTestSupport.waitFor(() -> !prizes.findViewById(R.id.loadprogressbar_layout).isShown(), 20);
 	}
 
 	@Test

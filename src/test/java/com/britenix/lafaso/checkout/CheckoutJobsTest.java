@@ -615,7 +615,9 @@ public class CheckoutJobsTest {
                 return result[0] != null;
             }
         });
-        Robolectric.buildActivity(com.britenix.lafaso.ui.activity.PayStateActivity.class, result[0]).setup();
+        final android.app.Activity state = Robolectric.buildActivity(com.britenix.lafaso.ui.activity.PayStateActivity.class, result[0]).setup().get();
+        waitFor("the points given and no advert", () -> "+118".equals(((TextView) state.findViewById(R.id.order_pay_pollen_tip)).getText().toString())
+                && state.findViewById(R.id.pay_ad_view).getVisibility() == View.GONE);
         assertEquals("1", server.TestAccounts.orders(mobile).values().iterator().next()[0]);
     }
 
@@ -771,7 +773,7 @@ public class CheckoutJobsTest {
         // the checkout's address now carries the ID card
         waitFor("the address's ID card", () -> checkout.findViewById(R.id.consignee_item_idverify_tip).isShown());
         checkout.findViewById(R.id.checkout_submit_layout).performClick();
-        waitFor("the orders are placed", () -> !TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty());
+        waitFor("the orders are placed", checkout::isFinishing);
         // the self-run order of 118 and the cross-border one of 339, both above free shipping
         List<String> totals = TestShopState.orderTotals(Session.getUserEntity().getUserName());
         assertEquals(2, totals.size());
@@ -807,7 +809,7 @@ public class CheckoutJobsTest {
                 .findViewById(R.id.consignee_item_name_tv)).getText().toString());
         Accounts.payRow(checkout.getWindow().getDecorView(), "支付宝").performClick();
         checkout.findViewById(R.id.checkout_submit_layout).performClick();
-        waitFor("the order is placed", () -> !TestShopState.orderTotals(Session.getUserEntity().getUserName()).isEmpty());
+        waitFor("the order is placed", checkout::isFinishing);
         assertEquals("118.00", TestShopState.orderTotals(Session.getUserEntity().getUserName()).get(0));
     }
 }

@@ -63,7 +63,8 @@ public class ProductBuySizeJobTest {
         assertEquals("2", count.getText().toString());
 
         details.findViewById(R.id.btn_add_cart).performClick();
-        Accounts.waitFor("the server's cart", () -> !TestShopState.cart(user).isEmpty());
+        final android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Accounts.waitFor("the add's answer", () -> !progress.isShowing());
         // the product's first size, twice
         assertEquals(Collections.singletonMap("300061", 2), TestShopState.cart(user));
     }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The profile: the logged-in user's data from the server: the bound mobile and the nickname; changing the bound mobile. */
@@ -67,6 +68,7 @@ public class UserInfoJobTest {
         Accounts.waitFor("the code to the new mobile", () -> ShopServer.current().store.lastSmsCode(newMobile) != null);
         ((EditText) screen.findViewById(R.id.verification_code)).setText(ShopServer.current().store.lastSmsCode(newMobile));
         screen.findViewById(R.id.next_button).performClick();
-        Accounts.waitFor("the new mobile bound", () -> newMobile.equals(ShopServer.current().store.user(mobile).mobile));
+        Accounts.waitFor("the profile shows the new mobile", () -> Accounts.shows(profile.getWindow().getDecorView(), newMobile));
+        assertEquals(newMobile, ShopServer.current().store.user(mobile).mobile);
     }
 }

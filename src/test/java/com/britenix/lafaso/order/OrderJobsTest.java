@@ -314,7 +314,11 @@ public class OrderJobsTest {
         View go = tab.findViewById(R.id.oredr_item_comment_btn);
         assertTrue(wholeOnScreen(go));
         go.performClick();
-        assertEquals(com.britenix.lafaso.order.ui.OrderProductCommentActivity.class, startNext().getClass());
+        Activity lines = startNext();
+        assertEquals(com.britenix.lafaso.order.ui.OrderProductCommentActivity.class, lines.getClass());
+        for (int i = 0; i < 500 && ((ViewGroup) lines.findViewById(R.id.order_product_custom_ll)).getChildCount() == 0; i++) {
+            idle();
+        }
     }
 
     @Test

@@ -336,7 +336,7 @@ public class SessionJobsTest {
         ((EditText) screen.findViewById(R.id.verification_code)).setText(ShopServer.current().store.lastSmsCode(mobile));
         ((PasswordEditor) screen.findViewById(R.id.password_widget)).setText(PASSWORD);
         screen.findViewById(R.id.next_button).performClick();
-        waitFor("the number is bound", () -> ShopServer.current().store.user("QQ_" + qqId).mobile != null);
+        waitFor("the app keeps the bound number", () -> mobile.equals(LFUserEntityKeeper.readAccessToken().getUserName()));
         assertEquals(mobile, ShopServer.current().store.user("QQ_" + qqId).mobile);
     }
 }
