@@ -30,8 +30,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The start command (see README "Start"): starts the stub shop server, points the app at it
- * (System property lafaso.server), lets Robolectric create LeApplication from the manifest, starts
+ * The start command (see README "Start"): starts the stub shop server and the chat server in front of it, points
+ * the app at the chat server (System property lafaso.server; the shop's paths go on to the shop server), lets
+ * Robolectric create LeApplication from the manifest, starts
  * the activity named by -Dlaunch (default: the launcher, WelcomeActivity) with the launcher intent,
  * and follows every screen the app opens: it prints each screen's visible texts and list rows and
  * writes target/launch/NN-Activity.png. -Dlaunch.tap=a,b,... taps, in order, the views that show
@@ -49,7 +50,7 @@ public class Launch {
 	/** Set before Robolectric creates LeApplication, as on a phone pointed at the stub server from its start. */
 	@BeforeClass
 	public static void server() {
-		base = server.ShopServer.start();
+		base = server.chat.ChatServer.start(server.ShopServer.start());
 		System.setProperty("lafaso.server", base);
 	}
 
