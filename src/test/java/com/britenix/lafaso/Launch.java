@@ -38,6 +38,7 @@ import java.util.List;
  * writes target/launch/NN-Activity.png. -Dlaunch.tap=a,b,... taps, in order, the views that show
  * these texts (a list row's first) once they are on screen, scrolled into sight if need be (a pager is swiped
  * forward, a list up (not a pager inside it), while the next one is not); a screen that closes shows the open one under it again;
+ * a permission a screen asks for is given, as a user's 允许 gives it;
  * -Dlaunch.qualifiers sets the screen (e.g. w360dp-h640dp-xxhdpi, a phone's, for Robolectric's small default);
  * -Dlaunch.seconds bounds the run (default 30 s of app time).
  */
@@ -94,6 +95,7 @@ public class Launch {
 		int shot = 0;
 		String lastDump = "";
 		boolean tapped = false;
+		Object answered = null;
 		long settled = 0;
 		Bitmap frame = null;
 		for (long t = 0; t < budgetMs; t += 100) {
@@ -143,6 +145,15 @@ public class Launch {
 				current = under;
 				lastDump = "";
 				continue;
+			}
+			// a permission a screen asks for is given, as a user's 允许 on Android's dialog gives it
+			org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(current.get()).getLastRequestedPermission();
+			if (asked != null && asked != answered) {
+				answered = asked;
+				Shadows.shadowOf(current.get().getApplication()).grantPermissions(asked.requestedPermissions);
+				System.out.println("permission given: " + Arrays.toString(asked.requestedPermissions));
+				// each result 0, PERMISSION_GRANTED
+				current.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
 			}
 			String now = texts(current.get().getWindow().getDecorView());
 			if (!now.equals(lastDump)) {
