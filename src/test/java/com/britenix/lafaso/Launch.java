@@ -30,13 +30,15 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The start command (see README "Start"): starts the stub shop server, points the app at it
- * (System property lafaso.server), lets Robolectric create LeApplication from the manifest, starts
+ * The start command (see README "Start"): starts the stub shop server and the chat server in front of it, points
+ * the app at the chat server (System property lafaso.server; the shop's paths go on to the shop server), lets
+ * Robolectric create LeApplication from the manifest, starts
  * the activity named by -Dlaunch (default: the launcher, WelcomeActivity) with the launcher intent,
  * and follows every screen the app opens: it prints each screen's visible texts and list rows and
  * writes target/launch/NN-Activity.png. -Dlaunch.tap=a,b,... taps, in order, the views that show
  * these texts (a list row's first) once they are on screen, scrolled into sight if need be (a pager is swiped
  * forward, a list up (not a pager inside it), while the next one is not); a screen that closes shows the open one under it again;
+ * a permission a screen asks for is given, as a user's 允许 gives it;
  * -Dlaunch.qualifiers sets the screen (e.g. w360dp-h640dp-xxhdpi, a phone's, for Robolectric's small default);
  * -Dlaunch.seconds bounds the run (default 30 s of app time).
  */
@@ -49,7 +51,7 @@ public class Launch {
 	/** Set before Robolectric creates LeApplication, as on a phone pointed at the stub server from its start. */
 	@BeforeClass
 	public static void server() {
-		base = server.ShopServer.start();
+		base = server.chat.ChatServer.start(server.ShopServer.start());
 		System.setProperty("lafaso.server", base);
 	}
 
@@ -93,6 +95,7 @@ public class Launch {
 		int shot = 0;
 		String lastDump = "";
 		boolean tapped = false;
+		Object answered = null;
 		long settled = 0;
 		Bitmap frame = null;
 		for (long t = 0; t < budgetMs; t += 100) {
@@ -142,6 +145,15 @@ public class Launch {
 				current = under;
 				lastDump = "";
 				continue;
+			}
+			// a permission a screen asks for is given, as a user's 允许 on Android's dialog gives it
+			org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(current.get()).getLastRequestedPermission();
+			if (asked != null && asked != answered) {
+				answered = asked;
+				Shadows.shadowOf(current.get().getApplication()).grantPermissions(asked.requestedPermissions);
+				System.out.println("permission given: " + Arrays.toString(asked.requestedPermissions));
+				// each result 0, PERMISSION_GRANTED
+				current.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
 			}
 			String now = texts(current.get().getWindow().getDecorView());
 			if (!now.equals(lastDump)) {
