@@ -546,7 +546,7 @@ public class ChatServer extends NanoWSD {
             order.put("amount", str(o.getAsJsonObject("amounts"), "payTotal"));
             order.put("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(str(o, "addTime")) * 1000)));
             order.put("status_name", str(o, "statusName"));
-            sb.append("<li><a href=\"https://400.synerel.com/WebChat/chat/wapchat_key.jsp?")
+            sb.append("<li><a href=\"https://support.example/WebChat/chat/wapchat_key.jsp?")
                     .append(URLEncoder.encode(GSON.toJson(order), "utf-8")).append("\">")
                     .append(esc(String.join(" ", order.values()))).append("</a></li>");
         }
