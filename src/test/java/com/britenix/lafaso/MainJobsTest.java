@@ -23,6 +23,7 @@ import com.britenix.lafaso.warehouse.PelneRiaWareActivity1;
 import com.britenix.lafaso.webview.WebViewConfig;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.cordova.Cordova;
+import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.BaseRecyclerViewFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +114,7 @@ public class MainJobsTest {
 		}
 		assertEquals(View.VISIBLE, main.findViewById(R.id.cart_empty_rl).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.error_view).getVisibility());
+		Accounts.waitFor("the home tab's sales", () -> !((BaseRecyclerViewFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_0")).isDataSourceEmpty());
 	}
 
 	@Test
@@ -150,13 +152,14 @@ public class MainJobsTest {
 			}
 			// as the splash keeps it
 			LeApplication.setStartUpInfo((StartUpInfo) info.get());
-			started(Robolectric.buildActivity(MainActivity.class).setup());
+			MainActivity main = started(Robolectric.buildActivity(MainActivity.class).setup()).get();
 			Dialog prompt = ShadowDialog.getLatestDialog();
 			assertTrue(prompt.isShowing());
 			String texts = texts(prompt.getWindow().getDecorView());
 			assertTrue(texts, texts.contains("软件更新"));
 			assertTrue(texts, texts.contains("修复已知问题"));
 			assertTrue(texts, texts.contains(app.getString(R.string.label_lkupdate)));
+			Accounts.waitFor("the home tab's sales", () -> !((BaseRecyclerViewFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_0")).isDataSourceEmpty());
 		} finally {
 			ReleaseApi.publish(ShopServer.current(), old);
 			LeApplication.setStartUpInfo(null);

@@ -214,6 +214,7 @@ public class OldAppAccountTest {
 			Intent next = OldAppTestSupport.nextStarted();
 			Activity opened = OldAppTestSupport.start(next);
 			assertTrue(next.getComponent().getClassName(), ((ViewGroup) opened.getWindow().getDecorView()).getChildCount() > 0);
+			OldAppTestSupport.waitFor(() -> !opened.findViewById(R.id.loadprogressbar_layout).isShown(), 20);
 		}
 	}
 

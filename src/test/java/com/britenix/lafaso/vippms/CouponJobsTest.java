@@ -174,7 +174,8 @@ public class CouponJobsTest {
         waitFor(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f instanceof HomeMallFragment && f.isVisible()) {
-                    return true;
+                    // the first category's products, the mall's last answer
+                    return Accounts.find(f.getView(), v -> v.getId() == R.id.recyclerview && ((RecyclerView) v).getAdapter().getItemCount() > 0) != null;
                 }
             }
             return false;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,8 @@ import com.synerel.sdk.cordova.Cordova;
 import com.synerel.sdk.cordova.ui.CommonWebActivity;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.sdk.WebView;
+import com.velrara.sdk.uilib.ui.view.EmptyView;
+import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.BaseRecyclerViewFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,15 +78,16 @@ public class RoutesJobsTest {
         return intent;
     }
 
-    private MainActivity main() {
+    private MainActivity main() throws Exception {
         Accounts.popUpsSeen();
         MainActivity main = started(Robolectric.buildActivity(MainActivity.class).setup()).get();
+        Accounts.waitFor("the home tab's sales", () -> !((BaseRecyclerViewFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_0")).isDataSourceEmpty());
         Shadows.shadowOf(app).clearNextStartedActivities();
         return main;
     }
 
     @Test
-    public void aProductLinkOpensTheProductItNames() {
+    public void aProductLinkOpensTheProductItNames() throws Exception {
         assertTrue(Cordova.handleSchemeUrl(main(), WebViewConfig.APP_SCHEME + "://showGoodsDetail?goodsId=1001&brandId=77"));
         Intent product = next();
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
@@ -92,16 +96,17 @@ public class RoutesJobsTest {
     }
 
     @Test
-    public void aBrandLinkOpensTheBrandsList() {
+    public void aBrandLinkOpensTheBrandsList() throws Exception {
         assertTrue(Cordova.handleSchemeUrl(main(), WebViewConfig.APP_SCHEME + "://Brand?brand_id=77&brand_name=Rose"));
         Intent list = next();
         assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("77", list.getStringExtra("brand_id"));
-        started(Robolectric.buildActivity(ProductListActivity.class, list).setup());
+        Activity brand = started(Robolectric.buildActivity(ProductListActivity.class, list).setup()).get();
+        Accounts.waitFor("the brand's empty list", () -> Accounts.find(brand.getWindow().getDecorView(), v -> v instanceof EmptyView && v.isShown()) != null);
     }
 
     @Test
-    public void anAccountScreenLinkOpensItsScreen() {
+    public void anAccountScreenLinkOpensItsScreen() throws Exception {
         assertTrue(Cordova.handleSchemeUrl(main(), WebViewConfig.APP_SCHEME + "://setting"));
         Intent setting = next();
         assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
