@@ -23,7 +23,6 @@ import com.britenix.lafaso.warehouse.PelneRiaWareActivity1;
 import com.britenix.lafaso.webview.WebViewConfig;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.cordova.Cordova;
-import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.BaseRecyclerViewFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,7 +75,7 @@ public class MainJobsTest {
 	}
 
 	@Test
-	public void theFiveTabsSwitchAndBackAsksBeforeLeaving() {
+	public void theFiveTabsSwitchAndBackAsksBeforeLeaving() throws Exception {
 		MainActivity main = started(Robolectric.buildActivity(MainActivity.class).setup()).get();
 		int[] tabs = { R.id.main_tab_home, R.id.main_tab_sort, R.id.main_tab_mall, R.id.main_tab_cart,
 				R.id.main_tab_center };
@@ -100,6 +99,8 @@ public class MainJobsTest {
 		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(app.getString(R.string.exit_confir), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+		Accounts.homeShown(main);
+		Accounts.mallListed(main);
 	}
 
 	@Test
@@ -114,7 +115,7 @@ public class MainJobsTest {
 		}
 		assertEquals(View.VISIBLE, main.findViewById(R.id.cart_empty_rl).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.error_view).getVisibility());
-		Accounts.waitFor("the home tab's sales", () -> !((BaseRecyclerViewFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_0")).isDataSourceEmpty());
+		Accounts.homeShown(main);
 	}
 
 	@Test
@@ -159,7 +160,7 @@ public class MainJobsTest {
 			assertTrue(texts, texts.contains("软件更新"));
 			assertTrue(texts, texts.contains("修复已知问题"));
 			assertTrue(texts, texts.contains(app.getString(R.string.label_lkupdate)));
-			Accounts.waitFor("the home tab's sales", () -> !((BaseRecyclerViewFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_0")).isDataSourceEmpty());
+			Accounts.homeShown(main);
 		} finally {
 			ReleaseApi.publish(ShopServer.current(), old);
 			LeApplication.setStartUpInfo(null);

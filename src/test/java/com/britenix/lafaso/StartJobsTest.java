@@ -26,7 +26,6 @@ import com.britenix.lafaso.warehouse.PelneRiaWareActivity1;
 import com.synerel.sdk.advertise.model.entity.AdvertisementItem;
 import com.synerel.sdk.warehouse.WareHouse;
 import com.synerel.sdk.warehouse.modle.WarehouseSavedInfo;
-import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.BaseRecyclerViewFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,7 +160,7 @@ public class StartJobsTest {
 		assertEquals(ProductListActivity.class.getName(), brand.getComponent().getClassName());
 		assertEquals("1001", brand.getStringExtra("brand_id"));
 		assertEquals("青岚护肤", brand.getStringExtra("brand_name"));
-		waitFor(() -> !((BaseRecyclerViewFragment) home.getSupportFragmentManager().findFragmentByTag("main_tab_0")).isDataSourceEmpty());
+		Accounts.homeShown(home);
 	}
 
 	/** Taps the grid's entry that shows the text, once the list shows it. */

@@ -87,6 +87,18 @@ public final class Accounts {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** Lets the main screen start until its home tab lists its sales, the last answer of its start. */
+    public static void homeShown(android.support.v4.app.FragmentActivity main) throws Exception {
+        waitFor("the home tab's sales", () -> !((com.velrara.sdk.uilib.widget.recyclerview.recycler.base.BaseRecyclerViewFragment)
+                main.getSupportFragmentManager().findFragmentByTag("main_tab_0")).isDataSourceEmpty());
+    }
+
+    /** Lets the main screen's mall tab run until it lists its first category's products, its last answer. */
+    public static void mallListed(android.support.v4.app.FragmentActivity main) throws Exception {
+        waitFor("the mall's products", () -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.britenix.lafaso.main.fragment.HomeMallFragment
+                && find(f.getView(), v -> v.getId() == R.id.recyclerview && ((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount() > 0) != null));
+    }
+
     /** Whether a shown view under root shows the text (within its own). */
     static boolean shows(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) {

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.britenix.lafaso.R;
-import com.britenix.lafaso.main.fragment.HomeMallFragment;
 import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.ui.activity.MainActivity;
 import com.britenix.lafaso.ui.activity.ProductListActivity;
@@ -171,15 +170,7 @@ public class CouponJobsTest {
         // 新人礼券, for the whole shop: 去使用 turns the main screen to the mall
         useOf(unusedList(admin), "全场通用").performClick();
         assertEquals(2, main.getCurrentIndex());
-        waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HomeMallFragment && f.isVisible()) {
-                    // the first category's products, the mall's last answer
-                    return Accounts.find(f.getView(), v -> v.getId() == R.id.recyclerview && ((RecyclerView) v).getAdapter().getItemCount() > 0) != null;
-                }
-            }
-            return false;
-        });
+        Accounts.mallListed(main);
     }
 
     /** The 去使用 of the shown coupon whose title reads this. */

@@ -23,7 +23,6 @@ import com.synerel.sdk.cordova.ui.CommonWebActivity;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.sdk.WebView;
 import com.velrara.sdk.uilib.ui.view.EmptyView;
-import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.BaseRecyclerViewFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +80,7 @@ public class RoutesJobsTest {
     private MainActivity main() throws Exception {
         Accounts.popUpsSeen();
         MainActivity main = started(Robolectric.buildActivity(MainActivity.class).setup()).get();
-        Accounts.waitFor("the home tab's sales", () -> !((BaseRecyclerViewFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_0")).isDataSourceEmpty());
+        Accounts.homeShown(main);
         Shadows.shadowOf(app).clearNextStartedActivities();
         return main;
     }
