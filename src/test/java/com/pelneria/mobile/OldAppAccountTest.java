@@ -256,9 +256,7 @@ public class OldAppAccountTest {
 
 	@Test
 	public void aFavouriteRowsCartIconAddsAOneSizeProductAndOffersTheSizesOfAnother() throws Exception {
-		server.TestAccounts.add("13900000641", "secret123");
-		String[] user = server.TestAccounts.signIn("13900000641");
-		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000641");
+		OldAppTestSupport.signedUp("13900000641");
 		server.TestAccounts.favour("13900000641", "20003");
 		server.TestAccounts.favour("13900000641", "20001");
 		MyFavoriteActivity favourites = fromAccount(R.id.myfavorate, MyFavoriteActivity.class);
@@ -268,9 +266,7 @@ public class OldAppAccountTest {
 
 	@Test
 	public void aBoughtProductsCartIconAddsAOneSizeProductAndOffersTheSizesOfAnother() throws Exception {
-		server.TestAccounts.add("13900000642", "secret123");
-		String[] user = server.TestAccounts.signIn("13900000642");
-		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000642");
+		OldAppTestSupport.signedUp("13900000642");
 		server.TestAccounts.readyToCheckOut("13900000642", "300031", 1);
 		server.TestAccounts.readyToCheckOut("13900000642", "300011", 1);
 		server.TestAccounts.placePaidOrder("13900000642");
@@ -280,9 +276,7 @@ public class OldAppAccountTest {
 
 	@Test
 	public void aNewUsersAddressListSaysItHasNone() throws Exception {
-		server.TestAccounts.add("13900000012", "secret123");
-		String[] user = server.TestAccounts.signIn("13900000012");
-		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000012");
+		OldAppTestSupport.signedUp("13900000012");
 		AddressMgrActivity addresses = fromAccount(R.id.receive_addr, AddressMgrActivity.class);
 		final View none = addresses.findViewById(R.id.addresslisttext);
 		OldAppTestSupport.waitFor(() -> none.getVisibility() == View.VISIBLE, 20);
@@ -293,9 +287,7 @@ public class OldAppAccountTest {
 
 	@Test
 	public void aFirstBuyerReachesTheSettlementAndAddsTheAddressThere() throws Exception {
-		server.TestAccounts.add("13900000073", "secret123");
-		String[] user = server.TestAccounts.signIn("13900000073");
-		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000073");
+		OldAppTestSupport.signedUp("13900000073");
 		// what the product page's script does at 加入购物车, for two goods
 		com.pelneria.mobile.html5.ProductDetailActivity page = Robolectric.buildActivity(com.pelneria.mobile.html5.ProductDetailActivity.class).setup().get();
 		String[] goods = {"\"id\":\"20002\",\"skuId\":\"300021\",\"name\":\"青岚补水面膜\",\"userPrice\":\"59\"",
@@ -345,9 +337,7 @@ public class OldAppAccountTest {
 
 	@Test
 	public void anotherPhoneIsBoundFromTheAccountScreenWithTheCodeTheServerSent() throws Exception {
-		server.TestAccounts.add("13900000013", "secret123");
-		String[] user = server.TestAccounts.signIn("13900000013");
-		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000013");
+		OldAppTestSupport.signedUp("13900000013");
 		org.robolectric.android.controller.ActivityController<MyPelneRiaActivity> shown = Robolectric.buildActivity(MyPelneRiaActivity.class).setup();
 		MyPelneRiaActivity account = shown.get();
 		final TextView bound = (TextView) account.findViewById(R.id.bindtelphone);
@@ -643,9 +633,7 @@ public class OldAppAccountTest {
 
 	@Test
 	public void everyThirdAddToTheCartOffersTheCart() throws Exception {
-		server.TestAccounts.add("13900000016", "secret123");
-		String[] user = server.TestAccounts.signIn("13900000016");
-		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000016");
+		OldAppTestSupport.signedUp("13900000016");
 		ProductListActivity products = Robolectric.buildActivity(ProductListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class).putExtra("from", "category")).setup().get();
 		final ListView list = (ListView) products.findViewById(R.id.product_listview);
@@ -665,9 +653,7 @@ public class OldAppAccountTest {
 
 	@Test
 	public void myCountsAndTheOrderListsTabsShowEachStatesOrders() throws Exception {
-		server.TestAccounts.add("13900000015", "secret123");
-		String[] user = server.TestAccounts.signIn("13900000015");
-		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000015");
+		OldAppTestSupport.signedUp("13900000015");
 		server.TestAccounts.readyToCheckOut("13900000015", "300011", 1);
 		String unpaid = server.TestAccounts.placeOrder("13900000015");
 		server.TestAccounts.readyToCheckOut("13900000015", "300011", 1);

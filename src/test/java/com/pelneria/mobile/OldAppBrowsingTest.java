@@ -462,9 +462,7 @@ public class OldAppBrowsingTest {
 
 	@Test
 	public void aListRowsCartIconOffersTheSizesOfAProductAndAddsTheOnePicked() throws Exception {
-		server.TestAccounts.add("13900000061", "secret123");
-		String[] user = server.TestAccounts.signIn("13900000061");
-		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000061");
+		OldAppTestSupport.signedUp("13900000061");
 		ListView list = showsRows(firstCategorysProducts(), R.id.product_listview);
 		OldAppTestSupport.tapCartIcon(list, "青岚水润面霜", R.id.onekeytoshopcar);
 		android.view.View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -526,9 +524,7 @@ public class OldAppBrowsingTest {
 
 	@Test
 	public void aGuestsAddAfterSigningOutStaysOutOfTheAccountsCart() throws Exception {
-		server.TestAccounts.add("13900000072", "secret123");
-		String[] user = server.TestAccounts.signIn("13900000072");
-		LFAccountManager.saveAccountInfo(user[0], user[1], "13900000072");
+		OldAppTestSupport.signedUp("13900000072");
 		LFAccountManager.setLogin(LFAccountManager.VALUE_LOGIN);
 		ListView list = showsRows(firstCategorysProducts(), R.id.product_listview);
 		OldAppTestSupport.tapCartIcon(list, "青岚修护晚霜", R.id.onekeytoshopcar);

@@ -73,6 +73,13 @@ final class OldAppTestSupport {
 		throw new AssertionError("timed out");
 	}
 
+	/** Signs up this number and keeps its sign-in, as the app's login keeps it. */
+	static void signedUp(String mobile) throws Exception {
+		server.TestAccounts.add(mobile, "secret123");
+		String[] user = server.TestAccounts.signIn(mobile);
+		LFAccountManager.saveAccountInfo(user[0], user[1], mobile);
+	}
+
 	/** Lets the sale home's update check, a thread of its own, answer within the test that started it. */
 	static void awaitUpdateChecks() throws Exception {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
