@@ -120,12 +120,7 @@ public class OldAppAccountTest {
 	@Test
 	public void aNewAddressIsPickedFromTheAreaWheelsSavedChangedAndDeleted() throws Exception {
 		AddressMgrActivity addresses = fromAccount(R.id.receive_addr, AddressMgrActivity.class);
-		addresses.findViewById(R.id.title_right).performClick();
-		Intent add = OldAppTestSupport.nextStarted();
-		AddressDetilActivity detail = OldAppTestSupport.start(add);
-		((EditText) detail.findViewById(R.id.consignee_edit)).setText("李小红");
-		((EditText) detail.findViewById(R.id.addr_edit)).setText("人民路8号");
-		((EditText) detail.findViewById(R.id.phone_edit)).setText("13900000009");
+		AddressDetilActivity detail = newAddress(addresses, "李小红", "13900000009");
 
 		// the empty area field is a row the user can see and tap
 		assertTrue(detail.findViewById(R.id.area_edit).getWidth() > 1);
@@ -147,7 +142,7 @@ public class OldAppAccountTest {
 
 		detail.findViewById(R.id.title_right).performClick();
 		final ListView list = (ListView) addresses.findViewById(R.id.addresslist_list);
-		confirmAndHandBack(addresses, add, detail);
+		confirmAndHandBack(addresses, detail.getIntent(), detail);
 		OldAppTestSupport.waitFor(() -> row(list, "李小红") != null, 20);
 		assertTrue(area.endsWith("区"));
 
@@ -181,6 +176,16 @@ public class OldAppAccountTest {
 			}
 		}
 		throw new AssertionError(text);
+	}
+
+	/** The address list's 新增 opens the editor, where the receiver, the street and the phone are typed. */
+	private static AddressDetilActivity newAddress(AddressMgrActivity addresses, String name, String phone) throws Exception {
+		addresses.findViewById(R.id.title_right).performClick();
+		AddressDetilActivity detail = OldAppTestSupport.start(OldAppTestSupport.nextStarted());
+		((EditText) detail.findViewById(R.id.consignee_edit)).setText(name);
+		((EditText) detail.findViewById(R.id.addr_edit)).setText("人民路8号");
+		((EditText) detail.findViewById(R.id.phone_edit)).setText(phone);
+		return detail;
 	}
 
 	/** Waits for the address screen's success dialog, taps 确定 and hands its result to the list. */
@@ -312,12 +317,7 @@ public class OldAppAccountTest {
 		Intent pick = OldAppTestSupport.nextStarted();
 		AddressMgrActivity addresses = OldAppTestSupport.start(pick);
 		OldAppTestSupport.waitFor(() -> addresses.findViewById(R.id.addresslisttext).getVisibility() == View.VISIBLE, 20);
-		addresses.findViewById(R.id.title_right).performClick();
-		Intent add = OldAppTestSupport.nextStarted();
-		AddressDetilActivity detail = OldAppTestSupport.start(add);
-		((EditText) detail.findViewById(R.id.consignee_edit)).setText("周小燕");
-		((EditText) detail.findViewById(R.id.addr_edit)).setText("人民路8号");
-		((EditText) detail.findViewById(R.id.phone_edit)).setText("13900000073");
+		AddressDetilActivity detail = newAddress(addresses, "周小燕", "13900000073");
 		detail.findViewById(R.id.area_edit).performClick();
 		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		drag(picker.findViewById(R.id.wheelView01), 1);
@@ -326,7 +326,7 @@ public class OldAppAccountTest {
 		row(picker, detail.getString(R.string.ok)).performClick();
 		((EditText) detail.findViewById(R.id.postcode_edit)).setText("510000");
 		detail.findViewById(R.id.title_right).performClick();
-		confirmAndHandBack(addresses, add, detail);
+		confirmAndHandBack(addresses, detail.getIntent(), detail);
 		// picked from the list, it is the settlement's address
 		final ListView list = (ListView) addresses.findViewById(R.id.addresslist_list);
 		OldAppTestSupport.waitFor(() -> list.isShown() && row(list, "周小燕") != null, 20);

@@ -60,8 +60,7 @@ public class ProductDetailsJobTest {
 
         final ProductDetailsActivity details = openDetails("1001", "青岚水润面霜");
 
-        Accounts.waitFor("the product's name", () -> details.findViewById(R.id.product_name) != null
-                && ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
+        nameShown(details);
         TextView name = details.findViewById(R.id.product_name);
         assertTrue(name.getText().toString().contains("青岚水润面霜"));
         assertTrue(((TextView) details.findViewById(R.id.jalsalia_price)).getText().toString().contains("118"));
@@ -109,8 +108,7 @@ public class ProductDetailsJobTest {
         System.setProperty("lafaso.server", server.ShopServer.start());
         // 彩妆第二件9折 (朱砂's, no threshold) takes nothing off the cart, so the lipstick's page names no promotion
         final ProductDetailsActivity details = openDetails("1002", "朱砂丝绒口红");
-        Accounts.waitFor("the product's name", () -> details.findViewById(R.id.product_name) != null
-                && ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
+        nameShown(details);
         assertFalse(Accounts.shows(details.getWindow().getDecorView(), "彩妆第二件9折"));
     }
 
@@ -164,6 +162,12 @@ public class ProductDetailsJobTest {
         return Robolectric.buildActivity(ProductDetailsActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
+    /** Lets the product page load until it shows the product's name. */
+    private static void nameShown(ProductDetailsActivity details) throws Exception {
+        Accounts.waitFor("the product's name", () -> details.findViewById(R.id.product_name) != null
+                && ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
+    }
+
     /** The list's row that shows the name, the list laid out on the screen. */
     private static View rowOf(Activity screen, String name) {
         View root = screen.getWindow().getDecorView();
@@ -197,8 +201,7 @@ public class ProductDetailsJobTest {
     public void shareFromDetailsOffersTheChannelsAndTheProductsText() throws Exception {
         System.setProperty("lafaso.server", server.ShopServer.start());
         final ProductDetailsActivity details = openDetails("1001", "青岚水润面霜");
-        Accounts.waitFor("the product's name", () -> details.findViewById(R.id.product_name) != null
-                && ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
+        nameShown(details);
         details.findViewById(R.id.titlebar_right_tv).performClick();
         final Intent[] share = new Intent[1];
         Accounts.waitFor("the share panel", () -> (share[0] = Shadows.shadowOf(details).getNextStartedActivity()) != null);
@@ -246,8 +249,7 @@ public class ProductDetailsJobTest {
         CartCreator.getCartController().clearCart();
         // the catalogue flags 青岚补水面膜: its add to cart asks for the security check first
         final ProductDetailsActivity details = openDetails("1001", "青岚补水面膜");
-        Accounts.waitFor("the product's name", () -> details.findViewById(R.id.product_name) != null
-                && ((TextView) details.findViewById(R.id.product_name)).getText().length() > 0);
+        nameShown(details);
         details.findViewById(R.id.btn_add_cart).performClick();
         Accounts.waitFor("the check", () -> ShadowDialog.getLatestDialog() instanceof FDSCheckDialog
                 && ShadowDialog.getLatestDialog().isShowing());
