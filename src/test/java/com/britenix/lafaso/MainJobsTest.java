@@ -108,18 +108,20 @@ public class MainJobsTest {
 		com.britenix.lafaso.session.utils.LFUserEntityKeeper.clear();
 		MainActivity main = started(Robolectric.buildActivity(MainActivity.class).setup()).get();
 		main.findViewById(R.id.main_tab_cart).performClick();
-		for (int i = 0; i < 500 && (main.findViewById(R.id.cart_empty_rl) == null
-				|| main.findViewById(R.id.cart_empty_rl).getVisibility() != View.VISIBLE); i++) {
-			Thread.sleep(10);
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		}
-		assertEquals(View.VISIBLE, main.findViewById(R.id.cart_empty_rl).getVisibility());
+		emptyCartShown(main);
 		assertEquals(View.GONE, main.findViewById(R.id.error_view).getVisibility());
 		Accounts.homeShown(main);
 	}
 
+	/** Lets the main screen's cart tab run until it shows the empty cart, a guest's answer to its cart/get. */
+	private static void emptyCartShown(MainActivity main) throws Exception {
+		Accounts.waitFor("the empty cart", () -> main.findViewById(R.id.cart_empty_rl) != null
+				&& main.findViewById(R.id.cart_empty_rl).getVisibility() == View.VISIBLE);
+	}
+
 	@Test
-	public void schemeLinksOpenTheNativeScreensTheyName() {
+	public void schemeLinksOpenTheNativeScreensTheyName() throws Exception {
+		com.britenix.lafaso.session.utils.LFUserEntityKeeper.clear();
 		Accounts.popUpsSeen();
 		ActivityController<MainActivity> controller = started(Robolectric.buildActivity(MainActivity.class).setup());
 		MainActivity main = controller.get();
@@ -134,6 +136,8 @@ public class MainJobsTest {
 		assertEquals(PelneRiaWareActivity1.class.getName(),
 				Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(Cordova.handleSchemeUrl(main, "http://127.0.0.1/page"));
+		emptyCartShown(main);
+		Accounts.homeShown(main);
 	}
 
 	@Test
