@@ -472,8 +472,8 @@ class LegacyApi {
                     throw new ApiError(15011, code == 4 ? "该订单不能修改" : "该订单不能取消");
                 }
                 if (code == 4) {
-                    // the unpaid order takes what its detail sends: pay way, delivery time, remark, invoice, a picked address
-                    o.payType = req.need("payMethodId");
+                    // the unpaid order takes what its detail sends: pay way (one offered for its goods), delivery time, remark, invoice, a picked address
+                    o.payType = offered(cat, !o.haitao, req.need("payMethodId"));
                     o.shippingMethod = req.get("shippingMethod");
                     o.bakInfo = req.get("bakInfo");
                     o.invoice = invoice(req);
@@ -1443,7 +1443,7 @@ class LegacyApi {
             throw new ApiError(30003, "海淘订单需要收货人身份证号");
         }
         String couponSn = req.get("couponCode", req.get("voucherCode"));
-        String payId = req.get("payMethodId", "84");
+        String payId = offered(st.catalog, !parts.containsKey(CartApi.HAITAO_SUPPLIER), req.get("payMethodId", "84"));
         JsonArray a = new JsonArray();
         for (Map.Entry<String, Map<String, Integer>> part : parts.entrySet()) {
             Store.Order o = OrderApi.place(st, u, part.getValue(), address, a.size() == 0 ? OrderApi.coupon(u, couponSn) : null,
@@ -1498,6 +1498,16 @@ class LegacyApi {
             pays.add(o);
         }
         return pays;
+    }
+
+    /** The pay id, refused unless payTypes offers it for the goods (cross-border ones: no cash on delivery). */
+    static String offered(Catalog cat, boolean own, String payId) {
+        for (JsonElement p : payTypes(cat, own)) {
+            if (Catalog.s(p, "id").equals(payId)) {
+                return payId;
+            }
+        }
+        throw new ApiError(15017, (own ? "" : "海外购") + "商品不支持该支付方式，请选择其他支付方式");
     }
 
     /** The name of an order's payment of the catalogue, by its id (and, for cash on delivery, cash or card). */

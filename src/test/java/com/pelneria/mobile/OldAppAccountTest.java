@@ -702,7 +702,7 @@ public class OldAppAccountTest {
 
 	@Test
 	public void aLaterSettlementShowsThePayWayUsedLastAndLinksToTheOthers() throws Exception {
-		settleWith("银联支付");
+		settleWith(USER, "银联支付");
 
 		// a later settlement shows the pay way used last, and a link to the others
 		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
@@ -743,24 +743,7 @@ public class OldAppAccountTest {
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
 		chooseAnyDeliveryTime(settle);
 
-		// the address has no ID card: the submit asks for it on the address editor, which hands the address back
-		settle.findViewById(R.id.stlhomeview_submit).performClick();
-		assertTrue(dialogShows("海淘必须填身份证ID"));
-		final android.app.Dialog asked = ShadowDialog.getLatestDialog();
-		row(asked.getWindow().getDecorView(), settle.getString(R.string.ok)).performClick();
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-		Intent edit = OldAppTestSupport.nextStarted();
-		AddressDetilActivity address = OldAppTestSupport.start(edit);
-		((EditText) address.findViewById(R.id.idcard_edit)).setText("440106199001011235");
-		address.findViewById(R.id.title_right).performClick();
-		final String ok = address.getString(R.string.ok);
-		OldAppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != asked && dialogShows(ok), 20);
-		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ok).performClick();
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(address.isFinishing());
-		Shadows.shadowOf(settle).receiveResult(edit, Shadows.shadowOf(address).getResultCode(), Shadows.shadowOf(address).getResultIntent());
-		final TextView idCard = (TextView) settle.findViewById(R.id.stladdress_idcard);
-		OldAppTestSupport.waitFor(() -> "440106199001011235".contentEquals(idCard.getText()), 20);
+		submitAskingForTheIdCard(settle);
 
 		// both kinds in one cart: the settlement says it splits them; 调整购物车 places nothing and says why, on the settlement
 		settle.findViewById(R.id.stlhomeview_submit).performClick();
@@ -810,9 +793,64 @@ public class OldAppAccountTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.invoice_info_layout).getVisibility());
 	}
 
+	/** The address has no ID card: the submit asks for it on the address editor, which hands the address back to the settlement. */
+	private static void submitAskingForTheIdCard(SettlementActivity settle) throws Exception {
+		settle.findViewById(R.id.stlhomeview_submit).performClick();
+		assertTrue(dialogShows("海淘必须填身份证ID"));
+		final android.app.Dialog asked = ShadowDialog.getLatestDialog();
+		row(asked.getWindow().getDecorView(), settle.getString(R.string.ok)).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent edit = OldAppTestSupport.nextStarted();
+		AddressDetilActivity address = OldAppTestSupport.start(edit);
+		((EditText) address.findViewById(R.id.idcard_edit)).setText("440106199001011235");
+		address.findViewById(R.id.title_right).performClick();
+		final String ok = address.getString(R.string.ok);
+		OldAppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != asked && dialogShows(ok), 20);
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ok).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(address.isFinishing());
+		Shadows.shadowOf(settle).receiveResult(edit, Shadows.shadowOf(address).getResultCode(), Shadows.shadowOf(address).getResultIntent());
+		final TextView idCard = (TextView) settle.findViewById(R.id.stladdress_idcard);
+		OldAppTestSupport.waitFor(() -> "440106199001011235".contentEquals(idCard.getText()), 20);
+	}
+
+	@Test
+	public void aCrossBorderSettlementRefusesTheCashOnDeliveryUsedLastAndTakesAlipay() throws Exception {
+		// the buyer's own goods are paid on delivery, the pay way the app then keeps
+		OldAppTestSupport.signedUp("13900000711");
+		settleWith("13900000711", "货到付款（现金）");
+		server.TestAccounts.readyToCheckOut("13900000711", "300061", 1);
+		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
+		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		assertEquals(null, row(settle.getWindow().getDecorView(), "货到付款（现金）"));
+		chooseAnyDeliveryTime(settle);
+		submitAskingForTheIdCard(settle);
+		// the cross-border goods are not paid on delivery: the submit is refused on the settlement, which takes Alipay
+		settle.findViewById(R.id.stlhomeview_submit).performClick();
+		OldAppTestSupport.waitFor(() -> dialogShows("海外购商品不支持该支付方式，请选择其他支付方式"), 20);
+		ShadowDialog.getLatestDialog().dismiss();
+		assertEquals(1, server.TestAccounts.orders("13900000711").size());
+		row(settle.getWindow().getDecorView(), "支付宝").performClick();
+		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
+		settle.findViewById(R.id.stlhomeview_submit).performClick();
+		final Intent[] submitted = new Intent[1];
+		OldAppTestSupport.waitFor(() -> (submitted[0] = OldAppTestSupport.nextStarted()) != null, 20);
+		String orderId = submitted[0].getStringExtra("order_id");
+		assertEquals("0", server.TestAccounts.orders("13900000711").get(orderId)[0]);
+		// its detail names Alipay and offers 立即支付
+		OrderFormDetailActivity detail = Robolectric.buildActivity(OrderFormDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderFormDetailActivity.class).putExtra("orderid", orderId)).setup().get();
+		final TextView way = (TextView) detail.findViewById(R.id.orderform_orderDetail_textview_paymethod);
+		OldAppTestSupport.waitFor(() -> "支付宝".contentEquals(way.getText()), 20);
+		assertTrue(detail.findViewById(R.id.orderform_orderDetail_textview_paynow).isShown());
+	}
+
 	@Test
 	public void aCashOnDeliveryOrderIsPlacedWithoutAPaymentAndItsPageOffersMoreShopping() throws Exception {
-		Intent submitted = settleWith("货到付款（现金）");
+		Intent submitted = settleWith(USER, "货到付款（现金）");
 
 		// the order's page offers more shopping where the pay button was, and starts no payment
 		SubmitOrderActivity placed = OldAppTestSupport.start(submitted);
@@ -919,9 +957,9 @@ public class OldAppAccountTest {
 		assertEquals(1, reviewable);
 	}
 
-	/** A one-product cart settled with this pay way and a delivery time: the submitted order's screen, as the app starts it. */
-	private static Intent settleWith(String payWay) throws Exception {
-		server.TestAccounts.readyToCheckOut(USER, "300011", 1);
+	/** The user's one-product cart settled with this pay way and a delivery time: the submitted order's screen, as the app starts it. */
+	private static Intent settleWith(String user, String payWay) throws Exception {
+		server.TestAccounts.readyToCheckOut(user, "300011", 1);
 		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
 		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
