@@ -300,7 +300,7 @@ public class OrderJobsTest {
     @Test
     public void theUncommentedTabsGoCommentOpensTheOrdersReview() throws Exception {
         // a paid order, delivered
-        paidOrder();
+        Order order = paidOrder();
         TestShopState.later(Session.getUserEntity().getUserName(), 90);
         // 我的 → orders → 待评价: the order's row with its 去评价 on the screen
         View tab = orderTab(3, R.string.account_order_uncomment);
@@ -316,9 +316,13 @@ public class OrderJobsTest {
         go.performClick();
         Activity lines = startNext();
         assertEquals(com.britenix.lafaso.order.ui.OrderProductCommentActivity.class, lines.getClass());
-        for (int i = 0; i < 500 && ((ViewGroup) lines.findViewById(R.id.order_product_custom_ll)).getChildCount() == 0; i++) {
+        // the order's line, its picture come (Glide's drawable, cross-faded or from its cache) in place of the placeholder PNG
+        for (int i = 0; i < 500 && (lines.findViewById(R.id.order_product_iv) == null || ((android.widget.ImageView) lines.findViewById(R.id.order_product_iv)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable); i++) {
             idle();
         }
+        View list = lines.findViewById(R.id.order_product_custom_ll);
+        assertTrue(texts(list), texts(list).contains(order.productList.get(0).productInfo.name));
+        assertTrue(!(((android.widget.ImageView) list.findViewById(R.id.order_product_iv)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
     }
 
     @Test
