@@ -76,6 +76,7 @@ public class MainJobsTest {
 
 	@Test
 	public void theFiveTabsSwitchAndBackAsksBeforeLeaving() throws Exception {
+		com.britenix.lafaso.session.utils.LFUserEntityKeeper.clear();
 		MainActivity main = started(Robolectric.buildActivity(MainActivity.class).setup()).get();
 		int[] tabs = { R.id.main_tab_home, R.id.main_tab_sort, R.id.main_tab_mall, R.id.main_tab_cart,
 				R.id.main_tab_center };
@@ -101,6 +102,9 @@ public class MainJobsTest {
 		assertFalse(main.isFinishing());
 		Accounts.homeShown(main);
 		Accounts.mallListed(main);
+		// the guest's cart tab shows the empty cart; 我的 shows its advert (zone 305) on the adverts' answer
+		Accounts.waitFor("the guest's empty cart", () -> main.findViewById(R.id.cart_empty_rl).getVisibility() == View.VISIBLE);
+		Accounts.waitFor("我的's advert", () -> main.findViewById(R.id.myhive_ad_layout).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
