@@ -103,7 +103,7 @@ public class MainJobsTest {
 		Accounts.homeShown(main);
 		Accounts.mallListed(main);
 		// the guest's cart tab shows the empty cart; 我的 shows its advert (zone 305) on the adverts' answer
-		Accounts.waitFor("the guest's empty cart", () -> main.findViewById(R.id.cart_empty_rl).getVisibility() == View.VISIBLE);
+		emptyCartShown(main);
 		Accounts.waitFor("我的's advert", () -> main.findViewById(R.id.myhive_ad_layout).getVisibility() == View.VISIBLE);
 	}
 
