@@ -303,11 +303,7 @@ public class OldAppAccountTest {
 			final int count = i + 1;
 			OldAppTestSupport.waitFor(() -> com.pelneria.mobile.commons.utils.PreferUtils.getShopCarNUm() == count, 20);
 		}
-		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
-		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
-		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
-		while (OldAppTestSupport.nextStarted() != null) {
-		}
+		SettlementActivity settle = settlementShown();
 		// no address yet: the receiver is hidden, the address row asks for one and opens the empty list, whose 新增 adds one
 		final TextView receiver = (TextView) settle.findViewById(R.id.stladdress_receiver);
 		assertEquals(View.GONE, receiver.getVisibility());
@@ -454,11 +450,8 @@ public class OldAppAccountTest {
 	@Test
 	public void theCartIsSubmittedWithAVoucherAsAnUnpaidOrderThatTheOrderListShows() throws Exception {
 		server.TestAccounts.readyToCheckOut(USER, "300011", 2);
-		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
+		SettlementActivity settle = settlementShown();
 		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
-		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
-		while (OldAppTestSupport.nextStarted() != null) {
-		}
 		// the goods' total is two pieces at 118, before the sale's 50
 		String goods = settle.getString(R.string.settle_center_label_total) + settle.getString(R.string.moneysigal) + "236";
 		assertTrue(((TextView) settle.findViewById(R.id.stlorder_orderdetail)).getText().toString().contains(goods));
@@ -721,11 +714,8 @@ public class OldAppAccountTest {
 		server.TestAccounts.readyToCheckOut(USER, "300061", 1);
 		server.TestAccounts.addAddress(USER, "赵小云");
 		java.util.Set<String> before = server.TestAccounts.orders(USER).keySet();
-		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
+		SettlementActivity settle = settlementShown();
 		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
-		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
-		while (OldAppTestSupport.nextStarted() != null) {
-		}
 		// cross-border goods take no voucher, invoice or cash on delivery
 		assertFalse(settle.findViewById(R.id.stlorder_voucher).isShown());
 		assertEquals(null, row(settle.getWindow().getDecorView(), "货到付款（现金）"));
@@ -820,11 +810,8 @@ public class OldAppAccountTest {
 		OldAppTestSupport.signedUp("13900000711");
 		settleWith("13900000711", "货到付款（现金）");
 		server.TestAccounts.readyToCheckOut("13900000711", "300061", 1);
-		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
+		SettlementActivity settle = settlementShown();
 		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
-		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
-		while (OldAppTestSupport.nextStarted() != null) {
-		}
 		assertEquals(null, row(settle.getWindow().getDecorView(), "货到付款（现金）"));
 		chooseAnyDeliveryTime(settle);
 		submitAskingForTheIdCard(settle);
@@ -957,14 +944,21 @@ public class OldAppAccountTest {
 		assertEquals(1, reviewable);
 	}
 
-	/** The user's one-product cart settled with this pay way and a delivery time: the submitted order's screen, as the app starts it. */
-	private static Intent settleWith(String user, String payWay) throws Exception {
-		server.TestAccounts.readyToCheckOut(user, "300011", 1);
+	/** The cart's settlement, once it shows its sum, with the screens it started on the way taken off. */
+	private static SettlementActivity settlementShown() throws Exception {
 		SettlementActivity settle = Robolectric.buildActivity(SettlementActivity.class).setup().get();
 		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
 		while (OldAppTestSupport.nextStarted() != null) {
 		}
+		return settle;
+	}
+
+	/** The user's one-product cart settled with this pay way and a delivery time: the submitted order's screen, as the app starts it. */
+	private static Intent settleWith(String user, String payWay) throws Exception {
+		server.TestAccounts.readyToCheckOut(user, "300011", 1);
+		SettlementActivity settle = settlementShown();
+		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
 		row(settle.getWindow().getDecorView(), payWay).performClick();
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
 		chooseAnyDeliveryTime(settle);
