@@ -811,7 +811,6 @@ public class OldAppAccountTest {
 		settleWith("13900000711", "货到付款（现金）");
 		server.TestAccounts.readyToCheckOut("13900000711", "300061", 1);
 		SettlementActivity settle = settlementShown();
-		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
 		assertEquals(null, row(settle.getWindow().getDecorView(), "货到付款（现金）"));
 		chooseAnyDeliveryTime(settle);
 		submitAskingForTheIdCard(settle);
@@ -820,12 +819,7 @@ public class OldAppAccountTest {
 		OldAppTestSupport.waitFor(() -> dialogShows("海外购商品不支持该支付方式，请选择其他支付方式"), 20);
 		ShadowDialog.getLatestDialog().dismiss();
 		assertEquals(1, server.TestAccounts.orders("13900000711").size());
-		row(settle.getWindow().getDecorView(), "支付宝").performClick();
-		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
-		settle.findViewById(R.id.stlhomeview_submit).performClick();
-		final Intent[] submitted = new Intent[1];
-		OldAppTestSupport.waitFor(() -> (submitted[0] = OldAppTestSupport.nextStarted()) != null, 20);
-		String orderId = submitted[0].getStringExtra("order_id");
+		String orderId = submittedWith(settle, "支付宝").getStringExtra("order_id");
 		assertEquals("0", server.TestAccounts.orders("13900000711").get(orderId)[0]);
 		// its detail names Alipay and offers 立即支付
 		OrderFormDetailActivity detail = Robolectric.buildActivity(OrderFormDetailActivity.class,
@@ -958,10 +952,15 @@ public class OldAppAccountTest {
 	private static Intent settleWith(String user, String payWay) throws Exception {
 		server.TestAccounts.readyToCheckOut(user, "300011", 1);
 		SettlementActivity settle = settlementShown();
+		chooseAnyDeliveryTime(settle);
+		return submittedWith(settle, payWay);
+	}
+
+	/** Picks this pay way on the settlement and submits it: the submitted order's screen, as the app starts it. */
+	private static Intent submittedWith(SettlementActivity settle, String payWay) throws Exception {
 		final TextView sum = (TextView) settle.findViewById(R.id.stlhomeview_price);
 		row(settle.getWindow().getDecorView(), payWay).performClick();
 		OldAppTestSupport.waitFor(() -> sum.getText().length() > 0, 20);
-		chooseAnyDeliveryTime(settle);
 		settle.findViewById(R.id.stlhomeview_submit).performClick();
 		final Intent[] started = new Intent[1];
 		OldAppTestSupport.waitFor(() -> (started[0] = OldAppTestSupport.nextStarted()) != null, 20);
