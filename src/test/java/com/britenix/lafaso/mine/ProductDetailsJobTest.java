@@ -159,7 +159,11 @@ public class ProductDetailsJobTest {
         final View[] row = new View[1];
         Accounts.waitFor("the product's row", () -> (row[0] = rowOf(list, name)) != null);
         row[0].findViewById(R.id.layout_product_content).performClick();
-        return Robolectric.buildActivity(ProductDetailsActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        // the page's last answer: the handpicked goods it recommends, listed
+        Accounts.waitFor("the recommended goods", () -> details.findViewById(R.id.product_recommend_iew) != null
+                && ((ViewGroup) details.findViewById(R.id.product_recommend_iew).findViewById(R.id.recycler_view)).getChildCount() > 0);
+        return details;
     }
 
     /** Lets the product page load until it shows the product's name. */
