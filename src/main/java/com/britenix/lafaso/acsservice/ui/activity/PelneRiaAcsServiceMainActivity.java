@@ -46,9 +46,8 @@ public class PelneRiaAcsServiceMainActivity extends BaseActivity {
      * @param context
      */
     public static void startMe(Context context) {
-        // The refresh starts before the activity exists. Its result reaches the activity only
-        // through the QUESTION_REFRESH broadcasts that initView registers for.
-        PelneRiaAcsServiceCreator.getPelneRiaAcsServiceController().refreshAcsQuestion();
+        // The refresh starts in initView, after the receiver is registered. Its result reaches the
+        // activity only through the QUESTION_REFRESH broadcasts that initView registers for.
         context.startActivity(new Intent(context, PelneRiaAcsServiceMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
@@ -74,8 +73,8 @@ public class PelneRiaAcsServiceMainActivity extends BaseActivity {
         slidingTabStrip.setViewPager(mViewPager);
         // 刷新使用的帮助类
         mViewHelper = new VaryViewHelper(mViewPager);
-        // Shows the loading state until a refresh success or failure broadcast switches it.
-        showLoadingView();
+        // Shows the loading state and starts the refresh; a success or failure broadcast switches it.
+        refreshQuestion();
     }
 
     @Override
