@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.synerel.sdk.acs.ui.fragment.AcsQuestionDetailFragment;
 import com.synerel.sdk.base.utils.AndroidUtils;
@@ -174,9 +175,10 @@ public class PelneRiaAcsQuestionDetailFragment extends AcsQuestionDetailFragment
         String phoneNumber = getString(R.string.acs_question_detail_contact_byphone_no);
         // 直接呼叫相应的电话号码
         try {
-            // Any exception from dialing is swallowed, and the tap then has no visible effect.
+            // If dialing fails, the number is shown instead so it can be dialed by hand.
             AndroidUtils.callPhone(getActivity(), phoneNumber);
         } catch (Exception e) {
+            Toast.makeText(getActivity(), phoneNumber, Toast.LENGTH_LONG).show();
         }
     }
 
