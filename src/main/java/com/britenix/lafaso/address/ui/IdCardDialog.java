@@ -185,8 +185,10 @@ public class IdCardDialog extends Dialog implements View.OnClickListener {
     }
 
     private void updateAddressInfo(final String idcard, final String name) {
-        // The AddressInfo passed in is changed in place before the request, and it stays changed
-        // if the update fails.
+        // The AddressInfo passed in is changed in place before the request, and the previous
+        // values are put back if the update fails.
+        final String oldIdcard = addressInfo.idcard;
+        final String oldConsignee = addressInfo.consignee;
         addressInfo.idcard = idcard;
         addressInfo.consignee = name;
         AddressCreator.getAddressController().requestUpdateAddress(mContext, addressInfo, new VipAPICallback() {
@@ -199,6 +201,8 @@ public class IdCardDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onFailed(VipAPIStatus status) {
+                addressInfo.idcard = oldIdcard;
+                addressInfo.consignee = oldConsignee;
                 setFailTip(mContext.getString(R.string.address_edit_tip_idcard_verify_failed));
             }
         });
