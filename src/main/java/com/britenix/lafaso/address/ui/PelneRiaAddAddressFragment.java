@@ -28,13 +28,14 @@ public class PelneRiaAddAddressFragment extends AddAddressFragment {
 
     @Override
     protected void initLoadAddressInfoToUI() {
-        // In this branch the contact name field is not filled from mAddressInfo. The saved name
-        // and ID are shown in the verify view instead.
+        // In this branch the contact name field is filled from mAddressInfo before its listener is
+        // added. The saved name and ID are also shown in the verify view.
         if (CartConfig.haiTaoTransEnabled && mVerifyIdCardView != null) {
             mVerifyIdCardView.setIsFromCenter(AppConfig.isFromCenter);
             mVerifyIdCardView.setName(mAddressInfo.consignee);
             mVerifyIdCardView.setIdCard(mAddressInfo.getMarkedIdCard());
             mVerifyIdCardView.setVisibility(View.VISIBLE);
+            mContactName_ET.setText(mAddressInfo.consignee);
             mContactName_ET.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
