@@ -127,7 +127,7 @@ public class PelneRiaAddressAdminFragment extends BaseFragment {
      * empty list shows the empty tip only after a load has finished.
      */
     protected void updateDataToUI(boolean init) {
-        mAddressListAdapter.notifyDataSetInvalidated();
+        mAddressListAdapter.notifyDataSetChanged();
         if (mAddressListAdapter.isEmpty()) {
             // On the first draw the list stays visible and the empty tip stays hidden, even when
             // the adapter has no rows.
