@@ -435,6 +435,44 @@ public class CheckoutJobsTest {
     }
 
     @Test
+    public void aDeclinedNameChangeOnTheEditFormAsksOnce() throws Exception {
+        String mobile = Session.getUserEntity().getUserName();
+        // 王小明's address holds his ID card; 张三's holds none
+        server.TestAccounts.readyToCheckOut(mobile, "300011", 1);
+        TestShopState.addresses(mobile).get(0).addProperty("idcard", "310101199001011234");
+        server.TestAccounts.addAddress(mobile, "张三");
+        Address.manageAddress(RuntimeEnvironment.getApplication());
+        final AddressMainActivity admin = startedActivity(AddressMainActivity.class);
+        final ListView list = (ListView) admin.findViewById(R.id.list_view);
+        waitFor("the two addresses", () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() == 2;
+        });
+        for (int i = 0; i < 2; i++) {
+            if ("张三".equals(((TextView) list.getChildAt(i).findViewById(R.id.address_item_name_tv)).getText().toString())) {
+                list.getChildAt(i).findViewById(R.id.address_item_edit_tv).performClick();
+            }
+        }
+        final AddressMainActivity edit = startedActivity(AddressMainActivity.class);
+        waitFor("the saved district shows", () -> "浦东新区".equals(((TextView) edit.findViewById(R.id.address_edit_district_tv)).getText().toString()));
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        // the name of a consignee with a card on file takes and locks that card
+        final EditText name = (EditText) edit.findViewById(R.id.address_edit_name_et);
+        final EditText idcard = (EditText) edit.findViewById(R.id.idcard_verify_idcard_et);
+        name.setText("王小明");
+        waitFor("the card is taken", () -> !idcard.isEnabled());
+        // another name asks first; declined, the form is back on the saved name, asked no second time
+        name.setText("李四");
+        tapInDialog(edit.getString(R.string.dialog_negative));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("张三", name.getText().toString());
+    }
+
+    @Test
     public void checkoutShowsTheAmountWithACouponAndSubmitsTheOrder() throws Exception {
         // the main screen's account tab lies behind the cart and checkout, with the unpaid-order reminder;
         // AlarmControl is made once a process, on its LocalBroadcastManager: Robolectric gives each test a new

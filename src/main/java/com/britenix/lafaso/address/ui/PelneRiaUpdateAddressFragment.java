@@ -29,12 +29,14 @@ public class PelneRiaUpdateAddressFragment extends UpdateAddressFragment {
     protected String mIdCard;
     protected String mContactMobile;
     protected String mTransportDay;
+    private String mLoadedName;
 
     @Override
     protected void initLoadAddressInfoToUI() {
         if (mAddressInfo != null) {
             // mName holds the last accepted name. The name watcher compares each edit against it.
             mName = mAddressInfo.consignee;
+            mLoadedName = mAddressInfo.consignee;
             if (CartConfig.haiTaoTransEnabled && mVerifyIdCardView != null) {
                 mVerifyIdCardView.setIsFromCenter(AppConfig.isFromCenter);
                 mVerifyIdCardView.setName(mAddressInfo.consignee);
@@ -226,8 +228,8 @@ public class PelneRiaUpdateAddressFragment extends UpdateAddressFragment {
                 if (mVerifyIdCardView.getNameEdit() != null) {
                     mVerifyIdCardView.getNameEdit().setText(mAddressInfo.consignee);
                 }
-                mContactName_ET.setText(mAddressInfo.consignee);
                 mName = mAddressInfo.consignee;
+                mContactName_ET.setText(mAddressInfo.consignee);
             }
         });
         // Accepting unlocks and clears the ID field, then looks up a card for the new name. mName
@@ -254,8 +256,8 @@ public class PelneRiaUpdateAddressFragment extends UpdateAddressFragment {
                 if (mVerifyIdCardView.getNameEdit() != null) {
                     mVerifyIdCardView.getNameEdit().setText(mAddressInfo.consignee);
                 }
-                mContactName_ET.setText(mAddressInfo.consignee);
                 mName = mAddressInfo.consignee;
+                mContactName_ET.setText(mAddressInfo.consignee);
             }
         });
     }
@@ -355,7 +357,7 @@ public class PelneRiaUpdateAddressFragment extends UpdateAddressFragment {
                         }else{
                             mAddressInfo.idcard = "";
                         }
-                        mAddressInfo.consignee = mName;
+                        mAddressInfo.consignee = mLoadedName;
                         mAddressInfo.mobile = mContactMobile;
                         mAddressInfo.transportDay = mTransportDay;
                         
