@@ -580,6 +580,32 @@ public class CheckoutJobsTest {
         assertTrue(usableCouponSns(main).contains(couponSn));
     }
 
+    @Test
+    public void aCorrectedTaxNumberStaysWhenTheInvoiceTurnsElectronic() throws Exception {
+        server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300011", 1);
+        final CheckoutMainActivity checkout = checkoutFromTheCart();
+        waitFor("the amount and the pay types", () -> ((TextView) checkout.findViewById(R.id.checkout_sum_tv)).getText().length() > 0
+                && Accounts.payRow(checkout.getWindow().getDecorView(), "支付宝") != null
+                && checkout.findViewById(R.id.checkout_bill_layout).isShown());
+        // a company's paper invoice with its tax number
+        checkout.findViewById(R.id.checkout_bill_layout).performClick();
+        CheckoutInvoiceActivity invoice = startedActivity(CheckoutInvoiceActivity.class);
+        invoice.findViewById(R.id.checkout_bill_paperinvoice_rb).performClick();
+        invoice.findViewById(R.id.checkout_bill_type_com_rb).performClick();
+        ((EditText) invoice.findViewById(R.id.checkout_bill_title_et)).setText("广州某某贸易有限公司");
+        ((EditText) invoice.findViewById(R.id.checkout_bill_taxpayment_et)).setText("91440101MA59ABCDE1");
+        invoice.findViewById(R.id.checkout_bill_confirm_button).performClick();
+        waitFor("the checkout's paper invoice", () -> "纸质发票".equals(((TextView) checkout.findViewById(R.id.checkout_bill_select_tv)).getText().toString()));
+        // opened again, the tax number is corrected, then the invoice made electronic: the correction stays
+        checkout.findViewById(R.id.checkout_bill_layout).performClick();
+        invoice = startedActivity(CheckoutInvoiceActivity.class);
+        EditText tax = (EditText) invoice.findViewById(R.id.checkout_bill_taxpayment_et);
+        assertEquals("91440101MA59ABCDE1", tax.getText().toString());
+        tax.setText("91440101MA59ABCDE2");
+        invoice.findViewById(R.id.checkout_bill_einvoice_rb).performClick();
+        assertEquals("91440101MA59ABCDE2", tax.getText().toString());
+    }
+
     /** The coupon numbers the account's coupon list (我的's 优惠券) shows on its unused tab. */
     private static List<String> usableCouponSns(MainActivity main) throws Exception {
         main.findViewById(R.id.main_tab_center).performClick();

@@ -48,6 +48,7 @@ public class CheckoutInvoiceActivity extends BaseActivity {
     private String mInvoice;
     private boolean mIsHaitao;
     private String mTaxId;
+    private boolean mTaxIdFilled;
     private boolean mCanEinvoice;
     private boolean mCanPaperInvoice;
 
@@ -390,8 +391,9 @@ public class CheckoutInvoiceActivity extends BaseActivity {
                 mInvoiceTipsTV.setVisibility(View.VISIBLE);
                 mInvoiceTipsTV.setText(getString(R.string.checkout_bill_einvoice_tips2));
             }
-            // A taxId passed in is shown only for company invoices.
-            if (!TextUtils.isEmpty(mTaxId)) {
+            // A taxId passed in is shown only for company invoices, and only once so later edits stay.
+            if (!TextUtils.isEmpty(mTaxId) && !mTaxIdFilled) {
+                mTaxIdFilled = true;
                 mTaxpaymentET.setText(mTaxId);
             }
         }
