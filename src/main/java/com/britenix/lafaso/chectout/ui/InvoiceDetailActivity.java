@@ -2,6 +2,7 @@ package com.britenix.lafaso.chectout.ui;
 
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -119,11 +120,27 @@ public class InvoiceDetailActivity extends BaseActivity {
                         + "description");
         // The toast appears only when insertImage returns a non-empty location.
         if (!TextUtils.isEmpty(filePath)) {
-            File canvasFile = new File(filePath);
-            Uri canvasUri = Uri.fromFile(canvasFile);
-            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    canvasUri));
+            String realPath = queryImagePath(cr, Uri.parse(filePath));
+            if (!TextUtils.isEmpty(realPath)) {
+                File canvasFile = new File(realPath);
+                Uri canvasUri = Uri.fromFile(canvasFile);
+                this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                        canvasUri));
+            }
             ToastUtils.showToast(getString(R.string.invoice_save));
+        }
+    }
+
+    private static String queryImagePath(ContentResolver cr, Uri contentUri) {
+        Cursor cursor = cr.query(contentUri, new String[]{MediaStore.Images.Media.DATA},
+                null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
         }
     }
 }
