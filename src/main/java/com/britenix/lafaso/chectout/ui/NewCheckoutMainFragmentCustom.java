@@ -1095,12 +1095,16 @@ public class NewCheckoutMainFragmentCustom extends NewCheckoutMainFragment
 
                     mDetailWalletView.setVisibility(View.VISIBLE);
                     mDetailWalletTv.setText(String.format(mMoneyMinusFormat, NumberUtils.formatDouble2Scale(String.valueOf(sum - paymentAmount))));
+                } else {
+                    mDetailWalletView.setVisibility(View.GONE);
                 }
 
                 if(mPayTypeSelectFragment.getPayTypeSelectModel().isUsePollen) {
 
                     mDetialPollenView.setVisibility(View.VISIBLE);
                     mDetialPollenTv.setText(String.format(mMoneyMinusFormat, NumberUtils.formatDouble2Scale(String.valueOf(sum - paymentAmount))));
+                } else {
+                    mDetialPollenView.setVisibility(View.GONE);
                 }
             } else {
                 if(mPayTypeSelectFragment.getPayTypeSelectModel().isUseWallet) {
