@@ -1,6 +1,7 @@
 package com.britenix.lafaso.comment.control;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 
 import com.britenix.lafaso.comment.ui.CommentFragment;
@@ -30,8 +31,8 @@ public class CommentFragmentFactory {
 
     /**
      * Types 0, 1 and 2 each have their own fragment, and any other value shares the fourth.
-     * Arguments are set only when a fragment is first created, so later calls return it with its
-     * first type and spuId. A new spuId passed then is not applied.
+     * Arguments are set only when a fragment is created. A cached fragment is returned with its
+     * first type, and a new one is created when a different spuId is passed.
      */
     public Fragment createFragment(int FragmentType, String spuId){
         Bundle bundle = new Bundle();
@@ -41,28 +42,28 @@ public class CommentFragmentFactory {
         Fragment fragment = null;
         switch (FragmentType) {
             case 0:
-                if (allRateFragment == null) {
+                if (isStale(allRateFragment, spuId)) {
                     allRateFragment = new CommentFragment();
                     allRateFragment.setArguments(bundle);
                 }
                 fragment = allRateFragment;
                 break;
             case 1:
-                if (praiseRateFragment == null) {
+                if (isStale(praiseRateFragment, spuId)) {
                     praiseRateFragment = new CommentFragment();
                     praiseRateFragment.setArguments(bundle);
                 }
                 fragment = praiseRateFragment;
                 break;
             case 2:
-                if (averageRateFragment == null) {
+                if (isStale(averageRateFragment, spuId)) {
                     averageRateFragment = new CommentFragment();
                     averageRateFragment.setArguments(bundle);
                 }
                 fragment = averageRateFragment;
                 break;
             default:
-                if (negativeRateFragment == null) {
+                if (isStale(negativeRateFragment, spuId)) {
                     negativeRateFragment = new CommentFragment();
                     negativeRateFragment.setArguments(bundle);
                 }
@@ -70,5 +71,10 @@ public class CommentFragmentFactory {
                 break;
         }
         return fragment;
+    }
+
+    private static boolean isStale(Fragment fragment, String spuId) {
+        return fragment == null
+                || !TextUtils.equals(fragment.getArguments().getString("spuId"), spuId);
     }
 }
