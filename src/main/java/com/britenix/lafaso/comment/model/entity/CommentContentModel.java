@@ -59,7 +59,7 @@ public class CommentContentModel implements Serializable{
     /**
      * Inner class, so each instance is tied to an enclosing comment object.
      */
-    public class ImageInfo {
+    public class ImageInfo implements Serializable {
         public String imageId;
         public String url;
     }
