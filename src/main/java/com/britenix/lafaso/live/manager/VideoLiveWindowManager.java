@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.lang.ref.WeakReference;
+
 import com.synerel.live.common.Cp;
 import com.synerel.live.controllers.RadioLiveCreator;
 import com.synerel.live.model.entity.CurLiveInfo;
@@ -73,13 +75,7 @@ public class VideoLiveWindowManager {
         // This guard stops the view from being added to the window twice; hideVideoPlayer and
         // clear() reset it.
         if (!mIsAddFloatingManager) {
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    RadioLiveCreator.getRadioLiveFlow().goBackLive(mContext, CurLiveInfo.getGroupId());
-                    CpEvent.trig(Cp.Event.LIVE_VIDEO_ZOOM, "{\"zoom_type\":\"1\",\"group_id\":\"" + CurLiveInfo.getGroupId() + "\"}");
-                }
-            });
+            view.setOnClickListener(createBackLiveListener(mContext));
             // A view can have only one parent, so it is detached before it is moved into the
             // window.
             if (view.getParent() != null) {
@@ -113,6 +109,18 @@ public class VideoLiveWindowManager {
                 mWindowManagerListener.addWindowFloatingView();
             }
         }
+    }
+
+    private static View.OnClickListener createBackLiveListener(Context context) {
+        final WeakReference<Context> contextRef = new WeakReference<>(context);
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Context ctx = contextRef.get();
+                RadioLiveCreator.getRadioLiveFlow().goBackLive(ctx != null ? ctx : BaseApplication.getAppContext(), CurLiveInfo.getGroupId());
+                CpEvent.trig(Cp.Event.LIVE_VIDEO_ZOOM, "{\"zoom_type\":\"1\",\"group_id\":\"" + CurLiveInfo.getGroupId() + "\"}");
+            }
+        };
     }
 
     public void showVideoPlayer() {
