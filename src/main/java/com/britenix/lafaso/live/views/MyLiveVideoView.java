@@ -715,8 +715,8 @@ public class MyLiveVideoView extends FrameLayout implements
 			mTopInfoView.onDestroy();
 		}
 
-		// From here the EventBus handlers of this view stop receiving events; only initView
-		// registers them.
+		// From here the EventBus handlers of this view stop receiving events; initView and a
+		// room switch in quiteRoomComplete register them.
 		EventBus.getDefault().unregister(this);
 		CurLiveInfo.onDestroy();
 
@@ -783,6 +783,8 @@ public class MyLiveVideoView extends FrameLayout implements
 			// Passing false keeps CurLiveInfo's group id, so initData below enters the room whose
 			// group id is set at this point.
 			clearLiveInfo(false);
+			EventBus.getDefault().register(this);
+			RepeatTask.getInstance().start();
 			recoveryFullScreen(getContext());
 			initData();
 		} else {
@@ -993,9 +995,9 @@ public class MyLiveVideoView extends FrameLayout implements
 				mOnLiveWindowListener.onBack();
 			}
 
-			clearLiveInfo(true);
 			CpEvent.trig(Cp.Event.LIVE_VIDEO_STOP,
 					"{\"group_id\":\"" + CurLiveInfo.getGroupId() + "\"}");
+			clearLiveInfo(true);
 		}
 	}
 
@@ -1091,6 +1093,18 @@ public class MyLiveVideoView extends FrameLayout implements
 
 			mLivePresenter.sendGroupText(Nmsg);
 		}
+	}
+
+	public void onEvent(EventLivePushProductShow eventLivePush) {
+		eventHand(eventLivePush);
+	}
+
+	public void onEvent(EventLivePushProduct eventLivePush) {
+		eventHand(eventLivePush);
+	}
+
+	public void onEvent(EventLiveBuyProduct eventLiveBuy) {
+		eventHand(eventLiveBuy);
 	}
 
 	public interface OnLiveWindowListener {
