@@ -148,10 +148,13 @@ public class ProductListItemViewOneLive extends ProductListItemView {
     }
 
     /**
-     * Shows at most the first three promotion entries, one per tip view in order; a null entry
-     * leaves its slot untouched. Returns early on null info or a null or empty list.
+     * Hides all tip views, then shows at most the first three promotion entries, one per tip view
+     * in order; a null entry leaves its slot hidden. Returns early on null info or a null or empty list.
      */
     public void setPmsTip(FlashSaleGoodsInfo productInfo){
+        mPmsTip1.setVisibility(GONE);
+        mPmsTip2.setVisibility(GONE);
+        mPmsTip3.setVisibility(GONE);
         if(productInfo != null) {
             ArrayList<ProductInfo.PmsInfo> pmsList = productInfo.getGoodsPms();
             if (pmsList == null || pmsList.isEmpty()) {
