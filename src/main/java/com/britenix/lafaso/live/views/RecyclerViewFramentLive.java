@@ -307,16 +307,19 @@ public class RecyclerViewFramentLive extends LinearLayout implements View.OnClic
 
     public void setItemInsertAnimatorCustom(RecyclerView.ItemAnimator itemInsertAnimator){
         mItemInsertAnimator=itemInsertAnimator;
+        if (null != mRecyclerView && null != mItemInsertAnimator) {
+            mRecyclerView.setItemAnimator(mItemInsertAnimator);
+        }
     }
 
 
     /**
-     * Targets size, one past the last index. Smooth scroll first, then after 200 ms jump with
+     * Targets the last index. Smooth scroll first, then after 200 ms jump with
      * offset 0 to land exactly and clear the badge.
      */
     public void goToLastItem(){
         if(mRecyclerView!=null&&mDataSource!=null){
-            final int position = mDataSource.size();
+            final int position = Math.max(0, mDataSource.size() - 1);
             mRecyclerView.smoothScrollToPosition(position);
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
