@@ -95,6 +95,8 @@ public class AdNavigationView extends BaseAdView {
 					mHeight = itemWith * 132 / 310;
 				}else if(size == 5) {
 					mHeight = itemWith * 132 / 248;
+				}else if(size == 6) {
+					mHeight = itemWith * 2 * 132 / 414;
 				}
 				// One params object, with weight 1, is shared by every tab, so all tabs get the
 				// last computed height.
