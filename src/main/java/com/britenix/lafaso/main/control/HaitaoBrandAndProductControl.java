@@ -143,6 +143,7 @@ public class HaitaoBrandAndProductControl implements ProductItemType
                     {
                         mType = TYPE_FOREIGNBRAND;
                         requestForeignBrand(callback);
+                        return;
                     }
 
                     // isEnd stays false because the product feed still follows.
