@@ -327,8 +327,8 @@ public class HomeFlashSaleFragmentNew extends BaseFlashSaleFragmentNew {
                     // The bounds check skips positions past mDataSource. On a "1023" item the
                     // count is relative to the brand section: last visible 12 with start 8 shows
                     // 4.
-                    if (mDataSource != null && lastVivibleItem < mDataSource.size() && lastVivibleItem >= 5) {
-                        BaseAdapterModel baseAdapterModel = mDataSource.get(lastVivibleItem);
+                    if (mDataSource != null && lastVivibleItem - 1 < mDataSource.size() && lastVivibleItem >= 5) {
+                        BaseAdapterModel baseAdapterModel = mDataSource.get(lastVivibleItem - 1);
                         if (baseAdapterModel != null) {
                             String tag = baseAdapterModel.getAdIdTag();
                             if (!TextUtils.isEmpty(tag) && "1023".equals(tag)) {
