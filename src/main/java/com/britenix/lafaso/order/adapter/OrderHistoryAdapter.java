@@ -54,7 +54,7 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistory> {
         OrderHistory order = mProductList.get(position);
         if (order == null || order.productInfo == null
                 || order.productInfo.isEmpty()) {
-            return convertView;
+            return initView();
         }
         setHeaderFooterViewInfo(convertView, order);
         // The field is overwritten on every bind. addProductViewInfo adds into it, so it must
