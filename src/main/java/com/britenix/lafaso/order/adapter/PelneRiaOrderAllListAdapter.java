@@ -53,9 +53,9 @@ public class PelneRiaOrderAllListAdapter extends OrderAllListAdapter {
                         mStatusTv.setText( orderStatus );
                     }
                     mHaiTaoIcon = ViewHolderUtil.get( convertView, R.id.order_haitao_icon );
-                    // Only "1" shows the icon. A null flag throws and skips the rest of the row.
+                    // Only "1" shows the icon. A null flag hides it.
                     // Both branches set visibility because convertView may be a reused row.
-                    if ( mContentData.get( position ).isHaitaoOrder.equals( "1" ) ) {
+                    if ( "1".equals( mContentData.get( position ).isHaitaoOrder ) ) {
                         mHaiTaoIcon.setVisibility( View.VISIBLE );
                     } else {
                         mHaiTaoIcon.setVisibility( View.GONE );
