@@ -148,7 +148,11 @@ public class OrderHistoryController {
     public boolean isPms(OrderHistory.HistoryProduct product){
         // A product counts as a voucher if its name matches PMS_VERIFY_STRING exactly or its price
         // is below zero.
-        return (product != null && (PMS_VERIFY_STRING.equals(product.productName) || Float.valueOf(product.productPrice)<0F));
+        try {
+            return (product != null && (PMS_VERIFY_STRING.equals(product.productName) || Float.valueOf(product.productPrice)<0F));
+        } catch (NumberFormatException | NullPointerException e) {
+            return false;
+        }
     }
 
 	/**
@@ -173,6 +177,7 @@ public class OrderHistoryController {
 			@Override
 			public void onFailed(VipAPIStatus error) {
 				super.onFailed(error);
+				callback.onFailed(error);
 			}
 		});
 	}
