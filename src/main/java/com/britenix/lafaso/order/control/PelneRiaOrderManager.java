@@ -165,9 +165,11 @@ public class PelneRiaOrderManager extends OrderManager {
 		AQueryCallbackUtil.get(GET_ORDER_LIST_COUNT, param, OrderCountResult.class, new VipAPICallback() {
 			@Override
 			public void onSuccess(Object obj) {
-				// This replaces the cached object, so references taken earlier from
+				// A non-null result replaces the cached object, so references taken earlier from
 				// getOrderListCount() keep the old values.
-				mOrderCount = (OrderCount)obj;
+				if (obj != null) {
+					mOrderCount = (OrderCount)obj;
+				}
 				callback.onSuccess(mOrderCount);
 			}
 
