@@ -23,7 +23,9 @@ public class PelneRiaOrderHistoryActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.order_history_container, new OrderHistoryFragment()).commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.order_history_container, new OrderHistoryFragment()).commit();
+        }
 
     }
 
