@@ -416,12 +416,14 @@ public class PelneRiaOrderUnReceiveDetailFragment extends OrderUnReceiveDetailFr
             cancel_order_tips_ll.setVisibility(View.VISIBLE);
             // Colours the first occurrence of cancelReplaceTips inside cancelOrderTips. For
             // example, a replace text of length 4 found at index 5 gets a span over 5 to 9.
-            int start = order.cancelOrderTips.indexOf(order.cancelReplaceTips);
-            int end = start + order.cancelReplaceTips.length();
+            int start = order.cancelReplaceTips == null ? -1 : order.cancelOrderTips.indexOf(order.cancelReplaceTips);
             SpannableString span = new SpannableString(order.cancelOrderTips);
-            span.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(
-                            R.color.order_detail_cancel_tips_text_activce)), start, end,
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (start >= 0) {
+                int end = start + order.cancelReplaceTips.length();
+                span.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(
+                                R.color.order_detail_cancel_tips_text_activce)), start, end,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             order_cancel_tips_tv.setText(span);
         } else {
             cancel_order_tips_ll.setVisibility(View.GONE);
