@@ -81,6 +81,7 @@ public class PelneRiaOrderUnReceiveFragment extends OrderUnReceiveFragment {
 						@Override
 						public void onFailed(VipAPIStatus status) {
 							super.onFailed(status);
+							mAdImg.setVisibility(View.GONE);
 						}
 
 					});
@@ -112,14 +113,15 @@ public class PelneRiaOrderUnReceiveFragment extends OrderUnReceiveFragment {
 							mNetAdList.get(0));
 				}
 			});
+			checkADShow();
 		}
 	}
 
 	/**
-	 * The ad shows only when the adapter exists and has rows.
+	 * The ad shows only when an ad was loaded and the adapter exists and has rows.
 	 */
 	private void checkADShow() {
-		if (adapter != null && adapter.getCount() > 0) {
+		if (mNetAdList.size() > 0 && adapter != null && adapter.getCount() > 0) {
 			mAdImg.setVisibility(View.VISIBLE);
 		} else {
 			mAdImg.setVisibility(View.GONE);
