@@ -242,9 +242,11 @@ public class PelneRiaReturnGoodsListFragment extends BaseFragment {
 						public void onFailed(VipAPIStatus exception) {
 							CartSupport.hideProgress(getActivity());
 							CartSupport.showError(getActivity(), exception.getMessage());
-							Intent intent = new Intent(getActivity(), ReturnStateActivity.class);
-							intent.putExtra("return_state_type", 2);
-							getActivity().startActivity(intent);
+							if (getActivity() != null) {
+								Intent intent = new Intent(getActivity(), ReturnStateActivity.class);
+								intent.putExtra("return_state_type", 2);
+								getActivity().startActivity(intent);
+							}
 						}
 					});
 		}
@@ -271,9 +273,11 @@ public class PelneRiaReturnGoodsListFragment extends BaseFragment {
 			public void onFailed(VipAPIStatus exception) {
 				CartSupport.hideProgress(getActivity());
 				CartSupport.showError(getActivity(), exception.getMessage());
-				Intent intent = new Intent(getActivity(), ReturnStateActivity.class);
-				intent.putExtra("return_state_type", 2);
-				getActivity().startActivity(intent);
+				if (getActivity() != null) {
+					Intent intent = new Intent(getActivity(), ReturnStateActivity.class);
+					intent.putExtra("return_state_type", 2);
+					getActivity().startActivity(intent);
+				}
 				
 			}
 		});
@@ -289,8 +293,10 @@ public class PelneRiaReturnGoodsListFragment extends BaseFragment {
 	 */
 	protected void onSubmitSuccess() {
 		OrderStatus.setReturnSuccessStatusLocal(OrderCreator.getOrderController().getCurrentOrder());
-		ReturnCreator.getReturnFlow().showReturnInfo(getActivity());
-		getActivity().finish();
+		if (getActivity() != null) {
+			ReturnCreator.getReturnFlow().showReturnInfo(getActivity());
+		}
+		finish();
 	}
 
 	/**
