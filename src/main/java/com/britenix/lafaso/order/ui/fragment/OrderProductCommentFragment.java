@@ -61,6 +61,9 @@ public class OrderProductCommentFragment extends BaseFragment {
                 if (showProgress) {
                     CartSupport.hideProgress(context);
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 // Reads the order the controller now holds as current, not the callback data.
                 setData();
             }
