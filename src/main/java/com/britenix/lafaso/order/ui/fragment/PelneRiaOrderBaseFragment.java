@@ -114,6 +114,8 @@ public abstract class PelneRiaOrderBaseFragment extends BaseRecyclerViewFramentP
                         }
                     }
                     onRequestSuccess(mList);
+                } else {
+                    onRequestSuccess(new ArrayList<BaseAdapterModel>());
                 }
             }
 
