@@ -825,9 +825,13 @@ public class PelneriaPayTypeSelectFragment extends PayTypeSelectFragment impleme
         }
         if (selectViewTag == 7) {
 
-            // This branch parses payTotal directly, so it needs mCheckoutInfo set with a numeric
-            // payTotal.
-            double payTotal = Double.parseDouble(mCheckoutInfo.amount.payTotal);
+            // Missing checkout info or an unparsable payTotal is treated as 0.
+            double payTotal = 0;
+            try {
+                payTotal = Double.parseDouble(mCheckoutInfo.amount.payTotal);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             if (mWalletView.isSelected()) {
                 // Partial wallet selected: both COD rows are disabled and show a tip, since they
@@ -974,6 +978,7 @@ public class PelneriaPayTypeSelectFragment extends PayTypeSelectFragment impleme
                     }
                     view.setSelected(true);
                     mSelectModel.isUseWallet = true;
+                    mSelectModel.selectPayType = 7;
                     mCurrentView = view;
                 }
                 if (mPayTypeSelectListener != null) {
@@ -1144,9 +1149,9 @@ public class PelneriaPayTypeSelectFragment extends PayTypeSelectFragment impleme
         }
 
 
-        // Same condition as in the row builders, so the expand row appears exactly when rows may
-        // have been collapsed.
-        if (mPayTypeCount >= 1 && mLastPayTypeValue != 0 && !order_info.isPayAgain) {
+        // Like the row builders' condition, but requiring a second row, so the expand row appears
+        // only when rows may have been collapsed.
+        if (mPayTypeCount >= 2 && mLastPayTypeValue != 0 && !order_info.isPayAgain) {
             mPayTypeCollapseView.setVisibility(View.VISIBLE);
         }
 
@@ -1183,7 +1188,10 @@ public class PelneriaPayTypeSelectFragment extends PayTypeSelectFragment impleme
 
             @Override
             public void onFailed(VipAPIStatus status) {
-
+                if (mWalletView != null) {
+                    mWalletView.findViewById(R.id.paytype_loading_pb).setVisibility(View.GONE);
+                    mWalletView.findViewById(R.id.paytype_wallet_title_tv).setVisibility(View.VISIBLE);
+                }
             }
         });
     }
