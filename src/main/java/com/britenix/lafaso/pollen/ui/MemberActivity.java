@@ -33,6 +33,11 @@ public class MemberActivity extends BaseActivityWrapper {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.alllayout) instanceof MemberListFrament) {
+            mFrament = (MemberListFrament) getSupportFragmentManager().findFragmentById(R.id.alllayout);
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         mFrament = MemberListFrament.newInstance();
         ft.add(R.id.alllayout, mFrament);
