@@ -2,6 +2,7 @@ package com.britenix.lafaso.mine;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.britenix.lafaso.LeApplication;
@@ -16,10 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +93,41 @@ public class AccountTabJobTest {
         server.TestAccounts.placeCodOrder(mobile);
         final PollenActivity cod = pointsFrom(main);
         Accounts.waitFor("the cash-on-delivery order's frozen points", () -> shown(cod, R.id.pollen_header_freeze_text_view, points));
+    }
+
+    @Test
+    public void thePointsScreenTurnedStillShowsOneList() throws Exception {
+        Accounts.loggedIn();
+        Accounts.popUpsSeen();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_center).performClick();
+        Accounts.waitFor("我的", () -> main.findViewById(R.id.myhive_mypollen_view) != null);
+        main.findViewById(R.id.myhive_mypollen_view).performClick();
+        final ActivityController<PollenActivity> points = Robolectric.buildActivity(PollenActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible();
+        Accounts.waitFor("the usable points", () -> shown(points.get(), R.id.pollen_header_usable_count_text_view, "100"));
+        // the user turns the phone: the screen is made again from its saved state, its list once
+        points.recreate();
+        final List<TextView> usable = new ArrayList<TextView>();
+        Accounts.waitFor("the usable points again", () -> {
+            usable.clear();
+            collect(points.get().getWindow().getDecorView(), R.id.pollen_header_usable_count_text_view, usable);
+            boolean all = !usable.isEmpty();
+            for (TextView v : usable) {
+                all &= "100".equals(v.getText().toString());
+            }
+            return all;
+        });
+        assertEquals(1, usable.size());
+    }
+
+    private static void collect(View v, int id, List<TextView> found) {
+        if (v.getId() == id) {
+            found.add((TextView) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     /** 我的's 我的花粉: the points screen it starts. */

@@ -42,6 +42,10 @@ public class PollenActivity extends BaseActivityWrapper {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        mFrament = (PollenListFrament) getSupportFragmentManager().findFragmentById(R.id.alllayout);
+        if (mFrament != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         mFrament = PollenListFrament.newInstance();
         ft.add(R.id.alllayout, mFrament);
