@@ -188,6 +188,8 @@ public class ValidateMobileActivity extends BaseActivityWrapper
                     // through the false branch of sendRequestCallBack.
                     mSendVeriCodeButton.saveVerifycationSsid(mVerifycationType, mVerifyCodeSsid);
                     onSendVerifyCodeSuccess();
+                } else {
+                    PaySupport.hideProgress(ValidateMobileActivity.this);
                 }
                 // This is set after any successful response, so every later send shows the resend
                 // tip instead of the first-send tip.
@@ -223,6 +225,7 @@ public class ValidateMobileActivity extends BaseActivityWrapper
                 if (data != null) {
                     mSsid = ((VerifyCode) data).getSsid();
                 }
+                PaySupport.hideProgress(ValidateMobileActivity.this);
                 // State 3 is shown for 1.5 seconds before the result is returned and the screen
                 // closes.
                 mSaveButton.setState(3);
