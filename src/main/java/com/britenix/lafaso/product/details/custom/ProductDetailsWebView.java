@@ -79,9 +79,12 @@ public class ProductDetailsWebView extends WebView {
 			loaded = true;
 			if (!TextUtils.isEmpty(mHtmlString)) {
 				if (mHtmlString.contains("<body")) {
-					mHtmlString = mHtmlString.substring(mHtmlString.indexOf("<body>"), mHtmlString.indexOf("</body>"));
+					int bodyStart = mHtmlString.indexOf("<body");
+					int bodyEnd = mHtmlString.indexOf("</body>");
+					mHtmlString = mHtmlString.substring(bodyStart, bodyEnd < bodyStart ? mHtmlString.length() : bodyEnd);
 				}
 				// The body HTML replaces the DESCRIPT placeholder inside FRAME's div.
+				setType(type);
 				mHtmlString = FRAME.replace("DESCRIPT", mHtmlString);
 				loadDataWithBaseURL(null, mHtmlString, mimeType, encoding, null);
 			} else {
