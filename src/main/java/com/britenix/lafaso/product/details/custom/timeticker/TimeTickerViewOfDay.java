@@ -64,7 +64,7 @@ public class TimeTickerViewOfDay extends TextView {
 	 * @param end_time
 	 */
 	public void start(long end_time) {
-		// The value is in seconds. A one-second interval matches the per-tick decrement in onTick.
+		// The value is in seconds, redrawn once a second.
 		this.start(end_time, 1000l);
 	}
 
@@ -137,12 +137,12 @@ public class TimeTickerViewOfDay extends TextView {
 		public TickTimer(long leavingMillis, long countDownInterval) {
 			super(leavingMillis, countDownInterval);
 			// For example, 90061000 ms gives 90061 s, which is 1 day, 1 hour, 1 minute and 1
-			// second. Days wrap at 365, so 400 days shows as 35.
+			// second. Days do not wrap, so 400 days shows as 400.
 			long diff = leavingMillis / 1000;
 			mSec = (int) (diff % 60);
 			mMin = (int) ((diff / 60) % 60);
 			mHour = (int) ((diff / 60 / 60) % 24);
-			mDay = (int) ((diff / 60 / 60 / 24) % 365);
+			mDay = (int) (diff / 60 / 60 / 24);
 			setText(Html.fromHtml(getHeader(mDay, mHour, mMin, mSec)));
 		}
 
@@ -196,22 +196,12 @@ public class TimeTickerViewOfDay extends TextView {
 		@Override
 		public void onTick(long millisUntilFinished) {
 
-			// Each tick takes off exactly one second, whatever the interval, and borrows from the
-			// next larger unit.
-			if (mSec-- == 0) {
-				mSec = 59;
-				if (mMin-- == 0) {
-					mMin = 59;
-					if (mHour-- == 0) {
-						mHour = 23;
-						// If the days go below zero, return without redrawing or notifying the
-						// listener.
-						if (mDay-- == 0) {
-							return;
-						}
-					}
-				}
-			}
+			// Each tick recomputes the units from the remaining time, rounded up to whole seconds.
+			long diff = (millisUntilFinished + 999) / 1000;
+			mSec = (int) (diff % 60);
+			mMin = (int) ((diff / 60) % 60);
+			mHour = (int) ((diff / 60 / 60) % 24);
+			mDay = (int) (diff / 60 / 60 / 24);
 
 			// The last values start at zero, so the first tick always redraws. In day mode, redraw
 			// only on a day or hour change. In hour mode, redraw only on an hour or minute change.
