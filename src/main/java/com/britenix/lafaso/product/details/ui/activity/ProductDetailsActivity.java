@@ -247,10 +247,11 @@ public class ProductDetailsActivity extends VaryViewActivity implements View.OnC
     public void setTitleText() {
         // The title is brand store name and product name joined with no separator, e.g. "BrandX" +
         // "Lipstick" gives "BrandXLipstick".
-        ProductDetailsInfo detailsInfo = ProductDetailsCreator.getProductDetailsController().getProductDetailsInfo();
+        ProductDetailsInfo detailsInfo = mProductDetailsInfo;
         if (detailsInfo != null && detailsInfo.goods != null) {
             ProductInfo goodsInfo = detailsInfo.goods;
             //设置标题
+            mName = "";
             if (!TextUtils.isEmpty(goodsInfo.brandStoreName)) {
                 mName = goodsInfo.brandStoreName;
             }
@@ -470,7 +471,7 @@ public class ProductDetailsActivity extends VaryViewActivity implements View.OnC
      * 分享商品
      */
     public void shareProduct() {
-        ProductDetailsInfo detailsInfo = ProductDetailsCreator.getProductDetailsController().getProductDetailsInfo();
+        ProductDetailsInfo detailsInfo = mProductDetailsInfo;
         if (detailsInfo != null && detailsInfo.goods != null) {
             ProductInfo goodsInfo = detailsInfo.goods;
             String gid = goodsInfo.gid;
@@ -635,8 +636,8 @@ public class ProductDetailsActivity extends VaryViewActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The controller keeps the loaded details that setTitleText, setSizeId, updateAddCartBut
-        // and sharing read back. Clearing it here drops this product's data when the page closes.
+        // The controller keeps the loaded details that setSizeId and updateAddCartBut read
+        // back. Clearing it here drops this product's data when the page closes.
         ProductDetailsCreator.getProductDetailsController().clear();
 
         EventBus.getDefault().unregister(this);
@@ -703,7 +704,7 @@ public class ProductDetailsActivity extends VaryViewActivity implements View.OnC
         transaction.commitAllowingStateLoss();
         setTitleText();
         getSDKTitleBar().getRightTextView().setVisibility(View.VISIBLE);
-        // The title is restored by setTitleText, which builds it again from the controller's
+        // The title is restored by setTitleText, which builds it again from this page's loaded
         // details.
         mCommentFragment = null;
     }
@@ -735,7 +736,7 @@ public class ProductDetailsActivity extends VaryViewActivity implements View.OnC
         // The scene id differs from the one used in shareProduct.
         shareModel.shareSceneId = "SHARE_SCENE_ID_PRODUCT_DETAIL";
 
-        ProductDetailsInfo detailsInfo = ProductDetailsCreator.getProductDetailsController().getProductDetailsInfo();
+        ProductDetailsInfo detailsInfo = mProductDetailsInfo;
         // Without loaded details, only the scene id is set on the share model.
         if (detailsInfo != null && detailsInfo.goods != null) {
             ProductInfo goodsInfo = detailsInfo.goods;
