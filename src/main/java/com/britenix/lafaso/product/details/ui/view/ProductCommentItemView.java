@@ -65,11 +65,14 @@ public class ProductCommentItemView extends LinearLayout implements View.OnClick
             String timeString = Utils.formatDate(model.postAt, "yyyy-MM-dd");
             mTimeTv.setText(timeString);
             mCommentContent.setText(model.content);
-            // The listener stays attached and fires on every layout pass. The zero-width guard
+            // The listener is removed on the first layout pass with a real width. The zero-width guard
             // keeps the measuring to the first pass where the text view has a real width.
             mCommentContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    if (mCommentContent.getWidth() > 0) {
+                        mCommentContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    }
                     if (mContentTextWidth == 0 && mCommentContent.getWidth() > 0) {
 
                         int paddingLeft = mCommentContent.getPaddingLeft();
