@@ -172,7 +172,7 @@ public class ProductDetailsRedView extends BaseLinearLayout implements View.OnCl
                 super.onFailed(error);
                 CartSupport.hideProgress(mContext);
                 // On failure the server's message is shown in this dialog.
-                showSuccessDialog(error.getMessage());
+                showSuccessDialog(error.getMessage(), false);
             }
         });
 
@@ -182,13 +182,17 @@ public class ProductDetailsRedView extends BaseLinearLayout implements View.OnCl
      * 显示提示对话框
      */
     public void showSuccessDialog(String msg){
+        showSuccessDialog(msg, true);
+    }
+
+    private void showSuccessDialog(String msg, final boolean markClaimed){
         CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(mContext);
         customDialogBuilder.text(msg);
         customDialogBuilder.rightBtn(R.string.product_list_dialog_ok,
                 new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog,int which) {
-                                if(mBtnRed != null){
+                                if(markClaimed && mBtnRed != null){
                                         mBtnRed.setEnabled(false);
                                         mBtnRed.setText(R.string.product_list_getcoupon_alreadly);
                                 }
