@@ -87,6 +87,9 @@ public class ProductDetailsAdapterDataTransfer {
 				continue;
 			}
 			FlashSaleGoodsStockModel goodsStock = handPick.getGoodsStock();
+			if (goodsStock == null) {
+				continue;
+			}
 			int stock = NumberUtils.getInt(goodsStock.getStock());
 			// Only items whose stock parses to more than zero are listed.
 			if (stock <= 0) {
