@@ -51,7 +51,7 @@ public class ProductShareUtils {
         if (!TextUtils.isEmpty(url)) {
             int index = url.lastIndexOf(".");
             if (index > 0) {
-                String type_name = url.substring(index);
+                String type_name = index > url.lastIndexOf("/") ? url.substring(index) : "";
                 // 把图片写到临时文件夹里
                 AQuery aq = new AQuery(context);
                 File imgFile = aq.makeSharedFile(url, SHARE_TEMP + type_name);
@@ -74,7 +74,7 @@ public class ProductShareUtils {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(file);
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 nameString = file.getPath();
             } catch (Exception e) {
                 e.printStackTrace();
