@@ -54,9 +54,8 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             price = (TextView) itemView.findViewById(R.id.product_price);
             prePrice = (TextView) itemView.findViewById(R.id.product_pre_price);
 
-            // setPaintFlags replaces the whole flag set, so strike-through becomes the only paint
-            // flag on this view.
-            prePrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the view's existing paint flags.
+            prePrice.setPaintFlags(prePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             itemView.setOnClickListener(this);
         }
@@ -67,11 +66,11 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // imageUrl stays null if all are null.
                 String imageUrl = model.goods.verticalImage;
                 if (imageUrl == null) {
-                    if (model.goods.middleImage != null) {
+                    if (model.goods.middleImage != null && !model.goods.middleImage.isEmpty()) {
                         imageUrl = model.goods.middleImage.get(0);
-                    } else if (model.goods.largeImage != null) {
+                    } else if (model.goods.largeImage != null && !model.goods.largeImage.isEmpty()) {
                         imageUrl = model.goods.largeImage.get(0);
-                    } else if (model.goods.allImages != null) {
+                    } else if (model.goods.allImages != null && !model.goods.allImages.isEmpty()) {
                         imageUrl = model.goods.allImages.get(0);
                     }
                 }
@@ -83,12 +82,14 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 productBrandStoreName.setText(model.goods.brandStoreName == null ? model.goods.brandName : model.goods.brandStoreName);
                 productName.setText(model.goods.productName);
-                // If formatting throws, the price views keep whatever text they last showed.
+                // If formatting throws, the price views are cleared.
                 try {
                     price.setText(PRICE_CN + StringUtils.formatDelPoint(model.goods.jalsaliaPrice));
                     prePrice.setText(PRICE_CN + StringUtils.formatDelPoint(model.goods.marketPrice));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    price.setText("");
+                    prePrice.setText("");
                 }
             }
         }
