@@ -37,7 +37,9 @@ public class RecentPanelActivity extends FragmentActivity implements RecentFrame
         // Slides in from the right while the previous screen fades out.
         overridePendingTransition(R.anim.slide_in_right, R.anim.fade_out);
         // Allowing state loss keeps the add from throwing if state was already saved.
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, RecentViewPanelFragment.newInstance(), "panel").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("panel") == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, RecentViewPanelFragment.newInstance(), "panel").commitAllowingStateLoss();
+        }
         // Dims the window behind to half.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setDimAmount(0.5f);
