@@ -34,6 +34,10 @@ public class RecentViewActivity extends BaseActivityWrapper {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getSupportFragmentManager().findFragmentById(R.id.alllayout) instanceof RecentViewFragment) {
+            mRecentViewFragment = (RecentViewFragment) getSupportFragmentManager().findFragmentById(R.id.alllayout);
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         mRecentViewFragment = new RecentViewFragment();
         // Allowing state loss keeps the add from throwing if state was already saved. The field is
