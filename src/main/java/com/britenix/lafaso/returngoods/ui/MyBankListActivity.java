@@ -56,6 +56,12 @@ public class MyBankListActivity extends BaseActivityWrapper
     @Override
     protected void initView(Bundle savedInstanceState)
     {
+        if (savedInstanceState != null)
+        {
+            mBankListFrament = (MyBankListFrament) getSupportFragmentManager().findFragmentById(R.id.alllayout);
+            if (mBankListFrament != null)
+                return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         mBankListFrament = MyBankListFrament.newInstance();
         ft.add(R.id.alllayout, mBankListFrament);
