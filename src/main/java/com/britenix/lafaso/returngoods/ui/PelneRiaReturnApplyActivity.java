@@ -25,6 +25,9 @@ public class PelneRiaReturnApplyActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getSupportFragmentManager().findFragmentByTag("content") != null) {
+            return;
+        }
         // Launch extras pass straight to the list fragment and may be null.
         PelneRiaReturnGoodsListFragment fragment = PelneRiaReturnGoodsListFragment.newInstance(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container, fragment, "content").commit();
