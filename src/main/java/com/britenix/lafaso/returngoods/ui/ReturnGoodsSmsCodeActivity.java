@@ -206,6 +206,14 @@ public class ReturnGoodsSmsCodeActivity extends BaseActivityWrapper {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLeftClicked(){
         finish();
     }
