@@ -123,6 +123,26 @@ public class SearchRulesTest {
     }
 
     @Test
+    public void aKeywordSearchedWhileTheHistoryLoadsIsKept() throws Exception {
+        HistoryManager manager = new HistoryManager();
+        manager.clear();
+        manager.addRecord("面霜");
+        Thread.sleep(200);
+
+        // the next start searches at once, while its history is still being read from the file
+        HistoryManager next = new HistoryManager();
+        Answer loading = new Answer();
+        next.getHistoryRecord(loading);
+        Thread.sleep(5);
+        next.addRecord("口红");
+        loading.await();
+        assertEquals("[口红, 面霜]", keywords(next).toString());
+        Thread.sleep(200);
+        assertEquals("[口红, 面霜]", keywords(new HistoryManager()).toString());
+        next.clear();
+    }
+
+    @Test
     public void historyHoldsTwentyKeywords() throws Exception {
         HistoryManager manager = new HistoryManager();
         manager.clear();

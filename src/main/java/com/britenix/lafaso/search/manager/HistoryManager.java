@@ -58,7 +58,23 @@ public class HistoryManager {
 						public <T> void onResult(boolean cache, T data) {
 							List<HistoryRecord> list = null;
 							if (data != null) {
-								mRecords = (List) ((HitoryRecordResult) data).data;
+								List<HistoryRecord> loaded = (List) ((HitoryRecordResult) data).data;
+								if (mRecords != null && !mRecords.isEmpty()) {
+									// Keywords added while the file was being read are kept ahead of the loaded ones.
+									if (loaded != null) {
+										for (HistoryRecord r : loaded) {
+											if (r != null && findRecord(r.getKeyWord()) == null) {
+												mRecords.add(r);
+											}
+										}
+										while (mRecords.size() > MAX_RECORD) {
+											mRecords.remove(MAX_RECORD);
+										}
+									}
+									JsonPersistence.saveJsonAsync(mRecords, mRecords.getClass(), CACHEFILE);
+								} else if (loaded != null) {
+									mRecords = loaded;
+								}
 								if (mRecords != null) {
 									Collections.sort(mRecords);
 								}
