@@ -117,9 +117,14 @@ public class SearchBrandModel implements Parcelable
 			return result;
 		}
 		SearchBrandModel model = (SearchBrandModel) o;
-		// Equality uses sn alone, so names and checked state are ignored. A null sn on the other
-		// model throws NullPointerException.
-		result = model.getSn().equals(sn);
+		// Equality uses sn alone, so names and checked state are ignored. Two models with a null sn
+		// are equal.
+		result = sn == null ? model.getSn() == null : sn.equals(model.getSn());
 		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		return sn == null ? 0 : sn.hashCode();
 	}
 }
