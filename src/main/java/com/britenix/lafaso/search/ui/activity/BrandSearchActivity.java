@@ -222,6 +222,7 @@ public class BrandSearchActivity extends VaryViewActivity implements AdapterView
                             }
                             mAdapter = new SearchBrandListAdapter(BrandSearchActivity.this, mBrandList);
                             mListView.setAdapter(mAdapter);
+                            refreshButtonState();
                             mSideBar.setTitles(mAdapter.getSectionLetters());
                             // The side bar is only shown when there is more than one section to
                             // jump between.
