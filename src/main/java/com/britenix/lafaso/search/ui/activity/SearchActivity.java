@@ -45,7 +45,11 @@ public class SearchActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         mFragmentManager = getSupportFragmentManager();
         mTransaction = mFragmentManager.beginTransaction();
-        mFragment = (SearchFragment) SearchFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SearchFragment);
+        mFragment = (SearchFragment) mFragmentManager.findFragmentById(R.id.root_container);
+        boolean restored = mFragment != null;
+        if (!restored) {
+            mFragment = (SearchFragment) SearchFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_SearchFragment);
+        }
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -53,9 +57,13 @@ public class SearchActivity extends BaseActivity {
             // are passed on as the fragment's arguments.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-            mFragment.setArguments(extras);
+            if (!restored) {
+                mFragment.setArguments(extras);
+            }
         }
-        mTransaction.add(R.id.root_container, mFragment).commit();
+        if (!restored) {
+            mTransaction.add(R.id.root_container, mFragment).commit();
+        }
         // 统计页面
         page = new CpPage(CpConfig.page_prefix + "search");
     }
