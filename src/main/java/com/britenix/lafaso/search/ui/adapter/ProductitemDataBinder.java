@@ -64,7 +64,6 @@ public class ProductitemDataBinder {
         if (downUrl != null && !aq.shouldDelay(curIndex, view, parent, downUrl)) {
             aq.image(downUrl, true, true);
         }
-        productImg.setImageResource(R.drawable.search_list_goods_default_img);
 
         // 商品名
         TextView pName = (TextView) ViewHolderUtil.get(view, R.id.txt_product_name);
@@ -99,6 +98,8 @@ public class ProductitemDataBinder {
         // soldout
         if (goodInfo.isSaleOut()) {
             ViewHolderUtil.get(view, R.id.img_soldout).setVisibility(View.VISIBLE);
+        } else {
+            ViewHolderUtil.get(view, R.id.img_soldout).setVisibility(View.GONE);
         }
 
         // buy count
@@ -122,6 +123,13 @@ public class ProductitemDataBinder {
 
         // 商品角标
         List<SuperScript> scripts = goodInfo.getSuperScripts();
+        String tagPackage = view.getContext().getPackageName();
+        for (int i = 0; i < 3; i++) {
+            int tagId = view.getContext().getResources().getIdentifier(PRODUCT_TAG_LAYOUT_PRE + i, "id", tagPackage);
+            if (0 != tagId) {
+                ViewHolderUtil.get(view, tagId).setVisibility(View.GONE);
+            }
+        }
         // Between one and three superscripts go into views named txt_product_tag_0 to
         // txt_product_tag_2, looked up by name. A list longer than three shows none. Ids not found
         // (0) and null entries are skipped.
