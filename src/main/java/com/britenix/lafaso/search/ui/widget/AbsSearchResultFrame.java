@@ -2,6 +2,7 @@ package com.britenix.lafaso.search.ui.widget;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
@@ -130,7 +131,7 @@ public abstract class AbsSearchResultFrame extends RelativeLayout implements Ada
             mFliterEmptyView.setVisibility(View.VISIBLE);
             String tipWordPattern = getContext().getString(R.string.search_fliter_empty_tip_word);
             // The tip pattern receives the key through String.format and is then rendered as HTML.
-            String filterEmptyShowWord = String.format(tipWordPattern, key);
+            String filterEmptyShowWord = String.format(tipWordPattern, key == null ? null : TextUtils.htmlEncode(key));
             TextView tv = (TextView) mFliterEmptyView.findViewById(R.id.empty_tv);
             tv.setText(Html.fromHtml(filterEmptyShowWord));
             mSearchchListView.setPullLoadEnable(false);
