@@ -176,6 +176,31 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void aSearchThatFailsOffLineListsTheProductsOnRetry() throws Exception {
+        String base = System.getProperty("lafaso.server");
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        System.setProperty("lafaso.server", "http://127.0.0.1:" + port);
+        try {
+            title.getEditText().setText("青岚");
+            activity.findViewById(R.id.right_btn).performClick();
+            final View failed = activity.findViewById(R.id.load_fail);
+            waitFor(() -> failed.getVisibility() == View.VISIBLE);
+
+            // back on line, the retry lists the products in place of the retry page
+            System.setProperty("lafaso.server", base);
+            activity.findViewById(R.id.load_fail_button_1).performClick();
+            final ListView results = (ListView) activity.findViewById(R.id.search_list);
+            waitFor(() -> products(results).contains("青岚补水面膜"));
+            assertEquals(View.GONE, failed.getVisibility());
+        } finally {
+            System.setProperty("lafaso.server", base);
+        }
+    }
+
+    @Test
     public void theBrandFilterNarrowsTheResults() throws Exception {
         title.getEditText().setText("水");
         activity.findViewById(R.id.right_btn).performClick();

@@ -286,6 +286,7 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
         switch (type) {
             case STATE_RESULT:
                 mEmptyFrame.setVisibility(GONE);
+                mNetErrPage.setVisibility(GONE);
                 mIdleLayout.setVisibility(GONE);
                 mResultFrame.setVisibility(VISIBLE);
                 mSortView.setVisibility(VISIBLE);
@@ -763,10 +764,13 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
         // the right.
         mPopupWindow.showAtLocation(this, Gravity.NO_GRAVITY, AndroidUtils.getDisplayWidth(), 0);
         
-        // The window is dimmed 200 ms after showing, on the calling thread's looper.
+        // The window is dimmed 200 ms after showing if the popup is still open, on the calling
+        // thread's looper.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                backgroundAlpha(0.5f);
+                if (mPopupWindow.isShowing()) {
+                    backgroundAlpha(0.5f);
+                }
             }
         }, 200);
     }
