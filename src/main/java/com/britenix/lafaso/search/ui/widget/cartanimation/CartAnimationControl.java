@@ -23,7 +23,7 @@ public class CartAnimationControl {
         lp.format = PixelFormat.TRANSLUCENT;
 
         if(Build.VERSION.SDK_INT > 24) {
-            lp.type = 2002;
+            lp.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         } else {
             lp.type = 2005;
         }
