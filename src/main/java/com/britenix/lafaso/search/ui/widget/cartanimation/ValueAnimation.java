@@ -55,7 +55,7 @@ public class ValueAnimation {
             mFinished = true;
         }
 
-        if ((int) mCurValue == (int) mDstValue) {
+        if (mCurValue == mDstValue) {
             mFinished = true;
         }
 
