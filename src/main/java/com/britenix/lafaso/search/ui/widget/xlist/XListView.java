@@ -97,6 +97,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	/** All pages are in: the footer says so and asks for nothing more. */
 	public void setLoadComplete() {
+		mEnablePullLoad = false;
 		mPullLoading = false;
 		mFooterView.setVisibility(View.VISIBLE);
 		mFooterView.setText(R.string.xlistview_footer_hint_over);
