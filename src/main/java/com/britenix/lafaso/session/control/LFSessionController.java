@@ -195,8 +195,8 @@ public class LFSessionController extends SessionController {
     }
 
     public void bind(BindParam param, VipAPICallback callback) {
+        // The caller sends the login broadcast once the bound user is written.
         ((LFSessionManager) mSessionManager).bind(param, callback);
-        LocalBroadcasts.sendLocalBroadcast(SessionActionConstants.SESSION_LOGIN_SUCCESS);
     }
 
     @Override
