@@ -196,7 +196,10 @@ public class LFSessionManager extends SessionManager {
 						// A non-200 HTTP status goes to onNetWorkError. A 200 whose body code is
 						// not an API success code goes to onFailed with the server's code and
 						// message.
-						if (status.getCode() == 200) {
+						if (status.getCode() == 200 && object == null) {
+							status.code(-103);
+							callback.onFailed(AQueryCallbackUtil.newVipApiInstance(status));
+						} else if (status.getCode() == 200) {
 							ManagerConfig<Object> raw = new ManagerConfig<Object>();
 							if (raw.isAPISuccessCode(object.code)) {
 								callback.onSuccess(object.data);
