@@ -216,6 +216,7 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements
 
     // 获取验证码失败的处理
     protected void onSendVerifyCodeFailed(VipAPIStatus apiStatus) {
+        mDoSendingVeriCode = false;
         setNextButtonStatus(2);
         mSendVerificationTips.setVisibility(View.INVISIBLE);
         if (apiStatus.getCode() == 20002){
