@@ -299,7 +299,7 @@ public class RegVerifyCodeFragment extends SessionFragment implements IVerifycat
         if (mFragmentBundle != null) {
             mUserName = mFragmentBundle.getString("phone");
             if (!TextUtils.isEmpty(mUserName) && mSendVerificationTips != null) {
-                if (mUserName.length() == 11 && mSendVeriCodeButton != null) {
+                if (mUserName.length() == 11 && mSendVeriCodeButton != null && !isBack()) {
                     mSendVeriCodeButton.startCount(sendRequestCallBack,
                             1001);
                 }
