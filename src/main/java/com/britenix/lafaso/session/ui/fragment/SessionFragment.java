@@ -210,7 +210,8 @@ public abstract class SessionFragment extends BaseFragmentWrapper implements Vie
                     ThreadPoolUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mLoadingButton.setEnabled(true);
+                            if (mCurrentStatus == FAILED && mLoadingButton != null)
+                                mLoadingButton.setEnabled(true);
                         }
                     }, 500);
                     break;
