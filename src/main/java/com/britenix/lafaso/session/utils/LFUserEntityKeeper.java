@@ -50,7 +50,12 @@ public class LFUserEntityKeeper {
 		editor.commit();
 
 		if (!(userEntity instanceof LoginUserEntity)) {
-			mUserEntity = new LoginUserEntity(userEntity);
+			LoginUserEntity entity = new LoginUserEntity(userEntity);
+			entity.setLoginToken(pref.getString(KEY_LOGINTOKEN, ""));
+			entity.setOldBindMobile(pref.getString(KEY_OLDBINDMOBILE, ""));
+			entity.setHasBoundMobile(pref.getBoolean(KEY_ISBIND, true));
+			entity.setDongMark(pref.getString(KEY_DONG_MARK, ""));
+			mUserEntity = entity;
 		} else {// 设置缓存
 			mUserEntity = (LoginUserEntity) userEntity;
 		}
