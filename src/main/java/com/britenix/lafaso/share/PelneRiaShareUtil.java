@@ -82,13 +82,14 @@ public class PelneRiaShareUtil {
     /**
      * Copies the cached image to a temp file named SHARE_TEMP plus the URL's extension; for
      * example, "…/a.jpg" gives "share_tmp.jpg". Falls back to the default image when the URL is
-     * empty, has no dot after its first character, or no file is produced.
+     * empty, has no dot after its first character, or no file is produced; a URL whose path has no
+     * extension gives "share_tmp".
      */
     public static String getShareImgPath(Context context, String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
             int dot_index = imageUrl.lastIndexOf(".");
             if (dot_index > 0) {
-                String type_name = imageUrl.substring(dot_index);
+                String type_name = dot_index > imageUrl.lastIndexOf("/") ? imageUrl.substring(dot_index) : "";
                 AQuery mAQuery = new AQuery(context);
                 File f = mAQuery.makeSharedFile(imageUrl, SHARE_TEMP + type_name);
                 if (f != null && f.exists()) {
@@ -109,7 +110,7 @@ public class PelneRiaShareUtil {
             FileOutputStream fOut = null;
             try {
                 fOut = new FileOutputStream(f);
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 filePath = f.getPath();
             } catch (Exception e) {
                 e.printStackTrace();
