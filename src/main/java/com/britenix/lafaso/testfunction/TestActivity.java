@@ -20,6 +20,7 @@ public class TestActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // Hosts TestRecyclerViewFrament in the alllayout container. commitAllowingStateLoss lets
         // the add go through even after state has been saved.
+        if (savedInstanceState != null) return;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         TestRecyclerViewFrament fragment = new TestRecyclerViewFrament();
         ft.add(R.id.alllayout, fragment);
