@@ -19,6 +19,7 @@ public class TestRecyclerViewActivity extends BaseActivity{
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentById(R.id.alllayout) != null) return;
 		FragmentTransaction ft = fm.beginTransaction();
 		TestRecyclerViewFrament fragment=new TestRecyclerViewFrament();
 		// The fragment is added without a back-stack entry, so pressing back leaves the activity.
