@@ -68,6 +68,11 @@ public class ActiveProductListActivity extends BaseActivity {
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
+		mFragment = (ActiveProductListFragment) this.getSupportFragmentManager()
+				.findFragmentById(R.id.alllayout);
+		if (mFragment != null) {
+			return;
+		}
 		FragmentTransaction ft = this.getSupportFragmentManager()
 				.beginTransaction();
 		mFragment = new ActiveProductListFragment();
