@@ -60,7 +60,13 @@ public abstract class MainActivityBat extends BaseActivity implements View.OnCli
 		FlashSaleCreator.getFlashSaleFlow().setMainActivity((MainActivity) this);
 		MallCreator.getMallFlow().setMainActivity((MainActivity) this);
 		if (currentFragment == null) {
-			selectFragment(MainActivityConfig.BAR_HOME);
+			int index = MainActivityConfig.BAR_HOME;
+			for (int i = 0; i < mAllFragment.length; i++) {
+				if (mAllFragment[i] != null && !mAllFragment[i].isHidden()) {
+					index = i;
+				}
+			}
+			selectFragment(index);
 		}
 		updateCartBtnState();
 	}
