@@ -183,6 +183,7 @@ public class PayStateActivity extends BaseActivityWrapper implements View.OnClic
 				break;
 			case R.id.pay_return_main_btn:
 				PaySupport.goHome(this);
+				finish();
 				break;
 		}
 		
