@@ -32,11 +32,14 @@ public class ProductListActivity extends BaseActivity {
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		mFragment = new ProductListActivityFragment();
-		mFragment.setArguments(getIntent().getExtras());
-		ft.add(R.id.alllayout, mFragment);
-		ft.commitAllowingStateLoss();
+		mFragment = (ProductListActivityFragment) getSupportFragmentManager().findFragmentById(R.id.alllayout);
+		if (mFragment == null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			mFragment = new ProductListActivityFragment();
+			mFragment.setArguments(getIntent().getExtras());
+			ft.add(R.id.alllayout, mFragment);
+			ft.commitAllowingStateLoss();
+		}
 	}
 
 	@Override
