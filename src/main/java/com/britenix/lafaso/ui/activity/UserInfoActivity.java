@@ -665,11 +665,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         }
                         BufferedOutputStream bos = new BufferedOutputStream(
                                 new FileOutputStream(file));
-                        // The bitmap is written as JPEG at quality 80 and the stream is flushed
-                        // before the file is uploaded.
-                        photo.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                        bos.flush();
-                        bos.close();
+                        try {
+                            // The bitmap is written as JPEG at quality 80 and the stream is flushed
+                            // before the file is uploaded.
+                            photo.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                            bos.flush();
+                        } finally {
+                            bos.close();
+                        }
                         // 头像上传
                         uploadAvatar(file);
                     } catch (IOException e) {
