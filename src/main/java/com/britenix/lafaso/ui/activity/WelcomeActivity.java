@@ -62,6 +62,7 @@ public class WelcomeActivity extends VaryViewActivity {
 	private final long MAX_TIME = 10000;
 	private final int START = 0x0000;
 	private WebView webview;
+	private boolean mDestroyed;
 
 	@Override
 	protected int provideLayoutResId() {
@@ -114,6 +115,9 @@ public class WelcomeActivity extends VaryViewActivity {
 			public void run() {
 				// Built on the application context so it does not hold this activity, and released
 				// in onDestroy.
+				if (mDestroyed) {
+					return;
+				}
 				webview = new WebView(LeApplication.getAppContext());
 			}
 		}, 500);
@@ -345,6 +349,7 @@ public class WelcomeActivity extends VaryViewActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
 		ThreadPoolUtil.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
