@@ -37,12 +37,14 @@ public class NewViewFlowAdapter extends BaseAdapter {
     }
 
     /**
-     * A single ad reports 1, so it does not loop. Any other list size reports Integer.MAX_VALUE so
-     * the carousel can keep scrolling, and getView wraps the position.
+     * An empty list reports 0. A single ad reports 1, so it does not loop. Any larger list reports
+     * Integer.MAX_VALUE so the carousel can keep scrolling, and getView wraps the position.
      */
     @Override
     public int getCount() {
-        if (advList != null && advList.size() == 1)
+        if (advList == null || advList.isEmpty())
+            return 0;
+        if (advList.size() == 1)
             return 1;
         return Integer.MAX_VALUE;
     }
@@ -75,6 +77,7 @@ public class NewViewFlowAdapter extends BaseAdapter {
         Utils.loadImage(aq,context, advList.get(position%advList.size()).getImgFullPath(), R.drawable.new_image_default);
         // The click listener reads the ad back from this tag.
         v.setTag(advList.get(position%advList.size()));
+        v.setOnClickListener(advertClickListener);
 
         return convertView;
     }
