@@ -320,7 +320,10 @@ public class ActiveProductListFragment extends BaseRecyclerViewFramentPelneria
 		mSupplierId = "";
 		mSort = "";
 		mCatName3 = "";
-		mCatName3 = "";
+		mMinPrice = null;
+		mMaxPrice = null;
+		mPopupWindow = null;
+		mFilterView = null;
 	}
 
 	/**
@@ -745,12 +748,14 @@ public class ActiveProductListFragment extends BaseRecyclerViewFramentPelneria
 			}
 			mPopupWindow.showAtLocation(mRootView, Gravity.NO_GRAVITY, AndroidUtils.getDisplayWidth(), 0);
 		}
-		// The window dims to half alpha 200 ms after showing. onDismiss is the only place it is
-		// set back to 1.
+		// The window dims to half alpha 200 ms after showing, if the popup is still open.
+		// onDismiss is the only place it is set back to 1.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				backgroundAlpha(0.5f);
+				if (mPopupWindow != null && mPopupWindow.isShowing()) {
+					backgroundAlpha(0.5f);
+				}
 			}
 		}, 200);
 	}
