@@ -127,6 +127,9 @@ public class AdThreeFragment extends BaseFragmentWrapper implements View.OnClick
 
     // 用于刷新广告
     private void reflashADView() {
+        if (getActivity() == null) {
+            return;
+        }
         // Cleared first so that repeated refreshes replace the rows instead of appending to them.
         mGridDataLayout.removeAllViews();
         if (mNetAdList.isEmpty()) {
