@@ -111,6 +111,9 @@ public class AdTwoFragment extends BaseFragmentWrapper implements View.OnClickLi
 
     // 用于刷新广告
     private void reflashADView() {
+        if (getActivity() == null) {
+            return;
+        }
         // Cleared first so that repeated refreshes replace the rows instead of stacking them.
         mGridDataLayout.removeAllViews();
         if (mNetAdList.isEmpty()) {
