@@ -71,7 +71,12 @@ public class FlashSaleFragment extends BaseFlashSaleFragment
 
 	protected void rebuildData(List<ScheduleModel> result, boolean isRefresh)
 	{
-		// A null or empty result changes nothing, even on refresh, so the earlier rows stay.
+		// A null result changes nothing, so the earlier rows stay; an empty result on refresh
+		// clears them.
+		if (isRefresh && result != null && result.size() == 0)
+		{
+			mDadaSource.clear();
+		}
 		if (result != null && result.size() > 0)
 		{
 			if (isRefresh)
