@@ -386,6 +386,9 @@ public class MyHiveFragment extends BaseFragmentWrapper implements View.OnClickL
             mUserNameTv.setText(getNameToShow(userinfo));
             if (userinfo != null && !TextUtils.isEmpty(userinfo.getAvatar())) {
                 PollenCreator.getPollenController().setUserAvatar(userinfo.getAvatar());
+                if (getActivity() == null) {
+                    return;
+                }
                 // A signature built from the current time gives every load a new cache key, so a
                 // changed avatar behind the same URL is fetched again rather than served from
                 // Glide's cache.
