@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ import static org.junit.Assert.assertTrue;
 public class ProductListJobsTest {
 
     private static final List<String> BRAND_1001 = Arrays.asList("青岚水润面霜", "青岚补水面膜", "青岚修护晚霜");
+    private static final List<String> BRAND_1002 = Arrays.asList("朱砂丝绒口红", "朱砂轻透粉底液");
 
     private Activity activity;
     private RecyclerView list;
@@ -62,14 +64,16 @@ public class ProductListJobsTest {
     }
 
     /** The brand's list, opened as SortBrandFragment opens it. */
-    private void openBrand() throws Exception {
+    private ActivityController<ProductListActivity> openBrand() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class);
         intent.putExtra("brand_id", "1001");
         intent.putExtra("origin_id", "3");
         intent.putExtra("module_id", "2");
         intent.putExtra("ad_id", "1001");
         intent.putExtra("ad_place_id", "1");
-        show(Robolectric.buildActivity(ProductListActivity.class, intent).setup().visible().get());
+        ActivityController<ProductListActivity> screen = Robolectric.buildActivity(ProductListActivity.class, intent);
+        show(screen.setup().visible().get());
+        return screen;
     }
 
     private void show(Activity shown) throws Exception {
@@ -106,7 +110,7 @@ public class ProductListJobsTest {
     private static void collect(View v, List<String> found) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
             String t = ((TextView) v).getText().toString();
-            for (String name : BRAND_1001) {
+            for (String name : t.contains("朱砂") ? BRAND_1002 : BRAND_1001) {
                 if (t.contains(name) && !found.contains(name)) {
                     found.add(name);
                 }
@@ -155,6 +159,22 @@ public class ProductListJobsTest {
         ((EditText) filter.findViewById(R.id.productfilter_minprice_et)).setText("100");
         filter.findViewById(R.id.productfilter_confirm_button).performClick();
         waitFor(() -> Arrays.asList("青岚水润面霜", "青岚修护晚霜").equals(names()));
+    }
+
+    @Test
+    public void anotherBrandOpenedAfterAPriceFilterShowsAllItsProducts() throws Exception {
+        ActivityController<ProductListActivity> screen = openBrand();
+        activity.findViewById(R.id.club_sort_filter).performClick();
+        final View filter = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> ((GridLayout) filter.findViewById(R.id.productfilter_sort_grid)).getChildCount() > 1);
+        ((EditText) filter.findViewById(R.id.productfilter_minprice_et)).setText("100");
+        filter.findViewById(R.id.productfilter_confirm_button).performClick();
+        waitFor(() -> Arrays.asList("青岚水润面霜", "青岚修护晚霜").equals(names()));
+        // a coupon's brand (朱砂彩妆: 99 and 145) opened into this same screen, as CouponItemView opens it
+        Intent next = new Intent(activity, ProductListActivity.class);
+        next.putExtra("brand_id", "1002");
+        screen.newIntent(next);
+        waitFor(() -> names().size() == 2 && names().containsAll(BRAND_1002));
     }
 
     @Test

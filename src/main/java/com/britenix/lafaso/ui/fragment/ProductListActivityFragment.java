@@ -401,6 +401,11 @@ public class ProductListActivityFragment extends BaseRecyclerViewFramentPelneria
         mSort = "";
         mIsBySort = false;
         mCatName3 = "";
+        mMinPrice = null;
+        mMaxPrice = null;
+        mIsOnlyRefreshDetail = false;
+        mPopupWindow = null;
+        mFilterView = null;
     }
 
 
@@ -950,7 +955,7 @@ public class ProductListActivityFragment extends BaseRecyclerViewFramentPelneria
                     super.onSuccess(data);
                     CartSupport.hideProgress(getContext());
                     ToastUtils.showToast(getString(R.string.product_list_cancel_fav_success));
-                    // The flag stays set, so the next brand detail response skips the list reload.
+                    // The flag stays set until the next brand detail response or a new bundle clears it.
                     mIsOnlyRefreshDetail = true;
                     mScheduleModel.setBrandStoreFavorite(false);
                     updateSubRightStatus();
@@ -1167,7 +1172,7 @@ public class ProductListActivityFragment extends BaseRecyclerViewFramentPelneria
      * 筛选窗口高级筛选
      */
     private void openFilterPopuWindow() {
-        // The popup and its filter view are built once, using the mode and brand id at first open.
+        // The popup and its filter view are built once per bundle, using the mode and brand id at first open.
         // Later opens reuse them and only refresh the grid. The width is the screen width less 40
         // dp. A background drawable is set so touches outside dismiss it.
         if (mPopupWindow == null) {
@@ -1234,12 +1239,14 @@ public class ProductListActivityFragment extends BaseRecyclerViewFramentPelneria
             mPopupWindow.showAtLocation(mRootView, Gravity.NO_GRAVITY, AndroidUtils.getDisplayWidth(), 0);
         }
 
-        // 延迟200ms调暗背景
+        // 延迟200ms调暗背景 (only if the popup is still open)
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                backgroundAlpha(0.5f);
+                if (mPopupWindow != null && mPopupWindow.isShowing()) {
+                    backgroundAlpha(0.5f);
+                }
             }
         }, 200);
     }
