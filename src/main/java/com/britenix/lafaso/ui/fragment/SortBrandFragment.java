@@ -43,8 +43,8 @@ public class SortBrandFragment extends VaryViewFragment implements AdapterView.O
     private StickyListHeadersListView mListView;
     private List<SortBrandModel> mBrandList = new ArrayList<SortBrandModel>();
     /**
-     * First visible row seen by the scroll listener. It starts at 0 and is also passed to the side
-     * bar once the data loads.
+     * First visible row seen by the scroll listener. It starts at 0 and is reset to 0 once the data
+     * loads, when its section is shown on the side bar.
      */
     private int mLastPosition;
 
@@ -124,6 +124,9 @@ public class SortBrandFragment extends VaryViewFragment implements AdapterView.O
                     // Clearing first keeps a refresh from duplicating rows. The hot-brand entry
                     // must sit at index 0 before brand rows are appended.
                     mBrandList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     ArrayList<AdvertisementItem> list = (ArrayList<AdvertisementItem>) data;
                     // The hot-brand row is added only when at least one ad came back. Type 1 marks
                     // it apart from the type 0 brand rows.
@@ -142,6 +145,9 @@ public class SortBrandFragment extends VaryViewFragment implements AdapterView.O
                     super.onFailed(status);
                     // Clearing here drops a hot row left over from an earlier load.
                     mBrandList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     loadBrandData();
                 }
 
@@ -218,7 +224,8 @@ public class SortBrandFragment extends VaryViewFragment implements AdapterView.O
                         else
                             mSideBar.setVisibility(View.GONE);
 
-                        mSideBar.updateSlideBar(mLastPosition);
+                        mLastPosition = 0;
+                        mSideBar.updateSlideBar(mAdapter.getSectionForPosition(mLastPosition));
 
                         showDataView();
                     } else {
