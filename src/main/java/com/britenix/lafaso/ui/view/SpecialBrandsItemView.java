@@ -125,6 +125,8 @@ public class SpecialBrandsItemView extends LinearLayout {
 
             if (!TextUtils.isEmpty(info.name)) {
                 mNameTV.setText(info.name);
+            } else {
+                mNameTV.setText("");
             }
 
             // Agio text is cleared as well as hidden when empty.
