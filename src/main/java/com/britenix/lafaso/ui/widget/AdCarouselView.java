@@ -45,7 +45,7 @@ public class AdCarouselView extends FrameLayout {
      * Page the timer shows next. The executor thread writes it in SlideShowTask and the UI thread
      * writes it in onPageSelected.
      */
-    private int currentItem = 0;
+    private volatile int currentItem = 0;
 
     private static final boolean isAutoPlay = true;
 
@@ -94,8 +94,8 @@ public class AdCarouselView extends FrameLayout {
     }
 
     /**
-     * A null or empty list leaves the view with no children. Each call starts a new executor, and
-     * stopPlay shuts down only the latest one.
+     * A null or empty list leaves the view with no children. Each call shuts down the previous
+     * executor and starts a new one.
      */
     public void init(Handler mHandler, List<AdvertisementItem> adList) {
         this.mHandler = mHandler;
@@ -105,6 +105,9 @@ public class AdCarouselView extends FrameLayout {
     }
 
     private void startPlay() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // First slide comes after 1 second, then every 4 seconds on one background thread.
         scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 1, 4, TimeUnit.SECONDS);
@@ -237,7 +240,9 @@ public class AdCarouselView extends FrameLayout {
         @Override
         public void onPageSelected(int pos) {
             // The timer continues from the page the user swiped to.
-            currentItem = pos;
+            synchronized (viewPager) {
+                currentItem = pos;
+            }
             if (!Utils.isNull(mIndicatorGroup)) {
                 // getCount returns adList.size(), so pos is already in range and the modulo keeps
                 // it within the dot ids.
