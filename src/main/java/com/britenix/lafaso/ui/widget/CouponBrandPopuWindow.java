@@ -47,7 +47,7 @@ public class CouponBrandPopuWindow extends PopupWindow {
     }
 
     public void show(View rootView, List<CouponBrandInfo> couponBrandInfos) {
-        // Calling show while the window is open keeps it open and only adds rows.
+        // Calling show while the window is open keeps it open and only replaces the rows.
         if (!this.isShowing()) {
             this.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         }
@@ -56,7 +56,8 @@ public class CouponBrandPopuWindow extends PopupWindow {
 
     private void setData(final List<CouponBrandInfo> couponBrandInfoList) {
         LinearLayout redPackgetContentLayout = (LinearLayout) mCouponBrandView.findViewById(R.id.content_layout);
-        // Rows are appended to content_layout without clearing it first.
+        // Rows from an earlier show are cleared before the new rows are added.
+        redPackgetContentLayout.removeAllViews();
         for (int i = 0; i < couponBrandInfoList.size(); i++) {
             final CouponBrandInfo brandInfo = couponBrandInfoList.get(i);
             CouponBrandItemView itemView = new CouponBrandItemView(mContext);
