@@ -52,6 +52,7 @@ public class LoadButton extends LinearLayout{
     public LoadButton(Context context) {
         super(context);
         mContext = context;
+        init(null);
     }
 
     public LoadButton(Context context, AttributeSet attrs) {
