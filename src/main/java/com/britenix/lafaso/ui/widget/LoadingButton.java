@@ -50,6 +50,7 @@ public class LoadingButton extends RelativeLayout {
     public LoadingButton(Context context) {
         super(context);
         this.mContext = context;
+        init(null);
     }
 
     public LoadingButton(Context context, AttributeSet attrs) {
