@@ -168,7 +168,7 @@ public class ProductListItemView extends LinearLayout {
         if (mIsPreheat) {
             mImgAddCart.setVisibility(View.GONE);
             mImgFav.setVisibility(View.VISIBLE);
-            mImgFav.setSelected(product.favorite);
+            mImgFav.setSelected(product != null && product.favorite);
             mImgFav.setOnClickListener(new FavListener());
             // 开始
         } else {
