@@ -102,8 +102,13 @@ public class PullToNextLayout extends FrameLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
+                mDragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!mDragging) {
+                    float moveDy = ev.getY() - mDownY;
+                    mDragging = Math.abs(moveDy) > mTouchSlop && canPull(moveDy);
+                }
                 return mDragging;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
