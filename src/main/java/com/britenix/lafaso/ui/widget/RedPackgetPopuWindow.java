@@ -84,12 +84,13 @@ public class RedPackgetPopuWindow extends PopupWindow{
     }
 
     /**
-     * Each call appends one row per packet to the content layout. When isNew is true, only the
-     * rows with status 100 are counted.
+     * Each call replaces the rows in the content layout with one row per packet. When isNew is
+     * true, only the rows with status 100 are counted.
      */
     private void setData(boolean isNew,List<RedPacketInfo> myRedPacketList){
 
         LinearLayout redPackgetContentLayout = (LinearLayout)mRedPakcgetView.findViewById(R.id.redpkg_content_layout);
+        redPackgetContentLayout.removeAllViews();
         int successCount = 0;
         for (RedPacketInfo redPacketInfo:myRedPacketList){
 
