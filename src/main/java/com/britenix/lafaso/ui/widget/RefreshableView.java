@@ -168,6 +168,9 @@ public class RefreshableView extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 监听滑动事件
+        if (!isRefreshEnabled) {
+            return false;
+        }
         int y = (int) event.getRawY();
         switch (event.getAction()) {
 
@@ -182,7 +185,7 @@ public class RefreshableView extends LinearLayout {
 
             // doMovement receives the distance since the previous move event, not since the down
             // point.
-            if ((m < 6 && m > -1) || !isDragging) {
+            if (!isRefreshing && ((m < 6 && m > -1) || !isDragging)) {
                 doMovement(m);
             }
             lastY = y;
@@ -190,8 +193,16 @@ public class RefreshableView extends LinearLayout {
 
         case MotionEvent.ACTION_UP:
 
-            fling();
+            if (!isRefreshing) {
+                fling();
+            }
             setDrawingCacheEnabled(false);
+            break;
+
+        case MotionEvent.ACTION_CANCEL:
+            if (!isRefreshing) {
+                returnInitState();
+            }
             break;
 
         default:
@@ -225,6 +236,7 @@ public class RefreshableView extends LinearLayout {
         // A 1 ms duration makes the header snap back on the next computeScroll instead of
         // animating.
         scroller.startScroll(0, i, 0, -refreshTargetHeigth - i, 1);
+        refreshIndicatorView.clearAnimation();
 
         if (mImageStatus == 1) {
             downTextView.setText(R.string.refresh_down_text);
@@ -298,6 +310,7 @@ public class RefreshableView extends LinearLayout {
         int i = lp.topMargin;
         // This uses Scroller's default duration, unlike the 1 ms snap in returnInitState.
         scroller.startScroll(0, i, 0, -refreshTargetHeigth - i);
+        refreshIndicatorView.clearAnimation();
 
         if (mImageStatus == 1) {
             downTextView.setText(R.string.refresh_down_text);
@@ -369,12 +382,16 @@ public class RefreshableView extends LinearLayout {
             // 超出安全范围，切换文字
             if (mImageStatus == 0) {
                 downTextView.setText(R.string.refresh_release_text);
+                refreshIndicatorView.clearAnimation();
+                refreshIndicatorView.startAnimation(mFlipAnimation);
                 mImageStatus = 1;
             }
 
         } else {
             if (mImageStatus == 1) {
                 downTextView.setText(R.string.refresh_down_text);
+                refreshIndicatorView.clearAnimation();
+                refreshIndicatorView.startAnimation(mReverseFlipAnimation);
                 mImageStatus = 0;
             }
 
@@ -430,7 +447,7 @@ public class RefreshableView extends LinearLayout {
                 // The gesture is taken only for a downward move of more than 6px when the list's
                 // first visible child sits at top 0, or when there is no list or no child.
                 // Otherwise the children keep it.
-                if (m > 6 && canScroll()) {
+                if (m > 6 && canScroll() && isRefreshEnabled) {
                     if (childList != null
                             && childList.getChildAt(0) != null) {
 
