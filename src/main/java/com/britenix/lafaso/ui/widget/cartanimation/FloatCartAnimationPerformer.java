@@ -47,7 +47,7 @@ public class FloatCartAnimationPerformer {
 		animaView.setText("+" + mShowText);
 
 		lp.format = PixelFormat.TRANSLUCENT;
-		lp.type = LayoutParams.TYPE_TOAST;
+		lp.type = LayoutParams.TYPE_APPLICATION;
 		// The overlay takes neither focus nor touches, so input goes to the activity beneath while
 		// it plays.
 		lp.flags = LayoutParams.FLAG_NOT_FOCUSABLE
@@ -99,13 +99,16 @@ public class FloatCartAnimationPerformer {
 		position_end[1] = position_end[1] - getStatusHeight(context);
 		position_start[1] = position_start[1] - getStatusHeight(context);
 
-		int circle_r = mAnimationView.getWidth() / 2;
-		int circle_r2 = mAnimationView.getHeight() / 2;
+		mAnimationView.measure(
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		int circle_r = mAnimationView.getMeasuredWidth() / 2;
+		int circle_r2 = mAnimationView.getMeasuredHeight() / 2;
 
 		// circle_r is half the width, so this is position_start[0] for an even width: width 40, x
 		// 100 gives 100.
 		int mStartLeft = position_start[0] - circle_r
-				+ mAnimationView.getWidth() / 2;
+				+ mAnimationView.getMeasuredWidth() / 2;
 
 		int newStartLeft = mStartLeft + startView.getPaddingLeft();
 		int newStartTop = position_start[1] - circle_r2
