@@ -20,8 +20,8 @@ import com.britenix.lafaso.R;
  */
 public class FrameTipWidget extends FrameLayout {
     /**
-     * Created only when the layout XML supplies non-empty text. The setText methods need it to
-     * exist.
+     * Created when the layout XML supplies non-empty text, otherwise on the first setText call
+     * with default styling.
      */
     private TextView mTextView; //标签文字部分
 
@@ -94,6 +94,7 @@ public class FrameTipWidget extends FrameLayout {
      */
     public void setText(String txt)
     {
+        ensureTextView();
         mTextView.setText(txt);
     }
 
@@ -102,7 +103,23 @@ public class FrameTipWidget extends FrameLayout {
      */
     public void setText(int resid)
     {
+        ensureTextView();
         mTextView.setText(resid);
+    }
+
+    private void ensureTextView()
+    {
+        if (mTextView == null)
+        {
+            mTextView = new TextView(getContext());
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.t4));
+            mTextView.setTextColor(Color.BLACK);
+            mTextView.setGravity(Gravity.CENTER);
+            LayoutParams params = new LayoutParams(getResources().getDimensionPixelSize(R.dimen.frame_tip_default_width),
+                    getResources().getDimensionPixelSize(R.dimen.frame_tip_default_height));
+            params.gravity = Gravity.CENTER;
+            addView(mTextView, params);
+        }
     }
 
 }
