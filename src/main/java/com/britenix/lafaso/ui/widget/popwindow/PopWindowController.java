@@ -81,7 +81,12 @@ public class PopWindowController {
 		try {
 			if (mWindowManager != null && popView != null)
 			{
-				removeView(popView.getView());
+				View view = popView.getView();
+				if (view != null && view.getParent() == null)
+				{
+					return;
+				}
+				removeView(view);
 
 				if (popView != null)
 				{
