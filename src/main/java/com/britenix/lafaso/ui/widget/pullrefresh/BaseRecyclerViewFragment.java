@@ -35,6 +35,7 @@ public abstract class BaseRecyclerViewFragment extends VaryViewFragment implemen
      */
     boolean mIsLoading = false; // 控制快速滑动加载更多数据
     private View mEmptyView;
+    private int mPageBeforeRefresh = 1;
 
     /**
      * Retry for the empty and error views: restarts from page 1.
@@ -60,6 +61,7 @@ public abstract class BaseRecyclerViewFragment extends VaryViewFragment implemen
     protected void initView(View view) {
         mPtrFrameLayout = (PelneRiaPtrFrameLayout) view.findViewById(R.id.ptr_frame);
         mAdapter = getAdapter();
+        mEmptyView = initEmptyView();
 
         mAdapter.updateData(mDataSource);
 
@@ -123,6 +125,7 @@ public abstract class BaseRecyclerViewFragment extends VaryViewFragment implemen
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         if (!mIsLoading) {
+            mPageBeforeRefresh = mPage;
             mPage = 1;
             mIsRefresh = true;
             mIsLoading = true;
@@ -213,6 +216,7 @@ public abstract class BaseRecyclerViewFragment extends VaryViewFragment implemen
             if (isDataSourceEmpty()) { // 数据源为空显示网络错误界面
                 showErrorView(null, mRefreshListener);
             } else { // 否则toast
+                mPage = mPageBeforeRefresh;
                 if (!TextUtils.isEmpty(failString)) {
                     ToastUtils.showToast(failString);
                 }
