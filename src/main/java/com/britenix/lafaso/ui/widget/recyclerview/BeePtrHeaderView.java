@@ -102,6 +102,7 @@ public class BeePtrHeaderView  extends LinearLayout implements PtrUIHandler{
         // This undoes the bottom alignment and margin from the refresh and pull phases. The text
         // sits under the prepare image again.
         mTextLayoutParams.topMargin = 0;
+        mTextLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
         mTextLayoutParams.addRule(RelativeLayout.BELOW, R.id.refresh_header_load_prepare_image);
         mTextIv.setLayoutParams(mTextLayoutParams);
     }
