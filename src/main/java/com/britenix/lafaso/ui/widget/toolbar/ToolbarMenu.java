@@ -64,10 +64,11 @@ public class ToolbarMenu extends LinearLayout{
 	
 	public void build(){
 		removeAllViews();
-		// The list is reversed in place, so each build flips the order. Items added as A,B,C show
-		// as C,B,A, and a second build shows A,B,C.
-		Collections.reverse(mMenus);
-		for(View v:mMenus){	
+		// A reversed copy of the list is shown, so items added as A,B,C show
+		// as C,B,A on every build.
+		List<View> menus = new ArrayList<View>(mMenus);
+		Collections.reverse(menus);
+		for(View v:menus){	
 			// Without a toolbar, items get no click listener.
 			if(mIOSToolbar!=null){
 				v.setOnClickListener(mIOSToolbar);
