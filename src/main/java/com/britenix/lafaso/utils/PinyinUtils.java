@@ -23,6 +23,8 @@ public class PinyinUtils {
 					String[] py = PinyinHelper.toHanyuPinyinStringArray(c, format);
 					if (py != null && py.length > 0) {
 						sb.append(py[0].charAt(0));
+					} else {
+						sb.append(Character.toUpperCase(c));
 					}
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
