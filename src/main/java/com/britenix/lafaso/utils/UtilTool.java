@@ -56,6 +56,8 @@ public class UtilTool {
 			// A single indicator is hidden but still takes its space, because the view is
 			// INVISIBLE rather than GONE.
 			advert_radio.setVisibility(View.INVISIBLE);
+		} else {
+			advert_radio.setVisibility(View.VISIBLE);
 		}
 		for (int i = 0; i < iconCount; i++) {
 			RadioButton rb = new RadioButton(context);
