@@ -130,7 +130,7 @@ public class VersionManager {
                 // update type other than 0, 1 or 2 shows nothing.
                 if (bean.getUpdate_type() == NO_UPDATE) {
                     if (isShow) {
-                        doNewVersionUpdate(false, context);
+                        notNewVersionShow(context);
                     }
                 } else if (bean.getUpdate_type() == FORCE_UPDATE) {
                     // A forced update is shown even on a silent check, because isShow is ignored
@@ -300,6 +300,7 @@ public class VersionManager {
                 mDialog.show();
             } else {
                 // 普通更新
+                oldProgress = 0;
                 updateNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 updateNotification = new Notification();
                 updateNotification.icon = R.drawable.icon;
@@ -362,7 +363,7 @@ public class VersionManager {
             // 更新进度
             if (flag) {
                 // The first 1% switches the bar from indeterminate to a real percentage.
-                if (progress[0] == 1) {
+                if (progress[0] >= 1) {
                     mProgressBar.setIndeterminate(false);
                     mProgressPercentLabel.setVisibility(View.VISIBLE);
                 }
@@ -490,9 +491,11 @@ public class VersionManager {
                         // 102400 bytes gives 50.
                         while ((size = is.read(buf)) != -1) {
                             total += size;
-                            Integer progress = (int) ((total * 100) / lenghtOfFile);
-                            //发布进度，更新进度条显示,这里持续地调用UI线程去更新UI
-                            publishProgress(progress);
+                            if (lenghtOfFile > 0) {
+                                Integer progress = (int) ((total * 100) / lenghtOfFile);
+                                //发布进度，更新进度条显示,这里持续地调用UI线程去更新UI
+                                publishProgress(progress);
+                            }
                             fos.write(buf, 0, size);
                         }
                         // Only finished downloads, including ones with an unlisted status, go on
