@@ -200,8 +200,8 @@ public class ImageUrlUtil{
 			// urls are returned unchanged.
 			if (Pattern.matches(urlPattern, url.toLowerCase())) {
 				// 正则表达式：匹配图像链接上有_0x0,_0x0_80的图像链接
-				String reg = "^.*_\\d*?x\\d*?.*";
-				// Any "_" followed by optional digits and then "x" counts as already sized, so
+				String reg = "^.*_\\d+x\\d+.*";
+				// Any "_" followed by digits, "x" and digits counts as already sized, so
 				// such urls are returned as they are.
 				Pattern p = Pattern.compile(reg);
 				Matcher m = p.matcher(url);
