@@ -54,6 +54,9 @@ public class PelneRiaPmsSelectActivity extends BaseActivity {
         // The fragment is added only once, under the tag "coupon". Later calls only show the
         // existing instance.
         if (mCouponFragment == null) {
+            mCouponFragment = (PelneRiaUsableCouponFragment) manager.findFragmentByTag("coupon");
+        }
+        if (mCouponFragment == null) {
             // The cast requires FragmentCreator to return a PelneRiaUsableCouponFragment for this
             // type; any other class throws ClassCastException.
             mCouponFragment = (PelneRiaUsableCouponFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_PMS_UsableCouponFragment);
