@@ -27,6 +27,7 @@ import com.britenix.lafaso.chectout.ui.CheckoutInvoiceActivity;
 import com.britenix.lafaso.mine.Accounts;
 import com.britenix.lafaso.ui.activity.NewPwdRedPackageActivity;
 import com.britenix.lafaso.vippms.activity.PelneRiaPMSAdminActivity;
+import com.britenix.lafaso.vippms.activity.CouponActivateActivity;
 import com.britenix.lafaso.vippms.activity.PelneRiaPmsSelectActivity;
 import com.britenix.lafaso.vippms.fragment.CouponNoUseFragment;
 import com.synerel.sdk.address.Address;
@@ -604,6 +605,62 @@ public class CheckoutJobsTest {
         tax.setText("91440101MA59ABCDE2");
         invoice.findViewById(R.id.checkout_bill_einvoice_rb).performClick();
         assertEquals("91440101MA59ABCDE2", tax.getText().toString());
+    }
+
+    @Test
+    public void theCartsCouponStaysCheckedWhenTheUsableCouponsReloadAfterACodeIsActivated() throws Exception {
+        server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300011", 1);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_cart).performClick();
+        waitFor("the coupon row", () -> main.findViewById(R.id.cart_goods_lv) != null
+                && rowWith((ListView) main.findViewById(R.id.cart_goods_lv), R.id.cart_active_gift_layout) != null);
+        final ListView goods = (ListView) main.findViewById(R.id.cart_goods_lv);
+        // the cart takes a coupon from its coupon row
+        rowWith(goods, R.id.cart_active_gift_layout).findViewById(R.id.cart_active_gift_layout).performClick();
+        PelneRiaPmsSelectActivity first = startedActivity(PelneRiaPmsSelectActivity.class);
+        final RecyclerView firstList = ((RecyclerViewPtrFrameLayout) first.findViewById(R.id.ptr_frame)).getRecyclerView();
+        waitFor("the usable coupons", () -> rowWith(firstList, R.id.used_checkbox) != null);
+        View coupon = rowWith(firstList, R.id.used_checkbox);
+        String couponSn = ((TextView) coupon.findViewById(R.id.coupon_sn_tv)).getText().toString();
+        coupon.performClick();
+        final View firstUse = first.findViewById(R.id.btn_use);
+        waitFor("the coupon is checked", () -> firstUse.isEnabled());
+        firstUse.performClick();
+        assertTrue(first.isFinishing());
+
+        // the coupon row opens the list again, the cart's coupon checked; the title bar's 激活 activates a code
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        waitFor("the coupon row", () -> rowWith(goods, R.id.cart_active_gift_layout) != null);
+        rowWith(goods, R.id.cart_active_gift_layout).findViewById(R.id.cart_active_gift_layout).performClick();
+        PelneRiaPmsSelectActivity select = startedActivity(PelneRiaPmsSelectActivity.class);
+        final RecyclerView coupons = ((RecyclerViewPtrFrameLayout) select.findViewById(R.id.ptr_frame)).getRecyclerView();
+        final View use = select.findViewById(R.id.btn_use);
+        waitFor("the cart's coupon checked", () -> couponSn.equals(checkedCoupon(coupons)) && use.isEnabled());
+        final int listed = coupons.getAdapter().getItemCount();
+        select.findViewById(R.id.titlebar_right_tv).performClick();
+        Intent activateIntent = Shadows.shadowOf(select).getNextStartedActivityForResult().intent;
+        final CouponActivateActivity activate = Robolectric.buildActivity(CouponActivateActivity.class, activateIntent).setup().get();
+        ((EditText) activate.findViewById(R.id.num_edittext)).setText("WELCOME15");
+        activate.findViewById(R.id.btn_activation).performClick();
+        waitFor("the code is activated", () -> activate.isFinishing());
+        Shadows.shadowOf(select).receiveResult(activateIntent, Shadows.shadowOf(activate).getResultCode(), null);
+
+        // the list reloads with the new coupon, and the cart's coupon is still checked
+        waitFor("the activated coupon listed", () -> coupons.getAdapter().getItemCount() == listed + 1);
+        assertEquals(couponSn, checkedCoupon(coupons));
+        assertTrue(use.isEnabled());
+    }
+
+    /** The coupon number of the row whose box is checked in the usable coupons, or null. */
+    private static String checkedCoupon(RecyclerView coupons) {
+        rowWith(coupons, R.id.coupon_sn_tv);
+        for (int i = 0; i < coupons.getChildCount(); i++) {
+            android.widget.CheckBox box = (android.widget.CheckBox) coupons.getChildAt(i).findViewById(R.id.used_checkbox);
+            if (box != null && box.isShown() && box.isChecked()) {
+                return ((TextView) coupons.getChildAt(i).findViewById(R.id.coupon_sn_tv)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** The coupon numbers the account's coupon list (我的's 优惠券) shows on its unused tab. */

@@ -99,12 +99,12 @@ public class PelneRiaUsableCouponFragment extends CouponBaseFragment implements 
 
             @Override
             public void onSuccess(Object data) {
-                // The confirmed selection is rebuilt only on success. Cart coupons are merged on
-                // the first success only and then dropped. Since the tentative list is still empty
-                // at that point, the first selection equals the cart's coupons.
+                // The confirmed selection is rebuilt only on success. Cart coupons are moved into
+                // the tentative list on the first success only. Since the tentative list is still
+                // empty at that point, the first selection equals the cart's coupons.
                 mSelectCouponList.clear();
                 if (!mCartCouponList.isEmpty()) {
-                    mSelectCouponList.addAll(mCartCouponList);
+                    mSelectCouponListTemp.addAll(mCartCouponList);
                     mCartCouponList.clear();
                 }
                 mSelectCouponList.addAll(mSelectCouponListTemp);
