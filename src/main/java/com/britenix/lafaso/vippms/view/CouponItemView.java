@@ -168,6 +168,7 @@ public class CouponItemView extends LinearLayout implements View.OnClickListener
         mUseTimeTv.setTextColor(getResources().getColor(userTimeColorId));
         mSnTv.setTextColor(getResources().getColor(userTimeColorId));
         mSourceTv.setTextColor(getResources().getColor(userTimeColorId));
+        mSourceTv.setVisibility(View.VISIBLE);
         mCanNotUseIcon.setVisibility(View.GONE);
         mUseButton.setVisibility(View.VISIBLE);
     }
@@ -217,9 +218,11 @@ public class CouponItemView extends LinearLayout implements View.OnClickListener
         mUseTimeTv.setTextColor(getResources().getColor(amountColorId));
         mSnTv.setTextColor(getResources().getColor(amountColorId));
         mSourceTv.setTextColor(getResources().getColor(amountColorId));
+        mSourceTv.setVisibility(View.VISIBLE);
         mUseCheckbox.setVisibility(View.GONE);
         mNotUseCorver.setVisibility(View.GONE);
         // Used is checked before expired, so a coupon that is both shows the used label.
+        mCanNotUseIcon.setVisibility(View.VISIBLE);
         if(couponItem.isUsedStatus()){
             mCanNotUseIcon.setText(getContext().getString(R.string.pms_tab_has_use));
         }else if(couponItem.isExpiredStatus()){
