@@ -405,6 +405,7 @@ public class PelneriaWalletBindActivity extends BaseActivityWrapper implements H
         super.onDestroy();
         // Cancelled so no further ticks update the send button after the screen is destroyed.
         myCountDownTimer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
