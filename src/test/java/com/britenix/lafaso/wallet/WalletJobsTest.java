@@ -3,6 +3,8 @@ package com.britenix.lafaso.wallet;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -99,6 +101,40 @@ public class WalletJobsTest {
         assertTrue(titled(detail, "钱包明细"));
         detail.findViewById(R.id.titlebar_left_tv).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theStatementScrolledToItsEndLoadsTheLastPageAndSaysAllIsLoaded() throws Exception {
+        // 25 movements: a page of 20, then the last 5
+        for (int i = 1; i <= 25; i++) {
+            TestShopState.credit(mobile, i + ".00");
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Wallet.enterWallet(caller);
+        final WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> "￥325.00".equals(((TextView) wallet.findViewById(R.id.wallet_total)).getText().toString()));
+        wallet.findViewById(R.id.wallet_detail).performClick();
+        PelneriaWalletDetailActivity detail = Robolectric.buildActivity(PelneriaWalletDetailActivity.class,
+                Shadows.shadowOf(wallet).getNextStartedActivity()).setup().visible().get();
+        final ListView list = (ListView) detail.findViewById(R.id.wallet_detail_list);
+        // the rows and the footer below them
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+        // the user swipes the list up: when it comes to rest on its last row the next page is asked for
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 350; y >= 50; y -= 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 50, 0));
+        waitFor(() -> list.getAdapter().getCount() == 26);
+        // at the list's end, below the last row, its footer says all is loaded
+        list.setSelection(25);
+        waitFor(() -> list.getLastVisiblePosition() == 25);
+        ArrayList<View> loaded = new ArrayList<>();
+        list.findViewsWithText(loaded, detail.getString(R.string.listview_footer_hint_loaded), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, loaded.size());
+        assertTrue(loaded.get(0).isShown());
     }
 
     @Test

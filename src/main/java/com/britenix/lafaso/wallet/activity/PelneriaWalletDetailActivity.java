@@ -23,6 +23,8 @@ public class PelneriaWalletDetailActivity extends WalletDetailActivity {
     private int page = 1;
     private int count = 20;
     private ListViewFooter mFooterView;
+    private boolean mLoading;
+    private boolean mAllLoaded;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class PelneriaWalletDetailActivity extends WalletDetailActivity {
                     if (mAdapter == null) {
                         return;
                     }
-                    if (mWalletDetailListView.getLastVisiblePosition()
+                    if (!mLoading && !mAllLoaded && mWalletDetailListView.getLastVisiblePosition()
                             >= mAdapter.getCount() - 1) {
                         getMoreData();
                     }
@@ -78,15 +80,18 @@ public class PelneriaWalletDetailActivity extends WalletDetailActivity {
 
     protected void refreshDetail() {
         final Context context = this;
+        mLoading = true;
         mWalletController
                 .requestWalletDetail(this, page, count, "", new VipAPICallback() {
                     @Override
                     public void onSuccess(Object response) {
+                        mLoading = false;
                         onRequestDetailSuccess(context, response);
                     }
 
                     @Override
                     public void onFailed(VipAPIStatus exception) {
+                        mLoading = false;
                         onRequestDetailFailed(context, exception);
                     }
                 });
@@ -95,6 +100,9 @@ public class PelneriaWalletDetailActivity extends WalletDetailActivity {
     @Override
     protected void onRequestDetailFailed(Context context, VipAPIStatus exception) {
         super.onRequestDetailFailed(context, exception);
+        if (page > 1) {
+            page--;
+        }
         // If a request fails while nothing is listed, the empty layout replaces the list. Tapping
         // that layout calls requestDetail again.
         if (mAdapter.isEmpty()) {
@@ -120,6 +128,8 @@ public class PelneriaWalletDetailActivity extends WalletDetailActivity {
     @Override
     protected void updateDataToUI() {
         if (mAdapter != null) {
+            mAllLoaded = mWalletController.getWalletDetailItemList() == null
+                    || mWalletController.getWalletDetailItemList().size() < count;
             // page == 1 covers the first load, retries from the empty layout, and pull-to-refresh.
             if (page == 1) {
                 ((PelneriaWalletDetailAdapter)mAdapter).setValues(mWalletController.getWalletDetailItemList(),true);
@@ -145,10 +155,10 @@ public class PelneriaWalletDetailActivity extends WalletDetailActivity {
                 mWalletDetailListView.setVisibility(View.VISIBLE);
                 mNoDataLayout.setVisibility(View.GONE);
                 // This compares the total number of listed items with count. For example, 12 items
-                // gives state 0, and 20 or more gives state 1.
+                // gives state 0, and 20 or more gives state 1 unless the end was reached.
                 if (mAdapter.getCount() < count) {
                     mFooterView.setState(0);
-                } else {
+                } else if (!mAllLoaded) {
                     mFooterView.setState(1);
                 }
             }
