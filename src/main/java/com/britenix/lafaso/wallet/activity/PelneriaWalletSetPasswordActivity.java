@@ -234,6 +234,8 @@ public class PelneriaWalletSetPasswordActivity extends BaseActivityWrapper imple
 				if(data != null){
 					mVerifyCodeModel = (VerifyCodeModel)data;
 					onSendVerifyCodeSuccess(data);
+				}else{
+					PaySupport.hideProgress(PelneriaWalletSetPasswordActivity.this);
 				}
 				// This flag is set only after onSendVerifyCodeSuccess runs, so the first
 				// successful send shows the "send" tip and every later one shows the "resend" tip.
@@ -374,5 +376,13 @@ public class PelneriaWalletSetPasswordActivity extends BaseActivityWrapper imple
         	CpPage.enter(new CpPage(Cp.page.WALLET_VERIFY_CODE));
             CpPage.enter(new CpPage(Cp.page.WALLET_SET_PWD));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
