@@ -5,11 +5,11 @@ import com.synerel.sdk.wallet.control.flow.WalletFlow;
 
 public class PelneriaWalletCreator {
 
-    private static IWalletFlow walletFlow = null;
+    private static volatile IWalletFlow walletFlow = null;
 
-    private static PelneriaWalletController walletController = null;
+    private static volatile PelneriaWalletController walletController = null;
 
-    private static PelneriaWalletManager walletManager = null;
+    private static volatile PelneriaWalletManager walletManager = null;
 
     /**
      * 获取钱包流程控制类
