@@ -20,7 +20,7 @@ public class PelneriaWalletManager extends WalletManager {
      * @param callBack 回调
      */
     public void setWalletPayPassword(SetPasswordParam param, VipAPICallback callBack) {
-        AQueryCallbackUtil.commonPost("http://api.shop.example/neptune/wallet/verify_password/v1", param, WalletPayPswResult.class,
+        AQueryCallbackUtil.commonPost("https://api.shop.example/neptune/wallet/verify_password/v1", param, WalletPayPswResult.class,
                 callBack);
     }
 
@@ -35,7 +35,7 @@ public class PelneriaWalletManager extends WalletManager {
 
 
     public void setWalletPayPassword(SetWalletPasswordParam param, VipAPICallback callback) {
-        AQueryCallbackUtil.post("http://api.shop.example/neptune/wallet/update_pay_password/v1", param, BaseResult.class,
+        AQueryCallbackUtil.post("https://api.shop.example/neptune/wallet/update_pay_password/v1", param, BaseResult.class,
             callback);
     }
 
