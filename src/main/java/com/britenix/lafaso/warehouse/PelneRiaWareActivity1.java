@@ -159,6 +159,15 @@ public class PelneRiaWareActivity1 extends BaseActivity implements View.OnClickL
                         strategyRequest();
                         initOtherData();
                     }
+
+                    @Override
+                    public void onFailed(VipAPIStatus apiStatus) {
+                        super.onFailed(apiStatus);
+                        ToastUtils.showToast(apiStatus.getMessage());
+                        mIsForce = false;
+                        mBackImg.setVisibility(View.VISIBLE);
+                        strategyRequest();
+                    }
                 });
     }
 
@@ -670,6 +679,9 @@ public class PelneRiaWareActivity1 extends BaseActivity implements View.OnClickL
      * null when none matches.
      */
     private HouseResult getHousrResultById(String areaId) {
+        if (mProvinceHouses == null) {
+            return null;
+        }
         for (HouseResult result : mProvinceHouses) {
             if (areaId.equals(result.province_id)) {
                 return result;
