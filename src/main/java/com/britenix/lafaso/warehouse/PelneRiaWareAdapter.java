@@ -145,8 +145,8 @@ public class PelneRiaWareAdapter extends BaseAdapter implements
 	@Override
 	public void configurePinnedHeader(View headerView, int position, int alpaha) {
 		PelneRiaHouseResult itemEntity = getItem(position);
-		// The pinned header text comes from area_name. If it is empty, the old text remains.
-		String headerValue = itemEntity.getArea_name();
+		// The pinned header text comes from firstPin. If it is empty, the old text remains.
+		String headerValue = itemEntity.getFirstPin();
 		if (!TextUtils.isEmpty(headerValue)) {
 			TextView headerTextView = (TextView) headerView
 					.findViewById(R.id.brand_name_title);
