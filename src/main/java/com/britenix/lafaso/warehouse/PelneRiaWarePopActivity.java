@@ -24,12 +24,12 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Popup warehouse picker. Tapping row 0 always just closes it, whether or not the current-area row
- * was inserted.
+ * Popup warehouse picker. Tapping row 0 just closes it when the current-area row was inserted.
  */
 public class PelneRiaWarePopActivity extends WarePopActivity {
   private PelneRiaPopWareAdapter adapter;
   private CpPage mCpPage;
+  private boolean hasCurrentArea;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,8 @@ public class PelneRiaWarePopActivity extends WarePopActivity {
             });
             // Inserted after sorting so the current-area row stays at index 0 and forms its own
             // section.
-            if (null != destHouseResult && null != currentProvinceName) {
+            hasCurrentArea = null != destHouseResult && null != currentProvinceName;
+            if (hasCurrentArea) {
               PelneRiaHouseResult current = new PelneRiaHouseResult();
               current.setProvince_name(currentProvinceName);
               current.setProvince_id(destHouseResult.getProvince_id());
@@ -133,7 +134,7 @@ public class PelneRiaWarePopActivity extends WarePopActivity {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
-    if (position == 0) {
+    if (position == 0 && hasCurrentArea) {
       finish();
     } else {
       // Same warehouse and same province just closes. Same warehouse with a different province
