@@ -596,6 +596,8 @@ public class WebViewConfig {
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        response.setCode(0);
                     }
                 } else if (jsCallMessage.eventName.equals("share:isAppInstalled")) {
                     BaseJsResponse<JsAppInstalled> installedResponse = new BaseJsResponse<JsAppInstalled>();
