@@ -177,6 +177,8 @@ public class SupportAdvertUtils {
                         context.startActivity(intent);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtils.showToast("无效的广告跳转链接");
                 }
                 break;
         }
