@@ -90,6 +90,9 @@ public class AlipayUtils {
 			payThread.start();
 		} catch (Exception e) {
 			showToast(context.getString(R.string.payment_pay_server_fail), false);
+			if (mAliPayResultlistener != null) {
+				mAliPayResultlistener.onResp(false);
+			}
 		}
 		
 	}
