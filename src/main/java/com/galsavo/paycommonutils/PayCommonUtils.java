@@ -19,7 +19,7 @@ public class PayCommonUtils {
 		String out_string = "";
 		for (int i = 0; i < 16; i++) {
 			Random rd = new Random();
-			out_string += rawString.charAt(rd.nextInt(rawString.length() - 1));
+			out_string += rawString.charAt(rd.nextInt(rawString.length()));
 		}
 		return out_string;
 	}
