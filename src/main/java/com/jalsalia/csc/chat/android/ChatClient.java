@@ -227,8 +227,7 @@ public abstract class ChatClient {
                 isWebSocketMode = false;
                 ServerScoreVo  serverScoreVo = queue.poll();
                 httpURI.append(serverScoreVo.getHost() + ":" + serverScoreVo.getPort());
-                httpURI.append("/");
-                if(HttpUtil.httpTest(httpURI.toString(),10000,IS_SSL) == HttpURLConnection.HTTP_OK){
+                if(HttpUtil.httpTest(httpURI.toString() + "/",10000,IS_SSL) == HttpURLConnection.HTTP_OK){
                     succ = true;
                 }
             }
@@ -315,8 +314,10 @@ public abstract class ChatClient {
             task.cancel(true);
         }
         taskList.clear();
-        SERVICE.shutdown();
-        SERVICE.shutdownNow();
+        if (SERVICE != null) {
+            SERVICE.shutdown();
+            SERVICE.shutdownNow();
+        }
     }
 
 }
