@@ -111,8 +111,8 @@ public final class AndroidWebSocketInboundHanndler implements WebSocketInboundHa
     public WSResponse getWSResponse() {
         synchronized (Lock) {
             try {
-                // Waits once; if interrupted before the handshake, it logs and returns null.
-                if (wsResponse == null) {
+                // Waits until the handshake arrives; if interrupted before it, it logs and returns null.
+                while (wsResponse == null) {
                     Lock.wait();
                 }
             } catch (InterruptedException e) {
