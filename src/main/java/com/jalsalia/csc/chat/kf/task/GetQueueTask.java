@@ -24,7 +24,7 @@ import java.util.Map;
  * visitor out of the queue. It repeats until stopped or interrupted.
  */
 public class GetQueueTask extends AsyncTask<Void, Void, Void> {
-	private boolean isStop;
+	private volatile boolean isStop;
 	private QueueURLVo queueURLs;
 	private UserInfoStore infoStore;
 	private QueueCallBack queueCallBack;
