@@ -120,4 +120,27 @@ public class QueueData implements Parcelable {
 		dest.writeString(cl_vendor_num);
 		dest.writeString(cl_wait_time);
 	}
+	public static final Parcelable.Creator<QueueData> CREATOR = new Parcelable.Creator<QueueData>() {
+		@Override
+		public QueueData createFromParcel(Parcel source) {
+			QueueData data = new QueueData();
+			data.cl_brand_store_sn = source.readString();
+			data.cl_chatid = source.readString();
+			data.cl_class = source.readString();
+			data.cl_class_name = source.readString();
+			data.cl_inqueue_time = source.readString();
+			data.cl_loginname = source.readString();
+			data.cl_name = source.readString();
+			data.cl_product = source.readString();
+			data.cl_senderid = source.readString();
+			data.cl_status = source.readString();
+			data.cl_vendor_num = source.readString();
+			data.cl_wait_time = source.readString();
+			return data;
+		}
+		@Override
+		public QueueData[] newArray(int size) {
+			return new QueueData[size];
+		}
+	};
 }
