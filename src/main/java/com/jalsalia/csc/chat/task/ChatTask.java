@@ -44,6 +44,7 @@ public class ChatTask extends AsyncTask<Void, Void, Void>
 		// only after take() returns.
 		while (!this.isStop && !ChatClient.isOffNow){
 			MessageStatusListener messageStatusListener=null;
+			isReceived=false;
 			try{
 				// Blocks until a message is queued. The listener carries both the message and
 				// where its outcome is reported.
@@ -51,8 +52,9 @@ public class ChatTask extends AsyncTask<Void, Void, Void>
 				//将消息体转换为特定的json字符串
 				String json=JsonUtil.toJsonString(
 						messageStatusListener.getMessageVo());
-				// An empty serialization is dropped after a 2 s pause, with no sendStatus call.
+				// An empty serialization is reported as failed and dropped after a 2 s pause.
 				if(TextUtils.isEmpty(json)){
+					messageStatusListener.sendStatus(false);
 					Thread.sleep(2000L);
 					continue;
 				}
@@ -71,7 +73,7 @@ public class ChatTask extends AsyncTask<Void, Void, Void>
 				res = HttpUtil.retryPost(ChatClient.IS_SSL,
 						http_params,3,10000,null);
 				// From here on, errors go to messageReceiveListener instead of the message's own
-				// listener. The flag stays true for every later message.
+				// listener. The flag is reset for each new message.
 				isReceived=true;
 				if(res == null ||
 						"HTTP_FAILED".equals(res)){
@@ -87,7 +89,7 @@ public class ChatTask extends AsyncTask<Void, Void, Void>
 						!"SERVER_ACCEPTED".equals(res)){
 					// Any other body is treated as pushed messages for the receive listener, and
 					// the send counts as successful.
-					OffnowCallback.doOffNow(json);
+					OffnowCallback.doOffNow(res);
 					JsonUtil.json2Listener(res,messageReceiveListener);
 					isSucc=true;
 				}
