@@ -87,7 +87,7 @@ public class HeartBeatTask extends AsyncTask<Void, Void, Void>
 							!"SERVER_ACCEPTED".equals(res)){
 						// A body other than SERVER_ACCEPTED carries messages for this client and
 						// is passed to the receive listener.
-						OffnowCallback.doOffNow(json);
+						OffnowCallback.doOffNow(res);
 						JsonUtil.json2Listener(res,messageReceiveListener);
 					}
 				}
