@@ -32,9 +32,9 @@ public class WebSocketTask extends AsyncTask
         PriorityQueue<ServerScoreVo> serverQueue = params[0];
         // A PriorityQueue iterator visits entries in no guaranteed order, not by score. Only
         // poll() yields them in priority order.
-        Iterator<ServerScoreVo> iterator = serverQueue.iterator();
-        while (iterator.hasNext()) {
-            ServerScoreVo scoreVo = iterator.next();
+        PriorityQueue<ServerScoreVo> orderedQueue = new PriorityQueue<ServerScoreVo>(serverQueue);
+        while (!orderedQueue.isEmpty()) {
+            ServerScoreVo scoreVo = orderedQueue.poll();
             String ip = scoreVo.getHost();
             int wsPort = scoreVo.getPort();
             
