@@ -14,7 +14,6 @@ import com.jalsalia.csc.chat.util.JsonUtil;
 import com.jalsalia.csc.chat.vo.MessageVo;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,8 +66,6 @@ public class ChatTask extends AsyncTask<Void, Void, Void>
 				String res;
 				Map<String, String> http_params
 						=new HashMap<String, String>();
-				// The encoded string is also what doOffNow receives below.
-				json=URLEncoder.encode(json,"utf-8");
 				http_params.put("msg",json);
 				res = HttpUtil.retryPost(ChatClient.IS_SSL,
 						http_params,3,10000,null);

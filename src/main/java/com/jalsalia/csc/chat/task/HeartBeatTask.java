@@ -71,7 +71,6 @@ public class HeartBeatTask extends AsyncTask<Void, Void, Void>
 					Log.i("heartbeatTask","websocket长连接已经失效");
 					String res = null;
 					Map<String, String> http_params=new HashMap<String, String>();
-					// Unlike in ChatTask, the JSON goes out without URL encoding.
 					http_params.put("msg", json);
 					res = HttpUtil.retryPost(ChatClient.IS_SSL,
 							http_params,3,10000,null);

@@ -344,7 +344,11 @@ public class HttpUtil {
 			throw e;
 		} finally {
 			if (conn != null) {
-				conn.getInputStream().close();
+				try {
+					conn.getInputStream().close();
+				} catch (IOException e) {
+					Log.w("httpTest", "input close: " + e.getMessage());
+				}
 				conn.disconnect();
 			}
 		}
@@ -364,13 +368,21 @@ public class HttpUtil {
 					}
 					sb.append(entry.getKey());
 					sb.append("=");
-					sb.append(entry.getValue());
+					sb.append(encodeValue(entry.getValue()));
 					i++;
 				}
 			}
 			queryString = sb.toString();
 		}
 		return queryString;
+	}
+
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(value, UTF8);
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static String createGetURL(String urlPrefix,Map<String, String> params) throws UnsupportedEncodingException
