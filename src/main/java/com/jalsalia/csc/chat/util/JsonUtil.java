@@ -52,8 +52,7 @@ public class JsonUtil {
 		for (int i = 0; i < jarr.length(); i++) {
 			Object val = jarr.get(i);
 			if (val instanceof JSONArray) {
-				JSONObject jobj = (JSONObject) val;
-				T o = formatJSON(jobj, t);
+				T o = (T) formatJsonArray((JSONArray) val, Object.class);
 
 				list.add(o);
 			} else if (val instanceof JSONObject) {
@@ -135,6 +134,11 @@ public class JsonUtil {
 				method.invoke(instance, genList);
 				method = null;
 			}
+		} else if (field.getType().isInstance(value)) {
+			method = instance.getClass().getDeclaredMethod(methodName, field.getType());
+		} else if (value instanceof JSONObject) {
+			method = instance.getClass().getDeclaredMethod(methodName, field.getType());
+			value = formatJSON((JSONObject) value, field.getType());
 		}
 
 		if (method != null) {
