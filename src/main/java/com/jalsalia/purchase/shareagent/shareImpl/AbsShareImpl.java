@@ -34,11 +34,11 @@ public abstract class AbsShareImpl<T> implements IShare {
 
     /**
      * Returns false only when mBean is null, and subclasses stop there. The error is posted to the
-     * main handler, so it is reported after share() has returned, through the mShareListener field
+     * main handler, so it is reported after share() has returned, through the given shareListener
      * with code 6.
      */
     @Override
-    public boolean share(IShareListener shareListener, final Activity activity) {
+    public boolean share(final IShareListener shareListener, final Activity activity) {
         boolean flag = true;
         if (mBean == null) {
             BaseApplication.getHandler().post(new Runnable() {
@@ -46,7 +46,7 @@ public abstract class AbsShareImpl<T> implements IShare {
                 @Override
                 public void run() {
                     ShareAgentCreator.getShareController().showErroTip(BaseApplication.getAppContext(), 6);
-                    onShareFinish(mShareListener, mAppId, 6, activity.getString(R.string.ishare_no_share_info));
+                    onShareFinish(shareListener, mAppId, 6, activity.getString(R.string.ishare_no_share_info));
                 }
             });
             flag = false;
