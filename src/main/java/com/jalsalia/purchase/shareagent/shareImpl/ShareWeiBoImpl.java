@@ -67,7 +67,8 @@ public class ShareWeiBoImpl extends AbsShareImpl<IWeiboShareAPI> {
         textObject.text = mBean.desc;
         // The URL is appended after a space, e.g. desc "Sale" and URL u give "Sale u".
         if (!TextUtils.isEmpty(mBean.shareURL)) {
-            textObject.text += " " + mBean.shareURL;
+            textObject.text = textObject.text == null ? mBean.shareURL
+                    : textObject.text + " " + mBean.shareURL;
         }
         weiboRequest.transaction = String.valueOf(System.currentTimeMillis());
         weiboRequest.multiMessage = weiboMessage;
