@@ -98,7 +98,11 @@ public class MqttService extends Service implements MqttCallback {
 	        new Thread(){
 	            public void run(){
 	                try {
-	                    connect(PushConfig.NOTIFICATION_MQTT_HOST, deviceToken, persistence);
+	                    synchronized (MqttService.this) {
+	                        if (mqtt == null || !mqtt.isConnected()) {
+	                            connect(PushConfig.NOTIFICATION_MQTT_HOST, deviceToken, persistence);
+	                        }
+	                    }
 	                } catch (MqttException e) {
 	                    log("连接失败:"+e.getMessage());
 	                }
@@ -121,6 +125,12 @@ public class MqttService extends Service implements MqttCallback {
 		if (clientId == null || clientId.length() < 1) {
 			// An empty or null clientId gets a random one, so the broker never sees a blank id.
 			clientId = "jalsalia_temp" + Math.random();
+		}
+		if (mqtt != null) {
+			try {
+				mqtt.close();
+			} catch (MqttException e) {
+			}
 		}
 		mqtt = new MqttClient(connStr, clientId, persistence);
 		MqttConnectOptions options = new MqttConnectOptions();
@@ -178,6 +188,7 @@ public class MqttService extends Service implements MqttCallback {
 				} catch (MqttException mqe) {
 					log("重连接失败！");
 					rc = -1;
+					connected = true;
 				}
 			}
 		}
