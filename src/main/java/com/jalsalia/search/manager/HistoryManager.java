@@ -46,7 +46,7 @@ public class HistoryManager {
 	}
 
 	public void getHistoryRecord(final JsonPersistence.JsonPersistenceCallback callback) {
-		// Callers always receive a copy, and success is always true; data may be null when nothing
+		// Callers always receive a copy, and success is always true; data may be empty when nothing
 		// was loaded.
 		if (mRecords != null && !mRecords.isEmpty()) {
 			Collections.sort(mRecords);
@@ -57,8 +57,28 @@ public class HistoryManager {
 						@Override
 						public <T> void onResult(boolean success, T result) {
 							if (result != null) {
-								// The loaded list replaces the in-memory one and can be null.
-								mRecords = (List) ((HitoryRecordResult) result).data;
+								// The loaded list replaces the in-memory one unless keywords were added meanwhile;
+								// a missing list becomes empty.
+								List<HistoryRecord> loaded = (List) ((HitoryRecordResult) result).data;
+								if (mRecords != null && !mRecords.isEmpty()) {
+									// Keywords added while the file was being read are kept ahead of the loaded ones.
+									if (loaded != null) {
+										for (HistoryRecord r : loaded) {
+											if (r != null && findRecord(r.getKeyWord()) == null) {
+												mRecords.add(r);
+											}
+										}
+										while (mRecords.size() > MAX_RECORD) {
+											mRecords.remove(MAX_RECORD);
+										}
+									}
+									JsonPersistence.saveJsonAsync(mRecords, mRecords.getClass(), CACHEFILE);
+								} else {
+									mRecords = loaded;
+								}
+								if (mRecords == null) {
+									mRecords = new ArrayList<HistoryRecord>();
+								}
 								if (mRecords != null) {
 									// 排序
 									Collections.sort(mRecords);
