@@ -74,7 +74,9 @@ public class ProductitemDataBinder {
 			aq.image(imagePrefixURL, true, true);
 		}
 		// 防止图片加载失败 显示默认图片
-		imgProduct.setImageResource(R.drawable.search_list_goods_default_img);
+		if (imagePrefixURL == null) {
+			imgProduct.setImageResource(R.drawable.search_list_goods_default_img);
+		}
 
 		// 商品名称
 		TextView txtProductName = (TextView) ViewHolderUtil.get(convertView,
@@ -111,6 +113,8 @@ public class ProductitemDataBinder {
 		// 是否售罄；售罄显示售罄标签
 		if (info.isSaleOut()) {
 			ViewHolderUtil.get(convertView,R.id.img_soldout).setVisibility(View.VISIBLE);
+		} else {
+			ViewHolderUtil.get(convertView,R.id.img_soldout).setVisibility(View.GONE);
 		}
 
 		GoodsStock stockInfo = item.getGoodsStock();
@@ -135,6 +139,12 @@ public class ProductitemDataBinder {
     // Only 1 to 3 superscripts are shown. Entry i goes to the view whose id name is
     // txt_product_tag_i, looked up at runtime. An id that resolves to 0, or a null entry, is
     // skipped.
+    for (int i = 0; i < 3; i++) {
+        int tagId = convertView.getContext().getResources().getIdentifier(PRODUCT_TAG_LAYOUT_PRE + i, "id", convertView.getContext().getPackageName());
+        if (tagId != 0) {
+            ViewHolderUtil.get(convertView, tagId).setVisibility(View.GONE);
+        }
+    }
     if(superScripts != null && superScripts.size() >0 && superScripts.size() <= 3) {
         String packageName = convertView.getContext().getPackageName();
         for(int i=0; i < superScripts.size(); i++) {
