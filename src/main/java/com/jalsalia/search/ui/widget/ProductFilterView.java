@@ -87,8 +87,8 @@ public class ProductFilterView extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				if (mClickListener != null) {
-					// Passes the last tapped cell's name. Until a cell is tapped it stays the
-					// default label, even when a cell was preselected through catName3.
+					// Passes the name of the selected cell, either the one preselected through
+					// catName3 or the last tapped one.
 					mClickListener.onClickConfirm(mSelectFilterName);
 				}
 			}
@@ -137,6 +137,7 @@ public class ProductFilterView extends RelativeLayout {
 			// catName3 must not be null here, because equals is called on it.
 			if (catName3.equals(thirdCartName)) {
 				tv.setSelected(true);
+				mSelectFilterName = thirdCartName;
 			}
 			// GridLayout assigns layout params in addView, so they can only be read after that
 			// call.
