@@ -251,6 +251,7 @@ public class SearchFrame extends FrameLayout
 			break;
 		case STATE_RESULT:
 			mEmptyFrame.setVisibility(View.GONE);
+			mNetErrPage.setVisibility(View.GONE);
 			mIdleLayout.setVisibility(View.GONE);
 			mResultFrame.setVisibility(View.VISIBLE);
 			mSortView.setVisibility(View.VISIBLE);
@@ -586,13 +587,15 @@ public class SearchFrame extends FrameLayout
 
 		mPopupWindow.showAtLocation(this, Gravity.NO_GRAVITY, AndroidUtils.getDisplayWidth(), 0);
 		Handler handler = new Handler();
-		// The background is dimmed 200 ms after showing, and the dismiss listener restores alpha
+		// The background is dimmed 200 ms after showing if the popup is still open, and the dismiss listener restores alpha
 		// 1. backgroundAlpha casts the context, so the frame must live in a SearchActivity.
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				backgroundAlpha(0.5f);
+				if (mPopupWindow.isShowing()) {
+					backgroundAlpha(0.5f);
+				}
 
 			}
 		}, 200);
