@@ -27,9 +27,9 @@ public class FloatCartAnimationPerformer {
         final WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         final WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         lp.format = PixelFormat.TRANSLUCENT;
-        // A toast-type window that is neither touchable nor focusable, so the full-screen overlay
+        // An application window that is neither touchable nor focusable, so the full-screen overlay
         // does not take input from the activity below.
-        lp.type = WindowManager.LayoutParams.TYPE_TOAST;
+        lp.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         lp.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -63,11 +63,14 @@ public class FloatCartAnimationPerformer {
         // start y moves.
         endLocation[1] -= getStatusHeight(context);
         startLocation[1] -= getStatusHeight(context);
-        int x = mAnimationView.getWidth() / 2;
-        int y = mAnimationView.getHeight() / 2;
+        mAnimationView.measure(
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int x = mAnimationView.getMeasuredWidth() / 2;
+        int y = mAnimationView.getMeasuredHeight() / 2;
         // x cancels against the added half width, so the start x is the start view's left plus its
         // left padding.
-        float mCurrentX = startLocation[0] - x + mAnimationView.getWidth() / 2 + startView.getPaddingLeft();
+        float mCurrentX = startLocation[0] - x + mAnimationView.getMeasuredWidth() / 2 + startView.getPaddingLeft();
         float mCurrentY = startLocation[1] - y + startView.getPaddingTop();
         // Deltas run from the start point offset by half the animated view's size to the center of
         // the end view.
