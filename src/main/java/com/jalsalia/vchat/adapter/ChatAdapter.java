@@ -40,6 +40,19 @@ public class ChatAdapter extends BaseAdapter {
         this.context = context;
         this.datas = datas;
         this.callback = callback;
+        showBoardRows.clear();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        showBoardRows.clear();
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public void notifyDataSetInvalidated() {
+        showBoardRows.clear();
+        super.notifyDataSetInvalidated();
     }
 
     @Override
@@ -86,7 +99,8 @@ public class ChatAdapter extends BaseAdapter {
         // when the row is first created for that position.
         String contentType = String.valueOf(getItemViewType(position));
         if("9".equals(contentType)) {
-            if(showBoardRows.containsKey(position)) {
+            ShowBoardRow cached = showBoardRows.get(position);
+            if(cached != null && cached.getContext() == context) {
                 convertView = showBoardRows.get(position);
             } else {
                 convertView = new ShowBoardRow(context, R.layout.chat_item_showboard, datas);
