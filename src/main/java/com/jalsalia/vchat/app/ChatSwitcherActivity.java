@@ -1,6 +1,7 @@
 package com.jalsalia.vchat.app;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -62,8 +63,10 @@ public class ChatSwitcherActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		// 已连接聊天时直接跳转至聊天
-		if (ChatService.isConnectChatToExit)
+		if (ChatService.isConnectChatToExit) {
 			openVChat(null);
+			return;
+		}
 		
 		if (savedInstanceState != null)
 			isLoadError = savedInstanceState.getBoolean("isLoadError");
@@ -168,6 +171,7 @@ public class ChatSwitcherActivity extends BaseActivity {
 			webView.clearCache(true);
 	        webView.loadUrl("about:blank"); // clearView() should be changed to loadUrl("about:blank"), since clearView() is deprecated
 	        webView.freeMemory();
+			webView.destroy();
 			webView = null;
 		}
 		super.onDestroy();
@@ -329,7 +333,10 @@ public class ChatSwitcherActivity extends BaseActivity {
 					intent.addCategory(Intent.CATEGORY_BROWSABLE);
 					Uri content_url = Uri.parse(url);
 					intent.setData(content_url);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+					}
 				}
 				return true;
 			}
