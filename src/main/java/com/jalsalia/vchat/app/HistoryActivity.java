@@ -1,5 +1,6 @@
 package com.jalsalia.vchat.app;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -45,9 +46,11 @@ public class HistoryActivity extends BaseActivity {
 			userId = savedInstanceState.getString("userId");
 		}	
 
-		if (ChatService.isConnectChatToExit)
-			openChatActivity();
 		super.onCreate(savedInstanceState);
+		if (ChatService.isConnectChatToExit) {
+			openChatActivity();
+			return;
+		}
 		init(R.layout.activity_history, savedInstanceState);
 		initListener();
 		if (isLoadError) {
@@ -159,6 +162,7 @@ public class HistoryActivity extends BaseActivity {
 			webView.clearCache(true);
 	        webView.loadUrl("about:blank"); // clearView() should be changed to loadUrl("about:blank"), since clearView() is deprecated
 	        webView.freeMemory();
+			webView.destroy();
 			webView = null;
 		}
 		super.onDestroy();
@@ -183,6 +187,8 @@ public class HistoryActivity extends BaseActivity {
                 progress.setVisibility(View.GONE);
                 isLoadError = true;
 			} else {
+				errView.setVisibility(View.GONE);
+				isLoadError = false;
 				WebViewUtils.loadUrl(getApplicationContext(), webView, new WebViewUtils.WebViewCallback() {
 					
 					@Override
@@ -196,7 +202,11 @@ public class HistoryActivity extends BaseActivity {
 							intent.addCategory(Intent.CATEGORY_BROWSABLE);
 							Uri content_url = Uri.parse(url);
 							intent.setData(content_url);
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								e.printStackTrace();
+							}
 						}
 						return true;
 					}
@@ -210,8 +220,9 @@ public class HistoryActivity extends BaseActivity {
 					public void onProgressChanged(WebView view, int newProgress) {
 						if (newProgress == 100) {
 							progress.setVisibility(View.GONE);
-						} else if (progress.getVisibility() == View.GONE) {
-							progress.setVisibility(View.VISIBLE);
+						} else {
+							if (progress.getVisibility() == View.GONE)
+								progress.setVisibility(View.VISIBLE);
 							progress.setProgress(newProgress);
 						}
 					}
