@@ -54,9 +54,9 @@ public class ChatMessageDB {
                 sql += " and _id<" + lastId;
             }
             // Newest rows are taken first so that the limit keeps the latest page. The limit is
-            // pageSize - 1, so pageSize 20 gives at most 19 rows. pageSize 0 gives limit -1, which
-            // SQLite treats as no limit.
-            sql += "  order by _id  desc limit  0 , " + (pageSize - 1);
+            // pageSize, so pageSize 20 gives at most 20 rows. pageSize 0 gives limit 0, which
+            // returns no rows.
+            sql += "  order by _id  desc limit  0 , " + pageSize;
             // userId is bound twice, once for each placeholder.
             Cursor c = db.rawQuery(sql, new String[]{userId, userId});
             while (c.moveToNext()) {

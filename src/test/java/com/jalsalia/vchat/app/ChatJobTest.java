@@ -239,6 +239,25 @@ public class ChatJobTest {
     }
 
     @Test
+    public void reopeningShowsAWholePageOfTwentyMessages() throws Exception {
+        ChatActivity activity = openChat();
+        ChatServer.Session session = queueAndConnect(activity);
+        for (int i = 1; i <= 20; i++) {
+            String text = "第" + i + "条";
+            server.agentSend(session.chatId, text);
+            waitFor(() -> shown(text, "3"));
+        }
+        tearDown();
+        waitFor(() -> session.ended && !server.connected("fk_" + userId));
+
+        ChatActivity reopened = openChat();
+        waitFor(() -> shown("第20条", "3"));
+        assertTrue(shown("第1条", "3"));
+        TextView loginMsg = (TextView) reopened.findViewById(R.id.item_login_msg);
+        waitFor(() -> server.waiting("1") == 1 && loginMsg.getText().toString().contains("接通"));
+    }
+
+    @Test
     public void evaluatesTheService() throws Exception {
         ChatActivity activity = openChat();
         ChatServer.Session session = queueAndConnect(activity);
