@@ -727,7 +727,7 @@ public class ChatService extends Service {
         public void onClose(String message) {
             if ("OFFNOW".equalsIgnoreCase(message)) {
                 chatInfo.setChatStatus("4");
-                setTips(getString(R.string.chat_has_disnnect), "DISCONNECT");
+                setTips(getString(R.string.chat_has_disnnect), "OFFNOW");
             }
         }
     };
