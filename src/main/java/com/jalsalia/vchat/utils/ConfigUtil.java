@@ -32,9 +32,9 @@ public class ConfigUtil {
             }
             String configStr = obj.getString("config");
             ConfigBean bean = JsonUtil.formatJSON(configStr, ConfigBean.class);
-            if (bean != null) {
-                // The cache is refreshed before the cf_flag check. So within the next 10 s, a
-                // fetched bean whose flag is not "1" is still returned from the cache.
+            if (bean != null && "1".equals(bean.getCf_flag())) {
+                // Only a bean whose cf_flag is "1" refreshes the cache, so within the next 10 s
+                // the cache never returns a bean with any other flag.
                 ConfigUtil.bean = bean;
                 updateTime = System.currentTimeMillis();
             }
