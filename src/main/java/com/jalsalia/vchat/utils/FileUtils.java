@@ -35,14 +35,21 @@ public class FileUtils{
 				// GIF bytes are copied unchanged so that animation survives; scaling through a
 				// Bitmap would keep only one frame.
 				InputStream inStream = new FileInputStream(oldFile); //读入原文件  
-				FileOutputStream fs = new FileOutputStream(newFile);  
-				byte[] buffer = new byte[1024];  
-				int byteRead=-1; 
-				while ( (byteRead = inStream.read(buffer)) != -1) {  
-					fs.write(buffer, 0, byteRead);  
-				}  
-				inStream.close();  
-				fs.close();
+				FileOutputStream fs = null;
+				try {
+					fs = new FileOutputStream(newFile);  
+					byte[] buffer = new byte[1024];  
+					int byteRead=-1; 
+					while ( (byteRead = inStream.read(buffer)) != -1) {  
+						fs.write(buffer, 0, byteRead);  
+					}  
+				} finally {
+					try {
+						inStream.close();  
+					} finally {
+						if(fs!=null) fs.close();
+					}
+				}
 			}
 			else if(type==ImageUtils.TYPE_PNG){
 				// PNG is re-encoded as PNG so transparency is kept. Every other recognised type is
@@ -54,6 +61,9 @@ public class FileUtils{
 				Bitmap bitmap=ImageUtils.scaleImage(oldFile.getAbsolutePath());
 				ImageUtils.saveBitmap(bitmap, newFile.getAbsolutePath(), Bitmap.CompressFormat.JPEG);
 			}
+		}
+		else{
+			return false;
 		}
 		return true;
 	}
