@@ -49,6 +49,7 @@ public class NotifyUtils {
 			// constructor is used.
 			if (Build.VERSION.SDK_INT < 16) {
 				notification = (new Notification(aInfo.icon, msg, System.currentTimeMillis())); 
+				notification.setLatestEventInfo(context, pkgM.getApplicationLabel(aInfo), msg, pendingIntent);
 			} else {
 				notification =new Notification.Builder(context)
 				.setTicker(msg).setSmallIcon(aInfo.icon).
