@@ -49,8 +49,10 @@ public class MyImageView  extends ImageView{
 		chatBackground = BitmapFactory.decodeResource(getResources(), resource);
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// The bitmap is expected to be a nine-patch, so the bubble can stretch to any image size.
-		np = new NinePatch(chatBackground,chatBackground.getNinePatchChunk(),null);
-		ninePatchDrawable = new NinePatchDrawable(getContext().getResources(), chatBackground, chatBackground.getNinePatchChunk(), new Rect(), null);
+		if (chatBackground != null) {
+			np = new NinePatch(chatBackground,chatBackground.getNinePatchChunk(),null);
+			ninePatchDrawable = new NinePatchDrawable(getContext().getResources(), chatBackground, chatBackground.getNinePatchChunk(), new Rect(), null);
+		}
 		typedArray.recycle();
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){    
 		    // Drawing is forced into a software layer on API 11 and above.
@@ -66,7 +68,7 @@ public class MyImageView  extends ImageView{
 			// Only Glide-loaded images are drawn; anything else draws nothing.
 			super.onDraw(canvas);
 			// 小尺寸GIF(表情)不绘制气泡背景
-			if (!(drawable instanceof GifDrawable)||(DensityUtils.px2Dp(getContext(), drawable.getIntrinsicWidth())>40||DensityUtils.px2Dp(getContext(), drawable.getIntrinsicHeight())>40)) {
+			if (np != null && (!(drawable instanceof GifDrawable)||(DensityUtils.px2Dp(getContext(), drawable.getIntrinsicWidth())>40||DensityUtils.px2Dp(getContext(), drawable.getIntrinsicHeight())>40))) {
 				// The bubble is drawn into an offscreen bitmap of the image's intrinsic size, then
 				// placed at the top-left over the image.
 				Bitmap mSrcBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
