@@ -73,6 +73,7 @@ public class OptionsDialog extends DialogFragment {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Dialog);
 			// Not cancelable, so picking an item is the only way to close it.
 			builder.setView(root).setCancelable(false);
+			setCancelable(false);
 			alertDialog=builder.create();
 
 		}
