@@ -80,8 +80,8 @@ public abstract class BaseChatRow extends LinearLayout {
             }
 
             MessageBean bean = datas.get(position);
-            // An unparsable send time throws ParseException, which skips both the status views and
-            // initData for this row.
+            // An unparsable send time throws ParseException, which hides the time label for this
+            // row.
             Date currTime = Constant.TIME_FORMAT.parse(bean.getSendTime());
             // show the time label only when more than 15 minutes passed since the previous message
             if (preTime == null || (preTime != null && currTime != null && currTime.getTime() - preTime.getTime() > 15 * 60 * 1000)) {
@@ -91,29 +91,30 @@ public abstract class BaseChatRow extends LinearLayout {
             } else {
                 titleContainer.setVisibility(GONE);
             }
+        } catch (ParseException e) {
+            LogUtils.e(TAG, e.getMessage());
+            titleContainer.setVisibility(GONE);
+        }
 
-            // The spinner and fail icon are optional in the layout. Status "0" shows the spinner,
-            // "2" shows the fail icon, and any other value shows neither.
-            if (progressBar != null && msgFail != null) {
-                String status = bean.getStatus();
-                if ("0".equals(status)) {
-                    progressBar.setVisibility(View.VISIBLE);
-                    msgFail.setVisibility(View.GONE);
+        // The spinner and fail icon are optional in the layout. Status "0" shows the spinner,
+        // "2" shows the fail icon, and any other value shows neither.
+        if (progressBar != null && msgFail != null) {
+            String status = datas.get(position).getStatus();
+            if ("0".equals(status)) {
+                progressBar.setVisibility(View.VISIBLE);
+                msgFail.setVisibility(View.GONE);
+            } else {
+                progressBar.setVisibility(View.GONE);
+                if ("2".equals(status)) {
+                    msgFail.setVisibility(View.VISIBLE);
                 } else {
-                    progressBar.setVisibility(View.GONE);
-                    if ("2".equals(status)) {
-                        msgFail.setVisibility(View.VISIBLE);
-                    } else {
-                        if (msgFail != null) {
-                            msgFail.setVisibility(View.GONE);
-                        }
+                    if (msgFail != null) {
+                        msgFail.setVisibility(View.GONE);
                     }
                 }
             }
-            initData(position);
-        } catch (ParseException e) {
-            LogUtils.e(TAG, e.getMessage());
         }
+        initData(position);
     }
 
     private void initListener() {
