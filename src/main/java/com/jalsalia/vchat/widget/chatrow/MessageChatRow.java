@@ -33,9 +33,9 @@ public class MessageChatRow extends BaseChatRow {
         MessageBean bean = datas.get(position);
         String msg = bean.getMsg();
 
-        // The link always covers the last characters of the message, as many as the contact string
-        // has. A 20-character message and a 4-character string give a span from 16 to 20, wherever
-        // the string actually occurs.
+        // The link covers the first occurrence of the contact string in the message. A 4-character
+        // string found at index 5 gives a span from 5 to 9, wherever in the message it
+        // actually occurs.
         if (msg.indexOf(context.getString(R.string.chat_contact_cs)) != -1) {
             SpannableString str = new SpannableString(msg);
             str.setSpan(new ClickableSpan() {
@@ -51,7 +51,7 @@ public class MessageChatRow extends BaseChatRow {
                     super.updateDrawState(ds);
                     ds.setColor(Color.BLUE);
                 }
-            }, msg.length() - context.getString(R.string.chat_contact_cs).length(), msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, msg.indexOf(context.getString(R.string.chat_contact_cs)), msg.indexOf(context.getString(R.string.chat_contact_cs)) + context.getString(R.string.chat_contact_cs).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Without LinkMovementMethod the ClickableSpan receives no taps.
             itemTimestamp.setMovementMethod(LinkMovementMethod.getInstance());
             itemTimestamp.setText(str, TextView.BufferType.SPANNABLE);
