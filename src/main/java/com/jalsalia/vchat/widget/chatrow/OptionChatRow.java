@@ -111,7 +111,7 @@ public class OptionChatRow extends BaseChatRow implements View.OnClickListener {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date createTime = sdf.parse(bean.getSendTime());
-            int timeout = 60 * 1000;
+            int timeout = 60;
             // A non-numeric timeout is logged and the default stays in place.
             if(!TextUtils.isEmpty(bean.getTimeout())) {
 
