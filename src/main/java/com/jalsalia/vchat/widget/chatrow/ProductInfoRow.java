@@ -33,9 +33,13 @@ public class ProductInfoRow extends BaseChatRow {
         MessageBean bean = datas.get(position);
 
         String msg = bean.getMsg();
+        productTitle.setText("");
+        productPrice.setText("");
+        productId.setText("");
+        itemPic.setImageDrawable(null);
         try {
-            // Any failure here is only logged and stops binding, so the remaining views keep their
-            // earlier content.
+            // Any failure here is only logged and stops binding, so the remaining views stay
+            // cleared.
             ProductInfoBean productInfo = JsonUtil.formatJSON(msg, ProductInfoBean.class);
             productTitle.setText(productInfo.getName());
             productPrice.setText(productInfo.getJalsaliaPrice());
