@@ -43,7 +43,7 @@ public class ShowBoardRow extends BaseChatRow {
             }
 
             MessageBean bean = datas.get(position);
-            // If either time fails to parse, the image is not loaded.
+            // If either time fails to parse, the time label is hidden.
             Date currTime = Constant.TIME_FORMAT.parse(bean.getSendTime());
             if (preTime == null || (preTime != null && currTime != null && currTime.getTime() - preTime.getTime() > 15 * 60 * 1000)) {
                 String timeStamp = Constant.TIMELABEL_FORMAT.format(currTime);
@@ -52,10 +52,11 @@ public class ShowBoardRow extends BaseChatRow {
             } else {
                 titleContainer.setVisibility(GONE);
             }
-            GlideImageLoader.loadNoCache(context, bean.getPicUrl(), itemPic, Integer.MIN_VALUE,
-                    (int) context.getResources().getDimension(R.dimen.chat_showboard_max_size));
         } catch (ParseException e) {
             e.printStackTrace();
+            titleContainer.setVisibility(GONE);
         }
+        GlideImageLoader.loadNoCache(context, datas.get(position).getPicUrl(), itemPic, Integer.MIN_VALUE,
+                (int) context.getResources().getDimension(R.dimen.chat_showboard_max_size));
     }
 }
