@@ -44,10 +44,14 @@ public class AddressDBManager {
 	}
 	
 	/**
-	 * Always builds a new instance, replaces the shared one and stamps the given version onto the
-	 * file.
+	 * Stamps the given version onto the file through the shared handle while it is open, so
+	 * readers of that handle keep it; otherwise builds a new instance and replaces the shared one.
 	 */
 	public static AddressDBManager getInstance(int version){
+		if (instance != null && instance.sqliteDatabase.isOpen()) {
+			instance.sqliteDatabase.setVersion(version);
+			return instance;
+		}
 		instance = new AddressDBManager(version);
 		return instance;
 	}
