@@ -74,7 +74,7 @@ public class PelneRiaOrderUnPaidListAdapter extends OrderUnPaidListAdapter {
                     }
                     mHaiTaoIcon = (ImageView)ViewHolderUtil.get(convertView,R.id.order_haitao_icon);
                     // Only the exact string "1" shows the icon; any other value hides it.
-                    if(mContentData.get(position).isHaitaoOrder.equals("1")){
+                    if("1".equals(mContentData.get(position).isHaitaoOrder)){
                         mHaiTaoIcon.setVisibility(View.VISIBLE);
                     }else{
                         mHaiTaoIcon.setVisibility(View.GONE);
