@@ -39,7 +39,7 @@ public class OrderUnPaidItemView extends OrderBaseItemView {
 	    if (order != null) {
 
 	        ImageView mHaiTaoIcon = ViewHolderUtil.get(this, R.id.order_haitao_icon);
-	        if (order.isHaitaoOrder.equals("1")) {
+	        if ("1".equals(order.isHaitaoOrder)) {
 	            mHaiTaoIcon.setVisibility(View.VISIBLE);
             } else {
                 mHaiTaoIcon.setVisibility(View.GONE);
