@@ -76,8 +76,7 @@ public class PelneRiaOrderAllFragment extends OrderAllFragment implements OnClic
 	
 	/**
 	 * Inflates the ad header, requests the first ad for zone 307 and always attaches the header to
-	 * the list. Null data or a thrown error hides the image; onFailed does not change its
-	 * visibility.
+	 * the list. Null data, a failure or a thrown error hides the image.
 	 */
 	private void initAD() {
 		View grid = (View) fragmentActivity.getLayoutInflater().inflate(
@@ -112,6 +111,7 @@ public class PelneRiaOrderAllFragment extends OrderAllFragment implements OnClic
 						@Override
 						public void onFailed(VipAPIStatus status) {
 							super.onFailed(status);
+							mAdImg.setVisibility(View.GONE);
 						}
 
 					});
@@ -151,14 +151,16 @@ public class PelneRiaOrderAllFragment extends OrderAllFragment implements OnClic
 							mNetAdList.get(0));
 				}
 			});
+			checkADShow();
 		}
 	}
 	
 	/**
-	 * Before the adapter exists, or while it has no rows, the ad stays hidden.
+	 * Before an ad is loaded, before the adapter exists, or while it has no rows, the ad stays
+	 * hidden.
 	 */
 	private void checkADShow(){
-		if (adapter != null && adapter.getCount() > 0)
+		if (mNetAdList.size() > 0 && adapter != null && adapter.getCount() > 0)
 		{
 			mAdImg.setVisibility(View.VISIBLE);
 		}
