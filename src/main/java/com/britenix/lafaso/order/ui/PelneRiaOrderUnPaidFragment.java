@@ -80,6 +80,7 @@ public class PelneRiaOrderUnPaidFragment extends OrderUnPaidFragment {
 						@Override
 						public void onFailed(VipAPIStatus status) {
 							super.onFailed(status);
+							mAdImg.setVisibility(View.GONE);
 						}
 
 					});
@@ -111,14 +112,15 @@ public class PelneRiaOrderUnPaidFragment extends OrderUnPaidFragment {
 							mNetAdList.get(0));
 				}
 			});
+			checkADShow();
 		}
 	}
 	
 	/**
-	 * The ad shows only when the adapter exists and has rows.
+	 * The ad shows only when an ad was loaded and the adapter exists and has rows.
 	 */
 	private void checkADShow(){
-		if (adapter != null && adapter.getCount() > 0)
+		if (mNetAdList.size() > 0 && adapter != null && adapter.getCount() > 0)
 		{
 			mAdImg.setVisibility(View.VISIBLE);
 		}
