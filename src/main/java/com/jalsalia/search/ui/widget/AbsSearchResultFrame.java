@@ -2,6 +2,7 @@ package com.jalsalia.search.ui.widget;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
@@ -126,7 +127,7 @@ public abstract class AbsSearchResultFrame extends RelativeLayout implements Ada
             mSearchListAdapter.resetData(result);
             mFliterEmptyView.setVisibility(View.VISIBLE);
             // The key is formatted into the tip, which is then rendered as HTML.
-            String tips = String.format(getContext().getString(R.string.search_fliter_empty_tip_word), key);
+            String tips = String.format(getContext().getString(R.string.search_fliter_empty_tip_word), key == null ? null : TextUtils.htmlEncode(key));
             TextView empty_tv = (TextView) mFliterEmptyView.findViewById(R.id.empty_tv);
             empty_tv.setText(Html.fromHtml(tips));
             mSearchchListView.setPullLoadEnable(false);
