@@ -210,6 +210,7 @@ public class OrdersActivity extends BaseActivity implements ConfirmDialogCallbac
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
+            webView.destroy();
             webView = null;
         }
 
