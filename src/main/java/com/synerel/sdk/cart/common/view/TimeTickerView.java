@@ -130,24 +130,11 @@ public class TimeTickerView extends TextView {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			leaving = millisUntilFinished;
-			int m = min;
-			int s = sec;
-
-			int nextSec = s - 1;
-			// Seconds borrow from minutes at zero. At 00:00 it returns early, so neither the text
-			// nor the listener is updated.
-			if (s == 0) {
-				nextSec = 59;
-
-				int nextMin = m - 1;
-				if (m == 0) {
-					return;
-				}
-				m = nextMin;
-			}
-			setText(getHeader(m, nextSec));
-			min = m;
-			sec = nextSec;
+			// Minutes and seconds are recomputed from the remaining time, rounded up to whole seconds.
+			long diff = (millisUntilFinished + 999) / 1000;
+			sec = (int) (diff % 60);
+			min = (int) (diff / 60 % 60);
+			setText(getHeader(min, sec));
 
 			if (timerListener != null) {
 				timerListener.onTick(millisUntilFinished);
