@@ -231,7 +231,7 @@ public class ImageUrlUtil {
 			// original case.
 			if (Pattern.matches(regAd, url.toLowerCase())) {
 				/** 获取最接近对大小 */
-				String reg = "^.*_\\d*?x\\d*?.*";
+				String reg = "^.*_\\d+x\\d+.*";
 				Pattern p = Pattern.compile(reg);
 				Matcher m = p.matcher(url);
 				if (!m.find()) {
