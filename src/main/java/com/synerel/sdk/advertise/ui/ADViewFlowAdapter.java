@@ -88,7 +88,7 @@ public class ADViewFlowAdapter extends BaseAdapter {
     private String getAdvertiseUrl(String url, int width, int height) {
         if (!TextUtils.isEmpty(url)) {
             /* 获取最接近对大小 */
-            String reg = "^.*_\\d*?x\\d*?.*";
+            String reg = "^.*_\\d+x\\d+.*";
             Pattern p = Pattern.compile(reg);
             Matcher m = p.matcher(url);
             if (!m.find()) {
