@@ -141,7 +141,7 @@ public class ProductDetailsInfoView extends LinearLayout implements View.OnClick
         mProductName = (TextView) findViewById(R.id.product_name);
         mJalsaliaPrice = (TextView) findViewById(R.id.jalsalia_price);
         mMarketPrice = (TextView) findViewById(R.id.market_price);
-        mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //删除线
+        mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //删除线
         mAgio = (TextView) findViewById(R.id.agio_tv);
 
         mFavoriteline = findViewById(R.id.favorite_check_box);
