@@ -54,7 +54,7 @@ public class ProductRecommendItemView extends LinearLayout implements View.OnCli
         mProductName = (TextView) findViewById(R.id.product_name);
         mJalsaliaPrice = (TextView) findViewById(R.id.jalsalia_price);
         mMarketPrice = (TextView) findViewById(R.id.market_price);
-        mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
     }
 
     public void setData(FlashSaleGoodsInfo productInfo) {
