@@ -45,6 +45,7 @@ public abstract class BaseRecyclerViewFragment extends VaryViewFragment
     
     /**初始化页码*/
     protected int mPage = 1;
+    private int mPageBeforeRefresh = 1;
     
     /**完整一页数据个数*/
     private int mPageSize = 10;
@@ -209,6 +210,7 @@ public abstract class BaseRecyclerViewFragment extends VaryViewFragment
         // request; mPage is left unchanged.
         if(!mIsLoading){
             // A refresh always restarts from page 1.
+            mPageBeforeRefresh = mPage;
             mPage = 1;
             mIsRefresh = true;
             mIsLoading = true;
@@ -368,9 +370,13 @@ public abstract class BaseRecyclerViewFragment extends VaryViewFragment
                 // With nothing listed, the error view replaces the list, and clicking it reruns
                 // refreshAll.
                 showErrorView(null, mRefreshListener);
-            }else if(!TextUtils.isEmpty(failString)){
-                // Existing data stays visible; a toast appears only for a non-empty message.
-                ToastUtils.showToast(failString);
+            }else{
+                // Existing data stays visible, so the page they reached is kept; a toast appears
+                // only for a non-empty message.
+                mPage = mPageBeforeRefresh;
+                if(!TextUtils.isEmpty(failString)){
+                    ToastUtils.showToast(failString);
+                }
             }
         }else{
             //往后翻页挂掉，回退页码以免翻页错误
