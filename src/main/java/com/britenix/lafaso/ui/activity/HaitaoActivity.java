@@ -41,7 +41,8 @@ public class HaitaoActivity extends BaseActivityWrapper {
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		// The fragment is added with no arguments. commitAllowingStateLoss lets the add run even
-		// after state is saved.
+		// after state is saved. A fragment restored with the activity is kept, not added twice.
+		if (savedInstanceState != null) return;
 		FragmentTransaction ft = this.getSupportFragmentManager()
 				.beginTransaction();
 		HomeHaitaoFragment fragment = new HomeHaitaoFragment();
