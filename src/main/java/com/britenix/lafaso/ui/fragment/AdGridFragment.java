@@ -121,6 +121,9 @@ public class AdGridFragment extends BaseFragmentWrapper implements
 	}
 
 	private void reflashADView() {
+		if (getActivity() == null) {
+			return;
+		}
 		if (mNetAdList.isEmpty()) {
 			mGridDataLayout.removeAllViews();
 			mRootView.setVisibility(View.GONE);
