@@ -52,7 +52,10 @@ public class MallFragment extends BaseFlashSaleFragment {
 
 	protected void rebuildData(List<FlashSaleGoodsInfo> mList,
 			boolean isRefresh) {
-		// An empty or null page changes nothing, not even on refresh, so the old rows stay.
+		// A null page changes nothing, so the old rows stay; an empty page on refresh clears them.
+		if (isRefresh && mList != null && mList.size() == 0) {
+			mDadaSource.clear();
+		}
 		if (mList != null && mList.size() > 0) {
 			// On refresh a type-1 title row goes first; each page then appends type-0 goods rows
 			// after it.
