@@ -12,6 +12,13 @@ public final class TestShopState {
 	private TestShopState() {
 	}
 
+	/** An address on this machine where no server listens, for a test that takes the shop off line. */
+	public static String offLineAddress() throws java.io.IOException {
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			return "http://127.0.0.1:" + free.getLocalPort();
+		}
+	}
+
 	public static List<JsonObject> addresses(String userName) {
 		Store st = ShopServer.current().store;
 		synchronized (st) {

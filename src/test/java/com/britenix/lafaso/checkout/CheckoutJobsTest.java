@@ -487,20 +487,7 @@ public class CheckoutJobsTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_center).performClick();
         // on the cart tab, the coupon row opens the usable coupons: the user takes the first (20 off 99 on 118)
-        main.findViewById(R.id.main_tab_cart).performClick();
-        waitFor("the coupon row", () -> main.findViewById(R.id.cart_goods_lv) != null
-                && rowWith((ListView) main.findViewById(R.id.cart_goods_lv), R.id.cart_active_gift_layout) != null);
-        final ListView goods = (ListView) main.findViewById(R.id.cart_goods_lv);
-        rowWith(goods, R.id.cart_active_gift_layout).findViewById(R.id.cart_active_gift_layout).performClick();
-        PelneRiaPmsSelectActivity select = startedActivity(PelneRiaPmsSelectActivity.class);
-        final RecyclerView coupons = ((RecyclerViewPtrFrameLayout) select.findViewById(R.id.ptr_frame)).getRecyclerView();
-        waitFor("the usable coupons", () -> rowWith(coupons, R.id.used_checkbox) != null);
-        View coupon = rowWith(coupons, R.id.used_checkbox);
-        String couponSn = ((TextView) coupon.findViewById(R.id.coupon_sn_tv)).getText().toString();
-        coupon.performClick();
-        final View use = select.findViewById(R.id.btn_use);
-        waitFor("the coupon is checked", () -> use.isEnabled());
-        use.performClick();
+        String couponSn = couponTakenInTheCart(main);
 
         final CheckoutMainActivity checkout = Accounts.checkoutFrom(main);
         // a paper invoice for a company, on the checkout's invoice screen
@@ -611,22 +598,9 @@ public class CheckoutJobsTest {
     public void theCartsCouponStaysCheckedWhenTheUsableCouponsReloadAfterACodeIsActivated() throws Exception {
         server.TestAccounts.readyToCheckOut(Session.getUserEntity().getUserName(), "300011", 1);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_cart).performClick();
-        waitFor("the coupon row", () -> main.findViewById(R.id.cart_goods_lv) != null
-                && rowWith((ListView) main.findViewById(R.id.cart_goods_lv), R.id.cart_active_gift_layout) != null);
-        final ListView goods = (ListView) main.findViewById(R.id.cart_goods_lv);
         // the cart takes a coupon from its coupon row
-        rowWith(goods, R.id.cart_active_gift_layout).findViewById(R.id.cart_active_gift_layout).performClick();
-        PelneRiaPmsSelectActivity first = startedActivity(PelneRiaPmsSelectActivity.class);
-        final RecyclerView firstList = ((RecyclerViewPtrFrameLayout) first.findViewById(R.id.ptr_frame)).getRecyclerView();
-        waitFor("the usable coupons", () -> rowWith(firstList, R.id.used_checkbox) != null);
-        View coupon = rowWith(firstList, R.id.used_checkbox);
-        String couponSn = ((TextView) coupon.findViewById(R.id.coupon_sn_tv)).getText().toString();
-        coupon.performClick();
-        final View firstUse = first.findViewById(R.id.btn_use);
-        waitFor("the coupon is checked", () -> firstUse.isEnabled());
-        firstUse.performClick();
-        assertTrue(first.isFinishing());
+        String couponSn = couponTakenInTheCart(main);
+        final ListView goods = (ListView) main.findViewById(R.id.cart_goods_lv);
 
         // the coupon row opens the list again, the cart's coupon checked; the title bar's 激活 activates a code
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -649,6 +623,26 @@ public class CheckoutJobsTest {
         waitFor("the activated coupon listed", () -> coupons.getAdapter().getItemCount() == listed + 1);
         assertEquals(couponSn, checkedCoupon(coupons));
         assertTrue(use.isEnabled());
+    }
+
+    /** On the cart tab, the coupon row opens the usable coupons and the user takes the first: its number. */
+    private static String couponTakenInTheCart(MainActivity main) throws Exception {
+        main.findViewById(R.id.main_tab_cart).performClick();
+        waitFor("the coupon row", () -> main.findViewById(R.id.cart_goods_lv) != null
+                && rowWith((ListView) main.findViewById(R.id.cart_goods_lv), R.id.cart_active_gift_layout) != null);
+        final ListView goods = (ListView) main.findViewById(R.id.cart_goods_lv);
+        rowWith(goods, R.id.cart_active_gift_layout).findViewById(R.id.cart_active_gift_layout).performClick();
+        PelneRiaPmsSelectActivity select = startedActivity(PelneRiaPmsSelectActivity.class);
+        final RecyclerView coupons = ((RecyclerViewPtrFrameLayout) select.findViewById(R.id.ptr_frame)).getRecyclerView();
+        waitFor("the usable coupons", () -> rowWith(coupons, R.id.used_checkbox) != null);
+        View coupon = rowWith(coupons, R.id.used_checkbox);
+        String couponSn = ((TextView) coupon.findViewById(R.id.coupon_sn_tv)).getText().toString();
+        coupon.performClick();
+        final View use = select.findViewById(R.id.btn_use);
+        waitFor("the coupon is checked", () -> use.isEnabled());
+        use.performClick();
+        assertTrue(select.isFinishing());
+        return couponSn;
     }
 
     /** The coupon number of the row whose box is checked in the usable coupons, or null. */

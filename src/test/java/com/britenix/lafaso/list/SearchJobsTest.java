@@ -178,11 +178,7 @@ public class SearchJobsTest {
     @Test
     public void aSearchThatFailsOffLineListsTheProductsOnRetry() throws Exception {
         String base = System.getProperty("lafaso.server");
-        int port;
-        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        System.setProperty("lafaso.server", "http://127.0.0.1:" + port);
+        System.setProperty("lafaso.server", server.TestShopState.offLineAddress());
         try {
             title.getEditText().setText("青岚");
             activity.findViewById(R.id.right_btn).performClick();

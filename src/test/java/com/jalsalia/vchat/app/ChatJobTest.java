@@ -56,6 +56,7 @@ import java.util.regex.Pattern;
 
 import server.ShopServer;
 import server.TestAccounts;
+import server.TestShopState;
 import server.chat.ChatServer;
 
 /**
@@ -439,11 +440,7 @@ public class ChatJobTest {
     @Test
     public void theRobotPageFailsWhenTheServerIsDownAndLoadsOnRetry() throws Exception {
         String base = System.getProperty("lafaso.server");
-        int port;
-        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        System.setProperty("lafaso.server", "http://127.0.0.1:" + port);
+        System.setProperty("lafaso.server", TestShopState.offLineAddress());
         try {
             Intent intent = new Intent(app, ChatSwitcherActivity.class);
             intent.putExtra("LOGINACCOUNTNUM", userId);
