@@ -492,16 +492,7 @@ public class CheckoutJobsTest {
         final CheckoutMainActivity checkout = Accounts.checkoutFrom(main);
         // a paper invoice for a company, on the checkout's invoice screen
         waitFor("the invoice row", () -> checkout.findViewById(R.id.checkout_bill_layout).isShown());
-        checkout.findViewById(R.id.checkout_bill_layout).performClick();
-        CheckoutInvoiceActivity invoice = startedActivity(CheckoutInvoiceActivity.class);
-        invoice.findViewById(R.id.checkout_bill_paperinvoice_rb).performClick();
-        invoice.findViewById(R.id.checkout_bill_type_com_rb).performClick();
-        ((EditText) invoice.findViewById(R.id.checkout_bill_title_et)).setText("广州某某贸易有限公司");
-        ((EditText) invoice.findViewById(R.id.checkout_bill_taxpayment_et)).setText("91440101MA59ABCDE1");
-        invoice.findViewById(R.id.checkout_bill_confirm_button).performClick();
-        assertTrue(invoice.isFinishing());
-        // back on checkout, the invoice row names it
-        waitFor("the checkout's paper invoice", () -> "纸质发票".equals(((TextView) checkout.findViewById(R.id.checkout_bill_select_tv)).getText().toString()));
+        companyPaperInvoiceGiven(checkout);
         final TextView sum = (TextView) checkout.findViewById(R.id.checkout_sum_tv);
         waitFor("the amount to pay", new Callable<Boolean>() {
             @Override
@@ -576,17 +567,10 @@ public class CheckoutJobsTest {
                 && Accounts.payRow(checkout.getWindow().getDecorView(), "支付宝") != null
                 && checkout.findViewById(R.id.checkout_bill_layout).isShown());
         // a company's paper invoice with its tax number
-        checkout.findViewById(R.id.checkout_bill_layout).performClick();
-        CheckoutInvoiceActivity invoice = startedActivity(CheckoutInvoiceActivity.class);
-        invoice.findViewById(R.id.checkout_bill_paperinvoice_rb).performClick();
-        invoice.findViewById(R.id.checkout_bill_type_com_rb).performClick();
-        ((EditText) invoice.findViewById(R.id.checkout_bill_title_et)).setText("广州某某贸易有限公司");
-        ((EditText) invoice.findViewById(R.id.checkout_bill_taxpayment_et)).setText("91440101MA59ABCDE1");
-        invoice.findViewById(R.id.checkout_bill_confirm_button).performClick();
-        waitFor("the checkout's paper invoice", () -> "纸质发票".equals(((TextView) checkout.findViewById(R.id.checkout_bill_select_tv)).getText().toString()));
+        companyPaperInvoiceGiven(checkout);
         // opened again, the tax number is corrected, then the invoice made electronic: the correction stays
         checkout.findViewById(R.id.checkout_bill_layout).performClick();
-        invoice = startedActivity(CheckoutInvoiceActivity.class);
+        CheckoutInvoiceActivity invoice = startedActivity(CheckoutInvoiceActivity.class);
         EditText tax = (EditText) invoice.findViewById(R.id.checkout_bill_taxpayment_et);
         assertEquals("91440101MA59ABCDE1", tax.getText().toString());
         tax.setText("91440101MA59ABCDE2");
@@ -623,6 +607,19 @@ public class CheckoutJobsTest {
         waitFor("the activated coupon listed", () -> coupons.getAdapter().getItemCount() == listed + 1);
         assertEquals(couponSn, checkedCoupon(coupons));
         assertTrue(use.isEnabled());
+    }
+
+    /** The checkout's invoice screen takes a company's paper invoice with its tax number; back on checkout, the invoice row names it. */
+    private static void companyPaperInvoiceGiven(final CheckoutMainActivity checkout) throws Exception {
+        checkout.findViewById(R.id.checkout_bill_layout).performClick();
+        CheckoutInvoiceActivity invoice = startedActivity(CheckoutInvoiceActivity.class);
+        invoice.findViewById(R.id.checkout_bill_paperinvoice_rb).performClick();
+        invoice.findViewById(R.id.checkout_bill_type_com_rb).performClick();
+        ((EditText) invoice.findViewById(R.id.checkout_bill_title_et)).setText("广州某某贸易有限公司");
+        ((EditText) invoice.findViewById(R.id.checkout_bill_taxpayment_et)).setText("91440101MA59ABCDE1");
+        invoice.findViewById(R.id.checkout_bill_confirm_button).performClick();
+        assertTrue(invoice.isFinishing());
+        waitFor("the checkout's paper invoice", () -> "纸质发票".equals(((TextView) checkout.findViewById(R.id.checkout_bill_select_tv)).getText().toString()));
     }
 
     /** On the cart tab, the coupon row opens the usable coupons and the user takes the first: its number. */
