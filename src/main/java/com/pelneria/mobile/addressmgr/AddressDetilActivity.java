@@ -1,5 +1,6 @@
 package com.pelneria.mobile.addressmgr;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -76,6 +77,7 @@ public class AddressDetilActivity extends BasicActivity implements DialogInterfa
 	private int cityIndex = 0;
 	private int areaIndex = 0;
 	private int mode=0;
+	private int modeBeforeDelete;
 	private ArrayList<City> cityList;
 	private ArrayList<Province> privinceList;
 	private ArrayList<Country> areaList;
@@ -649,7 +651,10 @@ public class AddressDetilActivity extends BasicActivity implements DialogInterfa
 						// Any level left at index 0, which is the placeholder in every list except
 						// a single matched order province, is rejected.
 						if (!TextUtils.isEmpty(area_edit.getText().toString()) 
-								&&!area_edit.getText().toString().contains(getResources().getString(R.string.please_choise)))
+								&&!area_edit.getText().toString().contains(getResources().getString(R.string.please_choise))
+								&&!privinceList.get(provinceView.getCurrentItem()).name.equals(getResources().getString(R.string.please_choise))
+								&&!cityList.get(CityView.getCurrentItem()).name.equals(getResources().getString(R.string.please_choise))
+								&&!areaList.get(AreaView.getCurrentItem()).name.equals(getResources().getString(R.string.please_choise)))
 								
 								{
 							// keep the dialog open state so it can be dismissed normally
@@ -717,7 +722,9 @@ public class AddressDetilActivity extends BasicActivity implements DialogInterfa
 			// button writes new values.
 			recoverLocalityInfo();
 		} else if (v == delete) {
-			// This mode is set only here. The delete dialog's Cancel resets it.
+			// This mode is set only here. Leaving the delete dialog, or failing the check, restores
+			// the earlier mode.
+			modeBeforeDelete = mode;
 			mode=MODE_DELETE;
 			showDeleteDialog();
 		} else if(v== addr_edit || v == postcode_edit || v == phone_edit){
@@ -797,6 +804,8 @@ public class AddressDetilActivity extends BasicActivity implements DialogInterfa
 				}
 			}
 			DataServer.asyncGetData(req, AddressDetilResponse.class, basicHandler);
+		} else if (mode == MODE_DELETE) {
+			mode = modeBeforeDelete;
 		}
 	}
 
@@ -938,7 +947,7 @@ public class AddressDetilActivity extends BasicActivity implements DialogInterfa
 	
 	private void showDeleteDialog(){
 		LFAlertDialog.Builder builder = new LFAlertDialog.Builder(this);
-		builder.setTitle(R.string.prompt)
+		Dialog deleteDialog = builder.setTitle(R.string.prompt)
 				.setMessage(R.string.address_delete)
 				.setPositiveButton(getResources().getString(R.string.ok),
 						new DialogInterface.OnClickListener() {
@@ -954,11 +963,17 @@ public class AddressDetilActivity extends BasicActivity implements DialogInterfa
 							@Override
 							public void onClick(DialogInterface dialog,
 												 int which) {
-								// Cancelling a delete always sets detail mode, whatever the mode
-								// was before.
-								mode = MODE_DETIL;
+								// Cancelling a delete restores the mode from before it.
+								mode = modeBeforeDelete;
 							}
-						}).create().show();
+						}).create();
+		deleteDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				mode = modeBeforeDelete;
+			}
+		});
+		deleteDialog.show();
 	}
 	/**
 	 * Fields are checked in order and the first empty one stops the check. The phone must be at
