@@ -39,7 +39,8 @@ public class SelectCityView implements OnClickListener {
 
 	Button finishbtn;
 	private int selectItemPos = 0;
-	private int MAXREQUESTTIME = 10;// 请求gps城市开始倒计时
+	private volatile int MAXREQUESTTIME = 10;// 请求gps城市开始倒计时
+	private volatile String gpsCityText;// gpscity 当前显示的文字，供轮询线程读取
 	ArrayList<String> list;
 	TextView gpscity;
 	private boolean isGuide;
@@ -59,6 +60,7 @@ public class SelectCityView implements OnClickListener {
 		// location service.
 		LFAccountManager.setGpsAddress("");
 		gpscity.setText(cityTemp);
+		gpsCityText = cityTemp;
 		finishbtn = (Button) mView.findViewById(R.id.selectcity_finish);
 		finishbtn.setOnClickListener(this);
 		this.isGuide = isguad;
@@ -118,6 +120,7 @@ public class SelectCityView implements OnClickListener {
 								R.string.address_fix_location_fail);
 					}
 					gpscity.setText(result);
+					gpsCityText = result;
 					// Auto-selection only happens when no location was saved and the user has not
 					// tapped a row. It uses contains, so the first name that includes the GPS text
 					// wins.
@@ -148,7 +151,7 @@ public class SelectCityView implements OnClickListener {
 			public void run() {
 				while (MAXREQUESTTIME >= 0
 						&& cityTemp
-								.equals(gpscity.getText().toString())) {
+								.equals(gpsCityText)) {
 					try {
 						if (MAXREQUESTTIME == 0
 								|| (!TextUtils.isEmpty(LFAccountManager
