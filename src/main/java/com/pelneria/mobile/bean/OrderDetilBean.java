@@ -223,7 +223,7 @@ public class OrderDetilBean  implements Serializable{
 	private boolean canLuckyDraw = false;
 	
 	//订单详情中的支付信息
-	private static ArrayList<OrderDetilPayMethodBean> payMethodBeans;
+	private ArrayList<OrderDetilPayMethodBean> payMethodBeans;
 	//订单中赠送品
 	private ArrayList<OrderDetilProductBean> giftList;
 
@@ -458,10 +458,10 @@ public class OrderDetilBean  implements Serializable{
 	}
 
 	/**
-	 * Replaces the list for all instances, not just this one.
+	 * Replaces the list for this instance only.
 	 */
 	public void setPayMethodBeans(ArrayList<OrderDetilPayMethodBean> payMethodBeans) {
-		OrderDetilBean.payMethodBeans = payMethodBeans;
+		this.payMethodBeans = payMethodBeans;
 	}
 
 

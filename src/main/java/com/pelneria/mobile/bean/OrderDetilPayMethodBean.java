@@ -1,9 +1,11 @@
 package com.pelneria.mobile.bean;
 
+import java.io.Serializable;
+
 /**
  * A way an order can be paid: its id, name, whether it is paid on delivery (isPos) and its description.
  */
-public class OrderDetilPayMethodBean {
+public class OrderDetilPayMethodBean implements Serializable {
 	private String id;
 	private String name;
 	private String isPos;
