@@ -45,11 +45,10 @@ public class BrandBrowseActivity extends BasicActivity implements
 	private Dir1 dir1Temp; // 一级分类的数据
 	private String brandid = "";
     /**
-     * Static, so every instance of this activity shares one title. Opening another brand page
-     * overwrites it.
+     * Held per instance, so opening another brand page leaves this one's title alone.
      */
-    private static String mTitle = ""; // 顶部title
-	private static String mTitle2 = ""; // 顶部title
+    private String mTitle = ""; // 顶部title
+	private String mTitle2 = ""; // 顶部title
 	/**
 	 * This is 1 while the first-level list shows and 2 after a first-level row opens its
 	 * second-level list. Back press and the row-0 click both read it.
@@ -162,6 +161,8 @@ public class BrandBrowseActivity extends BasicActivity implements
 
 			break;
 		case R.id.title_xilie_browse:
+			dirNum = 1;
+			setTitleContent(mTitle);
 			sortOrXilie = "xilie"; // 现在显示的是系列
 			titleSortBrowse
 					.setBackgroundResource(R.drawable.common_rectangle_ffffff);
@@ -225,7 +226,9 @@ public class BrandBrowseActivity extends BasicActivity implements
 					BrandBrowseActivity.this, dataCategory); // 网络请求成功以后进行适配，更新baseAdapter
 			// datasTemp tracks whichever category list is currently bound.
 			datasTemp = dataCategory; // 每次记录下来当前的数据是哪个
-			brandBrowseListview.setAdapter(baseAdapter);
+			if ("sort".equals(sortOrXilie)) {
+				brandBrowseListview.setAdapter(baseAdapter);
+			}
 		} else if (obj instanceof BrandBrowseXilieResponse) {// 请求的是品牌系列信息
 			BrandBrowseXilieResponse response = (BrandBrowseXilieResponse) obj;
 			if (response.code == 0) {
