@@ -72,6 +72,7 @@ public class BrandBrowseCategoryAdapter extends BaseAdapter {
 
 				holder.dirName.setText(item.name);
 				holder.dirDesc.setText(item.nextDireName);
+				holder.dirDesc.setVisibility(View.VISIBLE);
 			} else if (obj instanceof Dir2) {
 				Dir2 item = (Dir2) obj;
 
