@@ -1,6 +1,7 @@
 package com.pelneria.mobile.category;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class CategoryListLeftAdapter extends BaseAdapter{
 		CategoryResponse.CategoryItemLeft item = categoryItemLefts.get(position);
 		// The icon reloads only when this recycled row last showed a different URL, which avoids
 		// repeat loads while scrolling.
-		if(!holder.imgUrl.equals(item.iconurl)) {
+		if(!TextUtils.equals(holder.imgUrl, item.iconurl)) {
 			LoadImageUtils.attachImage(holder.citem_left_icon,item.iconurl);
 			holder.imgUrl = item.iconurl;
 		}
