@@ -167,7 +167,7 @@ public class RulerScrollBar extends View {
 		final int oldChoose = choose;
 		final RulerScrollListener listener = this.listener;
 		// Row under the finger. Values below 0 or at or past tag.length are ignored below.
-		final int c = (int) (y / lineHeight);
+		final int c = (int) Math.floor((y - getPaddingTop()) / lineHeight);
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			showBkg = false;
