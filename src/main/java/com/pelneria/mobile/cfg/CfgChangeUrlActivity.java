@@ -169,7 +169,7 @@ public class CfgChangeUrlActivity extends Activity implements View.OnClickListen
 				url = new StringBuilder(url).append('/').toString();
 			}
 
-			if (!url.startsWith("http://")) {
+			if (!url.startsWith("http://") && !url.startsWith("https://")) {
 				url = "http://" + url;
 			}
 		}
