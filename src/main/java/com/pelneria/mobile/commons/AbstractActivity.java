@@ -463,14 +463,18 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 		mH5AlertDialog = mAlertDialog.create();
 		mH5AlertDialog.show();
 		if(nds.getTime() != 0){
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 				
 				@Override
 				public void run() {
 					// Runs on the Timer thread and reads mH5AlertDialog when it fires, so it
 					// closes whichever dialog the field holds at that moment.
-					mH5AlertDialog.dismiss();
+					LFAlertDialog dialog = mH5AlertDialog;
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+					timer.cancel();
 				}
 			};
 			// getTime() is in seconds; a value of 3 schedules the dismissal after 3000 ms.
