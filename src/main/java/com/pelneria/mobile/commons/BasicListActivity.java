@@ -75,8 +75,9 @@ public abstract class BasicListActivity extends BasicActivity implements
         // Keep the current dialog setting and switch it off, so a pull-to-refresh shows no network
         // dialog. The change flag is set only after the backup is written, and stopRefresh or
         // stopLoadMore restore from the backup only when that flag is set.
-        isNetShowDialogChange = false;
-        isNetShowDialogBak = isNetShowDialog;
+        if (!isNetShowDialogChange) {
+            isNetShowDialogBak = isNetShowDialog;
+        }
         isNetShowDialog = false;
         isNetShowDialogChange = true;
         isLoadProgressDialog = false;
@@ -86,8 +87,9 @@ public abstract class BasicListActivity extends BasicActivity implements
     public void more(View bar) {
         // Same save-and-disable as onRefresh, but for loading more. The saved value is put back by
         // stopLoadMore or stopRefresh.
-        isNetShowDialogChange = false;
-        isNetShowDialogBak = isNetShowDialog;
+        if (!isNetShowDialogChange) {
+            isNetShowDialogBak = isNetShowDialog;
+        }
         isNetShowDialog = false;
         isNetShowDialogChange = true;
         isLoadProgressDialog = false;
@@ -167,6 +169,7 @@ public abstract class BasicListActivity extends BasicActivity implements
             // false would overwrite isNetShowDialog.
             if (isNetShowDialogChange) {
                 isNetShowDialog = isNetShowDialogBak;
+                isNetShowDialogChange = false;
             }
             ((LFStretchableListView) mListView).stopLoadMore();
         }
@@ -179,6 +182,7 @@ public abstract class BasicListActivity extends BasicActivity implements
         if (mListView instanceof LFStretchableListView) {
             if (isNetShowDialogChange) {
                 isNetShowDialog = isNetShowDialogBak;
+                isNetShowDialogChange = false;
             }
             ((LFStretchableListView) mListView).stopRefresh();
         }
@@ -194,6 +198,7 @@ public abstract class BasicListActivity extends BasicActivity implements
         super.inflateContentViews(bean);
         // Both indicators stop first for any response. This also restores isNetShowDialog, so the
         // error check below sees the caller's own setting and not the false set during refresh.
+        boolean netDialogChanged = isNetShowDialogChange;
         stopLoadMore();
         stopRefresh();
         if (showDivider) {
@@ -211,7 +216,7 @@ public abstract class BasicListActivity extends BasicActivity implements
 
         // Errors 32547 to 32549 show a dialog only after a refresh or load-more, and only if
         // dialogs were enabled before it.
-        if (isNetShowDialogChange) {
+        if (netDialogChanged) {
 
             if (bean instanceof BasicResponse) {
                 BasicResponse res = (BasicResponse) bean;
@@ -411,14 +416,14 @@ public abstract class BasicListActivity extends BasicActivity implements
         // ClassCastException. hight is in dp.
         if (Integer.parseInt(DeviceUtils.getAndroidSDKVersion()) < 11) {
             int position = mListView.getFirstVisiblePosition();
+            ((LFStretchableListView) mListView).setDivider(drawable);
             ((LFStretchableListView) mListView).setDividerHeight(DPUtil.dip2px(
                     this, hight));
-            ((LFStretchableListView) mListView).setDivider(drawable);
             mListView.setSelection(position);
         } else {
+            ((LFStretchableListView) mListView).setDivider(drawable);
             ((LFStretchableListView) mListView).setDividerHeight(DPUtil.dip2px(
                     this, hight));
-            ((LFStretchableListView) mListView).setDivider(drawable);
         }
     }
 
