@@ -71,12 +71,13 @@ public class BIUtils {
 			}
 			String sourid = null;
 			try {
-				// A missing metaData bundle or PELNERIA_CHANNEL entry raises an exception that is
-				// not caught here. The outer handler catches it, so init returns false and the
-				// device fields are never read.
+				// A missing metaData bundle or PELNERIA_CHANNEL entry leaves sourid null, so the
+				// channel fields keep their values and the device fields are still read.
 				ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-				sourid = appInfo.metaData.getString("PELNERIA_CHANNEL");
-				sourid = sourid.replace(" ", "");
+				sourid = appInfo.metaData == null ? null : appInfo.metaData.getString("PELNERIA_CHANNEL");
+				if (sourid != null) {
+					sourid = sourid.replace(" ", "");
+				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
