@@ -82,9 +82,17 @@ public class HttpRequest {
 		if (post) {
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + requestEncoding);
-			OutputStream out = conn.getOutputStream();
-			out.write(form.toString().getBytes(requestEncoding));
-			out.close();
+			try {
+				OutputStream out = conn.getOutputStream();
+				try {
+					out.write(form.toString().getBytes(requestEncoding));
+				} finally {
+					out.close();
+				}
+			} catch (IOException e) {
+				conn.disconnect();
+				throw e;
+			}
 		}
 		return conn;
 	}
