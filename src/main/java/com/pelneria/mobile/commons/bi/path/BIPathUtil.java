@@ -227,9 +227,9 @@ public class BIPathUtil {
 						value[0] = value[0] + curPid[0] + ":" + curPid[2] +":"+curPid[3]+":" + "-_-_-_-_-_-_-" + ";";
 					}
 					if(TextUtils.isEmpty(value[1])){
-						value[1] = curPid[0] + ":" + curPid[2] +":"+curPid[3]+":" + "-_-_-_-_-_-_-" + ";";
+						value[1] = curPid[1] + ":" + curPid[2] +":"+curPid[3]+":" + "-_-_-_-_-_-_-" + ";";
 					}else{
-						value[1] = value[1] + curPid[0] + ":" + curPid[2] +":"+curPid[3]+":" + "-_-_-_-_-_-_-" + ";";
+						value[1] = value[1] + curPid[1] + ":" + curPid[2] +":"+curPid[3]+":" + "-_-_-_-_-_-_-" + ";";
 					}
 				}else{
 					if(keeps.size()>0){
@@ -331,9 +331,9 @@ public class BIPathUtil {
 						value[0] = value[0] + curPid[0] + ":" + curPid[2] +":"+curPid[3]+":" + "-_-_-_-_-_-_-" + ";";
 					}
 					if(TextUtils.isEmpty(value[1])){
-						value[1] = curPid[0] + ":" + curPid[2] +":"+curPid[3]+":" + "-_-_-_-_-_-_-" + ";";
+						value[1] = curPid[1] + ":" + curPid[2] +":"+curPid[3]+":" + "-_-_-_-_-_-_-" + ";";
 					}else{
-						value[1] = value[1] + curPid[0] + ":" + curPid[2] +":"+curPid[3]+":" + "-_-_-_-_-_-_-" + ";";
+						value[1] = value[1] + curPid[1] + ":" + curPid[2] +":"+curPid[3]+":" + "-_-_-_-_-_-_-" + ";";
 					}
 				}else{
 					if(keeps.size()>0){
