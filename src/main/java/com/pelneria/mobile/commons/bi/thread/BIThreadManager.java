@@ -216,13 +216,18 @@ public class BIThreadManager
     }
 
     /**
-     * Posted with a 20 s delay; each run uploads one stored batch.
+     * Posted with a 20 s delay; each run uploads one stored batch, unless WIFI-only mode is on and
+     * the device is not on WIFI.
      */
     class TimerRunnable implements Runnable
     {
         @Override
         public void run()
         {
+            if (PelneRiaBI.sendMode == 1 && !"WIFI".equals(BIUtils.net_type))
+            {
+                return;
+            }
             checkLocalData();
         }
     }
