@@ -215,7 +215,7 @@ public class DBStringCache
 			db.setTransactionSuccessful();
 		} catch (Exception e)
 		{
-			db.endTransaction();
+			LFLog.error("put cache failed " + e);
 		}
 		db.endTransaction();
 		
@@ -285,7 +285,7 @@ public class DBStringCache
 			{
 				buf.append(" "+entry.getKey()+" "+entry.getValue()+",");
 			}
-			String rlt=buf.subSequence(0,buf.lastIndexOf(",")-1).toString();
+			String rlt=buf.subSequence(0,buf.lastIndexOf(",")).toString();
 			rlt=rlt+");";
 			LFLog.error("db init sql "+buf.toString());
 			db.execSQL(rlt);
