@@ -64,7 +64,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			String path = PelneRiaBI.CACHE_PATH + CrashFileName;
 			fileStr = UFile.read(path);
 			if(fileStr != null && !"".equals(fileStr)) {
-				crashLogList.strackList = (List) UGson.toObject(fileStr, Crash.class);
+				CrashList stored = UGson.toObject(fileStr, CrashList.class);
+				crashLogList.strackList = stored != null ? stored.strackList : null;
 			}
 		} catch (Exception e) {
 			error("CrashHandler.load()->ERROR：" + e.getMessage());
