@@ -72,7 +72,7 @@ public class ErrorReportDumpModule implements Thread.UncaughtExceptionHandler  {
 	 */
 	private File creatCrashReportFile(Throwable throwable, String file_prefix) {
 		File file = null;
-		FileOutputStream output;
+		FileOutputStream output = null;
 		try {
 			// getFile may first zip and delete an existing log over 50KB, so this can start a
 			// fresh file.
@@ -90,6 +90,13 @@ public class ErrorReportDumpModule implements Thread.UncaughtExceptionHandler  {
 			file = null;
 		} catch (Exception e) {
 			file = null;
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return file;
 	}
@@ -111,7 +118,15 @@ public class ErrorReportDumpModule implements Thread.UncaughtExceptionHandler  {
 		String[] command = { "cat", "/proc/meminfo" };
 		Process process = Runtime.getRuntime().exec(command);
 		InputStream is = process.getInputStream();
-		ZipAndDump.dump(output, is);
+		try {
+			ZipAndDump.dump(output, is);
+		} finally {
+			try {
+				is.close();
+			} finally {
+				process.destroy();
+			}
+		}
 	}
 
 	/**
