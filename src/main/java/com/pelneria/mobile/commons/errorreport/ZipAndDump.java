@@ -70,11 +70,13 @@ public class ZipAndDump {
 			zipfilefullName = file_path + file_prefix + Long.toHexString(System.currentTimeMillis());
 			try {
 				zipStream(zipfilefullName, file_prefix, file);
-				// The source is deleted only after zipping succeeds. On IOException it stays, but
-				// the name is still returned.
+				// The source is deleted only after zipping succeeds. On IOException it stays and
+				// null is returned.
 				file.delete();
 			} catch (IOException e) {
 				e.printStackTrace();
+				new File(zipfilefullName).delete();
+				zipfilefullName = null;
 			}
 		}
 		return zipfilefullName;
@@ -87,13 +89,19 @@ public class ZipAndDump {
 		LFLog.log(TAG, "zipStream");
 		FileOutputStream zfos = new FileOutputStream(out_file, false);
 		ZipOutputStream zos = new ZipOutputStream(zfos);
-		zos.setLevel(Deflater.BEST_COMPRESSION);
-		ZipEntry zipEntry = new ZipEntry(zename);
-		zos.putNextEntry(zipEntry);
-		FileInputStream zfis = new FileInputStream(input_file);
-		dump(zos, zfis);
-		zfis.close();
-		zos.close();
+		try {
+			zos.setLevel(Deflater.BEST_COMPRESSION);
+			ZipEntry zipEntry = new ZipEntry(zename);
+			zos.putNextEntry(zipEntry);
+			FileInputStream zfis = new FileInputStream(input_file);
+			try {
+				dump(zos, zfis);
+			} finally {
+				zfis.close();
+			}
+		} finally {
+			zos.close();
+		}
 	}
 
 	/**
