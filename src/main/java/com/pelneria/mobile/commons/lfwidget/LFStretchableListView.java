@@ -235,6 +235,8 @@ public class LFStretchableListView extends ListView implements AbsListView.OnScr
 			float pulled = ev.getRawY() - mLastY;
 			if (mPullRefreshEnable && !mRefreshing && getFirstVisiblePosition() == 0 && pulled > 0) {
 				showPull((int) (pulled / 2));
+			} else if (!mRefreshing && mPull > 0) {
+				setPull(0);
 			}
 			break;
 		default:
