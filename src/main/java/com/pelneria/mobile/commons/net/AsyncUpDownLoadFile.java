@@ -30,7 +30,7 @@ import org.apache.http.entity.mime.content.StringBody;
 public class AsyncUpDownLoadFile extends AbstractAsyncWorker implements
 		ILFHttpClientListener {
 
-	protected LFHttpClient mLFHttpClient;
+	protected volatile LFHttpClient mLFHttpClient;
 	private boolean isDownLoad = false;
 	Handler mHandler = null;
 	protected LFHttpBuilder mLFHttpBuilder;
@@ -141,8 +141,9 @@ public class AsyncUpDownLoadFile extends AbstractAsyncWorker implements
 	@Override
 	public boolean cancel() {
 		// Abort the running request, if there is one, before the base cancellation.
-		if (mLFHttpClient != null) {
-			mLFHttpClient.cancel();
+		LFHttpClient client = mLFHttpClient;
+		if (client != null) {
+			client.cancel();
 		}
 		return super.cancel();
 	}
@@ -180,8 +181,10 @@ public class AsyncUpDownLoadFile extends AbstractAsyncWorker implements
 		while ((offset = inStream.read(buffer)) != -1) {
 			outStream.write(buffer, 0, offset);
 			count += offset;
-			oldgap = sendUpdateProgress(filesize, 13374, oldgap,
-					count);
+			if (filesize > 0 && count <= filesize) {
+				oldgap = sendUpdateProgress(filesize, 13374, oldgap,
+						count);
+			}
 		}
 		if (inStream != null) {
 			inStream.close();
@@ -274,16 +277,25 @@ public class AsyncUpDownLoadFile extends AbstractAsyncWorker implements
 				sb1.append("\r\n");
 				outStream.write(sb1.toString().getBytes());
 				InputStream is = new FileInputStream(file.getValue());
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				int filesize = is.available();
-				while ((len = is.read(buffer)) != -1) {
-					outStream.write(buffer, 0, len);
-					count += len;
-					oldgap = sendUpdateProgress(filesize, 13375, oldgap,
-							count);
+				try {
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					int filesize = is.available();
+					while ((len = is.read(buffer)) != -1) {
+						outStream.write(buffer, 0, len);
+						count += len;
+						oldgap = sendUpdateProgress(filesize, 13375, oldgap,
+								count);
+					}
+				} catch (IOException e) {
+					try {
+						outStream.close();
+					} catch (IOException closeError) {
+					}
+					throw e;
+				} finally {
+					is.close();
 				}
-				is.close();
 				outStream.write("\r\n".getBytes());
 				filecount++;
 				// Overall progress counts whole files. With 4 files it reports 25, 50, 75 and 100,
