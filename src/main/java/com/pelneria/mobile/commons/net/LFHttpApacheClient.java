@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -201,6 +202,9 @@ public class LFHttpApacheClient extends baseLFHttp {
 		// There is no status check here, unlike getReponse. The length is -1 when unknown and is
 		// cast from long to int. The caller owns the stream and must close it.
 		final HttpEntity entity = resp.getEntity();
+		if (entity == null) {
+			throw new LFHttpException(new IOException("No response entity"));
+		}
 		int contentLength = (int) entity.getContentLength();
 		final LFHttpInputStream is = LFHttpInputStream.getInstance(resp);
 		return new Pair<Integer, BufferedInputStream>(contentLength, is);
@@ -225,13 +229,14 @@ public class LFHttpApacheClient extends baseLFHttp {
 		try {
 			if (downloadfile.isDirectory()) {
 				// file name is taken from the Content-Disposition header
-				String filename = resp.getLastHeader("Content-Disposition").toString();
+				Header disposition = resp.getLastHeader("Content-Disposition");
+				String filename = disposition == null ? null : disposition.getValue();
 				if (filename != null) {
 					filename = URLDecoder.decode(filename, "utf-8");
 					String ff = "attachment; filename=";
 					// Keeps the text after the last "attachment; filename=" in the decoded header.
-					int offset = filename.lastIndexOf(ff) + ff.length();
-					filename = filename.substring(offset);
+					int index = filename.lastIndexOf(ff);
+					filename = index < 0 ? null : filename.substring(index + ff.length());
 				}
 				if (filename == null) {
 					throw new FileNotFoundException(
@@ -250,15 +255,19 @@ public class LFHttpApacheClient extends baseLFHttp {
 				}
 				downloadfile = target;
 			}
+			final LFHttpInputStream is = LFHttpInputStream.getInstance(resp);
+			final FileOutputStream out;
+			try {
+				out = new FileOutputStream(downloadfile);
+			} catch (FileNotFoundException e) {
+				is.close();
+				throw e;
+			}
 			// Both branches pass newly opened streams, and the listener must close them.
 			if (mILFHttpClientListener != null) {
-				mILFHttpClientListener.shouldOverrideDownloadFile(
-						LFHttpInputStream.getInstance(resp),
-						new FileOutputStream(downloadfile));
+				mILFHttpClientListener.shouldOverrideDownloadFile(is, out);
 			} else {
-				IOUtils.readAndCloseInputStream(
-						LFHttpInputStream.getInstance(resp),
-						new FileOutputStream(downloadfile));
+				IOUtils.readAndCloseInputStream(is, out);
 			}
 		} catch (Exception e) {
 			throw new LFHttpException(e);
