@@ -131,7 +131,7 @@ public class LFHttpURLConnection extends baseLFHttp {
 		// headers
 		mConnection.setRequestProperty(Header.CONNECTION, "Keep-Alive");
 		mConnection.setRequestProperty(Header.CHARSET, DEFAULT.UTF8);
-		mConnection.setRequestProperty("http.agent", httpParams.userAgent);
+		mConnection.setRequestProperty("User-Agent", httpParams.userAgent);
 
 		mConnection.setRequestProperty(Header.ACCEPT_ENCODING, "gzip,deflate");
 
@@ -235,9 +235,10 @@ public class LFHttpURLConnection extends baseLFHttp {
 				if (filename != null) {
 					filename = URLDecoder.decode(filename, DEFAULT.UTF8);
 
-					filename = filename.substring(filename
-							.lastIndexOf("attachment; filename=")
-							+ "attachment; filename=".length());
+					int start = filename.lastIndexOf("filename=");
+					filename = start < 0 ? null : filename
+							.substring(start + "filename=".length())
+							.replace("\"", "").trim();
 
 				}
 
@@ -397,6 +398,7 @@ public class LFHttpURLConnection extends baseLFHttp {
 					authScope.getPort() == -1 ? 0 // if no port, defaults to 0
 					: authScope.getPort(), null, authScope.getRealm(),
 					authScope.getScheme());
+			Authenticator.setDefault(new FixedAuthenticator(passAuth));
 		}
 	}
 
