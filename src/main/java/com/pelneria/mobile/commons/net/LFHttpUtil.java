@@ -102,12 +102,15 @@ public class LFHttpUtil {
 		res = 0;
 		byte[] buffer = new byte[8192];
 		int offset;
-		while ((offset = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, offset);;
-			res += offset;
+		try {
+			while ((offset = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, offset);;
+				res += offset;
+			}
+		} finally {
+			// Both streams are closed even when the copy loop throws.
+			silentlyClose(inStream, outStream);
 		}
-		// Both streams are closed only once the copy loop has finished.
-		silentlyClose(inStream, outStream);
 		return res;
 	}
 	
