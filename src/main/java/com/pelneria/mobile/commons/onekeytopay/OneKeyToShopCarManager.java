@@ -65,11 +65,11 @@ public class OneKeyToShopCarManager {
 		
 		double price = 0;
 		if(StringUtil.isDecimal(item.price)){
-			// Scales the price by 100 and truncates it to an int, e.g. "12.5" gives 1250. A
+			// Scales the price by 100 and rounds it to an int, e.g. "12.5" gives 1250. A
 			// non-decimal price gives "0".
 			price = Double.valueOf(item.price) * 100;
 		}
-		mContext.mPrice = new StringBuilder().append((int)price).toString();
+		mContext.mPrice = new StringBuilder().append((int)Math.round(price)).toString();
 		/**
 		 * 加入购物车标志位为0
 		 */
