@@ -462,15 +462,15 @@ public class RegisterManager {
     public boolean checkMail(String mail) {
         boolean result = false;
         if (!TextUtils.isEmpty(mail)) {
-            if (!Tools.matchUID_Phone(mail)) {
+            if (!Tools.matchEmail(mail)) {
                 mCheckInfoMsg = mContext.getResources().getString(
-                        R.string.error_info_mobile_error);
+                        R.string.error_info_email_error);
             } else {
                 result = true;
             }
         } else {
             mCheckInfoMsg = mContext.getResources().getString(
-                    R.string.error_info_mobile_null);
+                    R.string.error_info_email_null);
         }
         return result;
     }
