@@ -42,9 +42,10 @@ public class TransferData {
                             data.put(subblock.colorName, new ShopPopSubInfo(subInfos));
                     }
                 }
-                // The map is set even when it is empty; getProductStyle then falls back to
-                // multiSku, but getSize still reports 0.
-                supinfo.setData(data);
+                // The map is set only when at least one colour passed the filter.
+                if (!data.isEmpty()) {
+                    supinfo.setData(data);
+                }
             }
             if (items.data.get(0).multiSku != null) {
                 ShopPopSupInfo.MultiSku moreSku = null;
