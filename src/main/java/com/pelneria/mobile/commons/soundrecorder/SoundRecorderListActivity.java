@@ -129,6 +129,9 @@ public class SoundRecorderListActivity extends Activity {
 		super.onResume();
 		 // The cursor is reloaded on every resume, limited to the artist name held in a string
 		 // resource, so the list reflects changes made elsewhere.
+		 if (mCursor != null) {
+			 mCursor.close();
+		 }
 		 mCursor = mMusicInfoController.getMySongs(getString(R.string.sound_audio_db_artist_name));
 		 mAdapter = new SoundAdapter(this, R.layout.sound_recoder_list_item_layout,
 				 mCursor, new String[] {MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DURATION},
