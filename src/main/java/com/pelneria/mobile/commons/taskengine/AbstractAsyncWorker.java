@@ -55,6 +55,10 @@ public abstract class AbstractAsyncWorker {
 							+ "the task is already ready.");
 		}
 
+		if (mStatus == Status.CANCELLED) {
+			return this;
+		}
+
 		setStatus(Status.READY);
 
 		onPreExecute();
@@ -67,7 +71,7 @@ public abstract class AbstractAsyncWorker {
 	public boolean cancel() {
 		boolean res = false;
 		
-		switch (mStatus) {
+		switch (cancelStatus()) {
 		case PENDING:
 			setStatus(Status.CANCELLED);
 			break;
@@ -110,6 +114,22 @@ public abstract class AbstractAsyncWorker {
 		mStatus = status;
 	}
 
+	private synchronized Status cancelStatus() {
+		Status prev = mStatus;
+		if (prev == Status.PENDING || prev == Status.READY || prev == Status.RUNNING) {
+			mStatus = Status.CANCELLED;
+		}
+		return prev;
+	}
+
+	private synchronized boolean beginRunning() {
+		if (mStatus == Status.READY) {
+			mStatus = Status.RUNNING;
+			return true;
+		}
+		return false;
+	}
+
 	public final boolean isCancelled(){
 		return mStatus == Status.CANCELLED;
 	}
@@ -127,8 +147,7 @@ public abstract class AbstractAsyncWorker {
 	}
 
 	final void start() {
-		if (mStatus == Status.READY) {
-			setStatus(Status.RUNNING);
+		if (beginRunning()) {
 			doInBackground();
 		}
 	}
