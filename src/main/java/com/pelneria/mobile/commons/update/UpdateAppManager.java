@@ -79,8 +79,10 @@ public class UpdateAppManager extends BroadcastReceiver {
 					Cursor c = manager.query(query);
 					c.moveToFirst();
 
-					switch (c.getInt(c
-							.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
+					int status = c.getInt(c
+							.getColumnIndex(DownloadManager.COLUMN_STATUS));
+					c.close();
+					switch (status) {
 					case DownloadManager.STATUS_SUCCESSFUL:
 						downloadCompleteInstall();
 						break;
@@ -112,10 +114,9 @@ public class UpdateAppManager extends BroadcastReceiver {
 			sendMessage(256);
 		} else if(intent.getAction().equals("android.intent.action.ACTION_SHUTDOWN")){
 			
-			long downId = intent.getLongExtra(
-					DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
+			long downId = PreferUtils.getLong("updatedownid", 0);
 			
-			if(downId == PreferUtils.getLong("updatedownid", 0)){
+			if(downId != 0){
 				
 				//收到关机广播，取消升级下载
 				DownloadManager manager = (DownloadManager) context
@@ -244,7 +245,7 @@ public class UpdateAppManager extends BroadcastReceiver {
 			}
 			return;
 		} finally {
-			if (file != null) {
+			if (file != null && file.exists()) {
 				Tools.Instanll(file, context);
 			}
 		}
