@@ -114,7 +114,9 @@ public class ImageUtils {
 			} else {
 				bitmap = BitmapFactory.decodeStream(is);
 			}
-			ImageUtils.webPToPng(bitmap, pngPath);
+			if (bitmap != null) {
+				ImageUtils.webPToPng(bitmap, pngPath);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
