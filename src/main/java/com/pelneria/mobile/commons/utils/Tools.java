@@ -37,6 +37,7 @@ import com.pelneria.mobile.message.LFPublicMessageService;
 import com.britenix.lafaso.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -163,8 +164,8 @@ public class Tools {
 			char[] ch = value.toCharArray();
 			int count = 0;
 			for (int i = 0; i < ch.length; i++) {
-				// Only characters strictly between 0x4E00 and 0x9FA5 count 2. A null value passes.
-				if (ch[i] > 0X4E00 && ch[i] < 0X9FA5) {
+				// Only characters from 0x4E00 to 0x9FA5 count 2. A null value passes.
+				if (ch[i] >= 0X4E00 && ch[i] <= 0X9FA5) {
 					count += 2;
 				} else {
 					count += 1;
@@ -188,7 +189,7 @@ public class Tools {
 		boolean flag = false;
 		try {
 			// Requires exactly 11 digits starting with 1. A null number is caught and gives false.
-			Pattern p = Pattern.compile("^1[3|4|5|7|8][0-9]\\d{8}$");
+			Pattern p = Pattern.compile("^1[34578][0-9]\\d{8}$");
 			Matcher m = p.matcher(mobilePhone);
 			flag = m.matches();
 		} catch (Exception e) {
@@ -210,7 +211,7 @@ public class Tools {
 			String reg = "((?=.*\\d)(?=.*[a-zA-Z])([-`~!@#$%^&*()_+\\|\\\\=,./?><\\{\\}\\[\\]]*).{6,16})";
 			Pattern pattern = Pattern.compile(reg);
 			// A null pwd is caught and gives false.
-			flag = pattern.matcher(pwd).find();
+			flag = pattern.matcher(pwd).matches();
 		} catch (Exception e) {
 			flag = false;
 		}
@@ -358,7 +359,7 @@ public class Tools {
 		// Create a char buffer to put random letters and numbers in.
 		char[] randBuffer = new char[length];
 		for (int i = 0; i < randBuffer.length; i++) {
-			randBuffer[i] = numbersAndLetters[randGen.nextInt(71)];
+			randBuffer[i] = numbersAndLetters[randGen.nextInt(numbersAndLetters.length)];
 		}
 		return new String(randBuffer);
 	}
@@ -624,21 +625,36 @@ public class Tools {
 	 * @param file
 	 */
 	public static void copyCityDB(File file) {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = DataServer.getLFApplication().getAssets().open("citydb.db");
+			is = DataServer.getLFApplication().getAssets().open("citydb.db");
 			// mkdir creates only one level, so the grandparent must already exist. An existing
 			// target file is overwritten.
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdir();
 			}
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] btf = input2byte(is);
 			fos.write(btf);
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private static byte[] input2byte(InputStream inStream) throws IOException {
@@ -807,7 +823,7 @@ public class Tools {
 		String tmpend = tmp.substring(tmp.length() - 5, tmp.length());
 		String cookieval = Base64.encodeToString(
 				Base64.encodeToString((tmpstart + sessionID + tmpend).getBytes(), Base64.DEFAULT).getBytes(),
-				Base64.DEFAULT);
+				Base64.NO_WRAP);
 		cookieManager.setCookie(LFProperty.HTML5_HOST_URL, "lf_cartid=" + cookieval);
 	}
 	
@@ -900,9 +916,11 @@ public class Tools {
 				if (!dbBackFile.exists()) {
 					dbBackFile.getParentFile().mkdirs();	// 创建多层的目录
 				}
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
-					InputStream is = new FileInputStream(dbFile);
-					FileOutputStream fos = new FileOutputStream(backupPath);
+					is = new FileInputStream(dbFile);
+					fos = new FileOutputStream(backupPath);
 					byte[] tempBuf = new byte[1024 * 8];
 					int length = -1;
 					while ((length = is.read(tempBuf)) > 0) {
@@ -915,6 +933,9 @@ public class Tools {
 				} catch (Exception e) {
 					LFLog.error("dbbackup", e);
 					LFLog.error("dbbackup", "备份数据库"+dbName+"到SD卡失败!");
+				} finally {
+					closeQuietly(is);
+					closeQuietly(fos);
 				}
 			}
 		}
