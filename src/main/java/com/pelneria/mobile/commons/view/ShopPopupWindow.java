@@ -273,7 +273,9 @@ public class ShopPopupWindow implements View.OnClickListener {
 			break;
 		case MORESKU:
 			adapter.notifyDataSetChanged();
-			adapter2.notifyDataSetChanged();
+			if (adapter2 != null) {
+				adapter2.notifyDataSetChanged();
+			}
 			break;
 		}
 	}
