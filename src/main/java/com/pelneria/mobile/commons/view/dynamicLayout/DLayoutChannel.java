@@ -101,7 +101,7 @@ public class DLayoutChannel extends BasicModelView {
 	    	}
 	    	int viewHoldersSize = viewHolders.size();
 	    	// Holders are rebuilt only when the bean count changes. With the same count, the old
-	    	// holders are reused along with the widths they were built with.
+	    	// holders are reused and resized to the current widths.
 	    	if(size != viewHoldersSize){
 	    		viewHolders.clear();
 	    		for(int i=0;i<size;i++){
@@ -113,6 +113,11 @@ public class DLayoutChannel extends BasicModelView {
 		        	holder.childLayout.addView(holder.textView);
 		        	viewHolders.add(holder);
 		        }
+	    	}else{
+	    		for(ViewHolder holder : viewHolders){
+	    			holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(tmpWidth, LayoutParams.WRAP_CONTENT));
+	    			setVLayoutWidth(holder.childLayout, imgPadding * 2 + tmpWidth);
+	    		}
 	    	}
 	        // Reused cells still sit in the previous scrollViewLayout, and a view can have only
 	        // one parent, so every container is emptied before re-adding. HorizontalScrollView
