@@ -36,8 +36,7 @@ public class DLayoutLeftBig1RightSmall2 extends BasicModelView {
 
     @Override
     public void refreshData(IImageBean... iImageBeans) {
-        // Needs at least three beans. Index 2 is read unconditionally, so a shorter array throws
-        // IndexOutOfBoundsException.
+        // Fills as many image views as there are beans, up to three; missing beans are skipped.
         if (iImageBeans != null && iImageBeans.length > 0) {
 
             smallWidth = rightLayout.getWidth();
@@ -48,11 +47,15 @@ public class DLayoutLeftBig1RightSmall2 extends BasicModelView {
             loadingImageView(leftBean, iv_left);
 
             // Bean 2 fills iv_right1 and bean 1 fills iv_right2.
-            IImageBean right1Bean = beans.get(2);
-            loadingImageView(right1Bean, iv_right1);
+            if (beans.size() > 2) {
+                IImageBean right1Bean = beans.get(2);
+                loadingImageView(right1Bean, iv_right1);
+            }
 
-            IImageBean right2Bean = beans.get(1);
-            loadingImageView(right2Bean, iv_right2);
+            if (beans.size() > 1) {
+                IImageBean right2Bean = beans.get(1);
+                loadingImageView(right2Bean, iv_right2);
+            }
 
         }
     }
