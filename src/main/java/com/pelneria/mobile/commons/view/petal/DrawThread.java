@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
  */
 public class DrawThread extends Thread {
 	SurfaceHolder sHolder; // 用于画图的成员变量
-	boolean flag; // 线程工作标志位
+	volatile boolean flag; // 线程工作标志位
 	PetalView pv; // 引用PetalView的引用
 	int sleepSpan = 5;
 	public DrawThread(PetalView pv, SurfaceHolder sHolder) {//构造器
