@@ -58,7 +58,7 @@ public class PetalThread extends Thread {
 					//撤离界面，回收图片
 					petal.image.recycle();
 					petal.image = null;
-					petalSet.remove(petal);
+					petalSet.remove(i--);
 				}
 			}
 			try{
