@@ -74,6 +74,9 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
 		shakeImgWidth = (int)(options.outWidth * scale);
 		shakeImgHeight = (int)(options.outHeight * scale);
 		shake_img = Bitmap.createScaledBitmap(tempShakeBitmap, shakeImgWidth, shakeImgHeight, true);
+		if (tempShakeBitmap != shake_img) {
+			tempShakeBitmap.recycle();
+		}
 	}
 	
 	public void doDraw(Canvas canvas){
@@ -108,6 +111,14 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// Clearing the flags ends both loops after their current pass.
 		dt.flag=false;
+		boolean retry = true;
+		while (retry) {
+			try {
+				dt.join();
+				retry = false;
+			} catch (InterruptedException e) {
+			}
+		}
 		dt=null;
 		pt.flag=false;
 		pt=null;
@@ -116,6 +127,12 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
 				bg.recycle();
 			}
 			bg = null;
+		}
+		if(shake_img != null) {
+			if(!shake_img.isRecycled()) {
+				shake_img.recycle();
+			}
+			shake_img = null;
 		}
 	}
 }
