@@ -211,13 +211,14 @@ public class CustomListActivity extends BasicListActivity {
 
 	@Override
 	protected void customOnClick(View v) {
-		// The header image opens the activity detail, but like every click it also resets to page
-		// 1 below. Only the three tabs send a new request.
+		// The header image opens the activity detail and leaves paging as it is. Only the three
+		// tabs reset to page 1 and send a new request.
 		if (v.getId() == R.id.productlist_img) {
 			Intent intent = new Intent(CustomListActivity.this,
 					MovementActivity.class);
 			intent.putExtra("id", activityid);
 			startActivity(intent);
+			return;
 		}
 		setPullLoadEnable(true);// 是否允许加载更多
 		pageNow = 1;// 重置为第一页
@@ -304,6 +305,7 @@ public class CustomListActivity extends BasicListActivity {
 			// refresh leaves it empty.
 			if (needClearData) {//已经设定加载标志
 				productList.clear();
+				listAdapter.notifyDataSetChanged();
 			}
 			customResponse = (CustomResponse) response;
 			if (customResponse.code == 0) {
