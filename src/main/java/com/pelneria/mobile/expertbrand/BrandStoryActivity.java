@@ -64,12 +64,15 @@ public class BrandStoryActivity extends BasicActivity{
 	protected void customOnClick(View v) {
 		switch(v.getId()){
 		    case R.id.brand_img:
+		        if (showData.isEmpty()) {
+		            break;
+		        }
 		        // Reuses the launch intent, so its extras, storyId included, go on to the product
 		        // list with the ones added here.
 		        Intent intent = getIntent();
 		        intent.setClass(BrandStoryActivity.this,ProductListActivity.class);
 		        intent.putExtra("from", "brandlist");
-		        // Relies on inflateContentViews having already added at least one story.
+		        // Uses the first story that inflateContentViews added.
 		        intent.putExtra("brandid", showData.get(0).brandid); 
 		        intent.putExtra("plist_title", showData.get(0).title);
 		        startActivity(intent);
