@@ -146,7 +146,7 @@ public class FilterActivity extends BasicListActivity {
         if (v == this.resetTV) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.setViewAlpha(v, 127);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 this.setViewAlpha(v, 255);
             }
         }
@@ -160,13 +160,14 @@ public class FilterActivity extends BasicListActivity {
                 // Reset rebuilds the rows from the cached response, so every row shows the "all"
                 // summary again.
                 filterBeans.clear();
-                if (KEY_FILTER_FROM_SEARCH == filterFrom) {
+                if (KEY_FILTER_FROM_SEARCH == filterFrom && obj instanceof SearchFilterResponse) {
                     searchFilterResponseToBeans((SearchFilterResponse) obj);
-                } else {
+                } else if (KEY_FILTER_FROM_SEARCH != filterFrom && obj instanceof BrandFilterResponse) {
                     brandFilterResponseToBeans((BrandFilterResponse) obj);
                 }
                 if (filterAdapter == null) {
                     filterAdapter = new FilterAdapter(this, filterBeans);
+                    mListView.setAdapter(filterAdapter);
                 }
                 filterAdapter.notifyDataSetChanged();
                 break;
