@@ -69,6 +69,8 @@ public class FilterDir2BrandAdapter extends BaseAdapter {
 			} else {
 				if (Tools.jsonObjHasKey(jsonArr.getLFJSONObject(position - 1), "nextlv") == false) {
 					holder.filterImg.setVisibility(View.GONE);
+				} else {
+					holder.filterImg.setVisibility(View.VISIBLE);
 				}
 				// SPEC rows are labelled from specName, and every other list from xilieVoName.
 				if ("SPEC".equals(from)) {
