@@ -68,7 +68,7 @@ public class FilterDir2BrandSortAdapter extends BaseAdapter {
 			try {
 				// Hide the arrow when the item has no sub-levels
 				if ((jsonArr.getLFJSONObject(position - 1).has("twondlv") && jsonArr.getLFJSONObject(position - 1).getJSONArray("twondlv").length() > 0) || (jsonArr.getLFJSONObject(position - 1).has("threendlv") && jsonArr.getLFJSONObject(position - 1).getJSONArray("threendlv").length() > 0)) {
-					
+					holder.filterImg.setVisibility(View.VISIBLE);
 				} else {
 					holder.filterImg.setVisibility(View.GONE);
 				}
