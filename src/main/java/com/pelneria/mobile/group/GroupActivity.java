@@ -88,8 +88,13 @@ public class GroupActivity extends BasicActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key always opens MallActivity and returns false without calling the superclass.
+		// The back key closes an open popup; otherwise it opens MallActivity and returns false
+		// without calling the superclass.
 		if(KeyEvent.KEYCODE_BACK == keyCode) {
+			if(mPopupWindow!=null && mPopupWindow.isShowing()) {
+				mPopupWindow.dismiss();
+				return true;
+			}
 			onStartActivity(MallActivity.class);
 		}
 		return false;
