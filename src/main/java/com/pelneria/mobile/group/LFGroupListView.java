@@ -536,6 +536,7 @@ public class LFGroupListView implements OnClickListener, IXListViewListener {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			needClear = true;
+			request.page = 1;
 			// With no provinces, the popup still closes and the current province is reloaded.
 			if (null == provinces || provinces.size() <= 0) {
 			} else {
@@ -819,6 +820,7 @@ public class LFGroupListView implements OnClickListener, IXListViewListener {
 			// arrow.
 			setOrderBy((position + 1), sortTypes[position]);
 			needClear = true;
+			request.page = 1;
 			sortTypeList.setVisibility(View.INVISIBLE);
 			sort_layout.setVisibility(View.GONE);
 			orderRequest = true;
@@ -834,6 +836,7 @@ public class LFGroupListView implements OnClickListener, IXListViewListener {
 				int position, long arg3) {
 			orderRequest = true;
 			needClear = true;
+			request.page = 1;
 			if (null == cateSortList || cateSortList.size() <= 0) {
 			} else {
 				CategoryItem item = cateSortList.get(position);
@@ -846,7 +849,7 @@ public class LFGroupListView implements OnClickListener, IXListViewListener {
 			sort_layout.setVisibility(View.GONE);
 			
 			// 切换分类时效果筛选重置为第一项
-			EffectItem effectItem = effectSortList.get(0);
+			EffectItem effectItem = effectSortList.isEmpty() ? null : effectSortList.get(0);
 			if (effectItem != null && !"".equals(effectItem)) {
 				setEffect(Integer.parseInt(effectItem.id), effectItem.name);
 				MALLBI.getInstance(mActivity).event_dianjituangoushaixuan(effectItem.name);
@@ -863,6 +866,7 @@ public class LFGroupListView implements OnClickListener, IXListViewListener {
 				int position, long arg3) {
 			orderRequest = true;
 			needClear = true;
+			request.page = 1;
 			EffectItem item = effectSortList.get(position);
 			if (item != null && !"".equals(item)) {
 				MALLBI.getInstance(mActivity).event_dianjituangoushaixuan(item.name);
@@ -895,7 +899,7 @@ public class LFGroupListView implements OnClickListener, IXListViewListener {
 	@Override
 	public void onRefresh(View v) {
 		// 手动刷新 =》刷新第一页
-		grouplistview.setPullLoadEnable(false);
+		grouplistview.setPullLoadEnable(true);
 		mActivity.isNetShowDialog = false;
 		mActivity.isLoadProgressDialog = false;
 		request.page = 1;
