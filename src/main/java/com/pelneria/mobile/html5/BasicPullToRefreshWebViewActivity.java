@@ -3,6 +3,7 @@ package com.pelneria.mobile.html5;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.ConsoleMessage;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -73,7 +74,15 @@ public class BasicPullToRefreshWebViewActivity extends BasicWebviewActivity {
 						// A pull refresh reloads the current url with no network dialog and logs a
 						// refresh-click event.
 						isNetShowDialog = false;
-						loadUrl(url);
+						String currentUrl = mWebView.getUrl();
+						if (!URLUtil.isNetworkUrl(currentUrl)) {
+							currentUrl = url;
+						}
+						if (currentUrl != null) {
+							loadUrl(currentUrl);
+						} else {
+							mPullRefreshWebView.onRefreshComplete();
+						}
 						MALLBI.getInstance(BasicPullToRefreshWebViewActivity.this).event_dianjishuaxin();
 					}
 
