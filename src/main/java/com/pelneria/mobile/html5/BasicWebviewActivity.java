@@ -324,7 +324,7 @@ public class BasicWebviewActivity extends BasicActivity {
 	}
 
 	public void setHtml5Cache(String pAppDirName, long pAppCacheSize) {
-		String cacheDir = this.getDir(pAppDirName, 2).getAbsolutePath();
+		String cacheDir = this.getDir(pAppDirName, MODE_PRIVATE).getAbsolutePath();
 		WebSettings settings = mWebView.getSettings();
 		settings.setAppCachePath(cacheDir);
 		settings.setAppCacheEnabled(true);
