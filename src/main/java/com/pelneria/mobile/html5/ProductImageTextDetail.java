@@ -91,7 +91,7 @@ public class ProductImageTextDetail extends BasicWebviewActivity implements
 
 	@Override
     protected void onDestroy() {
-        mWebView.getSettings().setBuiltInZoomControls(true);
+        mWebView.getSettings().setBuiltInZoomControls(false);
         mWebView.setVisibility(View.GONE);
         super.onDestroy();
     }
