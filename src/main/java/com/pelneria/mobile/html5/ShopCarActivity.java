@@ -193,7 +193,7 @@ public class ShopCarActivity extends BasicWebviewActivity {
                 preClickBackKeyTime = SystemClock.elapsedRealtime();
                 showToast(R.string.shopcar_prompt1);
             } else if (SystemClock.elapsedRealtime() - preClickBackKeyTime > EXITAPP_GAP_TIME) {
-                preClickBackKeyTime = 0;
+                preClickBackKeyTime = SystemClock.elapsedRealtime();
                 showToast(R.string.shopcar_prompt1);
             } else {
                 finish();
