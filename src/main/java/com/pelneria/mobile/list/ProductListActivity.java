@@ -474,6 +474,7 @@ public class ProductListActivity extends BasicListActivity {
 		// Coming back always shows the title bar at its first height and the bottom menu again.
 		hideOrShowView(titlelayHeight, titlelayFirstHeight, titlelay);
 		showBottomMenu();
+		menuIsHidden = false;
 		super.onRestart();
 	}
 	
