@@ -137,6 +137,7 @@ public class ProductListAdapter<T> extends BaseAdapter {
                 // treats null as empty.
                 if (TextUtils.isEmpty(productItem.skuNum)) {
                     holder.productOnekeyshopcar.setVisibility(View.GONE);
+                    holder.productOnekeytoshopcar_area.setOnClickListener(null);
                 } else {
                     holder.productOnekeyshopcar.setVisibility(View.VISIBLE);
                     // The listener captures the final productItem, so a click adds the item that
@@ -193,6 +194,7 @@ public class ProductListAdapter<T> extends BaseAdapter {
                 final String promotionType = productItem.promotiontype2;
             	 if(promotionType != null && promotionType.equalsIgnoreCase("") == false){
               	   String[] typeStr = promotionType.split(",");
+              	   holder.productCuxiao2.setVisibility(View.INVISIBLE);
               	   // If setTypeIcon throws, the exception is only logged. The badges keep the
               	   // visibility already set above.
               	   try {
@@ -259,6 +261,7 @@ public class ProductListAdapter<T> extends BaseAdapter {
                 
                 if (TextUtils.isEmpty(bean.skuNum)) {
                     holder.productOnekeyshopcar.setVisibility(View.GONE);
+                    holder.productOnekeytoshopcar_area.setOnClickListener(null);
                 } else {
                     holder.productOnekeyshopcar.setVisibility(View.VISIBLE);
                     holder.productOnekeytoshopcar_area.setOnClickListener(new View.OnClickListener() {
