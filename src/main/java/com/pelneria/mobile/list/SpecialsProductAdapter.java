@@ -99,8 +99,8 @@ public class SpecialsProductAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The add-to-cart request is built when the row is bound, not when it is clicked. Session,
-	 * user and location values are the ones current at bind time.
+	 * The add-to-cart request is built when the row is clicked. Session,
+	 * user and location values are the ones current at click time.
 	 */
 	class ListViewButtonOnClickListener implements View.OnClickListener{
 		AddToCartRequest  addToCartRequest;
@@ -108,7 +108,9 @@ public class SpecialsProductAdapter extends BaseAdapter {
 		
 		public ListViewButtonOnClickListener(SpecialProduct specialProduct){
 			this.specialProduct = specialProduct;
-			
+		}
+
+		private void buildAddToCartRequest() {
 			StringBuilder addURL = new StringBuilder(LFProperty.ADD_TO_CART);
 			// The quantity is fixed at 1 and itemtype at 0. The reporting in onClick also uses
 			// quantity 1.
@@ -136,7 +138,8 @@ public class SpecialsProductAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			// Every click resends the same prebuilt request, so each click is a separate add.
+			// Every click builds and sends a fresh request, so each click is a separate add.
+			buildAddToCartRequest();
 			DataServer.asyncGetData(addToCartRequest, AddToCartResponse.class, context.basicHandler);
 			
 			//BI
