@@ -57,6 +57,7 @@ public class SpecialsProductListActivity extends BasicListActivity {
 	@Override
 	public void handleCreate() {
 		super.handleCreate();
+		menuIsHidden = false;
 		MALLBI.getInstance(this).page_tehuishangpinliebiaoye();
 		request = new SpecialProductRequest(pageSize, pageNo);
 		DataServer.asyncGetData(request, SpecialProductResponse.class,
