@@ -51,7 +51,7 @@ public class LoadingActivity extends AbstractActivity implements Runnable {
 	 * The update thread clears this while it runs and sets it back when done, whatever the
 	 * outcome. run() waits on it.
 	 */
-	private boolean updateFinishTag = true;
+	private volatile boolean updateFinishTag = true;
 	/**
 	 * Counts run() calls. It limits how long navigation waits for the city update.
 	 */
