@@ -211,9 +211,9 @@ public class LFPublicMessageService extends Service {
 		intent.putExtra("type", "1");
 		intent.putExtra("linkType", linkType);
 		intent.putExtra("backText", getString(R.string.homepage));
-		// setFlags replaces earlier flags, so REORDER_TO_FRONT set above does not survive; only
-		// SINGLE_TOP remains.
-		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		// addFlags keeps earlier flags, so REORDER_TO_FRONT set above survives alongside
+		// SINGLE_TOP.
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses the pending intent for intents that
 		// compare equal, and replaces its extras with the newest ones.
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
