@@ -97,11 +97,13 @@ public class MyMessageActivity extends BasicActivity {
 		File file = DataServer.getLFApplication().getDatabasePath(FILENAME);
 		// A missing file or a null cursor shows the empty tip. The query then runs again below to
 		// read the rows.
-		if (!file.exists()|| PublicMessageResolver.getPublicMessageResolver(this).queryAll() == null) {
+		Cursor check = null;
+		if (!file.exists()|| (check = PublicMessageResolver.getPublicMessageResolver(this).queryAll()) == null) {
 			noMessageTip.setText(R.string.mymessage_public_message);
 			noMessageTip.setVisibility(View.VISIBLE);
 			return;
 		}
+		check.close();
 		noMessageTip.setVisibility(View.GONE);
 		announcementList.removeAllViews();
 		publicMessageList.clear();
@@ -116,6 +118,7 @@ public class MyMessageActivity extends BasicActivity {
 			pm.url = cursor.getString(4);
 			publicMessageList.add(pm);
 		}
+		cursor.close();
 		length = publicMessageList.size();
 
 		// Also covers a table that exists but has no rows.
@@ -175,7 +178,8 @@ public class MyMessageActivity extends BasicActivity {
 			if (dbHelper != null)
 				dbHelper.close();
 		}
-		// When the list is empty, the letter views from an earlier render are left in place.
+		// When the list is empty, the letter views from an earlier render are removed.
+		privateletterList.removeAllViews();
 		if (privateMsgList.size() == 0) {
 			noMessageTip.setText(R.string.mymessage_private_message);
 			noMessageTip.setVisibility(View.VISIBLE);
