@@ -193,7 +193,7 @@ public class AttentionPreheatItemView {
 	private void refreshActivityItem(AttentionPreheatBean attentionPreheatBean) {
 		// Every optional view is reset to its default first, because the same row is rebound to
 		// different beans.
-		mRootLayout.setBackgroundColor(R.color.color_aaaaaa);
+		mRootLayout.setBackgroundResource(R.color.color_aaaaaa);
 		mActivityLayout.setVisibility(View.VISIBLE);
 		mActivityChildLayout.setVisibility(View.VISIBLE);
 		mLLRemainingTimeLayout.setVisibility(View.VISIBLE);
@@ -216,7 +216,11 @@ public class AttentionPreheatItemView {
 				/**
 				 * 开始时间(yyyy-MM-dd HH:mm 开抢)
 				 */
-				mTVStartTime.setText(new StringBuilder(sp.format(new Date(Long.valueOf(attentionPreheatBean.getStartTime())))).append("开抢").toString());
+				if (StringUtil.isBlank(attentionPreheatBean.getStartTime())) {
+					mTVStartTime.setText("");
+				} else {
+					mTVStartTime.setText(new StringBuilder(sp.format(new Date(Long.valueOf(attentionPreheatBean.getStartTime())))).append("开抢").toString());
+				}
 				/**
 				 * 剩余时间
 				 */
