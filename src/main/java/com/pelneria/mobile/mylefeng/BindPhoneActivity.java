@@ -103,6 +103,14 @@ public class BindPhoneActivity extends BasicActivity{
 		 */
 		MALLBI.getInstance(this).page_bangdingshoujihao();
 	}
+
+    @Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
     
     /**
      * 倒计时器
@@ -112,6 +120,10 @@ public class BindPhoneActivity extends BasicActivity{
     	et_phoneInput.setEnabled(false);
     	tv_vertifi.setClickable(false);
     	tv_vertifi.setFocusable(false);
+        if (timer != null) {
+            timer.cancel();
+        }
+        timerShow = timerDelay;
         timer = new Timer();
         // Ticks every 1000 ms, starting at once. With timerDelay 60 the label shows 59, 58 … 1,
         // and the 60th tick sends what=1 and cancels.
