@@ -114,6 +114,7 @@ public class MyBuyHistoryAdapter extends BaseAdapter {
 	// captures this row's bean.
 	if(TextUtils.isEmpty(bean.skuNum)){
 	    holder.ph_onekeyshopcar.setVisibility(View.GONE);
+	    holder.onekeytoshopcar_area.setOnClickListener(null);
 	}else {
 	    holder.ph_onekeyshopcar.setVisibility(View.VISIBLE);
 	    holder.onekeytoshopcar_area.setOnClickListener(new View.OnClickListener() {
