@@ -122,6 +122,7 @@ public class MyFavoriteAdapter  extends BaseAdapter {
 		holder.shop_pic.setImageResource(R.drawable.list_bg);
 		if(TextUtils.isEmpty(bean.skuNum)){
 			holder.onekeyShopcar.setVisibility(View.GONE);
+			holder.onekeytoshopcar_area.setOnClickListener(null);
 		}else{
 			holder.onekeyShopcar.setVisibility(View.VISIBLE);
 			
@@ -240,12 +241,12 @@ public class MyFavoriteAdapter  extends BaseAdapter {
 				// response takes the failure path.
 				if (operateBean != null && (operateBean.code == 0) && ("success".equals(operateBean.msg))
 						&& favoriteProductBeans != null && favoriteProductBeans.size()>0){
-					favoriteProductBeans.remove(position);
 					// Both paths post to basicHandler for the UI work, and both dismiss the
 					// progress dialog shown before the request.
 					mBasicActivity.basicHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							favoriteProductBeans.remove(position);
 							notifyDataSetChanged();
 							mMyFavoriteFrament.showOrHideNoProduct();
 							Toast.makeText(mBasicActivity, R.string.delete_success, Toast.LENGTH_SHORT).show();
