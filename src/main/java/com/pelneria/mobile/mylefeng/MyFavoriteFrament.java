@@ -171,10 +171,12 @@ public class MyFavoriteFrament extends Fragment implements
 				}
 			} else {
 				mListView.setPullLoadEnable(false);
-				llFavoriteNoProductLayout.setVisibility(View.VISIBLE);
-				mListView.setVisibility(View.GONE);
-				((MyFavoriteActivity) getActivity())
-						.setTitleRightVisibility(View.GONE);
+				if (pageNo == 1 || mDataList.isEmpty()) {
+					llFavoriteNoProductLayout.setVisibility(View.VISIBLE);
+					mListView.setVisibility(View.GONE);
+					((MyFavoriteActivity) getActivity())
+							.setTitleRightVisibility(View.GONE);
+				}
 			}
 		}
 	}
@@ -205,6 +207,7 @@ public class MyFavoriteFrament extends Fragment implements
 			((AbstractActivity) getActivity()).isNetShowDialog = false;
 		}
 		pageNo = 1;
+		mListView.setPullLoadEnable(true);
 		sendRequset();
 	}
 
