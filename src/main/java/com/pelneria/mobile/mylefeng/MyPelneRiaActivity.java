@@ -101,13 +101,14 @@ public class MyPelneRiaActivity extends BasicActivity {
 			tv.setText(alertMsg);			
 			mSimpleAlertDialog = new LFAlertDialog.Builder(this).setView(view).create();
 			mSimpleAlertDialog.show();					
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 				
 				@Override
 				public void run() {
 					
 					mSimpleAlertDialog.dismiss();
+					timer.cancel();
 				}
 			};
 			// The confirmation dialog closes by itself 2000 ms after it is shown.
