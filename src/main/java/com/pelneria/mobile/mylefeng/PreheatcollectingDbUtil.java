@@ -110,6 +110,7 @@ public class PreheatcollectingDbUtil extends PreheatcollectingDbHelper{
 			} 
 		}
 		} catch (Exception e) {
+			LFLog.log("tag", "selectMinTime query failed: " + e);
 		}finally{
 			if (cursor!=null) {
 				cursor.close();
@@ -135,6 +136,7 @@ public class PreheatcollectingDbUtil extends PreheatcollectingDbHelper{
 				boo=cursor.moveToNext();
 			}
 			} catch (Exception e) {
+				throw new RuntimeException(e);
 			}finally{
 				if (cursor!=null) {
 					cursor.close();
