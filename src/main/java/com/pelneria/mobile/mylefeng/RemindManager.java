@@ -149,14 +149,15 @@ public class RemindManager {
 			mAlarmManager.cancel(pi);
 		}else{
 			String secMsg=sec.msg;
-			// With a blank message the alarm is neither set nor cancelled, so any earlier one
-			// stays pending.
+			// With a blank message no alarm is set and any earlier one is cancelled.
 			if(!StringUtil.isBlank(secMsg)){
 				PreferUtils.putString("secMsg", secMsg);
 				pi = PendingIntent.getService(mContext, 2, new Intent(mContext, SecKillRemindService.class), PendingIntent.FLAG_CANCEL_CURRENT);
 				// Request code 2 keeps seckill alarms apart from preheat alarms (code 1) on the
 				// same AlarmManager.
 				mAlarmManager.set(AlarmManager.RTC_WAKEUP, sec.remindTime - PreheatcollectingDbUtil.FIVEMINUTE, pi);	
+			}else{
+				cancelSecKillRemind();
 			}
 		}
   }
