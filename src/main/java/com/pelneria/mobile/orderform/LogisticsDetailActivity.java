@@ -84,13 +84,13 @@ public class LogisticsDetailActivity extends BasicActivity {
 				
 				// 接口数据需反序显示
 				ArrayList<LogisticBean> beans = orderDetilBean.getLogisticsBeans();
-				Collections.reverse(beans );
+				if (beans != null) Collections.reverse(beans );
 				// The reversed list is set back so showLogisticsInfo reads the same order. The
 				// reverse works in place on the bean from the intent.
 				orderDetilBean.setLogisticsBeans(beans);
 			}
 			
-			int length = orderDetilBean.getLogisticsBeans().size();
+			int length = orderDetilBean.getLogisticsBeans() == null ? 0 : orderDetilBean.getLogisticsBeans().size();
 
 			orderNumber.setText(orderDetilBean.getOrdered());
 			logisticsName.setText(orderDetilBean.getLogisticsName());
@@ -106,7 +106,7 @@ public class LogisticsDetailActivity extends BasicActivity {
 			logisticslayout=(RelativeLayout) findViewById(R.id.logisticslayout);
 			logisticslayout.setVisibility(View.GONE);
 			
-			int length = logistics.detail.size();
+			int length = logistics.detail == null ? 0 : logistics.detail.size();
 
 			showLogisticsInfo(length, logistics);
 
