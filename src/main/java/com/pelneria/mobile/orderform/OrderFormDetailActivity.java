@@ -419,6 +419,9 @@ public class OrderFormDetailActivity extends BasicActivity implements
 	protected void customOnClick(View v) {
 
 		if (v.getId() == R.id.order_send_layout) {// 物流信息查看
+			if (orderDetilBean == null) {
+				return;
+			}
 			// An empty or missing logistics list shows a message instead of opening the detail
 			// screen.
 			if(orderDetilBean.getLogisticsBeans()==null||orderDetilBean.getLogisticsBeans().size()<1){
@@ -500,9 +503,9 @@ public class OrderFormDetailActivity extends BasicActivity implements
 		super.onRestart();
 		MALLBI.getInstance(this).page_dingdanxiangqingyezhixiugai(
 				orderDetilBean != null ? orderDetilBean.getOrdered() : "",
-				orderDetilBean != null?String.valueOf((int) Float
+				orderDetilBean != null && !TextUtils.isEmpty(orderDetilBean.getTotalOrderMoney())?String.valueOf(Math.round(Float
 						.parseFloat(orderDetilBean
-								.getTotalOrderMoney()) * 100):"");
+								.getTotalOrderMoney()) * 100)):"");
 	}
 
 	/**
@@ -604,8 +607,8 @@ public class OrderFormDetailActivity extends BasicActivity implements
 				}
 				MALLBI.getInstance(this)
 				.page_dingdanxiangqingyezhixiugai(orderDetilBean != null ? orderDetilBean.getOrdered() : "",
-				!TextUtils.isEmpty(orderDetilBean.getTotalOrderMoney())?String.valueOf((int) Float
-						.parseFloat(orderDetilBean.getTotalOrderMoney()) * 100):"");
+				!TextUtils.isEmpty(orderDetilBean.getTotalOrderMoney())?String.valueOf(Math.round(Float
+						.parseFloat(orderDetilBean.getTotalOrderMoney()) * 100)):"");
 				
 				isRequestOk = true;
 				if (orderDetilBean != null) {// 有些界面控件显示逻辑在这儿控制
@@ -1059,9 +1062,9 @@ public class OrderFormDetailActivity extends BasicActivity implements
 	public void commitOrder(int type) {
 		if (type == 0) {
 			MALLBI.getInstance(this).
-				event_quxiaodingdan(orderid,orderDetilBean!=null?String.valueOf((int) Float
+				event_quxiaodingdan(orderid,orderDetilBean!=null?String.valueOf(Math.round(Float
 					.parseFloat(orderDetilBean
-							.getTotalOrderMoney()) * 100):"");
+							.getTotalOrderMoney()) * 100)):"");
 			DataServer.asyncGetData(new OrderFormDeleteRequest(
 					orderid, reason),
 					OrderFormCommitResponse.class, basicHandler);
@@ -1070,9 +1073,9 @@ public class OrderFormDetailActivity extends BasicActivity implements
 			requestCode = 5;
 		} else if (type == 1) {
 			MALLBI.getInstance(this).
-			event_dianjixiugaidingdan(orderid,orderDetilBean!=null?String.valueOf((int) Float
+			event_dianjixiugaidingdan(orderid,orderDetilBean!=null?String.valueOf(Math.round(Float
 					.parseFloat(orderDetilBean
-							.getTotalOrderMoney()) * 100):"");
+							.getTotalOrderMoney()) * 100)):"");
 			OrderFormModifyRequest req = new OrderFormModifyRequest(
 					orderid);
 			req.shippingMethod = order_type_edit.getText().toString().trim();
@@ -1130,7 +1133,7 @@ public class OrderFormDetailActivity extends BasicActivity implements
 		if (payNowButton.getText().equals(
 				getString(R.string.orderform_orderDetail_paynow))) {
 			// 立即支付：将支付方式传递给服务端下单
-			PayHelper.payHandle(orderDetilBean.getPayMethodId(),
+			PayHelper.payHandle(payMethodId,
 						  orderid,orderDetilBean.getTotalOrderMoney(),basicHandler);
 		}
 	}
@@ -1184,7 +1187,7 @@ public class OrderFormDetailActivity extends BasicActivity implements
 		if (orderDetilBean != null) {
 			ArrayList<OrderDetilPayMethodBean> orderDetailBeans = orderDetilBean
 					.getPayMethodBeans();
-			ArrayList<PaymentTypeBean> pBeans = transferBean(orderDetailBeans,false);
+			ArrayList<PaymentTypeBean> pBeans = orderDetailBeans != null ? transferBean(orderDetailBeans,false) : null;
 			if (orderDetailBeans != null && orderDetailBeans.size() > 0) {
 				int curItem = -1;
 				// Indices here line up with pBeans because transferBean with payNow false keeps
