@@ -160,6 +160,7 @@ public class OrderFormListActivity extends BasicActivity {
 					payNow(payMethodIdTemp, orderIdTemp, productName, orderAmount);
 				}
 			} else if (resultCode == 1) {
+				refresh = true;
 				sendDataRequest(data.getStringExtra(CHECK_INTENT_TYPE));
 			}
 		} else if (resultCode == 1) { // 重新请求
@@ -210,7 +211,9 @@ public class OrderFormListActivity extends BasicActivity {
 				ArrayList<OrderBean> orderBeans = new ArrayList<OrderBean>();
 				tab_temp.setList(orderBeans);
 			}
-			tab_temp.getList().addAll(orderBeanList);
+			if (orderBeanList != null) {
+				tab_temp.getList().addAll(orderBeanList);
+			}
 			// An empty or "0" total page leaves the previous total, so the footer decision uses
 			// the last known count.
 			if (Tools.stringIsWork(response.getTotalPage()) && !response.getTotalPage().equals("0")) {
@@ -422,6 +425,7 @@ public class OrderFormListActivity extends BasicActivity {
 	 */
 	private void showList(OrderListTab tab, TextView textView, String cycle_, String state_, int isOversea) {
 
+		tab.setStatus(state_);
 		changeFocus(textView);
 		if (hasFootView) {
 			listView.removeFooterView(nextLinearlayout);
@@ -516,7 +520,7 @@ public class OrderFormListActivity extends BasicActivity {
 
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						if (keyCode == KeyEvent.KEYCODE_BACK) {
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 							finish();
 							Intent intent = new Intent(OrderFormListActivity.this, OrderFormListActivity.class);
 							startActivity(intent);
@@ -657,14 +661,13 @@ public class OrderFormListActivity extends BasicActivity {
 			int temp = tab_temp.getPageNo();
 			temp++;
 			tab_temp.setPageNo(temp);
-			tab_temp.setCycle(cycle_one_month);
+			tab_temp.setCycle(state_all.equals(status) ? cycle_alltime : cycle_one_month);
 			tab_temp.setStatus(status);
 			tab_temp.setSpecValue(mSpecCond);
 			tab_temp.setOversea(OVERSEA);
 			sendRequest(tab_temp);
 
-		}
-		if (v == this.oversea) {
+		} else if (v == this.oversea) {
 			// Switching to overseas or back to general reloads the current tab from page 1 with
 			// the new filter.
 			OVERSEA = 1; //oversea 0:表示不查海外购 ，1：表示只查海外购
