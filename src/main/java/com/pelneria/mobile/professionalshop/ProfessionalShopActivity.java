@@ -134,6 +134,7 @@ public class ProfessionalShopActivity extends BasicListActivity {
 			// set it so their page replaces the list instead of extending it.
 			if (needClearData) {
 				majorProlist.clear();
+				adapter.notifyDataSetChanged();
 			}
 			ProfessionalShopResponse majorResponse = (ProfessionalShopResponse) data;
 			if (majorResponse.data != null && majorResponse.data.size() > 0
@@ -236,6 +237,7 @@ public class ProfessionalShopActivity extends BasicListActivity {
 						@Override
 						public void onClick(View v) {
 
+							curTabId = v.getTag().toString();
 							MALLBI.getInstance(ProfessionalShopActivity.this)
 									.event_zhuanyeguanqiehuantab(curTabId);
 
@@ -467,6 +469,9 @@ public class ProfessionalShopActivity extends BasicListActivity {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// Subtracts one for the header row: position 1 is majorProlist index 0.
+		if (arg2 < 1) {
+			return;
+		}
 		gotoDetail(majorProlist.get(arg2 - 1).id);
 	}
 
