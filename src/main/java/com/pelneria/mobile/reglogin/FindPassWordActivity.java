@@ -33,6 +33,7 @@ public class FindPassWordActivity extends BasicActivity{
     private final int TIMERDELAY = 60; //定时器时间
     private FindPassWordManager mFindPassWordManager;
     private LFSlipPwdView mSlipPwdView;
+    private CountDownTimer mCountDownTimer;
     
     private TextView valideCode;
     
@@ -49,7 +50,7 @@ public class FindPassWordActivity extends BasicActivity{
 				FindPassWordActivity.this.finish();
 			} else if (1030 == aCode){
 				// 验证码已发送，开始倒计时
-				new CountDownTimer(60000, 1000) {
+				mCountDownTimer = new CountDownTimer(60000, 1000) {
 
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -157,6 +158,15 @@ public class FindPassWordActivity extends BasicActivity{
 
 	@Override
 	protected void customOnClick(View v) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+			mCountDownTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
