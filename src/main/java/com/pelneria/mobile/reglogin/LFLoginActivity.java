@@ -397,11 +397,12 @@ public class LFLoginActivity extends BasicActivity implements ILoginListener {
 			mSimpleAlertDialog = new LFAlertDialog.Builder(this).setView(
 					aView).create();
 			mSimpleAlertDialog.show();
-			Timer timer = new Timer();// 实例化Timer类
+			final Timer timer = new Timer();// 实例化Timer类
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
 					mSimpleAlertDialog.dismiss();
+					timer.cancel();
 				}
 			};
 			timer.schedule(task, 2000);// 2秒后隐藏提示框
@@ -455,7 +456,7 @@ public class LFLoginActivity extends BasicActivity implements ILoginListener {
 		if (obj != null && obj instanceof AttentionPreheatResponse) {
 			AttentionPreheatResponse defaulttResponse = (AttentionPreheatResponse) obj;
 			if (defaulttResponse.code == 0 ) {
-				if(defaulttResponse.data != null&&defaulttResponse.data.get(0) != null ){
+				if(defaulttResponse.data != null&&!defaulttResponse.data.isEmpty()&&defaulttResponse.data.get(0) != null ){
 					String userid = LFAccountManager.getUserId();
 					// 获取到的数据
 					ArrayList<AttentionPreheatBean> startingItems = defaulttResponse.data.get(0).startingItem;
