@@ -52,6 +52,7 @@ public class RegisterActivity extends BasicActivity {
     private TextView mPhoneClear, mUserNameClear, mPwdClear, mRePwdClear, mRegisterButton,
             agreement, valideCode, mEmailClear;
     private TextView mGetSMS = null;
+    private CountDownTimer mCountDownTimer;
     /**
      * Length of the SMS resend lock in seconds. The timer below uses 60 * 1000L = 60000 ms.
      */
@@ -218,7 +219,7 @@ public class RegisterActivity extends BasicActivity {
             } else if (1030 == aCode) {
                 // Ticks every 1000 ms. The shown count is truncated, so 59400 ms left displays 59.
                 // The SMS button stays unclickable until onFinish.
-                new CountDownTimer(TIMERDELAY * 1000L, 1000L) {
+                mCountDownTimer = new CountDownTimer(TIMERDELAY * 1000L, 1000L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         mGetSMS.setTextColor(getResources().getColor(R.color.color_f50050));
@@ -333,6 +334,14 @@ public class RegisterActivity extends BasicActivity {
     protected void onRestart() {
         super.onRestart();
         MALLBI.getInstance(this).page_zhuceye();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != mCountDownTimer) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
