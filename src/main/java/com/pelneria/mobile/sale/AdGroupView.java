@@ -136,7 +136,7 @@ public class AdGroupView implements View.OnClickListener, IDispose {
 					oldBasicModelView.releaseBitmap();
 				}
 			}
-			if (groupLayout.getChildCount() == 0) {
+			if (groupLayout.getChildCount() == 0 && view != null) {
 				groupLayout.addView(view, lp);
 			}
 
