@@ -606,7 +606,7 @@ public class SaleActivity extends BasicListActivity implements LFStretchableList
 		// Only rows backed by the adapter's ViewHolder open a detail page, and header beans are
 		// excluded.
 		if (holder instanceof SaleBrandAdapter.ViewHolder) {
-			SaleProduct saleproduct = saleProducts.get(position);
+			SaleProduct saleproduct = saleProducts.get(itemIndex);
 			if(saleproduct !=null && !(saleproduct instanceof SaleHeaderBean)){
 				mBiPath.sequence = saleproduct.sequence;//单品位置
 				Intent intent =getIntent();//避免调转页面后退回到这个页面找不到intent
