@@ -216,7 +216,7 @@ public class SaleBrandAdapter extends BaseAdapter implements ITodayUp {
             if (position < size) {
                 line.setVisibility(View.VISIBLE);
             } else {
-                line.setVisibility(View.VISIBLE);
+                line.setVisibility(View.GONE);
             }
 
             productName.setText(Html.fromHtml(saleProduct.shortName));
