@@ -69,6 +69,10 @@ public class SaleFengQiangFragment extends BasicSaleFragment {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+                // A running load ends the refresh state when its response arrives.
+                if (isLoadding) {
+                    return;
+                }
                 // Page 1 makes updateView replace the list instead of appending.
                 curPage = 1;
                 loadSaleData();
@@ -98,6 +102,9 @@ public class SaleFengQiangFragment extends BasicSaleFragment {
 
                         @Override
                         public void run() {
+                            if (isLoadding) {
+                                return;
+                            }
                             // Switches to end mode so the bottom loading indicator shows.
                             // loadComplete switches back to start mode.
                             grid.setMode(Mode.PULL_FROM_END);
