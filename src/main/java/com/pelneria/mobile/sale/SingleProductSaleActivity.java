@@ -93,6 +93,7 @@ public class SingleProductSaleActivity extends BasicActivity implements LFStretc
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 				curPage = 1;
+				isLoadFinished = false;
 				mFirst = false;
 				loadSaleData();
 				isNetShowDialog = true;
@@ -191,13 +192,14 @@ public class SingleProductSaleActivity extends BasicActivity implements LFStretc
 	 */
 	public void loadSaleData() {
 		// The request is built once and reused; later calls change only page and size. If areaId
-		// is missing or empty on the first call, nothing is sent.
+		// is missing or empty, nothing is sent.
 		if (request == null) {
 			request = new SingleProductSaleRequest();
 			request.type = 0;
-			if (this.getIntent().getStringExtra("areaId") == null || ("").equals(this.getIntent().getStringExtra("areaId")))
+			if (this.getIntent().getStringExtra("areaId") == null || ("").equals(this.getIntent().getStringExtra("areaId"))) {
+				request = null;
 				return;
-			else
+			} else
 				request.areaId = this.getIntent().getStringExtra("areaId");
 		}
 		request.num = MAXCOUNT;
