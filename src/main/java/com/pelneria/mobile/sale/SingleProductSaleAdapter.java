@@ -309,7 +309,7 @@ public class SingleProductSaleAdapter extends BaseAdapter{
 		mViewHolder.remainTimeLayout.setVisibility(remainTimeVisibility);
 		
 		mViewHolder.productname.setText(product.shortName);
-		mViewHolder.marketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//加删除线
+		mViewHolder.marketprice.getPaint().setFlags(mViewHolder.marketprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//加删除线
 		mViewHolder.saleprice.setText(product.salePrice);
 		
 		//如果折扣达到10折，则不显示市场价等信息
