@@ -34,6 +34,7 @@ public class SingleProductSaleFragment extends BasicSaleFragment {
 	private SingleProductSaleAdapter adapter;
 	private PullToRefreshGridView grid;
 	private boolean mLastItemVisible;
+	private boolean mLoadingMore;
 	private int curPage = 1;
 	private final int MAXCOUNT = 20; //每页显示商品的数量
 	private View progressBar;
@@ -57,7 +58,7 @@ public class SingleProductSaleFragment extends BasicSaleFragment {
 	List<SaleProduct> saleProducts = new ArrayList<SaleProduct>();
 	
 	/**
-	 * Never updated from the response, so automatic loading stops after page 3.
+	 * Updated from each response; 3 is used until the first response arrives.
 	 */
 	private int totalPages = 3;
 
@@ -94,7 +95,8 @@ public class SingleProductSaleFragment extends BasicSaleFragment {
 				mLastItemVisible = (totalItemCount > 0)
 						&& (firstVisibleItem + visibleItemCount >= totalItemCount-3);
 				// 滑动之后
-				if (mLastItemVisible && curPage < totalPages) {
+				if (mLastItemVisible && !mLoadingMore && curPage < totalPages) {
+					mLoadingMore = true;
 					// Runs after the current scroll callback returns. curPage is advanced before
 					// loadSaleData reads it.
 					new Handler().postDelayed(new Runnable() {
@@ -157,6 +159,7 @@ public class SingleProductSaleFragment extends BasicSaleFragment {
 	{ 
 		if(response instanceof SingleProductSaleResponse){
 			progressBar.setVisibility(View.GONE);
+			mLoadingMore = false;
 			SingleProductSaleResponse mSaleResponse = (SingleProductSaleResponse)response;
 			// Only the first SaleItem of a successful, non-empty response is used; anything else
 			// just ends the refresh.
@@ -171,6 +174,7 @@ public class SingleProductSaleFragment extends BasicSaleFragment {
 	private void updateView(SaleItem saleItem) {
 		if (null != saleItem) {
 			List<SaleProduct> list = saleItem.products;
+			totalPages = saleItem.totalPages;
 			// Page 1 replaces the list, and later pages append to it.
 			if (curPage == 1) {
 				saleProducts.clear();
