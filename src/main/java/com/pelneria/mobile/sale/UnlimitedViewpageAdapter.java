@@ -64,6 +64,11 @@ public class UnlimitedViewpageAdapter extends PagerAdapter {
         return CListUtil.isEmpty(imgList) ? 0 : Integer.MAX_VALUE;
     }
     @Override
+    public int getItemPosition(Object object) {
+        // Pages shown are rebuilt on notifyDataSetChanged so they bind images from the current list.
+        return POSITION_NONE;
+    }
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return view==object;
     }
