@@ -215,11 +215,11 @@ public class SearchActivity extends BasicActivity implements SearchView.ISearchC
 	        String skH5NeilianFlag = FLAG_2NEILIAN+"http";
 	        String skH5NShowNavFlag = FLAG_2NEILIAN_SHOWNAV+"http";
 	        if(skstr.startsWith(skWebviewFlag)){
-	        	jump2WebPageByUrl(skstr,FLAG_2WEBVIEW,false,false);
+	        	jump2WebPageByUrl(sk,FLAG_2WEBVIEW,false,false);
 	        }else if(skstr.startsWith(skH5NeilianFlag)){
-	        	jump2WebPageByUrl(skstr,FLAG_2NEILIAN,true,false);
+	        	jump2WebPageByUrl(sk,FLAG_2NEILIAN,true,false);
 	        }else if(skstr.startsWith(skH5NShowNavFlag)){
-	        	jump2WebPageByUrl(skstr,FLAG_2NEILIAN_SHOWNAV,true,true);
+	        	jump2WebPageByUrl(sk,FLAG_2NEILIAN_SHOWNAV,true,true);
 	        }else{
 	        	gotoSearchActivity(sk,flag);
 	        }
@@ -229,7 +229,7 @@ public class SearchActivity extends BasicActivity implements SearchView.ISearchC
 
 	private void jump2WebPageByUrl(String skstr,String skFlag,boolean from_h5neilian,boolean show_nav){
 		// The prefix is cut off, leaving text that starts with "http". For "2h5/", the first four
-		// characters are removed. The address passed on is the lowercased copy.
+		// characters are removed. The address passed on keeps the case the user typed.
 		String url = skstr.substring(skFlag.length(), skstr.length());
 		Intent intent;
 		String titlecontent="H5";
@@ -368,6 +368,8 @@ public class SearchActivity extends BasicActivity implements SearchView.ISearchC
                LFLog.log("qiang", "get data from database/"+cursor.getString(1));
                cursor.moveToNext();
            }
+       }
+       if (cursor != null) {
            cursor.close();
        }
        String keyString = hisorysArrayList.toString();
