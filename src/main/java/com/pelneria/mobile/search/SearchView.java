@@ -61,6 +61,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
     private boolean needClear = false;
     private boolean isFirstHideTip = false;
     private SearchHandler mHandler = new SearchHandler();
+    private int mRequestSeq = 0;
 
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -105,6 +106,9 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // moduleId 2 marks a typed search, whether from Enter or the confirm button. A
                     // suggestion tap sends 3.
+                    isSubmit = true;
+                    mRequestSeq++;
+                    disMissPopWindow();
                     mCallback.OnSearchBtn(mKeyEditText.getText().toString(), 2);
                     removeKeyboard(true);
                     return true;
@@ -122,8 +126,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
                     mVoiceSearchBtn.setVisibility(View.GONE);
                     // setKeyWordContent sets this flag so that its own setText does not fire a
                     // suggestion request. The first non-empty change clears it again. If
-                    // setKeyWordContent got a blank keyword, the flag stays set and the user's
-                    // next edit is the one skipped.
+                    // setKeyWordContent got a blank keyword, the flag is not set.
                     if (!SearchView.this.isFirstHideTip) {
                         // Every non-empty change sends its own request.
                         requestRemindData(s);
@@ -151,8 +154,8 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
 
     public void setKeyWordContent(String keyWord) {
         // Must be set before setText, because setText calls onTextChanged right away.
-        this.isFirstHideTip = true;
         if (!StringUtil.isBlank(keyWord)) {
+            this.isFirstHideTip = true;
             mKeyEditText.setText(keyWord);
             mKeyDelete.setVisibility(View.VISIBLE);
         }
@@ -260,7 +263,15 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
     private void requestRemindData(CharSequence keyword) {
         SearchRemindRequest remindRequest = new SearchRemindRequest("http://isearch.shop.example/search/msprompt");
         remindRequest.q = String.valueOf(keyword);
-        DataServer.asyncGetData(remindRequest, SearchRemindResponse.class, mHandler);
+        final int seq = ++mRequestSeq;
+        DataServer.asyncGetData(remindRequest, SearchRemindResponse.class, new SearchHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (seq == mRequestSeq) {
+                    super.handleMessage(msg);
+                }
+            }
+        });
     }
 
     private void inflateContentViews(Object obj) {
@@ -304,6 +315,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
                 // The submit flag is set before the callback runs, so the callback can already
                 // read getSubmitFlag() as true.
                 isSubmit = true;
+                mRequestSeq++;
                 disMissPopWindow();
                 if (mCallback != null) {
                     mCallback.OnSearchBtn(mKeyEditText.getText().toString(), 2);
@@ -387,6 +399,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     isSubmit = true;
+                    mRequestSeq++;
                     disMissPopWindow();
                     removeKeyboard(true);
                     if (mCallback != null) {
