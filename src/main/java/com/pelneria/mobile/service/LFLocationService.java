@@ -57,7 +57,7 @@ public class LFLocationService extends Service {
     	LocationClient locationClient = mclient;
     	LocationClientOption option = new LocationClientOption();
     	option.setOpenGps(true);// 打开gps
-    	option.setCoorType("bd0911");
+    	option.setCoorType("bd09ll");
     	option.setPriority(LocationClientOption.NetWorkFirst);
     	option.setProdName("PelneriaMall");
     	option.setScanSpan(5*1000);// 5秒输出一次gps
