@@ -131,14 +131,14 @@ public class SettlementCtrler {
 			String[] biarr = BIPathUtil.buildPidsandSkuids(biIdandSkuid);
 
 			MALLBI.getInstance(parent).event_tijiaodingdan(
-					String.valueOf((int) (Float.valueOf(stlData.totalOrderMoney) * 100)),
+					String.valueOf(Math.round(Float.valueOf(stlData.totalOrderMoney) * 100)),
 					biarr[0], biarr[1]);
 
 			if (submitResponse.data == null || submitResponse.data.size() == 0) {
 				parent.showErrorDialog(submitResponse.msg);
 
 				MALLBI.getInstance(parent).event_tijiaodingdanshibai(
-						String.valueOf((int) (Float.valueOf(stlData.totalOrderMoney) * 100)),
+						String.valueOf(Math.round(Float.valueOf(stlData.totalOrderMoney) * 100)),
 						biarr[0], biarr[1]);
 
 				return;
@@ -174,12 +174,12 @@ public class SettlementCtrler {
 
 			MALLBI.getInstance(parent).event_tijiaodingdanchenggong(
 					String.valueOf(orderId),
-					String.valueOf((int) (Float.parseFloat(submitOrderBean.totalPay) * 100)),
+					String.valueOf(Math.round(Float.parseFloat(submitOrderBean.totalPay) * 100)),
 					biarr[0], biarr[1]);
 
 			MALLBI.getInstance(parent).page_dingdantijiaochenggongye(
 					String.valueOf(orderId),
-					String.valueOf((int) (Float.parseFloat(submitOrderBean.totalPay) * 100)),
+					String.valueOf(Math.round(Float.parseFloat(submitOrderBean.totalPay) * 100)),
 					biarr[0], biarr[1]);
 
 			intent.putExtra("payMethodTips", submitOrderBean.payMethodTips);
