@@ -1,5 +1,7 @@
 package com.pelneria.mobile.settlement;
 
+import java.math.BigDecimal;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,7 +130,7 @@ public class StlAddressItemView extends AbstractSettleItemView implements View.O
 	        MALLBI.getInstance(parent).event_xuanzeshouhuodizhi(args[0], args[1]);
 	        // totalOrderMoney must parse as a float; it is sent in cents, truncated, so "12.5"
 	        // becomes 1250.
-	        MALLBI.getInstance(parent).page_jiesuanzhongxindizhixuanzeye(String.valueOf((int)(Float.valueOf(this.stlData.totalOrderMoney) *100)),args[0],args[1]);
+	        MALLBI.getInstance(parent).page_jiesuanzhongxindizhixuanzeye(String.valueOf(new BigDecimal(String.valueOf(this.stlData.totalOrderMoney)).movePointRight(2).intValue()),args[0],args[1]);
 			Intent intent = new Intent(parent, AddressMgrActivity.class);
 	        intent.putExtra("isShowDelBtn",false);
 	        intent.putExtra("addressid",this.addressID);
@@ -187,7 +189,7 @@ public class StlAddressItemView extends AbstractSettleItemView implements View.O
 		AddressBean addrbean= (AddressBean)data.getSerializableExtra("addressBean");
 		this.parent.bean = addrbean;
 		// Marks the address as changed until the next refresh() clears the flag.
-		if(!address.equals(addrbean.address)){
+		if(!address.equals(addrbean.province+addrbean.city+addrbean.area+addrbean.address)){
 			isModifyAddr = true;
 		}
 		addressID = addrbean.id;
