@@ -184,10 +184,11 @@ public class StlOrderItemView extends AbstractSettleItemView implements View.OnC
 							// The first layout pass may report width 0. The listener stays
 							// registered until a positive inner width (padding excluded) is
 							// captured.
-							if (listViewWidth == -1) {
+							if (listViewWidth <= 0) {
 								listViewWidth = orderListView.getWidth() - orderListView.getPaddingLeft() - orderListView.getPaddingRight();
 								if (listViewWidth > 0) {
 									orderListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+									refreshListViewRightArrow();
 								}
 							}
 						}
@@ -384,9 +385,9 @@ public class StlOrderItemView extends AbstractSettleItemView implements View.OnC
 			}
 			// Each loop leaves a trailing comma, which is cut here: "s1,s2," becomes "s1,s2". The
 			// three strings stay parallel by item order.
-			skuids = skuids.substring(0, skuids.length() - 1);
-			quantities = quantities.substring(0, quantities.length() - 1);
-			pItemtypes = pItemtypes.substring(0, pItemtypes.length() - 1);
+			skuids = skuids.substring(0, Math.max(0, skuids.length() - 1));
+			quantities = quantities.substring(0, Math.max(0, quantities.length() - 1));
+			pItemtypes = pItemtypes.substring(0, Math.max(0, pItemtypes.length() - 1));
 			LFLog.log4format("skuids = %s", skuids);
 			LFLog.log4format("quantities = %s", quantities);
 			LFLog.log4format("pItemtypes = %s", pItemtypes);
@@ -621,7 +622,7 @@ public class StlOrderItemView extends AbstractSettleItemView implements View.OnC
 	public void refreshListViewRightArrow() {
 		boolean isShow = false;
 		if (stlData != null) {
-			int productCount = CListUtil.getSize(stlData.productList);
+			int productCount = CListUtil.getSize(mNormalProductList) + CListUtil.getSize(mGiftProductList) + CListUtil.getSize(mExtraInCarProductList);
 			// The arrow shows only when all items are wider than the measured list. For example, 4
 			// items of 200 against 600 gives 800 > 600. INVISIBLE keeps the arrow's space in the
 			// layout.
