@@ -182,9 +182,9 @@ public class StlVoucherCtrler {
 		// Nothing is appended unless both a voucher type and a code were recorded.
 		if (!TextUtils.isEmpty(usedVoucherType)
 				&& !TextUtils.isEmpty(usedVoucherCode)) {
-			sb.append(voucherCode);
+			sb.append(usedVoucherCode);
 			sb.append(":");
-			sb.append(voucherCode);
+			sb.append(usedVoucherCode);
 			sb.append(":");
 			sb.append("-1");
 			sb.append(":");
