@@ -127,7 +127,7 @@ public class SubmitOrderActivity extends BasicActivity{
 		}, new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					Intent intent = new Intent(SubmitOrderActivity.this,OrderFormListActivity.class);
 					startActivity(intent);
 					finish();
