@@ -304,6 +304,7 @@ public class ShakeActivity extends BasicActivity implements ViewSwitcher.ViewFac
 				if (response.data == null || response.data.size() == 0) {
 					// Returns before initShakeDialogData, so no dialog is shown for an empty
 					// successful result.
+					isShake = false;
 					return;
 				}
 				ShakeResponse.PrizeItem item = response.data.get(0);
@@ -379,6 +380,7 @@ public class ShakeActivity extends BasicActivity implements ViewSwitcher.ViewFac
 	protected void onStop() {
 		super.onStop();
 		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
 		if (mShakeDialog != null) {
@@ -400,6 +402,7 @@ public class ShakeActivity extends BasicActivity implements ViewSwitcher.ViewFac
 		}
 		// Set before posting so the immediate PRICE_SHOW is accepted and then reschedules itself
 		// every showTime ms.
+		basicHandler.removeMessages(PRICE_SHOW);
 		isStartPrice = true;
 		sendPriceHandler(1);
 	}
@@ -415,8 +418,9 @@ public class ShakeActivity extends BasicActivity implements ViewSwitcher.ViewFac
 		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				if (mMediaPlayer != null) {
-					mMediaPlayer.release();
+				mp.release();
+				if (mMediaPlayer == mp) {
+					mMediaPlayer = null;
 				}
 			}
 		});
