@@ -119,6 +119,7 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 
 	String pollen_num = "0";
 	long showTime = 2000L;
+	Timer timer = null;
 	int currentIndex = -1;
 
 	SensorManager mSensorManager = null;
@@ -127,6 +128,9 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 	ArrayList<ShakePageResponse.ShakeItem> shakeItems =  new ArrayList<ShakePageResponse.ShakeItem>();
 
 	boolean isShake = true;
+
+	/** Set while the activity is stopped, so no recording thread is started. */
+	boolean isStopped = false;
 
 	/** Mark pollen_shake or not. */
 	boolean isPollenShake = false;
@@ -291,7 +295,7 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 				Tools.setColorForStirngId(usablePollen, getResources().getColor(R.color.color_bd3535), 
 						getString(R.string.shake_pollen, pollen_num), 5, String.valueOf(pollen_num).length() + 5, 0);
 
-				Timer timer = new Timer();
+				timer = new Timer();
 				// First switch after 1 ms, then one every showTime (2000 ms).
 				timer.schedule(new SwitchRecordTask(), 1, showTime);
 			}
@@ -306,8 +310,9 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 			ShakeResponse shakeResponse = (ShakeResponse) obj;
 			if(shakeResponse.code == 0){
 				if (shakeResponse.data == null || shakeResponse.data.size() == 0){
-					// Returning here also skips initShakeDialogData, so a successful shake
-					// response without data shows no dialog.
+					// A successful shake response without data shows the error dialog before
+					// returning.
+					initShakeDialogData(obj);
 					return;
 				}
 				ShakeResponse.PrizeItem item = shakeResponse.data.get(0);
@@ -403,12 +408,16 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 	@Override
 	protected void onStop() {
 		super.onStop();
+		isStopped = true;
 		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
 
 		if(mShakeDialog != null)
 			mShakeDialog.dismiss();
+		if(recordThread != null)
+			recordThread.stopRecord();
 		// Cleared so the pollen-shake confirmation is asked again after the activity returns to
 		// the foreground.
 		isPollenShake = false;
@@ -417,8 +426,18 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isStopped = false;
 		if(mSensorManager == null)
 			mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		InitRecordThread();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	private void soundPrompt(int sound){
@@ -432,8 +451,9 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				if (mMediaPlayer != null) {
-					mMediaPlayer.release();
+				mp.release();
+				if (mMediaPlayer == mp) {
+					mMediaPlayer = null;
 				}
 			}
 		});
@@ -549,7 +569,7 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 			}
 		});
 		// Every dismissal, whatever closed the dialog, re-arms shake detection and makes sure the
-		// blow-recording thread runs.
+		// blow-recording thread runs unless the activity is stopped.
 		mShakeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
@@ -739,8 +759,11 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 	 */
 	private void InitRecordThread() {
 		Log.d("XX", "InitRecordThread");
-		// A new thread starts only when there is none or getRecordStatus() returns true. The many
+		// While the activity is stopped no thread starts. Otherwise a new thread starts only when
+		// there is none or getRecordStatus() returns true. The many
 		// callers here therefore do not start a second one while it returns false.
+		if(isStopped)
+			return;
 		if(recordThread==null||recordThread.getRecordStatus()){
 			recordThread = new RecordThread(this,handler);
 			recordThread.start();
@@ -756,6 +779,8 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 		LFLog.log("XX", "handleMessage .. "+msg);
 
 		mAnimContent.setVisibility(View.VISIBLE);
+		mTextViewA.setVisibility(View.VISIBLE);
+		mTextViewB.setVisibility(View.VISIBLE);
 		// Recording stops before the animation so blowing during it is not counted.
 		// onShakeAnimationEnd then either restarts recording or requests a prize.
 		recordThread.stopRecord();
