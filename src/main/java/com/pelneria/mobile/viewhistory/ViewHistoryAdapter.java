@@ -111,6 +111,7 @@ public class ViewHistoryAdapter extends BaseAdapter {
                     } else {
                         delIcon.setImageDrawable(drawableitem);
                         area.setVisibility(View.INVISIBLE);
+                        delPos = -1;
                     }
                 }
             });
@@ -130,14 +131,18 @@ public class ViewHistoryAdapter extends BaseAdapter {
             // star must be non-null and numeric, or parsing throws.
             if(!bean.star.isEmpty()){
                 holder.ratingbar.setRating(Float.parseFloat(bean.star));
+            } else {
+                holder.ratingbar.setRating(0);
             }
-            holder.lfprice.setText(Tools.moneyFormat(Double.parseDouble(bean.salePrice)));
+            holder.lfprice.setText(TextUtils.isEmpty(bean.salePrice) ? "" : Tools.moneyFormat(Double.parseDouble(bean.salePrice)));
             // An evaluation of "-1" marks a group-buy item and is shown as 0.
             holder.commonts.setText("-1".equals(bean.evaluation) ? "0" : bean.evaluation);
             holder.marketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG
                     | Paint.ANTI_ALIAS_FLAG); // 中间画线
             if (!TextUtils.isEmpty(bean.marketPrice)) {
                 holder.marketprice.setText("￥" + Tools.moneyFormat(Double.parseDouble(bean.marketPrice)));
+            } else {
+                holder.marketprice.setText("");
             }
             if (!TextUtils.isEmpty(bean.salePrice)) {
                 holder.lfprice.setText("￥" + Tools.moneyFormat(Double.parseDouble(bean.salePrice)));
