@@ -36,8 +36,8 @@ public class ViewHistoryDBManager {
 	private ViewHistoryDBManager(Context mContext) {
 		dbHelper = new ViewHistoryDBHelper(mContext);
 		sqliteDatabase = dbHelper.getReadableDatabase();
-		// Seeds the stored row counter from the table. insert and the delete methods then adjust
-		// this counter instead of counting rows again.
+		// Seeds the stored row counter from the table. The delete methods then adjust this
+		// counter instead of counting rows again; insert recounts after each write.
 		PreferUtils.putInt(DB_PRE, getDBCount());
 	}
 
@@ -68,7 +68,7 @@ public class ViewHistoryDBManager {
 		// that, no new row is added.
 		if (PreferUtils.getInt(DB_PRE, 0) <= DBMAXCOUNT) {
 			sqliteDatabase.replace(ViewHistoryDBHelper.TABLENAME, null, values);
-			PreferUtils.putInt(DB_PRE, PreferUtils.getInt(DB_PRE, 0)+1);
+			PreferUtils.putInt(DB_PRE, getDBCount());
 		} else {
 			// Over the limit, this overwrites an existing row (see updateItem) instead of growing
 			// the table.
@@ -146,6 +146,7 @@ public class ViewHistoryDBManager {
 			bean.goodsType = cursor.getInt(cursor.getColumnIndex(ViewHistoryDBHelper.COLUMN_GOODSTYPE));
 			list.add(bean);
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -155,6 +156,7 @@ public class ViewHistoryDBManager {
 				.rawQuery(
 						"select * from viewhistory order by julianday(saleprice) desc ",
 						null);
+		try {
 		while (cursor.moveToNext()) {
 			ViewHistoryBean bean = new ViewHistoryBean();
 			bean.id = cursor.getString(cursor.getColumnIndex("pid"));
@@ -168,6 +170,9 @@ public class ViewHistoryDBManager {
 					.getColumnIndex("evaluation"));
 			list.add(bean);
 		}
+		} finally {
+			cursor.close();
+		}
 		return list;
 	}
 
@@ -180,6 +185,7 @@ public class ViewHistoryDBManager {
 		while (cursor.moveToNext()) {
 			count = cursor.getInt(cursor.getColumnIndex("count"));
 		}
+		cursor.close();
 		return count;
 	}
 	
