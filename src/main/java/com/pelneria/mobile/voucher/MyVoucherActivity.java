@@ -41,11 +41,13 @@ public class MyVoucherActivity extends BasicActivity {
         // match the type sent, because inflateContentViews dispatches on it.
         if (v == im_leftText) {
             setViewBackground(1);
+            mPrizetype = 1;
             listView.setVisibility(View.GONE);
             DataServer.asyncGetData(new MyVoucherRequest(1),
                     MyVoucherTokenResponse.class, basicHandler);
         } else if (v == im_rightText) {
             setViewBackground(2);
+            mPrizetype = 2;
             listView.setVisibility(View.GONE);
             DataServer.asyncGetData(new MyVoucherRequest(2),
                     MyVoucherChangeResponse.class, basicHandler);
@@ -119,13 +121,13 @@ public class MyVoucherActivity extends BasicActivity {
     public void inflateContentViews(Object object) {
         super.inflateContentViews(object);
 
-        // Both response types draw into the same listView and textContent. Whichever response
-        // arrives last wins.
-        if (object instanceof MyVoucherTokenResponse) {
+        // Both response types draw into the same listView and textContent. Only the response
+        // matching the selected tab is drawn.
+        if (object instanceof MyVoucherTokenResponse && mPrizetype == 1) {
             MyVoucherTokenResponse res = (MyVoucherTokenResponse) object;
             tokenList = res.data;
             showTokenList(tokenList, listView, textContent);
-        } else if (object instanceof MyVoucherChangeResponse) {
+        } else if (object instanceof MyVoucherChangeResponse && mPrizetype == 2) {
             MyVoucherChangeResponse res = (MyVoucherChangeResponse) object;
             voucherList = res.changeBeans;
             showVoucherList(voucherList, listView, textContent);
