@@ -145,6 +145,7 @@ public class NioSocketClient {
                 Thread.sleep(500L);
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             System.err.println("中断重试长连接");
         }
 
@@ -179,9 +180,11 @@ public class NioSocketClient {
                 if (data.position() > 0) {
                     ((Buffer) data).flip();
                 }
-                // This is a single non-blocking write, so it may send only part of the buffer;
-                // compact keeps the unsent bytes at the start of data.
-                socketChannel.write(data);
+                // A non-blocking write may send only part of the buffer, so writing repeats until
+                // nothing remains; compact then leaves data empty for reuse.
+                while (data.hasRemaining()) {
+                    socketChannel.write(data);
+                }
                 data.compact();
             } catch (IOException e) {
                 // Write failures go to the channel handler, not to the caller.
