@@ -36,10 +36,17 @@ public class WebSocketHanndler extends ChannelHandler{
     @Override
     public void onReceiveMsg(ByteBuffer channelBuffer) {
         try{
-            // The whole first buffer is consumed here, but handshake parses only up to the first
-            // blank line.
+            // Only the bytes up to and including the first blank line are consumed here; any frame
+            // bytes after it stay in the buffer.
             if (!isHandshakeFinish) {
                 int remain = channelBuffer.remaining();
+                for (int i = channelBuffer.position(); i + 3 < channelBuffer.limit(); i++) {
+                    if (channelBuffer.get(i) == '\r' && channelBuffer.get(i + 1) == '\n'
+                            && channelBuffer.get(i + 2) == '\r' && channelBuffer.get(i + 3) == '\n') {
+                        remain = i + 4 - channelBuffer.position();
+                        break;
+                    }
+                }
                 byte[] datas = new byte[remain];
                 channelBuffer.get(datas);
 
@@ -112,7 +119,7 @@ public class WebSocketHanndler extends ChannelHandler{
 
         int length;
         byte plmask = channelBuffer.get();
-        int mask = plmask >>> 7;
+        int mask = (plmask & 0xff) >>> 7;
 
         if (mask == 1) {
             frame.setIsMask(true);
