@@ -73,9 +73,8 @@ public class SSLAdapter {
 			src.flip();
 		}
 
-		// 将appBuffer 设置为写状态，空间不足时扩容，再将src中的数据写入appBuffer
-		appBuffer.clear();
-		if (src.remaining() > appBuffer.capacity()) {
+		// appBuffer 保持写状态，空间不足时扩容，再将src中的数据写入appBuffer
+		if (src.remaining() > appBuffer.remaining()) {
 			ByteBuffer temp = ByteBuffer.allocate(appBuffer.capacity() + src.remaining());
 			appBuffer.flip();
 			temp.put(appBuffer);
@@ -100,8 +99,7 @@ public class SSLAdapter {
 			src.flip();
 		}
 
-		serverBuffer.clear();
-		if (src.remaining() > serverBuffer.capacity()) {
+		if (src.remaining() > serverBuffer.remaining()) {
 			ByteBuffer temp = ByteBuffer.allocate(serverBuffer.capacity() + src.remaining());
 			serverBuffer.flip();
 			temp.put(serverBuffer);
