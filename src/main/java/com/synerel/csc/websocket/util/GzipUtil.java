@@ -2,6 +2,7 @@ package com.synerel.csc.websocket.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
@@ -26,6 +27,10 @@ public class GzipUtil {
 		byte[] buf = new byte[src.length + 100];
 
 		int len = compresser.deflate(buf);//实际压缩后的数据长度
+		while (!compresser.finished()) {
+			buf = Arrays.copyOf(buf, buf.length * 2);
+			len += compresser.deflate(buf, len, buf.length - len);
+		}
 
 		compresser.end();
 
@@ -49,12 +54,12 @@ public class GzipUtil {
 				int len = decompresser.inflate(buf);
 				out.write(buf, 0, len);
 			}
-			decompresser.end();
 			res = out.toByteArray();
 
 		} catch (DataFormatException e) {
 			throw e;
 		} finally {
+			decompresser.end();
 			if (out != null) {
 				out.close();
 			}
