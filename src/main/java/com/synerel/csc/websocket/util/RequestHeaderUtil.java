@@ -21,8 +21,10 @@ public class RequestHeaderUtil {
 		byte[] ranNums = new byte[16];
 		ran.nextBytes(ranNums);
 
-		String line = method + headerSpace + uri.getPath() + headerSpace + httpversion;
-		String hostPortLine = "Host: " + uri.getHost() + ":" + uri.getPort();
+		String path = (uri.getRawPath() == null || uri.getRawPath().isEmpty()) ? "/" : uri.getRawPath();
+		if (uri.getRawQuery() != null) path += "?" + uri.getRawQuery();
+		String line = method + headerSpace + path + headerSpace + httpversion;
+		String hostPortLine = "Host: " + uri.getHost() + (uri.getPort() == -1 ? "" : ":" + uri.getPort());
 		String originLine = "Origin: http://"+uri.getHost();
 		String clientKeyLine = "Sec-WebSocket-Key: " + Base64.encodeToString(ranNums, 2);
 
