@@ -12,8 +12,10 @@ public class WSThreadPoolExecutor {
 
 	public static void createService() {
 
-		service = new ThreadPoolExecutor(3, 10, 2, TimeUnit.SECONDS,
+		ThreadPoolExecutor executor = new ThreadPoolExecutor(10, 10, 2, TimeUnit.SECONDS,
 				new LinkedBlockingQueue<Runnable>());
+		executor.allowCoreThreadTimeOut(true);
+		service = executor;
 	}
 
 	public static Future<?> submit(Runnable runner) {
