@@ -12,6 +12,7 @@ class AVUIControl {
 
     private final View mContainer;
     private final String[] mViewIds = new String[MAX_VIEW_COUNT];
+    private final int[] mViewSrcTypes = new int[MAX_VIEW_COUNT];
     private String mSelfId;
     private boolean mMirror;
     private int mRotation;
@@ -55,8 +56,18 @@ class AVUIControl {
         }
         if (index < 0) {
             index = forceToBigView ? 0 : getIdleViewIndex(0);
+            if (forceToBigView && mViewIds[0] != null) {
+                int idle = getIdleViewIndex(1);
+                if (idle >= 0) {
+                    mViewIds[idle] = mViewIds[0];
+                    mViewSrcTypes[idle] = mViewSrcTypes[0];
+                } else {
+                    index = -1;
+                }
+            }
             if (index >= 0) {
                 mViewIds[index] = identifier;
+                mViewSrcTypes[index] = videoSrcType;
             }
         }
     }
@@ -72,7 +83,7 @@ class AVUIControl {
 
     int getViewIndexById(String identifier, int videoSrcType) {
         for (int i = 0; i < MAX_VIEW_COUNT; i++) {
-            if (identifier != null && identifier.equals(mViewIds[i])) {
+            if (identifier != null && identifier.equals(mViewIds[i]) && mViewSrcTypes[i] == videoSrcType) {
                 return i;
             }
         }
@@ -80,9 +91,10 @@ class AVUIControl {
     }
 
     void closeMemberVideoView(String identifier) {
-        int index = getViewIndexById(identifier, 1);
-        if (index >= 0) {
-            mViewIds[index] = null;
+        for (int i = 0; i < MAX_VIEW_COUNT; i++) {
+            if (identifier != null && identifier.equals(mViewIds[i])) {
+                mViewIds[i] = null;
+            }
         }
     }
 
