@@ -292,7 +292,8 @@ public class QavsdkControl {
         if(null != control) {
             audio = getAudioQualityTips();
             video = getVideoQualityTips();
-            multi = getAvRoomMulti().getQualityTips();
+            AVRoomMulti room = getAvRoomMulti();
+            multi = null != room ? room.getQualityTips() : "";
         }
         // If any part is null, an empty string is returned rather than a partial concatenation.
         if(null != audio && null != video && null != multi) {
