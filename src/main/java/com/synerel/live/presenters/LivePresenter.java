@@ -1,6 +1,7 @@
 package com.synerel.live.presenters;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.synerel.live.model.entity.MySelfInfo;
 import com.synerel.live.presenters.viewinterface.LiveView;
@@ -67,6 +68,9 @@ public class LivePresenter extends Presenter {
         mGroupConversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
+                if (mContext != null) {
+                    Toast.makeText(mContext, "消息发送失败: " + desc, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
