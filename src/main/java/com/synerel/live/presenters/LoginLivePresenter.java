@@ -58,9 +58,6 @@ public class LoginLivePresenter extends Presenter {
                     @Override
                     public void onError(int code, String desc) {
                         SDKSupport.hideProgress(mContext);
-                        if (null != callback) {
-                            callback.onError(code, desc);
-                        }
 
                         // Only error codes from 70000 to 79999 log the session out first. Any
                         // other error still goes on to a normal login.
@@ -143,6 +140,9 @@ public class LoginLivePresenter extends Presenter {
                 });
         // A session logout broadcast triggers an IM logout. It is registered as soon as the login
         // request is sent, whatever its outcome.
+        if (null != mBroadcastReceiver) {
+            LocalBroadcasts.unregisterLocalReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
