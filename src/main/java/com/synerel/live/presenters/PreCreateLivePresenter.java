@@ -59,6 +59,9 @@ public class PreCreateLivePresenter extends Presenter {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
+                if (mContext == null || mPreCreateLiveView == null) {
+                    return;
+                }
                 SDKSupport.hideProgress(mContext);
                 PreCreateLiveInfo info = (PreCreateLiveInfo) o;
                 // A response without a group id counts as an invalid code. Otherwise the group id
