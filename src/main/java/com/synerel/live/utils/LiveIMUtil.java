@@ -44,7 +44,11 @@ public class LiveIMUtil {
             String customText = new String(datas, "UTF-8");
 
             JSONTokener jsonParser = new JSONTokener(customText);
-            JSONObject json = (JSONObject) jsonParser.nextValue();
+            Object value = jsonParser.nextValue();
+            if (!(value instanceof JSONObject)) {
+                return;
+            }
+            JSONObject json = (JSONObject) value;
             int action = json.getInt("userAction");
             switch (action) {
                 //成员进入
@@ -96,7 +100,8 @@ public class LiveIMUtil {
                         if (liveUpdateMsg.hotCount > CurLiveInfo.getAdmires()) {
                             CurLiveInfo.setAdmires(liveUpdateMsg.hotCount);
                         }
-                        if (liveUpdateMsg.rawLikeCount > 0 && !MySelfInfo.getInstance().isHost()) {
+                        if (liveUpdateMsg.rawLikeCount > 0 && liveUpdateMsg.rawLikeCount > CurLiveInfo.getRawLikeCount()
+                                && !MySelfInfo.getInstance().isHost()) {
                             // Delta since the last known total, e.g. 120 received after 100
                             // locally gives 20. Hosts skip this branch and keep their own count.
                             liveUpdateMsg.increaseLikeCount = liveUpdateMsg.rawLikeCount - CurLiveInfo.getRawLikeCount();
