@@ -44,7 +44,8 @@ public class LiveReportTask {
 
     private void init() {
         isStarted = false;
-        mHandlerThread = new HandlerThread(LiveReportTask.class.getSimpleName(), Thread.MAX_PRIORITY);
+        mHandlerThread = new HandlerThread(LiveReportTask.class.getSimpleName(),
+                android.os.Process.THREAD_PRIORITY_DEFAULT);
         mHandlerThread.start();
         Looper looper = mHandlerThread.getLooper();
         // getLooper returns null if the thread is no longer alive; the main looper is used in that
