@@ -94,7 +94,7 @@ public class RepeatTask {
         isStarted = false;
     }
 
-    public void addListener(RepeatTaskListener listener) {
+    public synchronized void addListener(RepeatTaskListener listener) {
         if (null != listener) {
             // Listeners are keyed by hashCode(). A listener whose hash is already present is not
             // added again.
@@ -106,7 +106,7 @@ public class RepeatTask {
         }
     }
 
-    public void removeListener(RepeatTaskListener listener) {
+    public synchronized void removeListener(RepeatTaskListener listener) {
         if (null != listener) {
             mTaskListeners.remove(listener.hashCode());
         }
