@@ -152,7 +152,7 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
                 ToastUtils.showToast(R.string.live_avatar_not_select);
                 return;
             }
-            mPresenter.createLive(mTitlteET.getText().toString());
+            mPresenter.createLive(title);
         } else if (viewId == R.id.create_live_cover_layout) { // 封面
             showPictChooseDialog(viewId);
         } else if (viewId == R.id.create_live_avatar) { // 头像
