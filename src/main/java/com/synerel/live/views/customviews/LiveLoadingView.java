@@ -30,6 +30,7 @@ public class LiveLoadingView extends RelativeLayout {
     private TextView mDefaultTV;
     private ImageView mIconIV;
     private Button mBackBtn;
+    private CharSequence mBackBtnDefaultText;
     private View mLoadingView;
     private BackButtonClickListener mBackButtonClickListener;
 
@@ -70,6 +71,7 @@ public class LiveLoadingView extends RelativeLayout {
         mDefaultTV = (TextView) findViewById(R.id.live_default_text);
         mIconIV = (ImageView) findViewById(R.id.live_icon_image);
         mBackBtn = (Button) findViewById(R.id.live_back_btn);
+        mBackBtnDefaultText = mBackBtn.getText();
         mLoadingView = findViewById(R.id.live_loading_layout);
 
         mBackBtn.setOnClickListener(new OnClickListener() {
@@ -113,6 +115,10 @@ public class LiveLoadingView extends RelativeLayout {
 
     public void setDefaultImage() {
         if (null != mDefaultTV) {
+            // Sets the plain background first. The Glide callback below replaces it with the
+            // blurred copy whenever it delivers.
+            mDefaultIV.setImageDrawable(getContext().getResources().getDrawable(
+                    R.mipmap.icon_live_default_bg));
 
             Glide.with(getContext()).load(R.mipmap.icon_live_default_bg)
                     .crossFade().centerCrop().dontAnimate()
@@ -127,10 +133,6 @@ public class LiveLoadingView extends RelativeLayout {
                             }
                         }
                     });
-            // Sets the plain background directly. The Glide callback above sets the blurred copy
-            // whenever it delivers.
-            mDefaultIV.setImageDrawable(getContext().getResources().getDrawable(
-                    R.mipmap.icon_live_default_bg));
         }
     }
 
@@ -163,6 +165,7 @@ public class LiveLoadingView extends RelativeLayout {
         mIconIV.setVisibility(View.VISIBLE);
         mLoadingView.setVisibility(View.GONE);
         mBackBtn.setVisibility(View.VISIBLE);
+        mBackBtn.setText(mBackBtnDefaultText);
         switch (viewType) {
             // The loading cases show only the spinner, with no message, icon or back button.
             case VIEWTYPE_LOADING:
