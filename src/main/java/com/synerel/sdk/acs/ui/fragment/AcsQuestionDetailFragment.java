@@ -60,6 +60,9 @@ public class AcsQuestionDetailFragment extends BaseFragment {
 	protected void initData(View v, Bundle savedInstanceState) {
 		// The arguments must be read first, because filling the UI dereferences mQuestionInfo.
 		checkQuestionInfo();
+		if (mQuestionInfo == null) {
+			return;
+		}
 		initUIByQuestionInfo();
 	}
 
