@@ -119,14 +119,20 @@ public class ImageLoader {
 				return null;
 			}
 			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(f);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = is.read(buf)) != -1) {
-				os.write(buf, 0, n);
+			try {
+				OutputStream os = new FileOutputStream(f);
+				try {
+					byte[] buf = new byte[8192];
+					int n;
+					while ((n = is.read(buf)) != -1) {
+						os.write(buf, 0, n);
+					}
+				} finally {
+					os.close();
+				}
+			} finally {
+				is.close();
 			}
-			os.close();
-			is.close();
 			Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
 			if (bitmap == null) {
 				f.delete();
