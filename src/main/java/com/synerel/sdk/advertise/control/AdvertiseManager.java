@@ -45,6 +45,7 @@ public class AdvertiseManager {
 			public void onFailed(VipAPIStatus apiStatus) {
 				super.onFailed(apiStatus);
 				VSLog.info(apiStatus.toString());
+				callback.onFailed(apiStatus);
 			}
 		};
 		AQueryCallbackUtil.get(AdApi.getAdByBrandIdUrl(), getAdvertiseParam, AdvertiseResult.class, apiCallBack);
