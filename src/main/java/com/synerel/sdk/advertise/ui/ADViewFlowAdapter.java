@@ -65,8 +65,8 @@ public class ADViewFlowAdapter extends BaseAdapter {
             imageView.setLayoutParams(lp);
             convertView = imageView;
         }
-        // With an empty list the view is returned unbound, which avoids a modulo by zero.
-        if (mAdvList.size() > 0) {
+        // With a null or empty list the view is returned unbound, which avoids a modulo by zero.
+        if (mAdvList != null && mAdvList.size() > 0) {
             String url = mAdvList.get(position % mAdvList.size()).filename;
             // The size suffix is added only after both setWidth and setHeight have received
             // non-zero values.
