@@ -188,6 +188,8 @@ public class AdShowDialogUtil {
                         final ArrayList<AdvertisementItem> advertisements = (ArrayList<AdvertisementItem>) response;
                         if(!advertisements.isEmpty()){
                             final AdvertisementItem advertisementItem = advertisements.get(0);
+                            if(fragment.getActivity() == null)
+                                return;
 
                             Glide.with(fragment.getActivity())
                                     .load(advertisementItem.filename)
