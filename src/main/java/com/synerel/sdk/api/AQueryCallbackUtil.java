@@ -22,6 +22,7 @@ import com.synerel.sdk.session.SessionInterface;
 import com.synerel.sdk.statistics.CpAplLog;
 import com.synerel.sdk.utils_lib.thread.ThreadPoolUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -454,7 +455,8 @@ public class AQueryCallbackUtil {
                 .getNetApi()
                 .syncPost(requestUrl, parametersUtils.getHeaderMap(),
                         parametersUtils.getReqMap());
-        AjaxStatus status = new AjaxStatus(response.code(), response.message());
+        AjaxStatus status = response != null ? new AjaxStatus(response.code(), response.message())
+                : new AjaxStatus(AjaxStatus.NETWORK_ERROR, null);
         // As in the async paths, the status records the URL before smart routing, not the one
         // actually requested.
         status.redirect(redirectUrl);
@@ -480,13 +482,16 @@ public class AQueryCallbackUtil {
             smartRouteUtil.markDown(status.getCode());
         }
         JSONObject jo = packageRequestInfo(METHOD_POST, parametersUtils, status.getMessage(),
-                response.exception(), response.duration());
+                response != null ? response.exception() : null,
+                response != null ? response.duration() : 0);
         if (jo != null) {
             status.uploadMsg(jo);
         }
         // Synchronous calls send the API log on every call, success or not.
         sendApiLog(newVipApiInstance(status));
-        sendRouteStatistics(response, status);
+        if (response != null) {
+            sendRouteStatistics(response, status);
+        }
         return result;
     }
 
@@ -517,10 +522,11 @@ public class AQueryCallbackUtil {
 
         // The status message starts as the HTTP message and is replaced by result.msg when a
         // result is parsed.
-        AjaxStatus status = new AjaxStatus(response.code(), response.message());
+        AjaxStatus status = response != null ? new AjaxStatus(response.code(), response.message())
+                : new AjaxStatus(AjaxStatus.NETWORK_ERROR, null);
         status.redirect(originUrl);
         if (!skipSmartRoute) {
-            smartRouteUtil.markDown(response.code());
+            smartRouteUtil.markDown(status.getCode());
         }
         R result = null;
         try {
@@ -540,12 +546,15 @@ public class AQueryCallbackUtil {
                 }
             }
         }
-        JSONObject jo = packageRequestInfo(METHOD_POST, paramsUtils, status.getMessage(),
-                response.exception(), response.duration());
+        JSONObject jo = packageRequestInfo(METHOD_GET, paramsUtils, status.getMessage(),
+                response != null ? response.exception() : null,
+                response != null ? response.duration() : 0);
         status.uploadMsg(jo);
         // Every synchronous GET is logged here, whatever its outcome.
         sendApiLog(newVipApiInstance(status));
-        sendRouteStatistics(response, status);
+        if (response != null) {
+            sendRouteStatistics(response, status);
+        }
         return result;
     }
 
@@ -576,13 +585,14 @@ public class AQueryCallbackUtil {
             // Only the HTTP code decides here. A 200 whose body failed to transform still reaches
             // onSuccess with null.
             if (status.getCode() == 200) {
-                callBack.onSuccess(result);
                 VipAPIStatus vipApiStatus = newVipApiInstance(status);
                 sConfig.sendApiLog(vipApiStatus);
+                callBack.onSuccess(result);
             } else {
                 processFailedData(status, callBack);
             }
         } catch (Throwable t) {
+            t.printStackTrace();
         }
 
     }
@@ -656,7 +666,7 @@ public class AQueryCallbackUtil {
             result = f;
         } else if (type.equals(InputStream.class)) {
             try {
-                result = resp.inputStream();
+                result = new ByteArrayInputStream(resp.bytes());
             } catch (Exception e) {
             }
         } else {
