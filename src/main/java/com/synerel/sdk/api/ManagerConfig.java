@@ -25,15 +25,17 @@ public class ManagerConfig<T> {
      * A list for the status is created on first registration; repeat registrations keep one entry.
      */
     public void registerErrorHandle(int status, IApiErroHandle handler) {
-        ArrayList<IApiErroHandle> errorHandles = mErrorHandle.get(status);
-        if (errorHandles == null) {
-            errorHandles = new ArrayList<>();
+        synchronized (mErrorHandle) {
+            ArrayList<IApiErroHandle> errorHandles = mErrorHandle.get(status);
+            if (errorHandles == null) {
+                errorHandles = new ArrayList<>();
+            }
+            if (!errorHandles.contains(handler)) {
+                errorHandles.add(handler);
+            }
+            // Needed when the list was just created; for an existing list it replaces it with itself.
+            mErrorHandle.put(status, errorHandles);
         }
-        if (!errorHandles.contains(handler)) {
-            errorHandles.add(handler);
-        }
-        // Needed when the list was just created; for an existing list it replaces it with itself.
-        mErrorHandle.put(status, errorHandles);
     }
 
     /**
