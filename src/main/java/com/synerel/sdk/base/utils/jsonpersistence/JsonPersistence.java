@@ -162,7 +162,7 @@ public class JsonPersistence {
 		queue(filePath, runnable);
 	}
 
-	private static void queue(String key, ProvityRunnable runnable) {
+	private static synchronized void queue(String key, ProvityRunnable runnable) {
 		ConcurrentLinkedQueue<ProvityRunnable> q = sPendingJob.get(key);
 		if (q == null) {
 			q = new ConcurrentLinkedQueue<ProvityRunnable>();
@@ -176,7 +176,7 @@ public class JsonPersistence {
 	/**
 	 * At most one job per key runs at a time. A pending queue found empty is removed from the map.
 	 */
-	private static void nextJob(String key) {
+	private static synchronized void nextJob(String key) {
 		ProvityRunnable runnable = sRuningJob.get(key);
 		if (runnable == null) {
 			ConcurrentLinkedQueue<ProvityRunnable> q = sPendingJob.get(key);
@@ -238,6 +238,12 @@ public class JsonPersistence {
 						}
 					}
 				}
+				ThreadPoolUtil.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						callback.onResult(false, null);
+					}
+				});
 			} else {
 				ThreadPoolUtil.runOnUiThread(new Runnable() {
 					@Override
