@@ -145,9 +145,10 @@ public class TimeTickerView extends TextView {
 		public void onFinish() {
 			// 结束 将后表全部置为0
 			setText(getHeader(0, 0));
+			TimerListener listener = timerListener;
 			TimeTickerView.this.stop();
-			if (timerListener != null) {
-				timerListener.onFinish();
+			if (listener != null) {
+				listener.onFinish();
 			}
 		}
 
