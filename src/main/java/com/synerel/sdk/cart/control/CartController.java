@@ -56,13 +56,13 @@ public class CartController {
 	protected long mNotificationTime = 1000 * 60 * 5;
 
 	public CartController() {
-		// Registered at construction, so every instance hears timer finish, order creation and
-		// logout.
+		// Registered at construction, so every instance hears timer finish, order creation,
+		// logout and discount selection changes.
 		LocalBroadcasts.registerLocalReceiver(this.mBroadcastReceiver,
 				CartActionConstants.CART_TIMER_FINISH,
 				OrderActionConstants.ORDER_CREATE_ACTION,
 				SessionActionConstants.SESSION_LOGOUT,
-				SessionActionConstants.SESSION_LOGOUT);
+				VipPMSActionConstants.PMS_USE_STATE_CHANGED);
 	}
 
 	private CartManager getCartManager() {
