@@ -91,8 +91,8 @@ public abstract class OrderBaseAdapter extends BaseAdapter {
     }
 
     protected void setData(View convertView, final int position) {
-        // Any failure, such as a non-numeric addTime or null amounts, is caught and printed. The
-        // row is left partly filled.
+        // A non-numeric addTime or null amounts leaves that field blank. Any other failure is
+        // caught and printed, and the row is left partly filled.
         try {
             if (mContentData != null && mContentData.size() > 0) {
                 Order info = mContentData.get(position);
@@ -102,17 +102,26 @@ public abstract class OrderBaseAdapter extends BaseAdapter {
                     if (mAddTimeTv != null) {
                         // addTime is in seconds and is multiplied by 1000 for milliseconds, e.g.
                         // 1500000000 becomes 1500000000000.
-                        String dateStr = Utils.formatDate(
-                                Long.parseLong(info.addTime) * 1000L,
-                                "yyyy-MM-dd");
+                        String dateStr = "";
+                        try {
+                            dateStr = Utils.formatDate(
+                                    Long.parseLong(info.addTime) * 1000L,
+                                    "yyyy-MM-dd");
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         mAddTimeTv.setText(dateStr);
                     }
 
                     mPayTotalTv = (TextView) ViewHolderUtil.get(convertView,
                             R.id.order_price_tv);
                     if (mPayTotalTv != null) {
-                        Utils.setTextViewText(mPayTotalTv, mContext.getString(R.string.cart_money),
-                                info.amounts.payTotal);
+                        if (info.amounts != null) {
+                            Utils.setTextViewText(mPayTotalTv, mContext.getString(R.string.cart_money),
+                                    info.amounts.payTotal);
+                        } else {
+                            mPayTotalTv.setText("");
+                        }
                     }
 
                     mStatusTv = (TextView) ViewHolderUtil.get(convertView,
