@@ -255,6 +255,9 @@ public class AddAddressFragment extends BaseFragment {
             @Override
             public void onSuccess(Object data) {
                 CartSupport.hideProgress(context);
+                if (getActivity() == null) {
+                    return;
+                }
                 AreaLevelInfo info = (AreaLevelInfo) data;
                 if (info == null || info.list == null || info.list.isEmpty()) {
                     CartSupport.showTip(context, getString(R.string.address_edit_tip_no_area));
