@@ -31,11 +31,14 @@ public class CheckoutMainActivity extends BaseActivity {
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			return;
+		}
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		Fragment checkoutMainFe = CheckoutCreator.getCheckoutMainFragment();
-		// The checkout fragment from CheckoutCreator is added under the tag "content" each time
-		// initView runs.
+		// The checkout fragment from CheckoutCreator is added under the tag "content" when the
+		// activity is first created; a recreated activity keeps the restored one.
 		ft.add(R.id.sdk_activity_fragment_container, checkoutMainFe, "content");
 		ft.commit();
 	}
