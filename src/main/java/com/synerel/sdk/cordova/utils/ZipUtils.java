@@ -20,9 +20,14 @@ public class ZipUtils {
 		try {
 			Enumeration<? extends ZipEntry> entries = zipFile.entries();
 			byte[] buf = new byte[8192];
+			String destPath = dest.getCanonicalPath();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File out = new File(dest, entry.getName());
+				String outPath = out.getCanonicalPath();
+				if (!outPath.equals(destPath) && !outPath.startsWith(destPath + File.separator)) {
+					throw new ZipException("Entry outside target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
