@@ -60,7 +60,7 @@ public class RouterWebViewClient extends WebViewClient {
         // strip the trailing "/vip_cf/" part
         if (oldUrl.contains("/vip_cf/")) {
             int cfIndex = oldUrl.indexOf("/vip_cf/");
-            oldUrl = oldUrl.substring(0, cfIndex - 1);
+            oldUrl = oldUrl.substring(0, cfIndex);
         }
         // extract the url-encoded data following "/vip_dt/"
         if (oldUrl.contains("/vip_dt/")) {
