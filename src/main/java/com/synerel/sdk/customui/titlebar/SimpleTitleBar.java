@@ -45,6 +45,11 @@ public class SimpleTitleBar {
             return this;
         }
 
+        public Builder rightSide() {
+            mSide = RIGHT;
+            return this;
+        }
+
         public Builder icon(int resId) {
             mIcons[mSide] = resId;
             return this;
