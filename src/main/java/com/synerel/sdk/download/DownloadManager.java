@@ -39,7 +39,7 @@ public class DownloadManager {
         public String fileName;
         public String url;
         public String md5;
-        public int status;
+        public volatile int status;
         public long length;
         public long downloaded;
     }
@@ -139,6 +139,13 @@ public class DownloadManager {
 
     private void notifyListeners(final FileInfo info) {
         final int status = info.status;
+        final FileInfo snapshot = new FileInfo();
+        snapshot.fileName = info.fileName;
+        snapshot.url = info.url;
+        snapshot.md5 = info.md5;
+        snapshot.status = status;
+        snapshot.length = info.length;
+        snapshot.downloaded = info.downloaded;
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -146,7 +153,7 @@ public class DownloadManager {
                     return;
                 }
                 for (FileDownProgress listener : mListeners) {
-                    listener.OnFileDownProgress(info);
+                    listener.OnFileDownProgress(snapshot);
                 }
             }
         });
