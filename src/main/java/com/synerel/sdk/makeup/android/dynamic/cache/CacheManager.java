@@ -62,22 +62,19 @@ public class CacheManager implements ICacheManager {
 
 
         if (!TextUtils.isEmpty(cachePath) && context != null) {
-            if (cacheManagerMap == null) {
-                synchronized (lockObj) {
+            synchronized (lockObj) {
+                if (cacheManagerMap == null) {
                     cacheManagerMap = new HashMap<String, CacheManager>();
                 }
-            }
 
-            if (cacheManagerMap.containsKey(cachePath)) {
+                if (cacheManagerMap.containsKey(cachePath)) {
 
-                manager = cacheManagerMap.get(cachePath);
+                    manager = cacheManagerMap.get(cachePath);
 
-            } else {
-                synchronized (lockObj) {
+                } else {
                     manager = new CacheManager(cachePath, context);
                     cacheManagerMap.put(cachePath, manager);
                 }
-
             }
 
             // Runs on every lookup, so a folder removed by clearAllCache is created again on the
@@ -222,11 +219,9 @@ public class CacheManager implements ICacheManager {
                 }
 
                 // 添加缓存
-                String cacheFolder = mCachePath + File.separator + generateCacheFilePath(
-                        cacheFile);
+                String cacheFolder = getCacheFolder(fileMeta);
 
-                // The target folder is named after the source file, not the key. Two metas whose
-                // files share a name share one folder.
+                // The target folder is named after the key, so each key has its own folder.
                 boolean isSuccess = IOHelper.copyFile(cacheFile.getAbsolutePath(), cacheFolder);
 
                 if (!isSuccess) {
@@ -333,7 +328,7 @@ public class CacheManager implements ICacheManager {
                 String key = fileMeta.getKey();
                 CacheInfo info = getKeyMatch(key, cacheBeanList);
 
-                // Only the index entry goes; the copied folder stays on disk.
+                // The index entry goes first; the copied folder is deleted once the index is saved.
                 if (info != null) {
                     // 删除info
                     for (CacheInfo infoItem : cacheBeanList) {
@@ -353,6 +348,19 @@ public class CacheManager implements ICacheManager {
                     return result;
                 }
                 result = true;
+                // 删除对应的缓存目录（仍被其他项引用时保留）
+                if (info != null && !TextUtils.isEmpty(info.filepath)) {
+                    boolean shared = false;
+                    for (CacheInfo infoItem : cacheBeanList) {
+                        if (info.filepath.equals(infoItem.filepath)) {
+                            shared = true;
+                            break;
+                        }
+                    }
+                    if (!shared) {
+                        FileUtils.deleteFile(new File(info.filepath), true);
+                    }
+                }
 
             } catch (Exception e) {
                 return result;
