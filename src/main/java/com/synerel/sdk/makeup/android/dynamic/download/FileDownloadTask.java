@@ -198,6 +198,7 @@ public class FileDownloadTask implements BaseDownloadTask, Runnable {
         } else {
             downloadTask = new FileDownloadTask(taskId);
             downloadTask.setFileDownloadConfiguration(configuration);
+            mTaskMap.put(taskId, downloadTask);
         }
         return downloadTask;
     }
@@ -275,11 +276,13 @@ public class FileDownloadTask implements BaseDownloadTask, Runnable {
      */
     @Override
     public String startDownload() {
-        // Once run has begun, another call returns the id without queueing again or counting a
+        // Once started, another call returns the id without queueing again or counting a
         // retry.
         if (isRunning) {
             return taskId;
         }
+        isRunning = true;
+        bStop = false;
         // Counts every start, including the first, which moves the counter from -1 to 0.
         mRetryCount.addAndGet(1);
         ThreadPool.getInstance().execute(this);
