@@ -11,7 +11,7 @@ public class FileFormat {
     public final static String FORMAT_BIN = "bin";
     public final static String FORMAT_ZIP = "zip";
     public final static String FORMAT_XML = "xml";
-    public final static String FORMAT_GIF = "xml";
+    public final static String FORMAT_GIF = "gif";
     public final static String FORMAT_TXT = "txt";
     public final static String FORMAT_PDF = "pdf";
 
@@ -26,7 +26,7 @@ public class FileFormat {
         if (contentType.contains("bin")) {
             ext = "bin";
         } else if (contentType.contains("xml")) {
-            ext = "bin";
+            ext = "xml";
         }else if (contentType.contains("zip")) {
             ext = "zip";
         } else if (contentType.contains("txt")) {
