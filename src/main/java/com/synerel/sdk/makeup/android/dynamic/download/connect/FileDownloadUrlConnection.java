@@ -161,15 +161,15 @@ public class FileDownloadUrlConnection implements IFileDownloadConnection {
         // only when isMessyCode judges it garbled. A failed decode leaves the text unchanged.
         if (!TextUtils.isEmpty(charSet)) {
             try {
-                disposition = URLDecoder.decode(disposition, charSet);
-            } catch (UnsupportedEncodingException e) {
+                disposition = URLDecoder.decode(disposition.replace("+", "%2B"), charSet);
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
 
             }
         } else {
             if (isMessyCode(disposition)) {
                 try {
-                    disposition = URLDecoder.decode(disposition, "utf-8");
-                } catch (UnsupportedEncodingException e) {
+                    disposition = URLDecoder.decode(disposition.replace("+", "%2B"), "utf-8");
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
 
                 }
             }
@@ -203,11 +203,11 @@ public class FileDownloadUrlConnection implements IFileDownloadConnection {
     @Override
     public long getContentLength() {
         long contentLength = -1;
-        // On SDK 24 and above, a missing header gives 0 and an unparsable value gives the default.
+        // On SDK 24 and above, a missing header gives -1 and an unparsable value gives the default.
         // The older path gives -1 when the header is missing and throws NumberFormatException on a
         // non-numeric value. Unlike most getters here, urlConnection must be non-null.
         if (Build.VERSION.SDK_INT >= 24) {
-            contentLength = urlConnection.getHeaderFieldLong("Content-Length", 0);
+            contentLength = urlConnection.getHeaderFieldLong("Content-Length", -1);
         } else {
             String contentLengthStr = urlConnection.getHeaderField("Content-Length");
             if (!TextUtils.isEmpty(contentLengthStr)) {
