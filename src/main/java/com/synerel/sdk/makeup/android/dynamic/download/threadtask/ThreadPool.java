@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 public class ThreadPool {
     public static final String TAG = ThreadPool.class.getSimpleName();
     //单例模式
-    public static ThreadPool instance;
+    public static volatile ThreadPool instance;
 
     //安全性：线程池对象，线程池使用该锁
     public static Object lockObj = new Object();
