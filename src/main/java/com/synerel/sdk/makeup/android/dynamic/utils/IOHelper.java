@@ -121,21 +121,22 @@ public class IOHelper {
             } else {
                 dstPathFile.mkdir();
             }
+            boolean allCopied = dstPathFile.isDirectory();
             File[] currentFiles = srcFile.listFiles();
             if (currentFiles != null && currentFiles.length > 0) {
                 for (File currentFile : currentFiles) {
                     if (currentFile.isDirectory()) {// 如果当前项为子目录 进行递归
                         // Child paths are built by plain concatenation, so dstPath must end with a
                         // separator for children to land inside it.
-                        copyFolder(currentFile.getAbsolutePath(), dstPath + currentFile.getName());
+                        allCopied &= copyFolder(currentFile.getAbsolutePath(), dstPath + currentFile.getName() + File.separator);
                     } else if (currentFile.isFile()) {// 如果当前项为文件则进行文件拷贝
-                        copySingleFile(currentFile.getAbsolutePath(), dstPath + currentFile.getName());
+                        allCopied &= copySingleFile(currentFile.getAbsolutePath(), dstPath + currentFile.getName());
                     }
                 }
             }
-            // Success depends only on the source existing. Results of nested copies are not
-            // checked.
-            isSuccess = true;
+            // Success requires the destination directory to exist and every nested copy to
+            // succeed.
+            isSuccess = allCopied;
         }
         return isSuccess;
     }
@@ -160,7 +161,8 @@ public class IOHelper {
                     try {
                         bw.close();
                     } catch (IOException e) {
-                        //ignore exception
+                        //content may not have been written
+                        success = false;
                     }
                 }
             }
