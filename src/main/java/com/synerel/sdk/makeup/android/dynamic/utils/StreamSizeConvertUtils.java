@@ -77,9 +77,9 @@ public class StreamSizeConvertUtils {
 
 			builderSuffix.append(UNIT_B_STR);
 		} else if (data >= SIZE_B && data < SIZE_KB) {
-			// data / SIZE_B is integer division before the cast, so 1536 gives "1.0KB". The M and
+			// Floating-point division keeps the fraction, so 1536 gives "1.5KB". The M and
 			// G branches keep fractions, so 2621440 gives "2.5M".
-			value = (float) (data / SIZE_B);
+			value = data * 1.0f / SIZE_B;
 
 			builderSuffix.append(UNIT_KB_STR);
 		} else if (data >= SIZE_KB && data < SIZE_MB) {
