@@ -90,8 +90,12 @@ public class ZipToFile {
                 } else {
                     File realReplaceFile = new File(realReplaceFilePath);
                     if (!realReplaceFile.exists()) {
-                        // Parent folders are not created for file entries. If no directory entry
-                        // made the parent earlier, this throws and the whole call returns false.
+                        // Parent folders are created for file entries, since an archive need not
+                        // hold a separate directory entry for them.
+                        File parentFile = realReplaceFile.getParentFile();
+                        if (parentFile != null && !parentFile.exists()) {
+                            parentFile.mkdirs();
+                        }
                         realReplaceFile.createNewFile();
                     }
 
