@@ -153,7 +153,7 @@ public class VSFaceInfoService {
                     public void onSuccess(Object object) {
                         super.onSuccess(object);
                         ParseModelLibInfo vsFaceDownloadInfo = (ParseModelLibInfo) object;
-                        // A non-200 code reaches makeupCallback even in silent mode, unlike
+                        // A non-200 code reaches makeupCallback only outside silent mode, as in
                         // onFailed.
                         if (vsFaceDownloadInfo.code == 200) {
                             ModelLibDownloadInfo data = vsFaceDownloadInfo.data;
@@ -173,7 +173,7 @@ public class VSFaceInfoService {
                                 modelLibCacheInfoService.getModelLibCacheInfo(mGetModelLibListener);
                             }
                         } else {
-                            if (makeupCallback != null) {
+                            if (!bSilence && makeupCallback != null) {
                                 makeupCallback.onError(vsFaceDownloadInfo.code, vsFaceDownloadInfo.msg);
                             }
                         }
