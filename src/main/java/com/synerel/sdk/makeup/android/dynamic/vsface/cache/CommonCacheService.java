@@ -14,7 +14,7 @@ public class CommonCacheService implements Runnable {
     private ModuleFileMeta mModuleFileMeta;
     private CacheManager mCacheManager;
 
-    private VersionResult.IVersionResult mIVersionResult;
+    private volatile VersionResult.IVersionResult mIVersionResult;
 
 
     /**
@@ -37,16 +37,26 @@ public class CommonCacheService implements Runnable {
      * 异步检查cache版本 并回调结果
      */
     public void getVersionResult(VersionResult.IVersionResult iVersionResult) {
-        // A null callback schedules nothing. Each call replaces the stored callback, and the
-        // result is delivered on a pool thread, not the caller's.
+        // A null callback schedules nothing. Each call delivers its result to its own callback,
+        // on a pool thread, not the caller's.
         if (iVersionResult != null) {
             mIVersionResult = iVersionResult;
-            ThreadPool.getInstance().execute(this);
+            final VersionResult.IVersionResult callback = iVersionResult;
+            ThreadPool.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    checkAndCallback(callback);
+                }
+            });
         }
     }
 
     @Override
     public void run() {
+        checkAndCallback(mIVersionResult);
+    }
+
+    private void checkAndCallback(VersionResult.IVersionResult iVersionResult) {
         // Result 1 means the cache must be downloaded again, so the meta is removed from the cache
         // before the callback.
         VersionResult versionResult = CacheUtils.isCacheValid(mRequiredFileNames, mModuleFileMeta, mCacheManager);
@@ -54,7 +64,7 @@ public class CommonCacheService implements Runnable {
             mCacheManager.removeFileMetaFromCache(mModuleFileMeta);
         }
         if (versionResult != null) {
-            mIVersionResult.callback(versionResult);
+            iVersionResult.callback(versionResult);
         }
     }
 }
