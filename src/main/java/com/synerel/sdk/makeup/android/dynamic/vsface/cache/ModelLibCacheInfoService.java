@@ -95,8 +95,8 @@ public class ModelLibCacheInfoService {
     private IDownloadListener mModelDownloadListener = new IDownloadListener() {
         @Override
         public void onError(Exception ex) {
-            release();
             onOuterError(ex);
+            release();
         }
 
         @Override
@@ -131,8 +131,8 @@ public class ModelLibCacheInfoService {
     private IDownloadListener mLibDownloadListener = new IDownloadListener() {
         @Override
         public void onError(Exception ex) {
-            release();
             onOuterError(ex);
+            release();
         }
 
         @Override
@@ -201,7 +201,7 @@ public class ModelLibCacheInfoService {
                 if (NetworkState.WIFI == networkState) {
                     if (mModelVersionResult.versionInfo != 3) {
                         try {
-                            mLibDownloadTask = FileDownloadTask.getInstance(mLibConfiguration);
+                            mModelDownloadTask = FileDownloadTask.getInstance(mModelConfiguration);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -463,7 +463,7 @@ public class ModelLibCacheInfoService {
             DecimalFormat df = new DecimalFormat(".00");
             String progress = df.format(1.0 * size / mDownloadFileSize);
             float progressF = Float.valueOf(progress);
-            int nProgress = (int) (progressF * 100);
+            int nProgress = Math.round(progressF * 100);
             String show = nProgress + "%";
             mDownloadDialog.setProgressText(show);
         }
