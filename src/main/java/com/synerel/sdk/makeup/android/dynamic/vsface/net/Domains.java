@@ -1,7 +1,5 @@
 package com.synerel.sdk.makeup.android.dynamic.vsface.net;
 
-import java.io.File;
-
 public class Domains {
     public final static String BASE_URL = "http://10.107.69.74:3000/";
 
@@ -9,6 +7,6 @@ public class Domains {
      * Full endpoint for the model and library file info request.
      */
     public static String getVSFaceUrl() {
-        return BASE_URL + File.separator + "api/v1/universal/modelfileinfo";
+        return BASE_URL + "api/v1/universal/modelfileinfo";
     }
 }
