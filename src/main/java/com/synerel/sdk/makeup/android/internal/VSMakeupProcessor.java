@@ -252,7 +252,7 @@ public class VSMakeupProcessor {
      * @param rotate 旋转角度
      * @param mirror 是否需要镜像输出
      */
-    public void decodeAndDetectFacePose(byte[] data, int w, int h, int[] theight, int rotate, boolean mirror,
+    public synchronized void decodeAndDetectFacePose(byte[] data, int w, int h, int[] theight, int rotate, boolean mirror,
                                         String vigentteImagePath, float[] result){
         if (initialized) {
             mMakeupProcessorJNI.decodeAndDetectFacePose(data, w, h, theight, rotate, mirror, vigentteImagePath, result);
@@ -262,7 +262,7 @@ public class VSMakeupProcessor {
     /**
      * 执行美妆算法 Processor
      */
-    public void paintFrame() {
+    public synchronized void paintFrame() {
         if (initialized) {
             mMakeupProcessorJNI.paintFrame();
         }
@@ -271,7 +271,7 @@ public class VSMakeupProcessor {
     /**
      * 输入Java int数据
      */
-    public int[] makeup4j(int[] data, int width, int height){
+    public synchronized int[] makeup4j(int[] data, int width, int height){
         // Paints a frame, then returns the processed pixels. When not initialized, the input array
         // is returned unchanged.
         if (initialized) {
