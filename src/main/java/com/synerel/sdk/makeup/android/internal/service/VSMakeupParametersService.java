@@ -87,12 +87,12 @@ public class VSMakeupParametersService {
             mProductService.getProduct(param, new VipAPICallback() {
                 @Override
                 public void onSuccess(Object data) {
-                    dispatchApiResultSuccess(mRequestParam, data);
+                    dispatchApiResultSuccess(param, data);
                 }
 
                 @Override
                 public void onFailed(VipAPIStatus status) {
-                    dispatchFailed(mRequestParam, R.string.vs_sdk_get_lip_product_failed);
+                    dispatchFailed(param, R.string.vs_sdk_get_lip_product_failed);
                 }
             });
         }
