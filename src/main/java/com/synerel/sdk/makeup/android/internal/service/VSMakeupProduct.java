@@ -53,6 +53,14 @@ public class VSMakeupProduct implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        if (sn != null && channel != null && partsPosition != null) {
+            return Arrays.hashCode(new Object[]{sn, channel, partsPosition, lightStyle, makeupStyle});
+        }
+        return super.hashCode();
+    }
+
     /**
      * Parses "r,g,b", e.g. "200,30,60" gives Color.rgb(200, 30, 60). Null or anything but three
      * comma-separated parts gives black.
