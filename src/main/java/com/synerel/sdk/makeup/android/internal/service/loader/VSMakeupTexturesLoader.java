@@ -86,7 +86,8 @@ public abstract class VSMakeupTexturesLoader extends
 							break loadLoop;
 						}
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						break loadLoop;
 					}
 				}
 			}
