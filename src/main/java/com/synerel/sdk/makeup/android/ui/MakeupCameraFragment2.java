@@ -589,8 +589,8 @@ abstract class MakeupCameraFragment2 extends BaseCameraFragment {
     }
 
     /**
-     * The preview flag is set before checkShareVisibleState, so the share button can already show
-     * while the picture is still being taken.
+     * The preview flag is set here, but the share button stays hidden until the picture arrives
+     * and uiCaptureState shows it.
      */
     protected void uiPreDoCaptureState() {
         // 快照进入预览，加锁
@@ -600,7 +600,7 @@ abstract class MakeupCameraFragment2 extends BaseCameraFragment {
         ViewUtil.invisible(mCameraHeaderBar);
         ViewUtil.invisible(mCustomizeContainer);
         ViewUtil.gone(mRootAppOverlay);
-        checkShareVisibleState();
+        ViewUtil.invisible(mCameraBtmExtraShare);
     }
 
     /**
