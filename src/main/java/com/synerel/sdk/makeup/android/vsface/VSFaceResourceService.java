@@ -29,6 +29,7 @@ public abstract class VSFaceResourceService {
     private final String mFaceModelName;
     private final String mLandmarksModelName;
     private final String mSoFileName;
+    private final VSFaceResourceSoType mSoType;
 
     /**
      * Bound to the main looper. Results produced on other threads are re-posted here.
@@ -56,7 +57,8 @@ public abstract class VSFaceResourceService {
 
         // Model file names follow the so type read at construction. Later config changes do not
         // affect this instance.
-        switch (VSFaceResourceConfig.sSoType) {
+        mSoType = VSFaceResourceConfig.sSoType;
+        switch (mSoType) {
             case TensorFlow:
                 mFaceModelName = "syn_cbl_minimal.pb";
                 mLandmarksModelName = "tcdcn_cbl68_minimal.pb";
@@ -106,7 +108,7 @@ public abstract class VSFaceResourceService {
     }
 
     protected VSFaceResourceSoType getSoType() {
-        return VSFaceResourceConfig.sSoType;
+        return mSoType;
     }
 
     /**
