@@ -207,6 +207,7 @@ public class ExternalResourceService extends VSFaceResourceService implements Re
                     checkConfirm(resInfo);
                     break;
                 default:
+                    mFallbackResFileInfo = resInfo;
                     performOnError(-100001);
                     break;
                 }
@@ -316,6 +317,7 @@ public class ExternalResourceService extends VSFaceResourceService implements Re
                 {
                     hideConfirmDialog();
 
+                    mFallbackResFileInfo = resFileInfo;
                     cancelDownload();
                 }
             });
