@@ -22,4 +22,9 @@ public class MakeupResource
         return obj == this || (obj instanceof MakeupResource
             && ((MakeupResource)obj).resId == this.resId);
     }
+
+    @Override
+    public int hashCode() {
+        return resId;
+    }
 }
