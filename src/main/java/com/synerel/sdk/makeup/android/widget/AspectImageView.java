@@ -56,10 +56,12 @@ public class AspectImageView extends View {
                 w = iw;
                 switch (heightMode) {
                 case MeasureSpec.AT_MOST: // 高度有上限
-                    // Both sides bounded: starts from the drawable's own size. Example: a 400x200
-                    // image gives 400x200.
+                    // Both sides bounded: starts from the drawable's own size, shrunk to fit both
+                    // limits. Example: a 400x200 image gives 400x200.
+                    w = Math.min(iw, ww);
                     h = (int) (w / ia);
-                    if (ih < h) {
+                    if (wh < h) {
+                        h = wh;
                         w = (int) (h * ia);
                     }
                     break;
