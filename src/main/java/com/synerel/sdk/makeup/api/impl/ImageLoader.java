@@ -21,7 +21,7 @@ public class ImageLoader {
     private ImageLoader() {
     }
 
-    private static IVSImageLoader loader;
+    private static volatile IVSImageLoader loader;
 
     /**
      * The lock is taken only while no loader is set, so an injected loader is never replaced.
