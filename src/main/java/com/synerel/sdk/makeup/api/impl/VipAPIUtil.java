@@ -28,7 +28,7 @@ public class VipAPIUtil {
     /**
      * Package-private for same-package access; writes go through setAPILoader.
      */
-    static IVSAPILoader loader;
+    static volatile IVSAPILoader loader;
     private static IVSDownloader downloader;
 
     /**
