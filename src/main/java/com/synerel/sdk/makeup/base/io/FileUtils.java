@@ -130,8 +130,12 @@ public class FileUtils {
 			if (sourceFile.isFile()) {
 				InputStream in = new FileInputStream(sourceFile);
 				// The input stream is handed to inputStreamToFile, which closes it once the copy
-				// finishes.
-				res = inputStreamToFile(in, outputFile, overwrite);
+				// finishes; the finally closes it where nothing was copied.
+				try {
+					res = inputStreamToFile(in, outputFile, overwrite);
+				} finally {
+					in.close();
+				}
 			} else {
 				res = copyDir(sourceFile, outputFile, overwrite);
 			}
