@@ -259,7 +259,9 @@ public class BrandBrowseActivity extends BasicActivity implements
 
 			baseAdapter = new BrandBrowseXilieAdapter(BrandBrowseActivity.this,
 					dataXilie); // 网络请求成功以后进行适配，更新baseAdapter
-			brandBrowseListview.setAdapter(baseAdapter);
+			if ("xilie".equals(sortOrXilie)) {
+				brandBrowseListview.setAdapter(baseAdapter);
+			}
 		}
 	}
 
