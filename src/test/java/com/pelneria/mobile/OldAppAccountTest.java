@@ -167,6 +167,26 @@ public class OldAppAccountTest {
 		OldAppTestSupport.waitFor(() -> none.isShown() || list.getCount() - list.getFooterViewsCount() == server.TestShopState.addresses(USER).size() && row(list, "李小兰") == null, 20);
 	}
 
+	@Test
+	public void anEditKeptAfterADeleteCalledOffIsSaved() throws Exception {
+		OldAppTestSupport.signedUp("13900000081");
+		server.TestAccounts.readyToCheckOut("13900000081", "300011", 1);
+		AddressMgrActivity addresses = fromAccount(R.id.receive_addr, AddressMgrActivity.class);
+		final ListView list = (ListView) addresses.findViewById(R.id.addresslist_list);
+		OldAppTestSupport.waitFor(() -> row(list, "王小明") != null, 20);
+		Intent open = openRow(list, "王小明");
+		AddressDetilActivity detail = OldAppTestSupport.start(open);
+		// 修改, then 删除 and its 取消: the screen still saves the edit
+		detail.findViewById(R.id.title_right).performClick();
+		detail.findViewById(R.id.delete).performClick();
+		row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.cancel)).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		((EditText) detail.findViewById(R.id.consignee_edit)).setText("王小亮");
+		detail.findViewById(R.id.title_right).performClick();
+		confirmAndHandBack(addresses, open, detail);
+		OldAppTestSupport.waitFor(() -> server.TestShopState.addresses("13900000081").toString().contains("王小亮"), 20);
+	}
+
 	/** Taps the address list's row that shows the text; returns the screen it opens. */
 	private static Intent openRow(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
