@@ -104,8 +104,8 @@ public class MyBuyFragment extends Fragment implements LFStretchableListView.Sho
 	
 	public void inflateContent(MyBuyHistoryResponse bean) {
 		// 默认分割线
-		listview.setDividerHeight(DPUtil.dip2px(getActivity(), 1.0F));
 		listview.setDivider(getResources().getDrawable(R.drawable.linerepeat));
+		listview.setDividerHeight(DPUtil.dip2px(getActivity(), 1.0F));
 		// 分页加载完成
 		listview.stopLoadMore();
 		// Load-more is switched off once any response arrives, so no further page is requested
