@@ -125,8 +125,8 @@ public class MyFavoriteFrament extends Fragment implements
 	 * was.
 	 */
 	public void inflateContent(MyFavoriteResponse response) {
-		mListView.setDividerHeight(DPUtil.dip2px(getActivity(), 1.0F));
 		mListView.setDivider(getResources().getDrawable(R.drawable.linerepeat));
+		mListView.setDividerHeight(DPUtil.dip2px(getActivity(), 1.0F));
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
 		if (response.code == 0) {
