@@ -110,8 +110,8 @@ public class ViewHistoryFragment extends Fragment implements LFStretchableListVi
 		if (loadList != null && loadList.size() > 0) {
 			list.addAll(loadList);
 			adapter.notifyDataSetChanged();
-			mListView.setDividerHeight(DPUtil.dip2px(getActivity(), 1.0F));
 			mListView.setDivider(getResources().getDrawable(R.drawable.linerepeat));
+			mListView.setDividerHeight(DPUtil.dip2px(getActivity(), 1.0F));
 		}
 		// Empty state is based on all rows loaded so far, not just this page. An empty later page
 		// therefore keeps the earlier rows visible.
