@@ -77,14 +77,15 @@ public class IOUtils {
         byte[] buffer = new byte[8192];
         int bytesRead;
         int count = 0;
-        while ((bytesRead = inStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, bytesRead);
-            count += bytesRead;
+        try {
+            while ((bytesRead = inStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, bytesRead);
+                count += bytesRead;
+            }
+        } finally {
+            // Both streams are closed even when read or write throws.
+            silentlyClose(inStream, outStream);
         }
-
-        // Both streams are closed only after a complete copy. If read or write throws, both are
-        // left open for the caller.
-        silentlyClose(inStream, outStream);
         return count;
     }
 
