@@ -167,7 +167,7 @@ public class AsyncUpDownLoadFile extends AbstractAsyncWorker implements
 	public int shouldOverrideDownloadFile(InputStream inStream,
 			OutputStream outStream) throws IOException {
 		// Returns -1 when either stream is missing, otherwise the number of bytes copied. Both
-		// streams are closed once the copy loop ends.
+		// streams are closed once the copy loop ends, also when it throws.
 		int res = -1;
 		if (inStream == null || outStream == null) {
 			return res;
@@ -178,19 +178,17 @@ public class AsyncUpDownLoadFile extends AbstractAsyncWorker implements
 		int offset = -1;
 		int oldgap = -1;
 		byte[] buffer = new byte[8 * 1024];
-		while ((offset = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, offset);
-			count += offset;
-			if (filesize > 0 && count <= filesize) {
-				oldgap = sendUpdateProgress(filesize, 13374, oldgap,
-						count);
+		try {
+			while ((offset = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, offset);
+				count += offset;
+				if (filesize > 0 && count <= filesize) {
+					oldgap = sendUpdateProgress(filesize, 13374, oldgap,
+							count);
+				}
 			}
-		}
-		if (inStream != null) {
-			inStream.close();
-		}
-		if (outStream != null) {
-			outStream.close();
+		} finally {
+			LFHttpUtil.silentlyClose(inStream, outStream);
 		}
 		res = count;
 		return res;
