@@ -38,8 +38,10 @@ public class DLayout2AverageByDivide extends BasicModelView {
 			List<IImageBean> imageBeanList = Arrays.asList(infoBean);
 			IImageBean iImageBean1 = imageBeanList.get(0);
 			loadingImageView(iImageBean1, imageView1);
-			IImageBean iImageBean2 = imageBeanList.get(1);
-			loadingImageView(iImageBean2, imageView2);
+			if (imageBeanList.size() > 1) {
+				IImageBean iImageBean2 = imageBeanList.get(1);
+				loadingImageView(iImageBean2, imageView2);
+			}
 		}
 	}
 

@@ -39,10 +39,14 @@ public class DLayout3AverageByDivide extends BasicModelView {
 			List<IImageBean> imageBeanList = Arrays.asList(infoBean);
 			IImageBean iImageBean1 = imageBeanList.get(0);
 			loadingImageView(iImageBean1, imageView1);
-			IImageBean iImageBean2 = imageBeanList.get(1);
-			loadingImageView(iImageBean2, imageView2);
-			IImageBean iImageBean3 = imageBeanList.get(2);
-			loadingImageView(iImageBean3, imageView3);
+			if (imageBeanList.size() > 1) {
+				IImageBean iImageBean2 = imageBeanList.get(1);
+				loadingImageView(iImageBean2, imageView2);
+			}
+			if (imageBeanList.size() > 2) {
+				IImageBean iImageBean3 = imageBeanList.get(2);
+				loadingImageView(iImageBean3, imageView3);
+			}
 		}
 	}
 

@@ -50,12 +50,12 @@ public class DLayout4AverageByDivide extends BasicModelView {
 	
 	/**
 	 * viewHolders is filled only after the first global layout has run initChildView, so data must
-	 * arrive after that. With fewer than four beans, get(i) throws.
+	 * arrive after that. Fewer than four beans fill the first cells only.
 	 */
 	private void resetLayout(IImageBean... infoBean){
 		if (null != infoBean && infoBean.length > 0) {
 			List<IImageBean> imageBeanList = Arrays.asList(infoBean);
-			for(int i=0;i<size;i++){
+			for(int i=0;i<size && i<imageBeanList.size();i++){
 				final IImageBean iImageBean1 = imageBeanList.get(i);
 				final ViewHolder viewHolder = viewHolders.get(i);
 				viewHolder.textView.setText(iImageBean1.getDescription());

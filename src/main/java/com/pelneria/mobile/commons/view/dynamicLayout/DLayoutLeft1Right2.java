@@ -36,8 +36,7 @@ public class DLayoutLeft1Right2 extends BasicModelView {
 
     @Override
     public void refreshData(IImageBean... iImageBeans) {
-        // Needs at least three beans. Index 2 is read unconditionally, so one or two beans throw
-        // IndexOutOfBoundsException.
+        // Fills as many image views as there are beans, up to three; missing beans are skipped.
         if (iImageBeans != null && iImageBeans.length > 0) {
             List<IImageBean> beans = Arrays.asList(iImageBeans);
 
@@ -46,11 +45,15 @@ public class DLayoutLeft1Right2 extends BasicModelView {
 
             // Bean 2 fills iv_right1 and bean 1 fills iv_right2, so the bean order is not the view
             // order.
-            IImageBean right1Bean = beans.get(2);
-            loadingImageView(right1Bean, iv_right1);
+            if (beans.size() > 2) {
+                IImageBean right1Bean = beans.get(2);
+                loadingImageView(right1Bean, iv_right1);
+            }
 
-            IImageBean right2Bean = beans.get(1);
-            loadingImageView(right2Bean, iv_right2);
+            if (beans.size() > 1) {
+                IImageBean right2Bean = beans.get(1);
+                loadingImageView(right2Bean, iv_right2);
+            }
 
 
         }

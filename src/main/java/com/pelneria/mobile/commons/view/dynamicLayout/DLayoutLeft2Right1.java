@@ -37,8 +37,7 @@ public class DLayoutLeft2Right1 extends BasicModelView {
 
     @Override
     public void refreshData(IImageBean... iImageBeans) {
-        // Needs at least three beans. Index 2 is read unconditionally, so a shorter array throws
-        // IndexOutOfBoundsException.
+        // Loads up to three beans. Slots without a bean are left untouched.
         if (iImageBeans != null && iImageBeans.length > 0) {
             List<IImageBean> beans = Arrays.asList(iImageBeans);
 
@@ -46,11 +45,15 @@ public class DLayoutLeft2Right1 extends BasicModelView {
             IImageBean left1Bean = beans.get(0);
             loadingImageView(left1Bean, iv_left1);
 
-            IImageBean left2Bean = beans.get(1);
-            loadingImageView(left2Bean, iv_left2);
+            if (beans.size() > 1) {
+                IImageBean left2Bean = beans.get(1);
+                loadingImageView(left2Bean, iv_left2);
+            }
 
-            IImageBean rightBean = beans.get(2);
-            loadingImageView(rightBean, iv_right);
+            if (beans.size() > 2) {
+                IImageBean rightBean = beans.get(2);
+                loadingImageView(rightBean, iv_right);
+            }
         }
     }
 
