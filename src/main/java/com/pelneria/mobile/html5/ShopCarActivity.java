@@ -151,12 +151,12 @@ public class ShopCarActivity extends BasicWebviewActivity {
 
                  key_value(ShopCarActivity.class.getName(), product_id);
                  MALLBI.getInstance(this).event_jiangtehuishangpinjiarugouwuche(
-                         String.valueOf((int) (Float.valueOf(price) * 100)),//价格
+                         String.valueOf(Math.round(Float.valueOf(price) * 100)),//价格
                          product_id + ":" + "1" + ":"
-                                 + String.valueOf((int) (Float.valueOf(price) * 100))
+                                 + String.valueOf(Math.round(Float.valueOf(price) * 100))
                                  + ":" + BIPathUtil.beBIPath(mBiPath, null, null),//商品id
                          sku_id + ":" + "1" + ":"
-                                 + String.valueOf((int) (Float.valueOf(price) * 100))
+                                 + String.valueOf(Math.round(Float.valueOf(price) * 100))
                                  + ":" + BIPathUtil.beBIPath(mBiPath, null, null) + ";");//skuid
 
                  BIPathDBManager.getInstance().insert(

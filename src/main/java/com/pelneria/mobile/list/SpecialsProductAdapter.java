@@ -145,16 +145,16 @@ public class SpecialsProductAdapter extends BaseAdapter {
 			//BI
 			context.key_value(SpecialsProductListActivity.class.getName(), specialProduct.productid); //商品
 			
-			// The tracking events use price in whole cents, truncated by the int cast. For
+			// The tracking events use price in whole cents, rounded. For
 			// example, "12.50" gives 1250, and the product part reads "productid:1:1250:" followed
 			// by the path. price must parse as a float.
 			BIPathDBManager.getInstance().insert(
 					new BIPathBean(specialProduct.productid, context.mBiPath, null, null));
 			//大BI
 			MALLBI.getInstance(context).event_jiangtehuishangpinjiarugouwuche(
-					String.valueOf((int)(Float.valueOf(specialProduct.price)*100)),
-					specialProduct.productid+":1:"+(int)(Float.valueOf(specialProduct.price)*100)+":"+BIPathUtil.beBIPath(context.mBiPath, null, null),
-					specialProduct.skuid+":1:"+(int)(Float.valueOf(specialProduct.price)*100)+":"+BIPathUtil.beBIPath(context.mBiPath, null, null)+";");
+					String.valueOf(Math.round(Float.valueOf(specialProduct.price)*100)),
+					specialProduct.productid+":1:"+Math.round(Float.valueOf(specialProduct.price)*100)+":"+BIPathUtil.beBIPath(context.mBiPath, null, null),
+					specialProduct.skuid+":1:"+Math.round(Float.valueOf(specialProduct.price)*100)+":"+BIPathUtil.beBIPath(context.mBiPath, null, null)+";");
 		}
 	}
 }
