@@ -16,6 +16,9 @@ import com.pelneria.mobile.filter.FilterActivity;
 import com.pelneria.mobile.commons.utils.PreferUtils;
 import com.pelneria.mobile.expertbrand.ExpertBrandActivity;
 import com.pelneria.mobile.home.MallActivity;
+import com.pelneria.mobile.home.MallResponse;
+import com.pelneria.mobile.commons.view.BasicModelView;
+import com.pelneria.mobile.commons.view.dynamicLayout.ModeViewSwitch;
 import com.pelneria.mobile.sale.SingleProductSaleActivity;
 import com.pelneria.mobile.html5.NativeHtml5;
 import com.pelneria.mobile.html5.ProductDetailActivity;
@@ -138,6 +141,24 @@ public class OldAppBrowsingTest {
 		assertEquals(ProductListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1001", next.getStringExtra("brandid"));
 		assertTrue(rows(showsRows(OldAppTestSupport.start(next), R.id.product_listview)) > 0);
+	}
+
+	@Test
+	public void aMallModuleWithTwoPicturesShowsOnEveryTemplate() throws Exception {
+		MallActivity mall = tab(R.id.mall, MallActivity.class);
+		MallResponse.Item[] two = new MallResponse.Item[2];
+		for (int i = 0; i < two.length; i++) {
+			two[i] = new MallResponse.Item();
+			two[i].imgUrl = System.getProperty("lafaso.server") + "/img/b/100" + (i + 1) + ".png";
+			two[i].toUrl = "H5_2_Android_brandlist|100" + (i + 1);
+			two[i].linkType = "brand";
+		}
+		// the server's templates by letter; a module may hold fewer pictures than its template's slots
+		for (String template : "ABCHIJK".split("")) {
+			BasicModelView module = ModeViewSwitch.getModeView(mall, template);
+			module.refreshData(two);
+			assertTrue(template, module.getView() != null);
+		}
 	}
 
 	@Test
