@@ -91,6 +91,7 @@ public class ProductListActivity extends BasicListActivity {
 
 	public void handleCreate() {
 		super.handleCreate();
+		menuIsHidden = false;
 		setTitleRight("");
 		setTitleRightBackground(R.drawable.filter);
 		isLoadProgressDialog = true;

@@ -93,6 +93,7 @@ public class SearchListActivity extends BasicListActivity implements SearchView.
     @Override
     public void handleCreate() {
         super.handleCreate();
+        menuIsHidden = false;
         setTitleContent(R.string.search_result);
         setTitleRight("");// 初始时隐藏掉头部右侧按钮
         setTitleRightBackground(R.drawable.filter);// 设置筛选按钮
