@@ -790,6 +790,7 @@ public class SearchListActivity extends BasicListActivity implements SearchView.
             // 一键购物车
             if (TextUtils.isEmpty(item.skuNum)) {
                 mViewHolder.oneKey2Shopcar.setVisibility(View.GONE);
+                mViewHolder.oneKey2ShopcarClickArea.setOnClickListener(null);
             } else {
                 mViewHolder.oneKey2Shopcar.setVisibility(View.VISIBLE);
                 mViewHolder.oneKey2ShopcarClickArea.setOnClickListener(new View.OnClickListener() {
