@@ -316,6 +316,22 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
+	public void aBrandStoryTheServerNoLongerHasStaysOpenWhenItsPictureIsTapped() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.pelneria.mobile.expertbrand.BrandStoryActivity.class);
+		intent.putExtra("storyId", "9999");
+		android.app.Activity story = Robolectric.buildActivity(com.pelneria.mobile.expertbrand.BrandStoryActivity.class, intent).setup().get();
+		// the server's answer (no such brand) has come back when the app's request threads are idle
+		java.lang.reflect.Field pool = com.pelneria.mobile.commons.taskengine.AsyncTaskMgr.class.getDeclaredField("mThreadpool");
+		pool.setAccessible(true);
+		java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) pool.get(com.pelneria.mobile.commons.taskengine.AsyncTaskMgr.getInstance());
+		OldAppTestSupport.waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty(), 20);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		story.findViewById(R.id.brand_img).performClick();
+		assertEquals(null, OldAppTestSupport.nextStarted());
+		assertFalse(story.isFinishing());
+	}
+
+	@Test
 	public void theSettingsOpenTheMessageCentreWhoseTabsSayWhatTheyHoldAndTheShopsOtherApps() throws Exception {
 		android.app.Activity settings = link(NativeHtml5.H5_2_Android_setting, SettingActivity.class);
 		settings.findViewById(R.id.systemmessage).performClick();
