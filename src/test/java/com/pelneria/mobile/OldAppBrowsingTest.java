@@ -581,6 +581,20 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
+	public void aSpecialsRowShownBeforeSigningInAddsIntoTheAccountsCart() throws Exception {
+		android.app.Activity specials = Robolectric.buildActivity(com.pelneria.mobile.list.SpecialsProductListActivity.class).setup().get();
+		ListView list = showsRows(specials, R.id.specials_product_listview);
+		list.measure(480, 800);
+		list.layout(0, 0, 480, 800);
+		OldAppTestSupport.waitFor(() -> list.getChildCount() > 0, 20);
+		OldAppTestSupport.signedUp("13900000081");
+		LFAccountManager.setLogin(LFAccountManager.VALUE_LOGIN);
+		list.getChildAt(0).findViewById(R.id.product_add_to_cart_button).performClick();
+		OldAppTestSupport.waitFor(() -> PreferUtils.getShopCarNUm() == 1, 20);
+		assertEquals(1, server.TestShopState.cart("13900000081").size());
+	}
+
+	@Test
 	public void aBrandOpensItsCategoriesAndTheFilterItsOptions() throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BrandBrowseActivity.class);
 		intent.putExtra("from", "brandlist");
