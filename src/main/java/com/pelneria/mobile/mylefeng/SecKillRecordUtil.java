@@ -49,6 +49,7 @@ public class SecKillRecordUtil  extends PreheatcollectingDbHelper{
 			LFLog.log("tag", "最小时间: "+UTime.getYYMMDDHHMMSS(cursor.getLong(cursor.getColumnIndex("remindTime")))+" ;"+"场次 "+cursor.getString(cursor.getColumnIndex("period")));
 		} 
 		} catch (Exception e) {
+			LFLog.log("tag", "selectMinTime query failed: " + e);
 		}finally{
 			if (cursor!=null) {
 				cursor.close();
@@ -72,6 +73,7 @@ public class SecKillRecordUtil  extends PreheatcollectingDbHelper{
 			boo=cursor.moveToFirst();
 		}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}finally{
 			if (cursor!=null) {
 				cursor.close();
