@@ -348,6 +348,17 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
+	public void aTapOnTheProfessionalShopsHeaderOpensNothingAndItsFirstRowOpensTheProduct() throws Exception {
+		ListView list = showsRows(link(NativeHtml5.H5_2_Android_major, com.pelneria.mobile.professionalshop.ProfessionalShopActivity.class), R.id.majorListview);
+		while (OldAppTestSupport.nextStarted() != null) {
+		}
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		org.junit.Assert.assertNull(OldAppTestSupport.nextStarted());
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		assertEquals(com.pelneria.mobile.html5.ProductDetailActivity.class.getName(), OldAppTestSupport.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
 	public void theProfessionalShopsRowsShowDiscountSavingAndBuyers() throws Exception {
 		ListView list = showsRows(link(NativeHtml5.H5_2_Android_major, com.pelneria.mobile.professionalshop.ProfessionalShopActivity.class), R.id.majorListview);
 		// the first series' first product: 118 against 298
