@@ -331,8 +331,8 @@ public class StlOrderItemView extends AbstractSettleItemView implements View.OnC
 		String[] args = BIPathUtil.buildPidsandSkuids(ctrler.getBIProductIdandSkuid());
 		if (!hasSendBiData) {
 			// Sent only once per view, even though refresh runs many times. The amount is in cents
-			// with the fraction cut off: "25.5" becomes "2550".
-			MALLBI.getInstance(parent).page_jiesuanzhongxinye(String.valueOf((int) (Float.valueOf(stlData.totalOrderMoney) * 100)), args[0], args[1]);
+			// rounded to the nearest: "25.5" becomes "2550".
+			MALLBI.getInstance(parent).page_jiesuanzhongxinye(String.valueOf(Math.round(Float.valueOf(stlData.totalOrderMoney) * 100)), args[0], args[1]);
 			hasSendBiData = true;
 		}
 	}
