@@ -286,7 +286,9 @@ public class SSLAdapter {
 	 */
 	public void sslSend(ByteBuffer sendBuf) {
 		try {
-			socketChannel.write(sendBuf);
+			while (sendBuf.hasRemaining()) {
+				socketChannel.write(sendBuf);
+			}
 		} catch (IOException e) {
 			sslHandler.onError(socketChannel, e);
 		}
