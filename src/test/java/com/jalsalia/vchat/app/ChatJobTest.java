@@ -26,6 +26,12 @@ import com.jalsalia.vchat.R;
 import com.jalsalia.vchat.bean.ChatInfoBean;
 import com.jalsalia.vchat.bean.MessageBean;
 import com.jalsalia.vchat.service.ChatService;
+import com.synerel.csc.websocket.frame.CloseFrame;
+import com.synerel.csc.websocket.frame.WebSocketFrame;
+import com.synerel.csc.websocket.handler.WebSocketInboundHandler;
+import com.synerel.csc.websocket.http.WSResponse;
+import com.synerel.csc.websocket.nio.ReaderWorker;
+import com.synerel.csc.websocket.nio.WebSocketHanndler;
 import com.seakun.photopicker.activity.PhotoPickerActivity;
 
 import org.junit.After;
@@ -49,7 +55,11 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.channels.SocketChannel;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -435,6 +445,25 @@ public class ChatJobTest {
         synchronized (ChatActivity.datas) {
             assertEquals(picture, ChatActivity.datas.get(ChatActivity.datas.size() - 1).getPicUrl());
         }
+    }
+
+    /** A server's first frame may come in the same read as its upgrade reply; the chat still gets it. */
+    @Test
+    public void aFrameReadWithTheUpgradeReplyReachesTheChat() throws Exception {
+        final List<WebSocketFrame> frames = new ArrayList<>();
+        WebSocketHanndler handler = new WebSocketHanndler(new WebSocketInboundHandler() {
+            public void handshake(WSResponse response) { }
+            public void onClose(CloseFrame frame) { }
+            public void handle(WebSocketFrame frame) { frames.add(frame); }
+            public void onError(Exception exception) { }
+            public void onError(SocketChannel channel, Exception exception) { }
+            public WSResponse getWSResponse() { return null; }
+        });
+        byte[] reply = "HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n\r\n".getBytes("UTF-8");
+        ByteBuffer read = ByteBuffer.allocate(reply.length + 4).put(reply).put(new byte[] {(byte) 0x81, 2, 'h', 'i'});
+        new ReaderWorker(read, handler).run();
+        assertEquals(1, frames.size());
+        assertEquals("hi", new String(frames.get(0).getPlayLoadData(), "UTF-8"));
     }
 
     @Test
