@@ -30,7 +30,8 @@ public class PelneRiaOrderAllListAdapter extends OrderAllListAdapter {
 
     @Override
     protected void setData( View convertView, final int position ) {
-        // Any exception is printed and swallowed, which leaves the row only partly bound.
+        // A non-numeric addTime or null amounts leaves that field blank. Any other exception is
+        // printed and swallowed, which leaves the row only partly bound.
         try {
             if ( mContentData != null && mContentData.size() > 0 ) {
                 final Order orderData = mContentData.get( position );
@@ -38,14 +39,22 @@ public class PelneRiaOrderAllListAdapter extends OrderAllListAdapter {
                     mAddTimeTv = ViewHolderUtil.get( convertView, R.id.order_add_time_tv );
                     if ( mAddTimeTv != null ) {
                         // addTime holds seconds since the epoch as text. Multiplying by 1000 gives
-                        // milliseconds, e.g. "1500000000" becomes 1500000000000. A non-numeric
-                        // value throws and ends binding for this row.
-                        String addTime = Utils.formatDate( Long.parseLong( orderData.addTime ) * 1000L, "yyyy-MM-dd" );
+                        // milliseconds, e.g. "1500000000" becomes 1500000000000.
+                        String addTime = "";
+                        try {
+                            addTime = Utils.formatDate( Long.parseLong( orderData.addTime ) * 1000L, "yyyy-MM-dd" );
+                        } catch ( NumberFormatException e ) {
+                            e.printStackTrace();
+                        }
                         mAddTimeTv.setText( addTime );
                     }
                     mPayTotalTv = ViewHolderUtil.get( convertView, R.id.order_price_tv );
                     if ( mPayTotalTv != null ) {
-                        Utils.setTextViewText( mPayTotalTv, mContext.getString( R.string.cart_money ), orderData.amounts.payTotal );
+                        if ( orderData.amounts != null ) {
+                            Utils.setTextViewText( mPayTotalTv, mContext.getString( R.string.cart_money ), orderData.amounts.payTotal );
+                        } else {
+                            mPayTotalTv.setText( "" );
+                        }
                     }
                     mStatusTv = ViewHolderUtil.get( convertView, R.id.order_status_tv );
                     if ( mStatusTv != null ) {

@@ -44,7 +44,8 @@ public class PelneRiaOrderUnPaidListAdapter extends OrderUnPaidListAdapter {
     }
 
     /**
-     * Binds one row. Any exception, for example from parsing a malformed addTime or hourglass, is
+     * Binds one row. A non-numeric addTime or null amounts leaves that field blank. Any other
+     * exception, for example from parsing a malformed hourglass, is
      * printed and the rest of this row's binding is skipped, so the recycled view keeps what it
      * last showed.
      */
@@ -58,13 +59,22 @@ public class PelneRiaOrderUnPaidListAdapter extends OrderUnPaidListAdapter {
                     if (mAddTimeTv != null) {
                         // addTime is in seconds; multiplying by 1000 gives milliseconds, e.g.
                         // "120" becomes 120000.
-                        String addTime = Utils.formatDate(Long.parseLong(order.addTime)*1000, "yyyy-MM-dd");
+                        String addTime = "";
+                        try {
+                            addTime = Utils.formatDate(Long.parseLong(order.addTime)*1000, "yyyy-MM-dd");
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         mAddTimeTv.setText(addTime);
                     }
 
                     mPayTotalTv = (TextView) ViewHolderUtil.get(convertView, R.id.order_price_tv);
                     if (mPayTotalTv != null) {
-                        Utils.setTextViewText(mPayTotalTv, mContext.getString(R.string.cart_money), order.amounts.payTotal);
+                        if (order.amounts != null) {
+                            Utils.setTextViewText(mPayTotalTv, mContext.getString(R.string.cart_money), order.amounts.payTotal);
+                        } else {
+                            mPayTotalTv.setText("");
+                        }
                     }
 
                     mStatusTv = (TextView) ViewHolderUtil.get(convertView, R.id.order_status_tv);

@@ -30,8 +30,8 @@ public class PelneRiaOrderUnReceiveListAdapter extends OrderUnReceiveListAdapter
     }
 
     /**
-     * Binds one row. A parse failure or other exception is printed and ends binding for this row
-     * early, leaving recycled contents in place.
+     * Binds one row. A non-numeric addTime or null amounts leaves that field blank. Any other
+     * exception is printed and ends binding for this row early, leaving recycled contents in place.
      */
     @Override
     protected void setData(View convertView, int position) {
@@ -43,14 +43,23 @@ public class PelneRiaOrderUnReceiveListAdapter extends OrderUnReceiveListAdapter
                     if (mAddTimeTv != null) {
                         // addTime is in seconds, so it is multiplied by 1000 to get milliseconds,
                         // e.g. "60" becomes 60000.
-                        String addTime = Utils.formatDate(Long.parseLong(order.addTime) * 1000, "yyyy-MM-dd");
+                        String addTime = "";
+                        try {
+                            addTime = Utils.formatDate(Long.parseLong(order.addTime) * 1000, "yyyy-MM-dd");
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
 
                         mAddTimeTv.setText(addTime);
                     }
 
                     mPayTotalTv = (TextView) ViewHolderUtil.get(convertView, R.id.order_price_tv);
                     if (mPayTotalTv != null) {
-                        Utils.setTextViewText(mPayTotalTv, mContext.getString(R.string.cart_money), order.amounts.payTotal);
+                        if (order.amounts != null) {
+                            Utils.setTextViewText(mPayTotalTv, mContext.getString(R.string.cart_money), order.amounts.payTotal);
+                        } else {
+                            mPayTotalTv.setText("");
+                        }
                     }
 
                     mStatusTv = (TextView) ViewHolderUtil.get(convertView, R.id.order_status_tv);
