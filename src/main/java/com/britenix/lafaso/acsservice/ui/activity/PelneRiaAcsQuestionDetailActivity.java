@@ -42,6 +42,9 @@ public class PelneRiaAcsQuestionDetailActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment fragment = PelneRiaAcsServiceFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_ACS_QUESTION_DETAIL);
         // All intent extras, including "question", become the fragment's arguments.
         fragment.setArguments(getIntent().getExtras());

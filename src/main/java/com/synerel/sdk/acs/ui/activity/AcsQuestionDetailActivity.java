@@ -36,6 +36,9 @@ public class AcsQuestionDetailActivity extends BaseActivity {
 	
 	@Override
 	protected void initView(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			return;
+		}
 		// The fragment class comes from AcsServiceFragmentCreator, so it can be replaced. It is
 		// added under the tag "content".
 		Fragment fragment = AcsServiceFragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_ACS_QUESTION_DETAIL);

@@ -31,6 +31,9 @@ public class AcsServiceMainActivity extends BaseActivity {
 	
 	@Override
 	protected void initView(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			return;
+		}
 		// The fragment for SDK_ACS_MAIN comes from AcsServiceFragmentCreator and is added to the
 		// container under the tag "content".
 		getSupportFragmentManager().beginTransaction().add(R.id.sdk_activity_fragment_container,
