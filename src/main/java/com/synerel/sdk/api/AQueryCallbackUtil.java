@@ -283,8 +283,8 @@ public class AQueryCallbackUtil {
      */
     public static <T, R extends BaseResult<T>> void processDataResult(
             R result, AjaxStatus status, VipAPICallback callBack) {
-        // Everything here sits inside a catch-all. An exception thrown by a callback is swallowed,
-        // and the later steps, such as sendApiLog after onSuccess, are skipped.
+        // Everything here sits inside a catch-all. An exception thrown by a callback is printed,
+        // and the API log of a success is sent before onSuccess runs.
         try {
             if (status.getCode() == 200) {
                 T data = null;
@@ -304,9 +304,8 @@ public class AQueryCallbackUtil {
                     status.code(result.code).message(result.msg);
                 }
                 if (isSuccess) {
-                    callBack.onSuccess(data);
-                    // A successful call is logged only after onSuccess returns.
                     sendApiLog(newVipApiInstance(status));
+                    callBack.onSuccess(data);
                 } else {
                     processFailedData(status, callBack);
                 }
@@ -319,6 +318,7 @@ public class AQueryCallbackUtil {
                 sConfig.handleError(apiInstance);
             }
         } catch (Throwable t) {
+            t.printStackTrace();
         }
 
     }
