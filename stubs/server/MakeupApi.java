@@ -78,8 +78,7 @@ class MakeupApi {
         s.on("spu/makeup/info/v2", products);
         s.on("spu/makeup/info", products);
         s.on("merchandise/makeup/select", products);
-        // The client asks for "//api/v1/universal/modelfileinfo", whose "//api" the JDK's server reads as
-        // an authority: the route is the tail that both forms end in.
+        // The client asks for "/api/v1/universal/modelfileinfo": the route is its tail.
         s.on("universal/modelfileinfo", req -> {
             JsonObject d = new JsonObject();
             d.add("model", fileInfo(s, "facemodelsdm.zip"));
