@@ -557,7 +557,9 @@ class LegacyApi {
                 d.addProperty("shippingInfoId", Long.parseLong(Catalog.s(address, "addressId")));
                 d.addProperty("receiver", Catalog.s(address, "consignee"));
                 d.addProperty("mobilephone", Catalog.s(address, "mobile"));
-                d.addProperty("address", Catalog.s(address, "address"));
+                // the whole address, province to street: the app splits the street off at the area name
+                d.addProperty("address", java.util.Objects.toString(Catalog.s(address, "province"), "")
+                        + java.util.Objects.toString(Catalog.s(address, "city"), "") + Catalog.s(address, "areaName") + Catalog.s(address, "address"));
                 // province-city-area: the app's address editor (an ID card asked for) takes them apart
                 d.addProperty("shortAddress", java.util.Objects.toString(Catalog.s(address, "province"), "") + "-"
                         + java.util.Objects.toString(Catalog.s(address, "city"), "") + "-" + Catalog.s(address, "areaName"));
