@@ -15,8 +15,13 @@ public abstract class OrderBaseActivity<T extends OrderBaseFragment> extends Bas
     @Override
     protected void initView(Bundle savedInstanceState) {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            // A recreated activity keeps the fragment the fragment manager restored.
+            orderFragment = (T) fragmentManager.findFragmentById(R.id.order_fragment_container);
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // A new fragment is created on each initView call, so createOrderFragment must return a
+        // A new fragment is created on each first create, so createOrderFragment must return a
         // fresh instance.
         orderFragment = createOrderFragment();
         // commit() is asynchronous, so orderFragment is not yet attached when initView returns.

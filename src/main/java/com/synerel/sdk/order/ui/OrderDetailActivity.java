@@ -23,6 +23,10 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            orderDetailFragment = (OrderDetailBaseFragment) getSupportFragmentManager().findFragmentById(R.id.root_group);
+            return;
+        }
         orderDetailFragment = (OrderDetailBaseFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_OrderDetailFragment);
         getSupportFragmentManager().beginTransaction().add(R.id.root_group, orderDetailFragment).commit();
     }
