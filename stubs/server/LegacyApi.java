@@ -557,12 +557,12 @@ class LegacyApi {
                 d.addProperty("shippingInfoId", Long.parseLong(Catalog.s(address, "addressId")));
                 d.addProperty("receiver", Catalog.s(address, "consignee"));
                 d.addProperty("mobilephone", Catalog.s(address, "mobile"));
+                String province = java.util.Objects.toString(Catalog.s(address, "province"), "");
+                String city = java.util.Objects.toString(Catalog.s(address, "city"), "");
                 // the whole address, province to street: the app splits the street off at the area name
-                d.addProperty("address", java.util.Objects.toString(Catalog.s(address, "province"), "")
-                        + java.util.Objects.toString(Catalog.s(address, "city"), "") + Catalog.s(address, "areaName") + Catalog.s(address, "address"));
+                d.addProperty("address", province + city + Catalog.s(address, "areaName") + Catalog.s(address, "address"));
                 // province-city-area: the app's address editor (an ID card asked for) takes them apart
-                d.addProperty("shortAddress", java.util.Objects.toString(Catalog.s(address, "province"), "") + "-"
-                        + java.util.Objects.toString(Catalog.s(address, "city"), "") + "-" + Catalog.s(address, "areaName"));
+                d.addProperty("shortAddress", province + "-" + city + "-" + Catalog.s(address, "areaName"));
                 d.addProperty("zipcode", Catalog.s(address, "postcode"));
                 d.addProperty("idCard", Catalog.s(address, "idcard"));
             } else {
