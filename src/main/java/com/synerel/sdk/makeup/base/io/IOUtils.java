@@ -180,7 +180,12 @@ public class IOUtils {
 		charset = charset == null ? IOConstants.DEF_CHARSET : charset;
 		// The wrapping writer is what gets flushed and closed, which pushes encoded bytes through
 		// to out.
-		return writeTo(in, new OutputStreamWriter(out, charset), autoClose);
+		Writer writer = new OutputStreamWriter(out, charset);
+		boolean result = writeTo(in, writer, autoClose);
+		if (!autoClose) {
+			writer.flush();
+		}
+		return result;
 	}
 
 	/**
