@@ -369,6 +369,7 @@ public abstract class VSCameraEngine
                 e.printStackTrace();
                 VSLogger.error("Unable to set Camera Parameters", e);
                 VSLogger.info("Falling back to setting just the camera preview");
+                params = platformCamera.getParameters();
                 setPreferPreviewSize(params);
                 try
                 {
