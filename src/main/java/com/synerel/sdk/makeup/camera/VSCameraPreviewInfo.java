@@ -55,7 +55,7 @@ public class VSCameraPreviewInfo
 
     public boolean checkSet(VSCameraPreviewInfo info)
     {
-        return info != null && checkSet(info.getPreviewWidth(), info.getPreviewHeight(), info.getRotateState(), info.getOrientation(), info.isMirror(), info.isUpsideDown());
+        return info != null && checkSet(info.getPreviewWidth(), info.getPreviewHeight(), info.rotateState, info.getOrientation(), info.isMirror(), info.isUpsideDown());
     }
 
     public int getOrientation()
