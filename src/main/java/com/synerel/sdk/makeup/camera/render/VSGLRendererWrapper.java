@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class VSGLRendererWrapper implements GLSurfaceView.Renderer {
 
     private final LinkedList<Runnable> runOnDraw = new LinkedList<>();
-    private VSGLRenderer renderer;
+    private volatile VSGLRenderer renderer;
     private int textureId = -1;
 
     public VSGLRendererWrapper(VSGLRenderer renderer) {
@@ -73,7 +73,7 @@ public class VSGLRendererWrapper implements GLSurfaceView.Renderer {
     public void release() {
         synchronized (runOnDraw) {
             runOnDraw.clear();
+            renderer = null;
         }
-        renderer = null;
     }
 }
