@@ -290,6 +290,7 @@ public class VSCameraView extends FrameLayout {
         VSLogger.info("VSCameraView onDestroy");
         releaseCamera();
         cameraFacing = null;
+        dummyTexture.release();
         if (renderer != null) {
             renderer.release();
         }
