@@ -301,14 +301,15 @@ public class OrderController {
 			param.userToken = Session.getUserEntity().getUserToken();
 			param.userSecret = Session.getUserEntity().getUserSecret();
 			param.ordersn = currentOrder.orderSn;
+			final Order requestedOrder = currentOrder;
 			getOrderManager().requestOrderDetail(param, new VipAPICallback() {
 
 				@Override
 				public void onSuccess(Object data) {
-					// currentOrder is read when the response arrives, not when the request was
-					// sent. If it changed in between, the new order is the one passed on.
+					// The order is taken when the request is sent, so a later change of
+					// currentOrder does not receive this response.
 					onRequestOrderDetailSuccess(context, param, callback,
-							data, currentOrder);
+							data, requestedOrder);
 				}
 
 				@Override
