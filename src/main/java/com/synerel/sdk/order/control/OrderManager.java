@@ -219,7 +219,8 @@ public class OrderManager {
         AQueryCallbackUtil.get(APIConfig.GET_ORDER_DETAIL, param, OrderDetailResult.class, new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
-                Order temp = ((List<Order>) data).get(0);
+                List<Order> orders = (List<Order>) data;
+                Order temp = (orders != null && !orders.isEmpty()) ? orders.get(0) : null;
                 if (temp != null) {
                     callback.onSuccess(temp);
                 } else {
