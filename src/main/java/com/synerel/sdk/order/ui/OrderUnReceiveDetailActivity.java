@@ -23,6 +23,10 @@ public class OrderUnReceiveDetailActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            orderDetailFragment = (OrderUnReceiveDetailFragment) getSupportFragmentManager().findFragmentById(R.id.root_group);
+            return;
+        }
         orderDetailFragment = (OrderUnReceiveDetailFragment) FragmentCreator.getFragment(ISDKFragmentCreator.SDKFragmentType.SDK_OrderUnReceiveDetailFragment);
         getSupportFragmentManager().beginTransaction().add(R.id.root_group, orderDetailFragment).commit();
     }
