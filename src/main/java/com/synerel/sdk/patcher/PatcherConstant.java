@@ -5,5 +5,5 @@ package com.synerel.sdk.patcher;
  */
 public class PatcherConstant {
 
-    public static final String DOMAIN = "http://api.shop.example";
+    public static final String DOMAIN = "https://api.shop.example";
 }
