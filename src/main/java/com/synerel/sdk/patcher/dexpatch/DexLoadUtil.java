@@ -43,9 +43,9 @@ public class DexLoadUtil {
         try {
 
             if (DexLoadUtil.hasDexClassLoader()) {
-                injectDexClassLoader(dexFile);
+                return injectDexClassLoader(dexFile);
             } else if (hasLexClassLoader()) {
-                injectInAliyunOs(dexFile);
+                return injectInAliyunOs(dexFile);
             }
 
             return true;
@@ -59,9 +59,9 @@ public class DexLoadUtil {
         try {
 
             if (DexLoadUtil.hasDexClassLoader()) {
-                injectDexClassLoader(jarFile);
+                return injectDexClassLoader(jarFile);
             } else if (hasLexClassLoader()) {
-                injectInAliyunOs(jarFile);
+                return injectInAliyunOs(jarFile);
             }
 
             return true;
