@@ -98,6 +98,7 @@ public class DefaultPatchDownloader implements PatchDownloader {
                 os = new BufferedOutputStream(new FileOutputStream(tempFile));
 
                 copy(is, os);
+                os.close();
                 FWLog.debug("patch download successfully, in file: " + tempFile.getAbsolutePath());
 
                 if (downloadListener != null && patch instanceof PatchInfo) {
@@ -107,6 +108,10 @@ public class DefaultPatchDownloader implements PatchDownloader {
                 return tempFile;
             } catch (Exception e) {
                 FWLog.error("failed to download the patch:" + patch.getDownloadUrl(), e);
+                close(os);
+                if (tempFile != null) {
+                    tempFile.delete();
+                }
             } finally {
                 if (is != null) {
                     close(is);
