@@ -107,7 +107,7 @@ public class SignaturePatchVerifier implements PatchVerifier {
                         ((PatchInfoV2) patchInfo).setApatchFile(optDexFile);
                         mSecurityChecker.saveOptSig(optDexFile);
                     } else {
-                        return false;
+                        result = false;
                     }
                 } catch (Exception e) {
                     result = false;
