@@ -490,8 +490,8 @@ public class PayController {
      */
 
     public void getBankList(final Activity activity) {
-        // A broadcast is sent only on success. On failure nothing is sent, so listeners of
-        // action_get_banklist_result hear nothing.
+        // Both outcomes broadcast action_get_banklist_result. Success is marked with
+        // addSuccessResult, and failure details are filled in by analysisResponse.
         payManager.getBankList(genBankListRequest(activity), new VipAPICallback() {
             @Override
             public void onSuccess(Object result) {
@@ -504,6 +504,9 @@ public class PayController {
 
             @Override
             public void onFailed(VipAPIStatus apiStatus) {
+                Intent it = new Intent("action_get_banklist_result");
+                PayUtils.analysisResponse(null, it, apiStatus);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(it);
             }
         });
     }
