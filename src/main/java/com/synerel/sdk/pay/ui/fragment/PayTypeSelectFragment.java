@@ -85,6 +85,9 @@ public class PayTypeSelectFragment extends Fragment implements
 		@Override
 		public void onPayTypeResult(Intent intent) {
 
+			if (getActivity() == null) {
+				return;
+			}
 			if (intent.getAction().equals("action_get_paytype_result")) {
 				int code = intent.getIntExtra(
 						"pay_result_code", 300);
@@ -427,10 +430,11 @@ public class PayTypeSelectFragment extends Fragment implements
 		} else {
 			
 			// A bank card with no cached name opens the picker instead of selecting. The selection
-			// is set later in onPayChangeCard, but the view is highlighted now.
+			// is set later in onPayChangeCard, which also highlights the view.
 			if(i == 6){	 //如果选择的是银行卡，
 				if(TextUtils.isEmpty(mSelectModel.bank.bankName)){ //bankName为空，表示没有选择银行卡
 					startBankCardSelectForResult(getActivity());
+					return;
 				}else{
 					mSelectModel.selectPayType = 6;
 				}
