@@ -108,6 +108,9 @@ public class ReturnGoodsListAdapterDataTransfer {
             orderItem = findSizeInfo(returnGoodsItem.goodsId);
 
             if (returnGoodsItem.canBackGoods) {
+                if (orderItem == null || orderItem.productInfo == null) {
+                    continue;
+                }
                 // Returnable rows also carry the return reasons for the product's category.
                 mTempReturnableData.add(new ReturnGoodsListData(3,
                         new ReturnGoodsListData.ReturnableGoodsItemData(orderItem, findReturnReason(orderItem.productInfo.tnewCateId, data))));
