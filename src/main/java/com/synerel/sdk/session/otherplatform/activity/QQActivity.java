@@ -70,10 +70,12 @@ public class QQActivity extends Activity {
 		
 		// QQ login request / result codes
 		if (requestCode == 10100) {
-			// Only result code 10101 is handed to QQAuth, and its callback is what finishes this
-			// activity.
+			// Only result code 10101 is handed to QQAuth, and its callback finishes this activity;
+			// any other result code finishes it here.
 			if (resultCode == 10101) {
 				mQQAuth.onActivityResult(data);
+			} else {
+				finish();
 			}
 			// Reached only for request code 10100; results for other requests are dropped.
 			super.onActivityResult(requestCode, resultCode, data);
