@@ -6,8 +6,10 @@ import android.os.Build;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -74,8 +76,8 @@ public class AppEnv implements IDataBridge {
                     }
 
                     // Five fixed decimals, for example 31.2304166 gives "31.23042". The separator
-                    // follows the default locale.
-                    NumberFormat formatter = new DecimalFormat("#0.00000");
+                    // is always a dot, whatever the default locale.
+                    NumberFormat formatter = new DecimalFormat("#0.00000", DecimalFormatSymbols.getInstance(Locale.US));
                     data = formatter.format(latLon).getBytes();
                 }
             } catch (SecurityException e) {
