@@ -37,7 +37,12 @@ public class AppEnvUtil {
             } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 TelephonyManager mTelephonyManager = (TelephonyManager) appContext
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                int networkType = mTelephonyManager.getNetworkType();
+                int networkType;
+                try {
+                    networkType = mTelephonyManager.getNetworkType();
+                } catch (SecurityException e) {
+                    return NETWORK_UNKNOWN;
+                }
                 // Only LTE maps to 4G. Any type not listed here, including newer generations,
                 // returns 0.
                 switch (networkType) {
@@ -115,8 +120,13 @@ public class AppEnvUtil {
         TelephonyManager telManager = (TelephonyManager) appContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // Without phone-state permission the platform can throw SecurityException here, and this
-        // method does not catch it.
-        String imsi = telManager.getSubscriberId();
+        // method then returns "".
+        String imsi;
+        try {
+            imsi = telManager.getSubscriberId();
+        } catch (SecurityException e) {
+            return "";
+        }
         // The first five digits are the 3-digit MCC plus the first two MNC digits. For example
         // "123456789012345" gives "12345". A null or shorter value gives "".
         if (imsi != null && imsi.length() >= 5) {
