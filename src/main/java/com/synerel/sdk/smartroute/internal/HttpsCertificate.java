@@ -2,6 +2,7 @@ package com.synerel.sdk.smartroute.internal;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -15,10 +16,12 @@ public class HttpsCertificate {
     }
 
     public static void init(Context context) {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             // Copies the bundled certificate from assets into the files directory. The copy is
             // skipped when a stored file of the same size already exists.
-            InputStream is = context.getAssets().open(CA_FILE_IN_ASSERT);
+            is = context.getAssets().open(CA_FILE_IN_ASSERT);
             // available() is taken as the asset's full length. A stored file of equal size but
             // different content is not rewritten.
             int len = is.available();
@@ -30,7 +33,7 @@ public class HttpsCertificate {
                 return;
             }
 
-            FileOutputStream fos = new FileOutputStream(caFile);
+            fos = new FileOutputStream(caFile);
             byte[] buf = new byte[2048];
             int numread;
             while ((numread = is.read(buf)) > 0) {
@@ -38,6 +41,20 @@ public class HttpsCertificate {
             }
             fos.close();
             is.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
