@@ -88,6 +88,10 @@ public class CpAplLog {
 			long response_time, int status, int rpc_status, int needSendFlag)
 	{
 		init(context);
+		if (!isInit())
+		{
+			return;
+		}
 
 		// With no explicit host, the host is taken from request_url.
 		if (TextUtils.isEmpty(host))
