@@ -132,11 +132,11 @@ public class CpEvent {
             EventParam param = new EventParam();
             String time = Long.toString(System.currentTimeMillis() + CpConfig.time_deviation);
             param.activity = active;
-            // Property and descr must be String or null. Any other type fails the cast.
-            param.activity_propety = formalValue((String) property);
+            // Property and descr are converted to text; null stays null.
+            param.activity_propety = formalValue(property == null ? null : String.valueOf(property));
             param.activity_starttime = time;
             param.status = status ? "1" : "0";
-            param.status_descrit = formalValue((String) descr);
+            param.status_descrit = formalValue(descr == null ? null : String.valueOf(descr));
             commonConfig(param);
             summit(param);
         }
@@ -191,10 +191,12 @@ public class CpEvent {
     }
 
     private static void summit(EventParam param) {
-        // The end time is always set to the current time when the record is made, replacing the
-        // one that build set.
-        String etime = String.valueOf(System.currentTimeMillis() + CpConfig.time_deviation);
-        param.activity_endtime = etime;
+        // The end time is set to the current time when the record is made, unless one is already
+        // set.
+        if (param.activity_endtime == null) {
+            String etime = String.valueOf(System.currentTimeMillis() + CpConfig.time_deviation);
+            param.activity_endtime = etime;
+        }
         Statistics.getInstance().Record(param);
     }
 
