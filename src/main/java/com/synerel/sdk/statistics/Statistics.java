@@ -97,7 +97,7 @@ public class Statistics {
      * After this the instance is detached and its IMPL is null, so Record on a kept reference does
      * nothing. The next getInstance builds a new strategy.
      */
-    public void RecordClose() {
+    public synchronized void RecordClose() {
         stop();
 
         if (IMPL != null) {
@@ -110,12 +110,12 @@ public class Statistics {
         instance = null;
     }
 
-    public boolean empty() {
+    public synchronized boolean empty() {
         // A closed instance reports non-empty.
         return IMPL != null ? IMPL.empty() : false;
     }
 
-    private void upload() {
+    private synchronized void upload() {
         if (IMPL != null) {
             IMPL.send();
         }
@@ -438,8 +438,8 @@ public class Statistics {
                 AjaxStatus status = new AjaxStatus();
 
                 String paramJsonString = AQueryCallbackUtil.commonSyncGet(paramString, paramHashMap, httpResultType, status);
-                // A non-200 code raises an error only when a body came back.
-                if (status.getCode() != HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(paramJsonString)) {
+                // A non-200 code raises an error unless an empty body came back.
+                if (status.getCode() != HttpURLConnection.HTTP_OK && (paramJsonString == null || !TextUtils.isEmpty(paramJsonString))) {
                     throw new NetworkErrorException("http status:" + status.getCode());
                 }
                 paramJsonString = paramJsonString.trim();
