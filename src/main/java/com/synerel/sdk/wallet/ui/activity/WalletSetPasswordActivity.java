@@ -127,6 +127,21 @@ public class WalletSetPasswordActivity extends BaseActivity implements View.OnCl
             }
         });
         
+        oldPassWordEditText.addTextChangedListener(new TextWatcher() {
+            
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) { }
+            
+            @Override
+            public void afterTextChanged(Editable s) {
+                submitState();
+            }
+        });
+        
         phoneVerifyCodeEditText.addTextChangedListener(new TextWatcher() {
             
             @Override
@@ -283,6 +298,8 @@ public class WalletSetPasswordActivity extends BaseActivity implements View.OnCl
     protected void onSendVerifyCodeFailed(VipAPIStatus apiStatus) {
         PaySupport.hideProgress(WalletSetPasswordActivity.this);
         PaySupport.showError(WalletSetPasswordActivity.this, apiStatus.getMessage());
+        timer.cancel();
+        timer.onFinish();
     }
     
     protected void showExitDialog(String tip) {
