@@ -184,6 +184,7 @@ public class WareHouseHelper {
 			}
 			if (newversion > version) {
 				WareHouseKey.WAREHOUSE_DOWN_URL = url;
+				WareHouseKey.WAREHOUSE_DOWN_VERSION = newversion;
 				WareCreator.getWareController().loadWareData(false, new VipAPICallback() {
 					@Override
 					public void onSuccess(Object obj) {
@@ -233,10 +234,10 @@ public class WareHouseHelper {
 						// do nothing
 					}
 				});
+				return;
 			}
 		}
-		// Written on every call, before the async reload finishes. A failed reload is therefore
-		// not retried until a higher version arrives.
+		// When a reload is started, LoadCityTask writes the version only once the list is downloaded.
 		WareHousePreferencesUtils.addConfigInfo(context, "city_version", newversion + "");
 	}
 
@@ -254,6 +255,7 @@ public class WareHouseHelper {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					final boolean parsed = results != null && !results.isEmpty();
 					// Fallback order is the server response, then the list cached in preferences,
 					// then the bundled province.json. If all are empty, onSuccess still receives
 					// null or an empty list.
@@ -264,9 +266,9 @@ public class WareHouseHelper {
 						results = getNativeCity();
 					}
 					vipAPICallback.onSuccess(results);
-					// Any non-empty response is cached, whether or not it parsed, and only after
+					// Only a response that parsed into a non-empty list is cached, and only after
 					// the caller has been notified.
-					if (!TextUtils.isEmpty(dataRelust)) {
+					if (parsed && !TextUtils.isEmpty(dataRelust)) {
 						WareHouseDataManager.savedWarehouseJson(BaseApplication.getAppContext(),
 								dataRelust);
 					}
@@ -385,10 +387,10 @@ public class WareHouseHelper {
 							mBaiduMap.deinit();
 						}
 
-						// deinit is not reached on this path, so the location service stays
-						// initialised.
+						// The location service is released on this path as well.
 						@Override
 						public void getWareHouseListFail() {
+							mBaiduMap.deinit();
 						}
 					}, true);
 					proviceCheckTask.start();
