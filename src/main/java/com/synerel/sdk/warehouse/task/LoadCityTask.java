@@ -79,7 +79,8 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else {
+            }
+            if (TextUtils.isEmpty(jsonData)) {
                 if (!Utils.isNull(WareHousePreferencesUtils.getStringByKey("warehouse_json"))){
                     jsonData=WareHousePreferencesUtils.getStringByKey("warehouse_json");
                 }
@@ -180,6 +181,8 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
         conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
         conn.connect();
 
+        BufferedReader localBufferedReader = null;
+        try {
         if (conn.getResponseCode() == 200) {
             String content_encode = null;
             InputStream is = conn.getInputStream();
@@ -191,7 +194,7 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
 
             // Decodes with the platform default charset, which is UTF-8 on Android. Joining lines
             // drops the line breaks, which does not change the JSON.
-            BufferedReader localBufferedReader = new BufferedReader(
+            localBufferedReader = new BufferedReader(
                     new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
             String line;
@@ -203,6 +206,16 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
 
         // For a non-200 status the body is not read, and the caller caches nothing.
         return "";
+        } finally {
+            try {
+                if (localBufferedReader != null) {
+                    localBufferedReader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            conn.disconnect();
+        }
     }
 
     /**
