@@ -188,9 +188,8 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Position 0 always closes without changing the setting, whether or not a current-area row
-		// was inserted above.
-		if (position == 0) {
+		// Position 0 closes without changing the setting only when it holds the current area.
+		if (position == 0 && warehouseAdapter.getItem(0).getProvince_id().equals(WareHouseHelper.getWareHouseId(WarePopActivity.this))) {
 			finish();
 		} else {
 			// 点击后的处理逻辑 拿到当前所在仓库和地区id，与点击项比较后进行仓库的设置。
@@ -295,14 +294,14 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void finish() {
+		// The caller receives result code 11 however the screen closes.
+		setResult(11);
 		super.finish();
 		// Cancelling fires the cancel listener, which calls finish() again. The isShowing check
 		// keeps that second pass from cancelling again.
 		if (dialog != null && dialog.isShowing()) {
 			dialog.cancel();
 		}
-		// The caller receives result code 11 however the screen closes.
-		setResult(11);
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 }
