@@ -152,7 +152,7 @@ public class WareHouseDataManager {
 				String provinceId = savedInfo.provinceId;
 				// Only the first 6 characters are kept. For example, "110000123" is stored as
 				// "110000".
-				if (provinceId.length() > 6) {
+				if (provinceId != null && provinceId.length() > 6) {
 					provinceId = provinceId.substring(0, 6);
 				}
 				if (!StringHelper.isBlank(provinceId))
@@ -218,7 +218,7 @@ public class WareHouseDataManager {
 			// The area id is cut to at most 6 characters and stored under area_id, not
 			// province_id.
 			String start = areaID;
-			if (start.length() > 6) {
+			if (start != null && start.length() > 6) {
 				start = start.substring(0, 6);
 			}
 			if (!StringHelper.isBlank(start))
