@@ -44,6 +44,13 @@ public class AppMsg {
 
     private int mMarginTop;
 
+    private final Runnable mHide = new Runnable() {
+        @Override
+        public void run() {
+            cancel();
+        }
+    };
+
     private AppMsg(Activity activity, TextView view, int duration) {
         mActivity = activity;
         mView = view;
@@ -89,15 +96,11 @@ public class AppMsg {
                 ViewGroup.LayoutParams.WRAP_CONTENT, mGravity);
         lp.topMargin = mMarginTop;
         content.addView(mView, lp);
-        mView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                cancel();
-            }
-        }, mDuration);
+        mView.postDelayed(mHide, mDuration);
     }
 
     public void cancel() {
+        mView.removeCallbacks(mHide);
         if (mView.getParent() != null) {
             ((ViewGroup) mView.getParent()).removeView(mView);
         }
