@@ -139,7 +139,7 @@ public class GoTopButton extends ImageButton
 		// UNSPECIFIED falls through, so the result is 0 for that mode.
 		if (specMode == MeasureSpec.AT_MOST)
 		{// 相当于我们设置为wrap_content
-			result = getWidth();
+			result = Math.min(mWidth, specSize);
 		}
 		else if (specMode == MeasureSpec.EXACTLY)
 		{// 相当于我们设置为match_parent或者数值
@@ -156,7 +156,7 @@ public class GoTopButton extends ImageButton
 		int result = 0;
 		if (specMode == MeasureSpec.AT_MOST)
 		{
-			result = getHeight();
+			result = Math.min(mHeight, specSize);
 		}
 		else if (specMode == MeasureSpec.EXACTLY)
 		{
