@@ -92,8 +92,8 @@ public class PasswordEditor extends LinearLayout implements View.OnClickListener
 
 			//设置密码最小长度限制
 			int minlen = getResources().getInteger(R.integer.default_min_password_len);
-			// The minimum, maximum and button flags apply only when attributes exist. Without them
-			// mMinLen is 0 and no length filter is set.
+			// The minimum, maximum and button flags are read from attributes here. Without them
+			// the default lengths are applied below.
 			mMinLen = a.getInt(R.styleable.PasswordEditor_passwordMinLength, minlen);
 			//设置密码最大长度
 			int actualLen = getResources().getInteger(R.integer.default_max_password_len);
@@ -105,6 +105,11 @@ public class PasswordEditor extends LinearLayout implements View.OnClickListener
 
 			mShowBtnHide = a.getBoolean(R.styleable.PasswordEditor_showBtnHide, true);
 			mImageView.setVisibility(mShowBtnHide ? View.VISIBLE : View.GONE);
+		}
+		else
+		{
+			mMinLen = getResources().getInteger(R.integer.default_min_password_len);
+			mEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(getResources().getInteger(R.integer.default_max_password_len)) });
 		}
 
 		// Forwards every event to the single watcher set through addTextChangedListener, then
