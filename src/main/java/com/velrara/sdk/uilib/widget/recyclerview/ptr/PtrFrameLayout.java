@@ -269,6 +269,10 @@ public class PtrFrameLayout extends FrameLayout {
         // back at the start position: reset
         if (mPtrIndicator.isInStartPosition()) {
             tryToNotifyReset();
+            if (isUnderTouch && mHasSentCancelEvent) {
+                mHasSentCancelEvent = false;
+                sendDownEvent();
+            }
         }
         if (mStatus == PTR_STATUS_PREPARE && isUnderTouch && mPullToRefresh
                 && mPtrIndicator.isOverOffsetToRefresh()) {
@@ -344,6 +348,17 @@ public class PtrFrameLayout extends FrameLayout {
         MotionEvent last = mLastMoveEvent;
         MotionEvent e = MotionEvent.obtain(last.getDownTime(), last.getEventTime() + ViewConfiguration.getLongPressTimeout(),
                 MotionEvent.ACTION_CANCEL, last.getX(), last.getY(), last.getMetaState());
+        super.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private void sendDownEvent() {
+        if (mLastMoveEvent == null) {
+            return;
+        }
+        MotionEvent last = mLastMoveEvent;
+        MotionEvent e = MotionEvent.obtain(last.getDownTime(), last.getEventTime(),
+                MotionEvent.ACTION_DOWN, last.getX(), last.getY(), last.getMetaState());
         super.dispatchTouchEvent(e);
         e.recycle();
     }
