@@ -191,8 +191,8 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 pos--;
             }
             onBindItemHolder(viewHolder, pos);
-            // The index is fixed at bind time and passed as both position and id; the parent
-            // argument is always null.
+            // The index is read again at click time and passed as both position and id; the
+            // parent argument is always null.
             final int pos2 = pos;
 
             if (mOnItemClickListener != null) {
@@ -200,7 +200,8 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
                     @Override
                     public void onClick(View v) {
-                        mOnItemClickListener.onItemClick(null, viewHolder.itemView, pos2, pos2);
+                        int current = currentItemIndex(viewHolder, pos2);
+                        mOnItemClickListener.onItemClick(null, viewHolder.itemView, current, current);
                     }
                 });
             }
@@ -210,7 +211,8 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
                     @Override
                     public boolean onLongClick(View v) {
-                        return mOnItemLongClickListener.onItemLongClick(null, viewHolder.itemView, pos2, pos2);
+                        int current = currentItemIndex(viewHolder, pos2);
+                        return mOnItemLongClickListener.onItemLongClick(null, viewHolder.itemView, current, current);
                     }
                 });
             }
@@ -296,5 +298,13 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
      */
     public void setIsHasHeadViewShowEmpty(boolean isHasHeadViewEmpty) {
         this.mIsHasHeadViewShowEmpty = isHasHeadViewEmpty;
+    }
+
+    private int currentItemIndex(RecyclerView.ViewHolder holder, int fallback) {
+        int p = holder.getAdapterPosition();
+        if (p == RecyclerView.NO_POSITION) {
+            return fallback;
+        }
+        return mHeaderView != null ? p - 1 : p;
     }
 }
