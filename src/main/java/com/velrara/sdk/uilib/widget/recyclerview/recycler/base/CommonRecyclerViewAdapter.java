@@ -112,7 +112,7 @@ public abstract class CommonRecyclerViewAdapter<T extends BaseAdapterModel> exte
     public void insert(T data) {
         synchronized (mLockTag) {
             mDataSource.add(data);
-            int position = mDataSource.size();
+            int position = mDataSource.size() - 1;
             insert(position);
         }
     }
@@ -191,8 +191,8 @@ public abstract class CommonRecyclerViewAdapter<T extends BaseAdapterModel> exte
                     removedList.add(data);
                 }
             }
-            mDataSource.removeAll(removedList);
-            notifyItemRangeRemoved(0, removedList.size());
+            mDataSource.subList(0, mDataSource.size() / 2).removeAll(removedList);
+            notifyItemRangeRemoved(mHeaderView != null ? 1 : 0, removedList.size());
             if (null != mOnDataSourceListener) {
                 if (mIsHasHeadViewShowEmpty) {
                     mOnDataSourceListener.checkIsEmpty();
@@ -210,10 +210,13 @@ public abstract class CommonRecyclerViewAdapter<T extends BaseAdapterModel> exte
      * 清空列表
      */
     public void clear() {
+        if (null == mDataSource) {
+            return;
+        }
         // The size must be read before clear, which sets it to 0.
         int size = mDataSource.size();
         mDataSource.clear();
-        notifyItemRangeRemoved(0, size);
+        notifyItemRangeRemoved(mHeaderView != null ? 1 : 0, size);
     }
 
 
