@@ -35,6 +35,8 @@ public class RecyclerViewPtrFrameLayout extends PtrFrameLayout {
     private RecyclerView mRecyclerView;
 
     private RecyclerView.OnScrollListener mScrollListener;
+    private RecyclerView.OnScrollListener mLoadMoreScrollListener;
+    private boolean mHeadViewInited;
 
     public RecyclerViewPtrFrameLayout(Context context) {
         super(context);
@@ -254,7 +256,10 @@ public class RecyclerViewPtrFrameLayout extends PtrFrameLayout {
     }
 
     public void setAdapter(BaseRecyclerViewAdapter adapter) {
-        initHeadView();
+        if (!mHeadViewInited) {
+            initHeadView();
+            mHeadViewInited = true;
+        }
         if (null == mRecyclerView) {
             mRecyclerView = getRecyclerView();
         }
@@ -262,7 +267,8 @@ public class RecyclerViewPtrFrameLayout extends PtrFrameLayout {
         if (null != mRecyclerView) {
             mRecyclerView.setAdapter(adapter);
             adapter.addFooterView(getFooderView());
-            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            mRecyclerView.removeOnScrollListener(mLoadMoreScrollListener);
+            mLoadMoreScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -306,7 +312,8 @@ public class RecyclerViewPtrFrameLayout extends PtrFrameLayout {
                     // single-row list loads more on the first idle state.
                     lastVisibleItemPosition = getLastVisibleItemPosition(recyclerView);
                 }
-            });
+            };
+            mRecyclerView.addOnScrollListener(mLoadMoreScrollListener);
         }
     }
 
