@@ -91,6 +91,10 @@ public class VerifycationWidget extends RelativeLayout implements
 				mRequestText = getResources().getString(R.string.resend_verify);
 			}
 			typedArray.recycle();
+		} else {
+			mCountTxtColor = getResources().getColor(R.color.verification_count_color);
+			mRequestTxtColor = getResources().getColor(R.color.verification_request_color);
+			mRequestText = getResources().getString(R.string.resend_verify);
 		}
 	}
 	
@@ -122,6 +126,11 @@ public class VerifycationWidget extends RelativeLayout implements
 	 * 开始倒计时
 	 */
 	public void startCount(SendRequestCallBack callBack,int verifycationType) {
+		// mIsTicking only tracks timers this widget started, not ones resumed elsewhere.
+		if (mIsTicking && mCountTimer != null) {
+			//当已经开启倒计时时，需要终止倒计时
+			mCountTimer.cancel();
+		}
 		// A live countdown is resumed and already started by this call; otherwise a fresh 60 s
 		// timer comes back.
 		mCountTimer = mVerifycationController.getVerificationCountTimer(verifycationType, timerCallback);
@@ -138,9 +147,9 @@ public class VerifycationWidget extends RelativeLayout implements
 			}
 			setState(STATE_DISABLE);
 		}
-		// mIsTicking only tracks timers this widget started, not ones resumed elsewhere.
+		// A resumed timer is already started by the controller; cancel it first so start()
+		// below does not run it twice.
 		if (mIsTicking) {
-			//当已经开启倒计时时，需要终止倒计时
 			mCountTimer.cancel();
 		}
 		mCountTimer.start();
