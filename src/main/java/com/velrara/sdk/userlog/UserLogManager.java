@@ -62,7 +62,7 @@ public class UserLogManager {
 	 * 检查缓存目录,删除超出缓存天数的日志文件
 	 * 
 	 */
-	private static void checkAndClearCache() {
+	private static synchronized void checkAndClearCache() {
 		File file = new File(Config.mSDCardPath);
 		String[] strings = file.list();
 		if (strings != null) {
@@ -287,6 +287,7 @@ public class UserLogManager {
 		ThreadPoolUtil.execute(new ProvityRunnable() {
 			@Override
 			public void job() {
+				synchronized (UserLogManager.class) {
 				try {
 					checkAndClearCache();
 					long time = System.currentTimeMillis();
@@ -353,6 +354,7 @@ public class UserLogManager {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
 				}
 			}
 		}.buildProvity(10).buildName("userLogTask"));
