@@ -45,6 +45,7 @@ public class UpLoadLogController {
     }
 
     public void upload(String appName, String versionName, String buildNumber, String channel, VipAPICallback callback) {
+        long start = System.currentTimeMillis();
         File zip = zipLogs();
         if (zip == null) {
             if (callback != null) {
@@ -68,7 +69,7 @@ public class UpLoadLogController {
             e.printStackTrace();
         }
         param.client_info = info.toString();
-        UpLoadLogManager.getUpLoadLogManager().upload(param, callback);
+        UpLoadLogManager.getUpLoadLogManager().upload(param, start, callback);
     }
 
     public void uploadRequestLog(ApiLogParam param) {

@@ -29,7 +29,10 @@ public class UpLoadLogManager {
 		return mUpLoadLogManager;
 	}
 
-	public void upload(UploadLogParam param, final VipAPICallback callback) {
+	/**
+	 * @param uploadStart 打包日志前的时间(毫秒)，上传成功后只删除此前修改过的日志文件
+	 */
+	public void upload(UploadLogParam param, final long uploadStart, final VipAPICallback callback) {
 		String url = "https://logger.example/send_log";//logger日志单独域名
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("timestamp", "" + param.timestamp);
@@ -44,7 +47,7 @@ public class UpLoadLogManager {
 				if (callback != null) {
 					callback.onSuccess(result);
 				}
-				deleteAllFiles(new File(Config.mSDCardPath));
+				deleteFilesModifiedBefore(new File(Config.mSDCardPath), uploadStart);
 			}
 
 			/**
@@ -63,7 +66,7 @@ public class UpLoadLogManager {
 						if (callback != null) {
 							callback.onSuccess(new Object());
 						}
-						deleteAllFiles(new File(Config.mSDCardPath));
+						deleteFilesModifiedBefore(new File(Config.mSDCardPath), uploadStart);
 					} else {
 						if (callback != null) {
 							callback.onFailed(mapiStatus);
@@ -111,6 +114,25 @@ public class UpLoadLogManager {
 	public void uploadRequestLog(ApiLogParam param) {
 		VipAPICallback callback = new VipAPICallback();
 		AQueryCallbackUtil.commonPost(APIConfig.POST_NET_API_LOG, param, String.class, callback);
+	}
+
+	/**
+	 * 删除目录下在指定时间之前修改过的文件及空文件夹
+	 *
+	 * @param root 要清理的目录
+	 * @param time 时间点(毫秒)
+	 */
+	private void deleteFilesModifiedBefore(File root, long time) {
+		File files[] = root.listFiles();
+		if (files != null)
+			for (File f : files) {
+				if (f.isDirectory()) {
+					deleteFilesModifiedBefore(f, time);
+					f.delete(); // 非空文件夹不会被删除
+				} else if (f.lastModified() < time) {
+					f.delete();
+				}
+			}
 	}
 
 	/**
