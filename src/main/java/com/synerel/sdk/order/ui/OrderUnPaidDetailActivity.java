@@ -34,6 +34,10 @@ public class OrderUnPaidDetailActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            orderUnPaidDetailFragment = (OrderUnPaidDetailFragment) fragmentManager.findFragmentById(R.id.root_group);
+            return;
+        }
         transaction = fragmentManager.beginTransaction();
         // The registered fragment must be an OrderUnPaidDetailFragment, or this cast throws
         // ClassCastException.
