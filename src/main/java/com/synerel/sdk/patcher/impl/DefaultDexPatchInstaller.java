@@ -22,11 +22,11 @@ public class DefaultDexPatchInstaller implements PatchInstaller {
         boolean result = true;
 
         try {
-            // Only a Throwable from applyPatch yields "not_supported" and a false result; the
-            // listener is optional.
-            DexLoadUtil.applyPatch(patchFile);
+            // A Throwable from applyPatch yields "not_supported", a false result "apply_failed";
+            // the listener is optional.
+            result = DexLoadUtil.applyPatch(patchFile);
             if(applyListener != null) {
-                applyListener.onPatchApplied(patch, true, "apply_success");
+                applyListener.onPatchApplied(patch, result, result ? "apply_success" : "apply_failed");
             }
         } catch (Throwable t) {
             t.printStackTrace();
