@@ -168,6 +168,19 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void anOrderPickedWhileAnothersDetailLoadsKeepsItsOwnDetail() throws Exception {
+        Order first = unpaidOrder();
+        Order second = unpaidOrder();
+        String sn = second.orderSn;
+        OrderCreator.getOrderController().setCurrentOrder(first);
+        Outcome detail = new Outcome();
+        OrderCreator.getOrderController().requestOrderDetail(context, detail);
+        OrderCreator.getOrderController().setCurrentOrder(second);
+        detail.await().ok();
+        assertEquals(sn, second.orderSn);
+    }
+
+    @Test
     public void aPaidOrderIsShippedThenSignedForAndItsDeliveryStepsShow() throws Exception {
         Order order = paidOrder();
         // the catalogue's warehouse ships 30 s after payment
