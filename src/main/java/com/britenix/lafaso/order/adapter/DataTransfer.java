@@ -90,10 +90,11 @@ class DataTransfer {
                     if (backGoods.canBackGoods) {
                         PelneRiaReturnGoodsListAdapter.ReturnGoodsListData returnData =
                                 new PelneRiaReturnGoodsListAdapter.ReturnGoodsListData();
-                        // Every allowed goods id must be in the current order. Otherwise
-                        // productSizeInfo is null, the next line throws, and the exception leaves
-                        // this method after done() runs.
+                        // A goods id that is not in the current order is skipped.
                         returnData.productSizeInfo = findSizeInfo(backGoods.goodsId);
+                        if (returnData.productSizeInfo == null) {
+                            continue;
+                        }
                         returnData.reasonList = findReturnReason(
                                 returnData.productSizeInfo.productInfo.tnewCateId,
                                 returnGoodsList);
