@@ -118,6 +118,9 @@ public class PelneriaPayTypeSelectFragment extends PayTypeSelectFragment impleme
         @Override
         public void onPayTypeResult(Intent intent) {
             isLoadingPayType = false;
+            if (getActivity() == null) {
+                return;
+            }
             if (intent.getAction().equals("action_get_paytype_result")) {
                 // 300 表示加载支付方式失败
                 int resultCode = intent.getIntExtra("pay_result_code", 300);
