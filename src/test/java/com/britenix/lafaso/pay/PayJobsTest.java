@@ -30,6 +30,7 @@ import com.synerel.sdk.pay.Pay;
 import com.synerel.sdk.pay.common.PayConstants;
 import com.synerel.sdk.pay.model.entity.PayTypeSelectCacheBean;
 import com.synerel.sdk.pay.ui.activity.AliPayActivity;
+import com.synerel.sdk.pay.ui.activity.ChangeBankCardActivity;
 import com.synerel.sdk.session.Session;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -190,6 +192,18 @@ public class PayJobsTest {
         assertNotNull("no pay result", payResult[0]);
         assertEquals(200, payResult[0].getIntExtra("pay_result_code", -1));
         assertEquals(context.getString(R.string.pay_ali_pay_sign_error), payResult[0].getStringExtra("pay_result_msg"));
+    }
+
+    @Test
+    public void aBankListThatCannotLoadOffersARetry() throws Exception {
+        // the shop can't be reached: the bank-card page tells so and offers a retry
+        System.setProperty(HttpsUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        Robolectric.buildActivity(ChangeBankCardActivity.class).setup();
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
+            idle();
+        }
+        assertNotNull("the failure is not told", ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The activity the app asked to start last, created as Android would create it. */
