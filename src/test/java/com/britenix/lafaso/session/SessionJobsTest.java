@@ -304,6 +304,18 @@ public class SessionJobsTest {
     }
 
     @Test
+    public void backingOutOfQqSignInClosesTheScreen() throws Exception {
+        android.content.pm.PackageInfo qqApp = new android.content.pm.PackageInfo();
+        qqApp.packageName = "com.tencent.mobileqq";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qqApp);
+        QQActivity qq = Robolectric.buildActivity(QQActivity.class).setup().get();
+        Intent toQq = Shadows.shadowOf(qq).getNextStartedActivityForResult().intent;
+        assertFalse(qq.isFinishing());
+        Shadows.shadowOf(qq).receiveResult(toQq, Activity.RESULT_CANCELED, null);
+        assertTrue(qq.isFinishing());
+    }
+
+    @Test
     public void anAlipaySignInWithoutAuthorizationTellsTheUser() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SessionCreator.getSessionFlow().enterAlipayLogin(host);
