@@ -70,14 +70,17 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
             //有网络地址且不强制本地时从网络获取，否则使用缓存的数据
             if (!isForceLocal && !Utils.isNull(WareHouseKey.WAREHOUSE_DOWN_URL)) {
                 try {
-                    // The download is cached under "warehouse_json" only when it is non-empty. A
-                    // non-200 response or an error therefore keeps the previously saved copy.
+                    // The download is cached under "warehouse_json" only when it is non-empty and
+                    // parses. A non-200 response, a body that fails to parse or an error therefore
+                    // keeps the previously saved copy.
                     jsonData=doGet(WareHouseKey.WAREHOUSE_DOWN_URL);
                     if (!TextUtils.isEmpty(jsonData)) {
+                        JsonUtils.parseJson2List(jsonData, HouseResult.class);
                         WareHousePreferencesUtils.addConfigInfo(BaseApplication.getAppContext(),"warehouse_json",jsonData);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    jsonData="";
                 }
             }
             if (TextUtils.isEmpty(jsonData)) {
