@@ -77,6 +77,11 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
                     if (!TextUtils.isEmpty(jsonData)) {
                         JsonUtils.parseJson2List(jsonData, HouseResult.class);
                         WareHousePreferencesUtils.addConfigInfo(BaseApplication.getAppContext(),"warehouse_json",jsonData);
+                        // The version of a reload (WareHouseHelper.initWareHouseInfo) counts as
+                        // current only now that its list is here.
+                        if (WareHouseKey.WAREHOUSE_DOWN_VERSION > 0) {
+                            WareHousePreferencesUtils.addConfigInfo(BaseApplication.getAppContext(),"city_version",WareHouseKey.WAREHOUSE_DOWN_VERSION + "");
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
