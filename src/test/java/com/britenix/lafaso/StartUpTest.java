@@ -89,6 +89,23 @@ public class StartUpTest {
 	}
 
 	@Test
+	public void aFailedReloadKeepsTheSavedListAndIsTriedAgain() {
+		String base = System.getProperty("lafaso.server");
+		WareHouseKey.WAREHOUSE_DOWN_URL = base + "/warehouse/province.json";
+		int saved = loadWareData(false).size();
+		WareHousePreferencesUtils.addConfigInfo(RuntimeEnvironment.getApplication(), "city_version", "1");
+		// a newer list whose download fails (404), then one that doesn't parse
+		WareHouseHelper.initWareHouseInfo(RuntimeEnvironment.getApplication(), base + "/warehouse/v2.json", 2);
+		assertEquals(saved, loadWareData(false).size());
+		WareHouseKey.WAREHOUSE_DOWN_URL = base + "/common/now_time/v1";
+		assertEquals(saved, loadWareData(false).size());
+		assertEquals("1", WareHousePreferencesUtils.getStringByKey("city_version"));
+		WareHouseHelper.initWareHouseInfo(RuntimeEnvironment.getApplication(), base + "/warehouse/province.json", 2);
+		loadWareData(false);
+		assertEquals("2", WareHousePreferencesUtils.getStringByKey("city_version"));
+	}
+
+	@Test
 	public void withoutListAddressOrCacheTheBundledProvincesStand() {
 		WareHouseKey.WAREHOUSE_DOWN_URL = "";
 		List<HouseResult> provinces = loadWareData(false);
