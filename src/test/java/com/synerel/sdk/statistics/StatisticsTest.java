@@ -64,6 +64,15 @@ public class StatisticsTest {
     }
 
     @Test
+    public void eventWithNumberPropertyIsRecorded() throws Exception {
+        CpEvent.trig("active_te_number", 5);
+
+        Map<String, String> record = received("activity", "active_te_number", 10000);
+        assertNotNull(record);
+        assertEquals("5", record.get("activity_propety"));
+    }
+
+    @Test
     public void recordKeptWhileServerUnreachableGoesWithNextSending() throws Exception {
         ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
         int deadPort = closed.getLocalPort();
