@@ -1,10 +1,12 @@
 package com.velrara.sdk.uilib.widget.recyclerview.ptr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -13,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The pull-to-refresh rule the list pages rest on: a pull released past the refresh offset starts
@@ -71,5 +76,29 @@ public class PtrFrameLayoutTest {
         assertEquals(0, refreshes);
         assertEquals(PtrFrameLayout.PTR_STATUS_INIT, frame.getStatus());
         assertEquals(0, frame.getPtrIndicator().getCurrentPosY());
+    }
+
+    @Test
+    public void pushingBackAfterAPullScrollsTheListAgainInTheSameGesture() {
+        final List<Integer> seen = new ArrayList<Integer>();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof TextView) {
+                frame.getChildAt(i).setOnTouchListener(new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View v, MotionEvent e) {
+                        seen.add(e.getActionMasked());
+                        return true;
+                    }
+                });
+            }
+        }
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        float[] ys = {120, 140, 120, 100, 90, 80};
+        for (int i = 0; i < ys.length; i++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i + 1, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        assertTrue(seen.toString(), seen.contains(MotionEvent.ACTION_CANCEL));
+        assertEquals(MotionEvent.ACTION_MOVE, (int) seen.get(seen.size() - 1));
     }
 }
