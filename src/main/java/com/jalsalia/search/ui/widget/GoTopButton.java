@@ -106,8 +106,8 @@ public class GoTopButton extends ImageButton {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Replaces the default size: EXACTLY uses the spec size, AT_MOST keeps the current size
-        // and UNSPECIFIED gives 0.
+        // Replaces the default size: EXACTLY uses the spec size, AT_MOST the 40dp size within the
+        // limit and UNSPECIFIED gives 0.
         int heightSpecSize = measureHeight(heightMeasureSpec);
         int widthSpecSize = measureWidth(widthMeasureSpec);
         setMeasuredDimension(widthSpecSize, heightSpecSize);
@@ -125,8 +125,7 @@ public class GoTopButton extends ImageButton {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         if (specMode == MeasureSpec.AT_MOST) {
-            // Size from the last layout, which is 0 before the first one.
-            result = getWidth();
+            result = Math.min(mWidth, specSize);
         } else if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         }
@@ -145,7 +144,7 @@ public class GoTopButton extends ImageButton {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         if (specMode == MeasureSpec.AT_MOST) {
-            result = getHeight();
+            result = Math.min(mHeight, specSize);
         } else if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         }
