@@ -75,7 +75,7 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
                     // keeps the previously saved copy.
                     jsonData=doGet(WareHouseKey.WAREHOUSE_DOWN_URL);
                     if (!TextUtils.isEmpty(jsonData)) {
-                        JsonUtils.parseJson2List(jsonData, HouseResult.class);
+                        list = JsonUtils.parseJson2List(jsonData, HouseResult.class);
                         WareHousePreferencesUtils.addConfigInfo(BaseApplication.getAppContext(),"warehouse_json",jsonData);
                         // The version of a reload (WareHouseHelper.initWareHouseInfo) counts as
                         // current only now that its list is here.
@@ -94,8 +94,10 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
                 }
             }
             try {
-
-                list = JsonUtils.parseJson2List(jsonData, HouseResult.class);
+                // A download that parsed above is not parsed again.
+                if (list == null) {
+                    list = JsonUtils.parseJson2List(jsonData, HouseResult.class);
+                }
             } catch (JSONException e) {
 
                 e.printStackTrace();
