@@ -62,13 +62,13 @@ public class PelneRiaAcsQuestionDetailFragment extends AcsQuestionDetailFragment
         // 电话客服
         mCallRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.acs_question_contact_byphone_container);
         //底部分割线
-        mBottomDivider = (View)rootView.findViewById(R.id.pelneria_acs_contact_bottom_divider);
+        mBottomDivider = rootView.findViewById(R.id.pelneria_acs_contact_bottom_divider);
         //在线客服推荐
-        mOnlineRecText = (View)rootView.findViewById(R.id.acs_question_contact_online_rec_v);
+        mOnlineRecText = rootView.findViewById(R.id.acs_question_contact_online_rec_v);
         //留言反馈
-        mSuggestRecText = (View)rootView.findViewById(R.id.acs_question_contact_suggest_rec_v);
+        mSuggestRecText = rootView.findViewById(R.id.acs_question_contact_suggest_rec_v);
         //联系电话
-        mCallRecText = (View)rootView.findViewById(R.id.acs_question_contact_byphone_rec_v);
+        mCallRecText = rootView.findViewById(R.id.acs_question_contact_byphone_rec_v);
     }
     protected void initRecommendView()
     {
