@@ -52,7 +52,7 @@ public class PelneRiaCheckoutAddressListAdapter extends CheckoutAddressListAdapt
 
     @Override
     protected void initData(int position, View convertView) {
-        AddressInfo info = (AddressInfo) getItem(position);
+        AddressInfo info = getItem(position);
         super.initData(position, convertView);
         // Delete is offered only while more than one address exists, so the last address cannot be
         // deleted from this list.
