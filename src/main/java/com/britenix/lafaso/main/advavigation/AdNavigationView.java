@@ -85,7 +85,7 @@ public class AdNavigationView extends BaseAdView {
 						e.printStackTrace();
 					}
 				}
-				final AdvertisementItem item = (AdvertisementItem)mDataSource.get(index);
+				final AdvertisementItem item = mDataSource.get(index);
 				GlideUtils.loadNetImage((FragmentActivity)mContext, item.imgFullPath, R.color.transparent, image);
 				// Height keeps the tab's width-to-height ratio for each count, e.g. 4 tabs at 270
 				// wide: 270 * 132 / 310 = 114 in integer math.
@@ -130,7 +130,7 @@ public class AdNavigationView extends BaseAdView {
 			int count = getChildCount();
 			for(int i = 0; i < count; i++){
 				View tabItemView = getChildAt(i);
-				View line = (View)tabItemView.findViewById(R.id.tab_ad_line);
+				View line = tabItemView.findViewById(R.id.tab_ad_line);
 				if(line == null) continue;
 				String url = (String)tabItemView.getTag();
 				if(adId.equals(url)){
@@ -141,7 +141,7 @@ public class AdNavigationView extends BaseAdView {
 			if(!hadSelectAdId) return;
 			for(int i = 0; i < count; i++){
 				View tabItemView = getChildAt(i);
-				View line = (View)tabItemView.findViewById(R.id.tab_ad_line);
+				View line = tabItemView.findViewById(R.id.tab_ad_line);
 				if(line == null) continue;
 				String url = (String)tabItemView.getTag();
 				if(adId.equals(url)){
