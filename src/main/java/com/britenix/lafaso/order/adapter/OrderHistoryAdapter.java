@@ -89,8 +89,8 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistory> {
                         .setVisibility(View.INVISIBLE);
             }
             OrderHistory.HistoryProduct product = order.productInfo.get(i);
-            ((AQuery) new AQuery(item).id(R.id.order_history_product_item_image)
-                    .image(product.picUrl, true, true)).visible();
+            new AQuery(item).id(R.id.order_history_product_item_image)
+                    .image(product.picUrl, true, true).visible();
             ((TextView) ViewHolderUtil.get(item,
                     R.id.order_history_product_item_brand_name))
                     .setText(product.brandStoreName);
@@ -103,9 +103,9 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistory> {
             // A quantity of exactly "0" hides the count. Items are inflated fresh on every bind,
             // so the else branch needs no visibility reset.
             if ("0".equals(product.productQty)) {
-                ((View) ViewHolderUtil.get(item,
+                ViewHolderUtil.get(item,
                         R.id.order_history_product_item_count)
-                ).setVisibility(View.GONE);
+                .setVisibility(View.GONE);
             } else {
                 ((TextView) ViewHolderUtil.get(item,
                         R.id.order_history_product_item_count))
@@ -141,18 +141,18 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistory> {
         // The discount line appears only when discountAmount parses to a nonzero number. INVISIBLE
         // keeps the row height stable.
         if (hasPms(order)) {
-            ((View) ViewHolderUtil.get(convertView,
-                    R.id.order_history_pms_label)).setVisibility(View.VISIBLE);
+            ViewHolderUtil.get(convertView,
+                    R.id.order_history_pms_label).setVisibility(View.VISIBLE);
             TextView pmsAmount = ((TextView) ViewHolderUtil.get(convertView,
                     R.id.order_history_pms_value));
             pmsAmount.setVisibility(View.VISIBLE);
             pmsAmount
                     .setText("-￥ " + formatPrice(order.discountAmount));
         } else {
-            ((View) ViewHolderUtil.get(convertView,
-                    R.id.order_history_pms_label)).setVisibility(View.INVISIBLE);
-            ((View) ViewHolderUtil.get(convertView,
-                    R.id.order_history_pms_value)).setVisibility(View.INVISIBLE);
+            ViewHolderUtil.get(convertView,
+                    R.id.order_history_pms_label).setVisibility(View.INVISIBLE);
+            ViewHolderUtil.get(convertView,
+                    R.id.order_history_pms_value).setVisibility(View.INVISIBLE);
         }
 
         ((TextView) ViewHolderUtil.get(convertView,

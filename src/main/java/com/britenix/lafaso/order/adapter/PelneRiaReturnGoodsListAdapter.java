@@ -228,7 +228,7 @@ public class PelneRiaReturnGoodsListAdapter extends AbsResLayoutAdapter<PelneRia
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (mCurData != null) {
-                ReturnGoodsList.ReturnReason reason = (ReturnGoodsList.ReturnReason) getItem(position);
+                ReturnGoodsList.ReturnReason reason = getItem(position);
                 setResultReason(reason);
             }
         }
