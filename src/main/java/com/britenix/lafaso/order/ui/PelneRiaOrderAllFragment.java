@@ -79,7 +79,7 @@ public class PelneRiaOrderAllFragment extends OrderAllFragment implements OnClic
 	 * the list. Null data, a failure or a thrown error hides the image.
 	 */
 	private void initAD() {
-		View grid = (View) fragmentActivity.getLayoutInflater().inflate(
+		View grid = fragmentActivity.getLayoutInflater().inflate(
 				R.layout.activity_order_ad_view, null);
 		GetAdvertiseParam param = new GetAdvertiseParam();
 		param.setAppName("pelneria_android");

@@ -93,9 +93,9 @@ public class PelneRiaOrderDetailFragment extends OrderDetailFragment {
         mPollenMoneyView = contentView.findViewById(R.id.pollen_money);
         mFavourableView = contentView.findViewById(R.id.ex_fav_money_ll);
         mCouponView = contentView.findViewById(R.id.order_coupon_total_ll);
-        mOrderLogisticsLayout = (View) contentView.findViewById(R.id.order_logistics_layout);
+        mOrderLogisticsLayout = contentView.findViewById(R.id.order_logistics_layout);
         order_cancel_tips_tv = (TextView) contentView.findViewById(R.id.order_cancel_tips_tv);
-        cancel_order_tips_ll = (View) contentView.findViewById(R.id.cancel_order_tips_ll);
+        cancel_order_tips_ll = contentView.findViewById(R.id.cancel_order_tips_ll);
         order_invoice_TL = (TableLayout) contentView.findViewById(R.id.order_invoice_layout);
         order_invoice_mobile_TG = (TableRow) contentView.findViewById(R.id.order_invoice_mobile_tr);
         order_invoice_taxpayment_TG = (TableRow) contentView.findViewById(R.id.order_invoice_taxpayment_tr);

@@ -42,7 +42,7 @@ public class PelneRiaOrderPayActivity extends OrderPayActivity {
         orderPayCommit_BTN = (Button) findViewById(R.id.order_pay_commit_btn);
         mUsePollenTv = (TextView) findViewById(R.id.order_pay_usepollen_tips);
         mPayTotalTv = (TextView) findViewById(R.id.order_pay_price_total_tv);
-        mUserPollenView = (View) findViewById(R.id.order_pay_usepollen_layout);
+        mUserPollenView = findViewById(R.id.order_pay_usepollen_layout);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         OrderController controller = OrderCreator.getOrderController();

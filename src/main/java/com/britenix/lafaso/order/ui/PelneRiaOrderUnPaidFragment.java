@@ -50,7 +50,7 @@ public class PelneRiaOrderUnPaidFragment extends OrderUnPaidFragment {
 	 * image.
 	 */
 	private void initAD() {
-		View grid = (View) fragmentActivity.getLayoutInflater().inflate(
+		View grid = fragmentActivity.getLayoutInflater().inflate(
 				R.layout.activity_order_ad_view, null);
 		GetAdvertiseParam param = new GetAdvertiseParam();
 		param.setAppName("pelneria_android");
