@@ -82,7 +82,7 @@ public class PollenListAdapter extends CommonRecyclerViewAdapter<BaseAdapterMode
                 // The cast requires the icon to sit in a LinearLayout. Its top margin is set to
                 // px2dip(20), truncated to int.
                 LinearLayout.LayoutParams iconLayoutParams = (LinearLayout.LayoutParams)((EmptyView)itemView).getIcon().getLayoutParams();
-                iconLayoutParams.topMargin = (int)Utils.px2dip(PollenListAdapter.this.mContext,20);
+                iconLayoutParams.topMargin = Utils.px2dip(PollenListAdapter.this.mContext,20);
             }
         }
     }

@@ -86,7 +86,7 @@ public class PollenListActivity extends BaseActivityWrapper implements XListView
     }
 
     private void adjustEmptyLoadViewPosition() {
-        View hostView = (View) emptyLoadingView.findViewById(R.id.pollen_empty_layout);
+        View hostView = emptyLoadingView.findViewById(R.id.pollen_empty_layout);
 
         RelativeLayout.LayoutParams hostViewParams = new RelativeLayout.LayoutParams(hostView.getLayoutParams());
         // Fills the rest of the screen. E.g. display 1920, title bar 144, header 400, list header
