@@ -161,7 +161,7 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
         mResultFrame.setTitleAimiListener(this);
         mResultFrame.getXlistView().setOnScrollListener(this);
         mResultFrame.setFlowCart(this);
-        ((AQuery)new AQuery(this).id(mResultFrame.getXlistView())).scrolled(this);
+        new AQuery(this).id(mResultFrame.getXlistView()).scrolled(this);
         mEmptyFrame.setFlowCart(this);
         mEmptyFrame.setTitleAimiListener(this);
         mSuggestFrame.setSearchKicker(mControllerHandle);
