@@ -172,7 +172,7 @@ public class LFSessionManager extends SessionManager {
 		while (iter.hasNext()) {
 			@SuppressWarnings("unchecked")
 			Map.Entry<String, ?> entry = (Map.Entry<String, ?>) iter.next();
-			String key = (String) entry.getKey();
+			String key = entry.getKey();
 			Object val = entry.getValue();
 			paramMap.put(key, val);
 		}
@@ -304,7 +304,7 @@ public class LFSessionManager extends SessionManager {
 							// This is a separate check, not an else. That way an empty 200 body,
 							// re-coded to -103 above, also reaches onFailed.
 							if (status.getCode() != 200) {
-							VipAPICallback callback = (VipAPICallback) callBack;
+							VipAPICallback callback = callBack;
 						
 							callback.onFailed(AQueryCallbackUtil
 									.newVipApiInstance(status));
