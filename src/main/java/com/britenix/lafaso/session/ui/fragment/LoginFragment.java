@@ -195,7 +195,7 @@ public class LoginFragment extends SessionFragment {
                     AccountHistrory history = (AccountHistrory) data;
                     List<AccountName> names = null;
                     if (history != null) {
-                        names = (List<AccountName>) history.data;
+                        names = history.data;
                     }
                     if (names == null) {
                         names = new ArrayList<AccountName>();

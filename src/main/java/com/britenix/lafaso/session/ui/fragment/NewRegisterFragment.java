@@ -348,7 +348,7 @@ public class NewRegisterFragment extends SessionFragment implements IVerifycatio
                     List<AccountName> list = null;
 
                     if (t != null) {
-                        list = (List<AccountName>) ((AccountHistrory) t).data;
+                        list = ((AccountHistrory) t).data;
                     }
 
                     if (list == null) {

@@ -182,7 +182,7 @@ public class RegSetPasswordFragment extends SessionFragment implements IEditObse
                             AccountHistrory historyLogin = (AccountHistrory) data;
                             List<AccountName> accountNameList = null;
                             if (historyLogin != null) {
-                                accountNameList = (List<AccountName>) historyLogin.data;
+                                accountNameList = historyLogin.data;
                             }
                             if (accountNameList == null) {
                                 accountNameList = new ArrayList<AccountName>();
