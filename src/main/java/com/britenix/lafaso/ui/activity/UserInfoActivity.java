@@ -208,7 +208,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         CartSupport.showSelect(this, "选择肤质", mUserSkinAdapter, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SkinInfo skinInfo = (SkinInfo) mUserSkinAdapter.getItem(position);
+                SkinInfo skinInfo = mUserSkinAdapter.getItem(position);
                 updateUserSkin(skinInfo);
             }
         }, null);
