@@ -78,7 +78,7 @@ public abstract class BaseFlashSaleFragment extends
 		mBtnGoTop = (GoTopButton)mRootView.findViewById(R.id.flashsale_btn_gotop);
 		mListView = (XListView)mRootView.findViewById(R.id.list_view);
 		mListView.setSelector(new ColorDrawable(0));
-		mAdapter = (ProductListAdapter)FlashSaleAdapterCreator.getInstance().createAdapter(getActivity(), mDadaSource);
+		mAdapter = FlashSaleAdapterCreator.getInstance().createAdapter(getActivity(), mDadaSource);
 		mAdapter.setStatisticsData(getOriginId(), getModuleId());
 		mListView.setAdapter(mAdapter);
 		// AD head View
