@@ -132,7 +132,7 @@ public class RefreshableView extends LinearLayout {
         refreshView = LayoutInflater.from(mContext).inflate(
                 R.layout.refreshableview_top_item, null);
 
-        View refreshContainView = (View) refreshView.findViewById(R.id.layout1);
+        View refreshContainView = refreshView.findViewById(R.id.layout1);
         // The pull threshold and the resting offset both derive from this, so layout1 needs a
         // fixed pixel height in its layout params. The value is negated, so a 60px container gives
         // -60.
