@@ -156,7 +156,7 @@ public class ProductListCartAnimation implements IFloatCartAnimation {
 
 	public boolean applyTransformation(Canvas canvas) {
 		long currentTime = AnimationUtils.currentAnimationTimeMillis();
-		long elapsedTime = (long) ((currentTime - mBeginTime));
+		long elapsedTime = currentTime - mBeginTime;
 		mInterpolatedTime = (float) elapsedTime / DURATION;
 
 		mInterpolatedTime = Math.max(0.0f,
