@@ -11,7 +11,6 @@ import com.synerel.sdk.base.utils.Utils;
 import com.synerel.sdk.customui.dialog.CustomDialogBuilder;
 import com.synerel.sdk.statistics.CpPage;
 import com.synerel.sdk.warehouse.WareHouseHelper;
-import com.synerel.sdk.warehouse.callback.IWareHouse;
 import com.synerel.sdk.warehouse.control.WareCreator;
 import com.synerel.sdk.warehouse.modle.HouseResult;
 import com.synerel.sdk.warehouse.ui.WarePopActivity;
@@ -158,7 +157,7 @@ public class PelneRiaWarePopActivity extends WarePopActivity {
         // 判断仓库发生了变化，提示用户要清空购物车
         if (WareHouseHelper.getWareHouseCallBack().size() > 0) {
           // Only the first registered callback's cart count decides whether to ask.
-          if (((IWareHouse) WareHouseHelper.getWareHouseCallBack().get(0)).cartNum() > 0) {
+          if (WareHouseHelper.getWareHouseCallBack().get(0).cartNum() > 0) {
             showWareDialog(proviceName);
           } else {
             dealWareSetting(proviceName, "reset");
