@@ -33,7 +33,7 @@ public class JsonUtil {
 				messageReceiveListener.receiveMsg(msg);
 			} else if (json.startsWith("[")) {
 
-				List<MessageVo> messages = (List<MessageVo>) formatJSonArray(json, MessageVo.class);
+				List<MessageVo> messages = formatJSonArray(json, MessageVo.class);
 				MessageVo[] msgs = new MessageVo[messages.size()];
 				messageReceiveListener.receiveMsg(messages.toArray(msgs));
 			}
