@@ -100,8 +100,8 @@ public class CategoryActivity extends BasicActivity implements AdapterView.OnIte
 		cateviewbtn.setOnClickListener(this);
 		brandbtn.setOnClickListener(this);
 
-		categoryView = (View) contentview.findViewById(R.id.allcategory_lay);
-		allbrandview = (View) contentview.findViewById(R.id.allbrand_lay);
+		categoryView = contentview.findViewById(R.id.allcategory_lay);
+		allbrandview = contentview.findViewById(R.id.allbrand_lay);
 		categoryLinear = (RelativeLayout) contentview
 				.findViewById(R.id.category_linear);
 
@@ -371,7 +371,7 @@ public class CategoryActivity extends BasicActivity implements AdapterView.OnIte
 			// Tapping the parent that is already selected, when it has children, does nothing.
 			if(categoryListLeftAdapter.getItem(position).nextDireNames != null&&categoryListLeftAdapter.getItem(position).nextDireNames.size()>0)
 			{
-				if(position == ((CategoryListLeftAdapter)categoryListLeftAdapter).getCurrentItem())
+				if(position == categoryListLeftAdapter.getCurrentItem())
 				{
 					return;
 				}
