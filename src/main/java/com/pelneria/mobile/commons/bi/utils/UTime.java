@@ -21,7 +21,7 @@ public class UTime {
 	 */
 	public static String getYYMMDDHHMMSS(long time) {
 		// DateFormat.format(Object) treats a Number as epoch milliseconds.
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((long) time);
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time);
 	}
 
 	/**
