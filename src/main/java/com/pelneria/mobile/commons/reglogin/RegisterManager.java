@@ -685,13 +685,13 @@ public class RegisterManager {
     private void showProgressDialog() {
         // mContext is declared as BasicActivity, so only the null test matters.
         if (mContext != null && mContext instanceof BasicActivity) {
-            ((BasicActivity) mContext).showProgress();
+            mContext.showProgress();
         }
     }
 
     private void dismissProgressDialog() {
         if (mContext != null && mContext instanceof BasicActivity) {
-            ((BasicActivity) mContext).dismissProgress();
+            mContext.dismissProgress();
         }
     }
 
