@@ -45,7 +45,7 @@ public class ViewHelper {
 		if (targetView != null && viewWidth > 0 && imgWidth > 0 && imgHeiht > 0) {
 			// The height keeps the image's aspect ratio. For example, a view 360 wide and an image
 			// of 720x480 give a rate of 0.5 and a height of 240.
-			float rate = (float)viewWidth / (float)imgWidth;
+			float rate = (float)viewWidth / imgWidth;
 			// The cast truncates, so a result such as 240.9 becomes 240.
 			int height = (int) (imgHeiht * rate);
 			ViewGroup.LayoutParams lp = targetView.getLayoutParams();
