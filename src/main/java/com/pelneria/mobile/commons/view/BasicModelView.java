@@ -179,7 +179,7 @@ abstract public class BasicModelView {
 		synchronized (LOCK) {
 			Bitmap mCurrentBm = null;
 			ImageLoader loader = DisplayImageOptionsUtils.getImageLoader(mContext);
-			mCurrentBm = (Bitmap) loader.getMemoryCache().get(
+			mCurrentBm = loader.getMemoryCache().get(
 					StringUtil.filterString(url));
 
 			resetImagePhoto(mCurrentBm, imageView);
