@@ -185,8 +185,8 @@ public class BasicWebviewActivity extends BasicActivity {
 		LFLog.log("AA",
 				"BasicWebviewActivity ... handleCreate");
 		String tempStr = getIntent().getStringExtra(TITLECONTENT_INTENT_KEY);
-		String fromForBiStr = (String) getIntent().getStringExtra(FROM_BI_INTENT_KEY);
-		key_word = (String) getIntent().getStringExtra("wd");
+		String fromForBiStr = getIntent().getStringExtra(FROM_BI_INTENT_KEY);
+		key_word = getIntent().getStringExtra("wd");
 		titleContent = tempStr;
 		
 		if(!TextUtils.isEmpty(fromForBiStr)){
