@@ -116,7 +116,7 @@ public class PrivateMessageService
                 PrivateMessage privateMessage = new PrivateMessage();
                 privateMessage.orderId = cursor.getString(cursor.getColumnIndex(F_ORDERID));
                 privateMessage.status = cursor.getInt(cursor.getColumnIndex(F_STATUS));
-                privateMessage.logistics = (Logistics) UGson.toObject(cursor.getString(cursor.getColumnIndex(F_JSON)), Logistics.class);
+                privateMessage.logistics = UGson.toObject(cursor.getString(cursor.getColumnIndex(F_JSON)), Logistics.class);
                 resut.add(privateMessage);
             }
         } catch (Exception ex)
@@ -149,7 +149,7 @@ public class PrivateMessageService
                 privateMessage = new PrivateMessage();
                 privateMessage.orderId = cursor.getString(cursor.getColumnIndex(F_ORDERID));
                 privateMessage.status = cursor.getInt(cursor.getColumnIndex(F_STATUS));
-                privateMessage.logistics = (Logistics) UGson.toObject(cursor.getString(cursor.getColumnIndex(F_JSON)), Logistics.class);
+                privateMessage.logistics = UGson.toObject(cursor.getString(cursor.getColumnIndex(F_JSON)), Logistics.class);
             }
         } catch (Exception ex)
         {
