@@ -328,7 +328,7 @@ public class AttentionPreheatItemView {
 	private String getImageUrl(AttentionPreheatBean attentionPreheatBean) {
 		String ret = "";
 		if (null != attentionPreheatBean.getItems() && attentionPreheatBean.getItems().size() > 0) {
-			PicItem picItem = (PicItem) attentionPreheatBean.getItems().get(0);
+			PicItem picItem = attentionPreheatBean.getItems().get(0);
 			String url = picItem.getImageUrl();
 			ret = url;
 			if (!StringUtil.isBlank(url)) {
