@@ -106,7 +106,7 @@ public class OrderAdapter extends BaseAdapter {
 		} else {
 			viewHolder.guaqiReasonLayout.setVisibility(View.GONE);
 		}
-		final OrderBean orderBean = (OrderBean) orderBeanList.get(position);
+		final OrderBean orderBean = orderBeanList.get(position);
 
 		// Payable orders get orange status text and a visible pay entry. Other orders hide the pay
 		// entry and use gray status text.

@@ -1397,7 +1397,7 @@ public class OrderFormDetailActivity extends BasicActivity implements
 				ViewGroup parent) {
 			product = productList.get(position);
 			if (convertView == null) {
-				convertView = (View) getLayoutInflater().inflate(
+				convertView = getLayoutInflater().inflate(
 						R.layout.order_detail_gift_item, parent, false);
 				viewHolder = new ViewHolder();
 				viewHolder.tvBuyCount = (TextView) convertView
