@@ -134,7 +134,7 @@ public class SaleHeaderView implements IDispose {
 				int titleColor = getTitleColor(saleBrandInfo.getMobileSpec().isRedColor());
 				int adSize = saleBrandInfo.getMobileSpec().getAdList().size();
 				for(int i=0;i<adSize;i++){
-					ADItem adItem = (ADItem) saleBrandInfo.getMobileSpec().getAdList().get(i);
+					ADItem adItem = saleBrandInfo.getMobileSpec().getAdList().get(i);
 					// Only the first ad carries the section title and color. The following ads are
 					// added without a title.
 					if(i==0){

@@ -66,7 +66,7 @@ public class SingleProductSaleFragment extends BasicSaleFragment {
 	public View initContentView(LayoutInflater layoutInflater, ViewGroup container) {
 		View view = layoutInflater.inflate(R.layout.singleproductsale, null);
 		grid = (PullToRefreshGridView) view.findViewById(R.id.singleproduct_gridview);
-		progressBar = (View)view.findViewById(R.id.progressbar);
+		progressBar = view.findViewById(R.id.progressbar);
 		
 		grid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		grid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
