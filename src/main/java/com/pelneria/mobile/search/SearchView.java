@@ -71,9 +71,9 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
         mKeyDelete = (TextView) findViewById(R.id.search_key_input_delete);
         mKeyConfirmBtn = (TextView) findViewById(R.id.gotosearch);
         mVoiceSearchBtn = (ImageView) findViewById(R.id.gotovsearch);
-        mLFImage = (View) findViewById(R.id.left);
+        mLFImage = findViewById(R.id.left);
         mSearchImage = (ImageView) findViewById(R.id.searchicon);
-        mSearchLayout = (View)findViewById(R.id.search_key_layout);
+        mSearchLayout = findViewById(R.id.search_key_layout);
         mSearchInputLayout = (RelativeLayout)findViewById(R.id.search_key_input_layout);
         mVoiceSearchBtn.setVisibility(View.GONE);
         
