@@ -240,7 +240,7 @@ public class SettlementCtrler {
 									intent.setClass(parent,
 											AddressDetilActivity.class);
 									intent.putExtra("addressBean",
-											((SettlementActivity)parent).bean);
+											parent.bean);
 									intent.putExtra("mode",
 											2);
 									intent.putExtra("isShowDelBtn", false);

@@ -161,8 +161,8 @@ public class StlOrderItemView extends AbstractSettleItemView implements View.OnC
 			invoiceDetailTv = (TextView) rootView.findViewById(R.id.stlorder_invoicedetail);
 			line = rootView.findViewById(R.id.line);
 			orderDetailTv = (TextView) rootView.findViewById(R.id.stlorder_orderdetail);
-			listViewRightArrowView = (View) rootView.findViewById(R.id.stlorder_orderlist_rightarrow);
-			listViewRightArrowView = (View) rootView.findViewById(R.id.stlorder_orderlist_rightarrow);
+			listViewRightArrowView = rootView.findViewById(R.id.stlorder_orderlist_rightarrow);
+			listViewRightArrowView = rootView.findViewById(R.id.stlorder_orderlist_rightarrow);
 			notSeaTicket = (TextView) rootView.findViewById(R.id.notSeaTicket);
 			placeholder = (TextView) rootView.findViewById(R.id.placeholder);
 			voucherLayout.setOnClickListener(this);
