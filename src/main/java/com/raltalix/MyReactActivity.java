@@ -229,7 +229,7 @@ public abstract class MyReactActivity extends BaseActivity implements DefaultHar
             resp.setCode(1);
             // web:config always answers code 1, even when the message does not parse into a
             // config.
-            final CordovaWebView.WebConfig config = (CordovaWebView.WebConfig) JsonUtils.parseJson2Obj(jsCallMessage.message,
+            final CordovaWebView.WebConfig config = JsonUtils.parseJson2Obj(jsCallMessage.message,
                     CordovaWebView.WebConfig.class);
             if (config == null)
                 return resp;
