@@ -66,7 +66,7 @@ public class LiveMemberAdapter extends RecyclerView.Adapter<LiveMemberAdapter.Me
 
 
         public void setData(int position, LiveMemberModel liveMemberModel) {
-            ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) avatarIv.getLayoutParams();
+            ViewGroup.LayoutParams params = avatarIv.getLayoutParams();
             // Set on every bind because holders are reused.
             params.width = params.height = itemView.getResources().getDimensionPixelSize(R.dimen.live_top_item_width);
 
