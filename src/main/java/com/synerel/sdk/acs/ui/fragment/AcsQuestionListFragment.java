@@ -128,7 +128,7 @@ public class AcsQuestionListFragment extends BaseFragment {
 	
 	protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The question from the adapter at this position is passed on to the detail screen.
-		AcsQuestionInfo question = (AcsQuestionInfo) mAdapter.getItem(position);
+		AcsQuestionInfo question = mAdapter.getItem(position);
 		// The view's Context is used here, which works because the detail activity starts with
 		// NEW_TASK.
 		AcsServiceCreator.getAcsServiceFlow().enterAcsQuestionDetail(view.getContext(), question);

@@ -173,7 +173,7 @@ public class AcsServiceMainFragment extends BaseFragment {
 	}
 	
 	protected void onSubCateItemClicked(AdapterView<?> parent, View view, int position, long id) {
-		AcsQuestionSubCateInfo subCateInfo = (AcsQuestionSubCateInfo) mAdapter.getItem(position);
+		AcsQuestionSubCateInfo subCateInfo = mAdapter.getItem(position);
 		// Links the sub-category back to the current category for the next screen. This changes
 		// the adapter's item itself.
 		subCateInfo.parentCate = mCurrentCateInfo;
