@@ -637,7 +637,7 @@ public class AQueryCallbackUtil {
             }
         } else if (type.equals(String.class)) {// 加载String
             try {
-                result = (String) resp.string();
+                result = resp.string();
             } catch (Exception e) {
             }
         } else if (type.equals(byte[].class)) {// 读取内容
