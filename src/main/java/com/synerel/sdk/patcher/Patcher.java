@@ -30,7 +30,6 @@ import com.synerel.sdk.patcher.model.entity.Filter;
 import com.synerel.sdk.patcher.model.entity.IPatch;
 import com.synerel.sdk.patcher.model.entity.PatchInfo;
 import com.synerel.sdk.patcher.model.entity.PatchInfoV2;
-import com.synerel.sdk.patcher.model.entity.Patches;
 import com.synerel.sdk.patcher.model.request.PatcherParam;
 import com.synerel.sdk.patcher.model.request.PatcherParam2;
 import com.synerel.sdk.patcher.model.result.PatchResultV1;
@@ -307,7 +306,7 @@ public class Patcher {
                             super.run();
                             List<PatchInfo> patchInfos = null;
                             if (patchResult != null && patchResult.data != null) {
-                                patchInfos = ((Patches) patchResult.data).getPatches();
+                                patchInfos = patchResult.data.getPatches();
                             }
                             // An empty or missing result wipes the stored list. The success flag
                             // is set only when at least one patch came back.
