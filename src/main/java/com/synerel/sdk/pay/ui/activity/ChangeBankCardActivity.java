@@ -84,8 +84,8 @@ public class ChangeBankCardActivity extends NotificationActivity implements View
         creditButton.setSelected(true);
         cpCreditCard();
 
-        mLeftSelectorView = (View) findViewById(R.id.left_selector_view);
-        mRightSelectorView = (View) findViewById(R.id.right_selector_view);
+        mLeftSelectorView = findViewById(R.id.left_selector_view);
+        mRightSelectorView = findViewById(R.id.right_selector_view);
         mRightSelectorView.setVisibility(View.INVISIBLE);
 
         debitButton = (TextView) findViewById(R.id.debit_card);
