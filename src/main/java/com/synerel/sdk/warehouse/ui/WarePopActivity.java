@@ -215,7 +215,7 @@ public class WarePopActivity extends BaseActivity implements View.OnClickListene
 				// 点击非所在仓库, 判断购物车的商品数目是否大于0 是否弹框提示.
 				if (WareHouseHelper.getWareHouseCallBack().size() > 0) {
 					// Only the first registered callback's cart count is used.
-					IWareHouse manager = (IWareHouse) WareHouseHelper.getWareHouseCallBack().get(0);
+					IWareHouse manager = WareHouseHelper.getWareHouseCallBack().get(0);
 
 					int count = manager.cartNum();
 
