@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The cart of a logged-in user through the SDK's CartController and CartManager against the stub
- * server. The cart and checkout screens wait for classes of other areas (see README).
+ * server. The cart and checkout screens are in CheckoutJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
