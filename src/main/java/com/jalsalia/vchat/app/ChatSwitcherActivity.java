@@ -236,13 +236,13 @@ public class ChatSwitcherActivity extends BaseActivity {
 		LogUtils.i(TAG, "input args ACSCONTENT = " + acsContent);
 		chatInfo.setAcsContent(acsContent);
 
-		String sourcePage = getIntent().getStringExtra("SOURCE_CHANNEL");
-		LogUtils.i(TAG, "input args SOURCE_CHANNEL = " + sourcePage);
-		chatInfo.setSrcChannel(sourcePage);
+		String sourceChannel = getIntent().getStringExtra("SOURCE_CHANNEL");
+		LogUtils.i(TAG, "input args SOURCE_CHANNEL = " + sourceChannel);
+		chatInfo.setSrcChannel(sourceChannel);
 		
-		String sourcePage2 = getIntent().getStringExtra("PAGE_ORIGIN");
-		LogUtils.i(TAG, "input args SOURCE_PAGE = " + sourcePage2);
-		chatInfo.setSrcPage(sourcePage2);
+		String sourcePage = getIntent().getStringExtra("PAGE_ORIGIN");
+		LogUtils.i(TAG, "input args SOURCE_PAGE = " + sourcePage);
+		chatInfo.setSrcPage(sourcePage);
 		
 		String userToken = getIntent().getStringExtra("USERTOKEN");
 		// 不在日志中输出令牌内容
