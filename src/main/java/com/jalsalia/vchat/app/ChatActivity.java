@@ -391,9 +391,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     ContentValues values = new ContentValues();
                     values.put("status", "2");
                     db.update(values, "status=?", new String[]{"0"});
-                    ContentValues values1 = new ContentValues();
-                    values1.put("evaluateStatus", "-1");
-                    db.update(values1, "evaluateStatus=? or evaluateStatus=?", new String[]{"0", "-2"});
+                    ContentValues evaluateValues = new ContentValues();
+                    evaluateValues.put("evaluateStatus", "-1");
+                    db.update(evaluateValues, "evaluateStatus=? or evaluateStatus=?", new String[]{"0", "-2"});
                 }
                 if (!TextUtils.isEmpty(chatInfo.getAccountNum()) ||
                         "2".equals(chatInfo.getChatStatus()) ||
@@ -1683,9 +1683,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 AsyncTask<Void, Void, Void> uploadTask = new AsyncTask<Void, Void, Void>() {
                     protected Void doInBackground(Void... params) {
-                        MessageBean bean2 = db.findById(bean.getId());
-                        if (bean2 != null && bean2.getPicUrl() != null) {
-                            doUpload(bean2, bean2.getPicUrl().replace("file://", ""));
+                        MessageBean storedBean = db.findById(bean.getId());
+                        if (storedBean != null && storedBean.getPicUrl() != null) {
+                            doUpload(storedBean, storedBean.getPicUrl().replace("file://", ""));
                         }
                         return null;
                     }
