@@ -130,24 +130,24 @@ public class ChatService extends Service {
                         notifyListener("CHAT", null, 0);
                     } else {// 拆分消息中的EMOJI表情符
                         // 先将消息按表情正则拆分
-                        List<String> msgList1 = MsgConvertHelper.splitMessage(vo.getMsg(), MsgConvertHelper.PATTERN_EMOJI);
-                        List<String> msgList2 = new ArrayList<String>();
+                        List<String> emojiSplitList = MsgConvertHelper.splitMessage(vo.getMsg(), MsgConvertHelper.PATTERN_EMOJI);
+                        List<String> msgParts = new ArrayList<String>();
 
                         // 将已经分拆好的消息继续分拆，取出其中的图片消息
-                        for (String msg : msgList1) {
+                        for (String msg : emojiSplitList) {
                             List<String> msgListTemp = MsgConvertHelper.splitMessage(msg, MsgConvertHelper.PATTERN_IMG);
-                            msgList2.addAll(msgListTemp);
+                            msgParts.addAll(msgListTemp);
                         }
 
                         // 按正文 emoji 图片 将消息保存并显示
-                        for (String msg : msgList2) {
+                        for (String msg : msgParts) {
                             saveMessage(vo, msg, (MsgConvertHelper.isEmoji(msg) || MsgConvertHelper.isPic(msg)) ? "4" : "3",
                                     "CHAT");
                         }
 
                         // 窗口不在前台上时，才显示通知
                         if (!ActivityUtils.isForeground(getApplicationContext(), ChatActivity.class.getName())) {
-                            NotifyUtils.popNotify(getApplicationContext(), msgList2.get(0)); // 显示通知
+                            NotifyUtils.popNotify(getApplicationContext(), msgParts.get(0)); // 显示通知
                             NotifyUtils.sound(getApplicationContext()); // 声音提醒
                             NotifyUtils.screenOn(getApplicationContext(), tag); // 点亮屏幕
                         }
