@@ -20,6 +20,7 @@ import com.jalsalia.purchase.shareagent.R;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentFragmentCreator;
 import com.jalsalia.purchase.shareagent.ui.fragment.ShareAgentFragment;
+import com.jalsalia.purchase.shareagent.utils.Constants;
 
 @SuppressLint("SimpleDateFormat")
 public class ShareAgentActivity extends BaseActivity implements View.OnClickListener, IWeiboHandler.Response{
@@ -109,7 +110,7 @@ public class ShareAgentActivity extends BaseActivity implements View.OnClickList
 		boolean ret = true;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			finish();
-			ShareAgentCreator.getShareController().shareFinished(getApplicationContext(), 2, "");
+			ShareAgentCreator.getShareController().shareFinished(getApplicationContext(), Constants.ERR_CANCLE, "");
 		}else  {
 			ret = super.dispatchKeyEvent(event);
 		}
@@ -119,18 +120,18 @@ public class ShareAgentActivity extends BaseActivity implements View.OnClickList
 	public void onResponse(BaseResponse baseResponse) {
 		VSLog.debug(baseResponse.errMsg + "errCode:" + baseResponse.errCode);
 		// 微博返回码转换为分享结果码
-		int errCode = 0;
+		int errCode = Constants.ERR_OK;
 		// Weibo codes 1 and 2 are swapped into share results 2 and 1. Code 0 and any other code
 		// report 0.
 		switch (baseResponse.errCode) {
 		case 0:
-			errCode = 0;
+			errCode = Constants.ERR_OK;
 			break;
 		case 1:
-			errCode = 2;
+			errCode = Constants.ERR_CANCLE;
 			break;
 		case 2:
-			errCode = 1;
+			errCode = Constants.ERR_FAIL;
 			break;
 		}
 		ShareAgentCreator.getShareController().shareFinished(getApplicationContext(), errCode, baseResponse.errMsg);

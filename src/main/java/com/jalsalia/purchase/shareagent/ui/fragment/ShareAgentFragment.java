@@ -34,6 +34,7 @@ import com.jalsalia.purchase.shareagent.model.entity.ShareRequest;
 import com.jalsalia.purchase.shareagent.model.entity.ShareSceneBean;
 import com.jalsalia.purchase.shareagent.ui.adapter.ShareAdapterCreator;
 import com.jalsalia.purchase.shareagent.ui.adapter.ShareAppListAdapter;
+import com.jalsalia.purchase.shareagent.utils.Constants;
 import com.jalsalia.purchase.shareagent.utils.ShortURLManager;
 import com.jalsalia.purchase.shareagent.utils.ShortUrlEntity;
 import com.jalsalia.purchase.shareagent.utils.UtileTools;
@@ -220,7 +221,7 @@ public class ShareAgentFragment extends BaseFragment implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.cancel) {
 			getActivity().finish();
-			ShareAgentCreator.getShareController().shareFinished(getActivity(), 2, null);
+			ShareAgentCreator.getShareController().shareFinished(getActivity(), Constants.ERR_CANCLE, null);
 		}
 	}
 
