@@ -50,7 +50,7 @@ public abstract class AbsShareImpl<T> implements IShare {
                 }
             });
             flag = false;
-        } else if (mBean.picType == 1 && TextUtils.isEmpty(mBean.localBitmap)) {
+        } else if (mBean.picType == ShareBean.PIC_TYPE_LOCAL && TextUtils.isEmpty(mBean.localBitmap)) {
             
         }
         return flag;

@@ -70,7 +70,7 @@ public class ShareMMImpl extends AbsShareImpl<IWXAPI> {
                 // and nothing is sent.
                 Bitmap thumb = null;
                 String share_file="";
-                if(mBean.picType == 2&&!TextUtils.isEmpty(mBean.imageURL)){
+                if(mBean.picType == ShareBean.PIC_TYPE_REMOTE&&!TextUtils.isEmpty(mBean.imageURL)){
                      share_file = AQueryCallbackUtil
                             .getImagePath(mBean.imageURL);
                 }

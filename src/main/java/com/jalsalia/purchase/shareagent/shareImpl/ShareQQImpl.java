@@ -62,7 +62,7 @@ public class ShareQQImpl extends AbsShareImpl<Tencent> {
             } else {
                 params.putInt("req_type", 1);
                 // picType 1 uses the local file path. Any other value uses the remote imageURL.
-                if (mBean.picType == 1) {
+                if (mBean.picType == ShareBean.PIC_TYPE_LOCAL) {
                     params.putString("imageLocalUrl", mBean.localBitmap);
                 } else {
                     params.putString("imageUrl", mBean.imageURL);
@@ -81,7 +81,7 @@ public class ShareQQImpl extends AbsShareImpl<Tencent> {
             } else {
                 params.putInt("req_type", 1);
                 ArrayList<String> imageList = new ArrayList<String>();
-                if (mBean.picType == 1) {
+                if (mBean.picType == ShareBean.PIC_TYPE_LOCAL) {
                     imageList.add(mBean.localBitmap);
                 } else {
                     imageList.add(mBean.imageURL);

@@ -49,7 +49,7 @@ public class ShareWeiBoImpl extends AbsShareImpl<IWeiboShareAPI> {
         if (!mBean.isSnapshot) {
             // For non-snapshots with picType 2, localBitmap is replaced by the cached path of
             // imageURL. This changes the bean itself.
-            if(mBean.picType == 2&&!TextUtils.isEmpty(mBean.imageURL)){
+            if(mBean.picType == ShareBean.PIC_TYPE_REMOTE&&!TextUtils.isEmpty(mBean.imageURL)){
                 mBean.localBitmap = AQueryCallbackUtil
                        .getImagePath(mBean.imageURL);
             }
