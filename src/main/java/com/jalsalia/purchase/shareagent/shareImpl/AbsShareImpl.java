@@ -8,6 +8,7 @@ import com.jalsalia.purchase.shareagent.Listener.IShareListener;
 import com.jalsalia.purchase.shareagent.R;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
+import com.jalsalia.purchase.shareagent.utils.Constants;
 
 /**
  * 分享的父类
@@ -45,8 +46,8 @@ public abstract class AbsShareImpl<T> implements IShare {
                 
                 @Override
                 public void run() {
-                    ShareAgentCreator.getShareController().showErroTip(BaseApplication.getAppContext(), 6);
-                    onShareFinish(shareListener, mAppId, 6, activity.getString(R.string.ishare_no_share_info));
+                    ShareAgentCreator.getShareController().showErroTip(BaseApplication.getAppContext(), Constants.ERR_GET_CONTENT_FAIL);
+                    onShareFinish(shareListener, mAppId, Constants.ERR_GET_CONTENT_FAIL, activity.getString(R.string.ishare_no_share_info));
                 }
             });
             flag = false;

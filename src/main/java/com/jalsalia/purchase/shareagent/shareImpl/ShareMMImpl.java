@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.jalsalia.purchase.shareagent.Listener.IShareListener;
 import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
+import com.jalsalia.purchase.shareagent.utils.Constants;
 import com.jalsalia.purchase.shareagent.utils.UtileTools;
 
 import java.io.File;
@@ -40,13 +41,13 @@ public class ShareMMImpl extends AbsShareImpl<IWXAPI> {
 
         // 判断是否安装客户端
         if (!mApi.isWXAppInstalled()) {
-            onShareFinish(listener, mAppId, 4,"sdk not support");
+            onShareFinish(listener, mAppId, Constants.ERR_NOT_INSTALL,"sdk not support");
             return false;
         }
 
         // 判断是否支持对应客户端sdk
         if (mApi.getWXAppSupportAPI() < 0x21020001) {
-            onShareFinish(listener, mAppId, 3, "sdk not support");
+            onShareFinish(listener, mAppId, Constants.ERR_NOT_SUPPORT, "sdk not support");
             return false;
         }
         
@@ -57,7 +58,7 @@ public class ShareMMImpl extends AbsShareImpl<IWXAPI> {
         // 截图分享且有缩略图时只分享图片，否则分享网页
         if (!mBean.isSnapshot || mBean.thumb == null) {
             if (TextUtils.isEmpty(wx_share_title) || TextUtils.isEmpty(wx_share_text)) {
-                onShareFinish(listener, mAppId, 1, "illegal params");
+                onShareFinish(listener, mAppId, Constants.ERR_FAIL, "illegal params");
                 return false;
             }
             WXWebpageObject webpage = new WXWebpageObject();
@@ -80,7 +81,7 @@ public class ShareMMImpl extends AbsShareImpl<IWXAPI> {
                     thumb = BitmapFactory.decodeFile(mBean.localBitmap);
                 }
                 if (thumb == null) {
-                    onShareFinish(listener, mAppId, 1, "illegal params");
+                    onShareFinish(listener, mAppId, Constants.ERR_FAIL, "illegal params");
                     return false;
                 }
                 // The limit passed is 32 * 1024 = 32768.
@@ -110,7 +111,7 @@ public class ShareMMImpl extends AbsShareImpl<IWXAPI> {
         }
 
         if (!mApi.sendReq(req)) {
-            onShareFinish(listener, mAppId, 1, "send request erro");
+            onShareFinish(listener, mAppId, Constants.ERR_FAIL, "send request erro");
         }
         return true;
     }

@@ -12,6 +12,7 @@ import com.synerel.sdk.base.utils.VSLog;
 import com.jalsalia.purchase.shareagent.Listener.IShareListener;
 import com.jalsalia.purchase.shareagent.R;
 import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
+import com.jalsalia.purchase.shareagent.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -109,21 +110,21 @@ public class ShareQQImpl extends AbsShareImpl<Tencent> {
         @Override
         public void onError(UiError e) {
             VSLog.debug("Qzone share Error Code:" + e.errorCode + "  MSG:" + e.errorMessage);
-            onShareFinish(mShareListener, mAppId, 1, e.errorMessage);
+            onShareFinish(mShareListener, mAppId, Constants.ERR_FAIL, e.errorMessage);
             mShareListener = null;
         }
 
         @Override
         public void onCancel() {
             VSLog.debug("Qzone share Cancel");
-            onShareFinish(mShareListener, mAppId, 2, "cancel");
+            onShareFinish(mShareListener, mAppId, Constants.ERR_CANCLE, "cancel");
             mShareListener = null;
         }
 
         @Override
         public void onComplete(Object response) {
             VSLog.debug("Qzone share Complete");
-            onShareFinish(mShareListener, mAppId, 0, response.toString());
+            onShareFinish(mShareListener, mAppId, Constants.ERR_OK, response.toString());
             mShareListener = null;
         }
     }

@@ -19,6 +19,7 @@ import com.synerel.sdk.base.BaseApplication;
 import com.jalsalia.purchase.shareagent.Listener.IShareListener;
 import com.jalsalia.purchase.shareagent.ShareConfig;
 import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
+import com.jalsalia.purchase.shareagent.utils.Constants;
 
 /**
  * 分享到微薄实现
@@ -86,7 +87,7 @@ public class ShareWeiBoImpl extends AbsShareImpl<IWeiboShareAPI> {
                 new WeiboAuthListener() {
                     @Override
                     public void onWeiboException(WeiboException e) {
-                        onShareFinish(mShareListener, mAppId, 5, e.getMessage());
+                        onShareFinish(mShareListener, mAppId, Constants.AUTH_FAIL, e.getMessage());
                     }
 
                     @Override
@@ -110,12 +111,12 @@ public class ShareWeiBoImpl extends AbsShareImpl<IWeiboShareAPI> {
                         if (TextUtils.isEmpty(sb.toString())) {
                             sb.append("分享成功");
                         }
-                        onShareFinish(mShareListener, mAppId, 0, sb.toString());
+                        onShareFinish(mShareListener, mAppId, Constants.ERR_OK, sb.toString());
                     }
 
                     @Override
                     public void onCancel() {
-                        onShareFinish(mShareListener, mAppId, 2, "cancle");
+                        onShareFinish(mShareListener, mAppId, Constants.ERR_CANCLE, "cancle");
                     }
                 });
         return false;
