@@ -290,7 +290,7 @@ public class SearchFrame extends FrameLayout
 		// Type 1 means the load failed. On page 1 the error page replaces everything; on later
 		// pages the failure is passed to the result list and the loaded rows stay on screen.
 		if (type == 1) {
-			if (page == 1) {
+			if (page == SearchControllerHandle.FIRST_PAGE) {
 				changeViewState(keyword, STATE_LOAD_FAILED);
 			} else {
 				mResultFrame.onSearchResult(type, page, keyword, datas);
@@ -306,7 +306,7 @@ public class SearchFrame extends FrameLayout
 				// The list is skipped only for an empty first page of a type other than 4. For
 				// example, type 2, page 1, empty list shows the result state but leaves the list
 				// as it was, while type 4 is always forwarded.
-				if (type == 4 || !isNoData || page != 1) {
+				if (type == 4 || !isNoData || page != SearchControllerHandle.FIRST_PAGE) {
 					mResultFrame.onSearchResult(type, page, keyword, datas);
 				}
 			}
