@@ -1653,17 +1653,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         MessageBean bean = datas.get(position);
         String contentType = bean.getContentType();
 
-        ArrayList<String> d = new ArrayList<>();
+        ArrayList<String> options = new ArrayList<>();
         if ("3".equals(contentType) || "0".equals(contentType)) {
-            d.add(getString(R.string.chat_copy));
+            options.add(getString(R.string.chat_copy));
         } else if (!"2".equals(chatInfo.getChatStatus())) {
             return;
         }
         if ("2".equals(chatInfo.getChatStatus())) {
-            d.add(getString(R.string.chat_send));
+            options.add(getString(R.string.chat_send));
         }
         actionDialog = new OptionsDialog();
-        actionDialog.initData(d, FLAG_PRESS);
+        actionDialog.initData(options, FLAG_PRESS);
         if (!actionDialog.isAdded() && !actionDialog.isVisible() && !actionDialog.isRemoving()) {
             actionDialog.show(getSupportFragmentManager(), TAG);
         }
