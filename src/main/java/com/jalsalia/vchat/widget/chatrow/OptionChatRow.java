@@ -70,12 +70,12 @@ public class OptionChatRow extends BaseChatRow implements View.OnClickListener {
                 // STATE_IS_HANDLE during the call. On true it moves to STATE_IS_CHOOSED and the
                 // message becomes unclickable. On false it goes back to STATE_NOT_CHOOSE.
                 if (acceptState == STATE_NOT_CHOOSE) {
-                    acceptState = 2;
+                    acceptState = STATE_IS_HANDLE;
                     if (listener.btnClick(this)) {
-                        acceptState = 3;
+                        acceptState = STATE_IS_CHOOSED;
                         bean.setClickable(false);
                     } else {
-                        acceptState = 1;
+                        acceptState = STATE_NOT_CHOOSE;
                     }
                 }
             }
