@@ -1992,7 +1992,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         public boolean btnClick(OptionChatRow optionChatRow) {
             try {
                 doTransfer();
-                optionChatRow.setMode(2);
+                optionChatRow.setMode(OptionChatRow.MODE_TRANSFER);
                 ContentValues values = new ContentValues();
                 values.put("isvalid", "0");
                 db.update(values, "_id=?", new String[]{optionChatRow.getBean().getId()});
