@@ -48,13 +48,13 @@ public class AdCarouselHaitaoView extends BaseAdView {
             // last page is skipped, e.g. 12 items give two pages.
             for (int i = 0; i < 3; i++) {
                 ArrayList<AdvertisementItem> oneDataSource = new ArrayList<AdvertisementItem>();
-                for (int j = 0; j < 5; j++) {
-                    int index = i * 5 + j;
+                for (int j = 0; j < ONE_SIZE; j++) {
+                    int index = i * ONE_SIZE + j;
                     if (index < mDataSource.size()) {
                         oneDataSource.add(mDataSource.get(index));
                     }
                 }
-                if (oneDataSource.size() == 5) {
+                if (oneDataSource.size() == ONE_SIZE) {
                     AdCarouselHaitaoItemView view = new AdCarouselHaitaoItemView(mContext);
                     view.setData(oneDataSource);
                     viewList.add(view);
