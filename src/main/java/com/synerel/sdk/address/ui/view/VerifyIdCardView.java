@@ -204,30 +204,30 @@ public class VerifyIdCardView extends RelativeLayout {
 	
 	/**
 	 * Both captured values are cleared first, so any failed check leaves them null. Name rules
-	 * apply only when name is true: it must be non-empty, Chinese, and within mNameLenThreshold.
+	 * apply only when checkName is true: it must be non-empty, Chinese, and within mNameLenThreshold.
 	 * An empty id card fails only when checkIdCard is true. A non-empty id card shorter than
 	 * mIdcardLenThreshold always fails, so one character short is rejected. Longer values are not
 	 * rejected here.
 	 */
-	protected boolean validateInput(boolean checkIdCard, boolean name) {
+	protected boolean validateInput(boolean checkIdCard, boolean checkName) {
 
 		mInputName = null;
 		mInputIdCard = null;
 		
 		// The name is read even when it is not checked, so it is still captured on success.
-		String nl = mName_ET.getText().toString().trim();
-		if (name) {
-			if (TextUtils.isEmpty(nl)) {
+		String name = mName_ET.getText().toString().trim();
+		if (checkName) {
+			if (TextUtils.isEmpty(name)) {
 				CartSupport.showTip(getContext(), getResources().getString(R.string.address_edit_tip_no_name));
 				mName_ET.requestFocus();
 				return false;
 			}
-			if (!StringHelper.isChinese(nl)) {
+			if (!StringHelper.isChinese(name)) {
 				CartSupport.showTip(getContext(), getResources().getString(R.string.address_edit_tip_name_errchar));
 				mName_ET.requestFocus();
 				return false;
 			}
-			if (nl.length() > mNameLenThreshold) {
+			if (name.length() > mNameLenThreshold) {
 				CartSupport.showTip(getContext(), getResources().getString(R.string.address_edit_tip_name_over_length));
 				mName_ET.requestFocus();
 				return false;
@@ -244,7 +244,7 @@ public class VerifyIdCardView extends RelativeLayout {
 			return false;
 		}
 
-		mInputName = nl;
+		mInputName = name;
 		mInputIdCard = idcard;
 		return true;
 	}
