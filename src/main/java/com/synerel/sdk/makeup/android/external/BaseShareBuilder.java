@@ -105,14 +105,14 @@ public abstract class BaseShareBuilder<T extends BaseShareBuilder<T>> {
         ViewGroup.LayoutParams lp = shareView.getLayoutParams();
         int widthSpec;
         int heightSpec;
-        int va;
-        int ha;
+        int layoutWidth;
+        int layoutHeight;
         if (lp == null) {
-            va = ViewGroup.LayoutParams.MATCH_PARENT;
-            ha = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            va = lp.width;
-            ha = lp.height;
+            layoutWidth = lp.width;
+            layoutHeight = lp.height;
         }
         widthSpec = View.MeasureSpec.makeMeasureSpec(snapshotBitmap.getWidth(), View.MeasureSpec.EXACTLY);
         // Integer.MAX_VALUE >> 1 is 2^30 - 1, the largest size a MeasureSpec can hold, so the
@@ -120,8 +120,8 @@ public abstract class BaseShareBuilder<T extends BaseShareBuilder<T>> {
         heightSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 1, View.MeasureSpec.AT_MOST);
         // With padding 0, MATCH_PARENT under EXACTLY gives exactly the snapshot width.
         // WRAP_CONTENT under AT_MOST lets the content pick its height.
-        int width = ViewGroup.getChildMeasureSpec(widthSpec, 0, va);
-        int height = ViewGroup.getChildMeasureSpec(heightSpec, 0, ha);
+        int width = ViewGroup.getChildMeasureSpec(widthSpec, 0, layoutWidth);
+        int height = ViewGroup.getChildMeasureSpec(heightSpec, 0, layoutHeight);
         shareView.measure(width, height);
         shareView.layout(0, 0, shareView.getMeasuredWidth(), shareView.getMeasuredHeight());
 
