@@ -68,31 +68,31 @@ public class OrderUnReceiveDetailFragment extends OrderDetailBaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            int p = 0;
+            int progress = 0;
             // Maps the status code to a progress step: 10 or 15 gives 1, 20 gives 2, 21 gives 3,
             // 22 gives 4 and 25 gives 5. Any other code leaves 0.
             switch (status) {
                 case 10:
                 case 15:
-                    p = 1;
+                    progress = 1;
                     break;
                 case 20:
-                    p = 2;
+                    progress = 2;
                     break;
                 case 21:
-                    p = 3;
+                    progress = 3;
                     break;
                 case 22:
-                    p = 4;
+                    progress = 4;
                     break;
                 case 25:
-                    p = 5;
+                    progress = 5;
                     break;
             }
             CustomProgressAdapter progressAdapter = new CustomProgressAdapter(getActivity());
             LinearLayout layout = rootView.findViewById(R.id.status_progress);
             progressAdapter.setProgressPanelView(layout);
-            progressAdapter.setProgress(p);
+            progressAdapter.setProgress(progress);
 
             updateTitlebarUI();
         }
