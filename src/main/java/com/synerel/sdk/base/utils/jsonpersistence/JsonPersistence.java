@@ -94,7 +94,7 @@ public class JsonPersistence {
 	}
 
 	private static boolean saveJsonSync(String jsonStr, String filePath) {
-		boolean b = false;
+		boolean saved = false;
 		// Returns false without touching the file when external storage is not mounted or the
 		// string is null or empty.
 		if (isSDCardExist() && !TextUtils.isEmpty(jsonStr)) {
@@ -113,7 +113,7 @@ public class JsonPersistence {
 				// append=false replaces any earlier content.
 				fos = new FileOutputStream(file, false);
 				fos.write(jsonStr.getBytes("UTF-8"));
-				b = true;
+				saved = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -130,7 +130,7 @@ public class JsonPersistence {
 			}
 		}
 
-		return b;
+		return saved;
 	}
 
 	/**
@@ -140,9 +140,9 @@ public class JsonPersistence {
 		ProvityRunnable runnable = new JsonPersistenceJob(filePath) {
 			@Override
 			public void job() {
-				boolean b = saveJsonSync(jsonStr, filePath);
+				boolean saved = saveJsonSync(jsonStr, filePath);
 				if (callback != null) {
-					callback.onResult(b, null);
+					callback.onResult(saved, null);
 				}
 			}
 		};
