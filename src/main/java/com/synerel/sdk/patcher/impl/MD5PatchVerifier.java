@@ -19,9 +19,9 @@ public class MD5PatchVerifier implements PatchVerifier {
 
     @Override
     public boolean verify(Context context, IPatch patchInfo, File apatch) {
-        String mdi5 = ConfigUtiles.getMD5(apatch);
-        boolean result = mdi5 != null && patchInfo.getCheckSum() != null && mdi5.equals(patchInfo.getCheckSum().toLowerCase());
-        FWLog.info("file md5:" + mdi5 + ", api md5:" + patchInfo.getCheckSum());
+        String fileMd5 = ConfigUtiles.getMD5(apatch);
+        boolean result = fileMd5 != null && patchInfo.getCheckSum() != null && fileMd5.equals(patchInfo.getCheckSum().toLowerCase());
+        FWLog.info("file md5:" + fileMd5 + ", api md5:" + patchInfo.getCheckSum());
         if (verifyListener != null) {
             String errorEvent = result ? "" : "md5_verify_failed";
             verifyListener.onVerify(patchInfo, result, errorEvent);
