@@ -73,20 +73,20 @@ public class RouterWebViewClient extends WebViewClient {
             }
             oldUrl = oldUrl.substring(0, index);
         }
-        URI url2 = null;
+        URI uri = null;
         try {
-            url2 = URI.create(oldUrl);
+            uri = URI.create(oldUrl);
         } catch (Exception e) {
             e.printStackTrace();
             return new Intent(oldUrl);
         }
-        RouterConfigData.ClassInfo intentclass = RouterConfigData.detachUrl(url2);
+        RouterConfigData.ClassInfo intentclass = RouterConfigData.detachUrl(uri);
         if (intentclass != null) {
-            if (!intentclass.call(url2, url, mContext)) {
+            if (!intentclass.call(uri, url, mContext)) {
                 intent = new Intent(mContext, intentclass.routerClass);
                 intent.putExtra("router_url", url);
-                intent.putExtra("router_type", url2.getAuthority());
-                List<NameValuePair> params = URLEncodedUtils.parse(url2, "UTF-8");
+                intent.putExtra("router_type", uri.getAuthority());
+                List<NameValuePair> params = URLEncodedUtils.parse(uri, "UTF-8");
                 if (params != null) {
                     for (NameValuePair pair:params) {
                         intent.putExtra(pair.getName(), pair.getValue());
