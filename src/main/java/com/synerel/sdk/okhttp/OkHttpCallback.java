@@ -52,9 +52,9 @@ public class OkHttpCallback implements INetApi {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             OKResponse oKResponse = null;
-            Object oj = request.tag();
-            if(oj != null && oj instanceof  OKResponse){
-                oKResponse = (OKResponse)oj;
+            Object tag = request.tag();
+            if(tag != null && tag instanceof  OKResponse){
+                oKResponse = (OKResponse)tag;
                 oKResponse.start();
             }
 
@@ -170,9 +170,9 @@ public class OkHttpCallback implements INetApi {
                     e = null;
                 }
                 OKResponse okResponse;
-                Object oj =  call.request().tag();
-                if(oj != null && oj instanceof  OKResponse){
-                    okResponse = (OKResponse)oj;
+                Object tag =  call.request().tag();
+                if(tag != null && tag instanceof  OKResponse){
+                    okResponse = (OKResponse)tag;
                     okResponse.setCode(code);
                     okResponse.setException(e);
                 }
@@ -187,9 +187,9 @@ public class OkHttpCallback implements INetApi {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 OKResponse oKResponse;
-                Object oj =  call.request().tag();
-                if(oj != null && oj instanceof  OKResponse){
-                    oKResponse = (OKResponse)oj;
+                Object tag =  call.request().tag();
+                if(tag != null && tag instanceof  OKResponse){
+                    oKResponse = (OKResponse)tag;
                     oKResponse.setResponse(response);
                 }
                 else {
