@@ -51,9 +51,9 @@ public class SSLAdapter {
 	public void doHandShake() {
 		
 		try {
-			boolean flag = true;
-			while (flag) {
-				flag = isHandShaking();	
+			boolean handShaking = true;
+			while (handShaking) {
+				handShaking = isHandShaking();	
 			}
 		} catch (SSLException e) {
 			sslHandler.onError(socketChannel, e);
