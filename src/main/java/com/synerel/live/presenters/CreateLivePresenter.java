@@ -285,14 +285,14 @@ public class CreateLivePresenter extends Presenter {
             return;
         }
 
-        String temp = null;
+        String deniedPermission = null;
         // The first refused permission aborts the action and opens the deny screen; later results
         // are not checked.
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                temp = permissions[i];
+                deniedPermission = permissions[i];
                 mCreateLiveView.abortAction();
-                PermissionDenyActivity.startMe(mContext, temp, mActionTitle);
+                PermissionDenyActivity.startMe(mContext, deniedPermission, mActionTitle);
                 return;
             }
         }
@@ -334,16 +334,16 @@ public class CreateLivePresenter extends Presenter {
      * title throws.
      */
     public boolean isTitleValid(String title) {
-        String temp = title.trim();
-        return !TextUtils.isEmpty(temp) && temp.length() <= MAX_TITLE_LENGTH;
+        String trimmedTitle = title.trim();
+        return !TextUtils.isEmpty(trimmedTitle) && trimmedTitle.length() <= MAX_TITLE_LENGTH;
     }
 
     /**
      * Applies the same rule as isTitleValid.
      */
     public boolean isTitleLengthValid(String title) {
-        String temp = title.trim();
-        return !TextUtils.isEmpty(temp) && temp.length() <= MAX_TITLE_LENGTH;
+        String trimmedTitle = title.trim();
+        return !TextUtils.isEmpty(trimmedTitle) && trimmedTitle.length() <= MAX_TITLE_LENGTH;
     }
 
     public boolean isAvatarValid() {
