@@ -224,9 +224,9 @@ public class WareHouseDataManager {
 			if (!StringHelper.isBlank(start))
 				edit.putString(KEY_PREFERENCE_AREA_ID, start);
 			// The warehouse is stored trimmed. The blank check runs on the untrimmed argument.
-			String temp = warehouse.trim();
+			String trimmedWarehouse = warehouse.trim();
 			if (!StringHelper.isBlank(warehouse))
-				edit.putString(KEY_PREFERENCE_WAREHOUSE, temp);
+				edit.putString(KEY_PREFERENCE_WAREHOUSE, trimmedWarehouse);
 			result = edit.commit();
 
 			if (result)
