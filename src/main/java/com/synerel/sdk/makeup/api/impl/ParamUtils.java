@@ -29,11 +29,11 @@ public class ParamUtils {
 					sb.append(v);
 				}
 			}
-			String tmp = sb.toString();
-			if (!"".equals(tmp)) {
+			String query = sb.toString();
+			if (!"".equals(query)) {
 				// Drops the leading "&" of the first pair.
-				tmp = tmp.substring(1, tmp.length());
-				url = url + "?" + tmp;
+				query = query.substring(1, query.length());
+				url = url + "?" + query;
 			}
 		}
 		return url;
