@@ -641,10 +641,10 @@ abstract class MakeupCameraFragment2 extends BaseCameraFragment {
     /**
      * 设置是否显示顶部菜单
      *
-     * @param flag 是否显示
+     * @param show 是否显示
      */
-    public void setShowTopMenu(boolean flag) {
-        topMenuShown = flag;
+    public void setShowTopMenu(boolean show) {
+        topMenuShown = show;
 
         // Applies the flag to the menu button straight away and does not wait for the next state
         // change.
