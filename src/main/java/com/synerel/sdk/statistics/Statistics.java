@@ -424,7 +424,7 @@ public class Statistics {
         /**
          * 处理get请求
          */
-        public String doGet(Context paramContext, String paramString, Map<String, String> paramHashMap, int paramInt1, int paramInt2)
+        public String doGet(Context context, String url, Map<String, String> params, int paramInt1, int paramInt2)
                 throws Exception {
             // Offline gives null, which status reads as not successful.
             if (!Utils.isNetworkAvailable()) {
@@ -437,15 +437,15 @@ public class Statistics {
                 // create status.
                 AjaxStatus status = new AjaxStatus();
 
-                String paramJsonString = AQueryCallbackUtil.commonSyncGet(paramString, paramHashMap, httpResultType, status);
+                String response = AQueryCallbackUtil.commonSyncGet(url, params, httpResultType, status);
                 // A non-200 code raises an error unless an empty body came back.
-                if (status.getCode() != HttpURLConnection.HTTP_OK && (paramJsonString == null || !TextUtils.isEmpty(paramJsonString))) {
+                if (status.getCode() != HttpURLConnection.HTTP_OK && (response == null || !TextUtils.isEmpty(response))) {
                     throw new NetworkErrorException("http status:" + status.getCode());
                 }
-                paramJsonString = paramJsonString.trim();
-                return paramJsonString;
-            } catch (Exception localException) {
-                throw localException;
+                response = response.trim();
+                return response;
+            } catch (Exception e) {
+                throw e;
             }
         }
 
