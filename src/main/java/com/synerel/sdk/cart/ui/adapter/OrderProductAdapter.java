@@ -73,25 +73,25 @@ public class OrderProductAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call, and convertView is not reused.
-        View convertView2 = inflater.inflate(R.layout.order_product_item,
+        View itemView = inflater.inflate(R.layout.order_product_item,
                 null);
         // 初始化商品布局
-        ImageView mProductIV = (ImageView) convertView2
+        ImageView mProductIV = (ImageView) itemView
                 .findViewById(R.id.order_product_iv);
 
-        TextView mProductNameTv = (TextView) convertView2
+        TextView mProductNameTv = (TextView) itemView
                 .findViewById(R.id.order_product_name_tv);
 
-        TextView mProductBrandTv = (TextView) convertView2
+        TextView mProductBrandTv = (TextView) itemView
                 .findViewById(R.id.order_product_brand_tv);
 
-        TextView mProductSizeTv = (TextView) convertView2
+        TextView mProductSizeTv = (TextView) itemView
                 .findViewById(R.id.order_product_size_tv);
 
-        TextView mProductPriceTv = (TextView) convertView2
+        TextView mProductPriceTv = (TextView) itemView
                 .findViewById(R.id.order_product_price_tv);
 
-        TextView mProductNumTv = (TextView) convertView2
+        TextView mProductNumTv = (TextView) itemView
                 .findViewById(R.id.order_product_num_tv);
 
         if (list != null && list.size() > position) {
@@ -112,7 +112,7 @@ public class OrderProductAdapter extends BaseAdapter {
                 aq.id(mProductIV).image(info.productInfo.image, true,
                         true);
 
-                convertView2.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Opens details by the SizeInfo productId, not productInfo.id.
@@ -122,7 +122,7 @@ public class OrderProductAdapter extends BaseAdapter {
             }
         }
 
-        return convertView2;
+        return itemView;
     }
 
     public AQuery aq;
