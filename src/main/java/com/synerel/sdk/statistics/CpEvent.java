@@ -82,8 +82,8 @@ public class CpEvent {
             try {
                 // Only the end time gets the deviation: "1000" with deviation 50 becomes "1050".
                 // If parsing fails, end_time keeps its previous value.
-                long lo = Long.parseLong(end_time) + CpConfig.time_deviation;
-                event.end_time = Long.toString(lo);
+                long adjustedEndTime = Long.parseLong(end_time) + CpConfig.time_deviation;
+                event.end_time = Long.toString(adjustedEndTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
