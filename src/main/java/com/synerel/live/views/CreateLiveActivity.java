@@ -188,7 +188,7 @@ public class CreateLiveActivity extends BaseActivity implements CreateLiveView, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 100: 裁剪图片的请求码
-        if (resultCode == RESULT_OK && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == CreateLivePresenter.CROP_CHOOSE) {
             // If the result intent has no data, the presenter's own crop URI is used.
             Uri cropUri = data != null ? data.getData() : null;
             if (cropUri == null) {
