@@ -803,14 +803,14 @@ public class AQueryCallbackUtil {
      * Swaps each slot with a randomly chosen slot. Swapping only moves values, so the number of
      * true entries never changes and the sample table keeps its single true.
      */
-    public static void shuffle(boolean[] iArr) {
-        int len = iArr.length;
+    public static void shuffle(boolean[] slots) {
+        int len = slots.length;
         Random random = new Random();
         for (int i = 0; i < len; i++) {
             int index = random.nextInt(len);
-            boolean temp = iArr[i];
-            iArr[i] = iArr[index];
-            iArr[index] = temp;
+            boolean temp = slots[i];
+            slots[i] = slots[index];
+            slots[index] = temp;
         }
     }
 
