@@ -57,7 +57,7 @@ public abstract class VSMakeupTexturesLoader extends
 						mLoadSuccessCount++;
 
 						tt.textureImage = (Bitmap) data;
-						doComm();
+						signalFinished();
 					}
 				}
 
@@ -65,10 +65,10 @@ public abstract class VSMakeupTexturesLoader extends
 				public void onFailed(VipAPIStatus status) {
 					VSLogger.debug("texture load failed, url = " + tt.url);
 					mLoadLoopContinue = false;
-					doComm();
+					signalFinished();
 				}
 
-				private void doComm() {
+				private void signalFinished() {
 					mSignalCount++;
 					synchronized (mLoadLockToken) {
 						mLoadLockToken.notify();
