@@ -132,7 +132,7 @@ public class WebSocketHanndler extends ChannelHandler{
         frame.setPlayLoadLength(playloadLength);
         int extlength = 0;
 
-        if (playloadLength == 126) {
+        if (playloadLength == WebSocketFrame.INT_16BITS_LENGTH) {
             length = 16 / 8;
 
             byte[] extplbytes = new byte[length];
@@ -146,7 +146,7 @@ public class WebSocketHanndler extends ChannelHandler{
             frame.setExtPlayLoadLength(extlength);
         }
 
-        if (playloadLength == 127) {
+        if (playloadLength == WebSocketFrame.INT_64BITS_LENGTH) {
 
             length = 64 / 8;
             byte[] extplbytes = new byte[length];
