@@ -185,43 +185,43 @@ public class WebSocketHanndler extends ChannelHandler{
         boolean isGzip = false;
         int frameType = (int) frameByte;
 
-        if (gzipCode == 0x40) {
+        if (gzipCode == WebSocketFrame.GZIP_BYTE) {
             isGzip = true;
             frameType = frameByte ^ gzipCode;
         }
         switch (frameType) {
-            case 0:
+            case WebSocketFrame.CONTINUE:
 
                 frame = new ContinueFrame(false, false);
                 frame.setGzip(isGzip);
                 break;
-            case 1:
+            case WebSocketFrame.NOT_FIN_TEXT:
                 frame = new TextFrame(false, false);
                 frame.setGzip(isGzip);
                 break;
-            case 2:
+            case WebSocketFrame.NOT_FIN_BINARY:
                 frame = new BinaryFrame(false, false);
                 frame.setGzip(isGzip);
                 break;
-            case -120:
+            case WebSocketFrame.CLOSE:
                 // Close, ping and pong frames never carry the gzip flag.
                 frame = new CloseFrame();
                 break;
-            case -119:
+            case WebSocketFrame.PING:
                 frame = new PingFrame();
                 break;
-            case -118:
+            case WebSocketFrame.PONG:
                 frame = new PongFrame();
                 break;
-            case -128:
+            case WebSocketFrame.FIN_CONTINUE:
                 frame = new ContinueFrame(false, false);
                 frame.setGzip(isGzip);
                 break;
-            case -127:
+            case WebSocketFrame.FIN_TEXT:
                 frame = new TextFrame(false, true);
                 frame.setGzip(isGzip);
                 break;
-            case -126:
+            case WebSocketFrame.FIN_BINARY:
                 frame = new BinaryFrame(false, true);
                 frame.setGzip(isGzip);
                 break;
