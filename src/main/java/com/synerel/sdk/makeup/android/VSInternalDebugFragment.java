@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.synerel.sdk.makeup.android.core.R;
-import com.synerel.sdk.makeup.android.internal.a.b;
+import com.synerel.sdk.makeup.android.internal.VSInternalDebugController;
 
 /**
  * 化妆验证调试处理Fragment
@@ -22,7 +22,7 @@ public class VSInternalDebugFragment extends Fragment {
 	// 仅当通过 newInstance 创建或从保存状态恢复时为 true
 	private boolean created;
 
-	private b controller = new b();
+	private VSInternalDebugController controller = new VSInternalDebugController();
 
 	private View rootView;
 	private ViewGroup rootContainer;
@@ -65,19 +65,19 @@ public class VSInternalDebugFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		controller.f();
+		controller.onDestroy();
 		super.onDestroyView();
 	}
 
 	@Override
 	public void onPause() {
-		controller.c();
+		controller.onPause();
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		controller.b();
+		controller.onResume();
 		super.onResume();
 	}
 
@@ -93,13 +93,13 @@ public class VSInternalDebugFragment extends Fragment {
 
 	@Override
 	public void onStart() {
-		controller.d();
+		controller.onStart();
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		controller.e();
+		controller.onStop();
 		super.onStop();
 	}
 
@@ -115,7 +115,7 @@ public class VSInternalDebugFragment extends Fragment {
 		// getActivity is null once detached; the display is then not applied.
 		if (act != null){
 			Display display = act.getWindowManager().getDefaultDisplay();
-			controller.a(rootContainer, display);
+			controller.attach(rootContainer, display);
 		}
 	}
 }

@@ -1,4 +1,4 @@
-package com.synerel.sdk.makeup.android.internal.a;
+package com.synerel.sdk.makeup.android.internal;
 
 import android.support.annotation.NonNull;
 import android.view.Display;
@@ -16,10 +16,9 @@ import android.graphics.Bitmap;
 
 /**
  * The controller of VSInternalDebugFragment: a camera view in the fragment's container, with the
- * lip controller's model on it. a attaches it, b/c resume and pause, d/e start and stop, f
- * destroys it.
+ * lip controller's model on it, following the fragment's lifecycle.
  */
-public class b implements VSMakeupController {
+public class VSInternalDebugController implements VSMakeupController {
 
     private final VSLipController lipController = new VSLipController();
     private VSCameraView cameraView;
@@ -28,7 +27,7 @@ public class b implements VSMakeupController {
     /**
      * Attaches a camera view to the container and opens the front camera.
      */
-    public void a(ViewGroup container, Display display) {
+    public void attach(ViewGroup container, Display display) {
         if (container == null || cameraView != null) {
             return;
         }
@@ -53,29 +52,29 @@ public class b implements VSMakeupController {
         switchCamera(VSCameraFacing.Front);
     }
 
-    public void b() {
+    public void onResume() {
         lipController.onResume();
         if (cameraView != null) {
             cameraView.onResume();
         }
     }
 
-    public void c() {
+    public void onPause() {
         lipController.onPause();
         if (cameraView != null) {
             cameraView.onPause();
         }
     }
 
-    public void d() {
+    public void onStart() {
         lipController.onStart();
     }
 
-    public void e() {
+    public void onStop() {
         lipController.onStop();
     }
 
-    public void f() {
+    public void onDestroy() {
         lipController.onDestroy();
         if (cameraView != null) {
             cameraView.onDestroy();
