@@ -206,13 +206,13 @@ public class VersionManager {
     }
 
     /**
-     * flgs true means forced update: the left button then exits instead of postponing, and the
+     * forceUpdate true means forced update: the left button then exits instead of postponing, and the
      * dialog cannot be cancelled.
      */
-    public void doNewVersionUpdate(boolean flgs, final Context context) {
+    public void doNewVersionUpdate(boolean forceUpdate, final Context context) {
         String msg = getString(context, R.string.label_yhinfo);
 
-        if (flgs) {
+        if (forceUpdate) {
             msg = getString(context, R.string.label_exit);
         }
         String updateInfo = null;
@@ -226,7 +226,7 @@ public class VersionManager {
             updateInfo = "";
         }
 
-        final boolean isForce = flgs;
+        final boolean isForce = forceUpdate;
         CustomDialogBuilder dialog = new CustomDialogBuilder(context);
         dialog.title("软件更新");
         dialog.text(updateInfo);
@@ -276,8 +276,8 @@ public class VersionManager {
      */
     public class DownloadApkSync extends BaseDownloadApkSync {
 
-        public DownloadApkSync(Context context, boolean flag) {
-            super(context, flag);
+        public DownloadApkSync(Context context, boolean isForce) {
+            super(context, isForce);
         }
 
         /**
@@ -286,7 +286,7 @@ public class VersionManager {
          */
         protected void onPreExecute() {
             // 开始下载
-            if (flag) {
+            if (isForce) {
                 // 强制更新
                 mDialog = new VSDialog(context);
                 View parentLayout = LayoutInflater.from(context).inflate(R.layout.new_update_dialog_layout, null);
@@ -347,21 +347,21 @@ public class VersionManager {
      */
     private class BaseDownloadApkSync extends AsyncTask<String, Integer, Integer> {
         protected Context context;
-        protected boolean flag;
+        protected boolean isForce;
         private File file;
 
-        public BaseDownloadApkSync(Context context, boolean flag) {
+        public BaseDownloadApkSync(Context context, boolean isForce) {
             this.context = context;
-            this.flag = flag;
+            this.isForce = isForce;
         }
 
         protected Integer doInBackground(String... aurl) {
-            return downFile(aurl[0], context, flag);
+            return downFile(aurl[0], context, isForce);
         }
 
         protected void onProgressUpdate(Integer... progress) {
             // 更新进度
-            if (flag) {
+            if (isForce) {
                 // The first 1% switches the bar from indeterminate to a real percentage.
                 if (progress[0] >= 1) {
                     mProgressBar.setIndeterminate(false);
@@ -382,7 +382,7 @@ public class VersionManager {
                 // Success: for a normal update, the notification becomes a tap-to-install entry
                 // before installation starts.
                 case 2222:
-                    if (!flag) {
+                    if (!isForce) {
                         // 非强制更新下载完，更新通知内容。
                         Intent installIntent = new Intent(Intent.ACTION_VIEW);
                         installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -402,7 +402,7 @@ public class VersionManager {
                 case 400:
                 case 500:
                 case 3333:
-                    updateError(flag);
+                    updateError(isForce);
                     break;
                 case 404:
 
@@ -410,16 +410,16 @@ public class VersionManager {
                     if (bean.getDownload_address().equals(updateUrl) && downloadTime < 2) {
                         downloadTime = downloadTime + 1;
                         updateUrl = bean.getOfficial_address();
-                        new DownloadApkSync(context, flag).execute(updateUrl);
+                        new DownloadApkSync(context, isForce).execute(updateUrl);
                     } else {
-                        updateError(flag);
+                        updateError(isForce);
                     }
                     break;
             }
         }
 
-        private void updateError(boolean flag) {
-            if (!flag) {
+        private void updateError(boolean isForce) {
+            if (!isForce) {
                 // 非强制更新下载失败，更新通知内容。
                 updateNotification.icon = R.drawable.icon;
                 updateNotification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -437,7 +437,7 @@ public class VersionManager {
             ToastUtils.showToast(context.getString(R.string.label_downError));
         }
 
-        private int downFile(String url, Context context, boolean flag) {
+        private int downFile(String url, Context context, boolean isForce) {
             // Starts the UI at 0% before any network work.
             publishProgress(0);// 开始下载，更新进度
             int retCode = 3333;
@@ -515,7 +515,7 @@ public class VersionManager {
                         // A redirect downloads again from the Location header; the recursive call
                         // sets file to the new target.
                         String location = httpConn.getHeaderField("location");
-                        retCode = downFile(location, context, flag);
+                        retCode = downFile(location, context, isForce);
                         break;
                     default:
                         checkSigns = true;
