@@ -405,11 +405,11 @@ public class CheckoutInvoiceActivity extends BaseActivity {
      * Enable rules:
      */
     private void checkConfirmButtonState() {
-        boolean bo = false;
+        boolean isPhoneValid = false;
         // Null, empty or one-character phones are rejected before isPhone is called.
         if (!TextUtils.isEmpty(mInvoicePhone) && mInvoicePhone.length() > 1) {
             if (com.synerel.sdk.session.common.utils.StringHelper.isPhone(mInvoicePhone)) {
-                bo = true;
+                isPhoneValid = true;
             }
         }
         if (!TextUtils.isEmpty(mInvoiceMethod)) {
@@ -426,13 +426,13 @@ public class CheckoutInvoiceActivity extends BaseActivity {
             } else if (mInvoiceMethod.equals("2")) {
 
                 if (mInvoiceType == 1) {
-                    if (bo) {
+                    if (isPhoneValid) {
                         mConfirmBtn.setEnabled(true);
                     } else {
                         mConfirmBtn.setEnabled(false);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(mInvoice) && bo) {
+                    if (!TextUtils.isEmpty(mInvoice) && isPhoneValid) {
                         mConfirmBtn.setEnabled(true);
                     } else {
                         mConfirmBtn.setEnabled(false);
