@@ -165,16 +165,16 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistory> {
      * counts as none.
      */
     private boolean hasPms(OrderHistory order) {
-        boolean flag = false;
+        boolean hasDiscount = false;
         try {
             if (order != null && order.discountAmount != null
                     && Float.valueOf(order.discountAmount) != 0) {
-                flag = true;
+                hasDiscount = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return flag;
+        return hasDiscount;
     }
 
     protected void initToggleMap(int position) {
