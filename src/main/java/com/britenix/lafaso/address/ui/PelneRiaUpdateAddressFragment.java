@@ -138,7 +138,7 @@ public class PelneRiaUpdateAddressFragment extends UpdateAddressFragment {
     @Override
     protected boolean validateAndSaveAreaLevelData() {
         Context context = getActivity();
-        boolean flag = false;
+        boolean saved = false;
         // 校验省/市/区/街道是否填写
         if (TextUtils.isEmpty(mProvince_TV.getText())) {
             CartSupport.showTip(context, context.getString(R.string.address_edit_tip_no_province));
@@ -164,10 +164,10 @@ public class PelneRiaUpdateAddressFragment extends UpdateAddressFragment {
             } else {
                 // 保存地址数据
                 saveAreaData(address);
-                flag = true;
+                saved = true;
             }
         }
-        return flag;
+        return saved;
     }
 
     private void getIdCard(String name) {
