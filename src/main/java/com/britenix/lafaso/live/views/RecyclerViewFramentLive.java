@@ -197,8 +197,8 @@ public class RecyclerViewFramentLive extends LinearLayout implements View.OnClic
         if (data != null && data.size() > 0 && index < data.size()) {
             BaseAdapterModel model = data.get(index);
             if(model != null && model.getData() != null && model.getData() instanceof ChatEntity){
-                ChatEntity temp = (ChatEntity) model.getData();
-                if(temp.getType() == 1 ){
+                ChatEntity chat = (ChatEntity) model.getData();
+                if(chat.getType() == 1 ){
                     return true;
                 }
             }
