@@ -429,15 +429,15 @@ public class ScalableImage extends ImageView {
 	class MyScaleAnimation extends Animation {
 		float start;
 		float end;
-		Matrix temp;
+		Matrix endMatrix;
 
 		public MyScaleAnimation(float start, float end) {
 			this.start = start;
 			this.end = end;
-			temp = new Matrix(originalmatrix);
+			endMatrix = new Matrix(originalmatrix);
 
 			float scale = this.end / originalScale;
-			temp.postScale(scale, scale, mid.x, mid.y);
+			endMatrix.postScale(scale, scale, mid.x, mid.y);
 		}
 
 		@Override
@@ -445,7 +445,7 @@ public class ScalableImage extends ImageView {
 			super.applyTransformation(interpolatedTime, t);
 
 			float scale = (start + (end - start) * interpolatedTime) / end;
-			matrix.set(temp);
+			matrix.set(endMatrix);
 
 			matrix.postScale(scale, scale, mid.x, mid.y);
 
