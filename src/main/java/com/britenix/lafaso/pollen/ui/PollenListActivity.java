@@ -203,14 +203,14 @@ public class PollenListActivity extends BaseActivityWrapper implements XListView
         isLoading = false;
         xListView.stopLoadMore();
 
-        PollenItemModel temp = (PollenItemModel) data;
+        PollenItemModel pollenModel = (PollenItemModel) data;
         // On refresh, old items are cleared only when the new page has items; an empty refresh
         // keeps the stale list.
         if (isRefresh) {
             xListView.setPullRefreshEnable(true);
             xListView.stopRefresh();
-            if (temp != null) {
-                if (temp.pollenList != null && !temp.pollenList.isEmpty()) {
+            if (pollenModel != null) {
+                if (pollenModel.pollenList != null && !pollenModel.pollenList.isEmpty()) {
                     listAdapter.clear();
                 }
             }
@@ -219,11 +219,11 @@ public class PollenListActivity extends BaseActivityWrapper implements XListView
         if (data != null) {
             // The page index advances only when the response is non-null.
             pageIndex++;
-            listAdapter.addAll(temp.pollenList);
+            listAdapter.addAll(pollenModel.pollenList);
 
             // A short page ends paging, e.g. 20 items means more may follow, 13 means this was the
             // last page.
-            isPageEnd = temp.pollenList == null ? true : temp.pollenList.size() < 20;
+            isPageEnd = pollenModel.pollenList == null ? true : pollenModel.pollenList.size() < 20;
             xListView.setPullLoadEnable(!isPageEnd);
         } else {
             isPageEnd = true;

@@ -165,10 +165,10 @@ public class PollenListFrament extends BaseRecyclerViewFramentPelneria implement
                         try {
                             List<BaseAdapterModel> baseAdapterModelList = new ArrayList<BaseAdapterModel>();
                             if (data != null) {
-                                PollenItemModel temp = (PollenItemModel)data;
+                                PollenItemModel pollenModel = (PollenItemModel)data;
 
-                                if (temp != null && temp.pollenList != null && !temp.pollenList.isEmpty()) {
-                                    List<PollenItemModel.PollenListItem> dataList = temp.pollenList;
+                                if (pollenModel != null && pollenModel.pollenList != null && !pollenModel.pollenList.isEmpty()) {
+                                    List<PollenItemModel.PollenListItem> dataList = pollenModel.pollenList;
                                     for (PollenItemModel.PollenListItem item : dataList) {
                                         if (item != null) {
                                             BaseAdapterModel adapterModel = new BaseAdapterModel();
