@@ -526,31 +526,31 @@ public class ThirdPlatLonginBindFragent extends SessionFragment implements IEdit
      */
     private void bindPhone() {
         LoginUserEntity userEntity = LFUserEntityKeeper.readAccessToken();
-        ThirdBindParam temp = new ThirdBindParam();
-        temp.setMobile(mPhone);
-        temp.userToken=userEntity.userToken;
-        temp.setUserSecret(userEntity.getUserSecret());
-        temp.setSsid(mVerifyCodeToken);
+        ThirdBindParam bindParam = new ThirdBindParam();
+        bindParam.setMobile(mPhone);
+        bindParam.userToken=userEntity.userToken;
+        bindParam.setUserSecret(userEntity.getUserSecret());
+        bindParam.setSsid(mVerifyCodeToken);
         if (StringUtils.isEmpty(mSsid)) {
             //重置密码
             try {
                 // The MD5 of the password's bytes in the platform default charset is sent. If this
                 // throws, for example on a null mPwd, the error is only printed and the request
                 // goes out without a password.
-                temp.setPassword(Md5Util.makeMd5Sum(mPwd.getBytes()));
+                bindParam.setPassword(Md5Util.makeMd5Sum(mPwd.getBytes()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            temp.setVerificationType("VERIFY_PELNERIA_APP_RESET");
-            temp.setVerifyCode(mSendVeriCodeButton.getInputText());
+            bindParam.setVerificationType("VERIFY_PELNERIA_APP_RESET");
+            bindParam.setVerifyCode(mSendVeriCodeButton.getInputText());
             // getLoginType throws for any type other than 3000, 4000, 5000 or 6000, and nothing
             // here catches it.
-            temp.setThirdAppkey(getLoginType(userEntity.getType()));
+            bindParam.setThirdAppkey(getLoginType(userEntity.getType()));
         } else {
             //修改手机号
-            temp.setCode(mSendVeriCodeButton.getInputText());
+            bindParam.setCode(mSendVeriCodeButton.getInputText());
         }
-        mController.thirdBind(temp, new VipAPICallback() {
+        mController.thirdBind(bindParam, new VipAPICallback() {
 
             @Override
             public void onSuccess(Object data) {
