@@ -90,10 +90,10 @@ public class FindPasswordFragment extends SessionFragment {
 	protected void initData(View layout, Bundle savedInstanceState) {
 		// Prefills from the activity's "phone" extra and puts the cursor after it.
 		Intent i = this.getActivity().getIntent();
-		String str = i.getStringExtra("phone");
-		if (!TextUtils.isEmpty(str)) {
-			mEditText.setText(str);
-			setCursor(mEditText, str.length());
+		String phone = i.getStringExtra("phone");
+		if (!TextUtils.isEmpty(phone)) {
+			mEditText.setText(phone);
+			setCursor(mEditText, phone.length());
 		}
 	}
 
