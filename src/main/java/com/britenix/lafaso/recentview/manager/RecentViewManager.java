@@ -135,16 +135,16 @@ public class RecentViewManager {
     }
 
     public String toGids(List<PreferenceRecentViewItem> itemList) {
-        String str = "";
+        String gids = "";
         if (itemList != null && !itemList.isEmpty()) {
             StringBuilder sb = new StringBuilder();
             for (PreferenceRecentViewItem item : itemList) {
                 sb.append(item.gid).append(",");
             }
             // Ids are joined with commas, for example "a,b". Null or empty input yields "".
-            str = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : null;
+            gids = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : null;
         }
-        return str;
+        return gids;
     }
 
 
