@@ -35,11 +35,11 @@ public class PollenListAdapter extends CommonRecyclerViewAdapter<BaseAdapterMode
         // null item.
         RecyclerViewAdapterItem item = null;
         switch(viewType){
-            case 1:
+            case TYPE_DATA_ITEM:
                 PollenItemView itemView = new PollenItemView(mContext);
                 item = new PollenListItemViewHolder(itemView);
                 break;
-            case 2:
+            case TYPE_DATA_EMPTY:
                 EmptyView emptyView = new EmptyView(mContext);
                 item = new EmptyItemViewHolder(emptyView);
                 break;

@@ -137,7 +137,7 @@ public class MemberListFrament extends BaseRecyclerViewFramentPelneria implement
                                 if(item != null){
                                     mBaseAdapterModel = new BaseAdapterModel();
                                     mBaseAdapterModel.setData(item);
-                                    mBaseAdapterModel.setType(1);
+                                    mBaseAdapterModel.setType(TYPE_DATA_ITEM);
                                     baseAdapterModelList.add(mBaseAdapterModel);
                                 }
                             }
@@ -146,7 +146,7 @@ public class MemberListFrament extends BaseRecyclerViewFramentPelneria implement
                     // an empty page still gets one placeholder row
                     if (baseAdapterModelList.isEmpty()) {
                         BaseAdapterModel mBaseAdapterModel = new BaseAdapterModel();
-                        mBaseAdapterModel.setType(2);
+                        mBaseAdapterModel.setType(TYPE_DATA_EMPTY);
                         baseAdapterModelList.add(mBaseAdapterModel);
                     }
 

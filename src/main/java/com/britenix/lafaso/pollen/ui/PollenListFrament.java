@@ -175,7 +175,7 @@ public class PollenListFrament extends BaseRecyclerViewFramentPelneria implement
                                             adapterModel.setData(item);
                                             // Type 1 marks a pollen record row, and type 2 below
                                             // marks the empty placeholder.
-                                            adapterModel.setType(1);
+                                            adapterModel.setType(TYPE_DATA_ITEM);
                                             baseAdapterModelList.add(adapterModel);
                                         }
                                     }
@@ -185,7 +185,7 @@ public class PollenListFrament extends BaseRecyclerViewFramentPelneria implement
                             // 如果列表为空，设置一个空
                             if (baseAdapterModelList.isEmpty()) {
                                 BaseAdapterModel adapterModel = new BaseAdapterModel();
-                                adapterModel.setType(2);
+                                adapterModel.setType(TYPE_DATA_EMPTY);
                                 baseAdapterModelList.add(adapterModel);
                             }
 
