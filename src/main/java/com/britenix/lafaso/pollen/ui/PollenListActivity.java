@@ -186,7 +186,7 @@ public class PollenListActivity extends BaseActivityWrapper implements XListView
                 if (listAdapter.isEmpty() && pageIndex == 1) {
                     // State codes: 1 is set before a retry, 2 when the list is empty, 4 on a
                     // first-page failure.
-                    setListUiState(4);
+                    setListUiState(PollenEmptyLoadingView.STATE_ERROR);
                     // 显示错误页，则不允许pull to load
                     xListView.setPullLoadEnable(false);
 
@@ -234,7 +234,7 @@ public class PollenListActivity extends BaseActivityWrapper implements XListView
 
         if (listAdapter.isEmpty() && emptyLoadingView != null) {
             // 显示空页
-            setListUiState(2);
+            setListUiState(PollenEmptyLoadingView.STATE_EMPTY);
             // 不支持下拉加载更多
             xListView.setPullLoadEnable(false);
         } else if (emptyLoadingView != null) {
@@ -292,7 +292,7 @@ public class PollenListActivity extends BaseActivityWrapper implements XListView
 
     @Override
     public void onErrorClick(View v) {
-        setListUiState(1);
+        setListUiState(PollenEmptyLoadingView.STATE_LOADING);
         // Reloads the header too only if it never loaded; otherwise only the list.
         if (isHeaderEmpty) {
             fetchData();
