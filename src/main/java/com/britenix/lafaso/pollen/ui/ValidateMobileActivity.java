@@ -60,7 +60,7 @@ public class ValidateMobileActivity extends BaseActivityWrapper
         mHandler = new Handler(this);
         mSendSmsTv = (TextView) findViewById(R.id.validate_mobile_mobile);
         mSaveButton = (LoadButton) findViewById(R.id.validate_mobile_submit);
-        mSaveButton.setState(0);
+        mSaveButton.setState(LoadButton.STATE_DISABLE);
         phoneVerifyCodeEditText = (EditText) findViewById(R.id.verification_code);
         mSendVeriCodeButton = (VerifycationWidget) findViewById(R.id.layout_verification_code);
         mSendVeriCodeButton.setCallback(this);
@@ -98,9 +98,9 @@ public class ValidateMobileActivity extends BaseActivityWrapper
             @Override
             public void afterTextChanged(Editable s) {
                 if (StringUtils.isNotBlank(s.toString())) {
-                    mSaveButton.setState(1);
+                    mSaveButton.setState(LoadButton.STATE_ENABLED);
                 } else {
-                    mSaveButton.setState(0);
+                    mSaveButton.setState(LoadButton.STATE_DISABLE);
                 }
             }
         });
@@ -110,7 +110,7 @@ public class ValidateMobileActivity extends BaseActivityWrapper
             public void onClick(View v) {
                 // State 1 is set only while the code field is not blank, and initView starts the
                 // button at 0, so taps are ignored while the field is empty.
-                if (mSaveButton.getState() == 1) {
+                if (mSaveButton.getState() == LoadButton.STATE_ENABLED) {
                     checkVerfyCode();
                 }
             }
@@ -228,7 +228,7 @@ public class ValidateMobileActivity extends BaseActivityWrapper
                 PaySupport.hideProgress(ValidateMobileActivity.this);
                 // State 3 is shown for 1.5 seconds before the result is returned and the screen
                 // closes.
-                mSaveButton.setState(3);
+                mSaveButton.setState(LoadButton.STATE_SUCCESS);
                 mHandler.sendEmptyMessageDelayed(check_bindmobile_success, 1500);
             }
 
