@@ -52,7 +52,7 @@ public class ReturnGoodsSmsCodeActivity extends BaseActivityWrapper {
         agrNo = getIntent().getStringExtra("agrno");
         mSaveButton = (LoadButton) findViewById(R.id.return_goods_smscode_submit);
         // 0: disabled
-        mSaveButton.setState(0);
+        mSaveButton.setState(LoadButton.STATE_DISABLE);
         phoneVerifyCodeEditText = (EditText) findViewById(R.id.return_goods_smscode_editbinding_smscode);
         getVerifyCodeButton = (Button) findViewById(R.id.return_goods_smscode_editbinding_get);
         phoneEditText = (EditText) findViewById(R.id.return_goods_smscode_bankmobile_et);
@@ -102,7 +102,7 @@ public class ReturnGoodsSmsCodeActivity extends BaseActivityWrapper {
             @Override
             public void onClick(View v) {
                 // 1: available
-                if (mSaveButton.getState() == 1) {
+                if (mSaveButton.getState() == LoadButton.STATE_ENABLED) {
                     requestUnBindBank();
                 }
             }
@@ -133,9 +133,9 @@ public class ReturnGoodsSmsCodeActivity extends BaseActivityWrapper {
         }
 
         if (isEnableMobile && checkVerifyCode(mVerifyCode)) {
-            mSaveButton.setState(1);
+            mSaveButton.setState(LoadButton.STATE_ENABLED);
         } else {
-            mSaveButton.setState(0);
+            mSaveButton.setState(LoadButton.STATE_DISABLE);
         }
 
     }
@@ -175,7 +175,7 @@ public class ReturnGoodsSmsCodeActivity extends BaseActivityWrapper {
 
     private void requestUnBindBank() {
         // 2: processing
-        mSaveButton.setState(2);
+        mSaveButton.setState(LoadButton.STATE_LOADING);
 
         SignmentParam param = new SignmentParam();
         param.orderId = UUID.randomUUID().toString();
@@ -186,7 +186,7 @@ public class ReturnGoodsSmsCodeActivity extends BaseActivityWrapper {
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 // 3: finished
-                mSaveButton.setState(3);
+                mSaveButton.setState(LoadButton.STATE_SUCCESS);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -199,7 +199,7 @@ public class ReturnGoodsSmsCodeActivity extends BaseActivityWrapper {
             @Override
             public void onFailed(VipAPIStatus status) {
                 super.onFailed(status);
-                mSaveButton.setState(1);
+                mSaveButton.setState(LoadButton.STATE_ENABLED);
                 CartSupport.showError(ReturnGoodsSmsCodeActivity.this, status.getMessage());
             }
         });
