@@ -62,7 +62,7 @@ public class CouponActivateActivity extends BaseActivity implements View.OnClick
         mBtnActiviation = (LoadButton) findViewById(R.id.btn_activation);
         mBtnClear = (ImageButton) findViewById(R.id.btn_clear);
         mErrorTipTv = (TextView) findViewById(R.id.error_tip_tv);
-        setBtnState(0);
+        setBtnState(LoadButton.STATE_DISABLE);
     }
 
     @Override
@@ -100,14 +100,14 @@ public class CouponActivateActivity extends BaseActivity implements View.OnClick
     }
 
     public void requestCouponActivate() {
-        setBtnState(2);
+        setBtnState(LoadButton.STATE_LOADING);
         mErrorTipTv.setText("");
         String couponSn = mNumEditText.getText().toString();
         getGiftCardController().requestCouponActivate(mContext, couponSn, new VipAPICallback() {
             @Override
             public void onSuccess(Object vo) {
                 //激活成功
-                setBtnState(3);
+                setBtnState(LoadButton.STATE_SUCCESS);
                 // The 1500 ms delay keeps the success state visible before the screen closes.
                 mhHandler.sendEmptyMessageDelayed(MSG_FINISH, TIME_DELAY);
             }
@@ -115,7 +115,7 @@ public class CouponActivateActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailed(VipAPIStatus error) {
                 // 提示错误信息
-                setBtnState(1);
+                setBtnState(LoadButton.STATE_ENABLED);
                 // State 1 lets the user retry with the same or an edited number.
                 mErrorTipTv.setText(error.getMessage());
             }
@@ -134,11 +134,11 @@ public class CouponActivateActivity extends BaseActivity implements View.OnClick
                 mBtnClear.setVisibility(View.VISIBLE);
                 // Any edit clears the previous error and re-enables activation. Empty text
                 // disables it again.
-                setBtnState(1);
+                setBtnState(LoadButton.STATE_ENABLED);
                 mErrorTipTv.setText("");
             } else {
                 mBtnClear.setVisibility(View.INVISIBLE);
-                setBtnState(0);
+                setBtnState(LoadButton.STATE_DISABLE);
             }
         }
 
