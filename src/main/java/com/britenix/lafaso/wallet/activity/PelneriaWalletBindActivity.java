@@ -74,7 +74,7 @@ public class PelneriaWalletBindActivity extends BaseActivityWrapper implements H
         mSubmitButton = (LoadButton) findViewById(R.id.wallet_submit);
         // Submit starts in state 0. Typing into the code field moves it to 1, and onSubmitBind
         // only goes ahead in state 1.
-        mSubmitButton.setState(0);
+        mSubmitButton.setState(LoadButton.STATE_DISABLE);
         mSendSmsButton = (Button) findViewById(R.id.wallet_verify);
         // The send button stays off until the phone field holds exactly 11 characters or the
         // countdown finishes.
@@ -118,9 +118,9 @@ public class PelneriaWalletBindActivity extends BaseActivityWrapper implements H
                 // Any text enables submit, even spaces. validateVerCode trims the code and rejects
                 // a blank one later.
                 if (s.toString().length() > 0) {
-                    mSubmitButton.setState(1);
+                    mSubmitButton.setState(LoadButton.STATE_ENABLED);
                 } else {
-                    mSubmitButton.setState(0);
+                    mSubmitButton.setState(LoadButton.STATE_DISABLE);
                 }
             }
         });
@@ -222,7 +222,7 @@ public class PelneriaWalletBindActivity extends BaseActivityWrapper implements H
     protected void onSubmitBind() {
         // The state check comes first, so validation errors only appear while submit is active.
         // Both checks also refresh mMobile and mVerCode, which the request methods read.
-        if ((mSubmitButton.getState() == 1)
+        if ((mSubmitButton.getState() == LoadButton.STATE_ENABLED)
                 && validatePhoneNumber()
                 && validateVerCode()) {
             if (isRebind) {
@@ -238,7 +238,7 @@ public class PelneriaWalletBindActivity extends BaseActivityWrapper implements H
      */
     protected void requestBindPhone() {
         String capText = mVerCode;
-        mSubmitButton.setState(2);
+        mSubmitButton.setState(LoadButton.STATE_LOADING);
         String type = "";
         // The access-token type code maps to the login name sent with the bind. Any other type
         // sends an empty type.
@@ -278,13 +278,13 @@ public class PelneriaWalletBindActivity extends BaseActivityWrapper implements H
     protected void onRequestBindPhoneSuccess() {
         // Success finishes in two steps. After 1500 ms, bind_success relabels the success text.
         // After another 1500 ms, set_password opens the set-password flow and closes this screen.
-        mSubmitButton.setState(3);
+        mSubmitButton.setState(LoadButton.STATE_SUCCESS);
         mHandler.sendEmptyMessageDelayed(bind_success, 1500);
     }
 
     protected void onRequestBindPhoneFailed(VipAPIStatus exception) {
         PaySupport.showError(this, exception.getMessage());
-        mSubmitButton.setState(1);
+        mSubmitButton.setState(LoadButton.STATE_ENABLED);
         // cancel alone does not call onFinish. Calling onFinish directly restores the send button
         // and its label at once.
         myCountDownTimer.cancel();
@@ -334,7 +334,7 @@ public class PelneriaWalletBindActivity extends BaseActivityWrapper implements H
         // was sent, or if a resend is still pending.
         String rebindToken = mReBindPhoneTokenInfo == null ? null : mReBindPhoneTokenInfo.rebindMobileToken;
         String code = mVerCode;
-        mSubmitButton.setState(2);
+        mSubmitButton.setState(LoadButton.STATE_LOADING);
         final Context context = this;
         mWalletController.requestReBindPhone(this, rebindToken, code,
                 new VipAPICallback() {
@@ -351,13 +351,13 @@ public class PelneriaWalletBindActivity extends BaseActivityWrapper implements H
     }
 
     protected void onRequestReBindPhoneSuccess() {
-        mSubmitButton.setState(3);
+        mSubmitButton.setState(LoadButton.STATE_SUCCESS);
         mHandler.sendEmptyMessageDelayed(rebind, 1500);
     }
 
     protected void onRequestReBindPhoneFailed(Context context, VipAPIStatus exception) {
         PaySupport.showError(context, exception.getMessage());
-        mSubmitButton.setState(1);
+        mSubmitButton.setState(LoadButton.STATE_ENABLED);
         myCountDownTimer.cancel();
         myCountDownTimer.onFinish();
     }

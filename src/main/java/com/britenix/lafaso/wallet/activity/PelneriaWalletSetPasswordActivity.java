@@ -118,7 +118,7 @@ public class PelneriaWalletSetPasswordActivity extends BaseActivityWrapper imple
         }
         mSaveButton = (LoadButton)findViewById(R.id.wallet_password_submit);
         // The button starts in state 0 until both fields hold valid input.
-        mSaveButton.setState(0);
+        mSaveButton.setState(LoadButton.STATE_DISABLE);
 		
         phoneVerifyCodeEditText = (EditText)findViewById(R.id.wallet_editbinding_smscode);
         getVerifyCodeButton = (Button)findViewById(R.id.wallet_editbinding_get);
@@ -186,7 +186,7 @@ public class PelneriaWalletSetPasswordActivity extends BaseActivityWrapper imple
                 // Submission happens only in state 1. submitState sets that state once the input
                 // passes checkInput and the code is non-empty. While a request is pending the
                 // button is in state 2 and taps do nothing.
-                if(mSaveButton.getState() == 1){
+                if(mSaveButton.getState() == LoadButton.STATE_ENABLED){
                     if(checkInput()){
                         CpEvent.trig(Cp.event.WALLET_UPDATE_PWD);
                         setPassword();
@@ -250,7 +250,7 @@ public class PelneriaWalletSetPasswordActivity extends BaseActivityWrapper imple
 	}
     
     protected void setPassword() {
-    	mSaveButton.setState(2);
+    	mSaveButton.setState(LoadButton.STATE_LOADING);
         // An empty ssid is sent when no verify-code response has been stored yet.
         PelneriaWalletCreator.getWalletController().setWalletPayPassword(mPassword, Session.getUserEntity().getUserName(), "VERIFY_PELNERIA_APP_RESET", mVerifyCode, (mVerifyCodeModel == null ? "" : mVerifyCodeModel.ssid), new VipAPICallback() {
 			
@@ -261,7 +261,7 @@ public class PelneriaWalletSetPasswordActivity extends BaseActivityWrapper imple
 				if(!TextUtils.isEmpty(mSubmitSuccess)){
 					mSaveButton.getSuccessTv().setText(mSubmitSuccess);
 				}
-				mSaveButton.setState(3);
+				mSaveButton.setState(LoadButton.STATE_SUCCESS);
 				// The 1.5 s delay keeps the success state (3) on screen before the success
 				// broadcast and finish run.
 				mHandler.sendEmptyMessageDelayed(set_password_success, 1500);
@@ -273,7 +273,7 @@ public class PelneriaWalletSetPasswordActivity extends BaseActivityWrapper imple
 				PaySupport.showError(PelneriaWalletSetPasswordActivity.this, error.getMessage());
 	        	// On failure the button goes back to state 1, so the user can retry without
 	        	// editing the input.
-	        	mSaveButton.setState(1);
+	        	mSaveButton.setState(LoadButton.STATE_ENABLED);
 			}
 		});
     }
@@ -359,11 +359,11 @@ public class PelneriaWalletSetPasswordActivity extends BaseActivityWrapper imple
     		mPasswordTipsTv1.setTextColor(getResources().getColor(R.color.vip_n_1));
         }
         if (isPass && checkInput() && checkVerifyCode(mVerifyCode)) {
-        	mSaveButton.setState(1);
+        	mSaveButton.setState(LoadButton.STATE_ENABLED);
             return;
         }
 
-        mSaveButton.setState(0);
+        mSaveButton.setState(LoadButton.STATE_DISABLE);
     }
     protected boolean checkVerifyCode(String verifyCode){
     	return !TextUtils.isEmpty(verifyCode);
