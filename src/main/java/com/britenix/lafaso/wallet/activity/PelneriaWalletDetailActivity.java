@@ -121,7 +121,7 @@ public class PelneriaWalletDetailActivity extends WalletDetailActivity {
     private void getMoreData() {
         // The page number advances before the request for it is sent.
         page++;
-        mFooterView.setState(2);
+        mFooterView.setState(ListViewFooter.STATE_LOADING);
         refreshDetail();
     }
 
@@ -139,7 +139,7 @@ public class PelneriaWalletDetailActivity extends WalletDetailActivity {
                 // against a count of 20 shows the all-loaded hint.
                 if (mWalletController.getWalletDetailItemList().size()<count){
                     mFooterView.setHintText(getString(R.string.listview_footer_hint_loaded));
-                    mFooterView.setState(3);
+                    mFooterView.setState(ListViewFooter.STATE_LOADED);
                 }
             }
             mAdapter.notifyDataSetChanged();
@@ -157,9 +157,9 @@ public class PelneriaWalletDetailActivity extends WalletDetailActivity {
                 // This compares the total number of listed items with count. For example, 12 items
                 // gives state 0, and 20 or more gives state 1 unless the end was reached.
                 if (mAdapter.getCount() < count) {
-                    mFooterView.setState(0);
+                    mFooterView.setState(ListViewFooter.STATE_HIDE);
                 } else if (!mAllLoaded) {
-                    mFooterView.setState(1);
+                    mFooterView.setState(ListViewFooter.STATE_NORMAL);
                 }
             }
         }
