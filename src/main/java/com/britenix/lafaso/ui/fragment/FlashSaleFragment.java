@@ -6,6 +6,7 @@ import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.common.Cp;
+import com.britenix.lafaso.control.FlashSaleManager;
 import com.britenix.lafaso.custom.FlashSaleCreator;
 import com.britenix.lafaso.model.entity.ListViewDataTypeModel;
 import com.britenix.lafaso.model.entity.ScheduleModel;
@@ -42,7 +43,7 @@ public class FlashSaleFragment extends BaseFlashSaleFragment
 		FlashSaleCreator.getFlashSaleController().getSpecialBrandsList(
 			mPage,
 			mPageSize,
-			1,
+			FlashSaleManager.TYPE_SPECIAL_BRAND_FLASH,
 			new VipAPICallback()
 			{
 				@Override
