@@ -4,6 +4,7 @@ import com.synerel.sdk.advertise.model.entity.AdvertisementItem;
 import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.BaseAdapterModel;
+import com.britenix.lafaso.control.FlashSaleManager;
 import com.britenix.lafaso.custom.FlashSaleCreator;
 import com.britenix.lafaso.main.adapter.ProductItemType;
 import com.britenix.lafaso.model.entity.FlashSaleGoodsInfo;
@@ -97,7 +98,7 @@ public class HaitaoBrandAndProductControl implements ProductItemType
     {
         // The third argument is the only difference from the foreign brand request, which passes
         // 3.
-        FlashSaleCreator.getFlashSaleController().getSpecialBrandsList(mPageHotTopicBrand, PAGE_SIZE, 2, new VipAPICallback()
+        FlashSaleCreator.getFlashSaleController().getSpecialBrandsList(mPageHotTopicBrand, PAGE_SIZE, FlashSaleManager.TYPE_SPECIAL_BRAND_HOT_HAITAO, new VipAPICallback()
         {
             @Override
             public void onSuccess(Object resData)
@@ -168,7 +169,7 @@ public class HaitaoBrandAndProductControl implements ProductItemType
 
     private void requestForeignBrand(final HaitaoRequestCallback callback)
     {
-        FlashSaleCreator.getFlashSaleController().getSpecialBrandsList(mPageForeignBrand, PAGE_SIZE, 3, new VipAPICallback()
+        FlashSaleCreator.getFlashSaleController().getSpecialBrandsList(mPageForeignBrand, PAGE_SIZE, FlashSaleManager.TYPE_SPECIAL_BRAND_FOREIGH_HAITAO, new VipAPICallback()
         {
             @Override
             public void onSuccess(Object resData)

@@ -5,6 +5,7 @@ import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.BaseAdapterModel;
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.control.FlashSaleManager;
 import com.britenix.lafaso.custom.FlashSaleCreator;
 import com.britenix.lafaso.main.adapter.ProductItemType;
 import com.britenix.lafaso.model.entity.FlashSaleGoodsInfo;
@@ -104,7 +105,7 @@ public class SpecialAdAandBrandAndProductControl implements ProductItemType {
      */
     private void requestSpecialBrand(final VipAPICallback callback) {
         //获取品牌列表
-        FlashSaleCreator.getFlashSaleController().getSpecialBrandsList(mPageBrand, PAGE_BRAND_SIZE, 1, new VipAPICallback() {
+        FlashSaleCreator.getFlashSaleController().getSpecialBrandsList(mPageBrand, PAGE_BRAND_SIZE, FlashSaleManager.TYPE_SPECIAL_BRAND_FLASH, new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);

@@ -4,6 +4,7 @@ import com.synerel.sdk.api.VipAPICallback;
 import com.synerel.sdk.api.VipAPIStatus;
 import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.BaseAdapterModel;
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.control.FlashSaleManager;
 import com.britenix.lafaso.custom.FlashSaleCreator;
 import com.britenix.lafaso.main.adapter.ProductItemType;
 import com.britenix.lafaso.model.entity.FlashSaleGoodsInfo;
@@ -75,7 +76,7 @@ public class SpecialBrandAndProductControl implements ProductItemType {
     }
 
     private void requestSpecialBrand(final VipAPICallback callback) {
-        FlashSaleCreator.getFlashSaleController().getSpecialBrandsList(mPageBrand, PAGE_SIZE, 1, new VipAPICallback() {
+        FlashSaleCreator.getFlashSaleController().getSpecialBrandsList(mPageBrand, PAGE_SIZE, FlashSaleManager.TYPE_SPECIAL_BRAND_FLASH, new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
