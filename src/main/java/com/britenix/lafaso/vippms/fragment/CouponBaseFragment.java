@@ -135,14 +135,14 @@ public class CouponBaseFragment extends BaseRecyclerViewFramentPelneria {
                                 // TYPE_EXPIRE, becomes 2. The model and the item always get the
                                 // same value.
                                 if (type == TYPE_CAN_USE) {
-                                    adapterModel.setType(0);
-                                    info.setType(0);
+                                    adapterModel.setType(CouponListAdapter.TYPE_CAN_USE);
+                                    info.setType(CouponListAdapter.TYPE_CAN_USE);
                                 } else if (type == TYPE_HAS_USE) {
-                                    adapterModel.setType(1);
-                                    info.setType(1);
+                                    adapterModel.setType(CouponListAdapter.TYPE_HAS_USE);
+                                    info.setType(CouponListAdapter.TYPE_HAS_USE);
                                 } else {
-                                    adapterModel.setType(2);
-                                    info.setType(2);
+                                    adapterModel.setType(CouponListAdapter.TYPE_EXPIRE);
+                                    info.setType(CouponListAdapter.TYPE_EXPIRE);
                                 }
 
                                 adapterModel.setData(info);
