@@ -288,7 +288,7 @@ public class SortBrandFragment extends VaryViewFragment implements AdapterView.O
     }
 
     @Override
-    public void onTouchingLetterChanged(int s) {
+    public void onTouchingLetterChanged(int index) {
         // A letter can be touched before the brand data arrives, while mAdapter is still null.
         if(mAdapter==null||mListView==null){
             return;
@@ -296,8 +296,8 @@ public class SortBrandFragment extends VaryViewFragment implements AdapterView.O
 
         int[] sections=mAdapter.getSectionIndex();
         // Letters past the known section count are ignored.
-        if(s<sections.length) {
-            mListView.setSelection(sections[s]);
+        if(index<sections.length) {
+            mListView.setSelection(sections[index]);
         }
     }
 

@@ -15,7 +15,7 @@ import android.view.View;
 public class MySideBar extends View {
 
 	public interface OnTouchingLetterChangedListener {
-		void onTouchingLetterChanged(int s);
+		void onTouchingLetterChanged(int index);
 	}
 
 	private String[] mTitles = new String[0];
