@@ -108,10 +108,10 @@ public class AdvertView extends FrameLayout {
 	/**
 	 * 自动滚动处理
 	 * 
-	 * @param flag
+	 * @param autoRun
 	 */
-	public void isAutoRun(boolean flag) {
-		if (flag) {
+	public void isAutoRun(boolean autoRun) {
+		if (autoRun) {
 			mAdViewPager.startAutoFlowTimer();
 		} else {
 			mAdViewPager.stopAutoFlowTimer();
