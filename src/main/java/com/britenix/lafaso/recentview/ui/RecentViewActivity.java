@@ -118,8 +118,8 @@ public class RecentViewActivity extends BaseActivityWrapper {
     /**
      * true removes the right title action; false shows the clear label with two leading spaces.
      */
-    public void hideClearButton(boolean b) {
-        if (b) {
+    public void hideClearButton(boolean hide) {
+        if (hide) {
             mSDKTitleBar.setRight(0, 0, 0);
         } else {
             mSDKTitleBar.setRight("  " + getString(R.string.activity_recent_view_clear_right), null, 1);
