@@ -181,12 +181,12 @@ public class RefreshableView extends LinearLayout {
 
         case MotionEvent.ACTION_MOVE:
 
-            int m = y - lastY;
+            int deltaY = y - lastY;
 
             // doMovement receives the distance since the previous move event, not since the down
             // point.
-            if (!isRefreshing && ((m < 6 && m > -1) || !isDragging)) {
-                doMovement(m);
+            if (!isRefreshing && ((deltaY < 6 && deltaY > -1) || !isDragging)) {
+                doMovement(deltaY);
             }
             lastY = y;
             break;
@@ -437,17 +437,17 @@ public class RefreshableView extends LinearLayout {
 
         case MotionEvent.ACTION_MOVE:
             // 如果是横向滑动，不拦截
-            int m = y - lastY;
-            int mx = x - lastX;
+            int deltaY = y - lastY;
+            int deltaX = x - lastX;
             // Only mostly-vertical moves are considered. For horizontal ones lastY is left
             // unchanged, so their vertical drift accumulates until the next vertical move.
-            if (Math.abs(m) > Math.abs(mx)) {
+            if (Math.abs(deltaY) > Math.abs(deltaX)) {
                 lastY = y;
 
                 // The gesture is taken only for a downward move of more than 6px when the list's
                 // first visible child sits at top 0, or when there is no list or no child.
                 // Otherwise the children keep it.
-                if (m > 6 && canScroll() && isRefreshEnabled) {
+                if (deltaY > 6 && canScroll() && isRefreshEnabled) {
                     if (childList != null
                             && childList.getChildAt(0) != null) {
 
