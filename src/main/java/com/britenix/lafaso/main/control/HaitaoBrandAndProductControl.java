@@ -115,7 +115,7 @@ public class HaitaoBrandAndProductControl implements ProductItemType
                             for (ScheduleModel info : result)
                             {
                                 BaseAdapterModel adapterModel = new BaseAdapterModel();
-                                adapterModel.setType(4);
+                                adapterModel.setType(TYPE_SPECIAL_BRAND);
                                 adapterModel.setData(info);
                                 baseAdapterModelList.add(adapterModel);
                             }
@@ -126,7 +126,7 @@ public class HaitaoBrandAndProductControl implements ProductItemType
                         if (mPageHotTopicBrand == 1 && !baseAdapterModelList.isEmpty() && mHotTopicTitleList != null && !mHotTopicTitleList.isEmpty())
                         {
                             BaseAdapterModel adapterModel = new BaseAdapterModel();
-                            adapterModel.setType(7);
+                            adapterModel.setType(TYPE_TITLE_HAITAO);
                             adapterModel.setData(mHotTopicTitleList);
                             baseAdapterModelList.add(0, adapterModel);
                         }
@@ -186,7 +186,7 @@ public class HaitaoBrandAndProductControl implements ProductItemType
                             for (ScheduleModel info : result)
                             {
                                 BaseAdapterModel adapterModel = new BaseAdapterModel();
-                                adapterModel.setType(4);
+                                adapterModel.setType(TYPE_SPECIAL_BRAND);
                                 adapterModel.setData(info);
                                 baseAdapterModelList.add(adapterModel);
                             }
@@ -195,7 +195,7 @@ public class HaitaoBrandAndProductControl implements ProductItemType
                         if (mPageForeignBrand == 1 && !baseAdapterModelList.isEmpty() && mForeignBrandTitleList != null && !mForeignBrandTitleList.isEmpty())
                         {
                             BaseAdapterModel adapterModel = new BaseAdapterModel();
-                            adapterModel.setType(7);
+                            adapterModel.setType(TYPE_TITLE_HAITAO);
                             adapterModel.setData(mForeignBrandTitleList);
                             baseAdapterModelList.add(0, adapterModel);
                         }
@@ -249,7 +249,7 @@ public class HaitaoBrandAndProductControl implements ProductItemType
                             for (FlashSaleGoodsInfo info : result)
                             {
                                 BaseAdapterModel adapterModel = new BaseAdapterModel();
-                                adapterModel.setType(2);
+                                adapterModel.setType(TYPE_PRODUCT_TWO);
                                 adapterModel.setData(info);
                                 baseAdapterModelList.add(adapterModel);
                             }
@@ -258,7 +258,7 @@ public class HaitaoBrandAndProductControl implements ProductItemType
                         if (mPageProduct == 1 && !baseAdapterModelList.isEmpty() && mSelecteProductTitleList != null && !mSelecteProductTitleList.isEmpty())
                         {
                             BaseAdapterModel adapterModel = new BaseAdapterModel();
-                            adapterModel.setType(7);
+                            adapterModel.setType(TYPE_TITLE_HAITAO);
                             adapterModel.setData(mSelecteProductTitleList);
                             baseAdapterModelList.add(0, adapterModel);
                         }

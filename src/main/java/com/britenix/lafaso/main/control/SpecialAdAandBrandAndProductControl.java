@@ -117,7 +117,7 @@ public class SpecialAdAandBrandAndProductControl implements ProductItemType {
                         if (result != null && !result.isEmpty()) {
                             for (ScheduleModel info : result) {
                                 BaseAdapterModel adapterModel = new BaseAdapterModel();
-                                adapterModel.setType(4);
+                                adapterModel.setType(TYPE_SPECIAL_BRAND);
                                 adapterModel.setAdIdTag(AD_ID_BRAND);
                                 adapterModel.setData(info);
                                 baseAdapterModelList.add(adapterModel);
@@ -129,7 +129,7 @@ public class SpecialAdAandBrandAndProductControl implements ProductItemType {
                         //第一页添加品牌标题
                         if (mPageBrand == 1 && !baseAdapterModelList.isEmpty()) {
                             BaseAdapterModel adapterModel = new BaseAdapterModel();
-                            adapterModel.setType(3);
+                            adapterModel.setType(TYPE_TITLE_BRAND);
                             adapterModel.setData(R.drawable.title_pinpai_img);//暂时这样写
                             adapterModel.setAdIdTag(AD_ID_BRAND);
                             baseAdapterModelList.add(0, adapterModel);
@@ -198,7 +198,7 @@ public class SpecialAdAandBrandAndProductControl implements ProductItemType {
                             for (FlashSaleGoodsInfo info : result) {
                                 BaseAdapterModel adapterModel = new BaseAdapterModel();
                                 //商品类型
-                                adapterModel.setType(2);
+                                adapterModel.setType(TYPE_PRODUCT_TWO);
                                 //广告部的id
                                 adapterModel.setAdIdTag(AD_ID_PRODUCT);
                                 adapterModel.setData(info);
@@ -211,7 +211,7 @@ public class SpecialAdAandBrandAndProductControl implements ProductItemType {
                             // brands done. Later pages carry products alone.
                             if (!baseAdapterModelList.isEmpty()) {
                                 BaseAdapterModel adapterModel = new BaseAdapterModel();
-                                adapterModel.setType(3);
+                                adapterModel.setType(TYPE_TITLE_BRAND);
                                 adapterModel.setAdIdTag(AD_ID_PRODUCT);
                                 adapterModel.setData(R.drawable.title_jingxuan_img);
                                 baseAdapterModelList.add(0, adapterModel);
@@ -305,7 +305,7 @@ public class SpecialAdAandBrandAndProductControl implements ProductItemType {
 
     private void addReFreshTitle() {
         BaseAdapterModel adapterModel = new BaseAdapterModel();
-        adapterModel.setType(10);
+        adapterModel.setType(TYPE_FLASHSALE_REFRESH_TITLE);
         mAdBaseAdapterModelList.add(adapterModel);
     }
 

@@ -87,7 +87,7 @@ public class SpecialBrandAndProductControl implements ProductItemType {
                         if (result != null && !result.isEmpty()) {
                             for (ScheduleModel info : result) {
                                 BaseAdapterModel adapterModel = new BaseAdapterModel();
-                                adapterModel.setType(4);
+                                adapterModel.setType(TYPE_SPECIAL_BRAND);
                                 adapterModel.setData(info);
                                 baseAdapterModelList.add(adapterModel);
                             }
@@ -98,7 +98,7 @@ public class SpecialBrandAndProductControl implements ProductItemType {
                             // The header is added only on page 1, and only when that page has
                             // brands.
                             BaseAdapterModel adapterModel = new BaseAdapterModel();
-                            adapterModel.setType(3);
+                            adapterModel.setType(TYPE_TITLE_BRAND);
                             adapterModel.setData(R.drawable.title_pinpai_img);//暂时这样写
                             baseAdapterModelList.add(0, adapterModel);
                         }
@@ -148,7 +148,7 @@ public class SpecialBrandAndProductControl implements ProductItemType {
                         if (result != null && !result.isEmpty()) {
                             for (FlashSaleGoodsInfo info : result) {
                                 BaseAdapterModel adapterModel = new BaseAdapterModel();
-                                adapterModel.setType(2);
+                                adapterModel.setType(TYPE_PRODUCT_TWO);
                                 adapterModel.setData(info);
                                 baseAdapterModelList.add(adapterModel);
                             }
@@ -159,7 +159,7 @@ public class SpecialBrandAndProductControl implements ProductItemType {
                             // Only product page 1 gets the header and the brand rows.
                             if (!baseAdapterModelList.isEmpty()) {
                                 BaseAdapterModel adapterModel = new BaseAdapterModel();
-                                adapterModel.setType(3);
+                                adapterModel.setType(TYPE_TITLE_BRAND);
                                 adapterModel.setData(R.drawable.title_jingxuan_img);
                                 baseAdapterModelList.add(0, adapterModel);
                             }
