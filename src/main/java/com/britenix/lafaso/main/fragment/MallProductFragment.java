@@ -118,7 +118,7 @@ public class MallProductFragment extends VaryViewFragment implements ScrollableH
                                 BaseAdapterModel adapterModel = new BaseAdapterModel();
                                 // Every row is type 5 (grid product item). There is no title row
                                 // here.
-                                adapterModel.setType(5);
+                                adapterModel.setType(TYPE_PRODUCT_TWO_WITH_TOP);
                                 adapterModel.setData(info);
                                 dataSoure.add(adapterModel);
                             }
