@@ -381,7 +381,7 @@ public class RecyclerViewFramentLive extends LinearLayout implements View.OnClic
                 @Override
                 public void onAnimationRepeat(Animator animation) {
                 }
-            }).duration(300).playOn(mPushProductView);
+            }).duration(DURATION_TIME).playOn(mPushProductView);
 		}
 	}
 
