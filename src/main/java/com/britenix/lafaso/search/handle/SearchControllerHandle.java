@@ -130,7 +130,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 				super.onSuccess(data);
 				// Advanced even when the page came back empty.
 				mCurPage = page;
-				int code = 0;
+				int code = Constants.ERR_OK;
 				ArrayList<SearchListDataTypeModel> models = new ArrayList<SearchListDataTypeModel>();
 				List<T> curList = null;
 				try {
@@ -159,7 +159,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 											.getString(
 													R.string.search_fliter_laber_specail)))) {
 						// nothing found under the special filter label
-						code = 4;
+						code = Constants.ERR_FLITER_EMPTY;
 						CpEvent.trig(Constants.CP_SEARCH,
 								"{\"search_word\":\""
 										+ mKeyWord
@@ -176,7 +176,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 					// empty list.
 					if (empty && page > FIRST_PAGE) {
 						mCallback.onSearchResult(
-								3, mCurPage,
+								Constants.ERR_LAST_PAGE, mCurPage,
 								mKeyWord, null);
 					} else {
 						mCallback.onSearchResult(
@@ -190,7 +190,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 			public void onFailed(VipAPIStatus error) {
 				if (mCallback != null) {
 					mCallback.onSearchResult(
-							2, page,
+							Constants.ERR_GET_FAILED, page,
 							mKeyWord, null);
 				}
 				ToastUtils.showToast(error.getMessage());
@@ -202,7 +202,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 			public void onNetWorkError(VipAPIStatus error) {
 				if (mCallback != null) {
 					mCallback.onSearchResult(
-							1, page,
+							Constants.ERR_NET_WORK, page,
 							mKeyWord, null);
 				}
 			}
@@ -268,7 +268,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 		List<String> list = mTipsCache.get(key);
 		if (list != null) {
 			if (mCallback != null) {
-				mCallback.onSuggestResult(0, list);
+				mCallback.onSuggestResult(Constants.ERR_OK, list);
 			}
 			return;
 		}
@@ -280,7 +280,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 				List<String> curList = (List<String>) list;
 				mTipsCache.put(key, curList);
 				if (mCallback != null) {
-					mCallback.onSuggestResult(0, curList);
+					mCallback.onSuggestResult(Constants.ERR_OK, curList);
 				}
 			}
 
@@ -288,7 +288,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 			public void onFailed(VipAPIStatus error) {
 				if (mCallback != null) {
 					mCallback.onSuggestResult(
-							2, null);
+							Constants.ERR_GET_FAILED, null);
 				}
 			}
 
@@ -296,7 +296,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 			public void onNetWorkError(VipAPIStatus error) {
 				if (mCallback != null) {
 					mCallback.onSuggestResult(
-							1, null);
+							Constants.ERR_NET_WORK, null);
 				}
 			}
 		});

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.synerel.sdk.base.adapter.ViewHolderUtil;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.search.Constants;
 import com.britenix.lafaso.search.SearchConfig;
 import com.britenix.lafaso.search.custom.SearchSupport;
 import com.britenix.lafaso.search.listener.IFloatCart;
@@ -96,7 +97,7 @@ public abstract class AbsSearchResultFrame extends RelativeLayout implements Ada
     public void onSearchResult(int resultCode, int firstPageNo, String key, ArrayList<SearchListDataTypeModel> result) {
         // Stopped for every result code so the load-more footer never stays spinning.
         stopLoadMore();
-        if (resultCode == 0) {
+        if (resultCode == Constants.ERR_OK) {
             mFliterEmptyView.setVisibility(View.GONE);
             mSearchchListView.setVisibility(View.VISIBLE);
             mGotoMall.setVisibility(View.GONE);
@@ -119,11 +120,11 @@ public abstract class AbsSearchResultFrame extends RelativeLayout implements Ada
                 mSearchchListView.setPullLoadEnable(true);
             }
 
-        } else if (resultCode == 3) {
+        } else if (resultCode == Constants.ERR_LAST_PAGE) {
             mSearchchListView.setPullLoadEnable(false);
             mSearchchListView.setLoadComplete();
             ToastUtils.showLongToast(R.string.xlistview_header_no_more_data);
-        } else if (resultCode == 4) {
+        } else if (resultCode == Constants.ERR_FLITER_EMPTY) {
             mGotoMall.setVisibility(View.GONE);
             // The list stays visible here, unlike showEmptyView, and its data is reset to the
             // given result.
@@ -135,7 +136,7 @@ public abstract class AbsSearchResultFrame extends RelativeLayout implements Ada
             TextView tv = (TextView) mFliterEmptyView.findViewById(R.id.empty_tv);
             tv.setText(Html.fromHtml(filterEmptyShowWord));
             mSearchchListView.setPullLoadEnable(false);
-        } else if (resultCode == 1) {
+        } else if (resultCode == Constants.ERR_NET_WORK) {
             mSearchchListView.stopLoadMore();
             ToastUtils.showToast(R.string.sdk_fail_title_1);
         }

@@ -35,6 +35,7 @@ import com.synerel.sdk.base.utils.Utils;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.custom.SDKSupport;
 import com.britenix.lafaso.R;
+import com.britenix.lafaso.search.Constants;
 import com.britenix.lafaso.search.handle.SearchControllerHandle;
 import com.britenix.lafaso.search.listener.IFloatCart;
 import com.britenix.lafaso.search.listener.ISearchCallback;
@@ -361,7 +362,7 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
     public void onSearchResult(int code, int page, String key, ArrayList<SearchListDataTypeModel> data) {
         SDKSupport.hideProgress(getContext());
         // code 1: 网络错误
-        if (code == 1) {
+        if (code == Constants.ERR_NET_WORK) {
             // A network error on the first page replaces the screen with the retry page. On later
             // pages the result frame handles it and keeps the rows already loaded.
             if (page == 1) {
@@ -372,7 +373,7 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
         } else {
             boolean empty = (data == null || data.isEmpty());
             //空界面
-            if (empty && code == 0) {
+            if (empty && code == Constants.ERR_OK) {
                 // Any category, price bound or brand makes an empty result count as caused by
                 // filtering.
                 boolean isFilter = !mSortModels.isEmpty() || !TextUtils.isEmpty(mMaxPrice)||!TextUtils.isEmpty(mMinprice)||!mBrandModels.isEmpty();
@@ -385,7 +386,7 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
                 changeViewState(key, STATE_RESULT);
                 // The result frame is fed for code 4, for any non-empty data, or for any page
                 // after the first. An empty first page with another code only switches the view.
-                if (code == 4 || !empty || page != 1) {
+                if (code == Constants.ERR_FLITER_EMPTY || !empty || page != 1) {
                     mResultFrame.onSearchResult(code, page, key, data);
                 }
             }
