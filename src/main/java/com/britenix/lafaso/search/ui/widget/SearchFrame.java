@@ -365,7 +365,7 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
         if (code == Constants.ERR_NET_WORK) {
             // A network error on the first page replaces the screen with the retry page. On later
             // pages the result frame handles it and keeps the rows already loaded.
-            if (page == 1) {
+            if (page == SearchControllerHandle.FIRST_PAGE) {
                 changeViewState(key, STATE_LOAD_FAILED);
             } else {
                 mResultFrame.onSearchResult(code, page, key, data);
@@ -386,7 +386,7 @@ public class SearchFrame extends FrameLayout implements ISearchCallback<ArrayLis
                 changeViewState(key, STATE_RESULT);
                 // The result frame is fed for code 4, for any non-empty data, or for any page
                 // after the first. An empty first page with another code only switches the view.
-                if (code == Constants.ERR_FLITER_EMPTY || !empty || page != 1) {
+                if (code == Constants.ERR_FLITER_EMPTY || !empty || page != SearchControllerHandle.FIRST_PAGE) {
                     mResultFrame.onSearchResult(code, page, key, data);
                 }
             }
