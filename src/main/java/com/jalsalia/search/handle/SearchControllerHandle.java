@@ -147,7 +147,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 			public void onSuccess(Object taskSucess) {
 				super.onSuccess(taskSucess);
 				mCurPage = page;
-				int typeCode = 0;
+				int typeCode = Constants.ERR_OK;
 				ArrayList<SearchListDataTypeModel> data = new ArrayList<SearchListDataTypeModel>();
 				List<T> list = null;
 				boolean isEmpty = true;
@@ -178,7 +178,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 										R.string.search_fliter_laber_specail))) {
 					// Code 4 is used only when the first page is empty while the special filter
 					// label is active.
-					typeCode = 4;
+					typeCode = Constants.ERR_FLITER_EMPTY;
 					String cpStr = "{\"search_word\":\"" + mKeyWord
 							+ "\", \"search_result\":\"0\"}";
 					CpEvent.trig(Constants.CP_SEARCH, cpStr);
@@ -196,7 +196,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 					} else {
 						// 没有更多数据
 						mCallback.onSearchResult(
-								3, mCurPage,
+								Constants.ERR_LAST_PAGE, mCurPage,
 								mKeyWord, null);
 					}
 
@@ -207,7 +207,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 			public void onFailed(VipAPIStatus error) {
 				if (mCallback != null) {
 					// Failures report the page that was requested, not mCurPage.
-					mCallback.onSearchResult(2, page,
+					mCallback.onSearchResult(Constants.ERR_GET_FAILED, page,
 							mKeyWord, null);
 				}
 				ToastUtils.showToast(error.getMessage());
@@ -220,7 +220,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 			@Override
 			public void onNetWorkError(VipAPIStatus error) {
 				if (mCallback != null) {
-					mCallback.onSearchResult(1,
+					mCallback.onSearchResult(Constants.ERR_NET_WORK,
 							page, mKeyWord, null);
 				}
 			}
@@ -294,7 +294,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 		if (list != null) {
 			if (mCallback != null) {
 				mCallback
-						.onSuggestResult(0, list);
+						.onSuggestResult(Constants.ERR_OK, list);
 			}
 		} else {
 			SearchSuggestParam parm = new SearchSuggestParam(key,
@@ -307,7 +307,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 					mTipsCache.put(key, data);
 					if (mCallback != null) {
 						mCallback.onSuggestResult(
-								0, data);
+								Constants.ERR_OK, data);
 					}
 				}
 
@@ -315,7 +315,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 				public void onFailed(VipAPIStatus error) {
 					if (mCallback != null) {
 						mCallback.onSuggestResult(
-								2, null);
+								Constants.ERR_GET_FAILED, null);
 					}
 				}
 
@@ -323,7 +323,7 @@ public class SearchControllerHandle<T extends AbsSearchResult> implements
 				public void onNetWorkError(VipAPIStatus error) {
 					if (mCallback != null) {
 						mCallback.onSuggestResult(
-								1, null);
+								Constants.ERR_NET_WORK, null);
 					}
 				}
 			});

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.synerel.sdk.base.adapter.ViewHolderUtil;
 import com.synerel.sdk.base.utils.ToastUtils;
+import com.jalsalia.search.Constants;
 import com.jalsalia.search.R;
 import com.jalsalia.search.SearchConfig;
 import com.jalsalia.search.custom.SearchSupport;
@@ -91,7 +92,7 @@ public abstract class AbsSearchResultFrame extends RelativeLayout implements Ada
      */
     public void onSearchResult(int what, int page, String key, ArrayList<SearchListDataTypeModel> result) {
         stopLoadMore();
-        if (what == 0) {
+        if (what == Constants.ERR_OK) {
             mFliterEmptyView.setVisibility(View.GONE);
             mGotoMall.setVisibility(View.GONE);
             if (page == FIRST_PAGE) {
@@ -118,11 +119,11 @@ public abstract class AbsSearchResultFrame extends RelativeLayout implements Ada
                 mSearchchListView.setFooterHintTextAndShow(getResources().getString(R.string.xlistview_footer_hint_normal));
                 mSearchchListView.setPullLoadEnable(true);
             }
-        } else if (what == 3) {
+        } else if (what == Constants.ERR_LAST_PAGE) {
             mSearchchListView.setPullLoadEnable(false);
             mSearchchListView.setLoadComplete();
             ToastUtils.showLongToast(R.string.xlistview_header_no_more_data);
-        } else if (what == 4) {
+        } else if (what == Constants.ERR_FLITER_EMPTY) {
             mGotoMall.setVisibility(View.GONE);
             mSearchListAdapter.resetData(result);
             mFliterEmptyView.setVisibility(View.VISIBLE);
@@ -131,7 +132,7 @@ public abstract class AbsSearchResultFrame extends RelativeLayout implements Ada
             TextView empty_tv = (TextView) mFliterEmptyView.findViewById(R.id.empty_tv);
             empty_tv.setText(Html.fromHtml(tips));
             mSearchchListView.setPullLoadEnable(false);
-        } else if (what == 1) {
+        } else if (what == Constants.ERR_NET_WORK) {
             // 请求失败，提示错误
             mSearchchListView.stopLoadMore();
             ToastUtils.showToast(R.string.sdk_fail_title_1);

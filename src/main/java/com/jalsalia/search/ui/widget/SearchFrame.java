@@ -33,6 +33,7 @@ import com.synerel.sdk.base.utils.StringUtils;
 import com.synerel.sdk.base.utils.Utils;
 import com.synerel.sdk.cart.CartCreator;
 import com.synerel.sdk.custom.SDKSupport;
+import com.jalsalia.search.Constants;
 import com.jalsalia.search.R;
 import com.jalsalia.search.handle.SearchControllerHandle;
 import com.jalsalia.search.listener.IFloatCart;
@@ -289,7 +290,7 @@ public class SearchFrame extends FrameLayout
 
 		// Type 1 means the load failed. On page 1 the error page replaces everything; on later
 		// pages the failure is passed to the result list and the loaded rows stay on screen.
-		if (type == 1) {
+		if (type == Constants.ERR_NET_WORK) {
 			if (page == SearchControllerHandle.FIRST_PAGE) {
 				changeViewState(keyword, STATE_LOAD_FAILED);
 			} else {
@@ -299,14 +300,14 @@ public class SearchFrame extends FrameLayout
 			// Only type 0 with no data shows the empty page. Any other type shows the result
 			// state, even with no data.
 			final boolean isNoData = (datas == null || datas.isEmpty());
-			if (isNoData && type == 0) {
+			if (isNoData && type == Constants.ERR_OK) {
 				changeViewState(keyword, STATE_EMPTY);
 			} else {
 				changeViewState(keyword, STATE_RESULT);
 				// The list is skipped only for an empty first page of a type other than 4. For
 				// example, type 2, page 1, empty list shows the result state but leaves the list
 				// as it was, while type 4 is always forwarded.
-				if (type == 4 || !isNoData || page != SearchControllerHandle.FIRST_PAGE) {
+				if (type == Constants.ERR_FLITER_EMPTY || !isNoData || page != SearchControllerHandle.FIRST_PAGE) {
 					mResultFrame.onSearchResult(type, page, keyword, datas);
 				}
 			}
