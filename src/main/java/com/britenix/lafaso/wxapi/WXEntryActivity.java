@@ -22,6 +22,7 @@ import com.synerel.sdk.session.control.SessionActionConstants;
 import com.synerel.sdk.session.otherplatform.control.OtherSessionController;
 import com.synerel.sdk.session.otherplatform.weixin.WXAccessTokenKeeper;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
+import com.jalsalia.purchase.shareagent.utils.Constants;
 import com.britenix.lafaso.R;
 
 /**
@@ -67,16 +68,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // cancel (-2), and 1 for unsupported (-5) or any other error.
         if (resp.getType() == 2) {//微信分享的回调
             if (resp.errCode == 0) {
-                ShareAgentCreator.getShareController().shareFinished(getApplicationContext(), 0, resp.errStr);
+                ShareAgentCreator.getShareController().shareFinished(getApplicationContext(), Constants.ERR_OK, resp.errStr);
                 VSLog.debug("微信分享成功");
             } else if (resp.errCode == -2) {
-                ShareAgentCreator.getShareController().shareFinished(getApplicationContext(), 2, resp.errStr);
+                ShareAgentCreator.getShareController().shareFinished(getApplicationContext(), Constants.ERR_CANCLE, resp.errStr);
                 VSLog.debug("取消微信分享");
             } else if (resp.errCode == -5) {
-                ShareAgentCreator.getShareController().shareFinished(getApplicationContext(), 1, resp.errStr);
+                ShareAgentCreator.getShareController().shareFinished(getApplicationContext(), Constants.ERR_FAIL, resp.errStr);
                 VSLog.debug("微信分享 not support");
             } else {
-                ShareAgentCreator.getShareController().shareFinished(getApplicationContext(), 1, resp.errStr);
+                ShareAgentCreator.getShareController().shareFinished(getApplicationContext(), Constants.ERR_FAIL, resp.errStr);
                 VSLog.debug("微信分享失败");
             }
             // This broadcast is app-wide and is sent for every share outcome.
