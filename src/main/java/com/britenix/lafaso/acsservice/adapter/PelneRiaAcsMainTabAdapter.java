@@ -41,8 +41,6 @@ public class PelneRiaAcsMainTabAdapter extends ArrayAdapter<AcsQuestionSubCateIn
 
     private View initView() {
 
-        View convertView = mInflater.inflate(R.layout.acs_list_child, null);
-
-        return convertView;
+        return mInflater.inflate(R.layout.acs_list_child, null);
     }
 }
