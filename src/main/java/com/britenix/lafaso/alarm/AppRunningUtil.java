@@ -54,8 +54,7 @@ public class AppRunningUtil {
 		if (info != null && info.topActivity != null) {
 			// This is the fully qualified class name, matching the Class.getName() comparisons
 			// done by callers.
-			String shortClassName = info.topActivity.getClassName();
-			return shortClassName;
+			return info.topActivity.getClassName();
 		}
 		return "";
     }
