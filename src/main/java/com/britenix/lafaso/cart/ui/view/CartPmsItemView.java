@@ -93,7 +93,6 @@ public class CartPmsItemView extends LinearLayout {
      */
     public String getHtmlColorString(int color, String content) {
         int fontColor = getResources().getColor(color);
-        String result = String.format(TICK_FORMAT, fontColor, content);
-        return result;
+        return String.format(TICK_FORMAT, fontColor, content);
     }
 }
