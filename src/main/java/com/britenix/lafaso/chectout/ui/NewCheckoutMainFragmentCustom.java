@@ -180,13 +180,12 @@ public class NewCheckoutMainFragmentCustom extends NewCheckoutMainFragment
     @Override
     protected String[] provideBroadcastActions() {
 
-        String[] actions = new String[] {AddressActionConstants.ADDRESS_LIST_REFRESH,
+        return new String[] {AddressActionConstants.ADDRESS_LIST_REFRESH,
                                             CartActionConstants.CART_TIMER_FINISH,
                                             OrderActionConstants.ORDER_PAY_DONE_ACTION,
                                             PelneriaWalletActionConstants.SET_WALLET_PASSWORD_SUCCESS,
                                             VipPMSActionConstants.PMS_USE_STATE_CHANGED,
                                             CheckoutActionConstants.CHOOSE_INVOICE };
-        return actions;
     }
 
     @Override
