@@ -197,8 +197,7 @@ public class CommentEditActivity extends BaseActivityNew implements View.OnClick
 
     public String getColorString(int color,String content ){
         // The colour resource is resolved to an int here and written into the font tag.
-        String colorString = String.format(TICK_FORMAT, getResources().getColor(color), content);
-        return colorString;
+        return String.format(TICK_FORMAT, getResources().getColor(color), content);
     }
 
     /**
