@@ -37,8 +37,7 @@ public class ProductFlavors {
      */
     public static Flavor getFavor(Context ctx,String favorName){
         Map<String,Flavor> flavorMap=new Gson().fromJson(readString(ctx,FAVOR_FILE_NAME), new TypeToken<Map<String,Flavor>>(){}.getType());
-        Flavor flavor=flavorMap.get(favorName);
-        return flavor;
+        return flavorMap.get(favorName);
 
     }
 
