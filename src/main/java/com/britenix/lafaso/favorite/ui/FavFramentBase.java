@@ -182,8 +182,7 @@ abstract class FavFramentBase extends BaseRecyclerViewFramentPelneria implements
     @Override
     public
     LoadMoreUIHandler initFooterViewDefault() {
-        FavFooterView footerView = new FavFooterView(getActivity());
-        return footerView;
+        return new FavFooterView(getActivity());
     }
 
     @Override

@@ -41,8 +41,7 @@ public class FavFramentBrand extends FavFramentBase implements ProductItemType {
 
     public static
     FavFramentBrand newInstance() {
-        FavFramentBrand slideViewFrament = new FavFramentBrand();
-        return slideViewFrament;
+        return new FavFramentBrand();
     }
 
     @Override
