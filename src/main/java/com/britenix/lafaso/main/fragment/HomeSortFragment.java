@@ -31,8 +31,7 @@ public class HomeSortFragment extends BaseFragment {
 	}
 
 	public static HomeSortFragment newInstance() {
-		HomeSortFragment fragment = new HomeSortFragment();
-		return fragment;
+		return new HomeSortFragment();
 	}
 
 	@Override
