@@ -222,7 +222,7 @@ public abstract class PelneRiaOrderBaseFragment extends BaseRecyclerViewFramentP
     public RecyclerView.LayoutManager getLayoutManager() {
         // An IndexOutOfBoundsException during child layout is logged and swallowed instead of
         // propagating out of layout.
-        LinearLayoutManager mManager = new LinearLayoutManager(getActivity()) {
+        return new LinearLayoutManager(getActivity()) {
             @Override
             public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
@@ -232,7 +232,6 @@ public abstract class PelneRiaOrderBaseFragment extends BaseRecyclerViewFramentP
                 }
             }
         };
-        return mManager;
     }
 
     public void finish() {
