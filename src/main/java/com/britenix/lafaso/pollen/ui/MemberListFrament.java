@@ -36,8 +36,7 @@ public class MemberListFrament extends BaseRecyclerViewFramentPelneria implement
     private MemberHeaderView mHeaderView;
 
     public static MemberListFrament newInstance() {
-        MemberListFrament frament = new MemberListFrament();
-        return frament;
+        return new MemberListFrament();
     }
 
     @Override
@@ -73,7 +72,7 @@ public class MemberListFrament extends BaseRecyclerViewFramentPelneria implement
     public RecyclerView.LayoutManager getLayoutManager() {
         // This layout manager catches IndexOutOfBoundsException during layout and only logs it.
         // The list skips that layout pass instead of crashing the page.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity()){
+        return new LinearLayoutManager(getActivity()){
             @Override
             public void onLayoutChildren(RecyclerView.Recycler recycler,
                                          RecyclerView.State state) {
@@ -84,7 +83,6 @@ public class MemberListFrament extends BaseRecyclerViewFramentPelneria implement
                 }
             }
         };
-        return layoutManager;
     }
 
     @Override

@@ -101,7 +101,7 @@ public class PollenListFrament extends BaseRecyclerViewFramentPelneria implement
     public RecyclerView.LayoutManager getLayoutManager() {
         // An IndexOutOfBoundsException during layout is logged and that layout pass is dropped, so
         // the screen does not crash.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity()) {
+        return new LinearLayoutManager(getActivity()) {
             @Override
             public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
@@ -111,7 +111,6 @@ public class PollenListFrament extends BaseRecyclerViewFramentPelneria implement
                 }
             }
         };
-        return layoutManager;
     }
 
     /**
