@@ -26,24 +26,21 @@ public class ProductDetailsCreator extends SDKBaseCreator<ProductDetailsManager,
     protected ProductDetailsController createDefaultController() {
         // All three factories lock on the same class monitor, so they never run at the same time.
         synchronized (ProductDetailsCreator.class) {
-            ProductDetailsController controller = new ProductDetailsController();
-            return controller;
+            return new ProductDetailsController();
         }
     }
 
     @Override
     protected ProductDetailsManager createDefaultManager() {
         synchronized (ProductDetailsCreator.class) {
-            ProductDetailsManager manager = new ProductDetailsManager();
-            return manager;
+            return new ProductDetailsManager();
         }
     }
     
     @Override
     protected ProductDetailsFlow createDefaultFlow() {
         synchronized (ProductDetailsCreator.class) {
-        	ProductDetailsFlow cartFlow = new ProductDetailsFlow();
-            return cartFlow;
+            return new ProductDetailsFlow();
         }
     }
 
