@@ -179,13 +179,11 @@ public class TimeTickerViewOfDay extends TextView {
 		}
 
 		public String getColorString(int color, String content) {
-			String str = String.format(TICK_FORMAT, color, content);
-			return str;
+			return String.format(TICK_FORMAT, color, content);
 		}
 		
 		public String getColorString(int color, int resId) {
-			String str = String.format(TICK_FORMAT, color, getResources().getString(resId));
-			return str;
+			return String.format(TICK_FORMAT, color, getResources().getString(resId));
 		}
 
 
