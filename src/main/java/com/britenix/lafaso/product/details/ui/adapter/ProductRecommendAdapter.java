@@ -21,8 +21,7 @@ public class ProductRecommendAdapter extends RecyclerView.Adapter<ProductRecomme
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         SpecialBrandsProductItemView recommendItemView = new SpecialBrandsProductItemView(viewGroup.getContext());
-        ViewHolder vh = new ViewHolder(recommendItemView);
-        return vh;
+        return new ViewHolder(recommendItemView);
     }
 
     @Override
