@@ -25,8 +25,7 @@ public class ProductShareUtils {
         // 获取商品 图片的URL
         String imgURL = getShareUrl(info);
         // 根据 URL 获得对应的本地文件
-        String localImgPath = getShareImg(context, imgURL);
-        return localImgPath;
+        return getShareImg(context, imgURL);
     }
 
     public static String getShareUrl(ProductInfo info) {
