@@ -205,8 +205,7 @@ public class PushUtils {
      * 获取mid
      */
     public static String getMid(Context context) {
-        String midString = Utils.getMid();
-        return midString;
+        return Utils.getMid();
     }
 
     public static boolean getPushSetting(Context context) {
