@@ -54,8 +54,7 @@ public class RecentViewPanelFragment extends BaseRecyclerViewFramentPelneria {
     private View mEmptyView;
 
     public static RecentViewPanelFragment newInstance() {
-        RecentViewPanelFragment panel = new RecentViewPanelFragment();
-        return panel;
+        return new RecentViewPanelFragment();
     }
 
     @Override
