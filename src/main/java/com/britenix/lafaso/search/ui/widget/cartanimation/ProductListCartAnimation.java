@@ -237,13 +237,11 @@ public class ProductListCartAnimation implements ICartAnimation {
 
     public long getTranslateX(float interpolatedTime, MoveInfo mMoveInfo) {
         // lerp3 rounds to whole pixels.
-        long translateX = lerp3(interpolatedTime, mMoveInfo.xFrom, mMoveInfo.xControl, mMoveInfo.xTo);
-        return translateX;
+        return lerp3(interpolatedTime, mMoveInfo.xFrom, mMoveInfo.xControl, mMoveInfo.xTo);
     }
 
     public long getTranslateY(float interpolatedTime, MoveInfo mMoveInfo) {
-        long translateY = lerp3(interpolatedTime, mMoveInfo.yFrom, mMoveInfo.yControl, mMoveInfo.yTo);
-        return translateY;
+        return lerp3(interpolatedTime, mMoveInfo.yFrom, mMoveInfo.yControl, mMoveInfo.yTo);
     }
 
     /**
@@ -285,8 +283,7 @@ public class ProductListCartAnimation implements ICartAnimation {
         // atan2(dx, dy) measures from +y and is negated for canvas rotation. Moving straight right
         // gives -90.
         double angle = Math.atan2(endX - startX, endY - startY);
-        float degrees = (float) (-angle * (180 / Math.PI));
-        return degrees;
+        return (float) (-angle * (180 / Math.PI));
     }
 
     public static float quadraticEaseOut(float p0, float p1, float t) {
