@@ -294,8 +294,7 @@ public class SettingActivity extends BaseActivityWrapper implements View.OnClick
             @Override
             protected String doInBackground(Void... params) {
                 // The cache directory is walked off the UI thread, since it can hold many files.
-                String result = "" + convertFileSize(getCurrentCacheSize(AQUtility.getCacheDir(SettingActivity.this)));
-                return result;
+                return "" + convertFileSize(getCurrentCacheSize(AQUtility.getCacheDir(SettingActivity.this)));
             }
 
             @Override

@@ -709,8 +709,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // 0 代表前面补充0
         // formatLength 代表长度
         // d 代表参数为整数型
-        String newString = String.format("%0" + formatLength + "d", sourceDate);
-        return newString;
+        return String.format("%0" + formatLength + "d", sourceDate);
     }
 
     private void startPhotoZoom(Uri uri) {
