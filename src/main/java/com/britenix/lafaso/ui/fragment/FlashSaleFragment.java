@@ -33,8 +33,7 @@ public class FlashSaleFragment extends BaseFlashSaleFragment
 	@Override
 	protected AdBaseView getAdHeadView()
 	{
-		AdBaseView mAdBaseView = new AdViewFlashSaleNew(getActivity());
-		return mAdBaseView;
+		return new AdViewFlashSaleNew(getActivity());
 	}
 
 	@Override

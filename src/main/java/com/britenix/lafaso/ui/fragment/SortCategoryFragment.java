@@ -33,8 +33,7 @@ public class SortCategoryFragment extends VaryViewFragment implements View.OnCli
     private LinearLayout mRootLayout;
 
     public static SortCategoryFragment newInstance() {
-        SortCategoryFragment fragment = new SortCategoryFragment();
-        return fragment;
+        return new SortCategoryFragment();
     }
 
     @Override public View provideDataView() {
