@@ -173,9 +173,7 @@ public class ImageUrlUtil{
 		}
 
 		// 拼接尺寸与质量参数后的url
-		String newUrl = getImageUrl(url, width, height);
-
-		return newUrl;
+		return getImageUrl(url, width, height);
 	}
 
 	public static boolean isEmpty(String str) {
