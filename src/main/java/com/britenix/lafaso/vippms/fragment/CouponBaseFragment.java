@@ -65,8 +65,7 @@ public class CouponBaseFragment extends BaseRecyclerViewFramentPelneria {
 
     @Override
     public CouponListAdapter getAdapter() {
-        CouponListAdapter adapter = new CouponListAdapter(getActivity());
-        return adapter;
+        return new CouponListAdapter(getActivity());
     }
 
     @Override
@@ -74,7 +73,7 @@ public class CouponBaseFragment extends BaseRecyclerViewFramentPelneria {
 
         // Any IndexOutOfBoundsException thrown during a layout pass is logged and swallowed, so
         // that pass is skipped instead of crashing.
-        LinearLayoutManager manager = new LinearLayoutManager(getActivity()) {
+        return new LinearLayoutManager(getActivity()) {
             @Override
             public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
@@ -84,7 +83,6 @@ public class CouponBaseFragment extends BaseRecyclerViewFramentPelneria {
                 }
             }
         };
-        return manager;
     }
 
     @Override
