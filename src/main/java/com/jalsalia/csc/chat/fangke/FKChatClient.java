@@ -47,8 +47,7 @@ public class FKChatClient extends ChatClient{
 		try {
 			// Blocks the caller for up to ten seconds; a timeout, an interrupt or a failure inside
 			// the task all yield null.
-			InQueueResult result = task.get(10, TimeUnit.SECONDS);
-			return result;
+			return task.get(10, TimeUnit.SECONDS);
 		} catch (InterruptedException | ExecutionException | TimeoutException e) {
 			Log.e("inqueue", e.getMessage(), e);
 		}finally{
