@@ -95,7 +95,6 @@ public class KFChatClient extends ChatClient{
 		params.put("sysdate", String.valueOf(sysdate));
 		historyTask.executeOnExecutor(ChatClient.SERVICE,params);
 		// Blocks for up to waitTime; a timeout reaches the caller as TimeoutException.
-		List<HistoryVo> result = historyTask.get(waitTime, unit);
-		return result;
+		return historyTask.get(waitTime, unit);
 	}
 }
