@@ -45,9 +45,8 @@ public class SearchDbHelper implements FinalDb.DbUpdateListener {
      */
     public List<HistoryRecord> queryHistoryRecord() {
         // The results are ordered by the timeStamp column.
-        List<HistoryRecord> tempList = mFinalDb.findAll(HistoryRecord.class,
+        return mFinalDb.findAll(HistoryRecord.class,
                 "timeStamp");
-        return tempList;
     }
 
     /**
