@@ -447,10 +447,9 @@ public class ChatSwitcherActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String response = Build.VERSION.SDK_INT < 21 ? 
+			return Build.VERSION.SDK_INT < 21 ? 
 					OkHttpUtil.httpGet(false, params[0], null, 15000, null, ChatSwitcherActivity.this) 
 					: OkHttpUtil.httpGet(true, params[0], null, 15000, null, ChatSwitcherActivity.this);
-			return response;
 		}
 
 		@Override

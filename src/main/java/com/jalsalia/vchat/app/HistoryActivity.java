@@ -173,9 +173,8 @@ public class HistoryActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String responseHtml = Build.VERSION.SDK_INT < 21 ? OkHttpUtil.httpGet(false, params[0], null, 10000, null, HistoryActivity.this)
+			return Build.VERSION.SDK_INT < 21 ? OkHttpUtil.httpGet(false, params[0], null, 10000, null, HistoryActivity.this)
 					: OkHttpUtil.httpGet(true, params[0], null, 10000, null, HistoryActivity.this);
-			return responseHtml;
 		}
 
 		@Override
