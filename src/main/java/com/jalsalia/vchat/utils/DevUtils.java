@@ -76,8 +76,7 @@ public class DevUtils {
 
     public static String getMac(Context context) {
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        String m_szWLANMAC = wm.getConnectionInfo().getMacAddress();
-        return m_szWLANMAC;
+        return wm.getConnectionInfo().getMacAddress();
     }
 
     public static String getProvidersName(Context context) {
