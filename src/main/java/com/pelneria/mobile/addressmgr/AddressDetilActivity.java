@@ -865,9 +865,8 @@ public class AddressDetilActivity extends BasicActivity implements DialogInterfa
 
 	@Override
 	public View initContentView() {
-		View contentView = LayoutInflater.from(this).inflate(
+		return LayoutInflater.from(this).inflate(
 				R.layout.addresseditactivity, null, false);
-		return contentView;
 	}
 
 	/**

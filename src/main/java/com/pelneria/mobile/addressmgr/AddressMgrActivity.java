@@ -70,8 +70,7 @@ public class AddressMgrActivity extends BasicActivity implements AdapterView.OnI
 
 	@Override
 	public View initContentView(){
-		View contentView=LayoutInflater.from(this).inflate(R.layout.addresslist, null,false);
-		return contentView;
+		return LayoutInflater.from(this).inflate(R.layout.addresslist, null,false);
 	}
 
 	@Override
