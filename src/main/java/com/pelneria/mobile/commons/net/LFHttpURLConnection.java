@@ -411,8 +411,7 @@ public class LFHttpURLConnection extends baseLFHttp {
 		// this one.
 		HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
-		HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-		return conn;
+		return (HttpsURLConnection) url.openConnection();
 	}
 
 }
