@@ -216,10 +216,9 @@ public class UpdateAppManager extends BroadcastReceiver {
 	 */
 	private final File openDownLoadFile(String filename) {
 		String packName = "pelneria/apktemp";
-		File file = new File(
+		return new File(
 				Environment.getExternalStoragePublicDirectory(packName),
 				filename);
-		return file;
 	}
 
 	/**
