@@ -68,9 +68,8 @@ public class ImageUtils {
 		ByteBuffer byteBuffer = ByteBuffer.wrap(apWebPDecodeRGBA);
 		IntBuffer intBuffer = byteBuffer.asIntBuffer();
 		intBuffer.get(pixels);
-		Bitmap bitmap = Bitmap.createBitmap(pixels, width[0], height[0],
+		return Bitmap.createBitmap(pixels, width[0], height[0],
 				Bitmap.Config.ARGB_8888);
-		return bitmap;
 	}
 	
 	/**

@@ -665,8 +665,7 @@ public class Tools {
 		while ((rc = inStream.read(buff, 0, 100)) > 0) {
 			swapStream.write(buff, 0, rc);
 		}
-		byte[] in2b = swapStream.toByteArray();
-		return in2b;
+		return swapStream.toByteArray();
 	}
 
 	/**
@@ -702,8 +701,7 @@ public class Tools {
 		 String regEx = "[『』]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(formatStr);
-		String mstr = m.replaceAll("").trim();
-		return mstr;
+		return m.replaceAll("").trim();
 	}
 	
 	/**
