@@ -41,7 +41,6 @@ public class PetalSet {
 	public int getImageId() {
 		Random ran = new Random();
 		// nextInt(8) picks index 0–7, so ImageArray needs at least eight ids.
-		int imageId = Petals.ImageArray[ran.nextInt(8)];
-		return imageId;
+		return Petals.ImageArray[ran.nextInt(8)];
 	}
 }
