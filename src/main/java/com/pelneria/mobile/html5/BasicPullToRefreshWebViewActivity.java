@@ -112,7 +112,6 @@ public class BasicPullToRefreshWebViewActivity extends BasicWebviewActivity {
 	@Override
 	public View initContentView() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View contentView = inflater.inflate(R.layout.layr_pulltorefreshwebview, null, false);
-		return contentView;
+        return inflater.inflate(R.layout.layr_pulltorefreshwebview, null, false);
 	}
 }
