@@ -95,8 +95,7 @@ public class PublicMessageResolver
     {
         SQLiteDatabase database = this.databaseHelper.getReadableDatabase();
         String sql = "select publicmessage_id, publicmessage_subjuct, publicmessage_content, publicmessage_linktype, publicmessage_url from message order by message_id desc";
-        Cursor cursor = database.rawQuery(sql, null);
-        return cursor;
+        return database.rawQuery(sql, null);
     }
 
     /**
