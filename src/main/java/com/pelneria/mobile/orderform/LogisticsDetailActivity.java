@@ -257,9 +257,8 @@ public class LogisticsDetailActivity extends BasicActivity {
 	
 	@Override
 	public View initContentView() {
-		View contentView = LayoutInflater.from(this).inflate(
+		return LayoutInflater.from(this).inflate(
 				R.layout.logistics_detail_activity, null, false);
-		return contentView;
 	}
 
 	@Override

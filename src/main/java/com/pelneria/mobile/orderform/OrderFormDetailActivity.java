@@ -410,9 +410,8 @@ public class OrderFormDetailActivity extends BasicActivity implements
 
 	@Override
 	public View initContentView() {
-		View contentView = LayoutInflater.from(this).inflate(
+		return LayoutInflater.from(this).inflate(
 				R.layout.orderform_detail, null, false);
-		return contentView;
 	}
 
 	@Override
