@@ -21,8 +21,7 @@ public abstract class BasicSaleFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View contentView = initContentView(inflater, container);
-		return contentView;
+		return initContentView(inflater, container);
 	}
 
 	public abstract View initContentView(LayoutInflater mInflater, ViewGroup container);
