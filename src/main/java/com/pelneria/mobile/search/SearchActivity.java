@@ -373,8 +373,7 @@ public class SearchActivity extends BasicActivity implements SearchView.ISearchC
            cursor.close();
        }
        String keyString = hisorysArrayList.toString();
-       String keydata = keyString.substring(1, keyString.length() - 1);
-       return keydata;
+       return keyString.substring(1, keyString.length() - 1);
    }
     
 

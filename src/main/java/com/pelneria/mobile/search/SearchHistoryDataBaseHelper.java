@@ -143,8 +143,7 @@ public class SearchHistoryDataBaseHelper {
     }
 
     public boolean deleteAndUpdateDate(String table, long id) {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     /**
