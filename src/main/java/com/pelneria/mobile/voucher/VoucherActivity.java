@@ -364,9 +364,8 @@ public class VoucherActivity extends BasicActivity {
 
     @Override
     public View initContentView() {
-        View contentView = LayoutInflater.from(this).inflate(
+        return LayoutInflater.from(this).inflate(
                 R.layout.voucher_all, null, false);
-        return contentView;
     }
 
     @Override

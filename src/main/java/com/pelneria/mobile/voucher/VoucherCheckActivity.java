@@ -248,8 +248,7 @@ public class VoucherCheckActivity extends BasicActivity {
 
 	@Override
 	public View initContentView() {
-		View contentView = LayoutInflater.from(this).inflate(
+		return LayoutInflater.from(this).inflate(
 				R.layout.vouchercheck, null, false);
-		return contentView;
 	}
 }
