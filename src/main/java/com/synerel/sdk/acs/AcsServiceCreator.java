@@ -28,8 +28,7 @@ public class AcsServiceCreator
 	@Override
 	protected AcsServiceController createDefaultController() {
 		synchronized (AcsServiceCreator.class) {
-			AcsServiceController controller = new AcsServiceController();
-			return controller;
+			return new AcsServiceController();
 		}
 	}
 
@@ -41,8 +40,7 @@ public class AcsServiceCreator
 	@Override
 	protected AcsServiceManager createDefaultManager() {
 		synchronized (AcsServiceCreator.class) {
-			AcsServiceManager manager = new AcsServiceManager();
-			return manager;
+			return new AcsServiceManager();
 		}
 	}
 
