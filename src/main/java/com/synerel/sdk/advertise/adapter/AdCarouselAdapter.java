@@ -21,8 +21,7 @@ public class AdCarouselAdapter extends RecyclerView.Adapter<AdCarouselAdapter.Vi
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		AdCarouselThemeItemView recommendItemView = new AdCarouselThemeItemView(viewGroup.getContext());
-		ViewHolder vh = new ViewHolder(recommendItemView);
-		return vh;
+		return new ViewHolder(recommendItemView);
 	}
 
 	@Override
