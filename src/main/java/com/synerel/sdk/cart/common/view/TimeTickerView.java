@@ -118,8 +118,7 @@ public class TimeTickerView extends TextView {
 		private SpannableString getHeader(int m, int s) {
 			String timeString = String.format(TICK_FORMAT,
 					formatTime(m), formatTime(s));
-			SpannableString ss = new SpannableString(timeString);
-			return ss;
+			return new SpannableString(timeString);
 		}
 
 		private String formatTime(int t) {
