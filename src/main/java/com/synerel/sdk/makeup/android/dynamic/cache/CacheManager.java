@@ -47,10 +47,8 @@ public class CacheManager implements ICacheManager {
 
         // Must build the same path as getInstance(Context), so that both share one folder and one
         // index.
-        String base = context.getCacheDir().getAbsolutePath() + File.separator +
+        return context.getCacheDir().getAbsolutePath() + File.separator +
                 CacheConfig.CACHE_FOLDER_NAME;
-
-        return base;
     }
 
     /**

@@ -44,7 +44,6 @@ public class FileMeta {
      * the index.
      */
     public boolean isValid() {
-        boolean result = !TextUtils.isEmpty(mKey) && !TextUtils.isEmpty(mLastModify);
-        return result;
+        return !TextUtils.isEmpty(mKey) && !TextUtils.isEmpty(mLastModify);
     }
 }
