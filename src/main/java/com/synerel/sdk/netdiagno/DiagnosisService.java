@@ -27,8 +27,7 @@ public class DiagnosisService {
       // 根据淘宝接口返回ip信息
       ip = TextUtils.isEmpty(ip) ? "" : URLEncoder.encode(ip, "UTF-8");
       String ipInfoUrl = "http://ip.taobao.com/service/getIpInfo.php?ip=";
-      IpInfo ipInfo = AQueryCallbackUtil.syncGet(ipInfoUrl + ip, (BaseParam) null, IpInfo.class);
-      return ipInfo;
+      return AQueryCallbackUtil.syncGet(ipInfoUrl + ip, (BaseParam) null, IpInfo.class);
     } catch (Exception e) {
       FWLog.error("get ipinfo fail", e);
     }
