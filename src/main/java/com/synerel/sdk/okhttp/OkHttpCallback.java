@@ -129,8 +129,7 @@ public class OkHttpCallback implements INetApi {
         }
         initHeader(requestBuidler, headerMap);
         OKHttpUtils.initBody(requestBuidler, paramsMap);
-        Request request = requestBuidler.build();
-        return request;
+        return requestBuidler.build();
     }
 	@Override
 	public void post(String url, Map<String, String> headerMap,
