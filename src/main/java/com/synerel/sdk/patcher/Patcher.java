@@ -575,10 +575,9 @@ public class Patcher {
      * private "cache_dex" directory, which Android creates on demand.
      */
     public static File getCacheDex(IPatch infoV2) {
-        File cacheDex = new File(
+        return new File(
                 BaseApplication.getAppContext().getDir("cache_dex", Context.MODE_PRIVATE),
                 infoV2.getCheckSum() + ".dex");
-        return cacheDex;
     }
 
     private void deleteCacheDex(PatchInfoV2 infoV2) {
