@@ -102,8 +102,7 @@ public abstract class CommonRecyclerViewAdapter<T extends BaseAdapterModel> exte
      */
     @Override
     public RecyclerView.ViewHolder onCreateItemHolder(int viewType) {
-        RecyclerViewAdapterItem holder = initAdapterItem(viewType);
-        return holder;
+        return initAdapterItem(viewType);
     }
 
     /**
