@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelneria.mobile.commons.data.BasicResponse;
+import com.pelneria.mobile.commons.data.DataServer;
 import com.pelneria.mobile.commons.dialog.LFAlertDialog;
 import com.pelneria.mobile.commons.dialog.LFProgressDialog;
 import com.pelneria.mobile.commons.i.ICallback;
@@ -121,7 +122,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// With isLoadProgressDialog set, the loader shows regardless of isNetShowDialog.
-			case 32512:
+			case DataServer.MSG_WHAT_DATA_START:
 				if (isLoadProgressDialog) {
 					showProgress();
 					return;
@@ -130,13 +131,13 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 					showProgress();
 				}
 				break;
-			case 32513:
+			case DataServer.MSG_WHAT_DATA_DONE:
 				// The loader is hidden before the result is dispatched, so inflateContentViews
 				// runs with it closed.
 				dismissProgress();
 				dispatchData(msg.obj);
 				return;
-			case 32514:
+			case DataServer.MSG_WHAT_DATA_CANCEL:
 				// Only the load path uses dismissProgress; otherwise mProgress is closed through
 				// dismissDlg.
 				if (isLoadProgressDialog) {
@@ -190,17 +191,17 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 			if (object instanceof BasicResponse) {
 				BasicResponse response = (BasicResponse) object;
 				switch (response.getErrCode()) {
-				case 32544:
+				case DataServer.GET_DATA_CODE_SUC:
 					inflateContentViews(object);
 					break;
-				case 32547:
-				case 32548:
-				case 32549:
+				case DataServer.GET_DATA_CODE_NO_NET:
+				case DataServer.GET_DATA_CODE_NO_READ:
+				case DataServer.GET_DATA_CODE_NO_JSON:
 					// These codes still inflate with the response after the optional error dialog.
 					if (isNetShowDialog) showErrorDialog(response.getErrMsg());
 					inflateContentViews(object);
 					break;
-				case 32550:
+				case DataServer.GET_DATA_CODE_NO_RESPONSE:
 					// Here inflateContentViews receives the error message String, not the
 					// response.
 					inflateContentViews(response.getErrMsg());

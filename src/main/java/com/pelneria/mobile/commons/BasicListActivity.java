@@ -214,16 +214,16 @@ public abstract class BasicListActivity extends BasicActivity implements
         }
 
 
-        // Errors 32547 to 32549 show a dialog only after a refresh or load-more, and only if
+        // Errors GET_DATA_CODE_NO_NET to GET_DATA_CODE_NO_JSON show a dialog only after a refresh or load-more, and only if
         // dialogs were enabled before it.
         if (netDialogChanged) {
 
             if (bean instanceof BasicResponse) {
                 BasicResponse res = (BasicResponse) bean;
                 switch (res.getErrCode()) {
-                    case 32547:
-                    case 32548:
-                    case 32549:
+                    case DataServer.GET_DATA_CODE_NO_NET:
+                    case DataServer.GET_DATA_CODE_NO_READ:
+                    case DataServer.GET_DATA_CODE_NO_JSON:
                         if (isNetShowDialog) {
                             showErrorDialog(res.getErrMsg());
                         }
