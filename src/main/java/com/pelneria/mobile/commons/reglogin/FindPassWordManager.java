@@ -36,7 +36,7 @@ public class FindPassWordManager {
 	private TextView mTvPwdClear, mTvConfirmPwdClear, mTvMobileClear;
 	
 	/**
-	 * Message 23 shows the progress dialog, 24 hides it, and 32513 carries a finished response to
+	 * Message 23 shows the progress dialog, 24 hides it, and MSG_WHAT_DATA_DONE carries a finished response to
 	 * complete(). Created without a Looper, so the manager must be built on a thread that has one.
 	 */
 	private Handler mHandler = new Handler() {
@@ -50,7 +50,7 @@ public class FindPassWordManager {
 			case 24:
 				dismissProgressDialog();
 				break;
-			case 32513:
+			case DataServer.MSG_WHAT_DATA_DONE:
 				complete(aMsg.obj);
 				break;
 			default:

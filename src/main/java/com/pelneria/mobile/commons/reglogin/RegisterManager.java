@@ -88,7 +88,7 @@ public class RegisterManager {
         @Override
         public void handleMessage(Message aMsg) {
             super.handleMessage(aMsg);
-            // 23 shows the progress dialog, 24 hides it, and 32513 carries a response object for
+            // 23 shows the progress dialog, 24 hides it, and MSG_WHAT_DATA_DONE carries a response object for
             // complete().
             switch (aMsg.what) {
                 case 23:
@@ -97,7 +97,7 @@ public class RegisterManager {
                 case 24:
                     dismissProgressDialog();
                     break;
-                case 32513:
+                case DataServer.MSG_WHAT_DATA_DONE:
                     complete(aMsg.obj);
                     break;
             }
