@@ -77,7 +77,7 @@ public class LFPublicMessageService extends Service {
 			switch (msg.what) {
 			// Only LFPublicMessageServiceResponse objects are acted on; any other object is
 			// ignored.
-			case 32513:
+			case DataServer.MSG_WHAT_DATA_DONE:
 				handlerResponse(msg.obj);
 				break;
 			case FLAG_PULLMESSAGE:
@@ -100,7 +100,7 @@ public class LFPublicMessageService extends Service {
 				LFPublicMessageServiceResponse res = (LFPublicMessageServiceResponse) response;
 				// Both the base error code and the body code must match. Because code defaults to
 				// -1, a body without a code counts as a failure and only its msg is logged.
-				if (res.getErrCode() == 32544
+				if (res.getErrCode() == DataServer.GET_DATA_CODE_SUC
 						&& res.code == 0) {
 					ArrayList<PublicService> allmsg = res.data;
 					if (allmsg == null || allmsg.size() == 0) {
