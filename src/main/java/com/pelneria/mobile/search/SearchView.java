@@ -433,13 +433,13 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
             if (obj instanceof BasicResponse) {
                 BasicResponse res = (BasicResponse) obj;
                 switch (res.getErrCode()) {
-                    // Only error code 32544 hands the response itself on. Any other code,
-                    // including 32550, goes nowhere near the popup list.
-                    case 32544:
+                    // Only error code GET_DATA_CODE_SUC hands the response itself on. Any other code,
+                    // including GET_DATA_CODE_NO_RESPONSE, goes nowhere near the popup list.
+                    case DataServer.GET_DATA_CODE_SUC:
                         inflateContentViews(obj);
                         break;
 
-                    case 32550:
+                    case DataServer.GET_DATA_CODE_NO_RESPONSE:
                         inflateContentViews(res.getErrMsg());
                         break;
 
@@ -459,7 +459,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
                     setVoiceBtnStatus(false);
                     break;
                 // response delivered by DataServer
-                case 32513:
+                case DataServer.MSG_WHAT_DATA_DONE:
                     dispatchData(msg.obj);
                     break;
 
