@@ -935,7 +935,7 @@ public class AddressDetilActivity extends BasicActivity implements DialogInterfa
 				addressBean.idCard= idcard_edit.getText().toString().trim();
 				Intent intent = new Intent();
 				intent.putExtra("addressBean",addressBean); 
-				setResult(54321, intent);
+				setResult(AddressMgrActivity.ACTIVITY_RESULTCODE, intent);
 				finish();
 				}
 			}).show();
