@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelneria.mobile.addressmgr.AddressDetilActivity;
+import com.pelneria.mobile.addressmgr.AddressMgrActivity;
 import com.pelneria.mobile.bi.MALLBI;
 import com.pelneria.mobile.commons.bi.path.BIPathBean;
 import com.pelneria.mobile.commons.bi.path.BIPathDBManager;
@@ -429,7 +430,7 @@ public class SettlementCtrler {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
 		case 8:
-		case 54321:
+		case AddressMgrActivity.ACTIVITY_RESULTCODE:
 			if(addressItemView != null)
 				addressItemView.onActivityResult(requestCode, resultCode, data);
 			break;

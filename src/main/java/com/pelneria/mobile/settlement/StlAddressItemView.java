@@ -238,10 +238,10 @@ public class StlAddressItemView extends AbstractSettleItemView implements View.O
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Dispatches on resultCode, not requestCode: 54321 comes back from the address page, 8
+		// Dispatches on resultCode, not requestCode: ACTIVITY_RESULTCODE comes back from the address page, 8
 		// from the shipping page.
 		switch(resultCode) {
-		case 54321://选择地址
+		case AddressMgrActivity.ACTIVITY_RESULTCODE://选择地址
 			this.respChooseAddress(data);
 			break;
 		case 8://选择配送方式
