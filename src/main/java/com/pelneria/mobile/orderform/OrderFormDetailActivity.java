@@ -293,7 +293,7 @@ public class OrderFormDetailActivity extends BasicActivity implements
 			if (beizu != null)
 				order_beizhu_edit.setText(beizu);
 
-		} else if (resultCode == 54321) {
+		} else if (resultCode == AddressMgrActivity.ACTIVITY_RESULTCODE) {
 			// This branch takes the address picked in AddressMgrActivity. Its fields are also kept
 			// so that commitOrder can send shippingInfoId.
 			AddressBean addrBean = (AddressBean) data
@@ -463,7 +463,7 @@ public class OrderFormDetailActivity extends BasicActivity implements
 		} else if (v.getId() == R.id.order_address_layout) {// 接收人信息
 			Intent intent_details = new Intent(this, AddressMgrActivity.class);
 			// Request code 0 falls through to the resultCode checks. The chosen address arrives
-			// under resultCode 54321.
+			// under resultCode ACTIVITY_RESULTCODE.
 			intent_details.putExtra("addressid", (long) -2);
 			if (!TextUtils.isEmpty(orderProvince)) {
 				intent_details.putExtra("addressprovince", orderProvince);
