@@ -108,7 +108,7 @@ public class VoucherCheckActivity extends BasicActivity {
 					intent.putExtra("password", password_edit.getText()
 							.toString());
 					intent.putExtra("type", mType);
-					setResult(20, intent);
+					setResult(VoucherActivity.VOUCHER_ACTIVITY_RESULTCODE_CHECK, intent);
 					finish();
 				}
 			} else {
@@ -125,7 +125,7 @@ public class VoucherCheckActivity extends BasicActivity {
 				// The name is taken from data's first element; there is no size check here.
 				intent.putExtra("voucherName", ponseV.data.get(0));
 				intent.putExtra("type", mType);
-				setResult(20, intent);
+				setResult(VoucherActivity.VOUCHER_ACTIVITY_RESULTCODE_CHECK, intent);
 				finish();
 			} else {
 				error_layout.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class VoucherCheckActivity extends BasicActivity {
 			if (ponseV.code == 0) {
 				intent.putExtra("code", code_edit.getText().toString());
 				intent.putExtra("type", mType);
-				setResult(20, intent);
+				setResult(VoucherActivity.VOUCHER_ACTIVITY_RESULTCODE_CHECK, intent);
 				finish();
 			} else {
 				error_layout.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class VoucherCheckActivity extends BasicActivity {
 					intent.putExtra("code", code_edit.getText().toString());
 					intent.putExtra("voucherName", bean.getName());
 					intent.putExtra("type", mType);
-					setResult(20, intent);
+					setResult(VoucherActivity.VOUCHER_ACTIVITY_RESULTCODE_CHECK, intent);
 					finish();
 				} else {
 					error_layout.setVisibility(View.VISIBLE);
