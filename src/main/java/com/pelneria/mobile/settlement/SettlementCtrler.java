@@ -22,6 +22,7 @@ import com.pelneria.mobile.commons.utils.DPUtil;
 import com.pelneria.mobile.commons.utils.NumberUtil;
 import com.pelneria.mobile.commons.utils.PreferUtils;
 import com.pelneria.mobile.voucher.CountCouponResponse;
+import com.pelneria.mobile.voucher.VoucherActivity;
 import com.britenix.lafaso.R;
 
 import java.util.ArrayList;
@@ -438,7 +439,7 @@ public class SettlementCtrler {
 			if (orderItemView != null)
 				orderItemView.onActivityResult(requestCode, resultCode, data);
 			break;
-		case 6:
+		case VoucherActivity.RESULT_CODE_VOUCHER:
 			if (voucherCtrler != null)
 				voucherCtrler.onActivityResult(requestCode, resultCode, data);
 			break;

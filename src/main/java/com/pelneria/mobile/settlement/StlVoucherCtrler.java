@@ -7,6 +7,7 @@ import com.pelneria.mobile.bi.MALLBI;
 import com.pelneria.mobile.commons.log.LFLog;
 import com.pelneria.mobile.commons.pay.wappay.StringUtil;
 import com.pelneria.mobile.commons.utils.PreferUtils;
+import com.pelneria.mobile.voucher.VoucherActivity;
 import com.britenix.lafaso.R;
 
 import java.util.HashMap;
@@ -253,8 +254,8 @@ public class StlVoucherCtrler {
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		// Result code 6 carries a voucher choice. requestCode is not inspected.
-		case 6:
+		// Result code RESULT_CODE_VOUCHER carries a voucher choice. requestCode is not inspected.
+		case VoucherActivity.RESULT_CODE_VOUCHER:
 			respChooseVoucher(data);
 			break;
 
