@@ -107,7 +107,7 @@ public class ShakeDialog extends Dialog implements View.OnClickListener {
         mContent = (TextView) mDialogView.findViewById(R.id.shake_content);
         mLeftBtn = (TextView) mDialogView.findViewById(R.id.shake_button_left);
         mCenterBtn = (TextView) mDialogView.findViewById(R.id.shake_button_center);
-        // Hidden by default, so the old style starts with two buttons until switchButton(3) shows
+        // Hidden by default, so the old style starts with two buttons until switchButton(OLDONEBTN) shows
         // the center one.
         mCenterBtn.setVisibility(View.GONE);
         mRightBtn = (TextView) mDialogView.findViewById(R.id.shake_button_right);
@@ -245,7 +245,7 @@ public class ShakeDialog extends Dialog implements View.OnClickListener {
      */
     public void switchButton(int viewFlag) {
         switch (viewFlag) {
-            case 0:
+            case OLDTWOBTN:
                 mOldStyle.setVisibility(View.VISIBLE);
                 mNewStyle.setVisibility(View.GONE);
                 mLeftBtn.setVisibility(View.VISIBLE);
@@ -253,19 +253,19 @@ public class ShakeDialog extends Dialog implements View.OnClickListener {
                 mCenterBtn.setVisibility(View.GONE);
                 mRightBtn.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case NEWPRIZEBTN:
                 mOldStyle.setVisibility(View.GONE);
                 mNewStyle.setVisibility(View.VISIBLE);
                 mPrize.setVisibility(View.VISIBLE);
                 mNoPrize.setVisibility(View.GONE);
                 break;
-            case 2:
+            case NEWNOPRIZEBTN:
                 mOldStyle.setVisibility(View.GONE);
                 mNewStyle.setVisibility(View.VISIBLE);
                 mPrize.setVisibility(View.GONE);
                 mNoPrize.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case OLDONEBTN:
                 mOldStyle.setVisibility(View.VISIBLE);
                 mNewStyle.setVisibility(View.GONE);
                 mLeftBtn.setVisibility(View.GONE);
