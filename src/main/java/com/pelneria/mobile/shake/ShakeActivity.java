@@ -593,7 +593,7 @@ public class ShakeActivity extends BasicActivity implements ViewSwitcher.ViewFac
 				temp = getString(R.string.request_net_err);
 				offset = 0;
 				showContent.append(temp);
-				type = 3;
+				type = ShakeDialog.OLDONEBTN;
 				mShakeDialog.switchButton(type);
 				mShakeDialog.setCenterBtnText(R.string.affirm);
 				break;
@@ -605,7 +605,7 @@ public class ShakeActivity extends BasicActivity implements ViewSwitcher.ViewFac
 					// No free chances are left, so the pollen prompt is prepared with Cancel (2)
 					// and pollen-shake (1) buttons.
 					if ("0".equals(free_num)) {
-						type = 0;
+						type = ShakeDialog.OLDTWOBTN;
 						mShakeDialogLeftStatus = 2;
 						mShakeDialogRightStatus = 1;
 						temp = getString(R.string.shake_tip1, pointOfShake); // 所需花粉数
@@ -625,7 +625,7 @@ public class ShakeActivity extends BasicActivity implements ViewSwitcher.ViewFac
 					temp = getString(R.string.request_net_err);
 					offset = 0;
 					showContent.append(temp);
-					type = 3;
+					type = ShakeDialog.OLDONEBTN;
 					mShakeDialog.switchButton(type);
 					mShakeDialog.setCenterBtnText(R.string.affirm);
 				}
@@ -643,11 +643,11 @@ public class ShakeActivity extends BasicActivity implements ViewSwitcher.ViewFac
 					// A result of 1 means a prize and any other value is a miss. A win sets the
 					// left button to view prizes (3) and the right one to keep shaking (2).
 					if (item.result == 1) { // 1中奖
-						type = 1;
+						type = ShakeDialog.NEWPRIZEBTN;
 					} else { // 未中奖
-						type = 2;
+						type = ShakeDialog.NEWNOPRIZEBTN;
 					}
-					if (type == 1) {
+					if (type == ShakeDialog.NEWPRIZEBTN) {
 						mShakeDialogLeftStatus = 3; // 2为取消，3为查看
 						mShakeDialogRightStatus = 2;
 						temp = item.prize;
@@ -656,7 +656,7 @@ public class ShakeActivity extends BasicActivity implements ViewSwitcher.ViewFac
 						showContent.append(temp);
 						Tools.setColorForStirngId(mShakeDialog.mPrizeContext,getResources().getColor(R.color.color_ffffff),showContent.toString(), offset,
 								offset + length,0);
-					} else if (type == 2) {
+					} else if (type == ShakeDialog.NEWNOPRIZEBTN) {
 						temp = getString(R.string.shake_tip4);
 						offset = 0;
 						length = temp.length();
@@ -683,7 +683,7 @@ public class ShakeActivity extends BasicActivity implements ViewSwitcher.ViewFac
 					temp = getString(R.string.request_net_err);
 					offset = 0;
 					showContent.append(temp);
-					type = 3;
+					type = ShakeDialog.OLDONEBTN;
 					mShakeDialog.switchButton(type);
 					mShakeDialog.setCenterBtnText(R.string.affirm);
 				}
@@ -693,13 +693,13 @@ public class ShakeActivity extends BasicActivity implements ViewSwitcher.ViewFac
 			// The server message is shown as is.
 			case 502:
 				showContent.append(response.msg); // 信息
-				type = 3;
+				type = ShakeDialog.OLDONEBTN;
 				mShakeDialog.switchButton(type);
 				mShakeDialog.setCenterBtnText(R.string.affirm);
 				break;
 			// Not enough pollen: a single-button dialog states how much pollen a shake needs.
 			case 501: // 用户花粉数不够
-				type = 3;
+				type = ShakeDialog.OLDONEBTN;
 				mShakeDialog.switchButton(type);
 				mShakeDialog.setCenterBtnText(R.string.affirm);
 				temp = getString(R.string.shake_tip1, pointOfShake); // 所需花粉数
@@ -739,7 +739,7 @@ public class ShakeActivity extends BasicActivity implements ViewSwitcher.ViewFac
 		Tools.setColorForStirngId(mShakeDialog.mContent, getResources()
 				.getColor(R.color.color_666666), "" + temp, offset, offset
 				+ length, 0);
-		mShakeDialog.switchButton(0);
+		mShakeDialog.switchButton(ShakeDialog.OLDTWOBTN);
 		mShakeDialog.setLeftBtnText(R.string.cancel);
 		if (!this.isFinishing()) {
 			mShakeDialog.show();
