@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.pelneria.mobile.LFAccountManager;
 import com.pelneria.mobile.LFProperty;
+import com.pelneria.mobile.commons.AbstractActivity;
 import com.pelneria.mobile.commons.BasicActivity;
 import com.pelneria.mobile.commons.data.DataServer;
 import com.pelneria.mobile.commons.pay.wappay.StringUtil;
@@ -79,7 +80,7 @@ public class OneKeyToShopCarManager {
 			if(TextUtils.isEmpty(item.sku_id)){
 				//没有相应的颜色和尺寸, 提示选择
 				Message msg = new Message();
-				msg.what = 110001;
+				msg.what = AbstractActivity.SHOWTOASTMESSAGE;
 				msg.obj = "请选择相应颜色和尺寸";
 				mContext.basicHandler.sendMessage(msg);
 			}else{
