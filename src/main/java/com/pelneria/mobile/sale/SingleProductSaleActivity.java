@@ -318,9 +318,9 @@ public class SingleProductSaleActivity extends BasicActivity implements LFStretc
 				saleProducts.clear();
 				// add proTips and endDownTime
 				if (!CListUtil.isEmpty(list)) {
-					SingleSaleProductTipInfo empty1 = new SingleSaleProductTipInfo(132, saleTipInfo);
+					SingleSaleProductTipInfo empty1 = new SingleSaleProductTipInfo(SingleSaleProductTipInfo.TYPE_SALE_TIP, saleTipInfo);
 					saleProducts.add(empty1);
-					SingleSaleProductTipInfo remainInfo = new SingleSaleProductTipInfo(133,
+					SingleSaleProductTipInfo remainInfo = new SingleSaleProductTipInfo(SingleSaleProductTipInfo.TYPE_REMAIN_TIME,
 							saleItem.servTimeMillis, saleEndTime);
 					saleProducts.add(remainInfo);
 				}
