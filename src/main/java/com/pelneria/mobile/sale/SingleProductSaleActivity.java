@@ -318,8 +318,8 @@ public class SingleProductSaleActivity extends BasicActivity implements LFStretc
 				saleProducts.clear();
 				// add proTips and endDownTime
 				if (!CListUtil.isEmpty(list)) {
-					SingleSaleProductTipInfo empty1 = new SingleSaleProductTipInfo(SingleSaleProductTipInfo.TYPE_SALE_TIP, saleTipInfo);
-					saleProducts.add(empty1);
+					SingleSaleProductTipInfo saleTip = new SingleSaleProductTipInfo(SingleSaleProductTipInfo.TYPE_SALE_TIP, saleTipInfo);
+					saleProducts.add(saleTip);
 					SingleSaleProductTipInfo remainInfo = new SingleSaleProductTipInfo(SingleSaleProductTipInfo.TYPE_REMAIN_TIME,
 							saleItem.servTimeMillis, saleEndTime);
 					saleProducts.add(remainInfo);
