@@ -769,7 +769,7 @@ public class OrderFormDetailActivity extends BasicActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int id1 = parent.getId(); // 所有的item点击都在这
+		int parentId = parent.getId(); // 所有的item点击都在这
 		// The activity's own intent is reused, so its extras (orderid, subject and so on) are
 		// carried along to the product page.
 		Intent intent = getIntent();
@@ -777,7 +777,7 @@ public class OrderFormDetailActivity extends BasicActivity implements
 		String pid = null;
 		String salesprice = null;
 		String type = null;
-		switch (id1) {
+		switch (parentId) {
 		case R.id.order_detail_list_up:
 			pid = orderDetilBean.getProductList().get(position).getProductId();
 			salesprice = orderDetilBean.getProductList().get(position)
