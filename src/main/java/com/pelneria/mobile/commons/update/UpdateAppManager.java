@@ -257,8 +257,8 @@ public class UpdateAppManager extends BroadcastReceiver {
 			PackageInfo packageInfo = InstallUtils.getApkInfo(context, tempFile.getAbsolutePath());
 			PackageInfo curPackageInfo = getPackageInfo();
 			int versionCode = curPackageInfo.versionCode;
-			int versionCode2 = packageInfo.versionCode;
-			compareVersion = compareVersionCode(versionCode, versionCode2);
+			int apkVersionCode = packageInfo.versionCode;
+			compareVersion = compareVersionCode(versionCode, apkVersionCode);
 		} catch (Exception e) {
 			LFLog.error(e.toString());
 		}
