@@ -342,15 +342,15 @@ public class ShakeActivity extends BasicActivity implements ViewSwitcher.ViewFac
 	}
 
 	/**
-	 * Advances with wrap-around. With 3 records and currentIndex 2, flag becomes 3 and wraps to 0.
+	 * Advances with wrap-around. With 3 records and currentIndex 2, nextIndex becomes 3 and wraps to 0.
 	 * Starting from -1, the first call yields 0. With no list, the index just keeps growing.
 	 */
 	private int next() {
-		int flag = currentIndex + 1; // 标记列表中文字序号+1
-		if (recordList != null && flag > recordList.size() - 1) {// 列表序号为标记>列表大小，则序号=标记-列表大小
-			flag = flag - recordList.size();
+		int nextIndex = currentIndex + 1; // 标记列表中文字序号+1
+		if (recordList != null && nextIndex > recordList.size() - 1) {// 列表序号为标记>列表大小，则序号=标记-列表大小
+			nextIndex = nextIndex - recordList.size();
 		}
-		return flag; // 返回
+		return nextIndex; // 返回
 	}
 
 	private void updateRecordText() {
