@@ -167,11 +167,11 @@ public class SettlementActivity extends BasicActivity {
 	 * With no controller, the count is requested.
 	 */
 	private boolean isNeedRequest() {
-		boolean flag = true;
+		boolean needRequest = true;
 		if (ctrler != null) {
-			flag = ctrler.isReqVoucherCount();
+			needRequest = ctrler.isReqVoucherCount();
 		}
-		return flag;
+		return needRequest;
 	}
 
 	/**
