@@ -54,7 +54,7 @@ public class VoucherCheckActivity extends BasicActivity {
 		code_edit.setText("");
 		password_edit.setText("");
 		error_layout.setVisibility(View.GONE);
-		if (mType == 1) {// 待激活优惠券
+		if (mType == VoucherActivity.VOUCHER_DAIJINQUAN_TYPE) {// 待激活优惠券
 			pwd_layout.setVisibility(View.VISIBLE);
 			tv_uid.setText(R.string.voucher_num_dai);
 			tv_pwd.setText(R.string.voucher_pwd_dai);
@@ -63,7 +63,7 @@ public class VoucherCheckActivity extends BasicActivity {
 			mStrType = getString(R.string.voucher_new,
 					getResources().getString(R.string.daijingquan_name));
 
-		} else if (mType == 2) {// 兑换券
+		} else if (mType == VoucherActivity.VOUCHER_DUIHUANQUAN_TYPE) {// 兑换券
 			// Types 2 and 3 hide the password row because sendRequest sends no password for them.
 			pwd_layout.setVisibility(View.GONE);
 			tv_uid.setText(R.string.voucher_num_dui);
@@ -71,7 +71,7 @@ public class VoucherCheckActivity extends BasicActivity {
 			mStrType = getString(R.string.voucher_new,
 					getResources().getString(R.string.change_name));
 
-		} else if (mType == 3) {// 专属券
+		} else if (mType == VoucherActivity.VOUCHER_ZHUNXIANGMA_TYPE) {// 专属券
 			pwd_layout.setVisibility(View.GONE);
 			tv_uid.setText(R.string.voucher_num_zhuan);
 			code_edit.setHint(R.string.voucher_uid_hint_zhuan);
@@ -155,7 +155,7 @@ public class VoucherCheckActivity extends BasicActivity {
 				if (datas != null && datas.size() > 0) {
 					ValidCouponInfoResponse.CouponInfo bean = datas.get(0);
 					// Only type 1 uses a password, so the "password" extra is added only for it.
-					if (mType == 1) {// 待激活优惠券
+					if (mType == VoucherActivity.VOUCHER_DAIJINQUAN_TYPE) {// 待激活优惠券
 						// "voucherMoney" is added only when money is positive, so the caller may
 						// receive no money extra at all.
 						if (bean.getMoney() > 0) {
@@ -191,7 +191,7 @@ public class VoucherCheckActivity extends BasicActivity {
 		// ValidCouponInfoResponse. Only type 1 sends a password. Type 3 uses the exclusive-code
 		// endpoint. Any other value sends nothing.
 		switch (mType) {
-		case 1:
+		case VoucherActivity.VOUCHER_DAIJINQUAN_TYPE:
 			// 待激活优惠券
 			String voucher_D = code_edit.getText().toString();
 			String pawd = password_edit.getText().toString();
@@ -201,7 +201,7 @@ public class VoucherCheckActivity extends BasicActivity {
 					basicHandler);
 
 			break;
-		case 2:
+		case VoucherActivity.VOUCHER_DUIHUANQUAN_TYPE:
 			// 兑换券
 			String voucher_DU = code_edit.getText().toString();
 			ValidCouponInfoRequest requestDu = new ValidCouponInfoRequest(
@@ -209,7 +209,7 @@ public class VoucherCheckActivity extends BasicActivity {
 			DataServer.asyncGetData(requestDu, ValidCouponInfoResponse.class,
 					basicHandler);
 			break;
-		case 3:
+		case VoucherActivity.VOUCHER_ZHUNXIANGMA_TYPE:
 			// 专属券
 			String voucher_Z = code_edit.getText().toString();
 			ValidExclusiveRequest requestZ = new ValidExclusiveRequest(
@@ -228,7 +228,7 @@ public class VoucherCheckActivity extends BasicActivity {
 		setTitleContent(R.string.voucher_usenew);
 		setTitleRightVisibility(View.GONE);
 		// When the "type" extra is missing, the screen opens as type 1.
-		mType = getIntent().getIntExtra("type", 1);
+		mType = getIntent().getIntExtra("type", VoucherActivity.VOUCHER_DAIJINQUAN_TYPE);
 		pwd_layout = (RelativeLayout) findViewById(R.id.pwd_layout);
 		tv_uid = (TextView) findViewById(R.id.tv_uid);
 		tv_pwd = (TextView) findViewById(R.id.tv_pwd);
