@@ -86,7 +86,7 @@ public class StlVoucherCtrler {
 		// codes so only one voucher is active. Any other type, including a missing extra read as
 		// 0, resets everything.
 		int type = data.getIntExtra("type", 0);
-		if (type == 2) {
+		if (type == VoucherActivity.VOUCHER_DUIHUANQUAN_TYPE) {
 			exchangeCode = data
 					.getStringExtra("code");
 			exchangeName = data
@@ -104,7 +104,7 @@ public class StlVoucherCtrler {
 			voucherMoney = "0";
 			dmCode = "";
 			ctrler.setCurVoucherByForce(exchangeName);
-		} else if (type == 1) {
+		} else if (type == VoucherActivity.VOUCHER_DAIJINQUAN_TYPE) {
 			voucherMoney = data
 					.getStringExtra("voucherMoney");
 			voucherCode = data.getStringExtra("code");
@@ -121,7 +121,7 @@ public class StlVoucherCtrler {
 			ctrler.setCurVoucherByForce(StringUtil.filterString(voucherName));
 			exchangeCode = "";
 			dmCode = "";
-		}  else if (type == 3) {
+		}  else if (type == VoucherActivity.VOUCHER_ZHUNXIANGMA_TYPE) {
 			dmCode = data.getStringExtra("code");
 
 			// 使用记录
