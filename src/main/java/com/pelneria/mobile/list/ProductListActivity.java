@@ -176,21 +176,21 @@ public class ProductListActivity extends BasicListActivity {
 	protected void onClickTitleRight(View v) {
 		Intent gotoFilter = new Intent(ProductListActivity.this,FilterActivity.class);
 		MALLBI.getInstance(ProductListActivity.this).event_dianjiputongliebiaoshaixuan();
-		// Request codes 1, 4 and 5 match KEY_FILTER_FROM; onActivityResult acts only when
+		// Request codes match KEY_FILTER_FROM; onActivityResult acts only when
 		// resultCode equals requestCode. Any other "from" value opens no filter.
 		if (FROM_BRANDLIST.equals(getIntent().getStringExtra("from"))) {
-			gotoFilter.putExtra("KEY_FILTER_FROM", 1);
+			gotoFilter.putExtra("KEY_FILTER_FROM", FilterActivity.KEY_FILTER_FROM_BRAND);
 			gotoFilter.putExtra("filter_brandid", getIntent().getStringExtra("brandid"));
-			startActivityForResult(gotoFilter, 1);
+			startActivityForResult(gotoFilter, FilterActivity.KEY_FILTER_FROM_BRAND);
 		} else if (FROM_CATEGORY.equals(getIntent().getStringExtra("from"))) {
-			gotoFilter.putExtra("KEY_FILTER_FROM", 4);
+			gotoFilter.putExtra("KEY_FILTER_FROM", FilterActivity.KEY_FILTER_FROM_SORT);
 			gotoFilter.putExtra("filter_sortid", getIntent().getStringExtra("sortid"));
-			startActivityForResult(gotoFilter, 4);
+			startActivityForResult(gotoFilter, FilterActivity.KEY_FILTER_FROM_SORT);
 		} else if (FROM_CATEGORY_JINGJIA.equals(getIntent().getStringExtra("from"))) {
-			gotoFilter.putExtra("KEY_FILTER_FROM", 5);
+			gotoFilter.putExtra("KEY_FILTER_FROM", FilterActivity.KEY_FILTER_FROM_JINGJIA);
 			gotoFilter.putExtra("filter_brandid", getIntent().getStringExtra("brandid"));
 			gotoFilter.putExtra("filter_sortid", getIntent().getStringExtra("sortid"));
-			startActivityForResult(gotoFilter, 5);
+			startActivityForResult(gotoFilter, FilterActivity.KEY_FILTER_FROM_JINGJIA);
 		}
 	};
 
@@ -203,7 +203,7 @@ public class ProductListActivity extends BasicListActivity {
 		}
 		// For the brand source an empty SORT or XILIE falls back to the intent's ids; codes 4 and
 		// 5 instead keep the previous values.
-		if (1 == requestCode && 1 == resultCode) {
+		if (FilterActivity.KEY_FILTER_FROM_BRAND == requestCode && FilterActivity.KEY_FILTER_FROM_BRAND == resultCode) {
 
 			pageNO = 1;
 			request.price = data.getStringExtra("PRICE");
@@ -229,8 +229,8 @@ public class ProductListActivity extends BasicListActivity {
 			request.param = orderby + "";
 			DataServer.asyncGetData(request, ProductResponse.class,
 					basicHandler);
-		} else if ((4 == requestCode && 4 == resultCode)
-				|| (5 == requestCode && 5 == resultCode)) {
+		} else if ((FilterActivity.KEY_FILTER_FROM_SORT == requestCode && FilterActivity.KEY_FILTER_FROM_SORT == resultCode)
+				|| (FilterActivity.KEY_FILTER_FROM_JINGJIA == requestCode && FilterActivity.KEY_FILTER_FROM_JINGJIA == resultCode)) {
 			pageNO = 1;
 			request.price = data.getStringExtra("PRICE");
 			request.spec = data.getStringExtra("SPEC");
