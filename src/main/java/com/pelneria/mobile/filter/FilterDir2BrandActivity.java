@@ -55,9 +55,9 @@ public class FilterDir2BrandActivity extends BasicListActivity {
 		filterListView.setOnItemClickListener(this);
 		
 		Intent intent = getIntent();
-		// Only filterFrom 1, 4 and 5 fill the list. For any other value no adapter is set and from
+		// Only filterFrom KEY_FILTER_FROM_BRAND, KEY_FILTER_FROM_SORT and KEY_FILTER_FROM_JINGJIA fill the list. For any other value no adapter is set and from
 		// stays "", so clicks are ignored.
-		if (FilterActivity.filterFrom == 1 || FilterActivity.filterFrom == 4 || FilterActivity.filterFrom == 5) {
+		if (FilterActivity.filterFrom == FilterActivity.KEY_FILTER_FROM_BRAND || FilterActivity.filterFrom == FilterActivity.KEY_FILTER_FROM_SORT || FilterActivity.filterFrom == FilterActivity.KEY_FILTER_FROM_JINGJIA) {
 			BrandFilterResponse brandFilterResponse = (BrandFilterResponse) FilterActivity.obj;
 			if (brandFilterResponse != null) {
 				from = intent.getExtras().getString("from");
