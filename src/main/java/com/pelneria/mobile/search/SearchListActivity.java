@@ -209,10 +209,10 @@ public class SearchListActivity extends BasicListActivity implements SearchView.
         if (data != null) {
             LFLog.log("qiang", "onActivityResult data status : " + data.toString());
             switch (resultCode) {
-                // The filter screen's result is recognised by resultCode 2. A request is created
+                // The filter screen's result is recognised by resultCode KEY_FILTER_FROM_SEARCH. A request is created
                 // here if none exists yet, because requestData builds one only for launches from
                 // search.
-                case 2:
+                case FilterActivity.KEY_FILTER_FROM_SEARCH:
                     // 筛选
                     if (request == null) {
                         request = new SearchRequest("http://isearch.shop.example/search/iphone_list.jsp");
@@ -308,12 +308,12 @@ public class SearchListActivity extends BasicListActivity implements SearchView.
         intent.setClass(this, FilterActivity.class);
         if (!"".equals(keyWord) && null != keyWord) {
             intent.putExtra("wd", keyWord);
-            intent.putExtra("KEY_FILTER_FROM", 2);
+            intent.putExtra("KEY_FILTER_FROM", FilterActivity.KEY_FILTER_FROM_SEARCH);
         }
 
         //bi
         MALLBI.getInstance(this).event_sousuojieguoliebiaoshaixuan(keyWord);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, FilterActivity.KEY_FILTER_FROM_SEARCH);
     }
 
     private void requestData() {
