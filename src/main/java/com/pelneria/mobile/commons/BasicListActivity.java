@@ -16,6 +16,7 @@ import com.pelneria.mobile.commons.data.BasicResponse;
 import com.pelneria.mobile.commons.data.DataServer;
 import com.pelneria.mobile.commons.lfwidget.LFStretchableListView;
 import com.pelneria.mobile.commons.onekeytopay.OneKeyShopCarItem;
+import com.pelneria.mobile.commons.onekeytopay.OneKeyToShopCarManager;
 import com.pelneria.mobile.commons.shoppop.ShopPopRequest;
 import com.pelneria.mobile.commons.shoppop.ShopPopResponse;
 import com.pelneria.mobile.commons.shoppop.ShopPopSupInfo;
@@ -336,7 +337,7 @@ public abstract class BasicListActivity extends BasicActivity implements
         switch (msg.what) {
             // Opens the buy popup with the tapped product's data, then requests its color and size
             // values.
-            case 30000:
+            case OneKeyToShopCarManager.STARTANIMATIONANDPOSTURL:
                 // 添加购物车
                 OneKeyShopCarItem object = (OneKeyShopCarItem) msg.obj;
                 mAllLayout
@@ -351,7 +352,7 @@ public abstract class BasicListActivity extends BasicActivity implements
                 requestColorSizeValue(object.productId);
                 break;
         }
-        // Runs for every message, including 30000.
+        // Runs for every message, including STARTANIMATIONANDPOSTURL.
         super.handleMessage(msg);
     }
 
