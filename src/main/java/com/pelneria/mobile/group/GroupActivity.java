@@ -13,6 +13,7 @@ import com.pelneria.mobile.commons.bi.path.BIPathBean;
 import com.pelneria.mobile.commons.bi.path.BIPathDBManager;
 import com.pelneria.mobile.commons.data.DataServer;
 import com.pelneria.mobile.commons.onekeytopay.OneKeyShopCarItem;
+import com.pelneria.mobile.commons.onekeytopay.OneKeyToShopCarManager;
 import com.pelneria.mobile.commons.shoppop.ShopPopRequest;
 import com.pelneria.mobile.commons.shoppop.ShopPopResponse;
 import com.pelneria.mobile.commons.shoppop.ShopPopSupInfo;
@@ -154,7 +155,7 @@ public class GroupActivity extends BasicActivity {
 		} else if(obj instanceof ShopPopResponse) { //得到尺码集合
 			isLoadProgressDialog = true;
 			ShopPopSupInfo skuBean = null;
-			// SKU data can be built only if the popup holds the fill data set by message 30000.
+			// SKU data can be built only if the popup holds the fill data set by message STARTANIMATIONANDPOSTURL.
 			// Otherwise it is shown as a network error.
 			if(mPopupWindow!=null && mPopupWindow.getFillData()!=null) {
 				skuBean = TransferData.getTransferClass((ShopPopResponse)obj, mPopupWindow.getFillData());
@@ -181,7 +182,7 @@ public class GroupActivity extends BasicActivity {
 		switch (msg.what) {
 		// msg.obj must be an OneKeyShopCarItem. The popup is filled with basic info and shown
 		// first; sizes arrive later through the ShopPopResponse branch.
-		case 30000: //点击加入购物车的条目
+		case OneKeyToShopCarManager.STARTANIMATIONANDPOSTURL: //点击加入购物车的条目
 			OneKeyShopCarItem object = (OneKeyShopCarItem)msg.obj;
 			mAllLayout.startAnimation(LFAnimationUtils.getShopPopExitAnima());
 			ShopPopSupInfo skuBean = new ShopPopSupInfo();
