@@ -24,6 +24,7 @@ import com.pelneria.mobile.commons.bi.path.BIPathUtil;
 import com.pelneria.mobile.commons.data.DataServer;
 import com.pelneria.mobile.commons.lfwidget.LFStretchableListView;
 import com.pelneria.mobile.commons.onekeytopay.OneKeyShopCarItem;
+import com.pelneria.mobile.commons.onekeytopay.OneKeyToShopCarManager;
 import com.pelneria.mobile.commons.shoppop.ShopPopRequest;
 import com.pelneria.mobile.commons.shoppop.ShopPopResponse;
 import com.pelneria.mobile.commons.shoppop.ShopPopSupInfo;
@@ -343,7 +344,7 @@ public class SingleProductSaleActivity extends BasicActivity implements LFStretc
 	@Override
 	protected void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 30000:
+			case OneKeyToShopCarManager.STARTANIMATIONANDPOSTURL:
 				OneKeyShopCarItem object = (OneKeyShopCarItem) msg.obj;
 				mAllLayout.startAnimation(LFAnimationUtils.getShopPopExitAnima());
 				ShopPopSupInfo info = new ShopPopSupInfo();
