@@ -119,7 +119,7 @@ public class OneKeyToShopCarManager {
 				}
 		}else if("1".equals(item.skuNum)){
 			//多个尺寸或颜色
-			if(item.from==0){
+			if(item.from==LISTONEDDSHOPCAR){
 				Message msg = new Message();
 				msg.what = STARTANIMATIONANDPOSTURL;
 				msg.obj = item;
