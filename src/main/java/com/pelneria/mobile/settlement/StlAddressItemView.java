@@ -152,7 +152,7 @@ public class StlAddressItemView extends AbstractSettleItemView implements View.O
 		int curItem = SendTimeUtil.getSendTimeIndex(parent, StringUtil.filterString(sendTimeTv.getText().toString()));
         Intent shippingMethodIntent = new Intent(parent, ShippingMethodActivity.class);
         shippingMethodIntent.putExtra("curItem", curItem);
-        this.parent.startActivityForResult(shippingMethodIntent, 8);
+        this.parent.startActivityForResult(shippingMethodIntent, SettlementActivity.SHIPPING_METHOD_REQUEST_CODE);
 	}
 	
 	/**
