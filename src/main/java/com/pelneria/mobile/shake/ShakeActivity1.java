@@ -731,7 +731,7 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 				offset, 
 				offset+length,
 				mShakeDialog.getContextTextSize());
-		mShakeDialog.switchButton(0);
+		mShakeDialog.switchButton(ShakeDialog.OLDTWOBTN);
 		mShakeDialog.setLeftBtnText(R.string.cancel);
 		if(!this.isFinishing()){
 			mShakeDialog.show();
