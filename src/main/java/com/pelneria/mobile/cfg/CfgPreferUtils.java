@@ -222,7 +222,7 @@ public class CfgPreferUtils {
 	 */
 	public static String mergeCfgUrl(String str){
 		if(getCfgOpen()){
-			String ss = PF_KET_SERVER_URL_DEFAULT;
+			String server = PF_KET_SERVER_URL_DEFAULT;
 			String h5 = PF_KET_HTML5_URL_DEFAULT;
 
 			if (PF_KET_SEARCH_URL_DEFAULT.equals(str)) {
@@ -240,11 +240,11 @@ public class CfgPreferUtils {
 					str = str.substring(h5.length());
 					str = getHtml5Url() + str;
 				}
-			}else if(str.startsWith(ss)){
-				if (ss.length() >= str.length()) {
+			}else if(str.startsWith(server)){
+				if (server.length() >= str.length()) {
 					str = getServerUrl();
 				}else{
-					str = str.substring(ss.length());
+					str = str.substring(server.length());
 					str = getServerUrl() + str;
 				}
 			}
