@@ -293,13 +293,13 @@ public class ShareAgentFragment extends BaseFragment implements
 		// Unknown scene ids give origin "0".
 		if(!TextUtils.isEmpty(mRequestBean.getLocalScreenshotsUrl())){
 			switch (share.mId) {
-			case 16:
+			case Constants.SHARE_BY_WEIBO:
 				share_platform_id = "3";
 				break;
-			case 1:
+			case Constants.SHARE_BY_WX_FRIENDS:
 				share_platform_id = "1";
 				break;
-			case 2:
+			case Constants.SHARE_BY_WX_ZONE:
 				share_platform_id = "2";
 				break;
 			default:
@@ -330,13 +330,13 @@ public class ShareAgentFragment extends BaseFragment implements
 		// separate.
 		if(ShareAgentController.CP_TYPE_SHARE_BRAND.equals(ShareAgentController.sCpId)){
 			switch (share.mId) {
-			case 1:
+			case Constants.SHARE_BY_WX_FRIENDS:
 				share_platform_id = "2";
 				break;
-			case 2:
+			case Constants.SHARE_BY_WX_ZONE:
 				share_platform_id = "3";
 				break;
-			case 16:
+			case Constants.SHARE_BY_WEIBO:
 				share_platform_id = "1";
 				break;
 			default:
@@ -346,13 +346,13 @@ public class ShareAgentFragment extends BaseFragment implements
 		}else if(ShareAgentController.CP_TYPE_SHARE_MAKEUP.equals(ShareAgentController.sCpId)){
 			switch (share.mId)
 		      {
-		      case 16:
+		      case Constants.SHARE_BY_WEIBO:
 		        share_platform_id = "3";
 		        break;
-		      case 1:
+		      case Constants.SHARE_BY_WX_FRIENDS:
 		        share_platform_id = "1";
 		        break;
-		      case 2:
+		      case Constants.SHARE_BY_WX_ZONE:
 		        share_platform_id = "2";
 		        break;
 		      default:
@@ -363,11 +363,11 @@ public class ShareAgentFragment extends BaseFragment implements
 			String sharePlatFormId = "31";
 			switch (share.mId)
 		     {
-		     case 1:
-		     case 2:
+		     case Constants.SHARE_BY_WX_FRIENDS:
+		     case Constants.SHARE_BY_WX_ZONE:
 		         sharePlatFormId = "2";
 		       break;
-		     case 16:
+		     case Constants.SHARE_BY_WEIBO:
 		         sharePlatFormId = "1";
 		       break;
 		     default:
