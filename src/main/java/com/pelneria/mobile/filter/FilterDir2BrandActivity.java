@@ -124,7 +124,7 @@ public class FilterDir2BrandActivity extends BasicListActivity {
 					}
 				}
 				FilterActivity.filterBeans.get(FilterActivity.cursor).setReturnSort(from);
-				setResult(20);
+				setResult(FilterActivity.RESULT_CODE_DIR2);
 				finish();
 			} else {
 				try {
@@ -148,7 +148,7 @@ public class FilterDir2BrandActivity extends BasicListActivity {
 						// "|" in a category name is shown as "-".
 						FilterActivity.filterBeans.get(FilterActivity.cursor).setValueShow(jsonArr.getLFJSONObject(position - 1).getString("name").replace("|", "-"));
 						FilterActivity.filterBeans.get(FilterActivity.cursor).setReturnSort(from);
-						setResult(20);
+						setResult(FilterActivity.RESULT_CODE_DIR2);
 	                    finish();
 					}
 				} catch (LFJSONException e) {
@@ -180,7 +180,7 @@ public class FilterDir2BrandActivity extends BasicListActivity {
 					setFilterBeanValue(position - 1, from, "specId", "specName");
 				}
 			}
-			setResult(20);
+			setResult(FilterActivity.RESULT_CODE_DIR2);
             finish();
 		}
 	}
