@@ -64,9 +64,9 @@ public class ActiveProductListFragment extends BaseRecyclerViewFramentPelneria
 	private ProductListAdapterNew mAdapter;
 
 	/** 排序，按价格，销量才有，筛选只有条件才排序 */
-	private int mStatePrice_ = 0; // 价格 0默认，1升序，2降序
-	private int mStateSale = 0; // 销量 0默认，1升序，2降序
-	private int mStateFilter = 0; // 是否筛选 0否，1是
+	private int mStatePrice_ = PRICE_DEFAULT_STATE; // 价格 0默认，1升序，2降序
+	private int mStateSale = SALE_DEFAULT_STATE; // 销量 0默认，1升序，2降序
+	private int mStateFilter = FILTER_UNCHECKED_STATE; // 是否筛选 0否，1是
 
 	private String mSort; // 排序参数
 	private String mCatName3; // 筛选的分类
@@ -442,7 +442,7 @@ public class ActiveProductListFragment extends BaseRecyclerViewFramentPelneria
 		} else if (!isLoading()) {
 			if (v == mSortPriceLayoutHead) { // 价格
 				dealPrice();
-				mStateSale = 0;
+				mStateSale = SALE_DEFAULT_STATE;
 				setDrawable(mSortSaleTvHead, R.drawable.ic_updown_default,
 						R.color.txt_tag_normal_title_color);
 
@@ -452,7 +452,7 @@ public class ActiveProductListFragment extends BaseRecyclerViewFramentPelneria
 
 			} else if (v == mSortSaleLayoutHead) { // 销量
 				dealSale();
-				mStatePrice_ = 0;
+				mStatePrice_ = PRICE_DEFAULT_STATE;
 				setDrawable(mSortPriceTvHead, R.drawable.ic_updown_default,
 						R.color.txt_tag_normal_title_color);
 
@@ -499,17 +499,17 @@ public class ActiveProductListFragment extends BaseRecyclerViewFramentPelneria
 		// Sale order wins over price order. Clicking either header resets the other to 0, so
 		// normally only one is set. Example: price state 2 and sale state 0 give
 		// {"jalsaliaPrice":"desc"}; both 0 give null, meaning no sort.
-		if (mStateSale == 0) {
-			if (mStatePrice_ == 1) {
+		if (mStateSale == SALE_DEFAULT_STATE) {
+			if (mStatePrice_ == PRICE_ASC_STATE) {
 				mSort = "{\"vipshopPrice\":\"asc\"}";
-			} else if (mStatePrice_ == 2) {
+			} else if (mStatePrice_ == PRICE_DESC_STATE) {
 				mSort = "{\"vipshopPrice\":\"desc\"}";
 			} else {
 				mSort = null;
 			}
-		} else if (mStateSale == 1) {
+		} else if (mStateSale == SALE_ASC_STATE) {
 			mSort = "{\"sale\":\"asc\"}";
-		} else if (mStateSale == 2) {
+		} else if (mStateSale == SALE_DESC_STATE) {
 			mSort = "{\"sale\":\"desc\"}";
 		} else {
 			mSort = null;
@@ -522,22 +522,22 @@ public class ActiveProductListFragment extends BaseRecyclerViewFramentPelneria
 	@SuppressWarnings("incomplete-switch")
 	private void dealPrice() {
 		switch (mStatePrice_) {
-		case 0: // 默认，升序
-			mStatePrice_ = 1;
+		case PRICE_DEFAULT_STATE: // 默认，升序
+			mStatePrice_ = PRICE_ASC_STATE;
 			setDrawable(mSortPriceTvHead, R.drawable.ic_updown_asc, R.color.sdk_color_main);
 			CpEvent.trig(Cp.event.SEQUENCE_EVENT, "{\"sequence_id\":\"1\",\"sequence_type\":\"1\"}");
 
 			break;
 
-		case 1: // 升序
-			mStatePrice_ = 2;
+		case PRICE_ASC_STATE: // 升序
+			mStatePrice_ = PRICE_DESC_STATE;
 			setDrawable(mSortPriceTvHead, R.drawable.ic_updown_desc, R.color.sdk_color_main);
 			CpEvent.trig(Cp.event.SEQUENCE_EVENT, "{\"sequence_id\":\"1\",\"sequence_type\":\"2\"}");
 
 			break;
 
-		case 2: // 降序
-			mStatePrice_ = 0;
+		case PRICE_DESC_STATE: // 降序
+			mStatePrice_ = PRICE_DEFAULT_STATE;
 			setDrawable(mSortPriceTvHead, R.drawable.ic_updown_default,
 					R.color.txt_tag_normal_title_color);
 			CpEvent.trig(Cp.event.SEQUENCE_EVENT, "{\"sequence_id\":\"1\",\"sequence_type\":\"0\"}");
@@ -554,23 +554,23 @@ public class ActiveProductListFragment extends BaseRecyclerViewFramentPelneria
 		// Sales order cycles 0 → 2 → 1 → 0, descending first. Price order in dealPrice cycles 0 →
 		// 1 → 2 → 0, ascending first.
 		switch (mStateSale) {
-		case 0: // 不排序，降序
-			mStateSale = 2;
+		case SALE_DEFAULT_STATE: // 不排序，降序
+			mStateSale = SALE_DESC_STATE;
 			setDrawable(mSortSaleTvHead, R.drawable.ic_updown_desc, R.color.sdk_color_main);
 			CpEvent.trig(Cp.event.SEQUENCE_EVENT, "{\"sequence_id\":\"2\",\"sequence_type\":\"2\"}");
 
 			break;
 
-		case 1: // 升序，不排序
-			mStateSale = 0;
+		case SALE_ASC_STATE: // 升序，不排序
+			mStateSale = SALE_DEFAULT_STATE;
 			setDrawable(mSortSaleTvHead, R.drawable.ic_updown_default,
 					R.color.txt_tag_normal_title_color);
 			CpEvent.trig(Cp.event.SEQUENCE_EVENT, "{\"sequence_id\":\"2\",\"sequence_type\":\"0\"}");
 
 			break;
 
-		case 2: // 降序，升序
-			mStateSale = 1;
+		case SALE_DESC_STATE: // 降序，升序
+			mStateSale = SALE_ASC_STATE;
 			setDrawable(mSortSaleTvHead, R.drawable.ic_updown_asc, R.color.sdk_color_main);
 			CpEvent.trig(Cp.event.SEQUENCE_EVENT, "{\"sequence_id\":\"2\",\"sequence_type\":\"1\"}");
 
@@ -584,12 +584,12 @@ public class ActiveProductListFragment extends BaseRecyclerViewFramentPelneria
 	@SuppressWarnings("incomplete-switch")
 	private void dealFilter() {
 		switch (mStateFilter) {
-		case 0:
+		case FILTER_UNCHECKED_STATE:
 			setDrawable(mSortFilterTvHead, R.drawable.ic_filter_default,
 					R.color.txt_tag_normal_title_color);
 			break;
 
-		case 1:
+		case FILTER_CHECKED_STATE:
 			setDrawable(mSortFilterTvHead, R.drawable.ic_filter_focus, R.color.sdk_color_main);
 			break;
 		}
@@ -727,9 +727,9 @@ public class ActiveProductListFragment extends BaseRecyclerViewFramentPelneria
 					// kept as given, even when empty.
 					if (StringUtils.isBlank(mCatName3) || mCatName3.equals("全部")) {
 						mCatName3 = null;
-						mStateFilter = 0;
+						mStateFilter = FILTER_UNCHECKED_STATE;
 					} else {
-						mStateFilter = 1;
+						mStateFilter = FILTER_CHECKED_STATE;
 					}
 
 					mMinPrice = minPrice; // 区间下限

@@ -120,11 +120,11 @@ public class ProductListActivityFragment extends BaseRecyclerViewFramentPelneria
     private TextView mSortFilterTvHead;
 
     // 价格排序状态：0默认，1升序，2降序
-    private int mStatePrice_ = 0;
+    private int mStatePrice_ = PRICE_DEFAULT_STATE;
     // 销量排序状态：0默认，1升序，2降序
-    private int mStateSale = 0;
+    private int mStateSale = SALE_DEFAULT_STATE;
     // 筛选状态：0未筛选，1已筛选
-    private int mStateFilter = 0;
+    private int mStateFilter = FILTER_UNCHECKED_STATE;
 
     private ImageView mAdImageView;
     private CordovaWebView mWebView;
@@ -700,7 +700,7 @@ public class ProductListActivityFragment extends BaseRecyclerViewFramentPelneria
             // default state and icons.
             if (v == mSortPriceLayout || v == mSortPriceLayoutHead) {
                 dealPrice();
-                mStateSale = 0;
+                mStateSale = SALE_DEFAULT_STATE;
                 setDrawable(mSortSaleTv, R.drawable.ic_updown_default, R.color.txt_tag_normal_title_color);
                 setDrawable(mSortSaleTvHead, R.drawable.ic_updown_default, R.color.txt_tag_normal_title_color);
                 initSortParams();
@@ -708,7 +708,7 @@ public class ProductListActivityFragment extends BaseRecyclerViewFramentPelneria
                 refreshAllClick();
             } else if (v == mSortSaleLayout || v == mSortSaleLayoutHead) {
                 dealSale();
-                mStatePrice_ = 0;
+                mStatePrice_ = PRICE_DEFAULT_STATE;
                 setDrawable(mSortPriceTv, R.drawable.ic_updown_default, R.color.txt_tag_normal_title_color);
                 setDrawable(mSortPriceTvHead, R.drawable.ic_updown_default, R.color.txt_tag_normal_title_color);
                 initSortParams();
@@ -731,17 +731,17 @@ public class ProductListActivityFragment extends BaseRecyclerViewFramentPelneria
      * sent. For example, mStatePrice_ = 2 with mStateSale = 0 gives {"jalsaliaPrice":"desc"}.
      */
     private void initSortParams() {
-        if (mStateSale == 0) {
-            if (mStatePrice_ == 1) {
+        if (mStateSale == SALE_DEFAULT_STATE) {
+            if (mStatePrice_ == PRICE_ASC_STATE) {
                 mSort = "{" + "\"vipshopPrice\":\"asc\"" + "}";
-            } else if (mStatePrice_ == 2) {
+            } else if (mStatePrice_ == PRICE_DESC_STATE) {
                 mSort = "{" + "\"vipshopPrice\":\"desc\"" + "}";
             } else {
                 mSort = null;
             }
-        } else if (mStateSale == 1) {
+        } else if (mStateSale == SALE_ASC_STATE) {
             mSort = "{" + "\"sale\":\"asc\"" + "}";
-        } else if (mStateSale == 2) {
+        } else if (mStateSale == SALE_DESC_STATE) {
             mSort = "{" + "\"sale\":\"desc\"" + "}";
         } else {
             mSort = null;
@@ -754,20 +754,20 @@ public class ProductListActivityFragment extends BaseRecyclerViewFramentPelneria
      */
     private void dealPrice() {
         switch (mStatePrice_) {
-            case 0:
-                mStatePrice_ = 1;
+            case PRICE_DEFAULT_STATE:
+                mStatePrice_ = PRICE_ASC_STATE;
                 setDrawable(mSortPriceTv, R.drawable.ic_updown_asc, R.color.sdk_color_main);
                 setDrawable(mSortPriceTvHead, R.drawable.ic_updown_asc, R.color.sdk_color_main);
                 CpEvent.trig(Cp.event.SEQUENCE_EVENT, "{\"sequence_id\":\"1\",\"sequence_type\":\"1\"}");
                 break;
-            case 1:
-                mStatePrice_ = 2;
+            case PRICE_ASC_STATE:
+                mStatePrice_ = PRICE_DESC_STATE;
                 setDrawable(mSortPriceTv, R.drawable.ic_updown_desc, R.color.sdk_color_main);
                 setDrawable(mSortPriceTvHead, R.drawable.ic_updown_desc, R.color.sdk_color_main);
                 CpEvent.trig(Cp.event.SEQUENCE_EVENT, "{\"sequence_id\":\"1\",\"sequence_type\":\"2\"}");
                 break;
-            case 2:
-                mStatePrice_ = 0;
+            case PRICE_DESC_STATE:
+                mStatePrice_ = PRICE_DEFAULT_STATE;
                 setDrawable(mSortPriceTv, R.drawable.ic_updown_default, R.color.txt_tag_normal_title_color);
                 setDrawable(mSortPriceTvHead, R.drawable.ic_updown_default, R.color.txt_tag_normal_title_color);
                 CpEvent.trig(Cp.event.SEQUENCE_EVENT, "{\"sequence_id\":\"1\",\"sequence_type\":\"0\"}");
@@ -781,20 +781,20 @@ public class ProductListActivityFragment extends BaseRecyclerViewFramentPelneria
      */
     private void dealSale() {
         switch (mStateSale) {
-            case 0:
-                mStateSale = 2;
+            case SALE_DEFAULT_STATE:
+                mStateSale = SALE_DESC_STATE;
                 setDrawable(mSortSaleTv, R.drawable.ic_updown_desc, R.color.sdk_color_main);
                 setDrawable(mSortSaleTvHead, R.drawable.ic_updown_desc, R.color.sdk_color_main);
                 CpEvent.trig(Cp.event.SEQUENCE_EVENT, "{\"sequence_id\":\"2\",\"sequence_type\":\"2\"}");
                 break;
-            case 1:
-                mStateSale = 0;
+            case SALE_ASC_STATE:
+                mStateSale = SALE_DEFAULT_STATE;
                 setDrawable(mSortSaleTv, R.drawable.ic_updown_default, R.color.txt_tag_normal_title_color);
                 setDrawable(mSortSaleTvHead, R.drawable.ic_updown_default, R.color.txt_tag_normal_title_color);
                 CpEvent.trig(Cp.event.SEQUENCE_EVENT, "{\"sequence_id\":\"2\",\"sequence_type\":\"0\"}");
                 break;
-            case 2:
-                mStateSale = 1;
+            case SALE_DESC_STATE:
+                mStateSale = SALE_ASC_STATE;
                 setDrawable(mSortSaleTv, R.drawable.ic_updown_asc, R.color.sdk_color_main);
                 setDrawable(mSortSaleTvHead, R.drawable.ic_updown_asc, R.color.sdk_color_main);
                 CpEvent.trig(Cp.event.SEQUENCE_EVENT, "{\"sequence_id\":\"2\",\"sequence_type\":\"1\"}");
@@ -808,11 +808,11 @@ public class ProductListActivityFragment extends BaseRecyclerViewFramentPelneria
      */
     private void dealFilter() {
         switch (mStateFilter) {
-            case 0:
+            case FILTER_UNCHECKED_STATE:
                 setDrawable(mSortFilterTv, R.drawable.ic_filter_default, R.color.txt_tag_normal_title_color);
                 setDrawable(mSortFilterTvHead, R.drawable.ic_filter_default, R.color.txt_tag_normal_title_color);
                 break;
-            case 1:
+            case FILTER_CHECKED_STATE:
                 setDrawable(mSortFilterTv, R.drawable.ic_filter_focus, R.color.sdk_color_main);
                 setDrawable(mSortFilterTvHead, R.drawable.ic_filter_focus, R.color.sdk_color_main);
                 break;
@@ -1214,12 +1214,12 @@ public class ProductListActivityFragment extends BaseRecyclerViewFramentPelneria
                     if (StringUtils.isBlank(mCatName3) || mCatName3.equals("全部")) {
                         if (TextUtils.isEmpty(minPrice) && TextUtils.isEmpty(maxPrice)) {
                             mCatName3 = null;
-                            mStateFilter = 0;
+                            mStateFilter = FILTER_UNCHECKED_STATE;
                         } else {
-                            mStateFilter = 1;
+                            mStateFilter = FILTER_CHECKED_STATE;
                         }
                     } else {
-                        mStateFilter = 1;
+                        mStateFilter = FILTER_CHECKED_STATE;
                     }
                     mMinPrice = minPrice;
                     mMaxPrice = maxPrice;
