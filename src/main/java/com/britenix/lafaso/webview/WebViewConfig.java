@@ -28,6 +28,7 @@ import com.synerel.sdk.session.model.entity.UserEntity;
 import com.synerel.sdk.vippms.VipPMSCreator;
 import com.jalsalia.purchase.shareagent.Listener.IShareListener;
 import com.jalsalia.purchase.shareagent.control.ShareAgentController;
+import com.jalsalia.purchase.shareagent.utils.Constants;
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.acsservice.custom.PelneRiaAcsServiceCreator;
@@ -701,28 +702,28 @@ public class WebViewConfig {
                                 return;
                             }
                             BaseJsResponse<String> jsResponse = new BaseJsResponse<String>();
-                            if (result == 0) {
+                            if (result == Constants.ERR_OK) {
                                 jsResponse.setCode(1);
-                            } else if (result == 2) {
+                            } else if (result == Constants.ERR_CANCLE) {
                                 jsResponse.setCode(101);
                             } else {
                                 jsResponse.setCode(0);
                             }
                             String type = "no-select";
                             switch (appId) {
-                                case 1:
+                                case Constants.SHARE_BY_WX_FRIENDS:
                                     type = "weixinFriend";
                                     break;
-                                case 2:
+                                case Constants.SHARE_BY_WX_ZONE:
                                     type = "weixinTimeline";
                                     break;
-                                case 4:
+                                case Constants.SHARE_BY_QQ_FRIENDS:
                                     type = "qq";
                                     break;
-                                case 8:
+                                case Constants.SHARE_BY_QQ_ZONE:
                                     type = "qzone";
                                     break;
-                                case 16:
+                                case Constants.SHARE_BY_WEIBO:
                                     type = "weibo";
                                     break;
                                 default:
