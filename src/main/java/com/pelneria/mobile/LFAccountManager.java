@@ -1,5 +1,6 @@
 package com.pelneria.mobile;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pelneria.mobile.commons.data.DataServer;
@@ -27,7 +28,7 @@ public class LFAccountManager {
 	private static final String KEY_WALLET_SOURCE = "alipayWalletSource";
 
 	private static SharedPreferences prefs() {
-		return DataServer.getLFApplication().getSharedPreferences(PREFS, 0);
+		return DataServer.getLFApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
 	private static String get(String key) {

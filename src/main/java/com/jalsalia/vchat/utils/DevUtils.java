@@ -22,7 +22,7 @@ public class DevUtils {
      * random id.
      */
     public synchronized static String getDevId(Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+        final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         final String id = prefs.getString(PREFS_DEVICE_ID, null);
         // When targeting API 23+ without READ_PHONE_STATE, a random UUID is generated once and
         // then reused from prefs. The telephony path below is skipped.

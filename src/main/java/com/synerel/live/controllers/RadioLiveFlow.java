@@ -89,13 +89,13 @@ public class RadioLiveFlow {
         // Reads true until setHasCreateLive has written false; mode 0 keeps the file private to
         // the app.
         return BaseApplication.getAppContext()
-                .getSharedPreferences(SHARE_PRE_FILE, 0)
+                .getSharedPreferences(SHARE_PRE_FILE, Context.MODE_PRIVATE)
                 .getBoolean(FIRST_CREATE_LIVE, true);
     }
 
     private void setHasCreateLive() {
         SharedPreferences sharedPreferences = BaseApplication.getAppContext()
-                .getSharedPreferences(SHARE_PRE_FILE, 0);
+                .getSharedPreferences(SHARE_PRE_FILE, Context.MODE_PRIVATE);
         // apply() writes asynchronously; the in-memory value updates at once.
         sharedPreferences.edit().putBoolean(FIRST_CREATE_LIVE, false).apply();
     }

@@ -65,7 +65,7 @@ public class AdShowDialogUtil {
      * @return
      */
     public static boolean checkIsNeedShowAdDialog(Context context, String adType) {
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         // A missing key reads as 0, meaning never shown, so the dialog is allowed.
         long saveTime = sp.getLong(adType, 0);
         //如果上次记录的时间为0，那不用往下执行
@@ -111,7 +111,7 @@ public class AdShowDialogUtil {
      * @param flag
      */
     public static void saveAdTypeDate(Context context, String flag) {
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
 
         TimeZone timeZone = TimeZone.getTimeZone("GMT+08:00");

@@ -142,7 +142,7 @@ public class WareHouseDataManager {
 			// delivery area id are all non-null.
 			if (savedInfo != null && savedInfo.lbsProvinceName != null && savedInfo.wareHouse != null && savedInfo.develiryAreaId != null ) {
 				// Mode 0 is MODE_PRIVATE.
-				SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, 0);
+				SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 				if (Utils.isNull(settings)) {
 					return false;
 				}
