@@ -27,6 +27,7 @@ import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.session.model.result.AccountHistrory;
 import com.britenix.lafaso.session.utils.LFUserEntityKeeper;
 import com.britenix.lafaso.ui.widget.FDSCheckDialog;
+import com.velrara.sdk.uilib.widget.verifycationWidget.VerifycationController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -320,7 +321,7 @@ public class BindGetVerifyCodeFragment extends SessionFragment implements IVerif
                 if (mUserName.length() < 4) {
                     return;
                 }
-                mSendVeriCodeButton.startCount(sendRequestCallBack,1000);
+                mSendVeriCodeButton.startCount(sendRequestCallBack,VerifycationController.VERIFY_BIND_MOBILE);
             }
         }
     }
@@ -334,7 +335,7 @@ public class BindGetVerifyCodeFragment extends SessionFragment implements IVerif
                 doSecureCheck();
             } else {
                 // reuse the code sent before
-                mVerifyCodeToken = mSendVeriCodeButton.getVerifycationSsid(1000);
+                mVerifyCodeToken = mSendVeriCodeButton.getVerifycationSsid(VerifycationController.VERIFY_BIND_MOBILE);
                 onSendVerifyCodeSuccess();
             }
         }
@@ -353,7 +354,7 @@ public class BindGetVerifyCodeFragment extends SessionFragment implements IVerif
     @Override
     public void onRequestVerifiCode() {
         // A manual request goes through the same count and callback as the first send.
-        mSendVeriCodeButton.startCount(sendRequestCallBack,1000);
+        mSendVeriCodeButton.startCount(sendRequestCallBack,VerifycationController.VERIFY_BIND_MOBILE);
     }
 
 }

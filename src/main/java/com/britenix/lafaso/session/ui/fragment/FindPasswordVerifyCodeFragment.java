@@ -17,6 +17,7 @@ import com.britenix.lafaso.R;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
 import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.ui.widget.FDSCheckDialog;
+import com.velrara.sdk.uilib.widget.verifycationWidget.VerifycationController;
 
 /**
 * 输入验证码的fragment
@@ -276,7 +277,7 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements
             if (!TextUtils.isEmpty(mUsername) && mSendVerificationTips != null
                     && mUsername.length() >= 4) {
                 if (mSendVeriCodeButton != null)
-                    mSendVeriCodeButton.startCount(sendRequestCallBack, 1002);
+                    mSendVeriCodeButton.startCount(sendRequestCallBack, VerifycationController.VERIFY_GET_PWD);
             }
 
         }
@@ -288,7 +289,7 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements
 
     @Override
     public void onRequestVerifiCode() {
-        mSendVeriCodeButton.startCount(sendRequestCallBack, 1002);
+        mSendVeriCodeButton.startCount(sendRequestCallBack, VerifycationController.VERIFY_GET_PWD);
     }
 
     private VerifycationWidget.SendRequestCallBack sendRequestCallBack = new VerifycationWidget.SendRequestCallBack() {
@@ -298,7 +299,7 @@ public class FindPasswordVerifyCodeFragment extends SessionFragment implements
             if (isSucess) {
                 doSecureCheck();
             } else {
-                mVerifyCodeToken = mSendVeriCodeButton.getVerifycationSsid(1002);
+                mVerifyCodeToken = mSendVeriCodeButton.getVerifycationSsid(VerifycationController.VERIFY_GET_PWD);
                 onSendVerifyCodeSuccess();
             }
         }

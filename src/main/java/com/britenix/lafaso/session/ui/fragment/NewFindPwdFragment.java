@@ -15,6 +15,7 @@ import com.britenix.lafaso.R;
 import com.britenix.lafaso.common.Cp;
 import com.britenix.lafaso.session.model.request.LFResetPWParam;
 import com.britenix.lafaso.session.utils.DesEncrypt;
+import com.velrara.sdk.uilib.widget.verifycationWidget.VerifycationController;
 
 /**
  * 找回密码界面（和注册界面公用逻辑）
@@ -79,7 +80,7 @@ public class NewFindPwdFragment extends NewRegisterFragment {
 
     @Override
     protected int getTimerType() {
-        return 1002;
+        return VerifycationController.VERIFY_GET_PWD;
     }
 
     @Override

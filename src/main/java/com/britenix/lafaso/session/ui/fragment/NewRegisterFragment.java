@@ -534,7 +534,7 @@ public class NewRegisterFragment extends SessionFragment implements IVerifycatio
     }
 
     protected int getTimerType() {
-        return 1001;
+        return VerifycationController.VERIFY_REGISTER;
     }
 
     protected void onSendVerifyCodeFailed(VipAPIStatus serverStatus) {
@@ -548,7 +548,7 @@ public class NewRegisterFragment extends SessionFragment implements IVerifycatio
         } else {
             if (serverStatus.getCode() == CODE_CHECK_USER_EXIST) {
                 mPhoneWidget.setState(2);
-                if (getTimerType() == 1001) {
+                if (getTimerType() == VerifycationController.VERIFY_REGISTER) {
                     showResultTips(false, getString(R.string.register_phone_exist));
                 } else {
                     showResultTips(false, getString(R.string.find_pwd_user_not_exist));

@@ -18,6 +18,7 @@ import com.britenix.lafaso.R;
 import com.britenix.lafaso.session.model.entity.VerifyCode;
 import com.britenix.lafaso.session.model.request.VerifyCodeParam;
 import com.britenix.lafaso.ui.widget.FDSCheckDialog;
+import com.velrara.sdk.uilib.widget.verifycationWidget.VerifycationController;
 
 /**
  * Registration step that sends an SMS code to the number passed in as "phone", checks what the
@@ -96,7 +97,7 @@ public class RegVerifyCodeFragment extends SessionFragment implements IVerifycat
         else
             if (mSendVeriCodeButton != null)
                 mSendVeriCodeButton.startCount(sendRequestCallBack,
-                        1001);
+                        VerifycationController.VERIFY_REGISTER);
     }
 
     @Override
@@ -164,7 +165,7 @@ public class RegVerifyCodeFragment extends SessionFragment implements IVerifycat
                 doSecureCheck();
             } else {
                 // Key 1001 must match the keys used by startCount and saveVerifycationSsid.
-                mVerifyCodeToken = mSendVeriCodeButton.getVerifycationSsid(1001);
+                mVerifyCodeToken = mSendVeriCodeButton.getVerifycationSsid(VerifycationController.VERIFY_REGISTER);
 
                 if (!mIsVerifyCodeFail) {
                     onSendVerifyCodeSuccess();
@@ -301,7 +302,7 @@ public class RegVerifyCodeFragment extends SessionFragment implements IVerifycat
             if (!TextUtils.isEmpty(mUserName) && mSendVerificationTips != null) {
                 if (mUserName.length() == 11 && mSendVeriCodeButton != null && !isBack()) {
                     mSendVeriCodeButton.startCount(sendRequestCallBack,
-                            1001);
+                            VerifycationController.VERIFY_REGISTER);
                 }
             }
         }
@@ -345,7 +346,7 @@ public class RegVerifyCodeFragment extends SessionFragment implements IVerifycat
     public void onRequestVerifiCode() {
         // Uses the same key 1001, so a resend goes through sendRequestCallBack again.
         mSendVeriCodeButton.startCount(sendRequestCallBack,
-                1001);
+                VerifycationController.VERIFY_REGISTER);
     }
 
     /**
