@@ -111,7 +111,7 @@ public class UpdateAppManager extends BroadcastReceiver {
 			}
 
 		}else if(intent.getAction().equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)){
-			sendMessage(256);
+			sendMessage(UpdateAppConstant.LFDOWNLOAD_REMOVE_DOWNLOAD_MSGID);
 		} else if(intent.getAction().equals("android.intent.action.ACTION_SHUTDOWN")){
 			
 			long downId = PreferUtils.getLong("updatedownid", 0);
@@ -203,7 +203,7 @@ public class UpdateAppManager extends BroadcastReceiver {
 	 */
 	private final void showToast(int resId, boolean need) {
 		if (need) {
-			sendMessage(261,
+			sendMessage(UpdateAppConstant.LFDOWNLOAD_SHOW_TOAST_MSGID,
 					context.getString(resId));
 		}
 	}
@@ -291,7 +291,7 @@ public class UpdateAppManager extends BroadcastReceiver {
 				boolean compareVersion = compareVersionApk(tempFile);
 				// 可能已经下载好的包不比本地新，先删除
 				if (compareVersion) { // 提示用户安装
-					sendMessage(257,
+					sendMessage(UpdateAppConstant.LFDOWNLOAD_LOCALINSTALL_MSGID,
 							updateItem.prompt);
 				} else {
 					try {
@@ -312,7 +312,7 @@ public class UpdateAppManager extends BroadcastReceiver {
 								false);
 						PreferUtils.putString("updatetipdate",
 								updatetipdate);
-						sendMessage(258,
+						sendMessage(UpdateAppConstant.LFDOWNLOAD_DOWNLOAD_MSGID,
 								updateItem);
 					}
 
@@ -331,7 +331,7 @@ public class UpdateAppManager extends BroadcastReceiver {
 							"interruptdownload", false);
 					PreferUtils.putString("updatetipdate",
 							updatetipdate);
-					sendMessage(258,
+					sendMessage(UpdateAppConstant.LFDOWNLOAD_DOWNLOAD_MSGID,
 							updateItem);
 				}
 			}
@@ -348,7 +348,7 @@ public class UpdateAppManager extends BroadcastReceiver {
 				boolean compareVersion = compareVersionApk(tempFile);
 				// 可能已经下载好的包不比本地新，先删除
 				if (compareVersion) { // 提示用户强制安装
-					sendMessage(259,
+					sendMessage(UpdateAppConstant.LFDOWNLOAD_FORCE_LOCALINSTALL_MSGID,
 							updateItem);
 				} else {
 					try {
@@ -370,7 +370,7 @@ public class UpdateAppManager extends BroadcastReceiver {
 						PreferUtils.putString("updatetipdate",
 								updatetipdate);
 						sendMessage(
-								260,
+								UpdateAppConstant.LFDOWNLOAD_FORCE_DOWNLOAD_MSGID,
 								updateItem);
 					}
 				}
@@ -389,7 +389,7 @@ public class UpdateAppManager extends BroadcastReceiver {
 							"interruptdownload", false);
 					PreferUtils.putString("updatetipdate",
 							updatetipdate);
-					sendMessage(260,
+					sendMessage(UpdateAppConstant.LFDOWNLOAD_FORCE_DOWNLOAD_MSGID,
 							updateItem);
 				}
 
