@@ -104,7 +104,7 @@ public class ShareMMImpl extends AbsShareImpl<IWXAPI> {
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
         // Only app id 2 goes to the timeline; every other id goes to a chat session.
-        if (mAppId == 2) {
+        if (mAppId == Constants.SHARE_BY_WX_ZONE) {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         } else {
             req.scene = SendMessageToWX.Req.WXSceneSession;

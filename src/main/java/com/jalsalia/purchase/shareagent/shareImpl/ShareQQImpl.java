@@ -54,7 +54,7 @@ public class ShareQQImpl extends AbsShareImpl<Tencent> {
         }
         // App id 4 sends a single image key via shareToQQ. Any other id sends an image list via
         // shareToQzone.
-        if (mAppId == 4) {
+        if (mAppId == Constants.SHARE_BY_QQ_FRIENDS) {
             // Snapshots send req_type 5 with only the local image path, and no title, summary or
             // link.
             if (mBean.isSnapshot) {
@@ -93,7 +93,7 @@ public class ShareQQImpl extends AbsShareImpl<Tencent> {
                 params.putString("title", mBean.title);
             }
         }
-        if (mAppId == 4) {
+        if (mAppId == Constants.SHARE_BY_QQ_FRIENDS) {
             mApi.shareToQQ(activity, params, mUiListener);
         } else {
             mApi.shareToQzone(activity, params, mUiListener);

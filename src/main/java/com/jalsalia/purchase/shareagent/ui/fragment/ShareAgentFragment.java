@@ -93,7 +93,7 @@ public class ShareAgentFragment extends BaseFragment implements
 			int share = 1;
 			for (int i = 0; i < appsIcon.length; i++) {
 				share = (1 << i);
-				if(share != 8){	//未指定渠道时不显示掩码为8的渠道
+				if(share != Constants.SHARE_BY_QQ_ZONE){	//未指定渠道时不显示掩码为8的渠道
 					mShareAppTitles.put(share, appsName[i]);
 					mShareAppIcons.put(share, appsIcon[i]);
 				}
