@@ -630,10 +630,10 @@ public class SearchListActivity extends BasicListActivity implements SearchView.
         if (null != keyword && !"".equals(keyword)) {
             mBiPath.NIid = keyword;
             switch (searchType) {
-                case 2: //手动
+                case SearchActivity.BUTTON_SEARCH: //手动
                     MALLBI.getInstance(this).event_dianjisousuo(keyword);
                     break;
-                case 3: //联想词
+                case SearchActivity.LIANXIANGCI_SEARCH: //联想词
                     MALLBI.getInstance(this).event_dianjisousuolianxiangci(keyword);
                     break;
             }

@@ -109,7 +109,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
                     isSubmit = true;
                     mRequestSeq++;
                     disMissPopWindow();
-                    mCallback.OnSearchBtn(mKeyEditText.getText().toString(), 2);
+                    mCallback.OnSearchBtn(mKeyEditText.getText().toString(), SearchActivity.BUTTON_SEARCH);
                     removeKeyboard(true);
                     return true;
                 } else {
@@ -318,7 +318,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
                 mRequestSeq++;
                 disMissPopWindow();
                 if (mCallback != null) {
-                    mCallback.OnSearchBtn(mKeyEditText.getText().toString(), 2);
+                    mCallback.OnSearchBtn(mKeyEditText.getText().toString(), SearchActivity.BUTTON_SEARCH);
                 }
                 removeKeyboard(true);
                 break;
@@ -403,7 +403,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
                     disMissPopWindow();
                     removeKeyboard(true);
                     if (mCallback != null) {
-                        mCallback.OnSearchBtn(item.name, 3);
+                        mCallback.OnSearchBtn(item.name, SearchActivity.LIANXIANGCI_SEARCH);
                     }
                 }
             });
