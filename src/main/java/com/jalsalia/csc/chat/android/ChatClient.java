@@ -200,7 +200,7 @@ public abstract class ChatClient {
             WebSocketTask wst = new WebSocketTask(inboundHandler);
             wst.executeOnExecutor(SERVICE, queue);
             try {
-                webSocket = wst.get(30, TimeUnit.SECONDS);
+                webSocket = wst.get(Constracts.CLIENT_CONNECT_TIMEOUT, TimeUnit.SECONDS);
                 if(webSocket!=null){
                     succ = true;
                 }
