@@ -36,39 +36,39 @@ public class ProductDetailBean {
      * fields set before it keep their values and the rest stay as they were. Keys checked with
      * has() keep an earlier value when absent, so reusing an instance can mix two responses.
      */
-    public ProductDetailBean parseJson(String paramString) {
+    public ProductDetailBean parseJson(String json) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
-            if (localJSONObject.has("productType")) {
-                this.productType = localJSONObject.getInt("productType");
+            JSONObject jsonObject = new JSONObject(json);
+            if (jsonObject.has("productType")) {
+                this.productType = jsonObject.getInt("productType");
             }
             // optString gives "" for a missing key, so these five become empty, not null.
-            this.skuId = localJSONObject.optString("skuid");
-            this.skuNum = localJSONObject.optString("skunum");
-            this.stock = localJSONObject.optString("stock");
-            this.productName= localJSONObject.optString("productName");
-            this.productId = localJSONObject.optString("productId");
+            this.skuId = jsonObject.optString("skuid");
+            this.skuNum = jsonObject.optString("skunum");
+            this.stock = jsonObject.optString("stock");
+            this.productName= jsonObject.optString("productName");
+            this.productId = jsonObject.optString("productId");
 
             // Unlike productId, this stays null when the key is absent.
-            if (localJSONObject.has("product_Id")) {
-                this.product_Id = localJSONObject.optString("product_Id");
+            if (jsonObject.has("product_Id")) {
+                this.product_Id = jsonObject.optString("product_Id");
             }
-            this.price = localJSONObject.optString("price");
-            if (localJSONObject.has("imageUrls")) {
-                JSONArray localJSONArray = localJSONObject.getJSONArray("imageUrls");
-                this.imageUrls = new ArrayList<>(localJSONArray.length());
+            this.price = jsonObject.optString("price");
+            if (jsonObject.has("imageUrls")) {
+                JSONArray jsonArray = jsonObject.getJSONArray("imageUrls");
+                this.imageUrls = new ArrayList<>(jsonArray.length());
                 for (int i = 0;; i++) {
-                    if (i >= localJSONArray.length()) {
+                    if (i >= jsonArray.length()) {
                         break;
                     }
                     // Each element must be a JSON string. Anything else makes the cast throw, and
                     // parsing ends with the list partly filled.
-                    this.imageUrls.add((String) localJSONArray.get(i));
+                    this.imageUrls.add((String) jsonArray.get(i));
                 }
             }
 
-            if (localJSONObject.has("desc")) {
-                Object obj = localJSONObject.get("desc");
+            if (jsonObject.has("desc")) {
+                Object obj = jsonObject.get("desc");
                 if (obj instanceof JSONObject) {
                     JSONObject obj_desc = (JSONObject) obj;
                     Iterator<?> it = obj_desc.keys();
@@ -83,8 +83,8 @@ public class ProductDetailBean {
                     }
                 }
             }
-            if(localJSONObject.has("specPrice")) {
-                this.specPrice = localJSONObject.optBoolean("specPrice");
+            if(jsonObject.has("specPrice")) {
+                this.specPrice = jsonObject.optBoolean("specPrice");
             }
             LFLog.log(this);
 
