@@ -66,15 +66,15 @@ public class HistoryView extends View {
 		mContext = context;
 		mCustomPath.clear();
 		// Dimensions are read in pixels. The fallbacks match the field defaults.
-		TypedArray localTypedArray = context.obtainStyledAttributes(attrs, R.styleable.HistoryView);
-		mBlockColor = localTypedArray.getColor(R.styleable.HistoryView_blockColor, 0xffcacaca);
-		mTitleColor = localTypedArray.getColor(R.styleable.HistoryView_titleColor, 0xff8c8c8c);
-		mTextSize = localTypedArray.getDimension(R.styleable.HistoryView_textSize, 30);
-		mPadding = (int) localTypedArray.getDimension(R.styleable.HistoryView_padding, 20);
-		mStrokeWidth = (int) localTypedArray.getDimension(R.styleable.HistoryView_strokeWidth, 2);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HistoryView);
+		mBlockColor = typedArray.getColor(R.styleable.HistoryView_blockColor, 0xffcacaca);
+		mTitleColor = typedArray.getColor(R.styleable.HistoryView_titleColor, 0xff8c8c8c);
+		mTextSize = typedArray.getDimension(R.styleable.HistoryView_textSize, 30);
+		mPadding = (int) typedArray.getDimension(R.styleable.HistoryView_padding, 20);
+		mStrokeWidth = (int) typedArray.getDimension(R.styleable.HistoryView_strokeWidth, 2);
 		LFLog.log("qiang", mTextSize + "//" + mPadding + "//" + mStrokeWidth);
 		InitPaint();
-		localTypedArray.recycle();
+		typedArray.recycle();
 	}
 	
 	private void InitPaint() {
@@ -191,15 +191,15 @@ public class HistoryView extends View {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		int action = paramMotionEvent.getAction();
-		float x = paramMotionEvent.getX();
-		float y = paramMotionEvent.getY();
+	public boolean onTouchEvent(MotionEvent event) {
+		int action = event.getAction();
+		float x = event.getX();
+		float y = event.getY();
 		CustomPath cp;
 		switch(action){
 		case MotionEvent.ACTION_DOWN:
-			mXpoint = paramMotionEvent.getX();
-			mYpoint = paramMotionEvent.getY();
+			mXpoint = event.getX();
+			mYpoint = event.getY();
 			Iterator<CustomPath> iterator = mCustomPath.iterator();
 			while (iterator.hasNext()) {
 				cp = iterator.next();
@@ -254,12 +254,12 @@ public class HistoryView extends View {
 		private Rect mRect;
 		private String mContent;
 
-		public void setRect(Rect paramRect){
-			mRect = paramRect;
+		public void setRect(Rect rect){
+			mRect = rect;
 		}
 		
-		public void setContent(String paramString){
-			mContent = paramString;
+		public void setContent(String content){
+			mContent = content;
 		}
 		
 		public Rect getRect(){
