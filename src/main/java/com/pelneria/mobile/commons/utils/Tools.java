@@ -519,15 +519,15 @@ public class Tools {
 	}
 
 	public static PackageInfo getPackageInfo() {
-		PackageManager localPackageManager = DataServer.getLFApplication().getPackageManager();
+		PackageManager packageManager = DataServer.getLFApplication().getPackageManager();
 		String str = DataServer.getLFApplication().getPackageName();
-		PackageInfo localPackageInfo = null;
+		PackageInfo packageInfo = null;
 		try {
-			localPackageInfo = localPackageManager.getPackageInfo(str, 0);
+			packageInfo = packageManager.getPackageInfo(str, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return localPackageInfo;
+		return packageInfo;
 	}
 
 	public static String getAlipayResultStatus(String resultinfo, String resultStatus_t, String resultStatus_e) {
