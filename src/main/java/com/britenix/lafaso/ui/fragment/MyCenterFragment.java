@@ -122,8 +122,8 @@ public class MyCenterFragment extends BaseFragmentWrapper implements View.OnClic
         // gives 1080 * 388 / 640 = 654 px of header height, keeping the 640:388 ratio at any
         // width.
         int mScreenHeight= screentWith * 388 / 640;
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(screentWith, mScreenHeight);
-        scrollView.setHeaderLayoutParams(localObject);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screentWith, mScreenHeight);
+        scrollView.setHeaderLayoutParams(layoutParams);
     }
 
     @Override
