@@ -338,7 +338,7 @@ public class Statistics {
         @SuppressWarnings("unused")
         private void makeSign(Map<String, String> params, String signKey, String encode) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            byte[] paramByteArray = null;
+            byte[] signBytes = null;
             try {
                 Set<String> keyset = params.keySet();
                 for (String key : keyset) {
@@ -346,10 +346,10 @@ public class Statistics {
                 }
 
                 baos.write(signKey.getBytes(encode));
-                paramByteArray = baos.toByteArray();
+                signBytes = baos.toByteArray();
                 baos.close();
             } catch (UnsupportedEncodingException e1) {} catch (IOException e) {}
-            String sign = Md5Util.makeMd5Sum(paramByteArray);
+            String sign = Md5Util.makeMd5Sum(signBytes);
             params.put("api_sign", sign);
         }
 
