@@ -178,8 +178,8 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
     private String doGet(String url) throws Exception {
 
 
-        URL localURL = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection) localURL.openConnection();
+        URL requestUrl = new URL(url);
+        HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
         conn.setRequestMethod("GET");
         conn.setDoOutput(false);
         conn.setUseCaches(false);
@@ -191,7 +191,7 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
         conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
         conn.connect();
 
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
         if (conn.getResponseCode() == 200) {
             String content_encode = null;
@@ -204,11 +204,11 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
 
             // Decodes with the platform default charset, which is UTF-8 on Android. Joining lines
             // drops the line breaks, which does not change the JSON.
-            localBufferedReader = new BufferedReader(
+            reader = new BufferedReader(
                     new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
             String line;
-            while ((line = localBufferedReader.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
             return sb.toString();
@@ -218,8 +218,8 @@ public class LoadCityTask extends AsyncTask<Void, ArrayList<HouseResult>, ArrayL
         return "";
         } finally {
             try {
-                if (localBufferedReader != null) {
-                    localBufferedReader.close();
+                if (reader != null) {
+                    reader.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
