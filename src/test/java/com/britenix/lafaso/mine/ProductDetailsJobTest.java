@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.britenix.lafaso.LeApplication;
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.comment.config.CommentConfig;
+import com.britenix.lafaso.product.details.ProductDetailsCreator;
+import com.britenix.lafaso.product.details.model.entity.ProductRecommendInfo;
 import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
 import com.britenix.lafaso.ui.activity.ActiveProductListActivity;
 import com.britenix.lafaso.ui.activity.ProductListActivity;
@@ -22,6 +24,7 @@ import com.britenix.lafaso.ui.widget.ViewFlow;
 import com.jalsalia.purchase.shareagent.custom.ShareAgentCreator;
 import com.jalsalia.purchase.shareagent.model.entity.ShareBean;
 import com.jalsalia.purchase.shareagent.ui.activity.ShareAgentActivity;
+import com.synerel.sdk.api.Outcome;
 import com.synerel.sdk.cart.CartCreator;
 import com.velrara.sdk.uilib.widget.recyclerview.recycler.base.RecyclerViewPtrFrameLayout;
 
@@ -110,6 +113,19 @@ public class ProductDetailsJobTest {
         final ProductDetailsActivity details = openDetails("1002", "朱砂丝绒口红");
         nameShown(details);
         assertFalse(Accounts.shows(details.getWindow().getDecorView(), "彩妆第二件9折"));
+    }
+
+    @Test
+    public void theGoodsRecommendedWithAProductAreItsBrandsOthers() throws Exception {
+        System.setProperty("lafaso.server", server.ShopServer.start());
+        Outcome out = new Outcome();
+        ProductDetailsCreator.getProductDetailsController().requestProductRecommend("20001", out);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (ProductRecommendInfo info : (java.util.List<ProductRecommendInfo>) out.await().ok()) {
+            names.add(info.name);
+        }
+        // 青岚水润面霜's brand-mates, not the product itself
+        assertTrue(names.toString(), names.contains("青岚补水面膜") && !names.contains("青岚水润面霜"));
     }
 
     @Test

@@ -83,6 +83,7 @@ public class ProductDetailsController {
     /** 请求推荐商品 */
     public void requestProductRecommend(String gid, VipAPICallback callback) {
     	GetProductRecommendParam apiParam = new GetProductRecommendParam();
+    	apiParam.gid = gid;
     	getProductDetailsManager().requestProductRecommend(apiParam, callback);
     }
 
