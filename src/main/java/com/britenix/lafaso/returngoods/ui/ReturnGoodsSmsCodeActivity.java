@@ -181,6 +181,8 @@ public class ReturnGoodsSmsCodeActivity extends BaseActivityWrapper {
         param.orderId = UUID.randomUUID().toString();
         param.operatorType = "T";
         param.agrNo = agrNo;
+        param.mobileNo = phoneEditText.getText().toString();
+        param.smsCode = phoneVerifyCodeEditText.getText().toString();
         ReturnGoodsSelectBankCreator.getReturnGoodsBankController().signmentBank(param, new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
