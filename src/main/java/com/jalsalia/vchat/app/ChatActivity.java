@@ -264,7 +264,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 protected Void doInBackground(Void... ps) {
                     if (Build.VERSION.SDK_INT < 21) {
                         result = OkHttpUtil.httpGet(false,
-                                BaseConfig.getUpdateUmcFlagUrl().replace("https", "http"), params,
+                                BaseConfig.getUpdateUmcFlagUrl(), params,
                                 10000, null, ChatActivity.this);
                     } else {
                         result = OkHttpUtil.httpGet(true, BaseConfig.getUpdateUmcFlagUrl(), params,
@@ -1310,7 +1310,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             protected Void doInBackground(Void... ps) {
                 if (Build.VERSION.SDK_INT < 21) {
                     result = OkHttpUtil.httpGet(false,
-                            BaseConfig.getEvaluateUrl().replace("https", "http"), params,
+                            BaseConfig.getEvaluateUrl(), params,
                             10000, null, ChatActivity.this);
 
                 } else {
@@ -1387,7 +1387,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 protected Void doInBackground(Void... ps) {
                     if (Build.VERSION.SDK_INT < 21) {
                         OkHttpUtil.httpGet(false,
-                                BaseConfig.getEvaluateUrl().replace("https", "http"), params,
+                                BaseConfig.getEvaluateUrl(), params,
                                 10000, null, ChatActivity.this);
 
                     } else {
