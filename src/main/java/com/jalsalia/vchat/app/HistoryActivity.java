@@ -81,7 +81,7 @@ public class HistoryActivity extends BaseActivity {
 		progress.setProgress(5);
 		executorService = Executors.newCachedThreadPool();
 		if (Build.VERSION.SDK_INT < 21)
-			originUrl = BaseConfig.getChatHistoryDetailUrl().replace("https", "http");
+			originUrl = BaseConfig.getChatHistoryDetailUrl();
 		else
 			originUrl = BaseConfig.getChatHistoryDetailUrl();
 
