@@ -431,9 +431,6 @@ public class ChatSwitcherActivity extends BaseActivity {
 		if (openUrlListener != null)
 			originUrl.append("&push_marketing_flag=1");
 		
-		if (Build.VERSION.SDK_INT < 21)
-			originUrl = originUrl.replace(0, 5, "http");
-
 		startTask = new StartTask();
 		if (Build.VERSION.SDK_INT < 11) {
 			startTask.execute(originUrl.toString());
