@@ -107,7 +107,7 @@ public class OrdersActivity extends BaseActivity implements ConfirmDialogCallbac
         progress.setProgress(5);
         
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-            originUrl = BaseConfig.getOrdersUrl().replace("https","http");
+            originUrl = BaseConfig.getOrdersUrl();
         } else {
             originUrl = BaseConfig.getOrdersUrl();
         }
@@ -224,7 +224,7 @@ public class OrdersActivity extends BaseActivity implements ConfirmDialogCallbac
             String result;
             
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-            	result = OkHttpUtil.httpGet(false,params[0].replace("https","http"),null,10000,null, OrdersActivity.this);
+            	result = OkHttpUtil.httpGet(false,params[0],null,10000,null, OrdersActivity.this);
             } else {
             	result = OkHttpUtil.httpGet(true,params[0],null,10000,null, OrdersActivity.this);
             }
