@@ -270,7 +270,7 @@ public class ChatService extends Service {
                     try {
                         if (Build.VERSION.SDK_INT < 21) {
                             ChatClient.IS_SSL = false;
-                            inQueueResult = ((FKChatClient) chatClient).inqueue(BaseConfig.getInqueueUrl().replace("https", "http"), queueCode);
+                            inQueueResult = ((FKChatClient) chatClient).inqueue(BaseConfig.getInqueueUrl(), queueCode);
                         } else {
                             ChatClient.IS_SSL = HttpsUtils.isSSL(true);
                             inQueueResult = ((FKChatClient) chatClient).inqueue(BaseConfig.getInqueueUrl(), queueCode);
@@ -438,7 +438,7 @@ public class ChatService extends Service {
                 boolean isSuccess = false;
                 if (Build.VERSION.SDK_INT < 21) {
                     ChatClient.IS_SSL = false;
-                    isSuccess = chatClient.login(loginUrl.replace("https", "http"), params);
+                    isSuccess = chatClient.login(loginUrl, params);
                 } else {
                     ChatClient.IS_SSL = HttpsUtils.isSSL(true);
                     isSuccess = chatClient.login(loginUrl, params);
@@ -662,7 +662,7 @@ public class ChatService extends Service {
                 && !chatClient.isDisConnect()) {
             if (Build.VERSION.SDK_INT < 21) {
                 ChatClient.IS_SSL = false;
-                fileServerId = chatClient.uploadFile(url.replace("https", "http"), upfile, timeout, tunit);
+                fileServerId = chatClient.uploadFile(url, upfile, timeout, tunit);
             } else {
                 ChatClient.IS_SSL = HttpsUtils.isSSL(true);
                 fileServerId = chatClient.uploadFile(url, upfile, timeout, tunit);
@@ -756,7 +756,7 @@ public class ChatService extends Service {
                     //打开屏幕，解绑定设备token
                     if (Build.VERSION.SDK_INT < 21) {
                         ChatClient.IS_SSL = false;
-                        chatClient.deleteDevToken(BaseConfig.getPushUrl().replace("https", "http"), 15000L, TimeUnit.MILLISECONDS);
+                        chatClient.deleteDevToken(BaseConfig.getPushUrl(), 15000L, TimeUnit.MILLISECONDS);
                     } else {
                         ChatClient.IS_SSL = HttpsUtils.isSSL(true);
                         chatClient.deleteDevToken(BaseConfig.getPushUrl(), 15000L, TimeUnit.MILLISECONDS);
@@ -765,7 +765,7 @@ public class ChatService extends Service {
                     //关闭屏幕，绑定设备token
                     if (Build.VERSION.SDK_INT < 21) {
                         ChatClient.IS_SSL = false;
-                        chatClient.createDevToken(BaseConfig.getPushUrl().replace("https", "http"), DevUtils.getDevId(getApplicationContext()), 15000L, TimeUnit.MILLISECONDS);
+                        chatClient.createDevToken(BaseConfig.getPushUrl(), DevUtils.getDevId(getApplicationContext()), 15000L, TimeUnit.MILLISECONDS);
                     } else {
                         ChatClient.IS_SSL = HttpsUtils.isSSL(true);
                         chatClient.createDevToken(BaseConfig.getPushUrl(), DevUtils.getDevId(getApplicationContext()), 15000L, TimeUnit.MILLISECONDS);
