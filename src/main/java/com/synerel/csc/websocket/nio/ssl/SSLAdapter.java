@@ -1,5 +1,7 @@
 package com.synerel.csc.websocket.nio.ssl;
 
+import android.os.Build;
+
 import com.synerel.csc.websocket.nio.ChannelHandler;
 
 import java.io.IOException;
@@ -11,6 +13,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
 import javax.net.ssl.SSLEngineResult;
 import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.TrustManager;
 
 /**
@@ -258,6 +261,12 @@ public class SSLAdapter {
 		engine.setNeedClientAuth(false);
 		// 设置不需要客户端验证
 		engine.setWantClientAuth(false);
+		// 校验证书是否签给所连的主机（Android 自 API 24 起提供）
+		if (Build.VERSION.SDK_INT >= 24) {
+			SSLParameters sslParameters = engine.getSSLParameters();
+			sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+			engine.setSSLParameters(sslParameters);
+		}
 		
 		return engine;
 	}
