@@ -102,12 +102,12 @@ public class LFHttpApacheClient extends baseLFHttp {
 
 	@Override
 	protected void onSetRequestHead() throws Exception {
-		// Header names and values are URL-encoded in UTF-8, so a space arrives as + and non-ASCII
-		// text arrives as %XX.
+		// Header names are URL-encoded in UTF-8, so a space arrives as + and non-ASCII text
+		// arrives as %XX. Values go as given.
 		if (httpParams.headers != null && httpParams.headers.size() > 0) {
 			for (Entry<String, String> entry : httpParams.headers.entrySet()) {
 				String key = URLEncoder.encode(entry.getKey(), "utf-8");
-				String value = URLEncoder.encode(entry.getValue(), "utf-8");
+				String value = entry.getValue();
 				httpRequest.addHeader(key, value);
 			}
 		}
