@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.pelneria.mobile.commons.data.BasicRequest;
 import com.pelneria.mobile.commons.data.DataServer;
+import com.pelneria.mobile.commons.net.LFHttpBuilder;
 import com.pelneria.mobile.list.ProductRequest;
 import com.pelneria.mobile.list.ProductResponse;
 
@@ -16,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -88,6 +90,30 @@ public class OldAppRulesTest {
 		assertEquals(DataServer.GET_DATA_CODE_NO_READ, response.getErrCode());
 		assertFalse(response.getFromNet());
 		assertNull(response.data);
+	}
+
+	@Test
+	public void headersReachTheServerAsGivenOnBothClients() throws Exception {
+		final String[] got = new String[1];
+		com.sun.net.httpserver.HttpServer echo = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		echo.createContext("/", ex -> {
+			got[0] = ex.getRequestHeaders().getFirst("Authorization");
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("{}".getBytes());
+			ex.close();
+		});
+		echo.start();
+		try {
+			System.setProperty(HttpsUtils.SERVER_PROPERTY, "http://127.0.0.1:" + echo.getAddress().getPort());
+			HashMap<String, String> headers = new HashMap<String, String>();
+			headers.put("Authorization", "Bearer abc/def");
+			for (boolean apache : new boolean[] {false, true}) {
+				LFHttpBuilder.postUrl(RuntimeEnvironment.getApplication(), "http://m.shopmall.example/x.jsp", headers, new HashMap<String, String>(), apache, false, false);
+				assertEquals("Bearer abc/def", got[0]);
+			}
+		} finally {
+			echo.stop(0);
+		}
 	}
 
 	@Test

@@ -149,9 +149,9 @@ public class LFHttpURLConnection extends baseLFHttp {
 				.iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, String> entry = iter.next();
-			// Names and values are URL-encoded as UTF-8, e.g. a space becomes "+".
+			// Names are URL-encoded as UTF-8, e.g. a space becomes "+"; values go as given.
 			String key = URLEncoder.encode(entry.getKey(), DEFAULT.UTF8);
-			String val = URLEncoder.encode(entry.getValue(), DEFAULT.UTF8);
+			String val = entry.getValue();
 
 			mConnection.setRequestProperty(key, val);
 		}
