@@ -301,6 +301,13 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
+	public void aWebviewLinkWithJustItsAddressOpensThePageWithItsBottomBar() throws Exception {
+		android.app.Activity page = link(NativeHtml5.H5_2_Android_webview + "|m.shopmall.example/a.html", com.pelneria.mobile.html5.H5NeiLianActivity.class);
+		assertEquals("http://m.shopmall.example/a.html", page.getIntent().getStringExtra(com.pelneria.mobile.html5.H5NeiLianActivity.LOADURL_INTENT_KEY));
+		assertTrue(page.getIntent().getBooleanExtra("show_nav", true));
+	}
+
+	@Test
 	public void theStarBrandsListTheServersBrandsWithTheirPictures() throws Exception {
 		android.app.Activity stars = link(NativeHtml5.H5_2_Android_starbrand, ExpertBrandActivity.class);
 		ListView list = showsRows(stars, R.id.expertbrand_listview);

@@ -591,7 +591,8 @@ public class NativeHtml5 implements NativeHtml5Interface {
 					Intent intent = new Intent(mBasicActivity,H5NeiLianActivity.class);
 					intent.putExtra(H5NeiLianActivity.LOADURL_INTENT_KEY,inLinkUrl);
 					intent.putExtra(H5NeiLianActivity.TITLECONTENT_INTENT_KEY, inLinkTitle);
-					intent.putExtra ("show_nav", Boolean.valueOf(h2a_args[2]));
+					if (h2a_args.length > 2)
+						intent.putExtra ("show_nav", Boolean.valueOf(h2a_args[2]));
 					mBasicActivity.putBiPath(intent, null, orderValue);
 					if(MallActivity.class.getName().equals(mBasicActivity.getClass().getName())){
 						MALLBI.getInstance(mBasicActivity).page_shouyezidingyiqukuaidakaizidingyih5yemian(inLinkUrl);
