@@ -408,6 +408,20 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
+	public void theSearchHistoryTakesAFixedHeightAndInAScrollTheHeightOfItsBlocks() throws Exception {
+		com.pelneria.mobile.commons.view.HistoryView history = new com.pelneria.mobile.commons.view.HistoryView(
+				org.robolectric.RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+		history.setData(new java.util.ArrayList<String>(java.util.Arrays.asList("面霜", "口红")));
+		int width = android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY);
+		history.measure(width, android.view.View.MeasureSpec.makeMeasureSpec(300, android.view.View.MeasureSpec.EXACTLY));
+		assertEquals(300, history.getMeasuredHeight());
+		history.layout(0, 0, 480, 300);
+		history.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 300, android.graphics.Bitmap.Config.ARGB_8888)));
+		history.measure(width, android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+		assertTrue(history.getMeasuredHeight() > 0);
+	}
+
+	@Test
 	public void aSearchThatFindsNothingShowsTheNoResultPageWithSuggestedGoods() throws Exception {
 		SearchListActivity results = searchFromTheSaleHome("眼影");
 		assertTrue(rows(showsRows(results, R.id.search_listview)) > 0);

@@ -95,9 +95,11 @@ public class HistoryView extends View {
 		if (MeasureSpec.EXACTLY == MeasureSpec.getMode(widthMeasureSpec)) {
 			width = MeasureSpec.getSize(widthMeasureSpec);
 		}
-		// The height comes from block rects laid out in the last onDraw, so it lags one draw
-		// behind and is 0 before any draw.
-		if (MeasureSpec.AT_MOST == MeasureSpec.getMode(heightMeasureSpec) && mCustomPath.size() != 0) {
+		// An EXACTLY spec gives the height. Otherwise it comes from block rects laid out in the
+		// last onDraw, so it lags one draw behind and is 0 before any draw.
+		if (MeasureSpec.EXACTLY == MeasureSpec.getMode(heightMeasureSpec)) {
+			height = MeasureSpec.getSize(heightMeasureSpec);
+		} else if (mCustomPath.size() != 0) {
 			height = mCustomPath.getLast().mRect.bottom + mPadding;
 		}
 		LFLog.log("qiang", "onMeasure---------------------/" + width + "/" + height);
