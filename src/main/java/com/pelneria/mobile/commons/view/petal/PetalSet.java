@@ -33,7 +33,9 @@ public class PetalSet {
 			int speed_x = ran.nextInt(2)-1;
 			int speed_y = ran.nextInt(3)+2;
 			Petal petal = new Petal(srcBitmap, x, y, speed_x, speed_y, dstWidth, dstHeight);
-			petalSet.add(petal);
+			synchronized (petalSet) {
+				petalSet.add(petal);
+			}
 		}
 	}
 

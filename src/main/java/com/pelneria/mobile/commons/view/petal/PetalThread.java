@@ -41,24 +41,26 @@ public class PetalThread extends Thread {
 			}
 			//遍历花瓣集合中的成员
 			ArrayList<Petal> petalSet = pv.ps.petalSet;
-			for(int i=0;i<petalSet.size();i++)
-			{
-				Petal petal = petalSet.get(i);
+			synchronized (petalSet) {
+				for(int i=0;i<petalSet.size();i++)
+				{
+					Petal petal = petalSet.get(i);
 				
-				// Fading starts within 150 dp (density × 150 px) of the bottom.
-				if(pv.screenHeight-petal.y<=pv.screenDensity*150)
-				{
-					petal.setAlpha();
-				}
-				petal.action();	
-				// Removed once fully off the left, the right or the bottom; its bitmap is recycled
-				// first.
-				if(petal.x<-petal.width||petal.x>pv.screenWidth+petal.width||petal.y>pv.screenHeight+petal.height)
-				{
-					//撤离界面，回收图片
-					petal.image.recycle();
-					petal.image = null;
-					petalSet.remove(i--);
+					// Fading starts within 150 dp (density × 150 px) of the bottom.
+					if(pv.screenHeight-petal.y<=pv.screenDensity*150)
+					{
+						petal.setAlpha();
+					}
+					petal.action();	
+					// Removed once fully off the left, the right or the bottom; its bitmap is recycled
+					// first.
+					if(petal.x<-petal.width||petal.x>pv.screenWidth+petal.width||petal.y>pv.screenHeight+petal.height)
+					{
+						//撤离界面，回收图片
+						petal.image.recycle();
+						petal.image = null;
+						petalSet.remove(i--);
+					}
 				}
 			}
 			try{

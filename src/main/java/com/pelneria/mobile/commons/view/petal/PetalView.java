@@ -85,12 +85,14 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
 		canvas.drawBitmap(bg, 0, 0, paint);
 		// Centred in the area below the title bar.
 		canvas.drawBitmap(shake_img, (screenWidth - shakeImgWidth) / 2, (screenHeight - shakeImgHeight) / 2, paint);
-		for(int i=0;i<aft.size();i++){
-			Petal petal=aft.get(i);//取得成员
-			//设置画笔透明度
-			paint.setAlpha(petal.alpha);
-			//绘制成员
-			canvas.drawBitmap(petal.image, petal.x, petal.y, paint);
+		synchronized (aft) {
+			for(int i=0;i<aft.size();i++){
+				Petal petal=aft.get(i);//取得成员
+				//设置画笔透明度
+				paint.setAlpha(petal.alpha);
+				//绘制成员
+				canvas.drawBitmap(petal.image, petal.x, petal.y, paint);
+			}
 		}
 	}
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
