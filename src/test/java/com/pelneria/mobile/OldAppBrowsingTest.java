@@ -422,6 +422,20 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
+	public void aNewWordSentToTheOpenResultsListSearchesThatWord() throws Exception {
+		Intent first = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchListActivity.class);
+		first.putExtra(SearchListActivity.KEY_INTENT_KEYWORD, "面霜");
+		first.putExtra("from", "search");
+		org.robolectric.android.controller.ActivityController<SearchListActivity> search =
+				Robolectric.buildActivity(SearchListActivity.class, first).setup();
+		ListView list = showsRows(search.get(), R.id.search_listview);
+		// the search page brings the open list to the front with the next word
+		Intent next = new Intent(first).putExtra(SearchListActivity.KEY_INTENT_KEYWORD, "面膜");
+		search.newIntent(next);
+		OldAppTestSupport.waitFor(() -> names(list).equals(java.util.Arrays.asList("青岚补水面膜")), 20);
+	}
+
+	@Test
 	public void aSearchThatFindsNothingShowsTheNoResultPageWithSuggestedGoods() throws Exception {
 		SearchListActivity results = searchFromTheSaleHome("眼影");
 		assertTrue(rows(showsRows(results, R.id.search_listview)) > 0);

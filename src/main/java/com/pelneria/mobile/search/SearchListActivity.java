@@ -125,6 +125,7 @@ public class SearchListActivity extends BasicListActivity implements SearchView.
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // The list reloads only when the new intent carries a different keyword. The same keyword
         // returns here and keeps the current results, page and sort.
         if (!intent.getStringExtra(KEY_INTENT_KEYWORD).equals(keyWord)) {
