@@ -1,8 +1,12 @@
 package com.pelneria.mobile;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.ViewGroup;
 
 import com.pelneria.mobile.shake.RecordThread;
@@ -13,8 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.lang.reflect.Field;
 
@@ -25,6 +32,27 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LFApplication.class)
 public class OlderShakeScreensTest {
+
+	@Test
+	public void theShakeScreenFeelsShakesWhileItIsInFront() throws Exception {
+		OldAppTestSupport.startServer();
+		OldAppTestSupport.useThisApplication();
+		ActivityController<ShakeActivity1> screen = Robolectric.buildActivity(ShakeActivity1.class).create();
+		ShadowSensorManager sensors = Shadows.shadowOf((SensorManager) screen.get().getSystemService(Context.SENSOR_SERVICE));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		screen.start().postCreate(null).resume().visible();
+		assertTrue(sensors.hasListener(screen.get()));
+		screen.pause();
+		assertFalse(sensors.hasListener(screen.get()));
+		screen.resume();
+		assertTrue(sensors.hasListener(screen.get()));
+		screen.pause().stop().destroy();
+		Field f = ShakeActivity1.class.getDeclaredField("recordThread");
+		f.setAccessible(true);
+		RecordThread listening = (RecordThread) f.get(screen.get());
+		listening.stopRecord();
+		listening.join();
+	}
 
 	@Test
 	public void eachStartsOnItsOwnLayout() throws Exception {

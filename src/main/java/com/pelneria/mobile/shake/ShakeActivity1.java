@@ -403,6 +403,7 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mSensorManager.unregisterListener(this);
 	}
 
 	@Override
@@ -429,6 +430,8 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 		isStopped = false;
 		if(mSensorManager == null)
 			mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_NORMAL);
 		InitRecordThread();
 	}
 
