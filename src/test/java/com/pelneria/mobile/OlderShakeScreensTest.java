@@ -1,6 +1,7 @@
 package com.pelneria.mobile;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.pelneria.mobile.shake.RecordThread;
 import com.pelneria.mobile.shake.ShakeActivity1;
+import com.pelneria.mobile.shake.ShakeDialog;
 import com.pelneria.mobile.shake.ShakeModeActivity;
 
 import org.junit.Test;
@@ -52,6 +54,16 @@ public class OlderShakeScreensTest {
 		RecordThread listening = (RecordThread) f.get(screen.get());
 		listening.stopRecord();
 		listening.join();
+	}
+
+	@Test
+	public void theShakeDialogShowsTheTitleIconItIsGiven() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		ShakeDialog dialog = new ShakeDialog(screen);
+		dialog.setTitleIcon(com.britenix.lafaso.R.drawable.gallery_close);
+		dialog.show();
+		assertNotNull(dialog.findViewById(com.britenix.lafaso.R.id.shake_title_icon).getBackground());
+		dialog.dismiss();
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class ShakeDialog extends Dialog implements View.OnClickListener {
 
     ImageView mCloseBtn;
 
-    TextView mTitleIcon;
+    ImageView mTitleIcon;
 
     TextView mTitle;
 
@@ -104,6 +104,7 @@ public class ShakeDialog extends Dialog implements View.OnClickListener {
         mPrizeBtn.setOnClickListener(this);
         mCloseBtn.setOnClickListener(this);
 
+        mTitleIcon = (ImageView) mDialogView.findViewById(R.id.shake_title_icon);
         mContent = (TextView) mDialogView.findViewById(R.id.shake_content);
         mLeftBtn = (TextView) mDialogView.findViewById(R.id.shake_button_left);
         mCenterBtn = (TextView) mDialogView.findViewById(R.id.shake_button_center);
