@@ -1,7 +1,7 @@
 package com.synerel.sdk.makeup.android.dynamic.vsface.net;
 
 public class Domains {
-    public final static String BASE_URL = "http://10.107.69.74:3000/";
+    public final static String BASE_URL = "https://10.107.69.74:3000/";
 
     /**
      * Full endpoint for the model and library file info request.
