@@ -2,12 +2,15 @@ package com.britenix.lafaso.search;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.britenix.lafaso.search.manager.HistoryManager;
 import com.britenix.lafaso.search.manager.SearchManager;
 import com.britenix.lafaso.search.model.entity.BrandResultModel;
 import com.britenix.lafaso.search.model.entity.HistoryRecord;
 import com.britenix.lafaso.search.model.request.SearchSuggestParam;
+import com.britenix.lafaso.search.ui.widget.HotWidget;
 import com.synerel.sdk.api.AQueryCallbackUtil;
 import com.synerel.sdk.api.HttpsUtils;
 import com.synerel.sdk.api.ManagerConfig;
@@ -21,12 +24,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.ShopServer;
@@ -155,6 +160,18 @@ public class SearchRulesTest {
         assertEquals("词21", words.get(0));
         assertTrue(!words.contains("词1"));
         manager.clear();
+    }
+
+    @Test
+    public void hotWordsSetAgainReplaceTheShownOnes() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        HotWidget hot = new HotWidget(RuntimeEnvironment.getApplication());
+        parent.addView(hot);
+        hot.layout(0, 0, 900, 200);
+        hot.setData(Arrays.asList("口红", "面霜"));
+        hot.setData(Arrays.asList("面膜", "香水", "眼霜"));
+        assertEquals(3, hot.getChildCount());
+        assertEquals("面膜", ((TextView) hot.getChildAt(0)).getText().toString());
     }
 
     @Test

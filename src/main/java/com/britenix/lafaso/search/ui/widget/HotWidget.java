@@ -154,6 +154,7 @@ public class HotWidget extends LinearLayout implements View.OnClickListener {
             }
             List<String> data = mData;
             int paddingLH = getResources().getDimensionPixelSize(R.dimen.hot_key_word_padding);
+            removeAllViews();
             for (int i = 0; i < data.size(); i++) {
                 String s = data.get(i);
                 TextView textView = new TextView(getContext());
