@@ -167,6 +167,7 @@ public class HotWidget extends LinearLayout implements View.OnClickListener {
         int paddingH = getResources().getDimensionPixelSize(R.dimen.hot_key_word_padding);
         ViewGroup.LayoutParams lp;
         String hotWord;
+        removeAllViews();
         for (int i = 0; i < ls.size(); i++) {
             hotWord = ls.get(i);
             txt = new TextView(getContext());
