@@ -1,6 +1,7 @@
 package com.britenix.lafaso.mine;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +45,18 @@ public class SettingJobTest {
         clickText(confirm.getWindow().getDecorView(), settings.getString(R.string.logout_comfirm));
         Accounts.waitFor("the logout", settings::isFinishing);
         assertFalse(Session.isLogin());
+    }
+
+    @Test
+    public void aLogoutWhileAnotherScreenIsOnTopHidesTheLogoutButtonOnReturn() throws Exception {
+        Accounts.loggedIn();
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        // another screen covers the settings, and the session ends there (as a password change ends it)
+        screen.pause().stop();
+        Session.logout();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        screen.restart().start().resume();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.logout_btn).getVisibility());
     }
 
     private static boolean clickText(View root, String text) {

@@ -108,7 +108,8 @@ public class SettingActivity extends BaseActivityWrapper implements View.OnClick
 		mLogout.setOnClickListener(this);
 		mAccessNotice.setOnCheckedChangeListener(this);
 		
-		// Paired with the unregister call in onStop.
+		// Paired with the unregister call in onDestroy, so broadcasts sent while another screen is
+		// on top still reach it.
 		LocalBroadcasts.registerLocalReceiver(mReceiver, SessionActionConstants.SESSION_LOGIN_SUCCESS, SessionActionConstants.SESSION_LOGOUT);
 	}
 	
@@ -154,12 +155,6 @@ public class SettingActivity extends BaseActivityWrapper implements View.OnClick
     @Override
     public void onLeftClicked() {
         finish();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        LocalBroadcasts.unregisterLocalReceiver(mReceiver);
     }
 
 	@Override
@@ -394,5 +389,6 @@ public class SettingActivity extends BaseActivityWrapper implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         WareHouseHelper.removeWareHouseCallBack(this);
+        LocalBroadcasts.unregisterLocalReceiver(mReceiver);
     }
 }
