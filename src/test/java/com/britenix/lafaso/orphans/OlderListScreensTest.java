@@ -1,17 +1,28 @@
 package com.britenix.lafaso.orphans;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.britenix.lafaso.R;
+import com.britenix.lafaso.pollen.ui.MemberListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /**
  * The older list screens that nothing in the app starts (the comment list, the member
@@ -50,5 +61,23 @@ public class OlderListScreensTest {
 		if (failed.length() > 0) {
 			throw new AssertionError(failed.toString());
 		}
+	}
+
+	@Test
+	public void aMemberListRefreshAnsweredAfterALoadMoreReplacesTheList() throws Exception {
+		String user = com.britenix.lafaso.mine.Accounts.loggedIn();
+		server.TestAccounts.readyToCheckOut(user, "300011", 1);
+		server.TestAccounts.placePaidOrder(user);
+		MemberListActivity screen = Robolectric.buildActivity(MemberListActivity.class).setup().get();
+		ListAdapter rows = ((HeaderViewListAdapter) ((ListView) screen.findViewById(R.id.pollen_list)).getAdapter()).getWrappedAdapter();
+		com.britenix.lafaso.mine.Accounts.waitFor("the paid order's row", () -> rows.getCount() == 1);
+		// a refresh, and the list's end reached before its answer
+		screen.onRefresh();
+		screen.onLoadMore();
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(10);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		assertEquals(1, rows.getCount());
 	}
 }

@@ -345,10 +345,10 @@ public class MemberListActivity extends BaseActivityWrapper implements XListView
 
     @Override
     public void onLoadMore() {
-        isRefresh = false;
-        // A load-more that arrives during a running request is dropped. isRefresh is still
-        // cleared, so that request's result is handled as a page append.
+        // A load-more that arrives during a running request is dropped, so that request's result
+        // is still handled as the refresh or page it was asked as.
         if (!isLoading) {
+            isRefresh = false;
             fetchList();
         }
     }
