@@ -38,11 +38,11 @@ public abstract class MyReactActivity extends BaseActivity implements DefaultHar
     private static final  String REDBOX_PERMISSION_MESSAGE ="Overlay permissions needs to be granted in order for react native apps to run in dev mode";
 
     /**
-     * This field is static, so every activity of this type shares one instance manager. It
-     * outlives the activity that created it.
+     * Each activity builds its own instance manager from its own bundle, and destroys it in
+     * onDestroy.
      */
     @Nullable
-    private static ReactInstanceManager mReactInstanceManager;
+    private ReactInstanceManager mReactInstanceManager;
 
     private LifecycleState mLifecycleState = LifecycleState.BEFORE_RESUME;
 
@@ -111,7 +111,7 @@ public abstract class MyReactActivity extends BaseActivity implements DefaultHar
 
     }
 
-    public static @Nullable ReactInstanceManager getmReactInstanceManager() {
+    public @Nullable ReactInstanceManager getmReactInstanceManager() {
         return mReactInstanceManager;
     }
 
@@ -137,6 +137,9 @@ public abstract class MyReactActivity extends BaseActivity implements DefaultHar
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+        }
     }
     @Override
     public void finish() {
@@ -285,8 +288,7 @@ public abstract class MyReactActivity extends BaseActivity implements DefaultHar
             }
         }
 
-        // The manager is built only once. Later activities reuse it, so their own bundle file,
-        // asset name and package list are never applied.
+        // The manager is built from this activity's own bundle file, asset name and package list.
         if (mReactInstanceManager == null) {
             mReactInstanceManager = createReactInstanceManager();
         }
