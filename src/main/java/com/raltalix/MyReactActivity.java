@@ -47,6 +47,7 @@ public abstract class MyReactActivity extends BaseActivity implements DefaultHar
     private LifecycleState mLifecycleState = LifecycleState.BEFORE_RESUME;
 
     private SwipeRefreshLayout mRefreshView;
+    private ReactRootView mReactRootView;
 
     private boolean mDoRefresh = false;
     private RouterWebChromeClient.RouterCallBack mCallBack;
@@ -137,6 +138,9 @@ public abstract class MyReactActivity extends BaseActivity implements DefaultHar
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+        }
         if (mReactInstanceManager != null) {
             mReactInstanceManager.destroy();
         }
@@ -292,7 +296,7 @@ public abstract class MyReactActivity extends BaseActivity implements DefaultHar
         if (mReactInstanceManager == null) {
             mReactInstanceManager = createReactInstanceManager();
         }
-        ReactRootView mReactRootView = createRootView();
+        mReactRootView = createRootView();
         // The component name and launch options are read here, so subclasses must fill their
         // fields before initView runs.
         mReactRootView.startReactApplication(mReactInstanceManager, getMainComponentName(), getLaunchOptions());
