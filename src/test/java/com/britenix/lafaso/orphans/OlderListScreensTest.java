@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.britenix.lafaso.R;
 import com.britenix.lafaso.pollen.ui.MemberListActivity;
+import com.britenix.lafaso.pollen.ui.PollenListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,22 @@ public class OlderListScreensTest {
 		MemberListActivity screen = Robolectric.buildActivity(MemberListActivity.class).setup().get();
 		ListAdapter rows = ((HeaderViewListAdapter) ((ListView) screen.findViewById(R.id.pollen_list)).getAdapter()).getWrappedAdapter();
 		com.britenix.lafaso.mine.Accounts.waitFor("the paid order's row", () -> rows.getCount() == 1);
+		// a refresh, and the list's end reached before its answer
+		screen.onRefresh();
+		screen.onLoadMore();
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(10);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		assertEquals(1, rows.getCount());
+	}
+
+	@Test
+	public void aPollenListRefreshAnsweredAfterALoadMoreReplacesTheList() throws Exception {
+		com.britenix.lafaso.mine.Accounts.loggedIn();
+		PollenListActivity screen = Robolectric.buildActivity(PollenListActivity.class).setup().get();
+		ListAdapter rows = ((HeaderViewListAdapter) ((ListView) screen.findViewById(R.id.pollen_list)).getAdapter()).getWrappedAdapter();
+		com.britenix.lafaso.mine.Accounts.waitFor("the registration's row", () -> rows.getCount() == 1);
 		// a refresh, and the list's end reached before its answer
 		screen.onRefresh();
 		screen.onLoadMore();

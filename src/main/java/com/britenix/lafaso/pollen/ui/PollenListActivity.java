@@ -283,9 +283,10 @@ public class PollenListActivity extends BaseActivityWrapper implements XListView
 
     @Override
     public void onLoadMore() {
-        isRefresh = false;
-        // Blocks a second list request while one is in flight.
+        // Blocks a second list request while one is in flight, so that request's result is still
+        // handled as the refresh or page it was asked as.
         if (!isLoading) {
+            isRefresh = false;
             fetchList();
         }
     }
