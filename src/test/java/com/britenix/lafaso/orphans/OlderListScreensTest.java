@@ -97,4 +97,27 @@ public class OlderListScreensTest {
 		}
 		assertEquals(1, rows.getCount());
 	}
+
+	@Test
+	public void aPollenListRefreshedWhileItsSecondPageLoadsGoesOnFromThatPage() throws Exception {
+		String user = com.britenix.lafaso.mine.Accounts.loggedIn();
+		// the registration's row and twenty signed-for orders' points: two pages of 20
+		for (int i = 1; i <= 20; i++) {
+			server.TestAccounts.readyToCheckOut(user, String.format("3201%02d1", i), 1);
+			server.TestAccounts.placePaidOrder(user);
+		}
+		server.TestShopState.later(user, 3600);
+		PollenListActivity screen = Robolectric.buildActivity(PollenListActivity.class).setup().get();
+		ListAdapter rows = ((HeaderViewListAdapter) ((ListView) screen.findViewById(R.id.pollen_list)).getAdapter()).getWrappedAdapter();
+		com.britenix.lafaso.mine.Accounts.waitFor("the first page", () -> rows.getCount() == 20);
+		// the list's end reached, and a refresh before the second page's answer
+		screen.onLoadMore();
+		screen.onRefresh();
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(10);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		screen.onLoadMore();
+		com.britenix.lafaso.mine.Accounts.waitFor("the second page", () -> rows.getCount() == 21);
+	}
 }

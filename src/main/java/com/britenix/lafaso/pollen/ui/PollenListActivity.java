@@ -43,6 +43,11 @@ public class PollenListActivity extends BaseActivityWrapper implements XListView
 
     boolean isRefresh;
     boolean isLoading;
+    /**
+     * Numbers the list requests; the result of one that a later request (a refresh) replaced is
+     * dropped.
+     */
+    int listRequest;
     int pageIndex;
     int oldPageIndex;
 
@@ -159,17 +164,25 @@ public class PollenListActivity extends BaseActivityWrapper implements XListView
 
     private void fetchList() {
         isLoading = true;
+        final int request = ++listRequest;
         // The page size 20 must match the end-of-list test in onFetchPollenListSuccess.
         PollenCreator.getPollenController().fetchPollenList(pageIndex, 20, new VipAPICallback() {
             @Override
             public void onSuccess(Object model) {
                 super.onSuccess(model);
+                // A refresh asked while this request ran replaced it, so its result is dropped.
+                if (request != listRequest) {
+                    return;
+                }
                 onFetchPollenListSuccess(model);
             }
 
             @Override
             public void onFailed(VipAPIStatus apiStatus) {
                 super.onFailed(apiStatus);
+                if (request != listRequest) {
+                    return;
+                }
                 isLoading = false;
                 xListView.stopLoadMore();
                 xListView.setPullLoadEnable(true);
