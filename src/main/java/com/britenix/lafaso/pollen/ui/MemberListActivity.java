@@ -67,6 +67,10 @@ public class MemberListActivity extends BaseActivityWrapper implements XListView
      */
     boolean isLoading;
     /**
+     * 列表请求的序号，被后来的请求（刷新）取代的请求，其结果丢弃
+     */
+    int listRequest;
+    /**
      * 是否已经列到最后一页
      */
     private boolean isPageEnd;
@@ -194,17 +198,25 @@ public class MemberListActivity extends BaseActivityWrapper implements XListView
 
     private void fetchList() {
         isLoading = true;
+        final int request = ++listRequest;
         // The page size of 20 must match the last-page test in onFetchPollenListSuccess.
         PollenCreator.getPollenController().fetchMemberList(pageIndex, 20, new VipAPICallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
+                // A refresh asked while this request ran replaced it, so its result is dropped.
+                if (request != listRequest) {
+                    return;
+                }
                 onFetchPollenListSuccess(data);
             }
 
             @Override
             public void onFailed(VipAPIStatus exception) {
                 super.onFailed(exception);
+                if (request != listRequest) {
+                    return;
+                }
                 isLoading = false;
                 xListView.stopLoadMore();
                 xListView.setPullLoadEnable(true);
