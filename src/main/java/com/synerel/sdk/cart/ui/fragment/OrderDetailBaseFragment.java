@@ -151,6 +151,10 @@ public abstract class OrderDetailBaseFragment extends BaseFragment {
                 if (showProgress) {
                     CartSupport.hideProgress(context);
                 }
+                // The user may have left the screen before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 setData();
             }
 
