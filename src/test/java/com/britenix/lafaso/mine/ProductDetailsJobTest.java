@@ -17,6 +17,7 @@ import com.britenix.lafaso.comment.config.CommentConfig;
 import com.britenix.lafaso.product.details.ProductDetailsCreator;
 import com.britenix.lafaso.product.details.model.entity.ProductRecommendInfo;
 import com.britenix.lafaso.product.details.ui.activity.ProductDetailsActivity;
+import com.britenix.lafaso.product.details.ui.adapter.ProductDetailsAdapter;
 import com.britenix.lafaso.ui.activity.ActiveProductListActivity;
 import com.britenix.lafaso.ui.activity.ProductListActivity;
 import com.britenix.lafaso.ui.widget.FDSCheckDialog;
@@ -126,6 +127,25 @@ public class ProductDetailsJobTest {
         }
         // 青岚水润面霜's brand-mates, not the product itself
         assertTrue(names.toString(), names.contains("青岚补水面膜") && !names.contains("青岚水润面霜"));
+    }
+
+    @Test
+    public void theDetailsListsInfoRowShowsTheProductItIsRefreshedTo() throws Exception {
+        System.setProperty("lafaso.server", server.ShopServer.start());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductDetailsAdapter rows = new ProductDetailsAdapter(host);
+        Outcome first = new Outcome();
+        ProductDetailsCreator.getProductDetailsController().requestProductDetails("20001", "1001", first);
+        first.await().ok();
+        rows.updateProductInfoData();
+        View info = rows.getView(0, null, null);
+        Outcome second = new Outcome();
+        ProductDetailsCreator.getProductDetailsController().requestProductDetails("20004", "1002", second);
+        second.await().ok();
+        rows.updateProductInfoData();
+        // the list rebinds its info row with the view it has
+        TextView name = rows.getView(0, info, null).findViewById(R.id.product_name);
+        assertTrue(name.getText().toString(), name.getText().toString().contains("朱砂丝绒口红"));
     }
 
     @Test

@@ -152,18 +152,18 @@ public class ProductDetailsAdapter extends BaseAdapter {
 
 	private View initProductInfo(int position, View convertView,
 			ViewGroup parent) {
-		// Data and the off-sell listener are set only on a newly created view; a recycled
-		// convertView is returned as it is.
 		if (convertView == null) {
 			convertView = new ProductDetailsInfoView(mContext);
-			Object productDetailsInfo = getItem(position);
-			if (productDetailsInfo != null
-					&& productDetailsInfo instanceof ProductDetailsInfo) {
-				ProductDetailsInfoView productView = (ProductDetailsInfoView) convertView;
-				productView.setProductOffSellListener(mOffSellListener);
-				productView
-						.setData((ProductDetailsInfo) productDetailsInfo);
-			}
+		}
+		// Binding runs on every call, not only on creation, so a recycled info view shows the
+		// refreshed product details.
+		Object productDetailsInfo = getItem(position);
+		if (productDetailsInfo != null
+				&& productDetailsInfo instanceof ProductDetailsInfo) {
+			ProductDetailsInfoView productView = (ProductDetailsInfoView) convertView;
+			productView.setProductOffSellListener(mOffSellListener);
+			productView
+					.setData((ProductDetailsInfo) productDetailsInfo);
 		}
 
 		return convertView;
