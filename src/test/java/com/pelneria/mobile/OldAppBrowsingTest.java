@@ -308,6 +308,17 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
+	public void aPagesToUrlOpensTheAddressItGives() throws Exception {
+		ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class).setup().get();
+		// the page's script calls the bridge on a thread of its own
+		Thread bridge = new Thread(() -> NativeHtml5.getInstance(page, page.getWebView()).toUrl("http://m.shopmall.example/b.html"));
+		bridge.start();
+		bridge.join();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("http://m.shopmall.example/b.html", org.robolectric.Shadows.shadowOf(page.getWebView()).getLastLoadedUrl());
+	}
+
+	@Test
 	public void theStarBrandsListTheServersBrandsWithTheirPictures() throws Exception {
 		android.app.Activity stars = link(NativeHtml5.H5_2_Android_starbrand, ExpertBrandActivity.class);
 		ListView list = showsRows(stars, R.id.expertbrand_listview);

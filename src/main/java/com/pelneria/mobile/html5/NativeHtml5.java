@@ -237,10 +237,16 @@ public class NativeHtml5 implements NativeHtml5Interface {
 
 	@Override
 	@JavascriptInterface
-	public void toUrl(String url) {
+	public void toUrl(final String url) {
 		LFLog.log4format("toUrl=%s", url);
 		if(isWebviewSupport()){
-		    mWebView.reload();
+		    final WebView webView = mWebView;
+		    mBasicActivity.runOnUiThread(new Runnable() {
+		        @Override
+		        public void run() {
+		            webView.loadUrl(url);
+		        }
+		    });
         }
 	}
 	
