@@ -972,7 +972,12 @@ public class NativeHtml5 implements NativeHtml5Interface {
 		}
 
 		ProductDetailActivity.isWXShare = true;
-		showSharePopwin();
+		mBasicActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showSharePopwin();
+			}
+		});
 	}
 	private void gotoCouponWXShare(Activity context, Bundle bundle, int shareType) {
 		WeixinShareHandle weixinShareHandle = WeixinShareHandle.getInstance(context);
