@@ -447,6 +447,21 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
+	public void aLinkWithoutAWordBroughtToTheOpenResultsListShowsTheResultsTitle() throws Exception {
+		Intent first = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchListActivity.class);
+		first.putExtra(SearchListActivity.KEY_INTENT_KEYWORD, "面霜");
+		first.putExtra("from", "search");
+		org.robolectric.android.controller.ActivityController<SearchListActivity> search =
+				Robolectric.buildActivity(SearchListActivity.class, first).setup();
+		// a page's link to the results list may name no word
+		Intent next = new Intent(first);
+		next.removeExtra(SearchListActivity.KEY_INTENT_KEYWORD);
+		search.newIntent(next);
+		assertEquals(search.get().getString(R.string.search_result),
+				((android.widget.TextView) search.get().findViewById(R.id.title_content)).getText().toString());
+	}
+
+	@Test
 	public void aSearchThatFindsNothingShowsTheNoResultPageWithSuggestedGoods() throws Exception {
 		SearchListActivity results = searchFromTheSaleHome("眼影");
 		assertTrue(rows(showsRows(results, R.id.search_listview)) > 0);

@@ -128,7 +128,7 @@ public class SearchListActivity extends BasicListActivity implements SearchView.
         setIntent(intent);
         // The list reloads only when the new intent carries a different keyword. The same keyword
         // returns here and keeps the current results, page and sort.
-        if (!intent.getStringExtra(KEY_INTENT_KEYWORD).equals(keyWord)) {
+        if (!TextUtils.equals(intent.getStringExtra(KEY_INTENT_KEYWORD), keyWord)) {
             keyWord = intent.getStringExtra(KEY_INTENT_KEYWORD);
         } else {
             return;
