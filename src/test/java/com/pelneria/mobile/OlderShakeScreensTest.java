@@ -67,6 +67,19 @@ public class OlderShakeScreensTest {
 	}
 
 	@Test
+	public void theShakeDialogShowsTheTitleItIsGiven() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		ShakeDialog dialog = new ShakeDialog(screen);
+		dialog.setTitleText(com.britenix.lafaso.R.string.shake_prize_tip);
+		dialog.show();
+		java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<android.view.View>();
+		dialog.getWindow().getDecorView().findViewsWithText(shown, screen.getString(com.britenix.lafaso.R.string.shake_prize_tip),
+				android.view.View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(shown.size() == 1 && shown.get(0).isShown());
+		dialog.dismiss();
+	}
+
+	@Test
 	public void eachStartsOnItsOwnLayout() throws Exception {
 		OldAppTestSupport.startServer();
 		OldAppTestSupport.useThisApplication();

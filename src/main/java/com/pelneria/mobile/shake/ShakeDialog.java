@@ -105,6 +105,7 @@ public class ShakeDialog extends Dialog implements View.OnClickListener {
         mCloseBtn.setOnClickListener(this);
 
         mTitleIcon = (ImageView) mDialogView.findViewById(R.id.shake_title_icon);
+        mTitle = (TextView) mDialogView.findViewById(R.id.shake_title);
         mContent = (TextView) mDialogView.findViewById(R.id.shake_content);
         mLeftBtn = (TextView) mDialogView.findViewById(R.id.shake_button_left);
         mCenterBtn = (TextView) mDialogView.findViewById(R.id.shake_button_center);
@@ -134,6 +135,7 @@ public class ShakeDialog extends Dialog implements View.OnClickListener {
 
     public void setTitleText(int titleId) {
         mTitle.setText(titleId);
+        mTitle.setVisibility(View.VISIBLE);
     }
 
     public void setContent(int contentId) {
