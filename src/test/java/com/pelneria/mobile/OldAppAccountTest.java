@@ -290,6 +290,14 @@ public class OldAppAccountTest {
 	}
 
 	@Test
+	public void aFollowedSalesReminderEndsItsServiceOnceGiven() throws Exception {
+		com.pelneria.mobile.mylefeng.PreheatcollectingService reminder =
+				Robolectric.buildService(com.pelneria.mobile.mylefeng.PreheatcollectingService.class).create().get();
+		assertEquals(android.app.Service.START_NOT_STICKY, reminder.onStartCommand(null, 0, 1));
+		assertTrue(Shadows.shadowOf(reminder).isStoppedBySelf());
+	}
+
+	@Test
 	public void aBoughtProductsCartIconAddsAOneSizeProductAndOffersTheSizesOfAnother() throws Exception {
 		OldAppTestSupport.signedUp("13900000642");
 		server.TestAccounts.readyToCheckOut("13900000642", "300031", 1);

@@ -86,8 +86,8 @@ public class PreheatcollectingService extends Service {
 			notificationManager.notify(1, it);		
 		}
 
-		
-		return super.onStartCommand(intent, flags, startId);
+		stopSelf(startId);
+		return START_NOT_STICKY;
 	}
 	
 	@Override
