@@ -27,6 +27,8 @@ import com.jalsalia.vchat.bean.ChatInfoBean;
 import com.jalsalia.vchat.bean.MessageBean;
 import com.jalsalia.vchat.service.ChatService;
 import com.synerel.csc.websocket.frame.CloseFrame;
+import com.synerel.csc.websocket.frame.PongFrame;
+import com.synerel.csc.websocket.frame.TextFrame;
 import com.synerel.csc.websocket.frame.WebSocketFrame;
 import com.synerel.csc.websocket.handler.WebSocketInboundHandler;
 import com.synerel.csc.websocket.http.WSResponse;
@@ -464,6 +466,31 @@ public class ChatJobTest {
         new ReaderWorker(read, handler).run();
         assertEquals(1, frames.size());
         assertEquals("hi", new String(frames.get(0).getPlayLoadData(), "UTF-8"));
+    }
+
+    /** The client's masked pong carries its mask key, so the server reads the frame after it whole. */
+    @Test
+    public void aMaskedPongLeavesTheNextFrameWhole() throws Exception {
+        List<WebSocketFrame> frames = new ArrayList<>();
+        byte[] pong = new PongFrame(true, true).getFrameData();
+        ByteBuffer read = ByteBuffer.allocate(pong.length + 4).put(pong).put(new byte[] {(byte) 0x81, 2, 'h', 'i'});
+        new ReaderWorker(read, frameReader(frames)).run();
+        assertEquals(2, frames.size());
+        assertEquals("hi", ((TextFrame) frames.get(1)).getText());
+    }
+
+    /** A reader past the upgrade reply that collects the frames it decodes. */
+    private static WebSocketHanndler frameReader(final List<WebSocketFrame> frames) {
+        WebSocketHanndler handler = new WebSocketHanndler(new WebSocketInboundHandler() {
+            public void handshake(WSResponse response) { }
+            public void onClose(CloseFrame frame) { }
+            public void handle(WebSocketFrame frame) { frames.add(frame); }
+            public void onError(Exception exception) { }
+            public void onError(SocketChannel channel, Exception exception) { }
+            public WSResponse getWSResponse() { return null; }
+        });
+        handler.setHandshakeFinish(true);
+        return handler;
     }
 
     @Test
