@@ -479,6 +479,18 @@ public class ChatJobTest {
         assertEquals("hi", ((TextFrame) frames.get(1)).getText());
     }
 
+    /** A short text on a gzip frame goes plain and unflagged, so the server reads it as sent. */
+    @Test
+    public void aShortTextOnAGzipFrameReadsAsSent() throws Exception {
+        List<WebSocketFrame> frames = new ArrayList<>();
+        TextFrame sent = new TextFrame(true, true);
+        sent.setGzip(true);
+        sent.setTextData("hi");
+        ByteBuffer read = ByteBuffer.allocate(sent.getFrameData().length + 2).put(sent.getFrameData()).put(sent.getPlayLoadData());
+        new ReaderWorker(read, frameReader(frames)).run();
+        assertEquals("hi", ((TextFrame) frames.get(0)).getText());
+    }
+
     /** A reader past the upgrade reply that collects the frames it decodes. */
     private static WebSocketHanndler frameReader(final List<WebSocketFrame> frames) {
         WebSocketHanndler handler = new WebSocketHanndler(new WebSocketInboundHandler() {

@@ -23,7 +23,11 @@ public class BinaryFrame extends WebSocketFrame {
 
 	public void addData(byte[] arr) throws IllegalAccessException {
 		// Payloads of 100 bytes or more are gzipped only if setGzip(true) was called before;
-		// shorter ones go raw.
+		// shorter ones go raw, with the RSV1 bit cleared again.
+		if (arr.length < 100 && isGzip) {
+			frameData[0] ^= WebSocketFrame.GZIP_BYTE;
+			isGzip = false;
+		}
 		addBinaryDatas(arr.length >= 100 && isGzip ? GzipUtil.gzip(arr,false) : arr);
 	}
 

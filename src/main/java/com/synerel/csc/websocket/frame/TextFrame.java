@@ -29,13 +29,16 @@ public class TextFrame extends WebSocketFrame {
 
 	/**
 	 * The gzip threshold counts UTF-8 bytes: 40 CJK characters are 120 bytes and get compressed
-	 * when isGzip is set.
+	 * when isGzip is set. Shorter text goes plain, with the RSV1 bit cleared again.
 	 */
 	public void setTextData(String text) throws IllegalAccessException {
 		this.text = text;
 		byte[] datas = text.getBytes(Charset.forName("utf-8"));
 		if(datas.length >= 100 && isGzip){
 			datas = GzipUtil.gzip(datas, false);
+		}else if(isGzip){
+			frameData[0] ^= WebSocketFrame.GZIP_BYTE;
+			isGzip = false;
 		}
 		addBinaryDatas(datas);
 	}
