@@ -468,6 +468,17 @@ public class ChatJobTest {
         assertEquals("hi", new String(frames.get(0).getPlayLoadData(), "UTF-8"));
     }
 
+    /** A frame whose bytes come in two reads reaches the chat whole. */
+    @Test
+    public void aFrameSplitOverTwoReadsReachesTheChat() throws Exception {
+        List<WebSocketFrame> frames = new ArrayList<>();
+        WebSocketHanndler handler = frameReader(frames);
+        new ReaderWorker(ByteBuffer.allocate(4).put(new byte[] {(byte) 0x81, 5, 'h', 'e'}), handler).run();
+        new ReaderWorker(ByteBuffer.allocate(3).put(new byte[] {'l', 'l', 'o'}), handler).run();
+        assertEquals(1, frames.size());
+        assertEquals("hello", ((TextFrame) frames.get(0)).getText());
+    }
+
     /** The client's masked pong carries its mask key, so the server reads the frame after it whole. */
     @Test
     public void aMaskedPongLeavesTheNextFrameWhole() throws Exception {

@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.Buffer;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -26,6 +27,9 @@ public class WebSocketHanndler extends ChannelHandler{
 
     private volatile boolean isHandshakeFinish;
 
+    // The bytes of a frame that the last read cut off, read again ahead of the next read's bytes.
+    private ByteBuffer pending;
+
     public WebSocketHanndler(WebSocketInboundHandler inboundHandler) {
         super(inboundHandler);
 
@@ -34,7 +38,7 @@ public class WebSocketHanndler extends ChannelHandler{
     }
 
     @Override
-    public void onReceiveMsg(ByteBuffer channelBuffer) {
+    public synchronized void onReceiveMsg(ByteBuffer channelBuffer) {
         try{
             // Only the bytes up to and including the first blank line are consumed here; any frame
             // bytes after it stay in the buffer.
@@ -52,15 +56,31 @@ public class WebSocketHanndler extends ChannelHandler{
 
                 handshake(datas);
                 isHandshakeFinish = true;
+            } else if (pending != null) {
+                ByteBuffer joined = ByteBuffer.allocate(pending.remaining() + channelBuffer.remaining());
+                joined.put(pending).put(channelBuffer);
+                ((Buffer) joined).flip();
+                pending = null;
+                while (joined.hasRemaining()) {
+                    onReceiveMsg(joined);
+                }
             } else {
                 // One frame is decoded per call; ReaderWorker calls again while bytes remain. An
                 // unknown first byte yields null, which is still passed to handle.
-                WebSocketFrame frame = readData(channelBuffer);
+                int start = channelBuffer.position();
+                WebSocketFrame frame;
+                try {
+                    frame = readData(channelBuffer);
+                } catch (BufferUnderflowException e) {
+                    // The frame goes on in the next read: its bytes wait for it.
+                    ((Buffer) channelBuffer).position(start);
+                    pending = ByteBuffer.allocate(channelBuffer.remaining()).put(channelBuffer);
+                    ((Buffer) pending).flip();
+                    return;
+                }
                 inboundHandler.handle(frame);
             }
         }catch(IOException e){
-            // Only IOException is caught; a BufferUnderflowException from a frame longer than the
-            // bytes at hand leaves this method.
             onError(null, e);
         }
 
