@@ -101,10 +101,11 @@ public class ReconnectTask extends AsyncTask<Void, Void, Void>{
                             ChatClient.httpConnectUrl = httpUriBuilder.toString();
                         }
                     }
+                } catch (InterruptedException e) {
+                    throw e;
                 } catch (Exception e) {
-                    // Any failure in one pass, including an interrupt during the sleep at 65, only
-                    // logs and loops again. Only an interrupt in the sleep at 38 reaches the outer
-                    // catch.
+                    // Any other failure in one pass only logs and loops again. An interrupt, in
+                    // either sleep or the wait for the websocket task, reaches the outer catch.
                     Log.e("reconn", "reconnect fail " + e.getMessage(), e);
                 }
             }//end while
