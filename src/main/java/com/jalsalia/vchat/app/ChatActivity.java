@@ -1006,8 +1006,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         ContentValues values = new ContentValues();
                         values.put("status", "2");
                         db.update(values, "_id=?", new String[]{message.getId()});
-                        message.setStatus("2");
-                        contentAdapter.notifyDataSetChanged();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                message.setStatus("2");
+                                contentAdapter.notifyDataSetChanged();
+                            }
+                        });
                         LogUtils.e(TAG, "copy file error: " + e.getMessage());
                         continue;
                     }
