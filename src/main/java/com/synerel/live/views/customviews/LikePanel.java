@@ -73,6 +73,8 @@ public class LikePanel extends SurfaceView implements OnItemAnimationListener, S
         cacheItem = new ArrayDeque<>();
         activeItem = new ArrayList<>();
         mLikeItemFactory = new LikeItemFactory(getContext());
+        // A SurfaceView skips onDraw unless told otherwise, and the hearts are drawn there.
+        setWillNotDraw(false);
         getHolder().addCallback(this);
     }
 

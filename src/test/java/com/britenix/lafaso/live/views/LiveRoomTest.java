@@ -1,6 +1,10 @@
 package com.britenix.lafaso.live.views;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +13,7 @@ import android.widget.TextView;
 import com.synerel.live.avcontrollers.QavsdkControl;
 import com.synerel.live.model.entity.CurLiveInfo;
 import com.synerel.live.model.entity.MySelfInfo;
+import com.synerel.live.views.customviews.PraiseView;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
@@ -88,6 +93,23 @@ public class LiveRoomTest {
         assertTrue("the text is not in the message list", shown);
         assertTrue(find(room, "小蜜蜂"));
         room.clearLiveInfo(true);
+    }
+
+    @Test
+    public void aLikeDrawsAHeartOnTheRoom() {
+        PraiseView hearts = new PraiseView(RuntimeEnvironment.getApplication());
+        hearts.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        hearts.layout(0, 0, 300, 600);
+        hearts.onLike(1);
+        final boolean[] drawn = {false};
+        hearts.draw(new Canvas(Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                drawn[0] = true;
+            }
+        });
+        assertTrue("the heart is not drawn", drawn[0]);
     }
 
     private static boolean find(View v, String s) {
