@@ -211,6 +211,8 @@ public class IOUtils {
 			for (;;) {
 				int mark = in.read(cs);
 				if (-1 == mark) {
+					// Flushed here, not only in close, so a failed final write is thrown, not reported as copied.
+					out.flush();
 					return true;
 				}
 				out.write(cs, 0, mark);
