@@ -12,6 +12,7 @@ import com.synerel.sdk.smartroute.internal.HttpsCertificate;
 import com.synerel.sdk.smartroute.internal.NetworkMonitor;
 import com.synerel.sdk.smartroute.internal.TrackingWrapper;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -109,10 +110,11 @@ public final class DnsResolver {
                 // The certificate is copied out before native init, so the caCertificate path that
                 // AppEnv reports under caPathname points at a written file.
                 HttpsCertificate.init(application);
-                // This adds sdk_version to the caller's own map. It must happen before
-                // AppEnv.init, which copies the map. It is skipped when the resource string is
-                // missing or empty.
+                // This adds sdk_version to a copy of the caller's map, which may be unmodifiable.
+                // It must happen before AppEnv.init, which copies the map. It is skipped when the
+                // resource string is missing or empty.
                 if (paramMap != null && sdkVersion != null && sdkVersion.length() > 0) {
+                    paramMap = new HashMap<>(paramMap);
                     paramMap.put(KEY_SDK_VERSION, sdkVersion);
                 }
                 AppEnv.getInstance().init(application, paramMap);
