@@ -75,10 +75,7 @@ public class OlderListScreensTest {
 		// a refresh, and the list's end reached before its answer
 		screen.onRefresh();
 		screen.onLoadMore();
-		for (int i = 0; i < 100; i++) {
-			Thread.sleep(10);
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		}
+		letTheAnswersCome();
 		assertEquals(1, rows.getCount());
 	}
 
@@ -91,10 +88,7 @@ public class OlderListScreensTest {
 		// a refresh, and the list's end reached before its answer
 		screen.onRefresh();
 		screen.onLoadMore();
-		for (int i = 0; i < 100; i++) {
-			Thread.sleep(10);
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		}
+		letTheAnswersCome();
 		assertEquals(1, rows.getCount());
 	}
 
@@ -113,11 +107,16 @@ public class OlderListScreensTest {
 		// the list's end reached, and a refresh before the second page's answer
 		screen.onLoadMore();
 		screen.onRefresh();
+		letTheAnswersCome();
+		screen.onLoadMore();
+		com.britenix.lafaso.mine.Accounts.waitFor("the second page", () -> rows.getCount() == 21);
+	}
+
+	/** A second of app time, the server's answers handled as they come. */
+	private static void letTheAnswersCome() throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(10);
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
-		screen.onLoadMore();
-		com.britenix.lafaso.mine.Accounts.waitFor("the second page", () -> rows.getCount() == 21);
 	}
 }
