@@ -452,15 +452,8 @@ public class ChatJobTest {
     /** A server's first frame may come in the same read as its upgrade reply; the chat still gets it. */
     @Test
     public void aFrameReadWithTheUpgradeReplyReachesTheChat() throws Exception {
-        final List<WebSocketFrame> frames = new ArrayList<>();
-        WebSocketHanndler handler = new WebSocketHanndler(new WebSocketInboundHandler() {
-            public void handshake(WSResponse response) { }
-            public void onClose(CloseFrame frame) { }
-            public void handle(WebSocketFrame frame) { frames.add(frame); }
-            public void onError(Exception exception) { }
-            public void onError(SocketChannel channel, Exception exception) { }
-            public WSResponse getWSResponse() { return null; }
-        });
+        List<WebSocketFrame> frames = new ArrayList<>();
+        WebSocketHanndler handler = frameReader(frames, false);
         byte[] reply = "HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n\r\n".getBytes("UTF-8");
         ByteBuffer read = ByteBuffer.allocate(reply.length + 4).put(reply).put(new byte[] {(byte) 0x81, 2, 'h', 'i'});
         new ReaderWorker(read, handler).run();
@@ -472,7 +465,7 @@ public class ChatJobTest {
     @Test
     public void aFrameSplitOverTwoReadsReachesTheChat() throws Exception {
         List<WebSocketFrame> frames = new ArrayList<>();
-        WebSocketHanndler handler = frameReader(frames);
+        WebSocketHanndler handler = frameReader(frames, true);
         new ReaderWorker(ByteBuffer.allocate(4).put(new byte[] {(byte) 0x81, 5, 'h', 'e'}), handler).run();
         new ReaderWorker(ByteBuffer.allocate(3).put(new byte[] {'l', 'l', 'o'}), handler).run();
         assertEquals(1, frames.size());
@@ -485,7 +478,7 @@ public class ChatJobTest {
         List<WebSocketFrame> frames = new ArrayList<>();
         byte[] pong = new PongFrame(true, true).getFrameData();
         ByteBuffer read = ByteBuffer.allocate(pong.length + 4).put(pong).put(new byte[] {(byte) 0x81, 2, 'h', 'i'});
-        new ReaderWorker(read, frameReader(frames)).run();
+        new ReaderWorker(read, frameReader(frames, true)).run();
         assertEquals(2, frames.size());
         assertEquals("hi", ((TextFrame) frames.get(1)).getText());
     }
@@ -498,12 +491,12 @@ public class ChatJobTest {
         sent.setGzip(true);
         sent.setTextData("hi");
         ByteBuffer read = ByteBuffer.allocate(sent.getFrameData().length + 2).put(sent.getFrameData()).put(sent.getPlayLoadData());
-        new ReaderWorker(read, frameReader(frames)).run();
+        new ReaderWorker(read, frameReader(frames, true)).run();
         assertEquals("hi", ((TextFrame) frames.get(0)).getText());
     }
 
-    /** A reader past the upgrade reply that collects the frames it decodes. */
-    private static WebSocketHanndler frameReader(final List<WebSocketFrame> frames) {
+    /** A reader that collects the frames it decodes, before or past the upgrade reply. */
+    private static WebSocketHanndler frameReader(final List<WebSocketFrame> frames, boolean pastUpgrade) {
         WebSocketHanndler handler = new WebSocketHanndler(new WebSocketInboundHandler() {
             public void handshake(WSResponse response) { }
             public void onClose(CloseFrame frame) { }
@@ -512,7 +505,7 @@ public class ChatJobTest {
             public void onError(SocketChannel channel, Exception exception) { }
             public WSResponse getWSResponse() { return null; }
         });
-        handler.setHandshakeFinish(true);
+        handler.setHandshakeFinish(pastUpgrade);
         return handler;
     }
 
