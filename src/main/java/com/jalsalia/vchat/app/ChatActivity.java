@@ -855,6 +855,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == REQUEST_GALLERY) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickPhotos();

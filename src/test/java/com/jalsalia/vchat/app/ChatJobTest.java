@@ -316,6 +316,18 @@ public class ChatJobTest {
         waitFor(() -> delivered(msg));
     }
 
+    /** A permission request that Android interrupts comes back with no results: the chat stays as it was. */
+    @Test
+    public void anInterruptedPermissionRequestLeavesTheChatAsItWas() throws Exception {
+        ChatActivity activity = openChat();
+        queueAndConnect(activity);
+        activity.findViewById(R.id.chat_more_btn).performClick();
+        ((GridView) activity.findViewById(R.id.chat_extend_gv)).performItemClick(null, 0, 0);
+        assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertTrue(!activity.isFinishing() && activity.findViewById(R.id.chat_input).isEnabled());
+    }
+
     @Test
     public void evaluatesTheServiceOnLeaving() throws Exception {
         ChatActivity activity = openChat();
