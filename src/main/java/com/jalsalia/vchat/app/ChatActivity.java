@@ -312,7 +312,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             executorService.shutdownNow();
         }
         input.removeTextChangedListener(textChangeListener);
-        datas.clear();
+        if (isFinishing()) {
+            datas.clear();
+        }
         ChatAdapter.showBoardRows.clear();
         ChatService.unregisterListener(this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);

@@ -130,6 +130,7 @@ public class ChatJobTest {
 
     private void tearDown() {
         if (chat != null) {
+            chat.get().finish(); // the user leaves the chat
             chat.pause().stop().destroy();
             chat = null;
         }
@@ -249,6 +250,18 @@ public class ChatJobTest {
         waitFor(() -> shown("快递什么时候到", "0") && shown("预计明天送达", "3"));
         TextView loginMsg = (TextView) reopened.findViewById(R.id.item_login_msg);
         waitFor(() -> server.waiting("1") == 1 && loginMsg.getText().toString().contains("接通"));
+    }
+
+    /** Turning the device during a chat keeps its messages on the screen. */
+    @Test
+    public void turningTheDeviceKeepsTheChatOnScreen() throws Exception {
+        ChatServer.Session session = queueAndConnect(openChat());
+        server.agentSend(session.chatId, "请稍等");
+        waitFor(() -> shown("请稍等", "3"));
+        chat.recreate();
+        ListView list = (ListView) chat.get().findViewById(R.id.chat_content);
+        waitFor(() -> list.getAdapter() != null);
+        assertTrue(shown("请稍等", "3") && list.getAdapter().getCount() == ChatActivity.datas.size());
     }
 
     @Test
