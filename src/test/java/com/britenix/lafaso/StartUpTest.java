@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.synerel.sdk.api.VipAPICallback;
+import com.synerel.sdk.warehouse.WareHouse;
 import com.synerel.sdk.warehouse.WareHouseHelper;
 import com.synerel.sdk.warehouse.WareHouseKey;
 import com.synerel.sdk.warehouse.control.WareCreator;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -111,6 +113,24 @@ public class StartUpTest {
 		List<HouseResult> provinces = loadWareData(false);
 		assertEquals("广东", provinces.get(0).getShort_name());
 		assertEquals("上海市", provinces.get(1).getProvince_name());
+	}
+
+	@Test
+	public void aChosenProvinceSavesItsDeliveryArea() {
+		HouseResult province = new HouseResult();
+		province.province_id = "104101";
+		province.province_name = "广东省";
+		province.warehouse = "VIP_NH";
+		province.fourth_province_id = "104101101101";
+		final AtomicReference<Object> done = new AtomicReference<Object>();
+		WareCreator.getWareController().setWareHouse(Arrays.asList(province), "广东省", null, new VipAPICallback() {
+			@Override
+			public void onSuccess(Object data) {
+				done.set(data);
+			}
+		});
+		waitFor(done);
+		assertEquals("104101101101", WareHouse.getDeliveryAreaId(RuntimeEnvironment.getApplication()));
 	}
 
 	@SuppressWarnings("unchecked")

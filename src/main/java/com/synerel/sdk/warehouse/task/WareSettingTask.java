@@ -52,7 +52,7 @@ public class WareSettingTask extends AsyncTask<Void, Void, HouseResult> {
 				info.wareHouse = house.getWarehouse();
 				info.shortName = house.getShort_name();
 				info.lbsProvinceName = house.getProvince_name();
-				info.develiryAreaId = house.getProvince_id();
+				info.develiryAreaId = house.getFourth_province_id();
 				WareHouse.updateWareHouse(BaseApplication.getAppContext(), info);
 				return house;
 			}
