@@ -2,12 +2,14 @@ package com.synerel.sdk.api;
 
 /**
  * Addresses of the shop server's endpoints. Paths follow the server's "group/action/vN" style and are
- * appended to URL_PREFIX (plain) or HTTPS_URL_PREFIX (account and payment calls).
+ * appended to URL_PREFIX (plain), HTTPS_URL_PREFIX (account and payment calls) or API_HTTPS_URL_PREFIX.
  */
 public class APIConfig {
 
     public static final String URL_PREFIX = "http://api.shop.example/neptune/";
     public static final String HTTPS_URL_PREFIX = "https://secure-api.shop.example/neptune/";
+    /** URL_PREFIX's host over https, for the calls that carry an identity card number. */
+    public static final String API_HTTPS_URL_PREFIX = "https://api.shop.example/neptune/";
 
     // startup / infrastructure
     public static final String GET_PATCH = URL_PREFIX + "patch/get_list/v2";
@@ -50,14 +52,14 @@ public class APIConfig {
     public static final String POST_CANCEL_ORDER = URL_PREFIX + "order/cancel/v1";
 
     // address and id card
-    public static final String GET_ADDRESS_LIST = URL_PREFIX + "address/get_list/v1";
-    public static final String POST_ADDRESS_ADD = URL_PREFIX + "address/add/v1";
-    public static final String POST_ADDRESS_UPDATE = URL_PREFIX + "address/update/v1";
+    public static final String GET_ADDRESS_LIST = API_HTTPS_URL_PREFIX + "address/get_list/v1";
+    public static final String POST_ADDRESS_ADD = API_HTTPS_URL_PREFIX + "address/add/v1";
+    public static final String POST_ADDRESS_UPDATE = API_HTTPS_URL_PREFIX + "address/update/v1";
     public static final String POST_ADDRESS_DELETE = URL_PREFIX + "address/delete/v1";
-    public static final String POST_ADDRESS_VERIFY_IDCARD = URL_PREFIX + "address/verify_idcard/v1";
+    public static final String POST_ADDRESS_VERIFY_IDCARD = API_HTTPS_URL_PREFIX + "address/verify_idcard/v1";
     public static final String GET_AREA_DATA = URL_PREFIX + "address/area/get_list/v1";
-    public static final String GET_IDCARD_BY_NAME = URL_PREFIX + "address/idcard/get_by_name/v1";
-    public static final String CHECK_IDCARD = URL_PREFIX + "address/idcard/check/v1";
+    public static final String GET_IDCARD_BY_NAME = API_HTTPS_URL_PREFIX + "address/idcard/get_by_name/v1";
+    public static final String CHECK_IDCARD = API_HTTPS_URL_PREFIX + "address/idcard/check/v1";
 
     // customer-service questions
     public static final String GET_ACS_QUESTION_CATEGORY = URL_PREFIX + "acs/question/category/v1";
