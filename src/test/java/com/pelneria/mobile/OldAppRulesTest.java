@@ -117,6 +117,31 @@ public class OldAppRulesTest {
 	}
 
 	@Test
+	public void anUploadedFileGoesUnderItsFieldName() throws Exception {
+		final String[] got = new String[1];
+		com.sun.net.httpserver.HttpServer echo = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		echo.createContext("/", ex -> {
+			got[0] = new String(ex.getRequestBody().readAllBytes());
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("{}".getBytes());
+			ex.close();
+		});
+		echo.start();
+		try {
+			System.setProperty(HttpsUtils.SERVER_PROPERTY, "http://127.0.0.1:" + echo.getAddress().getPort());
+			java.io.File picture = java.io.File.createTempFile("face", ".png");
+			HashMap<String, java.io.File> files = new HashMap<String, java.io.File>();
+			files.put("avatar", picture);
+			new com.pelneria.mobile.commons.net.AsyncUpDownLoadFile(RuntimeEnvironment.getApplication(),
+					"http://m.shopmall.example/user/update_user_info/v1", files).execute();
+			OldAppTestSupport.waitFor(() -> got[0] != null, 20);
+			assertTrue(got[0], got[0].contains("name=\"avatar\"; filename=\"" + picture.getName() + "\""));
+		} finally {
+			echo.stop(0);
+		}
+	}
+
+	@Test
 	public void signedInNeedsTheFlagAndAUser() {
 		LFAccountManager.saveAccountInfo("", "", "");
 		LFAccountManager.setLogin(LFAccountManager.VALUE_LOGIN);

@@ -266,10 +266,11 @@ public class AsyncUpDownLoadFile extends AbstractAsyncWorker implements
 				sb1.append("--");
 				sb1.append(BOUNDARY);
 				sb1.append("\r\n");
-				// Every file part uses the field name avatarimg, and the map key becomes the
-				// filename.
-				sb1.append("Content-Disposition: form-data; name=\"avatarimg\"; filename=\""
-						+ URLEncoder.encode(file.getKey(), "utf-8") + "\""
+				// The map key is the field name, as on the Apache path, and the file's own name is
+				// the filename.
+				sb1.append("Content-Disposition: form-data; name=\""
+						+ URLEncoder.encode(file.getKey(), "utf-8") + "\"; filename=\""
+						+ URLEncoder.encode(file.getValue().getName(), "utf-8") + "\""
 						+ "\r\n");
 				sb1.append("Content-Type: binary/octet-stream; charset=utf-8\r\n");
 				sb1.append("\r\n");
