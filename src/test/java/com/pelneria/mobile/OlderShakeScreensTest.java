@@ -49,11 +49,21 @@ public class OlderShakeScreensTest {
 		screen.resume();
 		assertTrue(sensors.hasListener(screen.get()));
 		screen.pause().stop().destroy();
-		Field f = ShakeActivity1.class.getDeclaredField("recordThread");
-		f.setAccessible(true);
-		RecordThread listening = (RecordThread) f.get(screen.get());
-		listening.stopRecord();
-		listening.join();
+		stopListening(screen.get());
+	}
+
+	@Test
+	public void theShakeScreenShowsTheFreeShakesTheServerGives() throws Exception {
+		OldAppTestSupport.startServer();
+		OldAppTestSupport.useThisApplication();
+		OldAppTestSupport.signedUp("13900000861");
+		LFAccountManager.setLogin(LFAccountManager.VALUE_LOGIN);
+		ActivityController<ShakeActivity1> screen = Robolectric.buildActivity(ShakeActivity1.class).setup();
+		android.widget.TextView free = (android.widget.TextView) screen.get().findViewById(com.britenix.lafaso.R.id.shake_chance);
+		String oneFree = screen.get().getString(com.britenix.lafaso.R.string.shake_chance, "1");
+		OldAppTestSupport.waitFor(() -> oneFree.equals(free.getText().toString()), 20);
+		screen.pause().stop().destroy();
+		stopListening(screen.get());
 	}
 
 	@Test
@@ -93,12 +103,7 @@ public class OlderShakeScreensTest {
 						((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildCount() > 0);
 				screen.pause().stop().destroy();
 				if (screen.get() instanceof ShakeActivity1) {
-					// the screen listens for blowing on the microphone until it is told to stop
-					Field f = ShakeActivity1.class.getDeclaredField("recordThread");
-					f.setAccessible(true);
-					RecordThread listening = (RecordThread) f.get(screen.get());
-					listening.stopRecord();
-					listening.join();
+					stopListening((ShakeActivity1) screen.get());
 				}
 			} catch (Throwable t) {
 				failed.append(type.getName()).append(": ").append(t).append('\n');
@@ -107,5 +112,14 @@ public class OlderShakeScreensTest {
 		if (failed.length() > 0) {
 			throw new AssertionError(failed.toString());
 		}
+	}
+
+	/** The screen listens for blowing on the microphone until it is told to stop. */
+	private static void stopListening(ShakeActivity1 screen) throws Exception {
+		Field f = ShakeActivity1.class.getDeclaredField("recordThread");
+		f.setAccessible(true);
+		RecordThread listening = (RecordThread) f.get(screen);
+		listening.stopRecord();
+		listening.join();
 	}
 }

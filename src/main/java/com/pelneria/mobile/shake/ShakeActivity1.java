@@ -281,7 +281,7 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 			if(shakePageResponse.data != null && shakePageResponse.data.size() > 0) {
 				shakeItems.addAll(shakePageResponse.data);
 				recordList.addAll(shakePageResponse.data.get(0).prizeList);
-				free_num = "100";
+				free_num = shakeItems.get(0).free;
 				pollen_num = shakeItems.get(0).point;
 
 				freeOfDay = shakeItems.get(0).freeOfDay;
@@ -290,8 +290,7 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 				//设置每日赠送及可用花粉数量
 				Tools.setColorForStirngId(freeChance, getResources().getColor(R.color.color_bd3535), 
 						getString(R.string.shake_chance, free_num), 5, String.valueOf(free_num).length() + 5, (int) freeChance.getTextSize() + 5);
-				// Same span rule with the real value: "100" colours characters 5 to 8, and a
-				// four-digit point count colours 5 to 9.
+				// Same span rule with the real value: a four-digit point count colours 5 to 9.
 				Tools.setColorForStirngId(usablePollen, getResources().getColor(R.color.color_bd3535), 
 						getString(R.string.shake_pollen, pollen_num), 5, String.valueOf(pollen_num).length() + 5, 0);
 
@@ -317,7 +316,7 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 				}
 				ShakeResponse.PrizeItem item = shakeResponse.data.get(0);
 				prizetype=item.prizeType;
-				free_num = "100";
+				free_num = item.free;
 				pollen_num = item.point;
 				LFLog.log("qiang",prizetype+"...................");
 				Tools.setColorForStirngId(freeChance, getResources().getColor(R.color.color_bd3535), 
@@ -596,10 +595,9 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 			case 0 :
 				if(response.data != null && response.data.size() > 0) {
 					ShakePageResponse.ShakeItem item = response.data.get(0);
-					free_num = "100";
+					free_num = item.free;
 					pointOfShake = item.pointOfShake;
-					// A successful page load with data takes the else branch, since free_num was
-					// just set to "100": shake detection is enabled and no dialog appears.
+					// With free chances left, shake detection is enabled and no dialog appears.
 					if ("0".equals(free_num)) {
 						mShakeDialogLeftStatus = SHAKE_CANCEL;
 						mShakeDialogRightStatus = SHAKE_COMEON;
@@ -666,7 +664,7 @@ public class ShakeActivity1 extends BasicActivity implements ViewSwitcher.ViewFa
 						showContent.append(getString(R.string.shake_tip5, item.usedPoint));
 					}
 
-					free_num = "100";
+					free_num = item.free;
 					pollen_num = item.point;
 					mShakeDialog.setLeftBtnText(R.string.shake_look);
 					mShakeDialog.switchButton(isSuccess);
