@@ -301,6 +301,33 @@ public class OldAppBrowsingTest {
 	}
 
 	@Test
+	public void aSingleProductSaleRefreshedWhileItsSecondPageLoadsKeepsItsFirstPage() throws Exception {
+		// brand 1004's 21 products: two pages of 20
+		SingleProductSaleActivity sale = Robolectric.buildActivity(SingleProductSaleActivity.class,
+				new Intent().putExtra("areaId", "1004")).setup().get();
+		com.handmark.pulltorefresh.library.PullToRefreshGridView pull = sale.findViewById(R.id.singleproduct_gridview);
+		android.widget.GridView grid = pull.getRefreshableView();
+		OldAppTestSupport.waitFor(() -> grid.getAdapter().getCount() > 20, 20);
+		int firstPage = grid.getAdapter().getCount();
+		org.robolectric.shadows.ShadowLooper main = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+		// the scroll stops at the end: the second page is asked, and its answer waits in the queue
+		pull.onScrollStateChanged(new android.widget.GridView(sale), android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		while ((int) org.robolectric.util.ReflectionHelpers.getField(sale, "curPage") != 2) {
+			main.runOneTask();
+		}
+		Thread.sleep(1000);
+		// a pull down, then the answers handled one by one, the second page's first
+		pull.onInterceptTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+		pull.onInterceptTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 300, 0));
+		while (!main.isIdle() && grid.getAdapter().getCount() == firstPage) {
+			main.runOneTask();
+		}
+		assertEquals(firstPage, grid.getAdapter().getCount());
+		OldAppTestSupport.waitFor(() -> !pull.isRefreshing(), 20);
+		assertEquals(firstPage, grid.getAdapter().getCount());
+	}
+
+	@Test
 	public void aWebviewLinkWithJustItsAddressOpensThePageWithItsBottomBar() throws Exception {
 		android.app.Activity page = link(NativeHtml5.H5_2_Android_webview + "|m.shopmall.example/a.html", com.pelneria.mobile.html5.H5NeiLianActivity.class);
 		assertEquals("http://m.shopmall.example/a.html", page.getIntent().getStringExtra(com.pelneria.mobile.html5.H5NeiLianActivity.LOADURL_INTENT_KEY));

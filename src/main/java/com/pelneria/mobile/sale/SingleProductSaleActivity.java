@@ -58,6 +58,11 @@ public class SingleProductSaleActivity extends BasicActivity implements LFStretc
 	private ShopPopupWindow mPopupWindow;
 
 	private int curPage = 1;
+	/**
+	 * The page of the list request in flight, 0 with none. One runs at a time: a refresh asked
+	 * meanwhile is sent when that request answers.
+	 */
+	private int loadingPage;
 	public static final String KEY_SALE_ENDTIME = "time";
 	public static final String KEY_TIPINFO = "promDesc";
 	
@@ -114,9 +119,9 @@ public class SingleProductSaleActivity extends BasicActivity implements LFStretc
 					// 判断滚动到底部
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						// Loads the next page only when scrolling has stopped on the last item, no
-						// final page has been seen, and more pages exist. totalPages starts at 1,
-						// so no paging happens before the first response.
-						if (!isLoadFinished && curPage < totalPages)
+						// final page has been seen, more pages exist, and no page is loading.
+						// totalPages starts at 1, so no paging happens before the first response.
+						if (loadingPage == 0 && !isLoadFinished && curPage < totalPages)
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
 									isNetShowDialog = false;
@@ -194,6 +199,9 @@ public class SingleProductSaleActivity extends BasicActivity implements LFStretc
 	public void loadSaleData() {
 		// The request is built once and reused; later calls change only page and size. If areaId
 		// is missing or empty, nothing is sent.
+		if (loadingPage != 0) {
+			return;
+		}
 		if (request == null) {
 			request = new SingleProductSaleRequest();
 			request.type = 0;
@@ -205,11 +213,22 @@ public class SingleProductSaleActivity extends BasicActivity implements LFStretc
 		}
 		request.num = MAXCOUNT;
 		request.page = curPage;
+		loadingPage = curPage;
 		DataServer.asyncGetData(request, SingleProductSaleResponse.class, this.basicHandler);
 	}
 
 	@Override
 	protected void inflateContentViews(Object obj) {
+		if (obj instanceof SingleProductSaleResponse) {
+			// A refresh asked while a later page loaded has set curPage back to 1: that page's
+			// answer is dropped and the refresh is sent now.
+			boolean replaced = loadingPage != curPage;
+			loadingPage = 0;
+			if (replaced) {
+				loadSaleData();
+				return;
+			}
+		}
 		// The refresh indicator is cleared for every response type, including popup and cart
 		// results.
 		grid.onRefreshComplete();
