@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.ViewGroup;
 
+import com.pelneria.mobile.commons.view.petal.Petals;
 import com.pelneria.mobile.shake.RecordThread;
 import com.pelneria.mobile.shake.ShakeActivity1;
 import com.pelneria.mobile.shake.ShakeDialog;
@@ -64,6 +66,14 @@ public class OlderShakeScreensTest {
 		OldAppTestSupport.waitFor(() -> oneFree.equals(free.getText().toString()), 20);
 		screen.pause().stop().destroy();
 		stopListening(screen.get());
+	}
+
+	@Test
+	public void thePetalsThatFallAreEachAPicture() {
+		Resources res = org.robolectric.RuntimeEnvironment.getApplication().getResources();
+		for (int id : Petals.ImageArray) {
+			assertTrue(res.getResourceEntryName(id), res.getResourceEntryName(id).startsWith("img_shake_petal"));
+		}
 	}
 
 	@Test
