@@ -94,17 +94,9 @@ public class OldAppRulesTest {
 
 	@Test
 	public void headersReachTheServerAsGivenOnBothClients() throws Exception {
-		final String[] got = new String[1];
-		com.sun.net.httpserver.HttpServer echo = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-		echo.createContext("/", ex -> {
-			got[0] = ex.getRequestHeaders().getFirst("Authorization");
-			ex.sendResponseHeaders(200, 2);
-			ex.getResponseBody().write("{}".getBytes());
-			ex.close();
-		});
-		echo.start();
+		final String[] got = new String[2];
+		com.sun.net.httpserver.HttpServer echo = echo(got);
 		try {
-			System.setProperty(HttpsUtils.SERVER_PROPERTY, "http://127.0.0.1:" + echo.getAddress().getPort());
 			HashMap<String, String> headers = new HashMap<String, String>();
 			headers.put("Authorization", "Bearer abc/def");
 			for (boolean apache : new boolean[] {false, true}) {
@@ -118,24 +110,16 @@ public class OldAppRulesTest {
 
 	@Test
 	public void anUploadedFileGoesUnderItsFieldName() throws Exception {
-		final String[] got = new String[1];
-		com.sun.net.httpserver.HttpServer echo = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-		echo.createContext("/", ex -> {
-			got[0] = new String(ex.getRequestBody().readAllBytes());
-			ex.sendResponseHeaders(200, 2);
-			ex.getResponseBody().write("{}".getBytes());
-			ex.close();
-		});
-		echo.start();
+		final String[] got = new String[2];
+		com.sun.net.httpserver.HttpServer echo = echo(got);
 		try {
-			System.setProperty(HttpsUtils.SERVER_PROPERTY, "http://127.0.0.1:" + echo.getAddress().getPort());
 			java.io.File picture = java.io.File.createTempFile("face", ".png");
 			HashMap<String, java.io.File> files = new HashMap<String, java.io.File>();
 			files.put("avatar", picture);
 			new com.pelneria.mobile.commons.net.AsyncUpDownLoadFile(RuntimeEnvironment.getApplication(),
 					"http://m.shopmall.example/user/update_user_info/v1", files).execute();
-			OldAppTestSupport.waitFor(() -> got[0] != null, 20);
-			assertTrue(got[0], got[0].contains("name=\"avatar\"; filename=\"" + picture.getName() + "\""));
+			OldAppTestSupport.waitFor(() -> got[1] != null, 20);
+			assertTrue(got[1], got[1].contains("name=\"avatar\"; filename=\"" + picture.getName() + "\""));
 		} finally {
 			echo.stop(0);
 		}
@@ -150,5 +134,20 @@ public class OldAppRulesTest {
 		assertTrue(LFAccountManager.hasLogin());
 		LFAccountManager.setLogin(LFAccountManager.VALUE_LOGOFF);
 		assertFalse(LFAccountManager.hasLogin());
+	}
+
+	/** A server on this machine that the requests go to; it answers "{}" and keeps the last request's Authorization header and body in got. */
+	private static com.sun.net.httpserver.HttpServer echo(final String[] got) throws java.io.IOException {
+		com.sun.net.httpserver.HttpServer echo = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		echo.createContext("/", ex -> {
+			got[0] = ex.getRequestHeaders().getFirst("Authorization");
+			got[1] = new String(ex.getRequestBody().readAllBytes());
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("{}".getBytes());
+			ex.close();
+		});
+		echo.start();
+		System.setProperty(HttpsUtils.SERVER_PROPERTY, "http://127.0.0.1:" + echo.getAddress().getPort());
+		return echo;
 	}
 }
